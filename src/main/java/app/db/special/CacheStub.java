@@ -1,0 +1,7 @@
+package app.db.special;
+
+/**
+ * Declares no members.
+ */
+public class CacheStub {
+}

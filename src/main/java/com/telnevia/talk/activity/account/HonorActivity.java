@@ -1,0 +1,138 @@
+package com.telnevia.talk.activity.account;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.adapter.honor.HonorAdapter;
+import com.telnevia.talk.bean.acc.HonorBeanRep;
+import com.telnevia.talk.config.ApiUrls;
+import com.telnevia.talk.core.BaseTitleActivity;
+import com.telnevia.talk.core.ClickGuard;
+import com.telnevia.talk.core.net.HttpRequest;
+import com.telnevia.talk.core.net.HttpResponse;
+import com.telnevia.talk.util.DialogUtil;
+import com.gardenor.afast.log.Logger;
+
+/**
+ * @describe 学霸成就展示页面
+ *
+ */
+public class HonorActivity extends BaseTitleActivity implements
+		AdapterView.OnItemClickListener, HttpRequest.HttpListener, HttpRequest.HttpErrorListener {
+	private GridView mGv;
+	private HonorAdapter mAdapter;
+	private ClickGuard mDelay = new ClickGuard();
+	@Override
+	public void setLayout() {
+		super.setLayout();
+		setContentView(initLayout(R.layout.activity_acc_honor));
+	}
+	
+	@Override
+	public void init() {
+		super.init();
+		initTitle("返回","学霸成就展","");
+		mGv = (GridView) findViewById(R.id.mGv);
+	}
+
+	@Override
+	public void setEventListener() {
+		super.setEventListener();
+		mGv.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+		getAchievementList();
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		if (mDelay.isFastClick()) {
+			return;
+		}
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.left:
+			finish();
+			break;
+		// The cancel button in the achievement dialog closes dialog 1001, the same id as
+		// ID_HonorHide.
+		case R.id.mBtnHideCancle:
+			hideDlg(1001);
+			break;
+		}
+	}
+
+	private final static int ID_HonorHide = 1001;
+	/**
+	 * 
+	 * @describe 获取成就列表
+	 *
+	 */
+	private void getAchievementList() {
+		showLoading(true);
+
+		// The activity is passed as the listener; its onHttpOK and onHttpError methods handle the
+		// result.
+		new HttpRequest().setUrl(ApiUrls.ACHIEVEMENT_LIST)
+        .setListener(this).send((Object) this);
+	}
+
+	@Override
+	public boolean onHttpOK(String content, HttpResponse response) {
+		Logger.i("HonorActivity", "获取成就成功");
+		hideLoading();
+		setListHonor(response);
+		// Returning true reports the response as handled.
+		return true;
+	}
+
+	@Override
+	public void onHttpError(int operateCode, int httpCode, String errContent,
+			Throwable error) {
+		hideLoading();
+		// The error text from the server is shown when there is one; otherwise a generic
+		// query-failed message is shown.
+		showShortToast(TextUtils.isEmpty(errContent) ? "查询失败" : errContent);
+	}
+
+
+	private void setListHonor(HttpResponse response) {
+		// The adapter takes the whole response and builds its own item list, and a new adapter
+		// replaces the old one on each load.
+		mAdapter = new HonorAdapter(this,response);
+		mGv.setAdapter(mAdapter);
+		
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (mDelay.isFastClick()) {
+			return;
+		}
+		// The item at a position is expected to be a HonorBeanRep, which is what HonorAdapter
+		// returns from getItem.
+		HonorBeanRep item = (HonorBeanRep) parent.getItemAtPosition(position);
+		showClearDialog(item);
+	}
+
+	private void showClearDialog(HonorBeanRep honorBeanRep) {
+		// 弹出框
+		Bundle param = DialogUtil.buildMessageArgs(this,
+				honorBeanRep.getName(),
+				honorBeanRep.getMsg());
+		// The dialog uses ID_HonorHide so that the cancel button in onClick can close it by the
+		// same id.
+		showDlg(ID_HonorHide, param, false, R.style.SpecialDialog);
+	}
+
+
+}

@@ -1,0 +1,133 @@
+package com.telnevia.talk.activity.account;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.core.BaseTitleActivity;
+import com.telnevia.talk.core.ClickGuard;
+import com.telnevia.talk.core.UserLogin;
+import com.telnevia.talk.util.InputValidator;
+import com.telnevia.talk.view.AutoFillHelper;
+import com.telnevia.talk.view.EditTextField;
+
+public class LoginPhoneActivity extends BaseTitleActivity {
+	private EditTextField mPhone = new EditTextField();
+	private EditTextField mPwd = new EditTextField();
+
+	private ClickGuard mDelay = new ClickGuard();
+	private AutoFillHelper mAutoFill = new AutoFillHelper();
+	protected static final String TAG = LoginPhoneActivity.class.getSimpleName();
+	private String mPhoneNum;
+	private String mPassword;
+
+	@Override
+	public void setLayout() {
+		super.setLayout();
+		View login = initLayout(R.layout.activity_acc_loginphone);
+		setContentView(login);
+
+		mPwd.bind(login, R.id.edt_password, R.id.mIvPw);
+		mPhone.bind(login, R.id.edt_phonenum, R.id.mIvPhoneNum);
+	}
+
+	@Override
+	public void init() {
+		super.init();
+		initTitle("返回", "手机号登录", "");
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+		setPhoneNum();
+		mUL = new PhoneLogin(LoginPhoneActivity.this, this, true);
+	}
+
+	/** 设置用户名 */
+	private void setPhoneNum() {
+		mAutoFill.attach(mPhone.editText, 1000);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (mDelay.isTooFast() == false) {
+			super.onClick(v);
+
+			switch (v.getId()) {
+				case R.id.left: {
+					finish();
+					break;
+				}
+				case R.id.btn_findpwd: {
+					if (mReceiver == null) {
+						mReceiver = new PswSuccessReceiver();
+						IntentFilter filter = new IntentFilter();
+						filter.addAction(SUCCESS);
+						filter.setPriority(1000);
+						registerReceiver(mReceiver, filter);
+					}
+					startActivity(FindPassWordActivity.class);
+					break;
+				}
+				case R.id.btn_reg:
+					startLogin();
+					break;
+			}
+		}
+	}
+
+	private static final String SUCCESS = "psw.success";
+	private BroadcastReceiver mReceiver;
+	class PswSuccessReceiver extends BroadcastReceiver{
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if(intent != null){
+				String num = intent.getStringExtra("phoneNum");
+				String psw = intent.getStringExtra("psw");
+				mPhone.editText.setText(num);
+				mPwd.editText.setText(psw);
+				startLogin();
+			}
+		}
+	}
+	/** 开始登录*/
+	private void startLogin() {
+		mPhoneNum = mPhone.getText();
+		if (TextUtils.isEmpty(mPhoneNum)) {
+			showShortToast("手机号不能为空");
+			return ;
+		} else if (!InputValidator.isPhoneNumber(mPhoneNum)) {
+			showShortToast("输入的手机号不正确");
+			return ;
+		} 
+		mPassword = mPwd.getText();
+		if (mPassword.length() < 6){
+			showShortToast("请输入至少6位密码");
+			return ;
+		}
+		getPhoneLogin();
+	}
+
+	public void getPhoneLogin() {
+		showLoading(true);
+		mUL.login(0, mPhoneNum, mPassword);
+	}
+	@Override
+	protected void onDestroy() {
+		if(mReceiver != null){
+			unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
+		// 清空自动补齐
+		mAutoFill.clear();
+		mPhone.release();
+		mPwd.release();
+		super.onDestroy();
+	}
+	private UserLogin mUL = null;
+}

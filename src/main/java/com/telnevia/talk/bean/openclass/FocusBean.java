@@ -1,0 +1,12 @@
+package com.telnevia.talk.bean.openclass;
+
+/**
+ * 轮播图实体类
+ */
+
+public class FocusBean {
+    public String type;
+    public String url;
+    public String title;
+    public String ext;
+}
