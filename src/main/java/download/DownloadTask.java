@@ -18,7 +18,7 @@ public class DownloadTask extends HttpItem implements HttpTask, DownloadConstant
 		taskId = _taskId;
 		file2 = _rawFile;
 		setUrl(_url);
-		addFlag(256);
+		setMode(256);
 		// 设置新的文件名
 		String rawPath = _rawFile.getAbsolutePath();
 		int dot = rawPath.lastIndexOf('.');

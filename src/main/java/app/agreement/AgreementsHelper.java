@@ -21,9 +21,9 @@ import java.util.Map;
 
 import app.frame.BaseFragment;
 import app.frame.JsonUtils;
-import lib.permissions.PermissionHelper;
+import app.permissions.PermissionHelper;
 import app.storage2.AppPrefs;
-import app.ui.home.UrlUtils;
+import app.ui.home.BaseWebFragment;
 
 /**
  * Builds the agreement consent text and its tappable spans from a JSON config, and maps known
@@ -213,7 +213,7 @@ public class AgreementsHelper {
         String agreementStr = AppPrefs.AppPrefsValues.getString(key, key);
         UserAgreementConfigBean userAgreementConfigBean = null;
         if (!TextUtils.isEmpty(agreementStr)) {
-            userAgreementConfigBean = JsonUtils.parseJson(agreementStr, UserAgreementConfigBean.class);
+            userAgreementConfigBean = JsonUtils.fromJson(agreementStr, UserAgreementConfigBean.class);
             Logger.i("接口返回 =" + agreementStr);
         }
         if (userAgreementConfigBean == null) {
@@ -223,7 +223,7 @@ public class AgreementsHelper {
             if (TextUtils.isEmpty(agreementStr)) {
                 return null;
             }
-            userAgreementConfigBean = JsonUtils.parseJson(agreementStr, UserAgreementConfigBean.class);
+            userAgreementConfigBean = JsonUtils.fromJson(agreementStr, UserAgreementConfigBean.class);
             Logger.i("本地返回 =" + agreementStr);
         }
         if (userAgreementConfigBean == null) {
@@ -288,8 +288,7 @@ public class AgreementsHelper {
         if (TextUtils.isEmpty(url) || fragment == null) {
             return;
         }
-        url = UrlUtils.buildWebUrl("", url, 5);
-        fragment.openPage(url, 2);
+        fragment.startFragment(BaseWebFragment.newInstance("", url, 5), 2);
     }
 
     /**

@@ -28,7 +28,7 @@ public class SpHelper {
     }
 
     public static void putIntToSp(String spName, String keyStr, int valueStr) {
-        ActivityCallback.ScreenUtil.application.getSharedPreferences(spName, MODE_PRIVATE)
+        ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
                 .putInt(keyStr, valueStr)
                 .commit();
@@ -40,7 +40,7 @@ public class SpHelper {
     }
 
     public static void putLongToSp(String spName, String keyStr, Long valueStr) {
-        ActivityCallback.ScreenUtil.application.getSharedPreferences(spName, MODE_PRIVATE)
+        ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
                 .putLong(keyStr, valueStr)
                 .commit();
@@ -52,7 +52,7 @@ public class SpHelper {
     }
 
     public static void putStringToSp(String spName, String keyStr, String valueStr) {
-        ActivityCallback.ScreenUtil.application.getSharedPreferences(spName, MODE_PRIVATE)
+        ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
                 .putString(keyStr, valueStr)
                 .commit();
@@ -64,14 +64,14 @@ public class SpHelper {
      * it.
      */
     public static void clearSp(String spName) {
-        ActivityCallback.ScreenUtil.application.getSharedPreferences(spName, MODE_PRIVATE)
+        ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
                 .clear().apply();
     }
 
 
     public static void removeKey(String spName, String key) {
-        SharedPreferences p = ActivityCallback.ScreenUtil.application
+        SharedPreferences p = ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE);
         // Skips opening an editor when the key is absent; the removal itself is applied
         // asynchronously.
@@ -81,7 +81,7 @@ public class SpHelper {
 
 
     public static Map<String, ?> getAll2(String spName) {
-        return ActivityCallback.ScreenUtil.application.getSharedPreferences(spName, MODE_PRIVATE)
+        return ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .getAll();
     }
 
@@ -103,7 +103,7 @@ public class SpHelper {
      * Boolean.
      */
     public static boolean getBoolean2(String spName, String keyStr, Boolean defaultValue) {
-        return ActivityCallback.ScreenUtil.application
+        return ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE)
                 .getBoolean(keyStr, defaultValue);
     }
@@ -122,7 +122,7 @@ public class SpHelper {
      * Same rule as getBoolean2: a null defaultValue throws on unboxing.
      */
     public static Float getFloat2(String spName, String keyStr, Float defaultValue) {
-        return ActivityCallback.ScreenUtil.application
+        return ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE)
                 .getFloat(keyStr, defaultValue);
     }
@@ -137,7 +137,7 @@ public class SpHelper {
     }
 
     public static int getInt2(String spName, String keyStr, int defaultValue) {
-        return ActivityCallback.ScreenUtil.application
+        return ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE)
                 .getInt(keyStr, defaultValue);
     }
@@ -155,7 +155,7 @@ public class SpHelper {
      * A null defaultValue throws on unboxing; getLong3 always passes 0L.
      */
     public static Long getLong2(String spName, String keyStr, Long defaultValue) {
-        return ActivityCallback.ScreenUtil.application
+        return ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE)
                 .getLong(keyStr, defaultValue);
     }
@@ -172,7 +172,7 @@ public class SpHelper {
     }
 
     public static String getString3(String spName, String keyStr, String defaultValue) {
-        return ActivityCallback.ScreenUtil.application.getSharedPreferences(spName, MODE_PRIVATE)
+        return ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .getString(keyStr, defaultValue);
     }
 
@@ -185,7 +185,7 @@ public class SpHelper {
      */
     public static List<Object> getValues(String spName, HashMap<String, Object> keyValueMap) {
         List<Object> values = new ArrayList<>();
-        SharedPreferences p = ActivityCallback.ScreenUtil.application
+        SharedPreferences p = ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE);
         if (keyValueMap != null && !keyValueMap.isEmpty()) {
 
@@ -210,7 +210,7 @@ public class SpHelper {
 
 
     public static boolean contains2(String spName, String key) {
-        SharedPreferences p = ActivityCallback.ScreenUtil.application
+        SharedPreferences p = ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE);
         return p.contains(key);
     }
@@ -221,7 +221,7 @@ public class SpHelper {
     }
 
     public static void putBooleanToSp(String spName, String keyStr, Boolean valueStr) {
-        ActivityCallback.ScreenUtil.application.getSharedPreferences(spName, MODE_PRIVATE)
+        ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
                 .putBoolean(keyStr, valueStr)
                 .commit();
@@ -234,7 +234,7 @@ public class SpHelper {
      * writes nothing.
      */
     public static void putAll(String spName, HashMap<String, Object> keyValueMap) {
-        SharedPreferences.Editor editor = ActivityCallback.ScreenUtil.application
+        SharedPreferences.Editor editor = ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE).edit();
 
         if (keyValueMap != null && !keyValueMap.isEmpty()) {
@@ -264,7 +264,7 @@ public class SpHelper {
     }
 
     public static void putFloatToSp(String spName, String keyStr, Float valueStr) {
-        ActivityCallback.ScreenUtil.application.getSharedPreferences(spName, MODE_PRIVATE)
+        ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
                 .putFloat(keyStr, valueStr)
                 .commit();

@@ -39,7 +39,7 @@ public class AlignDriver {
         // The result's length serves as maxSpace, so gaps are capped at the number of recognized
         // words.
         m.match(orgIdxs, es, es.length);
-        MatchResult ss = m.getBest();
+        SearchState ss = m.getBest();
         PhraseScorer sc = new PhraseScorer();
         // nameLens are cumulative word ends, so each name gets the average of its own words'
         // costs.

@@ -30,8 +30,8 @@ public class IndexMatcher {
     private int labelCount;
     private int[] refIdxs;
     private int[] labels;
-    private MatchResult bestState = new MatchResult();
-    private MatchResult curState = new MatchResult();
+    private app.align.SearchState bestState = new app.align.SearchState();
+    private app.align.SearchState curState = new app.align.SearchState();
     private int depth = 0;
 
     /**
@@ -67,7 +67,7 @@ public class IndexMatcher {
         return updateBest(false);
     }
 
-    private void computeStats(MatchResult state) {
+    private void computeStats(app.align.SearchState state) {
         int[] bts = state.backtrace;
         int i1, i2, n1 = 0, n2 = 0;
         state.lastScore = 0;
@@ -130,7 +130,7 @@ public class IndexMatcher {
         return better;
     }
 
-    private void logState(MatchResult state, String tag) {
+    private void logState(app.align.SearchState state, String tag) {
         StringBuilder sb = new StringBuilder(256);
         sb.append(tag + String.format(":[%05d,%02d]", state.frameIndex, depth));
         int[] ls = this.labels;
@@ -221,7 +221,7 @@ public class IndexMatcher {
         while (s != null) s = search(s);
     }
 
-    public MatchResult getBest() {
+    public app.align.SearchState getBest() {
         return bestState;
     }
 }

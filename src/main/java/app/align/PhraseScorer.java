@@ -39,7 +39,7 @@ public class PhraseScorer {
         }
     }
 
-    private void computeCosts(MatchResult state, int wordCount) {
+    private void computeCosts(SearchState state, int wordCount) {
         int n1, i1, n3, n4, n5;
         i1 = -1;// prev
         float cost = 0;
@@ -70,7 +70,7 @@ public class PhraseScorer {
         if (totalCost > 60) totalCost += timeJitter(state.activeWords, wordCount);
     }
 
-    public void score(MatchResult state, int wordCount, int[] wordEnds) {
+    public void score(SearchState state, int wordCount, int[] wordEnds) {
         computeCosts(state, wordCount);
         computeSegmentAverages(wordEnds);
     }

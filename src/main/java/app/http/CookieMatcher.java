@@ -1,6 +1,6 @@
 package app.http;
 
-import c.a.b.t0.b_2;
+import org.apache.http.cookie.Cookie;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -11,8 +11,8 @@ public class CookieMatcher extends CookieUtils {
 	 * Only an exact match between the URL host and the cookie domain counts; a cookie for a parent
 	 * domain is not found.
 	 */
-	public static b_2 findCookieForHost(String urlString,
-			ArrayList<b_2> cookies) {
+	public static Cookie findCookieForHost(String urlString,
+			ArrayList<Cookie> cookies) {
 		URL url = null;
 		try {
 			// A malformed URL is logged and gives null rather than throwing.
@@ -22,16 +22,16 @@ public class CookieMatcher extends CookieUtils {
 			return null;
 		}
 		String host = url.getHost();
-		b_2 hostCookie = null;
-		b_2 pathCookie = null;
-		Iterator<b_2> it = cookies.iterator();
-		b_2 cookie = null;
+		Cookie hostCookie = null;
+		Cookie pathCookie = null;
+		Iterator<Cookie> it = cookies.iterator();
+		Cookie cookie = null;
 		while (it.hasNext()) {
 			cookie = it.next();
 			if (cookie == null) {
 				continue;
 			}
-			if (host.equals(cookie.l())) {
+			if (host.equals(cookie.getDomain())) {
 				hostCookie = cookie;
 				break;
 			}
@@ -41,8 +41,8 @@ public class CookieMatcher extends CookieUtils {
 	}
 
 	public static boolean syncWebViewCookies(String urlString,
-			ArrayList<b_2> cookies) {
-		b_2 cookie = CookieMatcher.findCookieForHost(urlString, cookies);
+			ArrayList<Cookie> cookies) {
+		Cookie cookie = CookieMatcher.findCookieForHost(urlString, cookies);
 		// With no matching cookie this is null and the WebView is left untouched.
 		String val = cookieToHeader(cookie, true);
 		if (val == null) {

@@ -16,14 +16,14 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class CookieUtils {
-	public static String cookieToHeader(c.a.b.t0.b_2 cookie, boolean setDefaultExpire) {
+	public static String cookieToHeader(org.apache.http.cookie.Cookie cookie, boolean setDefaultExpire) {
 		if (cookie == null)
 			return null;
 		StringBuilder headerBuf = new StringBuilder(512);
 		headerBuf.append(cookie.getName()).append('=').append(cookie.getValue())
-				.append("; domain=").append(cookie.l()).append("; path=")
-				.append(cookie.k());
-		Date exp = cookie.q();
+				.append("; domain=").append(cookie.getDomain()).append("; path=")
+				.append(cookie.getPath());
+		Date exp = cookie.getExpiryDate();
 		// A session cookie with no expiry gets one day (86400000 ms) from now, so the WebView
 		// keeps it after a restart within that time.
 		if (exp == null && setDefaultExpire) {
@@ -41,8 +41,8 @@ public class CookieUtils {
 		return headerBuf.toString();
 	}
 
-	public static c.a.b.t0.b_2 findCookieForHost(String urlString,
-			ArrayList<c.a.b.t0.b_2> cookies) {
+	public static org.apache.http.cookie.Cookie findCookieForHost(String urlString,
+			ArrayList<org.apache.http.cookie.Cookie> cookies) {
 		URL url = null;
 		try {
 			url = new URL(urlString);
@@ -51,14 +51,14 @@ public class CookieUtils {
 			return null;
 		}
 		String host = url.getHost();
-		Iterator<c.a.b.t0.b_2> it = cookies.iterator();
-		c.a.b.t0.b_2 cookie = null;
+		Iterator<org.apache.http.cookie.Cookie> it = cookies.iterator();
+		org.apache.http.cookie.Cookie cookie = null;
 		while (it.hasNext()) {
 			cookie = it.next();
 			if (cookie == null) {
 				continue;
 			}
-			if (host.equals(cookie.l())) {
+			if (host.equals(cookie.getDomain())) {
 				return cookie;
 			}
 		}
@@ -87,8 +87,8 @@ public class CookieUtils {
 	}
 
 	public static boolean syncWebViewCookies(String urlString,
-			ArrayList<c.a.b.t0.b_2> cookies) {
-		c.a.b.t0.b_2 cookie = CookieUtils.findCookieForHost(urlString, cookies);
+			ArrayList<org.apache.http.cookie.Cookie> cookies) {
+		org.apache.http.cookie.Cookie cookie = CookieUtils.findCookieForHost(urlString, cookies);
 		String val = cookieToHeader(cookie, true);
 		if (val == null) {
 			return false;

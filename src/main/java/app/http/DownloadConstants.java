@@ -1,7 +1,7 @@
 package app.http;
 
-import c.a.b.w;
-import ext.frame.TaperingTaskQueue;
+import org.apache.http.HttpResponse;
+import ext.frame.TaskQueue2;
 
 public interface DownloadConstants {
 	/**
@@ -48,7 +48,7 @@ public interface DownloadConstants {
 	}
 
 	public interface ResponseCallback extends BaseCallback {
-		void onResponse(HttpItem listener, w resp, Exception e);
+		void onResponse(HttpItem listener, HttpResponse resp, Exception e);
 	}
 
 	public interface ErrorCallback extends BaseCallback {
@@ -67,12 +67,12 @@ public interface DownloadConstants {
 	}
 
 	public interface RequestHandler {
-		c.a.b.y0.q.a_2 getExecutor();
+		org.apache.http.nio.client.HttpAsyncClient getExecutor();
 
 		void onEvent(Object eventSrc, HttpItem entry, boolean syncfg);
 
 		int handle(int message, Object arg1,
-				TaperingTaskQueue.TaskCallback callback, int flags,
+				TaskQueue2.TaskCallback callback, int flags,
 				int valueArg);
 	}
 }

@@ -1,19 +1,19 @@
 package app.http;
 
 import app.storage3.CodedException;
-import c.a.b.n;
-import c.a.b.w;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 
-public class FileDownloadHandler extends c.a.b.y0.v.b_2<w> {
+public class FileDownloadHandler extends org.apache.http.nio.protocol.AbstractAsyncResponseConsumer<HttpResponse> {
 	private TransferState chunk;
 	public HttpItem listener;
 	private File dataFile;
-	private w response;
+	private HttpResponse response;
 	private RandomAccessFile randomFile;
 	private FileChannel fileChannel;
 	private long lastSyncOffset = 0;
@@ -24,7 +24,7 @@ public class FileDownloadHandler extends c.a.b.y0.v.b_2<w> {
 	}
 
 	@Override
-	protected void A(n entity, c.a.b.u0.d_2 context)
+	protected void onEntityEnclosed(HttpEntity entity, org.apache.http.entity.ContentType context)
 			throws IOException {
 		// A file opened earlier is kept, so a second call does not reopen or truncate it.
 		if (randomFile != null) {
@@ -33,13 +33,13 @@ public class FileDownloadHandler extends c.a.b.y0.v.b_2<w> {
 		// If the response is not a partial range, the file is recreated from offset zero for the
 		// full entity length.
 		if (!this.isResumable()) {
-			this.allocateFile(0, entity.V());
+			this.allocateFile(0, entity.getContentLength());
 		}
 		fileChannel = randomFile.getChannel();
 	}
 
 	@Override
-	protected void B(w response) {
+	protected void onResponseReceived(HttpResponse response) {
 		this.response = response;
 	}
 
@@ -71,20 +71,20 @@ public class FileDownloadHandler extends c.a.b.y0.v.b_2<w> {
 	}
 
 	@Override
-	protected void C() {
+	protected void releaseResources() {
 		closeDataFile();
 	}
 
 	@Override
-	protected w p(c.a.b.b1.d_2 request) throws Exception {
-		c.a.b.u0.a_2 entity = new c.a.b.u0.e_2(dataFile);
-		entity.a0(response.v("Content-Type"));
-		response.c(entity);
+	protected HttpResponse buildResult(org.apache.http.protocol.HttpContext request) throws Exception {
+		org.apache.http.entity.AbstractHttpEntity entity = new org.apache.http.entity.FileEntity(dataFile);
+		entity.setContentType(response.getFirstHeader("Content-Type"));
+		response.setEntity(entity);
 		return response;
 	}
 
 	protected boolean isResumable() {
-		c.a.b.g h = this.response.v("Content-Range");
+		org.apache.http.Header h = this.response.getFirstHeader("Content-Range");
 		if (h == null) {
 			return false;
 		}
@@ -145,7 +145,7 @@ public class FileDownloadHandler extends c.a.b.y0.v.b_2<w> {
 	}
 
 	@Override
-	protected void t(c.a.b.y0.a_2 input, c.a.b.y0.g listener)
+	protected void onContentReceived(org.apache.http.nio.ContentDecoder input, org.apache.http.nio.IOControl listener)
 			throws IOException {
 		if (isDone() || fileChannel == null) {
 			throw new CodedException("request is cancelled",DownloadConstants.ERROR_CODE_B);
@@ -162,12 +162,12 @@ public class FileDownloadHandler extends c.a.b.y0.v.b_2<w> {
 		}
 		long written = 0;
 		
-		if (input instanceof c.a.b.y0.e_2) {
-			c.a.b.y0.e_2 in = (c.a.b.y0.e_2) input;
+		if (input instanceof org.apache.http.nio.FileContentDecoder) {
+			org.apache.http.nio.FileContentDecoder in = (org.apache.http.nio.FileContentDecoder) input;
 			// read directly from socket
-			written = in.b(fileChannel, off, toWrite);
+			written = in.transfer(fileChannel, off, toWrite);
 		} else {			
-			c.a.b.y0.b_2 outputStream = new c.a.b.y0.b_2(input);
+			org.apache.http.nio.ContentDecoderChannel outputStream = new org.apache.http.nio.ContentDecoderChannel(input);
 			// write directly to file
 			written = fileChannel.transferFrom(outputStream, chunk.offset,
 					toWrite);
@@ -179,11 +179,11 @@ public class FileDownloadHandler extends c.a.b.y0.v.b_2<w> {
 
 		// At end of stream the total is set to what was actually written, and the file is closed
 		// before progress is reported.
-		if (input.a()) {
+		if (input.isCompleted()) {
 			// write file size
 			long size = this.chunk.offset;
-			this.chunk.finish();
-			C();
+			this.chunk.setLength(size);
+			releaseResources();
 			this.listener.setRange(size, size);
 		} else {
 			final long cur = this.chunk.length;

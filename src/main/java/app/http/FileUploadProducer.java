@@ -2,9 +2,9 @@ package app.http;
 
 import android.util.Log;
 
-import c.a.b.p;
-import c.a.b.q;
-import c.a.b.t;
+import org.apache.http.HttpException;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,19 +15,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-public class FileUploadProducer implements c.a.b.y0.v.i {
+public class FileUploadProducer implements org.apache.http.nio.protocol.HttpAsyncRequestProducer {
     /**
      * The boundary carries the creation time so it varies per instance. The same string is written
      * into every part and into the content type at 206, so the two must stay in step.
      */
     private final String boundary = "--------FUZFileUploadboundary" + System.currentTimeMillis();
     public HttpItem request;
-    public c.a.b.p0.m.j entity;
+    public org.apache.http.client.methods.HttpPost entity;
     private long contentLength = 0L;
     private ArrayList<Object> parts;
     private long bytesWritten = 0L;
 
-    public FileUploadProducer(HttpItem httpRequest, c.a.b.p0.m.j entity) {
+    public FileUploadProducer(HttpItem httpRequest, org.apache.http.client.methods.HttpPost entity) {
         request = httpRequest;
         this.entity = entity;
     }
@@ -118,25 +118,25 @@ public class FileUploadProducer implements c.a.b.y0.v.i {
     }
 
     @Override
-    public synchronized q D() {
-        q contentType = c.a.b.p0.p.d_2.b(entity.q());
+    public synchronized HttpHost getTarget() {
+        HttpHost contentType = org.apache.http.client.utils.URIUtils.extractHost(entity.getURI());
         return contentType;
     }
 
     @Override
-    public synchronized void W() throws IOException {
+    public synchronized void resetRequest() throws IOException {
         logDebug("resetRequest!");
         releaseParts();
     }
 
     @Override
-    public synchronized void a(Exception exp) {
+    public synchronized void failed(Exception exp) {
         logDebug("failed!");
         releaseParts();
     }
 
     @Override
-    public synchronized void b(c.a.b.y0.c_2 encoder, c.a.b.y0.g ioControl) throws IOException {
+    public synchronized void produceContent(org.apache.http.nio.ContentEncoder encoder, org.apache.http.nio.IOControl ioControl) throws IOException {
         logDebug("produceContent:");
         // With no parts (not built, or already released), the body is finished immediately.
         if (parts == null || parts.size() == 0) {
@@ -169,10 +169,10 @@ public class FileUploadProducer implements c.a.b.y0.v.i {
                     fp.raf = new RandomAccessFile(fp.file, "r");
                     fp.channel = fp.raf.getChannel();
                 }
-                if (encoder instanceof c.a.b.y0.f) {
-                    bytes = ((c.a.b.y0.f) encoder).b(fp.channel, fp.offset, (long) (fp.length - fp.offset));
+                if (encoder instanceof org.apache.http.nio.FileContentEncoder) {
+                    bytes = ((org.apache.http.nio.FileContentEncoder) encoder).transfer(fp.channel, fp.offset, (long) (fp.length - fp.offset));
                 } else {
-                    bytes = fp.channel.transferTo(fp.offset, (long) (fp.length), new c.a.b.y0.d_2(encoder));
+                    bytes = fp.channel.transferTo(fp.offset, (long) (fp.length), new org.apache.http.nio.ContentEncoderChannel(encoder));
                 }
                 // A zero count means nothing was taken this time. The offset check below then
                 // stops the loop.
@@ -213,28 +213,28 @@ public class FileUploadProducer implements c.a.b.y0.v.i {
     }
 
     @Override
-    public boolean k() {
+    public boolean isRepeatable() {
         logDebug("isRepeatable!");
         return false;
     }
 
     @Override
-    public void o(c.a.b.b1.d_2 context) {
+    public void requestCompleted(org.apache.http.protocol.HttpContext context) {
         logDebug("requestCompleted!");
     }
 
     @Override
-    public synchronized t u() throws IOException, p {
+    public synchronized HttpRequest generateRequest() throws IOException, HttpException {
         // 构建上传内容,作为http实体
         contentLength = buildBody();
-        c.a.b.u0.b_2 e = new c.a.b.u0.b_2();
-        e.p(false);
+        org.apache.http.entity.BasicHttpEntity e = new org.apache.http.entity.BasicHttpEntity();
+        e.setChunked(false);
         // Progress restarts from zero each time the body is rebuilt.
         bytesWritten = 0;
-        e.i0(contentLength);
+        e.setContentLength(contentLength);
         logDebug("generateRequest:len=" + contentLength);
-        e.Y("multipart/form-data; boundary=" + boundary);
-        entity.c(e);
+        e.setContentType("multipart/form-data; boundary=" + boundary);
+        entity.setEntity(e);
 
         return entity;
     }

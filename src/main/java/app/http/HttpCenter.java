@@ -32,8 +32,8 @@ public class HttpCenter implements Closeable,DownloadConstants,X509TrustManager
 {
 	public final static String INSTANCE_KEY = "HttpCenter";
 
-	private c.a.b.p0.e_2 cookieStore;
-	private c.a.b.v0.m.e.a_2 client;
+	private org.apache.http.client.CookieStore cookieStore;
+	private org.apache.http.impl.nio.client.CloseableHttpAsyncClient client;
 	private TaskQueue2 primaryQueue;
 	private TaskQueue2 secondaryQueue;
 	public boolean cookiesEnabled = false;
@@ -74,7 +74,7 @@ public class HttpCenter implements Closeable,DownloadConstants,X509TrustManager
 	 * Only one instance is kept, in AppStore under INSTANCE_KEY. If one already exists this
 	 * returns null rather than the existing instance.
 	 */
-	public static HttpCenter create(c.a.b.p0.k.c_2 httpParams, c.a.b.p0.e_2 cookieStore)
+	public static HttpCenter create(org.apache.http.client.config.RequestConfig httpParams, org.apache.http.client.CookieStore cookieStore)
 	{
 		logError("createInstance");
 		HttpCenter inst = getInstance();
@@ -106,10 +106,10 @@ public class HttpCenter implements Closeable,DownloadConstants,X509TrustManager
 		AppStore.closeAttribute(INSTANCE_KEY);
 	}//end destroy
 
-	public static ArrayList<c.a.b.t0.b_2> getCookies()
+	public static ArrayList<org.apache.http.cookie.Cookie> getCookies()
 	{
 		HttpCenter i = getInstance();
-		return (ArrayList<c.a.b.t0.b_2>)i.getCookieStore().a();
+		return (ArrayList<org.apache.http.cookie.Cookie>)i.getCookieStore().getCookies();
 	}
 
 	public static RequestHandler currentDispatcher()
@@ -144,13 +144,13 @@ public class HttpCenter implements Closeable,DownloadConstants,X509TrustManager
 	 * no params given, the defaults are 5000, 5000 and 3000 milliseconds. With no cookie store
 	 * given, cookies persist in cks.db under the app files directory.
 	 */
-	public HttpCenter init(c.a.b.p0.k.c_2 httpParams, c.a.b.p0.e_2 cookieStore)
+	public HttpCenter init(org.apache.http.client.config.RequestConfig httpParams, org.apache.http.client.CookieStore cookieStore)
 	{
 		if (client == null)
 		{
 			if(httpParams==null)
 			{
-				httpParams = c.a.b.p0.k.c_2.c().e(5000).n(5000).d(3000).a();
+				httpParams = org.apache.http.client.config.RequestConfig.custom().setConnectionRequestTimeout(5000).setSocketTimeout(5000).setConnectTimeout(3000).build();
 			}//end if
 
 			if(cookieStore==null)
@@ -164,14 +164,14 @@ public class HttpCenter implements Closeable,DownloadConstants,X509TrustManager
 			}//end if
 			this.cookieStore = cookieStore;
 			
-			client = c.a.b.v0.m.e.f.f()
-				.s(httpParams)
-				.o(cookieStore)
-				.t(c.a.b.s0.u.f.d)
-				.C(createSslContext())
-				.K()
-				.e();
-			client.M();
+			client = org.apache.http.impl.nio.client.HttpAsyncClients.custom()
+				.setDefaultRequestConfig(httpParams)
+				.setDefaultCookieStore(cookieStore)
+				.setSSLHostnameVerifier(org.apache.http.nio.conn.ssl.SSLIOSessionStrategy.getDefaultHostnameVerifier()) // the default (strict) verifier, never allow-all
+				.setSSLContext(createSslContext())
+				.useSystemProperties()
+				.build();
+			client.start();
 		}//end if
 		
 		if(primaryQueue==null)
@@ -219,7 +219,7 @@ public class HttpCenter implements Closeable,DownloadConstants,X509TrustManager
 		return this;
 	}//end release
 
-	public c.a.b.p0.e_2 getCookieStore()
+	public org.apache.http.client.CookieStore getCookieStore()
 	{
 		return cookieStore;
 	}
@@ -289,7 +289,7 @@ public class HttpCenter implements Closeable,DownloadConstants,X509TrustManager
 	private RequestHandler dispatcher = new RequestHandler()
 	{
 		@Override
-		public c.a.b.y0.q.a_2 getExecutor()
+		public org.apache.http.nio.client.HttpAsyncClient getExecutor()
 		{
 			return client;
 		}

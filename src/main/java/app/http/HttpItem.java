@@ -6,9 +6,10 @@ import app.storage3.CodedException;
 
 import ext.frame.TaskQueue2;
 
-import c.a.b.n;
-import c.a.b.p0.m.o;
-import c.a.b.w;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -48,7 +49,7 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 	protected BaseCallback listener = this;
 	protected boolean cancelled = false;
 	protected boolean logEnabled=true;
-	protected Future<w> future;  //数据临界区
+	protected Future<HttpResponse> future;  //数据临界区
 	protected RequestHandler callbackDispatcher;
 
 	
@@ -70,9 +71,9 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 	}
 	
 	//返回上次的future
-	private synchronized Future<w> swapFuture(Future<w> newVal)
+	private synchronized Future<HttpResponse> swapFuture(Future<HttpResponse> newVal)
 	{
-		Future<w> t = future;
+		Future<HttpResponse> t = future;
 		future = newVal;
 		return t;
 	}//end swapFuture
@@ -84,7 +85,7 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 	public void cancel(boolean removeTag)
 	{	
 		cancelled = true;
-		Future<w> future = swapFuture(null);
+		Future<HttpResponse> future = swapFuture(null);
 		if(future!=null)
 		{
 			dispatch(MSG_CANCEL, future, 256);
@@ -108,9 +109,9 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 	{
 		if(future==null)return false;
 		Future ft = (Future)future;
-		if(ft instanceof c.a.b.q0.a_2)
+		if(ft instanceof org.apache.http.concurrent.BasicFuture)
 		{
-			((c.a.b.q0.a_2)ft).e();
+			((org.apache.http.concurrent.BasicFuture)ft).cancel();
 		}else
 		{
 			ft.cancel(true);
@@ -127,26 +128,26 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 		}
 	}//end log
 	
-	protected void addEncodingHeader(o msg)
+	protected void addEncodingHeader(HttpUriRequest msg)
 	{
 		if(!gzipEnabled)return;
-		if(!msg.s(acceptEncodingHeader))
+		if(!msg.containsHeader(acceptEncodingHeader))
 		{
-			msg.k(acceptEncodingHeader,gzipEncoding);
+			msg.addHeader(acceptEncodingHeader,gzipEncoding);
 		}//end if
 	}//end addEncodingHeader
 	
-	protected void decompressIfGzip(w res)
+	protected void decompressIfGzip(HttpResponse res)
 	{
-		n entity = res.d();
+		HttpEntity entity = res.getEntity();
 		if(entity==null)return;
-		c.a.b.g enc = entity.t();
+		org.apache.http.Header enc = entity.getContentEncoding();
 		if(enc==null)return;
-		for (c.a.b.h he : enc.b()) {
+		for (org.apache.http.HeaderElement he : enc.getElements()) {
 			String nm = he.getName();
 			if(nm.equalsIgnoreCase(gzipEncoding))
 			{
-				res.c(new GzipResponse(entity));
+				res.setEntity(new GzipResponse(entity));
 				break;
 			}
 		}//end for
@@ -198,12 +199,12 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 		{
 		case MSG_COMPLETE:
 			if (cancelled || listener == null) return;
-			w res = (w)obj;
+			HttpResponse res = (HttpResponse)obj;
 			int code;
 			String content;
 			{
 				decompressIfGzip(res);
-				code = res.E().b();
+				code = res.getStatusLine().getStatusCode();
 				BaseCallback dc = listener;
 				if (dc instanceof ErrorCallback)
 				{
@@ -211,7 +212,7 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 					{
 						// In download mode the body has already gone to the file, so an
 						// ErrorCallback receives empty content.
-						content = (mode & 0xff00) == 0 ? c.a.b.c1.g.g(res.d(), charset) : "";
+						content = (mode & 0xff00) == 0 ? EntityUtils.toString(res.getEntity(), charset) : "";
 						((ErrorCallback)listener).onError(this, code, content, null);
 					}
 					catch (Exception e)
@@ -226,7 +227,7 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 					byte[] content2;
 					try
 					{
-						content2 = c.a.b.c1.g.e(res.d());
+						content2 = EntityUtils.toByteArray(res.getEntity());
 						((DataCallback)listener).onData(this, code, content2, null);
 					}
 					catch (Exception e)
@@ -364,29 +365,29 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 	 * Builds the request producer for the current mode; null for an unknown mode.
 	 * POST with file parameters becomes a multipart request.
 	 */
-	protected c.a.b.y0.v.i buildRequest()
+	protected org.apache.http.nio.protocol.HttpAsyncRequestProducer buildRequest()
 	{
-		c.a.b.y0.v.i outObj;
+		org.apache.http.nio.protocol.HttpAsyncRequestProducer outObj;
 		switch(mode&0xff)
 		{
 		case 0:
-			c.a.b.p0.m.g getReq;
+			org.apache.http.client.methods.HttpGet getReq;
 			{
 				String u1 = (params!=null)?params.buildUrl(url):url;
-				getReq = new c.a.b.p0.m.g(u1);
+				getReq = new org.apache.http.client.methods.HttpGet(u1);
 			}
 			if(offset>0&&
 				(mode&0xff00)==256)
 			{
 				// Asks the server to send only the bytes after the part already on disk; for
 				// example offset 1024 sends "bytes=1024-".
-				getReq.k("Range",String.format("bytes=%d-",offset));
+				getReq.addHeader("Range",String.format("bytes=%d-",offset));
 			}//end if
 			addEncodingHeader(getReq);
-			outObj = c.a.b.y0.q.b.d_2.b(getReq);
+			outObj = org.apache.http.nio.client.methods.HttpAsyncMethods.create(getReq);
 			break;
 		case 1:
-			c.a.b.p0.m.j postReq = new c.a.b.p0.m.j(url);
+			org.apache.http.client.methods.HttpPost postReq = new org.apache.http.client.methods.HttpPost(url);
 			RequestParams param = params;
 			if(param!=null&&
 				param.fileParams!=null&&
@@ -397,20 +398,20 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 				range[0] = 0;
 				range[1] = 1;
 				addEncodingHeader(postReq);
-				outObj = new MultipartRequest(this,postReq);
+				outObj = new FileUploadProducer(this,postReq);
 			}//end if
 			else
 			{
 				try
 				{
 					if(param!=null&&param.textParams.size()>0)
-						postReq.c(new c.a.b.p0.l.a_2(param.toNameValuePairs(),"UTF-8"));
+						postReq.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(param.toNameValuePairs(),"UTF-8"));
 				}
 				catch(Exception e){
 					e.printStackTrace();
 				}
 				addEncodingHeader(postReq);
-				outObj = c.a.b.y0.q.b.d_2.b(postReq);
+				outObj = org.apache.http.nio.client.methods.HttpAsyncMethods.create(postReq);
 			}//end else
 			break;
 		default:return null;
@@ -418,13 +419,13 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 		return outObj;
 	}//end buildRequest
 
-	protected c.a.b.y0.v.k<w> buildResponseHandler()
+	protected org.apache.http.nio.protocol.HttpAsyncResponseConsumer<HttpResponse> buildResponseHandler()
 	{
-		c.a.b.y0.v.k<w> handler;
+		org.apache.http.nio.protocol.HttpAsyncResponseConsumer<HttpResponse> handler;
 		switch(mode&0xff00)
 		{
 		case 0:
-			handler = c.a.b.y0.q.b.d_2.c();
+			handler = org.apache.http.nio.client.methods.HttpAsyncMethods.createConsumer();
 			break;
 		case 256:
 			handler = new FileDownloadHandler(this,file);
@@ -453,25 +454,25 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 	 */
 	protected void execute()
 	{
-		Future<w> oldFuture = swapFuture(null); //保证同一时刻 只有一个下载
+		Future<HttpResponse> oldFuture = swapFuture(null); //保证同一时刻 只有一个下载
 		cancelFuture(oldFuture);  //发现future不为空，说明正在下载，取消后才可开始下一次
 		prepareResume();
-		oldFuture = callbackDispatcher.getExecutor().A(buildRequest(), buildResponseHandler(), responseCallback);
+		oldFuture = callbackDispatcher.getExecutor().execute(buildRequest(), buildResponseHandler(), responseCallback);
 		swapFuture(oldFuture);
 	}//end execute
 
-	protected c.a.b.q0.c_2<w> responseCallback = new c.a.b.q0.c_2<w>()
+	protected org.apache.http.concurrent.FutureCallback<HttpResponse> responseCallback = new org.apache.http.concurrent.FutureCallback<HttpResponse>()
 	{
 		@Override
-		public void a(Exception ex)
+		public void failed(Exception ex)
 		{
 			log("failed:", ex);
 			if (future != null) swapFuture(null); //允许retry
 			if (cancelled || listener == null) return;
 			// connection-level failures are retried
 			if (retriesLeft > 0 &&
-				(ex instanceof c.a.b.s0.f ||
-				ex instanceof c.a.b.s0.d_2 ||
+				(ex instanceof org.apache.http.conn.ConnectTimeoutException ||
+				ex instanceof org.apache.http.conn.HttpHostConnectException ||
 				ex instanceof ConnectException ||
 				ex instanceof UnknownHostException
 				||(ex instanceof CodedException && ((CodedException)ex).code == 4099)
@@ -486,25 +487,25 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 			{
 				dispatch(MSG_ERROR, ex, 0);
 			}//end else
-		}//end a
+		}//end failed
 
 		@Override
-		public void b()
+		public void cancelled()
 		{
 			log("cancelled:" + this + url, null);
 			if (future != null) swapFuture(null);
 			unregister(false);
 			if (cancelled || listener == null) return;
-		}//end b
+		}//end cancelled
 
 		@Override
-		public void c(w response)
+		public void completed(HttpResponse response)
 		{
 			log("completed", null);
 			if (future != null) swapFuture(null); //允许retry
 			if (cancelled || listener == null) return;
 			dispatch(MSG_COMPLETE, response, 0);
-		}//end c
+		}//end completed
 	};//end responseCallback
 
 	protected boolean gzipEnabled = false;

@@ -3,9 +3,9 @@ package app.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.a.b.p0.e_2;
-import c.a.b.t0.b_2;
-import c.a.b.v0.j.d_2;
+import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-public class PersistentCookieStore implements e_2 {
+public class PersistentCookieStore implements CookieStore {
 
-	private ArrayList<b_2> cookies = null;
+	private ArrayList<Cookie> cookies = null;
 	private Properties properties = new Properties();
 	private String filePath = null;
 	public boolean debug = false;
@@ -37,7 +37,7 @@ public class PersistentCookieStore implements e_2 {
 	}
 
 	@Override
-	public List<b_2> a() {
+	public List<Cookie> getCookies() {
 		if (cookies == null)
 			reload();
 		// When debug is off the message string is still built here, since log only checks the
@@ -47,11 +47,11 @@ public class PersistentCookieStore implements e_2 {
 	}
 
 	@Override
-	public void b(b_2 c) {
+	public void addCookie(Cookie c) {
 		if (cookies == null)
 			reload();
 		// An expired cookie deletes any stored entry of the same key instead of being saved.
-		if (c.i(new Date()))
+		if (c.isExpired(new Date()))
 			properties.remove(cookieKey(c));
 		else
 			properties.setProperty(cookieKey(c), cookieToString(c, null));
@@ -62,15 +62,15 @@ public class PersistentCookieStore implements e_2 {
 	}
 
 	@Override
-	public boolean c(Date date) {
+	public boolean clearExpired(Date date) {
 		if (cookies == null)
 			reload();
 		boolean clearFile = false;
-		Iterator<b_2> it = cookies.iterator();
-		b_2 cookie = null;
+		Iterator<Cookie> it = cookies.iterator();
+		Cookie cookie = null;
 		while (it.hasNext()) {
 			cookie = it.next();
-			if (cookie.i(date)) {
+			if (cookie.isExpired(date)) {
 				it.remove();
 				properties.remove(cookieKey(cookie));
 				clearFile = true;
@@ -95,13 +95,13 @@ public class PersistentCookieStore implements e_2 {
 
 	public void reload() {
 		if (cookies == null) {
-			cookies = new ArrayList<b_2>(10);
+			cookies = new ArrayList<Cookie>(10);
 		}
 		// Reading the file replaces everything in memory, and expired entries are pruned straight
 		// away.
 		loadFromFile(properties, filePath);
 		propertiesToCookies(cookies, properties);
-		this.c(new Date());
+		this.clearExpired(new Date());
 		log("load:" + cookies.toString());
 	}
 
@@ -109,34 +109,34 @@ public class PersistentCookieStore implements e_2 {
 	 * The key is domain and name, so a cookie of the same name and domain but another path
 	 * overwrites the earlier one.
 	 */
-	public static String cookieKey(b_2 c) {
-		return String.format("%s-%s", c.l(), c.getName());
+	public static String cookieKey(Cookie c) {
+		return String.format("%s-%s", c.getDomain(), c.getName());
 	}
 
 	/**
 	 * Eight lines in a fixed order: name, value, domain, path, expiry, version, secure flag, and
 	 * the last field. parseCookie reads them by position, so both must change together.
 	 */
-	public static String cookieToString(b_2 c, StringBuilder buf) {
+	public static String cookieToString(Cookie c, StringBuilder buf) {
 		if (buf == null) {
 			buf = new StringBuilder(1024);
 		}
 		buf.append(c.getName()).append('\n').append(c.getValue()).append('\n')
-				.append(c.l()).append('\n').append(c.k()).append('\n');
-		Date exp = c.q();
+				.append(c.getDomain()).append('\n').append(c.getPath()).append('\n');
+		Date exp = c.getExpiryDate();
 		buf.append(exp != null ? exp.toGMTString() : "").append('\n')
 				.append(c.getVersion()).append('\n');
 		// The flag is written as "1" or an empty line and read back as true when the line is
 		// non-empty.
-		buf.append(c.e() ? "1" : "").append('\n').append(c.j());
+		buf.append(c.isSecure() ? "1" : "").append('\n').append(c.getComment());
 		return buf.toString();
 	}
 
-	public static void saveToProperties(ArrayList<b_2> cookies,
+	public static void saveToProperties(ArrayList<Cookie> cookies,
 			Properties results) {
 		results.clear();
 		StringBuilder buf = new StringBuilder(1024);
-		for (b_2 c : cookies) {
+		for (Cookie c : cookies) {
 			results.setProperty(cookieKey(c), cookieToString(c, buf).toString());
 			buf.setLength(0);
 		}
@@ -166,12 +166,12 @@ public class PersistentCookieStore implements e_2 {
 		return writer.toString();
 	}
 
-	public static void propertiesToCookies(ArrayList<b_2> cookies, Properties source) {
+	public static void propertiesToCookies(ArrayList<Cookie> cookies, Properties source) {
 		cookies.clear();
 		Iterator<Map.Entry<Object, Object>> it = source.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Object, Object> entry = it.next();
-			d_2 c = parseCookie((String) entry.getValue());
+			BasicClientCookie c = parseCookie((String) entry.getValue());
 			if (c != null)
 				cookies.add(c);
 		}
@@ -189,25 +189,25 @@ public class PersistentCookieStore implements e_2 {
 		}
 	}
 
-	public static d_2 parseCookie(String cookieStr) {
+	public static BasicClientCookie parseCookie(String cookieStr) {
 		// The pattern has no regex metacharacters, so it splits on the literal newline. Trailing
 		// empty strings are dropped, so a cookie whose last field is empty has fewer than eight
 		// parts and is skipped.
 		String[] split = cookieStr.split("\n");
 		if (split == null || split.length < 8)
 			return null;
-		d_2 c = new d_2(split[0], split[1]);
-		c.c(split[2]);
-		c.g(split[3]);
+		BasicClientCookie c = new BasicClientCookie(split[0], split[1]);
+		c.setDomain(split[2]);
+		c.setPath(split[3]);
 		String str = split[4];
 		if (!TextUtils.isEmpty(str))
-			c.p(new Date(str));
+			c.setExpiryDate(new Date(str));
 		str = split[5];
 		// A non-numeric version throws NumberFormatException out of this method.
 		if (!TextUtils.isEmpty(str))
-			c.d(Integer.parseInt(str));
-		c.f(!TextUtils.isEmpty(split[6]));
-		c.s(split[7]);
+			c.setVersion(Integer.parseInt(str));
+		c.setSecure(!TextUtils.isEmpty(split[6]));
+		c.setComment(split[7]);
 		return c;
 	}
 

@@ -1,6 +1,6 @@
 package app.http;
 
-import c.a.b.x0.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class RequestParams
 				url.append('&');
 		}//end if
 		else url.append('?');
-		url.append(c.a.b.p0.p.e_2.k(toNameValuePairs(),"UTF-8"));
+		url.append(org.apache.http.client.utils.URLEncodedUtils.format(toNameValuePairs(),"UTF-8"));
 		return url.toString();
 	}//end buildUrl
 
@@ -84,13 +84,13 @@ public class RequestParams
 		return s != null ? s.value : null;
 	}//end getString
 
-	public ArrayList<m> toNameValuePairs()
+	public ArrayList<BasicNameValuePair> toNameValuePairs()
 	{
-		ArrayList<m> pairs = new ArrayList<m>(textParams.size() + 1);
+		ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>(textParams.size() + 1);
 		for (Map.Entry<String, Param> entry : textParams.entrySet())
 		{
 			Param p = entry.getValue();
-			pairs.add(new m(p.name, p.value));
+			pairs.add(new BasicNameValuePair(p.name, p.value));
 		}//end for
 		return pairs;
 	}//end toNameValuePairs

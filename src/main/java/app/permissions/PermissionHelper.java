@@ -249,9 +249,9 @@ public class PermissionHelper {
             return exists;
         }
 
-        // Uses the shared ActivityCallback.screenUtil.context rather than a parameter, so that
+        // Uses the shared ActivityCallback.deviceInfo.context rather than a parameter, so that
         // context must be set before this runs on M and above.
-        boolean write=PermissionChecker.checkSelfPermission(ActivityCallback.screenUtil.context,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean write=PermissionChecker.checkSelfPermission(ActivityCallback.deviceInfo.context,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         return write && exists;
     }
 
@@ -264,6 +264,23 @@ public class PermissionHelper {
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(intent,requestCode);
+        }
+    }
+
+    /**
+     * Reads a text file from assets as UTF-8, at most maxLen bytes; returns null when it can't be
+     * read.
+     */
+    public static String readAssetFile(Context cxt, String name, int maxLen) {
+        try (java.io.InputStream in = cxt.getAssets().open(name)) {
+            byte[] buf = new byte[maxLen];
+            int len = 0, n;
+            while (len < maxLen && (n = in.read(buf, len, maxLen - len)) > 0) {
+                len += n;
+            }
+            return new String(buf, 0, len, "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
         }
     }
 }

@@ -159,7 +159,7 @@ public class StudyTarget {
      */
     public void load(){
         CacheStore store = new CacheStore(AppCore.getContext(), "target", true);
-        store.open();
+        store.load();
         target = store.getInt("target", 0);
         firstPassDate = store.getInt("firstPassDate", 0);
         firstFailDate = store.getInt("firstFailDate", 0);
@@ -254,7 +254,7 @@ public class StudyTarget {
 
     public void save(){
         CacheStore store = new CacheStore(AppCore.getContext(), "target", true);
-        store.open();
+        store.load();
         store.putInt("target", target);
         store.putInt("firstPassDate", firstPassDate);
         store.putInt("firstFailDate", firstFailDate);

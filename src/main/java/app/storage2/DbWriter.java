@@ -45,7 +45,7 @@ public interface DbWriter {
 		public RowWriter(boolean isUserDb){
 			// The user database is opened writable here, while the app database comes from a
 			// single getter.
-			db	= isUserDb ? DatabaseHelper.getUserWritableDatabase() : DatabaseHelper.getAppDatabase();
+			db	= isUserDb ? DatabaseHelper.getDatabase() : DatabaseHelper.getAppDatabase();
 		}
 		
 		public ContentValues getValues(){
@@ -194,7 +194,7 @@ public interface DbWriter {
 		 */
 		public static void delete(boolean isUserDb, String tableName, String keyName, String keyValue){
 			// The app database is reached by the same getter used for writes in RowWriter.
-			SQLiteDatabase db	= isUserDb ? DatabaseHelper.getUserWritableDatabase() : DatabaseHelper.getAppDatabase();
+			SQLiteDatabase db	= isUserDb ? DatabaseHelper.getDatabase() : DatabaseHelper.getAppDatabase();
 			try {
 				// A null key column deletes every row in the table. With a key, a null keyValue is
 				// passed straight into the arguments.

@@ -163,7 +163,7 @@ public class QueryCursor {
 		// The handle is cached after the first success. A null result leaves db null, so the next
 		// call tries again.
 		if ( null == db )
-			db	= isUserDb ? DatabaseHelper.getUserReadableDatabase() : DatabaseHelper.getAppDatabase();
+			db	= isUserDb ? DatabaseHelper.getDatabase() : DatabaseHelper.getAppDatabase();
 		return null != db;
 	}
 

@@ -62,7 +62,7 @@ public interface SplashSchema {
 		
 		public static void saveSplashSentences(ArrayList<SplashSentenceBean> sentences) {
 			// Uses the shared database, not the one used by other DAOs here.
-			SQLiteDatabase db = DatabaseHelper.getSharedDatabase();
+			SQLiteDatabase db = DatabaseHelper.getAppDatabase();
 			// Delete and inserts run in one transaction, so readers never see a half-replaced
 			// list.
 			db.beginTransaction();

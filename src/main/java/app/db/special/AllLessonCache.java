@@ -72,11 +72,11 @@ public class AllLessonCache implements LessonSchema {
     private static void readLessons(QueryCursor c, ArrayList<LessonBean> ls) {
         // The column map is built in a fixed order. The index reads below (0 to 7) depend on that
         // order, so reorder both together.
-        c.createColumnMap(8).addColumn("courseId")
-            .addColumn("courseName").addColumn("courseNameEn")
-            .addColumn("courseType").addColumn("hardLevel")
-            .addColumn("coursePic").addColumn("ts")
-            .addColumn("extra");
+        c.createColumnMap(8).add("courseId")
+            .add("courseName").add("courseNameEn")
+            .add("courseType").add("hardLevel")
+            .add("coursePic").add("ts")
+            .add("extra");
         do {
             LessonBean b = new LessonBean();
             b.courseId = c.getString(0);

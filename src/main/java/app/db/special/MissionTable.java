@@ -76,7 +76,7 @@ public class MissionTable implements MissionSchema {
 
 	public static void saveAll(List<MissionBean> missList) {
 		for (MissionBean mission : missList) {
-			MissionTable.save(mission);
+			save(mission);
 		}
 	}
 	

@@ -57,7 +57,7 @@ public class MyLessonCache implements LessonSchema, DbWriter {
     }
 
     public static void save(LessonBean lesson) {
-        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         try {
             ContentValues cv = new ContentValues();
             // Updates when a row exists, otherwise inserts. An updateTime of 0 or 1, or one older
@@ -82,11 +82,11 @@ public class MyLessonCache implements LessonSchema, DbWriter {
 
     //批量保存：lastTime为-1000的已存在，只更新；其余插入
     public static void saveAll(ArrayList<LessonBean> bean) {
-        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         // Each inserted lesson gets a time one second lower than the previous one. Worked example:
         // from now=1000, three inserts get 1000, 999 and 998, which keeps the list order under "ts
         // desc".
-        int round = TimeUtil.nowSeconds();
+        int round = TimeUtil.currentTimestamp();
         try {
             ContentValues cv = new ContentValues();
             String[] where = new String[1];

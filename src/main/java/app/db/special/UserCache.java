@@ -63,6 +63,16 @@ public interface UserCache {
     public static final String LEARN_TAG_STATUS = "learnTagStatus";
 
     /**
+     * 从USER_BEAN section读入字段
+     */
+    void fromSec(AppPrefsSection section);
+
+    /**
+     * 把字段写入USER_BEAN section，由调用者commit
+     */
+    void toSec(AppPrefsSection section);
+
+    /**
      * Keeps the logged-in user and its extension data in static fields, loaded lazily from prefs.
      * The in-memory copy and the prefs are updated together by each setter.
      */
@@ -217,7 +227,7 @@ public interface UserCache {
                 if (userId == null || !userId.equals(user.id)) {
                     //clear the old data
                     clearTable();
-                    section.clearAll();
+                    section.clear();
                 }
             } else {
                 //restore its ID

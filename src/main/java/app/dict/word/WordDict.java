@@ -266,7 +266,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         public String dictId;
 
         public DictDownloadTask(String dictId) {
-            super(AppCore.getContext(), true);
+            super(AppCore.getContext().getFilesDir().getAbsolutePath(), true);
             this.dictId = dictId;
         }
 
@@ -383,7 +383,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
             return false;
         }
 
-        SQLiteDatabase db = isUserDb ? DatabaseHelper.getUserDb() : DatabaseHelper.getSystemDb();
+        SQLiteDatabase db = isUserDb ? DatabaseHelper.getDatabase() : DatabaseHelper.getAppDatabase();
         return QueryCursor.rowExists(db, TABLE_WORD, column, value);
     }
 
@@ -405,10 +405,10 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         String orderBy = isSortTime ? COL_TS + " desc" : COL_WD;
         if (cursor.query(TABLE_WORD, null, null, null, null, null, orderBy, null)) {
             cursor.createColumnMap(4)
-                    .addColumn(COL_ID)
-                    .addColumn(COL_WD)
-                    .addColumn(COL_EX)
-                    .addColumn(COL_TS);
+                    .add(COL_ID)
+                    .add(COL_WD)
+                    .add(COL_EX)
+                    .add(COL_TS);
             // A successful query is taken to leave the cursor on its first row, so a do-while
             // reads that row before moving on.
             do {
@@ -429,7 +429,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         QueryCursor cursor = new QueryCursor();
         String orderBy = isSortTime ? COL_TS + " desc" : COL_WD;
         if (cursor.query(TABLE_WORD, null, null, null, null, null, orderBy, null)) {
-            cursor.createColumnMap(1).addColumn(COL_WD);
+            cursor.createColumnMap(1).add(COL_WD);
             do {
                 list.add(cursor.getString(0));
             } while (cursor.moveToNext());
@@ -461,7 +461,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
             info.uk = cursor.getString(COL_UK);
             info.ex = cursor.getString(COL_EX);
             if (!TextUtils.isEmpty(cursor.getString(COL_SE))) {
-                info.se = JsonUtils.fromJson(cursor.getString(COL_SE), Example.class);
+                info.se = JsonUtils.parseList(cursor.getString(COL_SE), Example.class);
             } else {
                 info.se = null;
             }
@@ -486,7 +486,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
     }
 
     @Override
-    public void onError(Object user, int errorType) {
+    public void onPlayEnd(Object user, int errorType) {
 
         //停止动画
         if (user != null && user instanceof AnimationDrawable) {
@@ -729,7 +729,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         }
 
         try {
-            ArrayList<Word> words = JsonUtils.fromJson(dataset, Word.class);
+            ArrayList<Word> words = JsonUtils.parseList(dataset, Word.class);
             if (words == null) {
                 return false;
             }
@@ -739,7 +739,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
                     // The transaction opens only when the first valid word is met, so a list with
                     // no valid words never touches the system database.
                     if (!isPath && db == null) {
-                        db = DatabaseHelper.getSystemDb();
+                        db = DatabaseHelper.getAppDatabase();
                         db.beginTransaction();
                     }
 

@@ -2,9 +2,9 @@ package app.image.util;
 
 import android.opengl.GLES10;
 
-import app.image.core.model.ImageSize;
-import app.image.core.model.ScaleType;
-import app.image.core.target.ResizeOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Static helpers for bitmap sampling (inSampleSize) and scale computation.
@@ -32,7 +32,7 @@ public final class BitmapSizing {
      * Picks a decoder subsample factor. For a 4000x2000 image and a 1000x1000 target: CROP gives 1
      * with powersOf2 and 2 without; FIT_INSIDE gives 2 with powersOf2 and 4 without.
      */
-    public static int calculateInSampleSize(ImageSize imageSize, ImageSize targetSize, ScaleType scaleType, boolean powersOf2) {
+    public static int calculateInSampleSize(ImageSize imageSize, ImageSize targetSize, ViewScaleType scaleType, boolean powersOf2) {
         int width = imageSize.getWidth();
         int height = imageSize.getHeight();
         int reqWidth = targetSize.getWidth();
@@ -81,7 +81,7 @@ public final class BitmapSizing {
      * 4000x2000 to 1000x1000, FIT_INSIDE yields 1000x500 and 0.25, and CROP yields 2000x1000 and
      * 0.5. Without checkSize it returns 1 unless both sides shrink, so it never upscales.
      */
-    public static float calculateScale(ImageSize imageSize, ImageSize targetSize, ScaleType scaleType, boolean checkSize) {
+    public static float calculateScale(ImageSize imageSize, ImageSize targetSize, ViewScaleType scaleType, boolean checkSize) {
         int width = imageSize.getWidth();
         int height = imageSize.getHeight();
         int targetWidth = targetSize.getWidth();
@@ -90,8 +90,8 @@ public final class BitmapSizing {
         float scaleX = (float) width / targetWidth;
         float scaleY = (float) height / targetHeight;
 
-        if (scaleType == ScaleType.FIT_INSIDE && scaleX >= scaleY
-                || scaleType == ScaleType.CROP && scaleX < scaleY) {
+        if (scaleType == ViewScaleType.FIT_INSIDE && scaleX >= scaleY
+                || scaleType == ViewScaleType.CROP && scaleX < scaleY) {
             targetHeight = (int) (height / scaleX);
         } else {
             targetWidth = (int) (width / scaleY);
@@ -116,7 +116,7 @@ public final class BitmapSizing {
     /**
      * Each side falls back to the image's own size on its own when the option is zero or negative.
      */
-    public static ImageSize resolveTargetSize(ResizeOptions options, ImageSize imageSize) {
+    public static ImageSize resolveTargetSize(ImageAware options, ImageSize imageSize) {
         int optionWidth = options.getWidth();
         int width = optionWidth <= 0 ? imageSize.getWidth() : optionWidth;
         int optionHeight = options.getHeight();

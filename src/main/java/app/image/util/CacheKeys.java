@@ -2,8 +2,8 @@ package app.image.util;
 
 import android.graphics.Bitmap;
 
-import app.cache.memory.ImageStore;
-import app.image.core.model.ImageSize;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -37,7 +37,7 @@ public final class CacheKeys {
         };
     }
 
-    public static List<String> keysWithPrefix(String prefix, ImageStore store) {
+    public static List<String> keysWithPrefix(String prefix, MemoryCache store) {
         List<String> result = new ArrayList<>();
         for (String key : store.keys()) {
             if (key.startsWith(prefix)) {
@@ -47,7 +47,7 @@ public final class CacheKeys {
         return result;
     }
 
-    public static List<Bitmap> bitmapsWithPrefix(String prefix, ImageStore store) {
+    public static List<Bitmap> bitmapsWithPrefix(String prefix, MemoryCache store) {
         List<Bitmap> result = new ArrayList<>();
         for (String key : store.keys()) {
             if (key.startsWith(prefix)) {
@@ -61,7 +61,7 @@ public final class CacheKeys {
         return new StringBuilder(imageUri).append(KEY_SEPARATOR).append(size.getWidth()).append(SIZE_SEPARATOR).append(size.getHeight()).toString();
     }
 
-    public static void removeWithPrefix(String prefix, ImageStore store) {
+    public static void removeWithPrefix(String prefix, MemoryCache store) {
         // Matching keys are collected first so that no removal happens while store.keys() is being
         // iterated.
         List<String> keys = new ArrayList<>();

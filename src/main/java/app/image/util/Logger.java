@@ -2,7 +2,7 @@ package app.image.util;
 
 import android.util.Log;
 
-import app.image.core.Tags;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Logger. Debug messages are logged only if {@link #setDebugEnabled(boolean)} was called with
@@ -117,7 +117,7 @@ public final class Logger {
                 // When both are null, the first line is the exception's getMessage().
                 log = String.format(LOG_FORMAT, message != null ? message : ex.getMessage(), Log.getStackTraceString(ex));
             }
-            Log.println(priority, Tags.TAG, log);
+            Log.println(priority, ImageLoader.TAG, log);
         }
     }
 

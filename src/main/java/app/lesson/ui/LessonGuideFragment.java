@@ -27,7 +27,7 @@ import com.gardenor.afast.utils.MD5Utils;
 import com.gardenor.afast.view.RecycleImageView;
 
 import app.agreement.AudioPlayer;
-import app.align.AlignWriter;
+import app.align.FileUtils;
 import app.align.WordSplitter;
 import app.lesson.ui.CoinFlyAnimator;
 import app.fragment.ApiUrls;
@@ -519,7 +519,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
                 cacheFile.delete();
             }
             final String absoluteFilePath = cacheFile.getAbsolutePath();
-            AlignWriter.write(PRONUNCIATION_DICT, absoluteFilePath);
+            FileUtils.writeText(PRONUNCIATION_DICT, absoluteFilePath);
             AudioRecorder.getInstance().loadDict(absoluteFilePath);
         }
     }

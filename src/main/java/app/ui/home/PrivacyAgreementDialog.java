@@ -64,7 +64,7 @@ public class PrivacyAgreementDialog extends BaseFragment implements View.OnClick
 				span.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(@NonNull View arg0) {
-						startPage(UrlUtils.newWebPage(a, b, 5), 2);
+						startFragment(BaseWebFragment.newInstance(a, b, 5), 2);
 					}
 
 					@Override

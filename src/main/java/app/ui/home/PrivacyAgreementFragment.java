@@ -49,7 +49,7 @@ public class PrivacyAgreementFragment extends BaseFragment implements View.OnCli
 		// Written before the next page opens so the stored agreement flag is already set when that
 		// page starts.
 		SpHelper.putBooleanToSp(TAG_AGREEMENT, TAG_AGREEMENT, true);
-		openPage(1002, 0, null);
+		sendMessage(1002, 0, null);
 	}
 
 	private void bindAgreementContent() {
@@ -82,7 +82,7 @@ public class PrivacyAgreementFragment extends BaseFragment implements View.OnCli
 				span.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(@NonNull View arg0) {
-						startPage(UrlUtils.newWebPage(a, b, 5), 2);
+						startFragment(BaseWebFragment.newInstance(a, b, 5), 2);
 					}
 
 					@Override
@@ -158,7 +158,7 @@ public class PrivacyAgreementFragment extends BaseFragment implements View.OnCli
 
 			});
 		}
-		startPage(dialog, 1);
+		startFragment(dialog, 1);
 	}
 
 	@Override
@@ -180,10 +180,10 @@ public class PrivacyAgreementFragment extends BaseFragment implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.frg_privacy_agreement, null);
-			setPageTitle("首次安装协议页面");
+			setPageName("首次安装协议页面");
 			findViews();
-			ViewHelper.setOnClickListener(rootView, R.id.tv_agree, this);
-			ViewHelper.setOnClickListener(rootView, R.id.tv_reject, this);
+			ViewHelper.setClickListener(rootView, R.id.tv_agree, this);
+			ViewHelper.setClickListener(rootView, R.id.tv_reject, this);
 			bindAgreementContent();
 		}
 		return rootView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.agreement.AgreementsHelper;
-import app.db.schema.SplashHelper;
+import app.db.schema.SplashSchema.SplashHelper;
 import app.fragment.ParamKeys;
 import app.net.response.TimeUtil;
 import app.frame.Analytics;
@@ -48,7 +48,7 @@ public class SplashFragment extends BaseFragment
             // 启动协议窗
             if (delayedTask == null) {
                 delayedTask = new PrivacyAgreementFragment();
-                showFragment(delayedTask, 2);
+                startFragment(delayedTask, 2);
             }
         }
     }
@@ -78,7 +78,7 @@ public class SplashFragment extends BaseFragment
     }
 
     private void refreshSplashSentence() {
-        long sentenceId = TimeUtil.getSplashTime();
+        long sentenceId = TimeUtil.currentTimestamp();
         // The same value as the last shown sentence means the text and timer are already set, so
         // the refresh is skipped.
         if (sentenceId == lastSentenceId) {

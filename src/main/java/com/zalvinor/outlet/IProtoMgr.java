@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.hjc.platform.PlatformManager;
-import com.hjc.protocol.ProtoReq;
+import com.zalsaza.live.yyproto.ProtoReq;
 import com.zalvinor.base.YYHandler;
 import com.zalvinor.protomgr.ProtoMgrImpl;
 import com.zalvinor.protomgr.YYHandlerMgr;
@@ -44,7 +44,7 @@ public class IProtoMgr {
 	/**
 	 * A null info skips login silently. The request result is ignored.
 	 */
-	private void login(com.hjc.SDKParam.SDKParam.LoginInfo info) {
+	private void login(SDKParam.LoginInfo info) {
 		if (null == info) {
 			return;
 		}
@@ -91,8 +91,8 @@ public class IProtoMgr {
 	 * The order matters: the context and app id are set before native init, and login is sent only
 	 * after init. A null appInfo returns without doing anything.
 	 */
-	public void init(Context context, com.hjc.SDKParam.SDKParam.AppInfo appInfo,
-			com.hjc.SDKParam.SDKParam.LoginInfo loginInfo) {
+	public void init(Context context, SDKParam.AppInfo appInfo,
+			SDKParam.LoginInfo loginInfo) {
 		if (appInfo == null) {
 			return;
 		}

@@ -29,4 +29,22 @@ public class SDKParam {
         // 所有人的数据广播包回调
         final public static int MSG_BIN_FMT_USER_BROADCAST = 5;
     }
+    /**
+     * App identity handed to IProtoMgr.init.
+     */
+    public static class AppInfo {
+        public int appKey;
+        public int terminalType;
+        public byte[] logPath;
+        public byte[] appVer;
+    }
+    /**
+     * Account sent as the login request after init; null skips login.
+     */
+    public static class LoginInfo {
+        public String account;
+        public String passwd;
+        public String token;
+        public int loginType;
+    }
 }

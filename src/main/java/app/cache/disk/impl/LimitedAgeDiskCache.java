@@ -2,9 +2,10 @@ package app.cache.disk.impl;
 
 import android.graphics.Bitmap;
 
-import app.cache.disk.config.DiskDefaults;
-import app.cache.disk.naming.FileNameGenerator;
-import app.image.util.StreamUtil;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,11 +23,11 @@ public class LimitedAgeDiskCache extends BaseDiskCache {
 	private final Map<File, Long> timestamps = Collections.synchronizedMap(new HashMap<File, Long>());
 
 	public LimitedAgeDiskCache(File cacheDir, long maxAge) {
-		this(cacheDir, null, DiskDefaults.defaultFileNameGenerator(), maxAge);
+		this(cacheDir, null, DefaultConfigurationFactory.createFileNameGenerator(), maxAge);
 	}
 
 	public LimitedAgeDiskCache(File cacheDir, File reserveCacheDir, long maxAge) {
-		this(cacheDir, reserveCacheDir, DiskDefaults.defaultFileNameGenerator(), maxAge);
+		this(cacheDir, reserveCacheDir, DefaultConfigurationFactory.createFileNameGenerator(), maxAge);
 	}
 
 	public LimitedAgeDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator, long maxAge) {
@@ -35,15 +36,15 @@ public class LimitedAgeDiskCache extends BaseDiskCache {
 		this.maxAgeMillis = (maxAge * 1000L);
 	}
 
-    public boolean saveBitmap(String key, Bitmap bitmap) throws IOException {
-        boolean result = super.saveBitmap(key, bitmap);
+    public boolean save(String key, Bitmap bitmap) throws IOException {
+        boolean result = super.save(key, bitmap);
         // If the save throws, the time is not refreshed.
         this.touch(key);
         return result;
     }
 
-    public boolean saveStream(String key, InputStream stream, StreamUtil.CopyProgressListener listener) throws IOException {
-        boolean result = super.saveStream(key, stream, listener);
+    public boolean save(String key, InputStream stream, IoUtils.CopyListener listener) throws IOException {
+        boolean result = super.save(key, stream, listener);
         this.touch(key);
         return result;
     }
@@ -54,7 +55,7 @@ public class LimitedAgeDiskCache extends BaseDiskCache {
     }
 
     private void touch(String cacheUrl) {
-        File f = this.getFileFor(cacheUrl);
+        File f = this.getFile(cacheUrl);
         long timestamp = System.currentTimeMillis();
         // The time is also written to the file, so an empty map can rebuild it at 396 after a
         // restart.
@@ -65,9 +66,9 @@ public class LimitedAgeDiskCache extends BaseDiskCache {
     /**
      * 得到缓存文件,超过最大生命周期则删除.
      */
-    public File getFile(String cacheUrl) {
+    public File get(String cacheUrl) {
         // The same File is returned even after it is deleted, so callers must check exists().
-        File file = super.getFile(cacheUrl);
+        File file = super.get(cacheUrl);
         if (file != null && file.exists()) {
             Long accessTime = this.timestamps.get(file);
             boolean cached = true;
@@ -91,7 +92,7 @@ public class LimitedAgeDiskCache extends BaseDiskCache {
     }
 
     public boolean remove(String cacheUrl) {
-        this.timestamps.remove(this.getFileFor(cacheUrl));
+        this.timestamps.remove(this.getFile(cacheUrl));
         return super.remove(cacheUrl);
     }
 }

@@ -6,10 +6,10 @@ import com.gardenor.afast.log.ILogger;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.log.PrintToLogCatLogger;
 
-import z.d.a.a.a.b.c;
-import z.d.a.a.b.a.h;
-import z.d.a.b.ImageLoader;
-import z.d.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Keeps a static reference to itself and registers a logger at start-up.
@@ -33,14 +33,14 @@ public class AfastApplication extends Application {
 	
 	protected void initImageLoader() {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext())
-		.a(3)
-		.b(3)
-		.c(15 * 1024 * 1024)
-		.a()
-		.a(new c())
-		.a(new h())
-		.c();
-		ImageLoader.a().a(config);
+		.threadPoolSize(3)
+		.threadPriority(3)
+		.memoryCacheSize(15 * 1024 * 1024)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.memoryCache(new WeakMemoryCache())
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 	public static AfastApplication getApplication(){

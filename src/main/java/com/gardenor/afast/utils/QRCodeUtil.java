@@ -8,12 +8,12 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
-import com.a.b.BarcodeFormat;
-import com.a.b.c.BitMatrix;
-import com.a.b.EncodeHintType;
-import com.a.b.i.a.ErrorCorrectionLevel;
-import com.a.b.MultiFormatWriter;
-import com.a.b.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,13 +135,13 @@ public class QRCodeUtil {
             e.printStackTrace();  
         }  
         if (result != null) {  
-            int w = result.e();  
-            int h = result.f();  
+            int w = result.getWidth();  
+            int h = result.getHeight();  
             int[] pixels = new int[w * h];  
             for (int y = 0; y < h; y++) {  
                 int offset = y * w;  
                 for (int x = 0; x < w; x++) {  
-                    if (result.a(x, y)) {  
+                    if (result.get(x, y)) {  
                         // Unset modules stay 0, which is transparent in ARGB_8888.
                         pixels[offset + x] = 0xff000000;  
                     }  
@@ -157,12 +157,12 @@ public class QRCodeUtil {
     }
 	
 	private static Bitmap bitMatrix2Bitmap(BitMatrix matrix) {
-		final int w = matrix.e();
-		final int h = matrix.f();
+		final int w = matrix.getWidth();
+		final int h = matrix.getHeight();
 		final int[] rawData = new int[w * h];
 		for (int i = 0; i < w; i++) {
 			for (int j = 0; j < h; j++) {
-				final int color = matrix.a(i, j) ? Color.BLACK : Color.WHITE;
+				final int color = matrix.get(i, j) ? Color.BLACK : Color.WHITE;
 				// The array is row-major: index x + y * w.
 				rawData[i + (j * w)] = color;
 			}
@@ -177,15 +177,15 @@ public class QRCodeUtil {
 	 * margin; matrix.b() is read as left, top, width-1, height-1.
 	 */
 	private static BitMatrix deleteWhite(BitMatrix matrix){
-		int[] top = matrix.b();
+		int[] top = matrix.getEnclosingRectangle();
 		int w = top[2] + 1;
 		int h = top[3] + 1;
 		BitMatrix nmatrix = new BitMatrix(w, h);
-		nmatrix.a();
+		nmatrix.clear();
 		for (int i = 0; i < w; i++) {
 			for (int j = 0; j < h; j++) {
-				if(matrix.a(top[0] + i, top[1] + j)){
-					nmatrix.b(i, j);
+				if(matrix.get(top[0] + i, top[1] + j)){
+					nmatrix.set(i, j);
 				}
 			}
 		}
@@ -193,8 +193,8 @@ public class QRCodeUtil {
 	}
 	
 	private static Bitmap bitMatrix2Bitmap(BitMatrix matrix, Bitmap logo) {
-		final int w = matrix.e();
-		final int h = matrix.f();
+		final int w = matrix.getWidth();
+		final int h = matrix.getHeight();
 		// The logo covers a quarter of the width, centred; for w = 200, logoWidth = 25 and the
 		// logo spans 50 px.
 		final int logoWidth = w / 8;
@@ -218,7 +218,7 @@ public class QRCodeUtil {
 					rawData[i * w + j] = newlogo.getPixel(j - qrcenterwidth + logoWidth, i
 							- qrcenterheight + logoWidth);
 				} else {
-					final int color = matrix.a(i, j) ? Color.BLACK : Color.WHITE;
+					final int color = matrix.get(i, j) ? Color.BLACK : Color.WHITE;
 					rawData[i + (j * w)] = color;
 				}
 			}
@@ -229,8 +229,8 @@ public class QRCodeUtil {
 	}
 	
 	private static Bitmap bitMatrix2BitmapNotzoom(BitMatrix matrix, Bitmap logo) {
-		final int w = matrix.e();
-		final int h = matrix.f();
+		final int w = matrix.getWidth();
+		final int h = matrix.getHeight();
 		// The logo is drawn at its own size; a logo larger than the code would index outside
 		// rawData or the logo.
 		final int logoWidth = logo.getWidth()/2;
@@ -245,7 +245,7 @@ public class QRCodeUtil {
 					rawData[i * w + j] = logo.getPixel(j - qrcenterwidth + logoWidth, i
 							- qrcenterheight + logoWidth);
 				} else {
-					final int color = matrix.a(i, j) ? Color.BLACK : Color.WHITE;
+					final int color = matrix.get(i, j) ? Color.BLACK : Color.WHITE;
 					rawData[i + (j * w)] = color;
 				}
 			}

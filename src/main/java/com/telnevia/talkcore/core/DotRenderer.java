@@ -36,12 +36,12 @@ public class DotRenderer {
 			return;
 		}
 		// draw shapes
-		ArrayList<Whiteboard.Shape> shp = info.shapes.get(idx);
+		ArrayList<Whiteboard.Shape> shp = info.shapesByLayer.get(idx);
 		if (shp != null) {
 			for (int i = 0; i < shp.size(); i++) {
 				Whiteboard.Shape t = shp.get(i);
 				paint.setColor(color);
-				t.draw(canvas, bounds, highlightPaint);
+				t.draw2(canvas, bounds, highlightPaint);
 			}
 		}
 		// draw cursor

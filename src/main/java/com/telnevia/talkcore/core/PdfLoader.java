@@ -43,7 +43,7 @@ public class PdfLoader implements Handler.Callback {
     public int requestId = 1;
     public int openedId = 0;
     public Handler uiHandler = new Handler(Looper.getMainLooper(), this);
-    public Logger2 logger = new Logger2().configure(true, null, "PdfDoc");
+    public LogMgr logger = new LogMgr().configure(true, null, "PdfDoc");
     private Bitmap pageBitmap;
     /**
      * Page hints set from the UI thread before each render step; -1 means none.

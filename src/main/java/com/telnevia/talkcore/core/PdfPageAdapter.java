@@ -17,6 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardenor.afast.view.RecycleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import app.classroom.protocol.ClientSession;
 import app.classroom.protocol.ProtocolConstants;
@@ -29,7 +33,7 @@ import java.util.ArrayList;
  * the view; the worker thread renders pages, while this class only runs on the main looper via the
  * loader's uiHandler.
  */
-public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, e.h.a.b.l.a_2, ProtocolConstants, OnClickListener, OnPageChangeListener, ActivityCallback {
+public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, BitmapDisplayer, ProtocolConstants, OnClickListener, OnPageChangeListener, ActivityCallback {
     /**
      * 指定页(下标)
      */
@@ -51,7 +55,7 @@ public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, e.
      */
     public static int placeholderColor; // 替换项为空图
 
-    private e.h.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ViewPager pager;
     public PdfLoader loader = new PdfLoader();
@@ -60,7 +64,7 @@ public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, e.
     private Context context;
     private OnClickListener clickListener;
     private DotRenderer cursorState = new DotRenderer();
-    public Logger2 logger = new Logger2().configure(true, null, "PDFManager");
+    public LogMgr logger = new LogMgr().configure(true, null, "PDFManager");
     /**
      * Pool of page views taken back from destroyItem and reused by instantiateItem, so each swipe
      * does not build a new view.
@@ -77,16 +81,16 @@ public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, e.
      * Display a loaded page bitmap together with the cursor overlay.
      */
     @Override
-    public void a(Bitmap bitmap, e.h.a.b.n.a_2 imageAware, e.h.a.b.j.f loadedFrom) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
         // The page position is read back from the view tag set in instantiateItem; a view without
         // that Integer tag would fail here.
-        ImageView imageView = (ImageView) imageAware.d();
+        ImageView imageView = (ImageView) imageAware.getWrappedView();
         int pageIndex = (Integer) imageView.getTag();
         logger.log("display:idx=" + pageIndex);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Wrapping the bitmap lets the cursor dot be drawn over the page on every draw, using the
         // shared cursor state.
-        imageAware.b(new PageDrawable(bitmap, pageIndex, cursorState));
+        imageAware.setImageDrawable(new PageDrawable(bitmap, pageIndex, cursorState));
     }
 
     /**
@@ -175,14 +179,14 @@ public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, e.
         pager.setId(VIEW_ID);
         // Page changes are forwarded to the document callback through onPageSelected.
         pager.setOnPageChangeListener(this);
-        displayOptions = new e.h.a.b.c_2.a_2()
-                .S(0)
-                .M(0)
-                .O(0)
-                .w(true)
-                .y(false)
-                .E(this)
-                .u();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(0)
+                .showImageOnFail(0)
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .displayer(this)
+                .build();
     }
 
     /**

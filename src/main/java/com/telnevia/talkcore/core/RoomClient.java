@@ -91,7 +91,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 	public Cipher decryptCipher;
 	private byte recvBytes[] = new byte[8192];
 
-	public Logger2 logger = new Logger2().configure(false, null, "AcMgr");
+	public LogMgr logger = new LogMgr().configure(false, null, "AcMgr");
 	private NioSocketLoop.NioConnection currentConnection = new NioSocketLoop.NioConnection();
 
 	private boolean heartbeatEnabled = false;
@@ -457,7 +457,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 
 		if (netManager == null) {
 			this.netManager = new NioSocketLoop();
-			this.netManager.start3();
+			this.netManager.start();
 		} else {
 			this.netManager = netManager;
 			netManager.retain();
@@ -1314,7 +1314,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 			s.release();
 			return;
 		}
-		if (s.state == 0) { // load balance
+		if (s.connectionId == 0) { // load balance
 			if (!result) {
 				logger.log("load balance connect fail");
 				handleDisconnect(s, STATE_SERVER_ERROR);

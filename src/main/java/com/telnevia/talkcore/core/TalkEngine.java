@@ -231,7 +231,7 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 
 		sdk = new YYSdkWrapper();
 		sdk.sessionState = state;
-		sdk.init(this.context);
+		sdk.init2(this.context);
 
 		mediaEngine = new RoomClient();
 		mediaEngine.roomState = state;

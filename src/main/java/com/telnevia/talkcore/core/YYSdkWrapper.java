@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.hjc.SDKParam.SDKParam;
-import com.hjc.SDKParam.SDKParam.AppInfo;
 import com.zalsaza.live.MediaInterface;
 import com.zalsaza.live.YCMedia;
 import com.zalsaza.live.YCMediaRequest;
@@ -33,6 +31,8 @@ import com.zalsaza.live.video.YCVideoView;
 import com.zalsaza.live.yyproto.ProtoReq;
 import com.zalvinor.base.YYHandler;
 import com.zalvinor.outlet.IProtoMgr;
+import com.zalvinor.outlet.SDKParam;
+import com.zalvinor.outlet.SDKParam.AppInfo;
 
 import app.classroom.protocol.ClientSession;
 import app.classroom.protocol.ProtocolConstants;
@@ -81,7 +81,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
     public int yyUid = 0;
     public int topSid = 0;
     public long lastAppUserId = -1;
-    public Logger2 log = new Logger2().configure(false, null, "YYSdkWrapper");
+    public LogMgr log = new LogMgr().configure(false, null, "YYSdkWrapper");
     private int clientIp = 0;
     private int clientIsp = 0;
     private int clientAreaType = 0;

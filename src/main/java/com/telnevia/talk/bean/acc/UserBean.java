@@ -99,7 +99,7 @@ public class UserBean implements UserCache{
 		days = section.getInt("days");
 		times = section.getInt("times");
 		// inviteInfo is stored under the key "invite", and checkHobby under "interests".
-		ArrayList<UserInfoTitleBean> achList = JsonUtils.fromJsonList(
+		ArrayList<UserInfoTitleBean> achList = JsonUtils.parseList(
 				section.getString("achList"), UserInfoTitleBean.class);
 		if (achList != null)
 			this.achList = achList;

@@ -1,0 +1,106 @@
+package app.frame;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * 承载 Fragment 的 Activity 基类：在 mCntId 容器里压入、弹出页面，执行页面发来的命令（handleMessage），
+ * 返回键先交给最上层的页面处理。
+ */
+public class BaseAct extends FragmentActivity implements Handler.Callback, View.OnClickListener {
+
+	/** 页面容器的 id，子类在 setContentView 之后设置 */
+	public int mCntId;
+	protected Handler handler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		handler = new Handler(this);
+		ActivityCallback.deviceInfo.readDisplayInfo(this);
+	}
+
+	/**
+	 * Mode 0 makes the fragment the root page, replacing what the container holds; any other mode
+	 * adds it on top and puts it on the back stack, so back or pop(false) returns to the page
+	 * below.
+	 */
+	public void pushFragment(Fragment fragment, int mode) {
+		if (fragment == null) {
+			return;
+		}
+		FragmentManager fm = getSupportFragmentManager();
+		if (mode == 0) {
+			fm.beginTransaction().replace(mCntId, fragment).commitAllowingStateLoss();
+		} else {
+			fm.beginTransaction().add(mCntId, fragment).addToBackStack(null).commitAllowingStateLoss();
+		}
+	}
+
+	/**
+	 * Pops the top page; with no page left to pop, or with all set, the activity finishes.
+	 */
+	public void pop(boolean all) {
+		FragmentManager fm = getSupportFragmentManager();
+		if (all || fm.getBackStackEntryCount() == 0) {
+			finish();
+		} else {
+			fm.popBackStack();
+		}
+	}
+
+	public Fragment getTopFragment() {
+		return getSupportFragmentManager().findFragmentById(mCntId);
+	}
+
+	public void commitAction(int what, int arg1, Object obj, int delayMs) {
+		handler.sendMessageDelayed(handler.obtainMessage(what, arg1, 0, obj), delayMs);
+	}
+
+	public void removeActionById(int what) {
+		handler.removeMessages(what);
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	@Override
+	public void onBackPressed() {
+		Fragment top = getTopFragment();
+		if (top instanceof BaseFragment && ((BaseFragment) top).onBackPressed()) {
+			return;
+		}
+		pop(false);
+	}
+
+	public void showShortToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showShortToast(int resId) {
+		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	public void _log(String text) {
+		Log.d(getClass().getSimpleName(), text);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+}
