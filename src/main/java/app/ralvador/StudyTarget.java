@@ -158,7 +158,7 @@ public class StudyTarget {
      * starts the fail streak.
      */
     public void load(){
-        CacheStore store = new CacheStore(AppCore.getContext(), "target", true);
+        CacheStore store = new CacheStore(AppCore.getAppContext(), "target", true);
         store.load();
         target = store.getInt("target", 0);
         firstPassDate = store.getInt("firstPassDate", 0);
@@ -253,7 +253,7 @@ public class StudyTarget {
     }
 
     public void save(){
-        CacheStore store = new CacheStore(AppCore.getContext(), "target", true);
+        CacheStore store = new CacheStore(AppCore.getAppContext(), "target", true);
         store.load();
         store.putInt("target", target);
         store.putInt("firstPassDate", firstPassDate);

@@ -74,7 +74,7 @@ public class FansFragment extends TitleBarFragment implements
 		// The cache file name is userId plus "fans" or "follower", so each user and list type has
 		// its own cache; loadFansCache must build the same name.
 		String fid = fansType == 1 ? "fans" : "follower";
-		CacheStore cache = new CacheStore(AppCore.getContext(), userId + fid, true);
+		CacheStore cache = new CacheStore(AppCore.getAppContext(), userId + fid, true);
 		cache.putList(fid, fansList);
 		cache.commit();
 	}
@@ -110,7 +110,7 @@ public class FansFragment extends TitleBarFragment implements
 	 */
 	private void loadFansCache() {
 		String fid = fansType == 1 ? "fans" : "follower";
-		CacheStore cache = new CacheStore(AppCore.getContext(), userId + fid, true);
+		CacheStore cache = new CacheStore(AppCore.getAppContext(), userId + fid, true);
 		cache.load();
 		// The list is never left null after loading, which the adapter and event handling rely on.
 		fansList = cache.getList(fid, FansBean.class);

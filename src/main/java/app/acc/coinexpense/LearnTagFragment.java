@@ -270,7 +270,7 @@ public class LearnTagFragment extends BaseFragment implements
             userExt.learnTags = null;
             userExt.learnTagStatus = response.payload.getString("learnTags");
 
-            UserPrefs.putString("UserExt", "learnTagStatus", userExt.learnTagStatus);
+            UserPrefs.UserPrefsValues.putString("UserExt", "learnTagStatus", userExt.learnTagStatus);
             maintenanceFinish(true);
         }
         return false;

@@ -960,7 +960,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 // The session user's own follow counts come from this response, so the own-profile
                 // page can refresh from the session.
                 UserCache.UserSession.getUser().followData = followData;
-                UserCache.UserSession.save();
+                UserCache.UserSession.saveCachedUser();
                 // The child key is 2 after a follow and 1 after an unfollow. The EVT_FOLLOW
                 // handler reads it to adjust the fan count.
                 BaseFragment.broadcastEvent(EVT_FOLLOW, teacherInfo.followStatus ? 2 : 1,

@@ -11,7 +11,7 @@ import app.agreement.ImageOptions;
 import app.agreement.TaskHelper;
 import common.image.loader.core.DisplayOptions;
 import app.storage2.AppPrefs;
-import common.prefs.InfoPrefs;
+import app.storage2.CacheApi;
 import app.storage2.UserPrefs;
 import app.frame.Analytics;
 import app.frame.EventHandler;
@@ -358,7 +358,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
                 if (!friendNewRead) {
                     // The read flag is persisted so the new-friend badge stays hidden on later
                     // launches.
-                    InfoPrefs.InfoPrefsValues.putBoolean(true, "info", "newWord", true);
+                    CacheApi.PrefsValues.putBoolean(true, "info", "newWord", true);
                     friendNewRead = true;
                     ivFriendNew.setVisibility(View.GONE);
                 }

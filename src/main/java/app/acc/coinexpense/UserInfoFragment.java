@@ -209,7 +209,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
         // userBean may be null, and the name, profile and birthday fields are then left empty. The
         // avatar line below, however, dereferences it unconditionally.
         userBean = UserCache.UserSession.getUser();
-        profileInfo = UserCache.UserSession.getStudyTarget();
+        profileInfo = UserCache.UserSession.getStudyData();
 
         photoHelper = new PhotoPicker(this);
         photoHelper.setPhotoFile(AppCore.getCacheFile("photo.jpg"));

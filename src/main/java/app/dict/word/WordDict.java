@@ -266,7 +266,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         public String dictId;
 
         public DictDownloadTask(String dictId) {
-            super(AppCore.getContext().getFilesDir().getAbsolutePath(), true);
+            super(AppCore.getAppContext().getFilesDir().getAbsolutePath(), true);
             this.dictId = dictId;
         }
 

@@ -94,7 +94,7 @@ public class LessonAdapter extends BaseAdapter implements ActivityCallback {
             // plus one, so a cached state of 1 gives 2, which shows takeText. The value is written
             // back into the bean, so the cache is read once per bean.
             if (lb.updateTime == 0) {
-                lb.updateTime = MyLessonCache.getLessonState(lb.id()) + 1;
+                lb.updateTime = MyLessonCache.exists(lb.id()) + 1;
             }
             takeText.setVisibility(lb.updateTime == 2 ? View.VISIBLE : View.GONE);
 

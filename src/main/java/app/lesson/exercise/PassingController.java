@@ -432,7 +432,7 @@ public class PassingController extends AudioRecorder.RecordListener
     }
 
     @Override
-    public void onPlayStart(MediaPlayer player, Object obj) {
+    public void onPrepared(MediaPlayer player, Object obj) {
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class SentenceListAdapter extends BaseAdapter {
     private AudioPlayer.EvaluateCallback playListener =
             new AudioPlayer.EvaluateCallback() {
         @Override
-        public void onPlayStart(MediaPlayer player, Object obj) {
+        public void onPrepared(MediaPlayer player, Object obj) {
             SentenceViewHolder holder = holders.get(
                     lessonCache.getCurrentIndex());
             if (holder != null) {

@@ -16,10 +16,10 @@ import app.frame.DeviceInfo;
 import app.frame.SyncState;
 import app.net.response.TimeUtil;
 import app.storage2.DatabaseHelper;
-import app.storage2.CacheStore;
-import app.storage2.UserPrefsValues;
-import app.storage2.AppPrefsSection;
-import app.storage2.AppPrefsValues;
+import app.storage2.CacheApi.CacheStore;
+import app.storage2.UserPrefs.UserPrefsValues;
+import app.storage2.AppPrefs.AppPrefsSection;
+import app.storage2.AppPrefs.AppPrefsValues;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;

@@ -307,7 +307,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
         }
 
         @Override
-        public void onError(Object data, int errType) {
+        public void onPlayEnd(Object data, int errType) {
             if (sentenceIndex == 0) {
                 if (!tipShown[1] && tipImages[1].getVisibility() != View.VISIBLE) {
                     tipImages[1].setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
         }
 
         @Override
-        public void onError(Object data, int errType) {
+        public void onPlayEnd(Object data, int errType) {
             LessonGuideFragment.this.stopPlayback(true);
         }
     };

@@ -38,7 +38,7 @@ import app.net.response.TimeUtil;
 import app.storage2.CacheApi;
 import app.storage2.DatabaseHelper;
 import app.storage2.UserPrefs;
-import app.storage2.UserPrefsSection;
+import app.storage2.UserPrefs.UserPrefsSection;
 import app.ui.home.TitleBarFragment;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 			// The attempt time is stored before the request is sent, so a failed request still
 			// holds off the next one for the interval.
 			lastReqTime = now;
-			UserPrefs.putInt(PREF_HOME_LESSON, "lastreq", now);
+			UserPrefs.UserPrefsValues.putInt(PREF_HOME_LESSON, "lastreq", now);
 			// The loading overlay appears only before any success has been recorded; later
 			// refreshes run behind the cached list.
 			if (lastOkTime == 0) {
@@ -341,7 +341,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 		// Success time is saved even for an empty list, so the daily refresh window restarts and
 		// the empty layer is chosen over the error layer.
 		lastOkTime = TimeUtil.nowSeconds();
-		UserPrefs.putInt(PREF_HOME_LESSON, "lastok", lastOkTime);
+		UserPrefs.UserPrefsValues.putInt(PREF_HOME_LESSON, "lastok", lastOkTime);
 
 		if (lessonList != null && lessonList.size() > 0) {
 			// 做状态转换

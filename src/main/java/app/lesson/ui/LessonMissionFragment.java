@@ -44,7 +44,7 @@ import app.agreement.DialogHelper;
 import app.db.special.MissionTable;
 import app.db.special.MyLessonCache;
 import app.db.special.SentenceTable;
-import app.db.special.UserSession;
+import app.db.special.UserCache.UserSession;
 import app.fragment.ApiUrls;
 import app.fragment.LessonConfig;
 import app.fragment.ParamKeys;
@@ -65,7 +65,6 @@ import app.post.adapter.PostDetailFragment;
 import app.resource.download.DownloadHelper;
 import app.storage2.DatabaseHelper;
 import app.storage2.CacheApi;
-import app.storage2.config.DebugConfig;
 import app.storage2.AppPrefs;
 import app.storage2.UserPrefs;
 import app.ui.home.AchieveShareFragment;
@@ -173,7 +172,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
      */
     private void checkPassAllResult() {
 
-        CacheApi passAll = new UserPrefs("passAll");
+        CacheApi.CacheStore passAll = new UserPrefs.UserPrefsSection("passAll");
         if (passAll.getBoolean("on")) {
             String lessonID = passAll.getString("lessonID");
             passAll.clear();
@@ -469,7 +468,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         registerEvent(2401);
         registerEvent(9006);
 
-        AppPrefs.clearFlag("mission", "update");
+        AppPrefs.AppPrefsValues.remove("mission", "update");
         if (lesson == null) {
             // 如果没有缓存
             showLoading(true);
@@ -1452,7 +1451,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             case R.id.mTvPk:
             case R.id.mRlPk: {
                 Analytics.event(statPage, "PK");
-                int userCoins = UserSession.getCoins();
+                int userCoins = UserSession.getCurGold();
                 // PK needs at least 10 coins, an unlocked mission and a completed download.
                 if (userCoins < 10) {
                     showToast("金币余额已不足，快去练习挣金币吧~");
@@ -1492,7 +1491,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         // The view is inflated once and reused, so initData runs only on the first creation.
         if (rootView == null) {
             Analytics.event(statPage, "进入");
-            debugMode = LessonConfig.debugMode && DebugConfig.isEnabled("isdebug", "isShowId");
+            debugMode = LessonConfig.debugMode && AppPrefs.AppPrefsValues.getBoolean("debug", "isShowId");
             rootView = inflater.inflate(R.layout.frag_lesson_mission, null);
 
             setPageName("课程详情页面");
@@ -1616,8 +1615,8 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         super.onResume();
         // This flag is cleared in initData too, so only updates made after this page opened
         // trigger a rebuild.
-        if (AppPrefs.isFlagSet("mission", "update")) {
-            AppPrefs.clearFlag("mission", "update");
+        if (AppPrefs.AppPrefsValues.getBoolean("mission", "update")) {
+            AppPrefs.AppPrefsValues.remove("mission", "update");
             refreshMissionPages();
         }
         syncCurrentPage();

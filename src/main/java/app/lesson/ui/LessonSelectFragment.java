@@ -47,8 +47,8 @@ import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.net.response.TimeUtil;
 import common.cache.CacheStore;
-import app.storage2.UserPrefsSection;
-import app.storage2.UserPrefsValues;
+import app.storage2.UserPrefs.UserPrefsSection;
+import app.storage2.UserPrefs.UserPrefsValues;
 import app.frame.Analytics;
 import app.frame.ClickGuard;
 import app.frame.FragmentBuilder;
@@ -142,7 +142,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 		// its current contents.
 		if (TimeUtil.now() - ts > 0) {
 			newLessonStore.load();
-			newLessonStore.save(true);
+			newLessonStore.commit(true);
 		}
 	}
 	
@@ -204,14 +204,14 @@ public class LessonSelectFragment extends TitleBarFragment implements
 		// exit path saves with true.
 		newLessonStore.load(); //读取当前数据库的值
 		if (newLessons == null || newLessons.size() == 0) {
-			newLessonStore.save(true);
+			newLessonStore.commit(true);
 			return;
 		}
 		// With no lessons already listed, nothing can be compared, so no lesson is marked new;
 		// this keeps a first full download from flagging every course.
 		if (allLessonAdapter == null || allLessonAdapter.lessons == null ||
 				allLessonAdapter.lessons.size() == 0) {
-			newLessonStore.save(true);
+			newLessonStore.commit(true);
 			return;
 		}
 		ArrayList<LessonBean> oldLessons = allLessonAdapter.lessons;
@@ -230,12 +230,12 @@ public class LessonSelectFragment extends TitleBarFragment implements
 				}
 			}
 			if (newClass != null) {
-				newLessonStore.setFlag(newClass.id(), true);
+				newLessonStore.putBoolean(newClass.id(), true);
 			}
 		}
 		// The time written here is what clearStaleLessons later compares against now.
 		newLessonStore.putInt("ts", TimeUtil.now());
-		newLessonStore.save(true);
+		newLessonStore.commit(true);
 	}
 	
 	/**重置新课记录*/
@@ -279,7 +279,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			}
 		} else {
 			currentAlbumId = albumId;
-			CacheStore albumLessons = new CacheStore(AppCore.getContext(), "album" + currentAlbumId, true);
+			CacheStore albumLessons = new CacheStore(AppCore.getAppContext(), "album" + currentAlbumId, true);
 			albumLessons.load();
 			//有缓存，先显示缓存
 			currentLessons = albumLessons.get("lessons", LessonBean.class);
@@ -332,7 +332,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			String courseId = (String) extra;
 			// No break here on purpose: after recording the finished course this falls through
 			// into REQUEST_DATA_CHANGED so both lists redraw with the new done flag.
-			doneLessonStore.setFlag(courseId, true);
+			doneLessonStore.putBoolean(courseId, true);
 		case REQUEST_DATA_CHANGED: //刷新列表
 			if (allLessonAdapter != null) {
 				allLessonAdapter.notifyDataSetChanged();
@@ -453,7 +453,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 		// a later request only refreshes in the background.
 		if (lessons.size() > 0) {
 			offline = false;
-			CacheStore albumStore = new CacheStore(AppCore.getContext(), "albums", true);
+			CacheStore albumStore = new CacheStore(AppCore.getAppContext(), "albums", true);
 			albumStore.load();
 			albums = albumStore.get("albums", Album.class);
 			if (albums == null || albums.size() == 0) {
@@ -487,7 +487,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			//已完成的试听课
 			doneLessonStore = LessonSession.getDoneLessonsStore(true);
 			newLessonStore = new UserPrefsSection(null);
-			newLessonStore.open(NEW_LESSONS_CACHE_NAME);
+			newLessonStore.setSection(NEW_LESSONS_CACHE_NAME);
 			density = getResources().getDisplayMetrics().density;
 			int padding = (int) (4 * density);
 			bgOptions = ImageOptions.createWithPadding(R.drawable.bg_lesson_normal_small, padding, padding, padding, padding);
@@ -683,9 +683,9 @@ public class LessonSelectFragment extends TitleBarFragment implements
 					if (TextUtils.isEmpty(id)) {
 						continue;
 					}
-					doneLessonStore.setFlag(id, true); //没有就添加进去
+					doneLessonStore.putBoolean(id, true); //没有就添加进去
 				}
-				doneLessonStore.save(false);	
+				doneLessonStore.commit(false);	
 			}
 			if (lessons != null && lessons.size() > 0) {
 				logStep("获取新课程成功");
@@ -719,7 +719,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			// cached earlier.
 			if(null != albums2 && albums2.size() > 0) { //有额外推荐
 				albums = resList.lessonAlbums;
-				CacheStore albumStore = new CacheStore(AppCore.getContext(), "albums", true);
+				CacheStore albumStore = new CacheStore(AppCore.getAppContext(), "albums", true);
 				albumStore.put("albums", albums);
 				albumStore.save();
 				if (recAdapter != null) { //对应于可能还未刷新到all lesson的情况
@@ -735,7 +735,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			String[] keys = { "res", "lessonList" };
 			ArrayList<LessonBean> lessonList = response.parseList(LessonBean.class, keys);
 			if (lessonList != null && lessonList.size() > 0) {
-				CacheStore albumLessons = new CacheStore(AppCore.getContext(), "album" + currentAlbumId, true);
+				CacheStore albumLessons = new CacheStore(AppCore.getAppContext(), "album" + currentAlbumId, true);
 				albumLessons.put("lessons", lessonList);
 				albumLessons.save();
 				currentLessons = lessonList;

@@ -313,7 +313,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 				});
 			}
 		};
-		if (!UserPrefs.getBoolean("speak", "enterHard")) {
+		if (!UserPrefs.UserPrefsValues.getBoolean("speak", "enterHard")) {
 			hardLayout = (LinearLayout) findView(R.id.mLlHard);
 			speechItem.setHideHard(hardLayout);
 		}
@@ -638,7 +638,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 			if (hardLayout != null) {
 				hardLayout.setVisibility(View.GONE);
 				speechItem.setHideHard(null);
-				UserPrefs.putBoolean("speak", "enterHard", true);
+				UserPrefs.UserPrefsValues.putBoolean("speak", "enterHard", true);
 			}
 			setPlayState(MODE_NORMAL);
 			if (speechItem != null) {

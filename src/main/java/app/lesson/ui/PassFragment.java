@@ -20,7 +20,7 @@ import com.gardenor.afast.view.RecycleImageView;
 
 import app.agreement.AudioPlayer;
 import app.agreement.ImageOptions;
-import app.db.special.UserSession;
+import app.db.special.UserCache.UserSession;
 import app.frame.Analytics;
 import app.frame.AudioRecorder;
 import app.frame.ClickGuard;
@@ -180,7 +180,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 				// Role icons are reassigned into avatarResIds before the system avatar reads
 				// avatarResIds[idx] below, and idx must be 0 or 1.
 				SentenceExeAdapter.assignRoleIcons(controller.getSentenceCount(), avatarResIds);
-				userAvatar.init(UserSession.getInstance().avatar, imageOptions);
+				userAvatar.init(UserSession.getUser().avatar, imageOptions);
 			}
 			sysAvatar.setImageResource(avatarResIds[idx]);
 		}
@@ -208,7 +208,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 	 * 0, and in PK mode it also settles the PK with that score. It returns whether it did so.
 	 */
 	private boolean checkDebugScore() {
-		CacheApi ps = new AppPrefs("debug");
+		CacheApi.CacheStore ps = new AppPrefs.AppPrefsSection("debug");
 		boolean enable = ps.getBoolean("enable");
 
 		if (enable) {
@@ -274,7 +274,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 				RecycleImageView image1 = (RecycleImageView) switchLayout.findViewById(R.id.ivPhotoL);// 左边头像
 				RecycleImageView image2 = (RecycleImageView) switchLayout.findViewById(R.id.ivPhotoR);// 右边头像
 				if (passMode == MODE_PK) {
-					image1.init(UserSession.getInstance().avatar, imageOptions);
+					image1.init(UserSession.getUser().avatar, imageOptions);
 					image2.init(pkView.pkInfo.avatar, imageOptions);
 				} else {
 					image1.setImageResource(avatarResIds[0]);

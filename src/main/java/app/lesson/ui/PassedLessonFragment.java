@@ -47,7 +47,7 @@ import app.resource.DownloadHelper;
 import app.ui.home.TitleBarFragment;
 import download.DownloadManager;
 import app.storage2.CacheApi;
-import app.storage2.UserPrefsSection;
+import app.storage2.UserPrefs.UserPrefsSection;
 import app.frame.ClickGuard;
 import app.frame.FrameManager;
 import z.frame.data.TimeStamp;
@@ -251,7 +251,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                 if (progress < 100) {
                     progressBar.postDelayed(this, 500);
                 } else {
-                    DownloadManager.remove(downloadPath);
+                    DownloadManager.removeTask(downloadPath);
                     downloadPath = null;
                     startNextMission();
                 }
@@ -354,7 +354,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
 
         // The next mission is the one with the following order number in the same lesson, and it
         // is null after the last mission.
-        nextMission = MissionTable.getMission(curMission.lessonId, curMission.order + 1);
+        nextMission = MissionTable.findByPos(curMission.lessonId, curMission.order + 1);
         if (sentences != null && sentences.size() > 0) {
             keywordAdapter = new KeywordAdapter(getActivity(), sentences, sentenceTips, sentenceScores);
             lvKeyWord.setAdapter(keywordAdapter);
@@ -362,7 +362,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
 
         // lesson must be loaded before updateNextButton and handlePassResult, which read
         // lesson.lessonType.
-        lesson = MyLessonCache.getLesson(curMission.lessonId);
+        lesson = MyLessonCache.loadLesson(curMission.lessonId);
         updateNextButton();
         updateResultView();
         handlePassResult();
@@ -579,7 +579,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
             if (score >= 60) {
                 if (lesson.lessonType != 2) {
                     if (curScore < 60) {
-                        MyLessonCache.bindLesson(curMission.lessonId);
+                        MyLessonCache.refreshRate(curMission.lessonId);
                         TimeStamp.lastPassTime = System.currentTimeMillis();
                         // With no next mission, or a next mission whose dialogType is not 1, the
                         // lesson is marked passed and a "passAll" flag is saved. Otherwise the
@@ -905,7 +905,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                 // mission never offers the coin reward again.
                 UserCache.UserSession.addCoins(10);
                 curMission.isShare = 1;
-                MissionTable.update(curMission);
+                MissionTable.save(curMission);
                 showToast("分享成功，获得10个金币");
                 break;
         }

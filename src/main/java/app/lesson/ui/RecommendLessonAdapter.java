@@ -15,7 +15,7 @@ import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.DeviceInfo;
-import app.storage2.UserPrefsSection;
+import app.storage2.UserPrefs.UserPrefsSection;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;

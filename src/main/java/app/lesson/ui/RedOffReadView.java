@@ -164,7 +164,7 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
                 // Stops playback and resets the play icon before recording starts, so playback and
                 // recording never overlap.
                 AudioPlayer.stop(true);
-                onPlayError(null, -1);
+                onPlayEnd(null, -1);
                 Analytics.event(mode == 3 ? "tj_redoff3_read" : "tj_redoff4_sort", "音频播放icon");
                 if (recording) {
                     AudioRecorder.stop();
@@ -243,7 +243,7 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
     }
 
     @Override
-    public void onPlayError(Object user, int errorCode) {
+    public void onPlayEnd(Object user, int errorCode) {
         if (playIcon == null)
             return;
         ViewHelper.stopAnimation(playIcon);
@@ -251,7 +251,7 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
     }
 
     @Override
-    public void onPlayCompleted(MediaPlayer mp, Object user) {
+    public void onPrepared(MediaPlayer mp, Object user) {
         playIcon.setImageResource(R.drawable.animation_red_off_play);
         ViewHelper.startAnimation(playIcon);
     }

@@ -136,7 +136,7 @@ public class SearchFragment extends TitleBarFragment implements
 		// Event 2009 is registered only for lesson search, and it updates the lesson adapter.
 		registerEvent(2009);
 
-		String temp = AppPrefs.getString("hotTag", "hotTag");
+		String temp = AppPrefs.AppPrefsValues.getString("hotTag", "hotTag");
 		hotKeywords = JsonUtils.parseList(temp, String.class);
 		// A missing or empty stored keyword list hides the hot keyword panel, and no keyword views
 		// are added.

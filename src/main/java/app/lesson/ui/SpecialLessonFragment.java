@@ -398,7 +398,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 }
                 // Flag in preferences so other screens know mission data has changed; it is set
                 // only when the response carries user data.
-                UserPrefs.putBoolean("mission", "update", true);
+                UserPrefs.UserPrefsValues.putBoolean("mission", "update", true);
                 // Copies between the user record and both level objects so the cached record ends
                 // up holding the fresh user fields.
                 info.user.pull(info);

@@ -94,7 +94,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
         missionId = bundle.getString("missionId");
         sentenceId = bundle.getString("sentenceId");
 
-        dictTipShown = UserPrefs.getBoolean("WordListFrag", "isShowDic");
+        dictTipShown = UserPrefs.UserPrefsValues.getBoolean("WordListFrag", "isShowDic");
 
         SentenceBean bean = SentenceTable.findById(sentenceId);
         if (null == bean) {
@@ -220,7 +220,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
             (dictPopup = new WordPopup(this, "tj_word_list")).setAudioPath(AppCore.getDictPath(lessonId, missionId, "dict.json"));
         }
         dictPopup.showDownloadPanel((RelativeLayout) rootView);
-        UserPrefs.putBoolean("WordListFrag", "isShowDic", true);
+        UserPrefs.UserPrefsValues.putBoolean("WordListFrag", "isShowDic", true);
     }
 
     @Override

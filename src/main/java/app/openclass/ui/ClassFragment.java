@@ -12,7 +12,7 @@ import app.net.response.TimeUtil;
 import common.adapter.DividerItem;
 import common.adapter.IdGenerator;
 import app.permissions.CacheStore;
-import app.storage2.UserPrefsValues;
+import app.storage2.UserPrefs.UserPrefsValues;
 import drawable.SolidColorDrawable;
 import app.frame.Analytics;
 import app.frame.BaseFragment;

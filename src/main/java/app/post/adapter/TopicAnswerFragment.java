@@ -735,7 +735,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 			// screens reload it.
 			UserSession.getUser().followData = follow;
 			UserSession.saveCachedUser();
-			UserPrefs.putBoolean("Acc", "isChange", true);
+			UserPrefs.UserPrefsValues.putBoolean("Acc", "isChange", true);
 			break;
 		case REPORT_REQUEST: //举报
 			showToast("举报成功");

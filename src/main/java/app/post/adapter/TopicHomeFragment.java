@@ -44,7 +44,7 @@ import app.net.response.ResponseCodes;
 import lib.audio.AudioPlayer;
 import lib.cache.CacheStore;
 import lib.image.loader.core.DisplayOptions;
-import app.storage2.UserPrefsSection;
+import app.storage2.UserPrefs.UserPrefsSection;
 import app.frame.ActivityCallback.ScreenUtil;
 import app.frame.ActivityCallback.ViewHelper;
 import app.frame.Analytics;
@@ -676,7 +676,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				default:
 					break;
 				}
-				int count = tagCounter.getCount(tag.id, 0);
+				int count = tagCounter.getInt(tag.id, 0);
 				int more;
 				// A badge appears only when a count was stored before and the server count is
 				// higher. A tag never opened has stored count 0, so it shows no badge. A gain of
@@ -717,8 +717,8 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				}
 				// Storing the current count marks the tag as seen, so its badge stays hidden until
 				// the server count grows again.
-				tagCounter.setCount(tag.id, tag.count);
-				tagCounter.setChanged(true);
+				tagCounter.putInt(tag.id, tag.count);
+				tagCounter.commit(true);
 				countView.setVisibility(View.GONE);
 				
 				// Rewrites the cached lists alongside the stored counts. The cache keys are shared

@@ -24,7 +24,7 @@ import app.net.response.ResponseCodes;
 import app.agreement.BitmapUtils2;
 import app.agreement.ImageOptions;
 import app.storage2.CacheApi;
-import app.storage2.UserPrefsSection;
+import app.storage2.UserPrefs.UserPrefsSection;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
@@ -61,13 +61,13 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 
 	/** 从本地配置中取出待显示的成就列表，没有则返回 null */
 	public static AchieveShareFragment newInstance() {
-		final CacheApi.Section shereAchiev = new UserPrefsSection("config");
+		final CacheApi.CacheStore shereAchiev = new UserPrefsSection("config");
 		boolean isachieve = shereAchiev.contains("isachieve");
 		if (isachieve) {
 			final String achieve = shereAchiev.getString("achieve");
 			shereAchiev.remove("isachieve");
 			shereAchiev.remove("achieve");
-			shereAchiev.markConsumed(true);
+			shereAchiev.commit(true);
 			if (!TextUtils.isEmpty(achieve)) {
 				Bundle bundle = new Bundle();
 				bundle.putString(ACHIEVE_LIST_KEY, achieve);

@@ -46,9 +46,9 @@ import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.TimeUtil;
-import app.storage2.CacheStore;
-import app.storage2.AppPrefsSection;
-import app.storage2.AppPrefsValues;
+import app.storage2.CacheApi.CacheStore;
+import app.storage2.AppPrefs.AppPrefsSection;
+import app.storage2.AppPrefs.AppPrefsValues;
 
 /**
  * DeBug模式

@@ -29,8 +29,8 @@ import app.net.response.TimeUtil;
 import app.post.adapter.TopicHomeFragment;
 import app.acc.coinexpense.UserCenterFragment;
 import app.storage2.CacheApi;
-import app.storage2.UserPrefsSection;
-import app.storage2.UserPrefsValues;
+import app.storage2.UserPrefs.UserPrefsSection;
+import app.storage2.UserPrefs.UserPrefsValues;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
      * 消息请求
      */
     private void requestHomeMessages() {
-        CacheApi.Section prefs = new UserPrefsSection(HOME_MSG_PREFS);
+        CacheApi.CacheStore prefs = new UserPrefsSection(HOME_MSG_PREFS);
 
         // Two throttles apply: at most one attempt every 5 minutes, for example last 1000 blocks
         // until 1300, and no request within an hour of the last non-empty result.
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
 
         // The attempt time is stored before sending, so a failed request still waits 5 minutes.
         prefs.putInt("lastreq", now);
-        prefs.setBusy(false);
+        prefs.commit(false);
 
         // Only messages newer than the latest stored one are requested.
         String lastTime = MsgTable.latestTime();

@@ -16,9 +16,9 @@ import app.frame.ViewHelper;
 import app.imageloader.DisplayOptions;
 import app.net.response.TimeUtil;
 import app.openclass.ui.PayWebFragment;
-import app.storage.PrefsSection;
+import app.storage2.AppPrefs.AppPrefsSection;
 import app.storage2.AppPrefs;
-import app.storage2.AppPrefsValues;
+import app.storage2.AppPrefs.AppPrefsValues;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.IDailyRequest;
@@ -79,7 +79,7 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
             if (!bSave) return FLAG_VERSION;
 
             // 减少提示次数
-            PrefsSection pref = new AppPrefs("version");
+            AppPrefsSection pref = new AppPrefsSection("version");
             String localVer = pref.getString("ver");
             int localCount = pref.getInt("times");
             // A different server version restarts the count. A matching version removes the stored
@@ -108,7 +108,7 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
 
     /** 是否显示评分 */
     private static int checkScorePopup() {
-        PrefsSection pref = new AppPrefs("appscore");
+        AppPrefsSection pref = new AppPrefsSection("appscore");
         String localVer = pref.getString("ver");
         int localCount = pref.getInt("count");
         String curVer = ScreenUtil.versionName;
@@ -223,7 +223,7 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
     /** 显示首页浮层 */
     public static void showFloatLayerIfNeeded(BaseFragment owner) {
         // 同一天只显示一次
-        PrefsSection pref = new AppPrefs("homeFloatLayer");
+        AppPrefsSection pref = new AppPrefsSection("homeFloatLayer");
         int prevDate = pref.getInt("date");
         int today = TimeUtil.getToday();
         // The "date" key is written only after the layer has started, so an empty or invalid

@@ -25,7 +25,7 @@ import app.ralvador.StudyTarget;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.ui.index.IndexLetterAdapter;
-import app.storage2.AppPrefsSection;
+import app.storage2.AppPrefs.AppPrefsSection;
 
 /**
  * 消息中心设置页面
@@ -122,7 +122,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
         for (int i = 0; i < itemLayouts.length; i++) {
             // Each switch is drawn from local storage first. fetchSettings may then overwrite some
             // of them.
-            switchStates[i] = settingsStore.getStatus(SWITCH_KEYS[i]) != STATUS_OFF;
+            switchStates[i] = settingsStore.getInt(SWITCH_KEYS[i]) != STATUS_OFF;
             refreshSwitch(i);
         }
 
@@ -344,13 +344,13 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
         // Every switch is written back when the view is destroyed, including the ones refreshed
         // from the server.
         for (int i = 0; i < SWITCH_KEYS.length; i++) {
-            settingsStore.setStatus(SWITCH_KEYS[i], switchStates[i] ? STATUS_ON : STATUS_OFF);
+            settingsStore.putInt(SWITCH_KEYS[i], switchStates[i] ? STATUS_ON : STATUS_OFF);
         }
 
         // Saving, rescheduling and the reset below happen only when the time actually changed.
         if (pickedTime != savedTime) {// 保存闹钟提醒时间
             savedTime = pickedTime;
-            settingsStore.setStatus(LEARN_NOTIFY_TIME_KEY, pickedTime);
+            settingsStore.putInt(LEARN_NOTIFY_TIME_KEY, pickedTime);
             LocalService.scheduleLearnReminder(getActivity(), savedTime);// 设置提醒时间
             StudyTarget sdata = UserCache.getStudyData();
             // Clearing the last push day lets the rescheduled reminder fire again without waiting

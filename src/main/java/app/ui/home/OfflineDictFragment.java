@@ -427,7 +427,7 @@ public class OfflineDictFragment extends TitleBarFragment {
                 downloadText.setEnabled(true);
                 // Leaving the downloading state also cancels any running task and forgets its id.
                 if (taskId != null) {
-                    DownloadManager.cancelTask(taskId);
+                    DownloadManager.removeTask(taskId);
                     taskId = null;
                 }
                 // With localTime 0 the item shows download. When localTime equals update_time it

@@ -33,7 +33,7 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.openclass.ui.BindMobileFragment;
 import app.acc.coinexpense.LogOffFragment;
-import app.storage.PrefsSection;
+import app.storage2.AppPrefs.AppPrefsSection;
 import app.storage2.AppPrefs;
 
 import com.telnevia.talk.R;
@@ -100,7 +100,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
     }
 
     private void showQuestionnaire() {
-        PrefsSection pref = new AppPrefs("questionnaire");
+        AppPrefsSection pref = new AppPrefsSection("questionnaire");
         String title = pref.getString("title");
         String url = pref.getString("url");
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) {

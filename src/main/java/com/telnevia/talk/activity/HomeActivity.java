@@ -347,7 +347,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		// The attempt time is stored before sending, so a failing request still blocks retries for
 		// 5 minutes.
 		dp.putInt("lastreq", (int) (System.currentTimeMillis() / 1000));
-		dp.save(false);
+		dp.commit(false);
 
 		getUserLesson();
 	}
@@ -367,7 +367,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 			return;
 
 		dp.putInt("lastreq", now);
-		dp.save(false);
+		dp.commit(false);
 
 		startMsg();
 	}
@@ -655,7 +655,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 			dp.putString("ver", ver);
 			n = 0;
 		} else {
-			dp.touch("ver");
+			dp.remove("ver");
 		}
 
 		// A negative count stops the prompt for this version. onClick stores -1 after grading and
@@ -665,7 +665,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
 		n += 1;
 		dp.putInt("count", n);
-		dp.save(false);
+		dp.commit(false);
 
 		// The dialog shows on the 3rd launch and then on every multiple of 6 (6, 12, 18, …) for
 		// the current version.
@@ -703,7 +703,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 			dp.putString("ver", ver);
 			n = 0;
 		} else {
-			dp.touch("ver");
+			dp.remove("ver");
 		}
 
 		// times cycles 1, 2, 3, 4, 1, … and the dialog appears only when it is 1. So a given new
@@ -713,7 +713,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		else
 			n += 1;
 		dp.putInt("times", n);
-		dp.save(false);
+		dp.commit(false);
 
 		if (n > 1)
 			return;
@@ -734,7 +734,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		// most once, even if parsing throws.
 		dp.remove("isachieve");
 		dp.remove("achieve");
-		dp.save(true);
+		dp.commit(true);
 		if (StringUtil.isNotEmpty(str)) {
 			try {
 				mAchieveList = (ArrayList<AchieveBean>) JSON.parseArray(str,

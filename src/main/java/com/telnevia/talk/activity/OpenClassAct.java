@@ -97,7 +97,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
             if (NetUtil.isWIFIConnection(this)) {
                 // 自动下载
                 mCm.mDownPro = 0;
-                DownloadManager.start(mCm.mTaskID, mCm.bookUrl, mCm.mFile, this);
+                DownloadManager.download(mCm.mTaskID, mCm.bookUrl, mCm.mFile, this);
                 commitAction(IA_Query_DownLoad_Pro, 0, null, 0);
             } else {
                 if (NetLis.getNetworkType(this) == 0) {// 无网络
@@ -106,7 +106,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
                     if (download) {
                         // 下载
                         mCm.mDownPro = 0;
-                        DownloadManager.start(mCm.mTaskID, mCm.bookUrl, mCm.mFile, this);
+                        DownloadManager.download(mCm.mTaskID, mCm.bookUrl, mCm.mFile, this);
                         commitAction(IA_Query_DownLoad_Pro, 0, null, 0);
                     } else {
                         mCm.mDownPro = -3;
@@ -133,9 +133,9 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
         int classType = mCm.classTypeId;
         // Flags in the "debug" preference section can override the class ID and class type before
         // the session is set up.
-        CacheApi.Section ios = new AppPrefs.PrefSection("debug");
+        CacheApi.CacheStore ios = new AppPrefs.AppPrefsSection("debug");
         if (ios.getBoolean("isOpenClass")) {
-            classId = "" + ios.getValue("classID");
+            classId = "" + ios.getInt("classID");
         }
         if (ios.getBoolean("isClassType")) {
             classType = ios.getInt("classType", mCm.classTypeId);

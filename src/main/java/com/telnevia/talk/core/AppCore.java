@@ -50,10 +50,6 @@ public class AppCore {
 		return AppUtils.getAppContext();
 	}
 
-	public static Context getContext() {
-		return getAppContext();
-	}
-
 	/**
 	 * A file of the app's private storage; the folder is not created here.
 	 */

@@ -18,8 +18,7 @@ import app.net.response.TimeUtil;
 import app.agreement.DialogHelper;
 import kit.config.global.GlobalPrefs;
 import app.storage2.AppPrefs;
-import app.storage2.AppPrefsSection;
-import kit.config.store.PrefsStore;
+import app.storage2.AppPrefs.AppPrefsSection;
 import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
@@ -143,7 +142,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 
         UserCache.UserSession.saveUserBean(userBean);
         UserCache.UserSession.getUserExt(true);
-        final PrefsStore pref = new AppPrefsSection(PREF_NAME);
+        final AppPrefsSection pref = new AppPrefsSection(PREF_NAME);
         pref.putBoolean("autologin", true);
         pref.putInt("type", type);
         pref.putString("user", loginUser);
@@ -223,7 +222,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 
 	public void autoLogin() {
 		//本地保存的用户登录数据
-		final PrefsStore pref = new AppPrefsSection(PREF_NAME);
+		final AppPrefsSection pref = new AppPrefsSection(PREF_NAME);
 		if (!pref.getBoolean("autologin")) {
 			return;
 		}
@@ -254,7 +253,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 			return true;
 		} else if (response.code == CODE_USER_EXTRA) {
 			UserExtra userExtra = response.getObject(UserExtra.class, "res");
-			UserCache.UserSession.getUserExt(false).update(userExtra);
+			UserCache.UserSession.getUserExt(false).applyUserExtra(userExtra);
 			BaseFragment.broadcastMessage(CODE_USER_EXTRA, 0, userExtra);
 			return true;
 		}

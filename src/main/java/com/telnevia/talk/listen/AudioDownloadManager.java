@@ -410,7 +410,7 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
                 String md5 = HashUtil.hash(currentLrcUrl) + ".txt";
                 File lrcFile = new File(lrcDir, md5);
                 if (lrcFile.exists() == false) {
-                    DownloadTask task = DownloadManager.obtainTask(md5, currentLrcUrl,
+                    DownloadTask task = DownloadManager.download(md5, currentLrcUrl,
                             lrcFile.getAbsoluteFile(), listener);
                     tasks.add(task);
                     break;
@@ -450,7 +450,7 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
                 continue;
             }
             
-            DownloadTask task = DownloadManager.obtainTask(mp3Hash, audio.mp3Url, mp3File, listener);
+            DownloadTask task = DownloadManager.download(mp3Hash, audio.mp3Url, mp3File, listener);
             // A task that is already running is not added a second time.
             if (tasks.contains(task)) {
                 continue;

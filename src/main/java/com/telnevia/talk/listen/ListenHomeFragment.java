@@ -139,7 +139,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 
 		// Cached lists are shown first so the page is filled before the network reply; any of them
 		// may come back null, which the adapters treat as empty.
-		CacheStore cacheStore = new CacheStore(AppCore.getContext(), "MyListenAdapter", true);
+		CacheStore cacheStore = new CacheStore(AppCore.getAppContext(), "MyListenAdapter", true);
 		cacheStore.load();
 		
 		albums = cacheStore.getList(ALBUM_CACHE_KEY,
@@ -236,7 +236,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 				String courseId = (String)obj;
 				boolean result = focusBanner.markCourseAppointed(courseId);
 				if(result){
-					CacheStore cacheStore = new CacheStore(AppCore.getContext(), "MyListenAdapter", true);
+					CacheStore cacheStore = new CacheStore(AppCore.getAppContext(), "MyListenAdapter", true);
 					if (albums != null && albums.size() > 0) {
 						cacheStore.put(ALBUM_CACHE_KEY, albums);
 					}
@@ -308,7 +308,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			paths = new String[]{"res", "focs"};
 			focusList = response.parseList(FocusBean.class, paths);
 			
-			CacheStore cacheStore = new CacheStore(AppCore.getContext(), "MyListenAdapter", true);
+			CacheStore cacheStore = new CacheStore(AppCore.getAppContext(), "MyListenAdapter", true);
 			if (albums != null && albums.size() > 0) {
 				cacheStore.put(ALBUM_CACHE_KEY, albums);
 			}

@@ -256,7 +256,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 			
 			// Nothing is persisted until save is called. The toast lists only the options that
 			// were enabled.
-			prefs.save(true);
+			prefs.commit(true);
 
 			 showLongToast("设置成功：" + showStr.toString().trim());
 		}
