@@ -10,9 +10,10 @@ import java.util.Set;
 import app.frame.ActivityCallback;
 import app.frame.AudioRecorder;
 import app.frame.BaseFragment;
+import app.frame.ViewHelper;
 
 /**
- * Reads device contacts on a worker thread and reports the result through host.onResult(action,
+ * Reads device contacts on a worker thread and reports the result through host.sendMessage(action,
  * ...).
  */
 public class ContactReader implements Runnable, ActivityCallback {
@@ -72,7 +73,7 @@ public class ContactReader implements Runnable, ActivityCallback {
             if (cur != null) {
                 cur.close();
             }
-            host.onResult(action, 0, sb.toString(), 0);
+            host.sendMessage(action, 0, sb.toString(), 0);
         }
     }
 
@@ -128,13 +129,13 @@ public class ContactReader implements Runnable, ActivityCallback {
                 }
                 host.log(sb.toString());
 
-                host.onResult(action, 0, sb.toString(), 0);
+                host.sendMessage(action, 0, sb.toString(), 0);
             } else {
-                host.onResult(action, 1, sb.toString(), 0);
+                host.sendMessage(action, 1, sb.toString(), 0);
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            host.onResult(action, 1, null, 0);
+            host.sendMessage(action, 1, null, 0);
         } finally {
             ViewHelper.closeQuietly(cur);
             ViewHelper.closeQuietly(cura);

@@ -10,6 +10,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.service.PushConstants;
 
 import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
 
 public class DialogHelper implements PushConstants {
 
@@ -41,7 +42,7 @@ public class DialogHelper implements PushConstants {
             mBtnDlgLeft.setTag(id);
         } else {
             mBtnDlgLeft.setVisibility(View.GONE);
-            ActivityCallback.ViewHelper.setViewVisibility(view, R.id.mLine, View.GONE);
+            ViewHelper.setVisibility(view, R.id.mLine, View.GONE);
         }
         mTvContent.setText(content);
         if (clickListener != null) {
@@ -59,7 +60,7 @@ public class DialogHelper implements PushConstants {
         View view = View.inflate(context, R.layout.dlg_left_right, null);
         Button mBtnDlgRight = (Button) view.findViewById(R.id.mBtnDlgRight);
         Button mBtnDlgLeft = (Button) view.findViewById(R.id.mBtnDlgLeft);
-        ActivityCallback.ViewHelper.setBackgroundColorRes(mBtnDlgRight, R.color.bg_ty_yellow);
+        ViewHelper.setBackgroundColorRes(mBtnDlgRight, R.color.bg_ty_yellow);
         TextView mTvContent = (TextView) view.findViewById(R.id.mTvContent);
         mBtnDlgRight.setText(leftButton);
         mBtnDlgRight.setTag(id);

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import lib.adapter.BaseListAdapter;
-import lib.voice.VoicePlayer;
+import app.adapter.BaseListAdapter;
+import app.media.events.VoicePlayer;
 import app.lesson.ui.SingleViewAdapter;
 
 /**
  * Tracks a single selected row and plays audio for it. Only one row is selected at a time.
  */
-public class SelectableListAdapter<T> extends BaseListAdapter<T> {
+public abstract class SelectableListAdapter<T> extends BaseListAdapter<T> {
 
     protected int selectedPosition = ListView.INVALID_POSITION;
 
@@ -34,7 +34,7 @@ public class SelectableListAdapter<T> extends BaseListAdapter<T> {
         // A position left stale by a shrunken list is reset rather than restored.
         if (selectedPosition != ListView.INVALID_POSITION) {
             if (selectedPosition < items.size()) {
-                adapter.g(getItemId(selectedPosition), singleView.h(0));
+                adapter.replaceId(getItemId(selectedPosition), singleView.itemId(0));
             } else {
                 selectedPosition = ListView.INVALID_POSITION;
             }
@@ -50,17 +50,17 @@ public class SelectableListAdapter<T> extends BaseListAdapter<T> {
         }
         // Reselecting the same row skips the redraw but still replays the url.
         if (selectedPosition != position) {
-            Long selectedId = singleView.h(0);
+            Long selectedId = singleView.itemId(0);
             if (selectedPosition != ListView.INVALID_POSITION) {
-                adapter.g(selectedId, getItemId(selectedPosition));
+                adapter.replaceId(selectedId, getItemId(selectedPosition));
             }
-            adapter.g(getItemId(position), selectedId);
+            adapter.replaceId(getItemId(position), selectedId);
             selectedPosition = position;
             singleView.view = getView(position, singleView.view, (ViewGroup) view.getParent());
             adapter.notifyDataSetChanged();
         }
         // The request id packs REQUEST_TYPE into the high 16 bits and the position into the low
         // bits, so the position must stay under 65536.
-        requester.play(url, REQUEST_TYPE << 16 | selectedPosition, requestListener);
+        requester.play(url, cardId << 16 | selectedPosition, requestListener);
     }
 }

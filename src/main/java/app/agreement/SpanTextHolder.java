@@ -159,7 +159,7 @@ public class SpanTextHolder {
         edit.setLayoutParams(layoutParams);
         edit.setFocusable(true);
         edit.requestFocus();
-        f.setSoftInputVisible(true, edit);
+        f.showSoftInput(true, edit);
     }
 
     // 填充第一个空位，返回其位置；没有空位返回 -1，未绑定 TextView 返回 -2

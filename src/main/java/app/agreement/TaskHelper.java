@@ -22,7 +22,7 @@ public class TaskHelper {
         // The stored value is the time the task was marked finished; the task is available again
         // only once now exceeds it.
         int time = UserPrefs.UserPrefsValues.getInteger("task", type + "");
-        return TimeUtil.now() > time;
+        return TimeUtil.nowSeconds() > time;
     }
 
     public static TaskRequest createTaskRequest(Context context, int type) {
@@ -43,7 +43,7 @@ public class TaskHelper {
 
     public static void saveTaskStatus(int type, boolean fin) {
         if (fin)
-            UserPrefs.UserPrefsValues.putInt("task", type + "", TimeUtil.now());
+            UserPrefs.UserPrefsValues.putInt("task", type + "", TimeUtil.nowSeconds());
         else
             UserPrefs.UserPrefsValues.remove("task", type + "");
 
@@ -84,7 +84,7 @@ public class TaskHelper {
             }
             if (url == null)
                 return;
-            new ApiRequest().setCallback(this).setId(taskType)
+            new ApiRequest().setCallback(this).setRequestId(taskType)
                     .setUrl(url)
                     .send(context);
         }
@@ -102,10 +102,10 @@ public class TaskHelper {
 
         // 返回true - 已经处理完毕
         @Override
-        public boolean onRequestSuccess(String answer, BaseResponse response) {
+        public boolean onResponse(String answer, BaseResponse response) {
             // The task info is read from the res, taskInfo path of the response.
             String[] mark = {"res", "taskInfo"};
-            TaskBean.TaskInfo info = response.parseObject(TaskBean.TaskInfo.class, mark);
+            TaskBean.TaskInfo info = response.getObject(TaskBean.TaskInfo.class, mark);
             if (info != null) {
                 if (info.coinNum > 0)
                     UserCache.UserSession.addCoins(info.coinNum);

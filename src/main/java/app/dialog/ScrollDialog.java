@@ -148,7 +148,7 @@ public class ScrollDialog extends Dialog implements DialogInterface {
 
 
     public ScrollDialog setMaxHeight(int maxHeight){
-        messageView.setMaxHeight(ActivityCallback.ScreenUtil.dpToPx(400f));
+        messageView.setMaxHeight(ActivityCallback.deviceInfo.dpToPx(400f));
         return this;
     }
 
@@ -171,7 +171,7 @@ public class ScrollDialog extends Dialog implements DialogInterface {
         }
         // 540/750 of the shorter side, e.g. 1080 px gives 777 px.
         p.width = (int) (540 * screenWidth * 1.0f / 750);
-        if (ActivityCallback.ScreenUtil.isTablet()) {
+        if (ActivityCallback.deviceInfo.isLargeScreen()) {
             // Tablets use 48% instead, e.g. 1080 px gives 518 px.
             p.width = (int) (0.48f * screenWidth);
         }

@@ -259,7 +259,7 @@ public class TalkalerDialog extends Dialog implements DialogInterface {
         }
         // 540/750 of the shorter side, e.g. 1080 px gives 777 px.
         p.width = (int) (540 * screenWidth * 1.0f / 750);
-        if (ActivityCallback.ScreenUtil.isTablet()) {
+        if (ActivityCallback.deviceInfo.isLargeScreen()) {
             // Tablets use 48% instead, e.g. 1080 px gives 518 px.
             p.width = (int) (0.48f * screenWidth);
         }

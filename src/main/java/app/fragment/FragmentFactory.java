@@ -1,8 +1,11 @@
 package app.fragment;
 
 import app.acc.coinexpense.AddFriendFragment;
+import app.acc.coinexpense.CoinExpenseFragment;
 import app.acc.coinexpense.FansFragment;
 import app.acc.coinexpense.LearnRecordFragment;
+import app.acc.coinexpense.LevelHonorFragment;
+import app.acc.coinexpense.LogOffFragment;
 import app.acc.coinexpense.MyRecordFragment;
 import app.acc.coinexpense.MyTaskFragment;
 import app.acc.coinexpense.NickResetFragment;
@@ -50,16 +53,22 @@ import app.post.adapter.TopicAnswerFragment;
 import app.post.adapter.TopicDetailFragment;
 import app.post.adapter.TopicListFragment;
 import app.post.adapter.TopicReplyFragment;
+import app.ui.home.AboutUsFragment;
 import app.ui.home.AchieveShareFragment;
+import app.ui.home.BaseWebFragment;
+import app.ui.home.DebugSettingsFragment;
 import app.ui.home.FeedbackDetailFragment;
 import app.ui.home.FeedbackFragment;
+import app.ui.home.HelpFragment;
 import app.ui.home.HomeFragment;
 import app.ui.home.HomePopupFragment;
 import app.ui.home.LevelUpgradeFragment;
 import app.ui.home.MessageFragment;
 import app.ui.home.MsgNotifySettingsFragment;
+import app.ui.home.OfflineDictFragment;
 import app.ui.home.PrivacyAgreementFragment;
 import app.ui.home.RankingFragment;
+import app.ui.home.SettingsFragment;
 import app.word.detail.WordBookFragment;
 import com.telnevia.talk.listen.AlbumDetailFragment;
 import com.telnevia.talk.listen.AlbumListFragment;
@@ -155,6 +164,31 @@ public class FragmentFactory {
                 break;
             case 3500:
                 fragment = new FeedbackDetailFragment();
+                break;
+            case 3600:
+                fragment = new LevelHonorFragment();
+                break;
+            case 3700:
+                fragment = new CoinExpenseFragment();
+                break;
+            case 4000:
+                fragment = new SettingsFragment();
+                break;
+            case 4100:
+                fragment = new AboutUsFragment();
+                break;
+            case 4200:
+                fragment = new HelpFragment();
+                break;
+            case 4300:
+                fragment = new OfflineDictFragment();
+                break;
+            // 网页：标题、地址和 flags 来自参数 "title"、"url"、"flags"
+            case 4400:
+                fragment = new BaseWebFragment();
+                break;
+            case 4500:
+                fragment = new DebugSettingsFragment();
                 break;
             case 4600:
                 fragment = new MyRecordFragment();
@@ -289,6 +323,9 @@ public class FragmentFactory {
                 break;
             case 9300:
                 fragment = new PrivacyAgreementFragment();
+                break;
+            case 9400:
+                fragment = new LogOffFragment();
                 break;
             // Unknown ids fall through to null, and no arguments are set on that path.
             default:

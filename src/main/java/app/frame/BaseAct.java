@@ -1,8 +1,11 @@
 package app.frame;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -19,6 +22,8 @@ public class BaseAct extends FragmentActivity implements Handler.Callback, View.
 	/** 页面容器的 id，子类在 setContentView 之后设置 */
 	public int mCntId;
 	protected Handler handler;
+	/** 等待录音权限结果的请求码（2701） */
+	private int pendingPermRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +73,39 @@ public class BaseAct extends FragmentActivity implements Handler.Callback, View.
 		handler.removeMessages(what);
 	}
 
+	/**
+	 * 页面发来的命令（登录 120、录音失败 2702 由 SentenceAct 处理）：
+	 * 2701 检查录音权限，arg 低 16 位为请求码，结果经 onResult(请求码, 1 有权限 / 0 没有, null) 回给最上层页面
+	 */
 	@Override
 	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 2701:
+			pendingPermRequest = msg.arg1 & 0xFFFF;
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+				sendResult(pendingPermRequest, 1);
+			} else {
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.RECORD_AUDIO }, 2701);
+			}
+			return true;
+		}
 		return false;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 2701) {
+			boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			sendResult(pendingPermRequest, granted ? 1 : 0);
+		}
+	}
+
+	private void sendResult(int requestCode, int resultCode) {
+		Fragment top = getTopFragment();
+		if (top instanceof BaseFragment) {
+			((BaseFragment) top).onResult(requestCode, resultCode, null);
+		}
 	}
 
 	@Override

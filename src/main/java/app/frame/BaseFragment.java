@@ -1,19 +1,48 @@
 package app.frame;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * 页面基类：根视图、返回键、发给自己的消息与发给宿主 Activity 的命令、页面跳转。
  */
 public class BaseFragment extends Fragment implements View.OnClickListener, Handler.Callback {
 
+	/** 模态加载框的对话框 id */
+	public static final int ID_LOADING = 1000;
+
+	/** 注册了全局事件的页面 */
+	private static final List<BaseFragment> sListeners = new ArrayList<BaseFragment>();
+
 	public View rootView;
 	protected String pageName;
 	private Handler handler;
+	private final HashSet<Integer> events = new HashSet<Integer>();
+	private final HashMap<Integer, Dialog> dialogs = new HashMap<Integer, Dialog>();
+	private View loadingView;
 
 	public View findView(int id) {
 		return rootView == null ? null : rootView.findViewById(id);
@@ -31,9 +60,19 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 	}
 
 	/**
-	 * 页面事件回调：自己的延时消息都到这里
+	 * 页面事件回调：自己的延时消息、注册的全局事件、宿主的回复都到这里；obj 为 Runnable 时默认执行它
 	 */
 	public void handleMessage(int what, int arg1, Object obj) {
+		if (obj instanceof Runnable) {
+			((Runnable) obj).run();
+		}
+	}
+
+	/**
+	 * startForResult 打开的页面关闭、或宿主回复请求（如 2701 录音权限）时调用；默认转给 handleMessage
+	 */
+	public void onResult(int requestCode, int resultCode, Object data) {
+		handleMessage(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -44,7 +83,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 
 	private Handler getHandler() {
 		if (handler == null) {
-			handler = new Handler(this);
+			handler = new Handler(Looper.getMainLooper(), this);
 		}
 		return handler;
 	}
@@ -57,8 +96,45 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 		h.sendMessageDelayed(h.obtainMessage(what, arg1, 0, obj), delayMs);
 	}
 
+	public void sendMessage(int what) {
+		sendMessage(what, 0, null, 0);
+	}
+
 	public void removeMessage(int what) {
 		getHandler().removeMessages(what);
+	}
+
+	/**
+	 * 只取消带 obj 的 what 消息
+	 */
+	public void removeMessage(int what, Object obj) {
+		getHandler().removeMessages(what, obj);
+	}
+
+	public void postDelayed(Runnable r, int delayMs) {
+		getHandler().postDelayed(r, delayMs);
+	}
+
+	/**
+	 * 全局事件：发给所有 registerEvent(id) 过、还未销毁的页面，在主线程到达各自的 handleMessage(id, arg, obj)
+	 */
+	public static void postEvent(int id, int arg, Object obj) {
+		synchronized (sListeners) {
+			for (BaseFragment f : sListeners) {
+				if (f.events.contains(id)) {
+					f.sendMessage(id, arg, obj, 0);
+				}
+			}
+		}
+	}
+
+	public void registerEvent(int id) {
+		synchronized (sListeners) {
+			events.add(id);
+			if (!sListeners.contains(this)) {
+				sListeners.add(this);
+			}
+		}
 	}
 
 	/**
@@ -79,6 +155,151 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 		}
 	}
 
+	/**
+	 * 打开页面，关闭时把结果交给本页的 onResult(requestCode, 0, null)
+	 */
+	public void startForResult(Fragment fragment, int requestCode) {
+		fragment.setTargetFragment(this, requestCode);
+		startFragment(fragment, 2);
+	}
+
+	/**
+	 * 打开 Activity，结果经 onActivityResult 到 onResult(requestCode, resultCode, data)
+	 */
+	public void startForResult(Intent intent, int requestCode) {
+		startActivityForResult(intent, requestCode);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		onResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * 关闭本页：压在其他页面之上时弹出；是根页面时 finish 为 true 结束 Activity，否则只移除本页
+	 * （随后可再打开别的页面）。返回 true 表示已处理
+	 */
+	public boolean goBack(boolean finish) {
+		FragmentActivity act = getActivity();
+		if (act == null || isRemoving()) {
+			return false;
+		}
+		Fragment target = getTargetFragment();
+		if (target instanceof BaseFragment) {
+			((BaseFragment) target).onResult(getTargetRequestCode(), 0, null);
+		}
+		FragmentManager fm = getFragmentManager();
+		if (fm.getBackStackEntryCount() > 0 && fm.findFragmentById(getId()) == this) {
+			fm.popBackStack();
+		} else if (finish && fm.getBackStackEntryCount() == 0) {
+			act.finish();
+		} else {
+			fm.beginTransaction().remove(this).commitAllowingStateLoss();
+		}
+		return true;
+	}
+
+	/**
+	 * 同一 id 只显示一个对话框，再次显示时替换旧的；只有返回键能取消，且要 cancelable
+	 */
+	public void showDialog(int id, View content, boolean cancelable, int themeResId) {
+		dismissDialog(id);
+		Activity act = getActivity();
+		if (act == null) {
+			return;
+		}
+		Dialog dlg = themeResId != 0 ? new Dialog(act, themeResId) : new Dialog(act);
+		LinearLayout root = new LinearLayout(act);
+		root.addView(content);
+		dlg.setContentView(root);
+		dlg.setCanceledOnTouchOutside(false);
+		dlg.setCancelable(cancelable);
+		dlg.setOnCancelListener(d -> dialogs.values().remove(d));
+		dialogs.put(id, dlg);
+		dlg.show();
+	}
+
+	public void dismissDialog(int id) {
+		Dialog dlg = dialogs.remove(id);
+		if (dlg != null && dlg.isShowing()) {
+			dlg.dismiss();
+		}
+	}
+
+	/**
+	 * 模态加载框
+	 */
+	public void showLoading(boolean cancelable) {
+		if (getActivity() != null) {
+			showDialog(ID_LOADING, new ProgressBar(getActivity()), cancelable, android.R.style.Theme_Translucent_NoTitleBar);
+		}
+	}
+
+	public void hideLoading() {
+		dismissDialog(ID_LOADING);
+	}
+
+	/**
+	 * 页内加载：show 时在 parent（null 为 rootView）里显示加载圈并标记请求中，否则移除
+	 */
+	public void showLoading(boolean show, ViewGroup parent) {
+		if (loadingView != null && loadingView.getParent() != null) {
+			((ViewGroup) loadingView.getParent()).removeView(loadingView);
+		}
+		if (!show) {
+			loadingView = null;
+			return;
+		}
+		if (parent == null && rootView instanceof ViewGroup) {
+			parent = (ViewGroup) rootView;
+		}
+		if (parent != null) {
+			loadingView = new ProgressBar(parent.getContext());
+			parent.addView(loadingView);
+		}
+	}
+
+	/**
+	 * 页内加载（请求）进行中
+	 */
+	public boolean isBusy() {
+		return loadingView != null;
+	}
+
+	public void showToast(String text) {
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public void showToast(int resId) {
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 软键盘：show 时让 focus 获得焦点并弹出键盘，否则收起
+	 */
+	public void showSoftInput(boolean show, View focus) {
+		Activity act = getActivity();
+		if (act == null) {
+			return;
+		}
+		final InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (show) {
+			final View v = focus;
+			v.requestFocus();
+			v.post(() -> imm.showSoftInput(v, 0));
+		} else {
+			View v = focus != null ? focus : act.getCurrentFocus();
+			if (v != null) {
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			}
+		}
+	}
+
 	public void setPageName(String name) {
 		pageName = name;
 		log("page " + name);
@@ -90,9 +311,107 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 
 	@Override
 	public void onDestroy() {
+		synchronized (sListeners) {
+			sListeners.remove(this);
+		}
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
+		for (Dialog dlg : dialogs.values()) {
+			dlg.dismiss();
+		}
+		dialogs.clear();
 		super.onDestroy();
+	}
+
+	/**
+	 * 打开页面并带参数：(host, target) 在 host 所在的 Activity 里压入 target；
+	 * (ctx, act, kFID) 启动 act，Intent 里 "kFID" 为 FragmentFactory 的页面 id，参数与它同在 extras
+	 */
+	public static class FragmentBuilder {
+
+		private final Bundle args = new Bundle();
+		private Fragment host;
+		private Fragment target;
+		private Context context;
+		private Intent intent;
+
+		public FragmentBuilder(Fragment host, Fragment target) {
+			this.host = host;
+			this.target = target;
+		}
+
+		public FragmentBuilder(Context ctx, Class<? extends Activity> act, int kFID) {
+			context = ctx;
+			intent = new Intent(ctx, act).putExtra("kFID", kFID);
+		}
+
+		public FragmentBuilder putString(String key, String value) {
+			args.putString(key, value);
+			return this;
+		}
+
+		public FragmentBuilder putInt(String key, int value) {
+			args.putInt(key, value);
+			return this;
+		}
+
+		public FragmentBuilder putLong(String key, long value) {
+			args.putLong(key, value);
+			return this;
+		}
+
+		public FragmentBuilder putBoolean(String key, boolean value) {
+			args.putBoolean(key, value);
+			return this;
+		}
+
+		public FragmentBuilder putBundle(String key, Bundle value) {
+			args.putBundle(key, value);
+			return this;
+		}
+
+		public FragmentBuilder putList(String key, List<?> value) {
+			args.putSerializable(key, new ArrayList<Object>(value));
+			return this;
+		}
+
+		/**
+		 * 按值的类型放入：String、int、long、boolean、Bundle、Parcelable，其余按 Serializable
+		 */
+		public FragmentBuilder put(String key, Object value) {
+			if (value instanceof String) {
+				args.putString(key, (String) value);
+			} else if (value instanceof Integer) {
+				args.putInt(key, (Integer) value);
+			} else if (value instanceof Long) {
+				args.putLong(key, (Long) value);
+			} else if (value instanceof Boolean) {
+				args.putBoolean(key, (Boolean) value);
+			} else if (value instanceof Bundle) {
+				args.putBundle(key, (Bundle) value);
+			} else if (value instanceof Parcelable) {
+				args.putParcelable(key, (Parcelable) value);
+			} else {
+				args.putSerializable(key, (Serializable) value);
+			}
+			return this;
+		}
+
+		public void start() {
+			if (intent != null) {
+				context.startActivity(intent.putExtras(args));
+				return;
+			}
+			Bundle old = target.getArguments();
+			if (old != null) {
+				old.putAll(args);
+			} else {
+				target.setArguments(args);
+			}
+			if (host.getActivity() instanceof BaseAct) {
+				((BaseAct) host.getActivity()).pushFragment(target, 2);
+			}
+		}
 	}
 }

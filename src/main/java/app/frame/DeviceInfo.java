@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import java.util.HashMap;
 
 import app.storage2.DatabaseHelper;
+import com.telnevia.talk.core.AppCore;
 
 public class DeviceInfo extends HashMap<String, Object> {
 	public boolean initialized = false;
@@ -217,6 +218,8 @@ public class DeviceInfo extends HashMap<String, Object> {
 
 	public void init(final Context context) {
 		this.context = context;
+		// 微信 AppID，来自随应用发布的配置。
+		this.reservedA = AppCore.getString(AppCore.getConfig(), "wxAppId", null);
 
 		this.model = "Android";
 

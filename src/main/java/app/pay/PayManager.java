@@ -82,7 +82,7 @@ public class PayManager implements ActivityCallback, ApiRequest.RequestCallback,
 	}
 
 	@Override
-	public void onPayError(int requestCode, int errCode, String desc, Throwable errorTr) {
+	public void onRequestError(int requestCode, int errCode, String desc, Throwable errorTr) {
 		// Any request failure is shown to the user as a network problem.
 		if (sPage != null) {
 			sPage.hideLoading();
@@ -99,7 +99,7 @@ public class PayManager implements ActivityCallback, ApiRequest.RequestCallback,
 		}
 
 		if (TextUtils.isEmpty(orderInfo)) {
-			sPage.postMessage(0, 0, null);
+			sPage.sendMessage(0, 0, null, 0);
 		}
 
 		sPage.log("支付宝支付串  >>>>> " + orderInfo);
@@ -126,9 +126,9 @@ public class PayManager implements ActivityCallback, ApiRequest.RequestCallback,
 			}
 
 			// 构造支付对象
-			com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2(sPage.getActivity());
+			com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(sPage.getActivity());
 			// 调用支付接口
-			String result = alipay.n((String) msg.obj, true);
+			String result = alipay.pay((String) msg.obj, true);
 
 			if (TextUtils.isEmpty(result)) {
 				sPage.sendMessage(0, 0, null, 0);
@@ -190,7 +190,7 @@ public class PayManager implements ActivityCallback, ApiRequest.RequestCallback,
 	}
 
 	@Override
-	public boolean handleResponse(final String url, BaseResponse response) {
+	public boolean onResponse(final String url, BaseResponse response) {
 		if (sPage == null) {
 			return true;
 		}
@@ -247,11 +247,11 @@ public class PayManager implements ActivityCallback, ApiRequest.RequestCallback,
 		if (PAY_METHOD_ALIPAY.equals(payMethod)) {
 			request.setUrl(ApiUrls.ALIPAY_ORDER);
 			// The request code comes back as response.code and picks the branch in handleResponse.
-			request.setCode(REQUEST_ALIPAY).send(sPage);
+			request.setRequestId(REQUEST_ALIPAY).send(sPage);
 		// 微信支付。
 		} else if (PAY_METHOD_WEIXIN.equals(payMethod)) {
 			request.setUrl(ApiUrls.WEIXIN_ORDER);
-			request.setCode(REQUEST_WEIXIN).send(sPage);
+			request.setRequestId(REQUEST_WEIXIN).send(sPage);
 		}
 	}
 

@@ -106,7 +106,7 @@ public class PermissionDialogs {
             public void onPositive() {
                 // Runs after the dialog's own positive handler has already run and dismissed the
                 // dialog.
-                IntentUtils.goAppDetailSetting(ActivityCallback.screenUtil.context);
+                IntentUtils.goAppDetailSetting(ActivityCallback.deviceInfo.context);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class PermissionDialogs {
         showPermissionDialog(new WeakReference<Context>(ctx), msg, false, new DialogCallback() {
             @Override
             public void onPositive() {
-                IntentUtils.goAppDetailSetting(ActivityCallback.screenUtil.context);
+                IntentUtils.goAppDetailSetting(ActivityCallback.deviceInfo.context);
             }
 
             @Override

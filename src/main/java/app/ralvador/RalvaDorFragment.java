@@ -403,18 +403,18 @@ public class RalvaDorFragment extends TitleBarFragment implements SeekBar.OnSeek
                 this.showPersonPage();
             }
             if (mode == 2) {
-                close(true);
+                goBack(true);
             }
             break;
 
         case R.id.tv_left_p:
-            close(true);
+            goBack(true);
             break;
 
         case R.id.mBtnComplete:
             this.submit();
             Analytics.onEvent(EVENT_TARGET_SET, "每日学习目标页-完成");
-            close(true);
+            goBack(true);
             break;
         case R.id.ll1:
             targetSeekBar.setProgress(0);
@@ -439,7 +439,7 @@ public class RalvaDorFragment extends TitleBarFragment implements SeekBar.OnSeek
         case R.id.mBtnNext:
             if (mode == TARGET_TYPE_ONE || mode == TARGET_TYPE_THREE) {
                 this.submit();
-                this.close(true);
+                this.goBack(true);
                 break;
             }
             if (mode == TARGET_TYPE_ZERO) {
@@ -587,10 +587,10 @@ public class RalvaDorFragment extends TitleBarFragment implements SeekBar.OnSeek
             break;
         }
 
-        studyTarget.lastModifyTime = TimeUtil.currentTime();
+        studyTarget.lastModifyTime = TimeUtil.nowSeconds();
         studyTarget.save();
 
-        BaseFragment.broadcast(MSG_SAVE_TARGET, 0x01, null);
+        BaseFragment.postEvent(MSG_SAVE_TARGET, 0x01, null);
         // The target is sent in minutes: 2700 seconds becomes 45.
         TimeUtil.reportTarget(studyTarget.level, studyTarget.target / 60, studyTarget.sex,
                 studyTarget.lastModifyTime);

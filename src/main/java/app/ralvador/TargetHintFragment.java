@@ -3,7 +3,7 @@ package app.ralvador;
 import app.agreement.ImageOptions;
 import app.db.special.UserCache.UserSession;
 import app.frame.Analytics;
-import app.frame.Navigator.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.ViewHelper;
 import app.ui.home.TitleBarFragment;
 
@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.bean.acc.UserBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 每日学习目标提示页
@@ -35,7 +36,7 @@ public class TargetHintFragment extends TitleBarFragment implements View.OnClick
      * arguments are given, and then bindData changes no text.
      */
     public int hintType;
-    public e.h.a.b.c_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     private TextView countText;
     private TextView dayText;
     private TextView descText1;
@@ -56,7 +57,7 @@ public class TargetHintFragment extends TitleBarFragment implements View.OnClick
      */
     private void bindData() {
         user = UserSession.getUser();
-        photoView.init(user.avatar, imageOptions);
+        photoView.displayImage(user.avatar, imageOptions);
         switch (hintType) {
             case HINT_TYPE_TODAY:
                 descText2.setText("so easy ? ");
@@ -65,7 +66,7 @@ public class TargetHintFragment extends TitleBarFragment implements View.OnClick
             case HINT_TYPE_LOW:
                 // The low-goal hint greys out the count, the day and the second description so
                 // they read as a step down.
-                int color = ViewHelper.Res.getColor(countText, R.color.gray);
+                int color = ViewHelper.getColor(countText, R.color.gray);
                 countText.setTextColor(color);
                 dayText.setTextColor(color);
                 descText1.setText(R.string.lesson_taghint3);
@@ -133,11 +134,11 @@ public class TargetHintFragment extends TitleBarFragment implements View.OnClick
         // this was the low-goal hint.
         switch (v.getId()) {
             case R.id.mTvCancel:
-                close(false);
+                goBack(false);
                 Analytics.onEvent(TAG_NOTIFY, hintType == HINT_TYPE_LOW ? "降低目标提醒-再练练" : "提升目标提醒-再练练");
                 break;
             case R.id.mTvSet:
-                close(false);
+                goBack(false);
                 // The goal screen is opened with targetId 2.
                 new FragmentBuilder(getActivity(), SentenceAct.class, 5600).putInt("targetId", 2).start();
                 Analytics.onEvent(TAG_NOTIFY, hintType == HINT_TYPE_LOW ? "降低目标提醒-修改目标" : "提升目标提醒-提升目标");

@@ -3,7 +3,7 @@ package app.ralvador;
 import app.agreement.BitmapUtils2;
 import app.agreement.ImageOptions;
 import app.db.special.UserCache.UserSession;
-import app.drawable.CircleProgressDrawable;
+import com.telnevia.talk.view.CircleProgressDrawable;
 import app.frame.Analytics;
 import app.fragment.FontHelper;
 import app.ui.home.TitleBarFragment;
@@ -19,10 +19,11 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Random;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 学习目标分享页
@@ -39,7 +40,7 @@ public class TargetShareFragment extends TitleBarFragment implements View.OnClic
     private LinearLayout rootLayout;
 
     private TextView qrText;
-    public e.h.a.b.c_2 imageOptions;
+    public DisplayImageOptions imageOptions;
 
     private StudyTarget goal;
 
@@ -61,7 +62,7 @@ public class TargetShareFragment extends TitleBarFragment implements View.OnClic
     private void bindData() {
         goal = UserSession.getStudyData();
         user = UserSession.getUser();
-        photoView.init(user.avatar, imageOptions);
+        photoView.displayImage(user.avatar, imageOptions);
         nameText.setText(user.nickName);
         int currentTime = goal.times / 60;
         int targetTime = goal.target / 60;
@@ -153,7 +154,7 @@ public class TargetShareFragment extends TitleBarFragment implements View.OnClic
                 Analytics.onEvent(TAG_SHARE, hintType == 1 ? "每日目标-分享" : "已累计学习-分享");
                 break;
             case R.id.mFl:
-                close(true);
+                goBack(true);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +13,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +46,35 @@ public class StubServer {
 
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private HttpServer server;
+
+	/** Seed content, read from stubs/server/data (relative to the project root). */
+	public static final String DATA_DIR = "stubs/server/data";
+
+	/** Daily data: splash sentences (pushList) and the version info, kept in memory. */
+	private JSONObject daily;
+
+	/** A server with every endpoint of the app registered, its data seeded from DATA_DIR. */
+	public static StubServer create() throws IOException {
+		StubServer s = new StubServer();
+		s.daily = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_DIR, "daily.json")), StandardCharsets.UTF_8));
+		s.register("/daily", s::dailyInfo);
+		return s;
+	}
+
+	/** The daily request: sentences already pushed (pushTime not after now) and the version info. */
+	private Object dailyInfo(Map<String, String> params) {
+		long now = System.currentTimeMillis() / 1000;
+		JSONArray sentences = new JSONArray();
+		for (Object o : daily.getJSONArray("pushList")) {
+			if (((JSONObject) o).getLongValue("pushTime") <= now) {
+				sentences.add(o);
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put("pushList", sentences);
+		res.put("verInfo", daily.getJSONObject("verInfo"));
+		return res;
+	}
 
 	public StubServer register(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
@@ -103,7 +135,7 @@ public class StubServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+		create().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
 		System.out.println("stand-in server on http://localhost:" + (args.length > 0 ? args[0] : PORT) + "/api");
 	}
 }

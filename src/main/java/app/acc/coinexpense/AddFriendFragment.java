@@ -29,7 +29,7 @@ import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.core.CoinTip;
 import com.telnevia.talk.view.PinnedSectionListView;
 import com.gardenor.afast.utils.IntentUtils;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.lang.ref.WeakReference;
@@ -47,14 +47,14 @@ import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
 import app.http.HttpCenter;
-import lib.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.permissions.PermissionDialogs;
 import app.permissions.PermissionHelper;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.NetLis;
-import z.frame.page.PageLoader;
-import app.frame.ScreenUtil;
+import z.frame.paging.PageLoader;
+import app.frame.ActivityCallback;
 import app.frame.ViewHelper;
 
 /**
@@ -130,8 +130,8 @@ public class AddFriendFragment extends TitleBarFragment
         // rootView is kept across view recreation, so inflation and setup run only once per
         // fragment instance.
         if (rootView == null) {
-            Analytics.trackEvent(STAT_TAG, "进入");
-            setStatPage("添加好友页");
+            Analytics.onEvent(STAT_TAG, "进入");
+            setPageName("添加好友页");
             rootView = inflater.inflate(R.layout.frag_add_friend, null);
             setup("返回", "添加好友", null);
             listView = (ListView) findView(R.id.mLvFriend);
@@ -206,12 +206,12 @@ public class AddFriendFragment extends TitleBarFragment
         new ApiRequest().setCallback(this).addParam("lat", "" + latitude).addParam("lon", "" + longitude).setRequestId(REQ_NEARBY).setUrl(ApiUrls.NEARBY_URL).send(this);
     }
 
-    private DisplayOptions avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     private void setupContent() {
 
         // Registers for event 8512 so follow changes made on other pages reach handleEvent.
-        startRequest(8512);
+        sendMessage(8512);
 
         // 初始化邀请任务
         inviteDialog = TaskHelper.createTaskRequest(rootView.getContext(), 4);
@@ -230,7 +230,7 @@ public class AddFriendFragment extends TitleBarFragment
         adapter = new FriendAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        avatarOptions = ImageOptions.build(R.drawable.bg_nologin_person, 300);
+        avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
     }
 
     /**
@@ -248,7 +248,7 @@ public class AddFriendFragment extends TitleBarFragment
             showToast("无网络，请检查网络后重试");
             return false;
         }
-        setLoading(true, null);
+        showLoading(true, null);
         ApiRequest request = new ApiRequest().setCallback(this);
         // Page 1 is implied by omitting the parameter. onEditorAction passes -1 for a new search.
         if (page > 1) {
@@ -286,7 +286,7 @@ public class AddFriendFragment extends TitleBarFragment
     }
 
     @Override
-    public void handleEvent(int eventId, int result, Object obj) {
+    public void handleMessage(int eventId, int result, Object obj) {
         switch (eventId) {
             case 103: // 任务完成
                 // A result of 0 or less means no coins were awarded, so nothing is updated.
@@ -346,7 +346,7 @@ public class AddFriendFragment extends TitleBarFragment
                 loadMoreFooter.setState(0);
                 break;
             default:
-                super.handleEvent(eventId, result, obj);
+                super.handleMessage(eventId, result, obj);
                 break;
         }
     }
@@ -375,7 +375,7 @@ public class AddFriendFragment extends TitleBarFragment
             public void onPositive() {
                 // Marks that settings were opened, so onResume rebuilds the content on return.
                 needOpenSettings = true;
-                IntentUtils.goAppDetailSetting(ScreenUtil.context);
+                IntentUtils.goAppDetailSetting(ActivityCallback.deviceInfo.context);
             }
 
             @Override
@@ -391,8 +391,8 @@ public class AddFriendFragment extends TitleBarFragment
     public void onRequestError(int requestId, int code, String msg, Throwable error) {
         switch (requestId) {
             case REQ_SEARCH:
-                dismissLoading();
-                setLoading(false, null);
+                hideLoading();
+                showLoading(false, null);
                 break;
             case REQ_NEARBY:
                 nearbyStatus = 1;
@@ -415,7 +415,7 @@ public class AddFriendFragment extends TitleBarFragment
         switch (v.getId()) {
             case R.id.left: // 返回
                 goBack(true);
-                Analytics.trackEvent(STAT_TAG, "返回");
+                Analytics.onEvent(STAT_TAG, "返回");
                 break;
             case R.id.mLlFollow: // 关注
                 currentHolder = (ViewHolder2) v.getTag();
@@ -430,13 +430,13 @@ public class AddFriendFragment extends TitleBarFragment
                 }
                 break;
             case R.id.mEdSearch: // 搜索
-                Analytics.trackEvent(STAT_TAG, "搜索框");
+                Analytics.onEvent(STAT_TAG, "搜索框");
                 ViewHelper.setVisibility(rootView, R.id.mTvDataNull, View.GONE);
                 break;
             case R.id.mTvCancel: // 取消
                 searchEdit.clearFocus();
                 searchEdit.setText("");
-                setSearchState(false, null);
+                showLoading(false, null);
                 loadMoreFooter.setState(0);
                 break;
             case R.id.mRlNetError: // 网络出错
@@ -468,8 +468,8 @@ public class AddFriendFragment extends TitleBarFragment
             if (TextUtils.isEmpty(wd)) {
                 showToast("请输入关键词查找");
             } else if (searchUsers(-1, wd)) {
-                setSearchState(false, null);
-                showProgress(true);
+                showLoading(false, null);
+                showLoading(true);
             }
         }
         return false;
@@ -511,7 +511,7 @@ public class AddFriendFragment extends TitleBarFragment
                 if (nearbyState == 1) {
                     return;
                 }
-                Analytics.trackEvent(STAT_TAG, "附近的人箭头横条");
+                Analytics.onEvent(STAT_TAG, "附近的人箭头横条");
                 // A second tap on an open section collapses it. Data already loaded is re-shown
                 // without a request, and otherwise locating starts, which ends in REQ_LOCATION.
                 if (nearbyState == 2 || nearbyState == 3) {
@@ -533,7 +533,7 @@ public class AddFriendFragment extends TitleBarFragment
                             showArrowLoading();
                         }
                         nearbyState = 1;
-                        locationLoader.startLocating();
+                        locationLoader.start();
                     }
                 }
                 break;
@@ -546,7 +546,7 @@ public class AddFriendFragment extends TitleBarFragment
                 if (contactsState == 1) {
                     return;
                 }
-                Analytics.trackEvent(STAT_TAG, "通讯录箭头横条");
+                Analytics.onEvent(STAT_TAG, "通讯录箭头横条");
                 if (contactsState == 2 || contactsState == 3) {
                     contactsState = 0;
                     refreshList();
@@ -585,7 +585,7 @@ public class AddFriendFragment extends TitleBarFragment
             case 31: // 微信
             case 32: // QQ
                 if (id == 30) {
-                    Analytics.trackEvent(STAT_TAG, "QQ/微信箭头横条");
+                    Analytics.onEvent(STAT_TAG, "QQ/微信箭头横条");
                     qqState = qqState == 0 ? 2 : 0;
                     refreshList();
                     if (qqState == 2) {
@@ -604,11 +604,11 @@ public class AddFriendFragment extends TitleBarFragment
                 int index = (int) (id / 1000);
                 switch (index) {
                     case 2: // 附近的人item
-                        Analytics.trackEvent(STAT_TAG, "附近的人item");
+                        Analytics.onEvent(STAT_TAG, "附近的人item");
                         fb = nearbyList.get((int) (id - 2000));
                         break;
                     case 3: // 通讯录item
-                        Analytics.trackEvent(STAT_TAG, "通讯录item");
+                        Analytics.onEvent(STAT_TAG, "通讯录item");
                         fb = contactsList.get((int) (id - 3000));
                         break;
                     case 1: // 搜索结果item
@@ -616,13 +616,13 @@ public class AddFriendFragment extends TitleBarFragment
                         // the results.
                         fromSearch = true;
                         fb = searchResults.get((int) (id - 1000));
-                        Analytics.trackEvent(STAT_TAG, "搜索结果item");
+                        Analytics.onEvent(STAT_TAG, "搜索结果item");
                         break;
                     default:
                         return;
                 }
                 // 打开用户详情页
-                new BaseFragment.FragmentBuilder(this, new TeacherInfoFragment()).putArg("id", fb.userId).start();
+                new BaseFragment.FragmentBuilder(this, new TeacherInfoFragment()).put("id", fb.userId).start();
                 break;
         }
     }
@@ -669,8 +669,8 @@ public class AddFriendFragment extends TitleBarFragment
     public boolean onResponse(String tag, BaseResponse data) {
         switch (data.code) {
             case REQ_SEARCH: // 搜索结果
-                dismissLoading();
-                setLoading(false, null);
+                hideLoading();
+                showLoading(false, null);
                 lastKeyword = data.payload.getString("nickname");
                 pageNum = data.getInt(1, "res", "page");
                 ArrayList<FansBean> results = data.getList(FansBean.class, "res", "list");
@@ -723,7 +723,7 @@ public class AddFriendFragment extends TitleBarFragment
                 refreshList();
                 break;
             case REQ_FOLLOW: // 关注请求
-                dismissLoading();
+                hideLoading();
                 boolean followStatus = data.getBoolean(false, "res", "followStatus");
                 // currentHolder is the row whose follow button was tapped last. Only that visible
                 // row is updated in place.
@@ -814,7 +814,7 @@ public class AddFriendFragment extends TitleBarFragment
          * 邀请好友
          */
         public void onInviteClick() {
-            Analytics.trackEvent(STAT_TAG, itemType == 31 ? "微信item" : "QQitem");
+            Analytics.onEvent(STAT_TAG, itemType == 31 ? "微信item" : "QQitem");
             // Without invite text there is nothing to share, and refreshList hides this section
             // too.
             if (inviteInfo == null || TextUtils.isEmpty(inviteInfo.inviteText)) {
@@ -833,22 +833,22 @@ public class AddFriendFragment extends TitleBarFragment
             int index = itemType / 1000;
             switch (index) {
                 case 2: // 附近的人item
-                    Analytics.trackEvent(STAT_TAG, "附近的人item关注");
+                    Analytics.onEvent(STAT_TAG, "附近的人item关注");
                     break;
                 case 3: // 通讯录item
-                    Analytics.trackEvent(STAT_TAG, "通讯录item关注");
+                    Analytics.onEvent(STAT_TAG, "通讯录item关注");
                     break;
                 case 1: // 搜索结果item
-                    Analytics.trackEvent(STAT_TAG, "搜索结果item关注");
+                    Analytics.onEvent(STAT_TAG, "搜索结果item关注");
                     break;
             }
-            showProgress(true);
+            showLoading(true);
             ApiRequest request = new ApiRequest().setCallback(AddFriendFragment.this);
             request.addParam("userId", bean.userId);
             // Sends the inverse of the current state: 1 to follow, 0 to unfollow.
             request.addParam("followStatus", bean.followStatus ? 0 : 1);
             request.setRequestId(REQ_FOLLOW);
-            request.setUrl(ApiUrls.FOLLOW_URL).send(this);
+            request.setUrl(ApiUrls.FOLLOW).send(this);
         }
 
         /**
@@ -985,7 +985,7 @@ public class AddFriendFragment extends TitleBarFragment
                     nickView.setText(bean.nickName);
                     followButton.setSelected(bean.followStatus);
                     followButton.setText(bean.followStatus ? "已关注" : "关注");
-                    avatarView.init(bean.avatar, avatarOptions);
+                    avatarView.displayImage(bean.avatar, avatarOptions);
                     break;
             }
         }

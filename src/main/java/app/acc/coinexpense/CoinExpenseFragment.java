@@ -1,7 +1,7 @@
 package app.acc.coinexpense;
 
 import app.fragment.ApiUrls;
-import app.frame.ScreenUtil;
+import app.frame.ActivityCallback;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
@@ -65,7 +65,7 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 			
 			listView.setOnRefreshListener(this);
 			initData(); 		
-			trackPageView("金币兑换记录页面");
+			setPageName("金币兑换记录页面");
 		}
 		return rootView;
 	}
@@ -117,7 +117,7 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 		
 		ApiRequest req=new ApiRequest().setCallback(this);
 		req.addParam("page", pageIndex);
-		req.setUrl(ApiUrls.COIN_EXPENSE_LIST).execute(this);	
+		req.setUrl(ApiUrls.COIN_EXPENSE_LIST).send(this);	
 	}
 	
 	
@@ -125,7 +125,7 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 	public boolean onResponse(String action, BaseResponse response) {
 		String keys[] = new String[1];
 		keys[0] = "res";
-		CoinExpenseListBeanRep rep=response.parse(CoinExpenseListBeanRep.class, keys);
+		CoinExpenseListBeanRep rep=response.getObject(CoinExpenseListBeanRep.class, keys);
 		
 		// Page 1 replaces the list, because it comes from the first load or a pull-down. Later
 		// pages are appended.
@@ -172,7 +172,7 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 			LinearLayout layout=(LinearLayout) header.findViewById(R.id.llAll);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();		
 			
-			int screenWidth=ScreenUtil.screenWidth;
+			int screenWidth=ActivityCallback.deviceInfo.screenWidth;
 			int w=params.width;
 			if(w!=screenWidth){
 				// Scales the header height by the same ratio as the width, multiplying before
@@ -190,7 +190,7 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 	}
 	
 	@Override
-	public void onError(int msgId, int error, String info, Throwable ex) {
+	public void onRequestError(int msgId, int error, String info, Throwable ex) {
 		listView.onRefreshComplete();
 		hideLoading();
 		showToast(BaseResponse.selectMessage(error, info, "查询失败"));
@@ -201,8 +201,8 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 		switch (v.getId()) {
 		case R.id.right:
 			//金币兑换
-			pushFragment(BaseWebFragment.newTitleContent(
-					"金币兑换", ApiRequest.buildUrl(ApiUrls.COIN_EXCHANGE), 5),
+			startFragment(BaseWebFragment.newTitleContent(
+					"金币兑换", ApiUrls.COIN_EXCHANGE, 5),
 					2);
 			break;
 

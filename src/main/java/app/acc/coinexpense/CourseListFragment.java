@@ -9,11 +9,10 @@ import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
 import drawable.SolidColorDrawable;
-import common.list.DividerItem;
-import common.list.IdGenerator;
+import app.adapter.DividerItem;
+import app.adapter.IdGenerator;
 import app.frame.Analytics;
-import app.frame.EventHandler;
-import app.frame.FrameApp;
+import app.frame.ActivityCallback;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -32,12 +31,13 @@ import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import z.frame.paging.PageLoader;
+import app.frame.ViewHelper;
 
 /**
  * Lists the goods and the classes of the teacher whose uid comes in the "data" argument.
  */
-public class CourseListFragment extends TitleBarFragment implements ApiRequest.AchievementListener,
-        ApiRequest.AdapterCallback, ResponseCodes, ParamKeys {
+public class CourseListFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ResponseCodes, ParamKeys {
     public static final int PAGE_ID_CLASS_LIST = 4600;
     public static final int PAGE_ID_COURSE_LOAD = 4601;
     private static final String STAT_PAGE_ID = "tj_openclass";
@@ -47,7 +47,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
     private DividerItem sectionAdapter;
     private OpenClassListAdapter goodsItemBinder;
     private ClassListAdapter classItemBinder;
-    private EventHandler.PageLoader nextPageLoader;
+    private PageLoader nextPageLoader;
     private ArrayList<GoodsListBean> goodsList = new ArrayList<GoodsListBean>();
     private ArrayList<ClassInfoBean> classList = new ArrayList<ClassInfoBean>();
     private String teaUid;
@@ -74,7 +74,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
         listView.getRefreshableView().setDivider(null);
         bindRefreshView(listView);
 
-        nextPageLoader = new EventHandler.PageLoader();
+        nextPageLoader = new PageLoader();
         nextPageLoader.attach(listView.getRefreshableView(), R.layout.item_next_page_loading);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
@@ -95,18 +95,18 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
         // line inset 12dp from the left.
         SolidColorDrawable first = new SolidColorDrawable.BorderDrawable()
                 .setBorders(0xFFF2F2F2, 1, 1);
-        sectionAdapter.addDrawable(first.setColorAndHeight(
-                0xFFCCCDCF, FrameApp.deviceInfo.dpToPx(10.0F)));
+        sectionAdapter.setDrawable(first.setColorAndHeight(
+                0xFFCCCDCF, ActivityCallback.deviceInfo.dpToPx(10.0F)));
 
-        sectionAdapter.addDrawable(new SolidColorDrawable.SideBorderDrawable()
-                .setSides(0xFFFFFFFF, FrameApp.deviceInfo.dpToPx(12.0F), 0)
+        sectionAdapter.setDrawable(new SolidColorDrawable.SideBorderDrawable()
+                .setSides(0xFFFFFFFF, ActivityCallback.deviceInfo.dpToPx(12.0F), 0)
                 .setColorAndHeight(0xFFCCCDCF, 1));
 
         // Binders are registered in this order. sectionAdapter.itemId(0) is used below as the
         // separator between sections.
-        adapter.add(sectionAdapter);
-        adapter.add(goodsItemBinder);
-        adapter.add(classItemBinder);
+        adapter.addAdapter(sectionAdapter);
+        adapter.addAdapter(goodsItemBinder);
+        adapter.addAdapter(classItemBinder);
 
         // Creates listView, so it must run before setAdapter.
         initListView();
@@ -120,8 +120,8 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
             TextView tv = (TextView) emptyLessonView.findViewById(R.id.mTvNetError);
             tv.setText("暂无老师课程");
             tv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bg_lesson_null, 0, 0);
-            tv.setCompoundDrawablePadding(FrameApp.deviceInfo.dpToPx(30.0F));
-            FrameApp.ViewHelper.setClickListener(emptyLessonView, R.id.mRlNetError, null);
+            tv.setCompoundDrawablePadding(ActivityCallback.deviceInfo.dpToPx(30.0F));
+            ViewHelper.setClickListener(emptyLessonView, R.id.mRlNetError, null);
             ((ViewGroup) rootView).addView(emptyLessonView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         } else {
@@ -156,7 +156,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
     // 数据加载完成后，刷新界面的方法
     private void refreshContent() {
         // 之前加入的项
-        ArrayList<Long> info = adapter.itemIds();
+        ArrayList<Long> info = adapter.getIds();
         info.clear();
 
         if (goodsList != null && goodsList.size() != 0) {
@@ -191,7 +191,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
     }
 
     @Override
-    public void onUserEvent(int event, int msg, Object data) {
+    public void handleMessage(int event, int msg, Object data) {
         // 处理事件
         switch (event) {
             // msg 1 updates a goods item, and msg 2 or 3 updates a class item. The list redraws
@@ -209,7 +209,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
                 }
                 break;
             default:
-                super.onUserEvent(event, msg, data);
+                super.handleMessage(event, msg, data);
                 break;
         }
 
@@ -242,7 +242,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
                     networkErrorView.setVisibility(View.GONE);
                 }
                 // Hides the error view and shows progress before retrying the load.
-                showProgress(true);
+                showLoading(true);
                 loadCourses();
                 break;
             default:
@@ -268,10 +268,10 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.A
 
     public void loadCourses() {
         if (NetUtil.checkNet(mContext)) {
-            new ApiRequest().listener(this).id(PAGE_ID_COURSE_LOAD)
-                    .url(ApiUrls.TEACHER_CLASS_LIST)
-                    .intParam("isWechat", Analytics.isWechatInstalled(FrameApp.deviceInfo.context) ? 1 : 0)
-                    .param("teaUid", teaUid)
+            new ApiRequest().setCallback(this).setRequestId(PAGE_ID_COURSE_LOAD)
+                    .setUrl(ApiUrls.TEACHER_CLASS_LIST)
+                    .addParam("isWechat", Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0)
+                    .addParam("teaUid", teaUid)
                     .send(this);
         } else {
             showNetErrorView();

@@ -5,7 +5,7 @@ import app.fragment.ApiUrls;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.BaseFragment.FragmentBuilder;
-import app.frame.ScreenUtil;
+import app.frame.ActivityCallback;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
@@ -35,7 +35,7 @@ import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.core.AppCore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
@@ -92,7 +92,7 @@ public class FansFragment extends TitleBarFragment implements
 		f.setArguments(bundle);
         // TYPE_FANS (1) shows fans and TYPE_FOLLOWER (0) shows the followed list; any value other
         // than 1 is treated as the followed list.
-        baseFragment.openFragment(f, 2);
+        baseFragment.startFragment(f, 2);
 	}
     public static final int TYPE_FANS = 1;//粉丝
     public static final int TYPE_FOLLOWER = 0;//关注
@@ -128,15 +128,15 @@ public class FansFragment extends TitleBarFragment implements
 		// show; with cached rows the request is still sent and fails through onRequestError.
 		if (!checkNet && (fansList == null || fansList.size() == 0)) {
 			showNetworkError(true);
-			hideProgress();
+			hideLoading();
 			return;
 		}
 		// This is recorded before sending so onResponse can tell an empty first page from an empty
 		// later page.
 		requestedPage = page;
 		ApiRequest req = new ApiRequest().setCallback(this);
-		req.putInt("page", page);
-		req.putString("userId", userId);
+		req.addParam("page", page);
+		req.addParam("userId", userId);
 		
 		req.setUrl(// 判断是不是粉丝
 		fansType == 1 ? ApiUrls.FANS_LIST : ApiUrls.FOLLOW_LIST).send(this);
@@ -221,7 +221,7 @@ public class FansFragment extends TitleBarFragment implements
 			if (errorView == null) {
 				errorView = (RelativeLayout) View.inflate(rootView.getContext(), R.layout.common_network_error, null);
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
-				param.topMargin = ScreenUtil.dp2px(50.0F);
+				param.topMargin = ActivityCallback.deviceInfo.dpToPx(50.0F);
 				((RelativeLayout) rootView).addView(errorView, param);
 			}
 			errorView.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class FansFragment extends TitleBarFragment implements
 	}
 
 	@Override
-	public void onEventReceived(int code, int type, Object object) {
+	public void handleMessage(int code, int type, Object object) {
 		switch (code) {
 		case 8512:// 关注状态变化
 			if (type == 1) {
@@ -274,7 +274,7 @@ public class FansFragment extends TitleBarFragment implements
 	public void onRequestError(int flag, int errorCode, String message,
 			Throwable t) {
 		listView.onRefreshComplete();
-		hideProgress();
+		hideLoading();
 		showToast(BaseResponse.selectMessage(errorCode, message,
 				"网络连接失败，请检查您的网络"));
 	}
@@ -327,11 +327,11 @@ public class FansFragment extends TitleBarFragment implements
 			loadFansCache();
 
 			// 初始化图片显示规则
-			avatarOptions = ImageOptions.createOptions(R.drawable.bg_nologin_person, 300);
+			avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
 			emptyView = (LinearLayout) findView(R.id.mLlNull);
 			listView = (PullToRefreshListView) findView(R.id.mLvFans);
 			listView.setOnRefreshListener(this);// 设置上拉下拉监听
-			showProgress(true);
+			showLoading(true);
 			reload();
 			Analytics.onEvent(fansType == 1 ? "tj_fans_lst" : "tj_follow_lst", "返回");
 		}
@@ -350,7 +350,7 @@ public class FansFragment extends TitleBarFragment implements
 		if (object == null || !(object instanceof FansBean)) {
 			return;
 		}
-        logDebug("onItemClick >>> " + position);
+        log("onItemClick >>> " + position);
 		FansBean fansBean = (FansBean) object;
 		TeacherInfoFragment pf=new TeacherInfoFragment();
 		FragmentBuilder b = new FragmentBuilder(this, pf);
@@ -375,7 +375,7 @@ public class FansFragment extends TitleBarFragment implements
 	@Override
 	public boolean onResponse(String flag, BaseResponse payload) {
 		listView.onRefreshComplete();
-		hideProgress();
+		hideLoading();
 		String key = fansType == 1 ? // 判断是不是粉丝
 		"fanList" : "followList";
 		ArrayList<FansBean> tempList = payload.getList(FansBean.class, "res", key);
@@ -476,10 +476,10 @@ public class FansFragment extends TitleBarFragment implements
                 // still shows the old text.
                 fans.followStatus = !target;
                 ApiRequest req = new ApiRequest().setCallback(this);
-                req.putString("userId", userId);
+                req.addParam("userId", userId);
                 // followStatus goes out as 1 when the call starts following (target false) and as
                 // 0 when it stops.
-                req.putInt("followStatus", !target ? 1 : 0);
+                req.addParam("followStatus", !target ? 1 : 0);
                 req.setUrl(ApiUrls.FOLLOW).send(this);
             }
 
@@ -504,7 +504,7 @@ public class FansFragment extends TitleBarFragment implements
                         divider.getLayoutParams();
                 // Every row's divider is indented 77dp except the last row's, which runs full
                 // width.
-                params.setMargins(pos != fansList.size() - 1 ? ScreenUtil.dp2px(77.0F)
+                params.setMargins(pos != fansList.size() - 1 ? ActivityCallback.deviceInfo.dpToPx(77.0F)
                         : 0, 0, 0, 0);
                 divider.setLayoutParams(params);
 
@@ -520,7 +520,7 @@ public class FansFragment extends TitleBarFragment implements
                     }
 
 					nickView.setText(fans.nickName);// 设置昵称
-					((RecycleImageView) photoView).init(fans.avatar,avatarOptions);// 加载头像
+					((RecycleImageView) photoView).displayImage(fans.avatar,avatarOptions);// 加载头像
 				}
 			}
 

@@ -117,7 +117,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 
 			initPaints();
 			loadData();
-			trackPage("学习记录页面");
+			setPageName("学习记录页面");
 		}
 		return rootView;
 	}
@@ -266,7 +266,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 	 */
 	private void requestRecord() {
 		showLoading(true);
-		new ApiRequest().setCallback(this).setUrl(ApiUrls.LEARN_RECORD).start(this);
+		new ApiRequest().setCallback(this).setUrl(ApiUrls.LEARN_RECORD).send(this);
 	}
 
 	private void loadData() {
@@ -410,7 +410,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 			duration += fallDrawable.getDuration(i);
 		}
 
-		logDebug("duration >>> " + duration);
+		log("duration >>> " + duration);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -430,7 +430,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 
 		waterTargetY = height - dHeight;
 
-		logDebug("height - dHeight >>> " + waterTargetY + "  dHeight >>> " + dHeight + "  level >>> " + level);
+		log("height - dHeight >>> " + waterTargetY + "  dHeight >>> " + dHeight + "  level >>> " + level);
 
 		// Raises the target by half the droplet so its centre lands on the water surface.
 		waterTargetY -= waterView.getMeasuredHeight() / 2;
@@ -450,7 +450,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				logDebug("移动动画开始 >>> ");
+				log("移动动画开始 >>> ");
 			}
 
 			@Override
@@ -459,7 +459,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				logDebug("移动动画结束 >>> ");
+				log("移动动画结束 >>> ");
 				moveDownAnim.cancel();
 				// 先把小水滴隐藏并移除
 				waterView.setImageResource(android.R.color.transparent);
@@ -485,7 +485,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 	}
 
 	@Override
-	public void handleEvent(int what, int arg1, Object objReq) {
+	public void handleMessage(int what, int arg1, Object objReq) {
 		if (REQ_LOAD_LAYOUT == what) {
 			/** 坐标轴 **/
 			float density = (int) getResources().getDisplayMetrics().density;
@@ -626,7 +626,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 	@Override
 	public boolean onResponse(String strResult, BaseResponse response) {
 		hideLoading();
-		LearnRecordList llrlist = response.parse(LearnRecordList.class, new String[] { "res" });
+		LearnRecordList llrlist = response.getObject(LearnRecordList.class, new String[] { "res" });
 		if (null == llrlist) {
 			showToast("查询失败");
 			return false;
@@ -641,7 +641,7 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.right) {
-			new BaseFragment.FragmentBuilder(this, new SpecialExplainFragment()).putArg("k_explain", 1).start();
+			new BaseFragment.FragmentBuilder(this, new SpecialExplainFragment()).put("k_explain", 1).start();
 		} else
 			super.onClick(v);
 	}

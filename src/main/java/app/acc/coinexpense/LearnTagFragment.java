@@ -171,7 +171,7 @@ public class LearnTagFragment extends BaseFragment implements
                     }
 
                     new ApiRequest()
-                            .setId(REQUEST_NONE)
+                            .setRequestId(REQUEST_NONE)
                             .setUrl(ApiUrls.UPDATE_LEARN_TAGS)
                             .addParam("eduLevel", String.valueOf(selectedLevel + 1))
                             .addParam("learnTags", learnTags)
@@ -191,8 +191,8 @@ public class LearnTagFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // contentRoot is kept across view recreation, so inflating, wiring up views and loading
         // tags happen only on the first call.
-        if (contentRoot == null) {
-            contentRoot = inflater.inflate(R.layout.frag_learnning_tag, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.frag_learnning_tag, container, false);
 
             setTitleText("兴趣选择");
 
@@ -221,7 +221,7 @@ public class LearnTagFragment extends BaseFragment implements
             loadTags();
         }
 
-        return contentRoot;
+        return rootView;
     }
 
     @Override
@@ -259,7 +259,7 @@ public class LearnTagFragment extends BaseFragment implements
 
     // 请求成功
     @Override
-    public boolean onRequestSuccess(String api, BaseResponse response) {
+    public boolean onResponse(String api, BaseResponse response) {
         // Only code 0 counts as success. Any other code leaves the page open and shows nothing.
         if (response.code == 0) {
             BaseFragment.postEvent(8203, 1, null);
@@ -271,7 +271,7 @@ public class LearnTagFragment extends BaseFragment implements
             userExt.learnTagStatus = response.payload.getString("learnTags");
 
             UserPrefs.UserPrefsValues.putString("UserExt", "learnTagStatus", userExt.learnTagStatus);
-            maintenanceFinish(true);
+            goBack(true);
         }
         return false;
     }

@@ -20,7 +20,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.RecordBean;
 import com.telnevia.talk.bean.lesson.MissionBean;
 
-import e.i.VoicePlayer;
+import app.media.events.VoicePlayer;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
   }
 
   @Override
-  public View getView(int position, View view, ViewGroup parent) {
+  public View getItemView(int position, View view, ViewGroup parent) {
     RecordHolder holder;
     if (view == null) {
       view = View.inflate(parent.getContext(), R.layout.item_tea_myrecord, null);
@@ -55,10 +55,10 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
       // The play-state views are wired to requestListener only when a row is newly inflated at
       // selectedPosition. Recycled rows are not rewired here.
       if (position == selectedPosition) {
-        requestListener.setViews((ImageView) view.findViewById(R.id.mIvLoading),
+        requestListener.setViewsFull((ImageView) view.findViewById(R.id.mIvLoading),
                 (ImageView) view.findViewById(R.id.mIvPlay),
                 (ProgressBar) view.findViewById(R.id.mPbPlay), view.findViewById(R.id.mRedPb))
-                .setIcons(R.drawable.icon_ranking_stop, R.drawable.icon_ranking_play);
+                .setIconIds(R.drawable.icon_ranking_stop, R.drawable.icon_ranking_play);
       }
     } else {
       // This assumes the holder was stored as the view's tag during bindView, since the inflate
@@ -71,7 +71,7 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position) {
-    Analytics.trackEvent(TAG_STAT, "录音Item");
+    Analytics.onEvent(TAG_STAT, "录音Item");
     if (fragment == null) {
       return;
     }
@@ -110,21 +110,21 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
     public void onClick(View v) {
       switch (v.getId()) {
         case R.id.mIvPlay:
-          Analytics.trackEvent(TAG_STAT, "录音-播放");
+          Analytics.onEvent(TAG_STAT, "录音-播放");
           selectAndLoad(record.missionVoice, position, v);
           break;
         case R.id.mRlPraise:
-          Analytics.trackEvent(TAG_STAT, "录音-赞");
+          Analytics.onEvent(TAG_STAT, "录音-赞");
           int value;
           // The icon, the like flag and the count are all updated before sendPraise runs, so the
           // UI does not wait for the server. A value of -1 removes a like and +1 adds one.
           if (record.likeStatus) { // 取消点赞
             value = -1;
-            IconUtil.setPraiseIcon(praiseIcon, R.drawable.icon_praise_big_press,
+            IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_big_press,
                     R.drawable.icon_praise_normal);
           } else {
             value = 1;
-            IconUtil.setPraiseIcon(praiseIcon, R.drawable.icon_praise_normal,
+            IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_normal,
                     R.drawable.icon_praise_big_press);
           }
           record.likeStatus = !record.likeStatus;
@@ -134,7 +134,7 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
           sendPraise(value);
           break;
         case R.id.mLlPK:
-          Analytics.trackEvent(TAG_STAT, "录音-PK");
+          Analytics.onEvent(TAG_STAT, "录音-PK");
           // unlock == 0 means the mission is locked. The record is kept in selectedRecord so the
           // unlock dialog, id 8506, knows which mission was chosen.
           if (record.unlock == 0) { // 没解锁

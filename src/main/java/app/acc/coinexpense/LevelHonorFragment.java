@@ -24,7 +24,7 @@ import com.telnevia.talk.bean.acc.HonorResp;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.core.AppCore;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.adapter.BaseListAdapter;
 import app.adapter.DividerItem;
@@ -42,14 +42,15 @@ import app.net.response.BaseResponse;
 import app.permissions.CacheStore;
 import app.ui.home.TitleBarFragment;
 import drawable.SolidColorDrawable;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * 我的等级和成就
  */
-public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.AchievementListener, ApiRequest.AdapterCallback {
+public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.RequestCallback {
     /**
      * Request and dialog ids are offsets from this base so they stay distinct from ids used
      * elsewhere.
@@ -85,7 +86,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
             showNetworkError();
         } else {
             showLoading(true);
-            new ApiRequest().setUrl(ApiUrls.LEVEL_HONOR).setId(REQUEST_HONOR).setListener(this).send(this);
+            new ApiRequest().setUrl(ApiUrls.LEVEL_HONOR).setRequestId(REQUEST_HONOR).setCallback(this).send(this);
         }
     }
 
@@ -104,8 +105,8 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
         titleAdapter = new DividerItem();
         // Divider style 0 is a 10dp grey band with 0.5dp borders, style 1 a single 0.5dp line;
         // refreshAdapters picks them by index 0 and 1.
-        titleAdapter.addDrawable(new SolidColorDrawable.BorderDrawable().setBorders(0xFFEBEBEB, ActivityCallback.screen.dpToPx(0.5F), ActivityCallback.screen.dpToPx(0.5F)).setColorAndHeight(0xFFCCCDCF, ActivityCallback.screen.dpToPx(10.0F)));
-        titleAdapter.addDrawable(new SolidColorDrawable().setColorAndHeight(0xFFEBEBEB, ActivityCallback.screen.dpToPx(0.5F)));
+        titleAdapter.setDrawable(new SolidColorDrawable.BorderDrawable().setBorders(0xFFEBEBEB, ActivityCallback.deviceInfo.dpToPx(0.5F), ActivityCallback.deviceInfo.dpToPx(0.5F)).setColorAndHeight(0xFFCCCDCF, ActivityCallback.deviceInfo.dpToPx(10.0F)));
+        titleAdapter.setDrawable(new SolidColorDrawable().setColorAndHeight(0xFFEBEBEB, ActivityCallback.deviceInfo.dpToPx(0.5F)));
 
         // Sub-adapters are registered here once; refreshAdapters only decides how many rows each
         // one shows and in what order.
@@ -155,15 +156,15 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
      * position, so this order must follow the order of addAdapter in initViews.
      */
     private void refreshAdapters() {
-        adapter.reset();
+        adapter.clear();
         ArrayList<Long> idList = adapter.getIds();
         profileHeader.addProfileId(idList, user, userLevel);
-        idList.add(titleAdapter.dividerId(0));
+        idList.add(titleAdapter.itemId(0));
         descriptionRows.addHintId(idList, 0);
         levelAdapter.addItems(idList, levelList, null);
-        idList.add(titleAdapter.dividerId(0));
+        idList.add(titleAdapter.itemId(0));
         descriptionRows.addHintId(idList, 1);
-        idList.add(titleAdapter.dividerId(1));
+        idList.add(titleAdapter.itemId(1));
         honorAdapter.addItems(idList, honorList, null);
         adapter.notifyDataSetChanged();
     }
@@ -283,8 +284,8 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
 
         private TextView createHintView(int type) {
             TextView hintView = new TextView(context);
-            hintView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ActivityCallback.screen.dpToPx(45.0F)));
-            hintView.setPadding(ActivityCallback.screen.dpToPx(12.0F), 0, 0, 0);
+            hintView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ActivityCallback.deviceInfo.dpToPx(45.0F)));
+            hintView.setPadding(ActivityCallback.deviceInfo.dpToPx(12.0F), 0, 0, 0);
             hintView.setGravity(Gravity.CENTER_VERTICAL);
             hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             hintView.setTextColor(0xFF777777);
@@ -299,7 +300,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
 
         public void addHintId(ArrayList<Long> adapters, int type) {
             // Type 0 gives the level hint id, any other value the badge hint id.
-            adapters.add(IdGenerator.makeId((type == 0) ? levelInfo.type : badgeInfo.type, 0));
+            adapters.add(IdGenerator.makeId((type == 0) ? levelInfo.cardId : badgeInfo.cardId, 0));
         }
     }
 
@@ -313,13 +314,13 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
         TextView expView;
         TextView defeatView;
         ProgressBar levelProgress;
-        c_2 avatarOptions;
+        DisplayImageOptions avatarOptions;
 
         public ProfileHeader() {
             View headerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_level_honor_header, null);
             headerInfo = new SingleViewAdapter(headerView);
             bindViews(headerView);
-            avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, ActivityCallback.screen.dpToPx(75.0F));
+            avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, ActivityCallback.deviceInfo.dpToPx(75.0F));
         }
 
         private void bindViews(View view) {
@@ -337,7 +338,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
             if (userLevel == null) {
                 return;
             }
-            avatarView.init(user.avatar, avatarOptions);
+            avatarView.displayImage(user.avatar, avatarOptions);
             nameView.setText(user.nickName);
             levelView.setText(userLevel.currLevel);
             expView.setText("经验值：" + userLevel.currEmpiricValue + "/" + userLevel.nextEmpiricValue);
@@ -351,7 +352,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
 
         public void addProfileId(ArrayList<Long> adapters, UserBean user, HonorResp.UserLevelBean userLevel) {
             // The header always takes one row, even before level data has arrived.
-            adapters.add(IdGenerator.makeId(headerInfo.type, 0));
+            adapters.add(IdGenerator.makeId(headerInfo.cardId, 0));
             showProfile(user, userLevel);
         }
     }
@@ -362,7 +363,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getItemView(int position, View convertView, ViewGroup parent) {
             LevelViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_level_list, parent, false);
@@ -495,7 +496,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
                 } else {
                     gd = ((ProgressClipDrawable) d).gradient;
                 }
-                gd.setColor(ActivityCallback.ViewHelper.getColor(progressBar, levelColors[position]));
+                gd.setColor(ViewHelper.getColor(progressBar, levelColors[position]));
             }
 
             /**
@@ -605,7 +606,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
             // 每行显示三个徽章
             int lineCount = (tl.size() + 2) / 3;
             for (int line = 0; line < lineCount; line++) {
-                adapters.add(positionId(line));
+                adapters.add(itemId(line));
             }
             // The ids for the rows are added before the items, so the row count comes from the
             // list passed in, while bindLine checks against the adapter's own items.
@@ -613,7 +614,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.A
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getItemView(int position, View convertView, ViewGroup parent) {
             HonorRowHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_honor_3_in_line, parent, false);

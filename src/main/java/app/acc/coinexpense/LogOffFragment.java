@@ -22,13 +22,13 @@ import com.telnevia.talk.bean.setting.LogOffResp;
 import com.gardenor.afast.utils.NetUtil;
 
 import app.frame.BaseFragment;
-import app.frame.ScreenUtil;
+import app.frame.ActivityCallback;
 import app.frame.ViewHelper;
 import app.fragment.ApiUrls;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.ui.home.TitleBarFragment;
-import app.widget.dialog.HintDialog;
+import app.widget.dialog.EffectDialog;
 
 public class LogOffFragment extends TitleBarFragment
         implements ApiRequest.RequestCallback {
@@ -102,7 +102,7 @@ public class LogOffFragment extends TitleBarFragment
             // 已经隐藏
             if (!bShow)
                 return;
-            networkErrorView = View.inflate(contentRoot.getContext(), R.layout.common_network_error, null);
+            networkErrorView = View.inflate(rootView.getContext(), R.layout.common_network_error, null);
             networkErrorView.setOnClickListener(this);
             // This sets the overlay's id to REQ_CHECK_CODE, while onClick retries on
             // R.id.mRlNetError.
@@ -113,11 +113,11 @@ public class LogOffFragment extends TitleBarFragment
             } else {
                 ViewHelper.setText(networkErrorView, R.id.mTvNetError, msg);
             }
-            ((ViewGroup) contentRoot).addView(networkErrorView, params);
+            ((ViewGroup) rootView).addView(networkErrorView, params);
         } else {
             // 已经隐藏
             if (!bShow) {
-                ((ViewGroup) contentRoot).removeView(networkErrorView);
+                ((ViewGroup) rootView).removeView(networkErrorView);
                 networkErrorView = null;
                 return;
             }
@@ -134,7 +134,7 @@ public class LogOffFragment extends TitleBarFragment
                 showToast(notice);
                 // The value passed as isNetNone is true when the network is available, the
                 // opposite of what the name says.
-                boolean netNone = NetUtil.isNetworkAvailable(getContext());
+                boolean netNone = NetUtil.checkNet(getContext());
                 showNetworkError(true, false, netNone, strResult);
                 break;
             case REQ_VERIFY:
@@ -171,29 +171,29 @@ public class LogOffFragment extends TitleBarFragment
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (null == contentRoot) {
+        if (null == rootView) {
             this.inflater = inflater;
-            contentRoot = inflater.inflate(R.layout.activity_log_off, null);
+            rootView = inflater.inflate(R.layout.activity_log_off, null);
             initViews();
             loadStatus();
         }
-        return contentRoot;
+        return rootView;
     }
 
     public void sendRequest(int cmd) {
         // With no network, it shows the error overlay and sends nothing. Otherwise it first
         // removes any overlay and shows the content.
-        if (!NetUtil.isNetworkAvailable(ScreenUtil.appContext)) {
+        if (!NetUtil.checkNet(ActivityCallback.deviceInfo.context)) {
             showToast(getResources().getString(R.string.network_check_network));
-            boolean netNone = NetUtil.isNetworkAvailable(getContext());
+            boolean netNone = NetUtil.checkNet(getContext());
             showNetworkError(true, false, netNone, null);
             return;
         } else {
-            showNetworkError(false, true, NetUtil.isNetworkAvailable(getContext()), null);
+            showNetworkError(false, true, NetUtil.checkNet(getContext()), null);
         }
         showLoading(true);
         ApiRequest webRequest = new ApiRequest().setCallback(this);
-        webRequest.setId(cmd);
+        webRequest.setRequestId(cmd);
         switch (cmd) {
             case REQ_STATUS: // 获取注销状态
                 webRequest.setUrl(ApiUrls.LOG_OFF_STATUS);
@@ -215,7 +215,7 @@ public class LogOffFragment extends TitleBarFragment
     }
 
     @Override
-    public boolean onRequestSuccess(String api, BaseResponse response) {
+    public boolean onResponse(String api, BaseResponse response) {
         hideLoading();
         // The switch is on response.code, not on the request id, so a branch runs only when the
         // server's code equals one of the REQ_* values.
@@ -237,7 +237,7 @@ public class LogOffFragment extends TitleBarFragment
 
     private void bindLogOffInfo(BaseResponse response) {
 
-        LogOffResp logOffResp = response.parseBean(LogOffResp.class, new String[]{"res"});
+        LogOffResp logOffResp = response.getObject(LogOffResp.class, new String[]{"res"});
 
         if (logOffResp == null) {
             return;
@@ -263,7 +263,7 @@ public class LogOffFragment extends TitleBarFragment
 
         updateLogOffStatus(logOffResp.status);
 
-        ViewHelper.setText(contentRoot, R.id.btn_logoff, logOffResp.applyButton);
+        ViewHelper.setText(rootView, R.id.btn_logoff, logOffResp.applyButton);
         // The apply button starts the SMS code step. The code dialog follows on success, then the
         // final confirmation.
         applyButton.setOnClickListener(new View.OnClickListener() {
@@ -280,19 +280,19 @@ public class LogOffFragment extends TitleBarFragment
 
         verifyCode = code;
 
-        final HintDialog hint = new HintDialog(getContext(), R.style.dialog_untran);
-        hint.title("温馨提醒")
-                .message("您的账号将立即注销且不可恢复")
-                .positiveText("确定注销")
-                .cancelable(false)
-                .onPositive(new View.OnClickListener() {
+        final EffectDialog hint = new EffectDialog(getContext(), R.style.dialog_untran);
+        hint.withTitle("温馨提醒")
+                .withMessage("您的账号将立即注销且不可恢复")
+                .withPositiveText("确定注销")
+                .withCancelable(false)
+                .setPositiveClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmLogOff(hint, v);
                     }
                 })
-                .negativeText("再想想")
-                .onNegative(new View.OnClickListener() {
+                .withNegativeText("再想想")
+                .setNegativeClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         hint.dismiss();
@@ -397,7 +397,7 @@ public class LogOffFragment extends TitleBarFragment
         showConfirmDialog(code);
     }
 
-    private void confirmLogOff(final HintDialog hint, View btn){
+    private void confirmLogOff(final EffectDialog hint, View btn){
         sendRequest(REQ_CONFIRM);
         hint.dismiss();
     }

@@ -8,14 +8,14 @@ import app.lesson.ui.LessonMissionFragment;
 import app.lesson.ui.PassFragment;
 import app.lesson.ui.SpecialLessonFragment;
 import app.net.response.ApiRequest;
-import app.net.response.ApiRequest.RequestListener;
+import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.post.adapter.TopicAnswerFragment;
 import app.agreement.DialogHelper;
 import app.agreement.IconUtil;
 import com.telnevia.talk.core.LessonSession;
-import common.media.anim.AnimationController;
+import app.media.events.VoicePlayer.AnimationController;
 import app.storage2.UserPrefs.UserPrefsSection;
 import app.storage2.UserPrefs.UserPrefsValues;
 import app.frame.ActivityCallback;
@@ -49,12 +49,13 @@ import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase.OnRefreshListener
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * 挑战外教录音
  * <普通课和特级课的录音记录页>
  */
-public class MyRecordFragment extends TitleBarFragment implements RequestListener, ResponseCodes,
+public class MyRecordFragment extends TitleBarFragment implements RequestCallback, ResponseCodes,
 		OnItemClickListener, OnRefreshListener2<ListView> {
 	public static final String ARG_UID = "uid";
 	public static final int REQUEST_LIST = 4600;
@@ -159,11 +160,11 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 			// A value of 2 means pull-up, which fetches the page after the last one loaded. A
 			// value of 1 means pull-down and 0 means first load; both start again from page 1.
 			int pageNo = refreshing == 2 ? adapter.page + 1 : 1;
-			apiRequest.putInt("page", pageNo);
+			apiRequest.addParam("page", pageNo);
 			// 请求ID：高8位为页签索引，低24位为页码
-			apiRequest.setRequestId((page << 24) + pageNo).setUrl(SOURCE_KEYS[page]).setListener(this);
+			apiRequest.setRequestId((page << 24) + pageNo).setUrl(SOURCE_KEYS[page]).setCallback(this);
 			if (null != userId)
-				apiRequest.putString("userId", userId);
+				apiRequest.addParam("userId", userId);
 			apiRequest.send(this);
 
 		} else {// 无网络
@@ -193,9 +194,9 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 	}
 
 	@Override
-	public boolean onRecordsLoaded(String url, BaseResponse resp) {
+	public boolean onResponse(String url, BaseResponse resp) {
 		String[] path = { "res", "list" };
-		ArrayList<RecordBean> records = (ArrayList<RecordBean>) resp.parseList(RecordBean.class, path);
+		ArrayList<RecordBean> records = (ArrayList<RecordBean>) resp.getList(RecordBean.class, path);
 		if (records != null) {
 			// 从请求ID中取出页签索引和页码
 			final int page = resp.code >> 24;
@@ -207,7 +208,7 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 				adapter.setRecords(records, refreshing);
 				// Positions may have shifted after new data, so the player is reset. This keeps
 				// play state from pointing at the wrong row.
-				voicePlayer.reset();
+				titleHelper.reset();
 			} else {
 				if (adapter.refreshing) {
 					showToast("没有更多数据了");
@@ -230,7 +231,7 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 	}
 
 	@Override
-	public void onEvent(int event, int arg, Object extra) {
+	public void handleMessage(int event, int arg, Object extra) {
 		if (event == 2403) {
 			MissionBean bean = (MissionBean) extra;
 			// Only the normal tab is scanned, because unlocking a mission affects records whose
@@ -332,16 +333,16 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 		@Override
 		public void onPageSelected(int position) {
 			log("转到第" + position + "页");
-			voicePlayer.stop(); // 取消语音播放
+			titleHelper.reset(); // 取消语音播放
 			currentPage = position;
 			loadRecords(position, 0); // 请求数据
 
 			if (position == 0) { // 普通页
-				ActivityCallback.ViewHelper.setTextColor(tabNormal, R.color.bg_ty_yellow);
-				ActivityCallback.ViewHelper.setTextColor(tabSpecial, R.color.black);
+				ViewHelper.setTextColorRes(tabNormal, R.color.bg_ty_yellow);
+				ViewHelper.setTextColorRes(tabSpecial, R.color.black);
 			} else if (position == 1) { // 特级页
-				ActivityCallback.ViewHelper.setTextColor(tabNormal, R.color.black);
-				ActivityCallback.ViewHelper.setTextColor(tabSpecial, R.color.bg_ty_yellow);
+				ViewHelper.setTextColorRes(tabNormal, R.color.black);
+				ViewHelper.setTextColorRes(tabSpecial, R.color.bg_ty_yellow);
 			}
 		}
 
@@ -353,7 +354,7 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 		private TextView emptyText;
 		private boolean loading = false;// 正在加载中
 		private int playingPosition;
-		private AnimationController playButton = new AnimationController().setIcons(R.drawable.icon_ranking_stop,
+		private AnimationController playButton = new AnimationController().setIconIds(R.drawable.icon_ranking_stop,
 				R.drawable.icon_ranking_play);
 		private int viewType = 0;
 		private int page = 1;
@@ -416,7 +417,7 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 				holder = new RecordViewHolder();
 				holder.bindView(convertView, viewType, userId);
 				if (position == playingPosition) {
-					playButton.bindViews((ImageView) convertView.findViewById(R.id.mIvLoading),
+					playButton.setViewsFull((ImageView) convertView.findViewById(R.id.mIvLoading),
 							(ImageView) convertView.findViewById(R.id.mIvPlay),
 							(ProgressBar) convertView.findViewById(R.id.mPbPlay),
 							convertView.findViewById(R.id.mRedPb));
@@ -457,14 +458,14 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 					String url = record.missionVoice;
 					// The play ID packs the holder type into the high bits and the row position
 					// into the low bits, the same layout as the request ID.
-					voicePlayer.play(url, type << 24 | position, playButton);
+					titleHelper.play(url, type << 24 | position, playButton);
 					break;
 				case R.id.mLlPK:// PK一把
 					if (record.unlock == 0) {
 						tmpBean = record;
 						// The record is kept so the dialog's "去解锁" button can open its lesson and
 						// mission.
-						showDialog(REQUEST_PK_DIALOG, DialogHelper.createDialogView(getActivity(), "取消", "去解锁", "亲~您还没有解锁关卡《" + record.cnName + "》，解锁后再来找我PK吧！", 3000), false,
+						showDialog(REQUEST_PK_DIALOG, DialogHelper.createLeftRightDialog(getActivity(), "取消", "去解锁", "亲~您还没有解锁关卡《" + record.cnName + "》，解锁后再来找我PK吧！", 3000), false,
 								R.style.SpecialDialog);
 					} else if (record.unlock == 1) {
 						// A PK needs at least 10 gold. Below that, only a toast is shown.
@@ -483,7 +484,7 @@ public class MyRecordFragment extends TitleBarFragment implements RequestListene
 					break;
 				case R.id.mRlCom:// 评论
 					log("answer.answerId >>> " + record.answerId);
-					pushFragment(TopicAnswerFragment.newInstance(record.answerId, record.cnName), 2);
+					startFragment(TopicAnswerFragment.newInstance(record.answerId, record.cnName), 2);
 					break;
 				case R.id.mRlPraise:// 点赞
 					int addPraiseCount = 1;

@@ -7,7 +7,7 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
-import app.frame.ActivityCallback.ViewHelper;
+import app.frame.ViewHelper;
 import app.frame.Analytics;
 
 import android.content.Context;
@@ -192,16 +192,16 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 					// 好友一次邀请
 					iconView.setImageResource(R.drawable.my_task_icon_invite);
 				}
-				ViewHelper.setTextColor(nameView, R.color.black);
-				ViewHelper.setTextColor(coinView, R.color.bg_ty_yellow);
+				ViewHelper.setTextColorRes(nameView, R.color.black);
+				ViewHelper.setTextColorRes(coinView, R.color.bg_ty_yellow);
 			}else if(task.taskStatus==1){
 				if(taskPosition==1){
 					signButton.setImageResource(R.drawable.btn_si_already);
 				}
 				// 已完成样式
 				iconView.setImageResource(R.drawable.icon_acc_task_finish);
-				ViewHelper.setTextColor(nameView, R.color.gray_17);
-				ViewHelper.setTextColor(coinView, R.color.gray_17);
+				ViewHelper.setTextColorRes(nameView, R.color.gray_17);
+				ViewHelper.setTextColorRes(coinView, R.color.gray_17);
 			}
 		}
 
@@ -241,7 +241,7 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 						showDialog(DIALOG_TASK_DESC, view, false, R.style.SpecialDialog);
 					}
 				} catch (Exception e) {
-					logError(e.toString());
+					log(e.toString());
 				}
 				break;
 			}
@@ -250,7 +250,7 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 	}
 
 	@Override
-	public void handleEvent(int action, int result, Object object) {
+	public void handleMessage(int action, int result, Object object) {
 		switch (action) {
 		// Handles action 103 with a positive result. The invite request runs only once because
 		// signHelper is cleared afterwards, and task 4 is then shown as finished.
@@ -267,14 +267,14 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 			}
 			break;
 		default:
-			super.handleEvent(action, result, object);
+			super.handleMessage(action, result, object);
 			break;
 		}
 	}
 
 	@Override
 	public void onRequestError(int taskId, int errCode, String errMsg, Throwable e) {
-		showToast(BaseResponse.errorMessage(errCode,errMsg,"请检查您的网络"));
+		showToast(BaseResponse.selectMessage(errCode,errMsg,"请检查您的网络"));
 		if(taskId==REQUEST_TASK_FINISH){
 			// Error 10002 on sign-in still records task 1 as done locally, so the button will
 			// report it as already signed.
@@ -296,7 +296,7 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 				// Availability comes from locally saved state, so a day already marked done sends
 				// no request.
 				if(available){
-					new ApiRequest().setListener(this).setId(REQUEST_TASK_FINISH).setUrl(ApiUrls.TASK_SIGN).send(this);
+					new ApiRequest().setCallback(this).setRequestId(REQUEST_TASK_FINISH).setUrl(ApiUrls.TASK_SIGN).send(this);
 				}else{
 					showToast("今日已打卡");
 				}
@@ -312,10 +312,10 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view and the list request are created only on the first call. Later calls reuse
 		// contentView.
-		if (contentView == null) {
+		if (rootView == null) {
 			Analytics.onEvent(STAT_PAGE, "进入");
 
-			contentView = inflater.inflate(R.layout.activity_acc_mytask, null);
+			rootView = inflater.inflate(R.layout.activity_acc_mytask, null);
 			setup("返回", "我的任务", null);
 
 			itemContainer = (LinearLayout) findView(R.id.mLlItem);
@@ -323,19 +323,19 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 			signButton = (ImageView) findView(R.id.mIvSi);
 
 			requestTaskList();
-			trackPage("我的任务页面");
+			setPageName("我的任务页面");
 		}
 
-		return contentView;
+		return rootView;
 	}
 
 	/** 请求列表 */
 	public void requestTaskList(){
 		showLoading(true);
-		new ApiRequest().setListener(this).setId(REQUEST_TASK_LIST).setUrl(ApiUrls.TASK_LIST).send(this);
+		new ApiRequest().setCallback(this).setRequestId(REQUEST_TASK_LIST).setUrl(ApiUrls.TASK_LIST).send(this);
 		// contentView must already exist, so this must run only after onCreateView has inflated
 		// it.
-		signHelper = TaskHelper.createTaskRequest(contentView.getContext(), 4);
+		signHelper = TaskHelper.createTaskRequest(rootView.getContext(), 4);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class NickResetFragment extends TitleBarFragment implements ApiRequest.Re
         }
 
         showLoading(true);
-        showProgress(false, null);
+        showLoading(false, null);
 
         ApiRequest request = new ApiRequest().setCallback(this);
         if (nameType == 0) {
@@ -94,7 +94,7 @@ public class NickResetFragment extends TitleBarFragment implements ApiRequest.Re
             request.setUrl(ApiUrls.URL_UPDATE_ENGLISH_NAME);
         }
 
-        request.execute(this);
+        request.send(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NickResetFragment extends TitleBarFragment implements ApiRequest.Re
     @Override
     public void onClick(View view) {
         // 拦截防抖
-        if (clickGuard.isBlocked()) {
+        if (clickGuard.isFastClick()) {
             return;
         }
 
@@ -114,7 +114,7 @@ public class NickResetFragment extends TitleBarFragment implements ApiRequest.Re
         // Clicks other than save and back go to the title bar handler.
         if (id != R.id.btn_save) {
             if (id == R.id.left) {
-                finishPage(true);
+                goBack(true);
                 return;
             } else {
                 super.onClick(view);
@@ -143,8 +143,8 @@ public class NickResetFragment extends TitleBarFragment implements ApiRequest.Re
 
             nameEdit = (EditText) findView(R.id.edt_new_name);
             applyFilters();
-            setStatPage(nameType == 0 ? "重置昵称页面" : "重置英文名页面");
-            requestFocusOn(nameEdit);
+            setPageName(nameType == 0 ? "重置昵称页面" : "重置英文名页面");
+            showSoftInput(true, nameEdit);
         }
         return rootView;
     }
@@ -176,7 +176,7 @@ public class NickResetFragment extends TitleBarFragment implements ApiRequest.Re
         // Event 8508 carries the type, so listeners can tell a nickname change from an English
         // name change.
         BaseFragment.postEvent(8508, nameType, newName);
-        finishPage(true);
+        goBack(true);
         return true;
 
     }

@@ -36,6 +36,7 @@ import app.storage2.AppPrefs;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import app.frame.ViewHelper;
 
 /**
  * 拍照或从相册选取图片，并进行裁剪
@@ -369,7 +370,7 @@ public class PhotoPicker implements View.OnClickListener, ActivityCallback {
 		PermissionDialogs.showPermissionDialog(ref, msg, false, new PermissionDialogs.DialogCallback() {
 			@Override
 			public void onPositive() {
-				IntentUtils.goAppDetailSetting(ScreenUtil.context);
+				IntentUtils.goAppDetailSetting(ActivityCallback.deviceInfo.context);
 			}
 
 			@Override
@@ -434,7 +435,7 @@ public class PhotoPicker implements View.OnClickListener, ActivityCallback {
 		case R.id.tv_delete:
 			// Deletion is passed to the host as event REQUEST_DELETE. This class does not remove
 			// any file itself.
-			host.sendEvent(REQUEST_DELETE, 0, null, 0);
+			host.sendMessage(REQUEST_DELETE, 0, null, 0);
 
 			dismissPopup();
 			break;

@@ -26,7 +26,7 @@ import app.fragment.ApiUrls;
  * 类说明：个人简介limit100
  */
 public class ProfileIntroFragment extends TitleBarFragment implements
-        ApiRequest.AchievementListener, ApiRequest.AdapterCallback, ResponseCodes {
+        ApiRequest.RequestCallback, ResponseCodes {
 
     public static final int REQUEST_BASE = 6300;
     private static final int REQUEST_PROFILE = REQUEST_BASE + 1;
@@ -81,21 +81,21 @@ public class ProfileIntroFragment extends TitleBarFragment implements
             return;
         }
         showLoading(true);
-        showProgress(false, null);
+        showLoading(false, null);
 
         ApiRequest request = new ApiRequest()
                 .setCallback(this)
-                .setRequestCode(REQUEST_PROFILE);
+                .setRequestId(REQUEST_PROFILE);
 
         request.setUrl(ApiUrls.URL_UPDATE_PROFILE);
         String str = profileEdit.getText().toString();
         // Line breaks are removed before sending, so the stored profile is a single line.
         str = str.replaceAll("\r", "");
         str = str.replaceAll("\n", "");
-        logDebug("str >>>" + str);
+        log("str >>>" + str);
 
-        request.getParams().put("profile", str);
-        request.execute(this);
+        request.getParams().putInt("profile", str);
+        request.send(this);
     }
 
     private void restoreProfile() {
@@ -148,7 +148,7 @@ public class ProfileIntroFragment extends TitleBarFragment implements
             return;
         }
         if (id == R.id.left) {
-            finishPage(true);
+            goBack(true);
             return;
         }
 
@@ -166,8 +166,8 @@ public class ProfileIntroFragment extends TitleBarFragment implements
             initViews();
             //初始化profile
             restoreProfile();
-            setStatPage("保存个人简介页面");
-            requestFocusOn(profileEdit);
+            setPageName("保存个人简介页面");
+            showSoftInput(true, profileEdit);
         }
         return rootView;
     }
@@ -184,7 +184,7 @@ public class ProfileIntroFragment extends TitleBarFragment implements
                 // stripped.
                 UserCache.UserSession.setProfile(profileEdit.getText().toString());
                 BaseFragment.postEvent(8511, 0, str);
-                finishPage(true);
+                goBack(true);
                 break;
 
         }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.lesson.TitleBean;
 
-import lib.adapter.IdGenerator;
-import lib.adapter.BaseListAdapter;
+import app.adapter.IdGenerator;
+import app.adapter.BaseListAdapter;
 import app.frame.BaseFragment;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class SectionTitleAdapter extends BaseListAdapter<TitleBean>implements Pa
 		title.mid=desc;
 		// The id is generated from the index before the add, so ids and items stay in step and ids
 		// must line up one to one with items.
-		ids.add(IdGenerator.nextId(context, items.size()));
+		ids.add(IdGenerator.makeId(cardId, items.size()));
 		items.add(title);
 		return title;
 	}

@@ -3,7 +3,7 @@ package app.acc.coinexpense;
 import app.adapter.DividerItem;
 import app.adapter.IdGenerator;
 import app.agreement.ImageOptions;
-import app.audio.VoicePlayer;
+import app.media.events.VoicePlayer;
 import app.db.special.UserCache;
 import app.decor.DividerDrawable;
 import app.fragment.ApiUrls;
@@ -84,16 +84,16 @@ import com.gardenor.afast.utils.BitmapUtils;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.ViewHolder;
 import com.gardenor.afast.utils.ZipUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * 个人展示页面
  */
-public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.AchievementListener,
-        ApiRequest.AdapterCallback, ResponseCodes, AdapterView.OnItemClickListener,
+public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ResponseCodes, AdapterView.OnItemClickListener,
         ClickDialog.SingleClickListener, ParamKeys, AbsListView.OnScrollListener {
     private static final String STAT_TAG = "tj_teacher_info";
 
@@ -140,7 +140,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
     private DisplayImageOptions avatarOptions;
     private DisplayImageOptions thumbOptions;
     private ClickGuard clickGuard = new ClickGuard();
-    private VoicePlayer.AnimationController voiceAnimation = new VoicePlayer.AnimationController().setDrawables(
+    private VoicePlayer.AnimationController voiceAnimation = new VoicePlayer.AnimationController().setIconIds(
             R.drawable.animation_list_voice, R.drawable.anim_voice03);
 
     private boolean avatarLoaded = false;
@@ -218,7 +218,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         // The root view is kept across view re-creation, so setup runs only once per fragment
         // instance.
         if (rootView == null) {
-            Analytics.track(STAT_TAG, "进入");
+            Analytics.onEvent(STAT_TAG, "进入");
             rootView = inflater.inflate(R.layout.frag_teacher_info, null);
             if (!RongManager.isInited()) {
                 RongManager.init(true);
@@ -237,7 +237,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         super.onResume();
         if (pendingReload) {
             pendingReload = false;
-            postEvent(EVT_CHECK_PROFILE, 0, null, 50);
+            sendMessage(EVT_CHECK_PROFILE, 0, null, 50);
         }
     }
 
@@ -245,7 +245,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         spacerAdapter = new DividerItem();
         courseSection = new ClassListAdapter2(this, STAT_TAG, false, false);
         goodsSection = new RecommendGoodsAdapter(this, STAT_TAG, false, false, false);
-        missionSection = new LessonRecordAdapter(this, audioPlayer);
+        missionSection = new LessonRecordAdapter(this, titleHelper);
         postSection = new TeacherPostAdapter(this);
         titleSection = new RecommendTitleAdapter(this);
         moreSection = new SectionTitleAdapter(this);
@@ -262,13 +262,13 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         listAdapter.addAdapter(emptyLearnSection);
 
         listAdapter.addAdapter(emptyPostSection);
-        listAdapter.addAdapter(missionSection.subAdapter);
+        listAdapter.addAdapter(missionSection.singleView);
         listAdapter.addAdapter(headerSection);
         listAdapter.addAdapter(waitingSection);
 
-        spacerAdapter.addDivider(new DividerDrawable.BorderDrawable().setBorders(0xfff2f2f2, 1, 1).setColorAndHeight(0xffd7d7d7,
+        spacerAdapter.setDrawable(new DividerDrawable.BorderDrawable().setBorders(0xfff2f2f2, 1, 1).setColorAndHeight(0xffd7d7d7,
                 ActivityCallback.deviceInfo.dpToPx(10)));
-        spacerAdapter.addDivider(new DividerDrawable.SideBorderDrawable().setSides(0xffffffff, ActivityCallback.deviceInfo.dpToPx(12), 0).setColorAndHeight(0xffcccdcf,
+        spacerAdapter.setDrawable(new DividerDrawable.SideBorderDrawable().setSides(0xffffffff, ActivityCallback.deviceInfo.dpToPx(12), 0).setColorAndHeight(0xffcccdcf,
                 1));
 
         infoList.setAdapter(listAdapter);
@@ -302,12 +302,12 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         userId = bundle.getString("id");
         // A missing user id closes the page right away.
         if (TextUtils.isEmpty(userId)) {
-            close(true);
+            goBack(true);
             return;
         }
         missionSection.setLessonId(userId);
-        avatarOptions = ImageOptions.rounded(R.drawable.bg_nologin_person, 300);
-        thumbOptions = ImageOptions.simple(R.drawable.icon_loading_normal);
+        avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
+        thumbOptions = ImageOptions.create(R.drawable.icon_loading_normal);
         // The cache key is the user id plus "info", shared with saveUserCache, so an offline open
         // shows the last saved profile.
         CacheStore s = new CacheStore(AppCore.getApp(),
@@ -318,7 +318,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         // cell.
         isSelf = userId.equals(UserCache.UserSession.getUserId());
         if (isSelf) {
-            ActivityCallback.ViewHelper.setVisibility(rootView, R.id.mLine, View.GONE);
+            ViewHelper.setVisibility(rootView, R.id.mLine, View.GONE);
             bottomLayout.setVisibility(View.GONE);
             moreIcon.setVisibility(View.VISIBLE);
         } else {
@@ -424,8 +424,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         } else {
             showNetworkError(false);
             showLoading(true);
-            new ApiRequest().setListener(this).setId(REQ_USER_INFO).setUrl(ApiUrls.USER_INFO)
-                    .putString("userId", userId).putInt("isWechat", Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0)
+            new ApiRequest().setCallback(this).setRequestId(REQ_USER_INFO).setUrl(ApiUrls.USER_INFO)
+                    .addParam("userId", userId).addParam("isWechat", Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0)
                     .send(this);
         }
     }
@@ -455,7 +455,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 .setText(TextUtils.isEmpty(teacherInfo.profile) ? "暂无简介" : teacherInfo.profile);
         // The overflow check is delivered later through EVT_CHECK_PROFILE rather than read at once
         // after setText, so the new text is in place when the arrow's visibility is decided.
-        postEvent(EVT_CHECK_PROFILE, 0, null, 50);
+        sendMessage(EVT_CHECK_PROFILE, 0, null, 50);
     }
 
     private void bindUserInfo() {
@@ -483,7 +483,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         if (teacherInfo.isTeacher) {
             updateProfile();
             // 是否有语音简介
-            ActivityCallback.ViewHelper.setVisibility(headerSection.view, R.id.mRlPlay,
+            ViewHelper.setVisibility(headerSection.view, R.id.mRlPlay,
                     TextUtils.isEmpty(teacherInfo.profileVoice) ? View.GONE : View.VISIBLE);
         } else {
             profileText.setText("简介："
@@ -533,7 +533,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         // The same id list is cleared and rebuilt on every bind, so each section appends its rows
         // in display order after the header.
         ArrayList<Long> ids = listAdapter.getIds();
-        listAdapter.clearIds();
+        listAdapter.clear();
 
         // The header row is always first, which is what the ids.size() check below relies on.
         ids.add(headerSection.itemId(0));
@@ -570,7 +570,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 courseSection.addItems(ids, teacherInfo.courseList, sectionId, false);
             }
             if (teacherInfo.moreCourse) {
-                moreSection.addItem(ids, "查看全部班课").ext(ID_MORE_COURSE, null, 0, 0);
+                moreSection.addTitle(ids, "查看全部班课").ext(ID_MORE_COURSE, null, 0, 0);
             }
         }
 
@@ -615,10 +615,10 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         }
         // The "view all posts" link appears only when there are more than two posts.
         if (teacherInfo.postCount > 2) {
-            postSection.addPosts(ids, teacherInfo.postList, spacerAdapter.itemId(1));
-            moreSection.addItem(ids, "查看全部帖子").ext(ID_MORE_POST, null, 0, 0);
+            postSection.addItems(ids, teacherInfo.postList, spacerAdapter.itemId(1));
+            moreSection.addTitle(ids, "查看全部帖子").ext(ID_MORE_POST, null, 0, 0);
         } else {
-            postSection.addPosts(ids, teacherInfo.postList, spacerAdapter.itemId(1));
+            postSection.addItems(ids, teacherInfo.postList, spacerAdapter.itemId(1));
         }
     }
 
@@ -661,10 +661,10 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
             for (int i = 0; i < 2; i++) {
                 recorders.add(teacherInfo.voiceList.get(i));
             }
-            missionSection.addRecords(ids, recorders, spacerAdapter.itemId(1));
-            moreSection.addItem(ids, "查看全部录音").ext(ID_MORE_RECORD, null, 0, 0);
+            missionSection.addItems(ids, recorders, spacerAdapter.itemId(1));
+            moreSection.addTitle(ids, "查看全部录音").ext(ID_MORE_RECORD, null, 0, 0);
         } else {
-            missionSection.addRecords(ids, teacherInfo.voiceList, spacerAdapter.itemId(1));
+            missionSection.addItems(ids, teacherInfo.voiceList, spacerAdapter.itemId(1));
         }
     }
 
@@ -707,8 +707,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
             // 返回左键
             case R.id.mTvLeft:
             case R.id.mTvLeft3:
-                Analytics.track(STAT_TAG, "返回");
-                close(true);
+                Analytics.onEvent(STAT_TAG, "返回");
+                goBack(true);
                 break;
             case R.id.mTvLeft2:
                 // 退出相册
@@ -718,7 +718,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 break;
             // 更多
             case R.id.mIvMore:
-                Analytics.track(STAT_TAG, "大图状态下菜单按钮");
+                Analytics.onEvent(STAT_TAG, "大图状态下菜单按钮");
                 photoPicker.setPickType(1).setCrop(false);
                 photoPicker.showMenu(photoPagerLayout != null && photoPagerLayout.getVisibility() == View.VISIBLE ? true : false,
                         photoView);
@@ -731,7 +731,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 break;
             // 去练习
             case R.id.mBtnEx:
-                Analytics.track(STAT_TAG, "去练习");
+                Analytics.onEvent(STAT_TAG, "去练习");
                 Intent intent = new Intent(getActivity(), HomeAct.class);
                 intent.putExtra("kFID", 1900);
                 intent.putExtra("select_tab", 6); // 标记跳转练习界面
@@ -745,11 +745,11 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                             .putString("missionId", missionSection.selectedRecord.missionId).start();
                 }
             case R.id.mBtnDlgRight:
-                closeDialog(ID_DIALOG);
+                dismissDialog(ID_DIALOG);
                 break;
             // 关注
             case R.id.mLlAdd:
-                Analytics.track(STAT_TAG, "关注按钮");
+                Analytics.onEvent(STAT_TAG, "关注按钮");
                 if (teacherInfo == null) {
                     return;
                 }
@@ -761,7 +761,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 break;
             // 私聊
             case R.id.mLlSns:
-                Analytics.track(STAT_TAG, "私聊按钮");
+                Analytics.onEvent(STAT_TAG, "私聊按钮");
                 if (teacherInfo == null) {
                     return;
                 }
@@ -773,7 +773,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                         showToast("私聊暂不可用,请稍后再试");
                     }
                 } else {
-                    showToastRes(R.string.net_exception2);
+                    showToast(R.string.net_exception2);
                 }
                 break;
             case R.id.mTvProfile:
@@ -788,9 +788,9 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 break;
             case R.id.mRlPlay: // 播放语音简介
                 voiceAnimation
-                        .setViews(voiceLoadingIcon, voiceIcon).setDrawables(R.drawable.animation_list_voice,
+                        .setViews(voiceLoadingIcon, voiceIcon).setIconIds(R.drawable.animation_list_voice,
                         R.drawable.anim_voice03);
-                audioPlayer.play(teacherInfo.profileVoice, 0, voiceAnimation);
+                titleHelper.play(teacherInfo.profileVoice, 0, voiceAnimation);
                 break;
             case R.id.mIvArrow:
                 if (profileText.isOverSize()) {
@@ -802,7 +802,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 }
                 break;
             case R.id.mTvFollows:
-                Analytics.track(STAT_TAG, "关注数");
+                Analytics.onEvent(STAT_TAG, "关注数");
                 if (teacherInfo == null) {
                     return;
                 }
@@ -810,7 +810,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                         teacherInfo.id);
                 break;
             case R.id.mTvFans:
-                Analytics.track(STAT_TAG, "粉丝数");
+                Analytics.onEvent(STAT_TAG, "粉丝数");
                 if (teacherInfo == null) {
                     return;
                 }
@@ -834,19 +834,19 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 // which selects the target list.
                 switch ((Integer) v.getTag()) {
                     case ID_MORE_COURSE:
-                        Analytics.track(STAT_TAG, "查看更多课程");
+                        Analytics.onEvent(STAT_TAG, "查看更多课程");
                         log("查看更多课程");
                         new BaseFragment.FragmentBuilder(this, new CourseListFragment())
                                 .putString("data", teacherInfo.id).start();
                         break;
                     case ID_MORE_POST:
-                        Analytics.track(STAT_TAG, "查看更多帖子");
+                        Analytics.onEvent(STAT_TAG, "查看更多帖子");
                         new BaseFragment.FragmentBuilder(this, new PostListFragment())
                                 .putString("userId", userId).putInt("type",
                                 teacherInfo.isTeacher ? 7004 : 7003).start();
                         break;
                     case ID_MORE_RECORD:
-                        Analytics.track(STAT_TAG, "查看更多录音");
+                        Analytics.onEvent(STAT_TAG, "查看更多录音");
                         setShareInfo(null);
                         new BaseFragment.FragmentBuilder(this, new MyRecordFragment())
                                 .putString("uid", teacherInfo.id).start();
@@ -862,8 +862,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
     private void requestFollow() {
         // The status sent is the inverse of the current one: 1 asks to follow and 0 asks to
         // unfollow.
-        new ApiRequest().setListener(this).setId(REQ_FOLLOW).putString("userId", teacherInfo.id)
-                .putInt("followStatus",
+        new ApiRequest().setCallback(this).setRequestId(REQ_FOLLOW).addParam("userId", teacherInfo.id)
+                .addParam("followStatus",
                         teacherInfo.followStatus ? 0 : 1).setUrl(ApiUrls.FOLLOW).send(this);
     }
 
@@ -882,13 +882,13 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         switch (response.code) {
             case REQ_USER_INFO:
                 String[] keys = {"res"};
-                TeaBean userInfo = response.parse(TeaBean.class,
+                TeaBean userInfo = response.getObject(TeaBean.class,
                         keys);
                 if (userInfo == null) {
                     return true;
                 }
                 teacherInfo = userInfo;
-                audioPlayer.stop();
+                titleHelper.reset();
                 bindUserInfo();
                 photoAdapter.notifyDataSetChanged();
                 saveUserCache();
@@ -902,7 +902,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                     teacherInfo.avatar = avatar;
                     UserCache.UserSession.setAvatar(teacherInfo.avatar);
                     saveUserCache();
-                    BaseFragment.broadcastEvent(EVT_AVATAR, 0, teacherInfo.avatar);
+                    BaseFragment.postEvent(EVT_AVATAR, 0, teacherInfo.avatar);
                     imageLoader.displayImage(avatar, photoView, avatarOptions,
                             imageListener);
                 }
@@ -910,7 +910,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
             case REQ_UPLOAD_PHOTOS:
                 photoPicker.reset();
                 String[] keys1 = {"res"};
-                UserBean.PhotoList photoInfo = response.parse(UserBean.PhotoList.class,
+                UserBean.PhotoList photoInfo = response.getObject(UserBean.PhotoList.class,
                         keys1);
                 // 修改相册图片
                 if (photoPagerLayout != null && photoPagerLayout.getVisibility() == View.VISIBLE) {
@@ -956,14 +956,14 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                         "res", "followStatus");
                 // 刷新关注和粉丝数
                 String[] kesy2 = new String[]{"res", "followData"};
-                UserBean.FollowData followData = response.parse(UserBean.FollowData.class, kesy2);
+                UserBean.FollowData followData = response.getObject(UserBean.FollowData.class, kesy2);
                 // The session user's own follow counts come from this response, so the own-profile
                 // page can refresh from the session.
                 UserCache.UserSession.getUser().followData = followData;
                 UserCache.UserSession.saveCachedUser();
                 // The child key is 2 after a follow and 1 after an unfollow. The EVT_FOLLOW
                 // handler reads it to adjust the fan count.
-                BaseFragment.broadcastEvent(EVT_FOLLOW, teacherInfo.followStatus ? 2 : 1,
+                BaseFragment.postEvent(EVT_FOLLOW, teacherInfo.followStatus ? 2 : 1,
                         teacherInfo.id);
                 hideFollowProgress();
                 saveUserCache();
@@ -1016,13 +1016,13 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
             // menu instead of the viewer.
             if (teacherInfo == null || teacherInfo.photoList == null || teacherInfo.photoList.size() == 0
                     || position == teacherInfo.photoList.size()) {
-                Analytics.track(STAT_TAG, "加号按钮");
+                Analytics.onEvent(STAT_TAG, "加号按钮");
                 photoPicker.setPickType(1).setCrop(false);
                 photoPicker.showMenu(photoPagerLayout != null && photoPagerLayout.getVisibility() == View.VISIBLE ?
                         true : false, photoView);
                 return;
             }
-            Analytics.track(STAT_TAG, "相册小图");
+            Analytics.onEvent(STAT_TAG, "相册小图");
             if (photoPager == null) {
                 // The pager views are looked up lazily on the first photo tap.
                 initPhotoPager();
@@ -1087,7 +1087,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                     showImg.setVisibility(View.VISIBLE);
                     addImg.setVisibility(View.GONE);
                     if (oldPhoto != null) {
-                        ((RecycleImageView) showImg).init(oldPhoto.thumbnails,
+                        ((RecycleImageView) showImg).displayImage(oldPhoto.thumbnails,
                                 thumbOptions);
                     }
                 }
@@ -1175,7 +1175,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
     }
 
     @Override
-    public void onEvent(int key, int childKey, Object value) {
+    public void handleMessage(int key, int childKey, Object value) {
         // 删除当前照片
         if (key == 103) {
             deleteCurrentPhoto();
@@ -1398,10 +1398,10 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         }
         showLoading(true);
         ApiRequest request = new ApiRequest();
-        request.setListener(this).setId(REQ_UPLOAD_AVATAR).setUrl(ApiUrls.UPLOAD_AVATAR);
+        request.setCallback(this).setRequestId(REQ_UPLOAD_AVATAR).setUrl(ApiUrls.UPLOAD_AVATAR);
 
         try {
-            request.files().putFile("file", photoPicker.photoFile);
+            request.getParams().putFile("file", photoPicker.photoFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1411,14 +1411,14 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
     public void uploadPhotos(File file) {
         showLoading(true);
         ApiRequest request = new ApiRequest();
-        request.setListener(this).setId(REQ_UPLOAD_PHOTOS).setUrl(ApiUrls.UPLOAD_PHOTOS);
+        request.setCallback(this).setRequestId(REQ_UPLOAD_PHOTOS).setUrl(ApiUrls.UPLOAD_PHOTOS);
         // While the full-size pager is open, the upload replaces the photo on the current page, so
         // its id is sent. Otherwise the server adds a new photo.
         if (photoPagerLayout != null && photoPagerLayout.getVisibility() == View.VISIBLE) {
-            request.putString("id", teacherInfo.photoList.get(photoPager.getCurrentItem()).id);
+            request.addParam("id", teacherInfo.photoList.get(photoPager.getCurrentItem()).id);
         }
         try {
-            request.files().putFile("photoes", file);
+            request.getParams().putFile("photoes", file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1428,8 +1428,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
     private void deleteCurrentPhoto() {
         showLoading(true);
         ApiRequest request = new ApiRequest();
-        request.setListener(this).setId(REQ_DELETE_PHOTO).setUrl(ApiUrls.DELETE_PHOTO);
-        request.putString("id", teacherInfo.photoList.get(photoPager.getCurrentItem()).id);
+        request.setCallback(this).setRequestId(REQ_DELETE_PHOTO).setUrl(ApiUrls.DELETE_PHOTO);
+        request.addParam("id", teacherInfo.photoList.get(photoPager.getCurrentItem()).id);
         request.send(this);
     }
 
@@ -1484,7 +1484,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
     }
 
     @Override
-    public void onRequestFailed(int id, int code, String message, Throwable error) {
+    public void onRequestError(int id, int code, String message, Throwable error) {
         hideLoading();
         switch (id) {
             case REQ_USER_INFO:
@@ -1497,7 +1497,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                     showNetworkError(true);
                 }
                 if (isSelf) {
-                    ActivityCallback.ViewHelper.setVisibility(rootView, R.id.right, View.GONE);
+                    ViewHelper.setVisibility(rootView, R.id.right, View.GONE);
                 }
                 break;
             case REQ_UPLOAD_AVATAR:

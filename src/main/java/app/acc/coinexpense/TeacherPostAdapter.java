@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.bean.topic.PostInfo;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.ImageOptions;
 import app.agreement.TimeFormatter;
@@ -21,8 +21,8 @@ import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.post.adapter.PostListFragment;
 
-import lib.adapter.BaseListAdapter;
-import lib.image.loader.core.DisplayOptions;
+import app.adapter.BaseListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -35,15 +35,15 @@ public class TeacherPostAdapter extends BaseListAdapter<PostInfo> implements
 
 	private static final String PAGE_TAG = "tj_teacher_info";
 	private BaseFragment host;
-	private DisplayOptions coverOptions;
+	private DisplayImageOptions coverOptions;
 
 	public TeacherPostAdapter(final BaseFragment bf) {
 		host = bf;
 
-		int r = ActivityCallback.screen.dpToPx(3.0F);
+		int r = ActivityCallback.deviceInfo.dpToPx(3.0F);
 
 		coverOptions = ImageOptions
-				.rounded(R.drawable.bg_lesson_normal_small, r, r, r, r);
+				.create(R.drawable.bg_lesson_normal_small, r, r, r, r);
 
 		items = new ArrayList<PostInfo>(8);
 
@@ -67,7 +67,7 @@ public class TeacherPostAdapter extends BaseListAdapter<PostInfo> implements
 		}
 
 		// 填充数据
-		holder.fill(positon, (PostInfo) getItemAt(positon));
+		holder.fill(positon, (PostInfo) getItem(positon));
 
 		return view;
 	}
@@ -75,7 +75,7 @@ public class TeacherPostAdapter extends BaseListAdapter<PostInfo> implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position) {
 
-		Analytics.logEvent(PAGE_TAG, "帖子Item");
+		Analytics.onEvent(PAGE_TAG, "帖子Item");
 
 		if (host == null) {
 			return;
@@ -91,7 +91,7 @@ public class TeacherPostAdapter extends BaseListAdapter<PostInfo> implements
 		PostInfo pi= (PostInfo)obj;
 
 		new BaseFragment.FragmentBuilder(host.getContext(), SentenceAct.class, 6800)
-				.putExtra("post", pi)
+				.put("post", pi)
 				.start();
 	}
 
@@ -138,7 +138,7 @@ public class TeacherPostAdapter extends BaseListAdapter<PostInfo> implements
 			// The description is laid out later in run(), after the title's line count is known.
 			// The message sent below hands this holder to the host, which is expected to call
 			// run().
-			host.registerCallback(this);
+			host.removeMessage(101, this);
 			host.sendMessage(101, 0, this, 0);
 			if (pi.tags != null && pi.tags.size() != 0) {
 				tagView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class TeacherPostAdapter extends BaseListAdapter<PostInfo> implements
 				picView.setVisibility(View.GONE);
 			} else {
 				picView.setVisibility(View.VISIBLE);
-				picView.init(pi.cover, coverOptions);
+				picView.displayImage(pi.cover, coverOptions);
 			}
 
 		}
@@ -180,7 +180,7 @@ public class TeacherPostAdapter extends BaseListAdapter<PostInfo> implements
 			int id = view.getId();
 			if (id == R.id.mTvPostTag) {
 
-				Analytics.logEvent(PAGE_TAG, "帖子Tag");
+				Analytics.onEvent(PAGE_TAG, "帖子Tag");
 
 				// A tag click with no tags does nothing beyond the analytics event.
 				if (post == null || post.tags == null || post.tags.size() <= 0) {
@@ -188,7 +188,7 @@ public class TeacherPostAdapter extends BaseListAdapter<PostInfo> implements
 				}
 				// 跳转到帖子列表
 				new BaseFragment.FragmentBuilder(host, new PostListFragment())
-						.putExtra("data", post.tags.get(0)).start();
+						.put("data", post.tags.get(0)).start();
 			}
 		}
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.lesson.TitleBean;
 
-import app.frame.ActivityCallback.ViewHelper;
-import common.adapter.BaseListAdapter;
+import app.frame.ViewHelper;
+import app.adapter.BaseListAdapter;
 
 /**
  * Shows one row whose text is always mid, whatever the list data holds.
@@ -24,7 +24,7 @@ public class TitleAdapter extends BaseListAdapter<TitleBean> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(parent.getContext(), R.layout.item_acc_null, null);
 

@@ -9,14 +9,13 @@ import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
 import app.agreement.ImageOptions;
 import app.agreement.TaskHelper;
-import common.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.storage2.AppPrefs;
 import app.storage2.CacheApi;
 import app.storage2.UserPrefs;
 import app.frame.Analytics;
-import app.frame.EventHandler;
-import app.frame.FrameApp;
-import app.frame.FragmentBuilder;
+import app.frame.ActivityCallback;
+import app.frame.BaseFragment.FragmentBuilder;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,13 +37,14 @@ import com.telnevia.talk.core.LoginManager;
 import com.telnevia.talk.rong.RongManager;
 import com.gardenor.afast.utils.IntentUtils;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
+import app.frame.ViewHelper;
 
 /**
  * User center screen. It shows the cached session user at once, then refreshes from the server and
  * writes the merged result back to UserCache.
  */
-public class UserCenterFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ResponseCodes, ParamKeys, EventHandler {
+public class UserCenterFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ResponseCodes, ParamKeys, ActivityCallback {
     public static final int DEFAULT_PAGE_ID = 3200;
 
     private TextView tvLevel;
@@ -65,7 +65,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
     private ImageView ivDotSetting;
     private RelativeLayout rlMall;
     private UserBean user;
-    private DisplayOptions avatarLoadOptions;
+    private DisplayImageOptions avatarLoadOptions;
 
     private int pendingPageId = 0;
     private ImageView ivFriendNew;
@@ -85,12 +85,12 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
      * quietly, and the flag stays false.
      */
     private void requestUserInfo() {
-        if (userInfoLoading || rootView == null || !NetUtil.checkNet(FrameApp.deviceInfo.context)) {
+        if (userInfoLoading || rootView == null || !NetUtil.checkNet(ActivityCallback.deviceInfo.context)) {
             return;
         }
         userInfoLoading = true;
-        new ApiRequest().listener(this).id(REQUEST_USER_INFO)
-                .url(ApiUrls.USER_INFO)
+        new ApiRequest().setCallback(this).setRequestId(REQUEST_USER_INFO)
+                .setUrl(ApiUrls.USER_INFO)
                 .send(this);
     }
 
@@ -122,7 +122,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
         // reload the avatar.
         avatarLoadOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
         // Dereferences user, so this relies on the session holding a user at this point.
-        ivAccPhoto.init(user.avatar, avatarLoadOptions);
+        ivAccPhoto.displayImage(user.avatar, avatarLoadOptions);
         requestUserInfo();
 
         boolean isMp3Down = AppPrefs.AppPrefsValues.getBoolean("mp3down", "mp3down");
@@ -230,7 +230,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
      * data and re-reads the counts from the session.
      */
     @Override
-    public void onUserEvent(int e, int msg, Object data) {
+    public void handleMessage(int e, int msg, Object data) {
         switch (e) {
             case 8508: // 昵称
                 if (msg == 0) {// 0 is nickname
@@ -242,7 +242,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
             case 8509: // 头像
                 String avatar = (String) data;
                 user.avatar = avatar;
-                ivAccPhoto.init(user.avatar, avatarLoadOptions);
+                ivAccPhoto.displayImage(user.avatar, avatarLoadOptions);
                 break;
             case 8511: // 简介
                 String content = (String) data;
@@ -308,7 +308,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
                 break;
             case R.id.mLlMyCoin: // 我的金币
                 Analytics.onEvent(STAT_PAGE_ID, "金币");
-                if (!NetUtil.checkNet(FrameApp.deviceInfo.context)) {
+                if (!NetUtil.checkNet(ActivityCallback.deviceInfo.context)) {
                     showToast("查询金币兑换记录需要开通网络");
                     return;
                 }
@@ -325,7 +325,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
                 Analytics.onEvent(STAT_PAGE_ID, "金币兑换");
                 new FragmentBuilder(v.getContext(), SentenceAct.class, 4400)
                         .putString("title", "金币兑换")
-                        .putString("url", ApiRequest.fullUrl(ApiUrls.COIN_EXCHANGE))
+                        .putString("url", ApiUrls.COIN_EXCHANGE)
                         .putInt("flags", 5).start();
                 AppPrefs.AppPrefsValues.putBoolean("isEnterMall", "isEnterMall", true);
                 break;
@@ -410,14 +410,14 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
      */
     public void updateFriendCoinBadge() {
         if (TaskHelper.createTaskRequest(rootView.getContext(), 4) == null) {
-            FrameApp.ViewHelper.setVisibility(rootView, R.id.mTvFriendCoin, View.GONE);
+            ViewHelper.setVisibility(rootView, R.id.mTvFriendCoin, View.GONE);
         } else if (user != null && user.inviteInfo != null) {
             UserBean.InviteInfo inviteInfo = user.inviteInfo;
             // 任务状态 1:完成 其他：未完成
             if (inviteInfo.taskStatus == 1) {
-                FrameApp.ViewHelper.setVisibility(rootView, R.id.mTvFriendCoin, View.GONE);
+                ViewHelper.setVisibility(rootView, R.id.mTvFriendCoin, View.GONE);
             } else {
-                FrameApp.ViewHelper.setVisibility(rootView, R.id.mTvFriendCoin, View.VISIBLE);
+                ViewHelper.setVisibility(rootView, R.id.mTvFriendCoin, View.VISIBLE);
             }
         }
     }
@@ -427,7 +427,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
         /** 获取用户信息 */
         if (response.code == 2000) {
             userInfoLoading = false;
-            UserBean temp = response.getBean(UserBean.class, new String[]{"res"});
+            UserBean temp = response.getObject(UserBean.class, new String[]{"res"});
             if (temp != null) {
                 // Server data replaces user after merging login fields from the old bean. Profile,
                 // mobile and level come from the session so values edited locally are kept. The

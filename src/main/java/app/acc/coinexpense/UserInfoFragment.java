@@ -21,7 +21,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.core.AppCore;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.ImageOptions;
 import app.db.special.UserCache;
@@ -36,15 +36,16 @@ import app.net.response.BaseResponse;
 import app.ui.home.TitleBarFragment;
 import app.ui.index.IndexLetterAdapter;
 
-import e.h.a.b.c_2;
-import e.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 个人信息设置界面
  */
-public class UserInfoFragment extends TitleBarFragment implements ApiRequest.AchievementListener, ApiRequest.AdapterCallback, ResponseCodes {
+public class UserInfoFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ResponseCodes {
 
     /**
      * Request codes are offset from this base so the avatar, gender and birthday requests can be
@@ -70,7 +71,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
     private ListView pickerList;
     private IndexLetterAdapter pickerAdapter;
 
-    private d_2 imageLoader = d_2.v();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /* {@link #showPicker(int, String)}的参数*/
     public static final int TYPE_SEX = 1;
@@ -114,7 +115,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
     //---------------------Data----------------------
     private StudyTarget profileInfo;
 
-    private c_2 defaultAvatar;
+    private DisplayImageOptions defaultAvatar;
 
     /**
      * 检查网络
@@ -138,7 +139,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
                 return;
             }
             photoView.setImageDrawable(
-                    new e.h.a.b.l.c_2.a_2(bitmap, 300, 0));
+                    new RoundedBitmapDisplayer.RoundedDrawable(bitmap, 300, 0));
             // The new image is shown before the upload finishes. If the upload fails,
             // onRequestError puts back the cached avatar URL.
             uploadAvatar();
@@ -152,11 +153,11 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
             return;
         }
         showLoading(true);
-        ApiRequest request = new ApiRequest().setListener(this)
-                .setRequestCode(REQUEST_BIRTHDAY);
+        ApiRequest request = new ApiRequest().setCallback(this)
+                .setRequestId(REQUEST_BIRTHDAY);
         request.setUrl(ApiUrls.USER_UPDATE_URL);
         request.getParams().putString("birthday", time);
-        request.start(this);
+        request.send(this);
     }
 
     /**
@@ -171,8 +172,8 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
             return;
         }
         showLoading(true);
-        ApiRequest request = new ApiRequest().setListener(this)
-                .setRequestCode(REQUEST_AVATAR);
+        ApiRequest request = new ApiRequest().setCallback(this)
+                .setRequestId(REQUEST_AVATAR);
         request.setUrl(ApiUrls.AVATAR_UPLOAD_URL);
         try {
             // If the file cannot be attached, the error is printed and the request is still
@@ -181,7 +182,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.start(this);
+        request.send(this);
     }
 
     /**
@@ -192,11 +193,11 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
             return;
         }
         showLoading(true);
-        ApiRequest request = new ApiRequest().setListener(this)
-                .setRequestCode(REQUEST_GENDER);
+        ApiRequest request = new ApiRequest().setCallback(this)
+                .setRequestId(REQUEST_GENDER);
         request.setUrl(ApiUrls.USER_UPDATE_URL);
         request.getParams().putInt("gender", selectedGender);
-        request.start(this);
+        request.send(this);
     }
 
 
@@ -215,7 +216,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
         photoHelper.setPhotoFile(AppCore.getCacheFile("photo.jpg"));
         //----------------UI------------------------------------
 
-        defaultAvatar = ImageOptions.createAvatarOptions(
+        defaultAvatar = ImageOptions.create(
                 R.drawable.bg_nologin_person, 300);
         // Only 1 and 2 map to labels, and any other sex value shows an empty string. The same
         // mapping is used when a gender update fails.
@@ -226,7 +227,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
             profileView.setText((TextUtils.isEmpty(userBean.profile) ? "" : userBean.profile));
             birthdayView.setText(userBean.getBirthday());
         }
-        ((RecycleImageView) photoView).init(userBean.avatar, defaultAvatar);
+        ((RecycleImageView) photoView).displayImage(userBean.avatar, defaultAvatar);
 
     }
 
@@ -247,10 +248,10 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
         pickNameView = (TextView) pickerView.findViewById(R.id.mTvPickName);
         pickNameView.setText(title);
         // 隐藏分钟列表
-        ViewHelper.setChildVisibility(pickerView, R.id.mLvMinute, View.GONE);
+        ViewHelper.setVisibility(pickerView, R.id.mLvMinute, View.GONE);
         setupPickerList(type);
         pickerType = type;
-        ViewHelper.addToParent(pickerView, containerLayout, null);
+        ViewHelper.attachView(pickerView, containerLayout, null);
     }
 
     private void bindViews() {
@@ -290,7 +291,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
 
 
     @Override
-    public void onEvent(int what, int arg1, Object obj) {
+    public void handleMessage(int what, int arg1, Object obj) {
         switch (what) {
             case 8508:
                 // For event 8508, arg1 == 0 means the Chinese name and any other value means the
@@ -329,7 +330,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
     public void onRequestError(int id, int errorCode, String errorMsg, Throwable error) {
         if (id == REQUEST_AVATAR) { // 上传头像
             showToast(TextUtils.isEmpty(errorMsg) ? "修改头像失败" : errorMsg);
-            ((RecycleImageView) photoView).init(userBean.avatar, defaultAvatar);
+            ((RecycleImageView) photoView).displayImage(userBean.avatar, defaultAvatar);
         } else if (id == REQUEST_GENDER) { // 修改性别
             showToast(TextUtils.isEmpty(errorMsg) ? "修改性别失败" : errorMsg);
             sexView.setText(profileInfo.sex == 1 ? "男" : (profileInfo.sex == 2 ? "女" : ""));
@@ -337,7 +338,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
             showToast(TextUtils.isEmpty(errorMsg) ? "修改生日失败" : errorMsg);
             birthdayView.setText(userBean.getBirthday());
         }
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
@@ -368,23 +369,23 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
         }
         switch (v.getId()) {
             case R.id.mRlProfile: // 简介
-                Analytics.trackEvent("tj_myinfo", "简介");
+                Analytics.onEvent("tj_myinfo", "简介");
                 new BaseFragment.FragmentBuilder(this, new EditProfileFragment()).start();
                 break;
             case R.id.mRlPhoto: // 头像
-                Analytics.trackEvent("tj_myinfo", "头像");
+                Analytics.onEvent("tj_myinfo", "头像");
                 photoHelper.showMenu(false, rootView);
                 break;
             case R.id.mRlSex: // 性别
-                Analytics.trackEvent("tj_myinfo", "性别");
+                Analytics.onEvent("tj_myinfo", "性别");
                 showPicker(TYPE_SEX, "");
                 break;
             case R.id.mRlAge: // 年龄段
-                Analytics.trackEvent("tj_myinfo", "年龄层");
+                Analytics.onEvent("tj_myinfo", "年龄层");
                 showPicker(TYPE_AGE, "");
                 break;
             case R.id.mRlName: // 中文名
-                Analytics.trackEvent("tj_myinfo", "昵称");
+                Analytics.onEvent("tj_myinfo", "昵称");
                 pickerType = 3300;
                 new BaseFragment.FragmentBuilder(this, new EditNameFragment())
                         .putString("name", userBean.nickName)
@@ -392,7 +393,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
                         .start();
                 break;
             case R.id.mRlEnName:// 英文名
-                Analytics.trackEvent("tj_myinfo", "英文名");
+                Analytics.onEvent("tj_myinfo", "英文名");
                 pickerType = 3300;
                 new BaseFragment.FragmentBuilder(this, new EditNameFragment())
                         .putString("name", userBean.nickNameEn)
@@ -450,12 +451,12 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
         // The root view is kept across onCreateView calls, so binding, data loading and the "进入"
         // analytics event happen only the first time.
         if (rootView == null) {
-            Analytics.trackEvent("tj_myinfo", "进入");
+            Analytics.onEvent("tj_myinfo", "进入");
             rootView = inflater.inflate(R.layout.frag_acc_myinfo, null);
             setup("返回", "个人资料", null);
             bindViews();
             initData();
-            trackPageStart("个人资料页面");
+            setPageName("个人资料页面");
         }
         return rootView;
     }
@@ -478,13 +479,13 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
             // The cached photo is deleted whenever the upload succeeds, even if the response
             // carries no avatar URL.
             photoHelper.deletePhotoFile();
-            String url = response.getField("res", "avatar");
+            String url = response.getString("res", "avatar");
             if (!TextUtils.isEmpty(url)) {
                 UserCache.UserSession.setAvatar(url);
                 // Event 8509 tells other pages to refresh the avatar, and event 8510 below tells
                 // them the gender changed.
                 BaseFragment.postEvent(8509, 0, url);//通知其他页面刷新图像
-                ((RecycleImageView) photoView).init(url, defaultAvatar);
+                ((RecycleImageView) photoView).displayImage(url, defaultAvatar);
             }
         } else if (code == REQUEST_GENDER) { // 更新性别
             // profileInfo.sex is written only after the server accepts the change, so a failed
@@ -497,7 +498,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Ach
             birthdayView.setText(UserBean.Crowd[selectedAgeIndex]);
             UserCache.UserSession.setBirthday(UserBean.CrowdTime[selectedAgeIndex]);
         }
-        dismissLoading();
+        hideLoading();
         return true;
     }
 }

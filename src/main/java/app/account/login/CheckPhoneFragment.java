@@ -3,7 +3,7 @@ package app.account.login;
 import app.agreement.PhoneUtils;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
-import app.frame.ActivityCallback.ViewHelper;
+import app.frame.ViewHelper;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.ClickGuard;
@@ -83,13 +83,13 @@ public class CheckPhoneFragment extends TitleBarFragment implements
         // When a password was passed in, the *_WITH_PWD endpoints and REQ_SUBMIT_CODE are used,
         // and success then hands phone and pwd to the activity instead of opening the next page.
         if (!TextUtils.isEmpty(pwd)) {
-            request.setId(REQ_SUBMIT_CODE).setUrl(ApiUrls.CHECK_CODE_WITH_PWD);
+            request.setRequestId(REQ_SUBMIT_CODE).setUrl(ApiUrls.CHECK_CODE_WITH_PWD);
         } else {
-            request.setId(REQ_CHECK_CODE).setUrl(ApiUrls.CHECK_CODE);
+            request.setRequestId(REQ_CHECK_CODE).setUrl(ApiUrls.CHECK_CODE);
         }
 
         request.addParam("phoneNo", this.phone)
-                .addParam("vcode", this.code).setHandler(this).send(this);
+                .addParam("vcode", this.code).setCallback(this).send(this);
     }
 
     private void requestCode() {
@@ -103,7 +103,7 @@ public class CheckPhoneFragment extends TitleBarFragment implements
         } else {
             request.setUrl(ApiUrls.SEND_CODE);
         }
-        request.setId(REQ_SEND_CODE).addParam("phoneNo", phone).setHandler(this).send(this);
+        request.setRequestId(REQ_SEND_CODE).addParam("phoneNo", phone).setCallback(this).send(this);
         showLoading(true);
         // The countdown starts as soon as the request is sent, not when the reply arrives, so a
         // failed send still waits out the full period.
@@ -121,13 +121,13 @@ public class CheckPhoneFragment extends TitleBarFragment implements
             showToast("手机号不能为空");
             return;
         }
-        if (!PhoneUtils.isMobile(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             showToast("输入的手机号不正确");
             return;
         }
         showSoftInput(false, null);
         sendCodeButton.setBackgroundResource(R.drawable.btn_rectangle_gray4);
-        ViewHelper.setTextColor(sendCodeButton, R.color.gray_keyworddialog);
+        ViewHelper.setTextColorRes(sendCodeButton, R.color.gray_keyworddialog);
         if (!sending) {
             sending = true;
             requestCode();
@@ -145,7 +145,7 @@ public class CheckPhoneFragment extends TitleBarFragment implements
             showToast("手机号不能为空");
             return;
         }
-        if (!PhoneUtils.isMobile(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             showToast("输入的手机号不正确");
             return;
         }
@@ -164,19 +164,19 @@ public class CheckPhoneFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onRequestDone(int requestId, boolean success) {
+    public void onRequestFinished(int requestId, boolean success) {
         hideLoading();
         if (!success) {
             return;
         }
         switch (requestId) {
             case REQ_CHECK_CODE:
-                finishPage(false);
+                goBack(false);
                 // Closes this page before opening the next one with the verified number.
                 new BaseFragment.FragmentBuilder(this, new AudioPlayer()).putString(KEY_MOBILE, phone).start();
                 break;
             case REQ_SUBMIT_CODE:
-                notifyActivity(120, 0, new String[]{phone, pwd});
+                sendMessage(120, 0, new String[]{phone, pwd});
                 break;
             default:
                 return;
@@ -199,11 +199,11 @@ public class CheckPhoneFragment extends TitleBarFragment implements
 
     @Override
     public void onClick(View v) {
-        if (clickGuard.isDoubleClick())
+        if (clickGuard.isFastClick())
             return;
         switch (v.getId()) {
             case R.id.left:
-                finishPage(true);
+                goBack(true);
                 Analytics.onEvent(STAT_TAG, "返回	");
                 break;
             case R.id.tv_check_waittime:
@@ -247,7 +247,7 @@ public class CheckPhoneFragment extends TitleBarFragment implements
                 initTitleBar("返回", "找回密码", "");
                 phoneSelector.bindById(rootView, R.id.mEtPhoneNum,
                         R.id.mIvPw);
-                focusInput(phoneInput);
+                showSoftInput(true, phoneInput);
             } else {
                 setPageName("验证手机号页面");
                 initTitleBarRes(R.string.back, R.string.title_checkphone, "");
@@ -257,7 +257,7 @@ public class CheckPhoneFragment extends TitleBarFragment implements
                 // the countdown starts at once.
                 sendCodeButton.setEnabled(false);
                 startCountDown(waitMillis);
-                focusInput(codeInput);
+                showSoftInput(true, codeInput);
             }
             smsReceiver = new SmsCodeReceiver();
             IntentFilter filter = new IntentFilter();
@@ -345,7 +345,7 @@ public class CheckPhoneFragment extends TitleBarFragment implements
         // The code field is compared with the request id REQ_SUBMIT_CODE. A null bean rejects the
         // response.
         if (response.code == REQ_SUBMIT_CODE) {
-            userBean = response.getBean(UserBean.class,
+            userBean = response.getObject(UserBean.class,
                     new String[]{"res"});
             if (userBean == null) {
                 showToast("服务器返回错误");
@@ -377,7 +377,7 @@ public class CheckPhoneFragment extends TitleBarFragment implements
                 sendCodeButton.setEnabled(true);
                 sendCodeButton.setText(R.string.refresh_checkNum);
                 sendCodeButton.setBackgroundResource(R.drawable.btn_rectangle_yellow2);
-                ViewHelper.setTextColor(sendCodeButton, R.color.bg_ty_yellow_deep);
+                ViewHelper.setTextColorRes(sendCodeButton, R.color.bg_ty_yellow_deep);
                 sending = false;
             }
         }.start();

@@ -19,13 +19,13 @@ import android.widget.Toast;
 import com.telnevia.talk.R;
 import com.telnevia.talk.view.ClearableEditHelper;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 /**
  * The first step of password recovery: it sends a code to the number, then opens
  * CheckPhoneFragment.
  */
-public class FindPwdFragment extends TitleBarFragment implements ApiRequest.RequestListener,
+public class FindPwdFragment extends TitleBarFragment implements ApiRequest.RequestCallback,
         ResponseCodes {
     private String phone;
     private ClearableEditHelper phoneSelector = new ClearableEditHelper();
@@ -39,7 +39,7 @@ public class FindPwdFragment extends TitleBarFragment implements ApiRequest.Requ
         }
         showLoading(true);
         // No id is set, so every response and error here belongs to this single send request.
-        ApiRequest request = new ApiRequest().setHandler(this);
+        ApiRequest request = new ApiRequest().setCallback(this);
         request.addParam("phoneNo", phone);
         request.setUrl(ApiUrls.SEND_CODE).send(this);
     }
@@ -50,7 +50,7 @@ public class FindPwdFragment extends TitleBarFragment implements ApiRequest.Requ
             showToast("手机号不能为空");
             return;
         }
-        if (!PhoneUtils.isMobile(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             showToast("输入的手机号不正确");
             return;
         }
@@ -68,7 +68,7 @@ public class FindPwdFragment extends TitleBarFragment implements ApiRequest.Requ
 
     @Override
     public void onClick(View v) {
-        if (clickGuard.isDoubleClick())
+        if (clickGuard.isFastClick())
             return;
         switch (v.getId()) {
             case R.id.btn_findpwd:
@@ -86,11 +86,11 @@ public class FindPwdFragment extends TitleBarFragment implements ApiRequest.Requ
         if (rootView == null) {
             rootView = (View) inflater.inflate(R.layout.activity_acc_findpwd, null);
             setPageName("找回密码页面");
-            ((RecycleImageView) rootView.findViewById(R.id.bg_main)).init(R.drawable.bg_main, null);
+            ((RecycleImageView) rootView.findViewById(R.id.bg_main)).displayImage(R.drawable.bg_main, null);
             phoneSelector.bindById(rootView, R.id.edt_phonenum, R.id.mIvPw);
             setOnClick(R.id.btn_findpwd, this);
             initTitleBar("返回", "找回密码", "");
-            focusInput(phoneSelector.editText);
+            showSoftInput(true, phoneSelector.editText);
         }
         return rootView;
     }
@@ -101,7 +101,7 @@ public class FindPwdFragment extends TitleBarFragment implements ApiRequest.Requ
         // Any successful reply closes this page and passes the number under "mobile", which is
         // CheckPhoneFragment.KEY_MOBILE. No type is passed, so the next page opens in
         // find-password mode.
-        finishPage(false);
+        goBack(false);
         new BaseFragment.FragmentBuilder(this, new CheckPhoneFragment())
                 .putString("mobile", phone).start();
         return true;

@@ -12,16 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telnevia.talk.R;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 
 import app.frame.Analytics;
 import app.frame.BaseFragment;
-import app.frame.FrameCallback;
-import app.frame.ScreenHelper;
+import app.frame.ActivityCallback;
 
-public class GuidanceFragment extends BaseFragment implements FrameCallback, View.OnClickListener, ViewPager.OnPageChangeListener {
+public class GuidanceFragment extends BaseFragment implements ActivityCallback, View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public static final int PAGE_ID = 1100;
     /**
@@ -96,22 +95,22 @@ public class GuidanceFragment extends BaseFragment implements FrameCallback, Vie
             stopFrame = stopFrameID;
             root = View.inflate(getActivity(), layoutID, null);
             backView = (RecycleImageView) root.findViewById(R.id.mRLBack);
-            backView.init(backID, null);
+            backView.displayResource(backID, null);
         }
 
         public void start(int frameInterval) {
             // Removing first keeps a repeated start from queuing a second copy of this runnable
             // alongside the first.
-            removeCallback(101, this);
+            removeMessage(101, this);
             // Posting under the same id 101 that onDestroyView cancels ties every running
             // animation to the view lifetime.
-            postCallback(101, 0, this, 0);
+            sendMessage(101, 0, this, 0);
             startTime = SystemClock.uptimeMillis();
         }
 
         public void showStopFrame() {
-            removeCallback(101, this);
-            frameView.init(stopFrame, null);
+            removeMessage(101, this);
+            frameView.displayResource(stopFrame, null);
         }
 
         // 每40毫秒切换一帧，帧播放完后显示停止帧
@@ -126,8 +125,8 @@ public class GuidanceFragment extends BaseFragment implements FrameCallback, Vie
                 // lastFrame is never updated, so this check only skips index 0 and later frames
                 // are reloaded on every tick.
                 if (flag != lastFrame)
-                    frameView.init(frames.get(flag), null);
-                postCallback(101, 0, this, 40);
+                    frameView.displayResource(frames.get(flag), null);
+                sendMessage(101, 0, this, 40);
             } else
                 showStopFrame();
         }
@@ -154,7 +153,7 @@ public class GuidanceFragment extends BaseFragment implements FrameCallback, Vie
                 return;
             ImageView img = new ImageView(rootView.getContext());
             layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParam.rightMargin = layoutParam.leftMargin = ScreenHelper.screen.dp(4.0F);
+            layoutParam.rightMargin = layoutParam.leftMargin = ActivityCallback.deviceInfo.dpToPx(4.0F);
             img.setLayoutParams(layoutParam);
             if (i == 0) {
                 img.setImageResource(R.drawable.guide_dot_red);
@@ -184,12 +183,12 @@ public class GuidanceFragment extends BaseFragment implements FrameCallback, Vie
             case R.id.btn_login:
                 Analytics.onEvent(STAT_EVENT, "登录");
                 new FragmentBuilder(this, new LoginFragment()).put("login_type", 1202)
-                        .go();
+                        .start();
                 break;
             case R.id.btn_reg:
                 Analytics.onEvent(STAT_EVENT,"注册");
                 new FragmentBuilder(this, new LoginFragment()).put("login_type",
-                        1203).go();
+                        1203).start();
                 break;
             default:
                 break;
@@ -220,7 +219,7 @@ public class GuidanceFragment extends BaseFragment implements FrameCallback, Vie
     public void onDestroyView() {
         // Pending frame callbacks are cancelled before the pages are released, so none can run
         // against views that are gone.
-        cancelAll(101);
+        removeMessage(101);
         releasePager();
         super.onDestroyView();
     }

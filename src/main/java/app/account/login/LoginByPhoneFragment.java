@@ -2,7 +2,7 @@ package app.account.login;
 
 import app.agreement.PhoneUtils;
 import app.frame.ClickGuard;
-import app.frame.Navigator.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.ui.home.TitleBarFragment;
 
 import android.content.BroadcastReceiver;
@@ -141,18 +141,18 @@ public class LoginByPhoneFragment extends TitleBarFragment {
         // 本地验证手机号码密码字段的合法性
         phone = phoneInput.getTrimmedText();
         if (TextUtils.isEmpty(phone)) {
-            showTip("手机号不能为空");
+            showToast("手机号不能为空");
             return;
         }
 
         if (!PhoneUtils.isValidPhone(phone)) {
-            showTip("输入的手机号不正确");
+            showToast("输入的手机号不正确");
             return;
         }
 
         password = passwordInput.getTrimmedText();
         if (password.length() < 6) {
-            showTip("请输入至少6位密码");
+            showToast("请输入至少6位密码");
             return;
         }
 
@@ -161,17 +161,17 @@ public class LoginByPhoneFragment extends TitleBarFragment {
     }
 
     private void requestLogin(int ssoTag, String phone, String password) {
-        hideSoftInput(false, null);
-        sendTaskEvent(120, ssoTag, new String[]{phone, password});
+        showSoftInput(false, null);
+        sendMessage(120, ssoTag, new String[]{phone, password});
     }
 
     @Override
-    public void onTaskEvent(int taskId, int state, Object o) {
+    public void handleMessage(int taskId, int state, Object o) {
         if (taskId == REQUEST_CODE_SUBMIT_RESET) {
             new FragmentBuilder(this, new CheckPhoneFragment())
                     .putString("mobile", phone).putString("pwd", password).start();
         } else {
-            super.onTaskEvent(taskId, state, o);
+            super.handleMessage(taskId, state, o);
         }
     }
 

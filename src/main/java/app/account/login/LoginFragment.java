@@ -50,6 +50,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 登录注册页面
@@ -115,7 +117,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
 
     private Bitmap avatarBitmap;
 
-    private e.h.a.b.c_2 avatarTransform;
+    private DisplayImageOptions avatarTransform;
 
     private PhotoPicker photoPicker;
 
@@ -297,7 +299,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
 
             photoPicker = new PhotoPicker(this);
             photoPicker.setPhotoFile(AppCore.getFile("photo.jpg"));
-            avatarTransform = ImageOptions.createRounded(0, 300);
+            avatarTransform = ImageOptions.create(0, 300);
         }
 
         ViewHelper.setText(rootView, R.id.mTvTips, "还可以选择以下方式注册");
@@ -349,7 +351,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             Bitmap bitmap = BitmapFactory.decodeFile(photoPicker.photoFile.getAbsolutePath());
             if (bitmap != null)
             {
-                avatarView.setImageDrawable(new e.h.a.b.l.c_2.a_2(bitmap,
+                avatarView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap,
                         300, 0));
                 if (avatarBitmap != null)
                 {
@@ -382,14 +384,14 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         regButton.setEnabled(false);
         showLoading(true);
         showSoftInput(false, null);
-        ApiRequest request = (new ApiRequest()).setOwner(this);
+        ApiRequest request = (new ApiRequest()).setCallback(this);
         request.addParam("nick", nickName)
                 .addParam("phoneNo", phoneNum)
                 .addParam("pwd", MD5Utils.encode(password));
 
         try
         {
-            request.multipart().addFile("file", photoPicker.photoFile);
+            request.getParams().putFile("file", photoPicker.photoFile);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -400,12 +402,12 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
 
     private void showRegisterFailDialog(String msg)
     {
-        showDialog(DIALOG_REGISTER_FAIL, DialogHelper.createConfirmDialog(this.getActivity(),
+        showDialog(DIALOG_REGISTER_FAIL, DialogHelper.createTitledDialog(this.getActivity(),
                 "注册不成功", "取消", "去登录", msg, 0), false, R.style.SpecialDialog);
     }
 
     @Override
-    public void onApiError(int requestTag, int errCode, String errMsg, Throwable e)
+    public void onRequestError(int requestTag, int errCode, String errMsg, Throwable e)
     {
         regButton.setEnabled(true);
         hideLoading();
@@ -415,14 +417,14 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             showRegisterFailDialog(errMsg);
         } else
         {
-            toast(BaseResponse.getErrorMessage(errCode, errMsg, "注册失败"));
+            showToast(BaseResponse.selectMessage(errCode, errMsg, "注册失败"));
         }
     }
 
     @Override
-    public boolean onApiFailed(String requestTag, BaseResponse result)
+    public boolean onResponse(String requestTag, BaseResponse result)
     {
-        toast(requestTag);
+        showToast(requestTag);
         photoPicker.clear();
         (new BaseFragment.FragmentBuilder(this, new CheckPhoneFragment()))
                 .putString("mobile", phoneNum)
@@ -471,7 +473,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
                 .append(",").append("\"result\":").append(response).append("}");
         (new ApiRequest()).setUrl(ApiUrls.OAUTH_REPORT)
                 .addParam("_timestamp", timeStamp)
-                .addIntParam("type", 1)
+                .addParam("type", 1)
                 .addParam("data", sb.toString())
                 .send(null);
     }
@@ -519,7 +521,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         if (oauthState == STATE_AUTHORIZING)
         {
             oauthState = STATE_AUTHORIZED;
-            sendMessageDelayed(ACTION_AFTER_OAUTH, 0, null, 2000);
+            sendMessage(ACTION_AFTER_OAUTH, 0, null, 2000);
         }
 
         Analytics.onEvent(pageTag, "登录页进入");
@@ -610,7 +612,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             case R.id.left:
                 if (!onBackPressed())
                 {
-                    this.finishPage(false);
+                    this.goBack(false);
                     Analytics.onEvent(pageTag, "返回");
                 }
                 break;
@@ -672,14 +674,14 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
 
             case R.id.mTvWX:
                 Analytics.onEvent(pageTag, "微信");
-                if (Analytics.isWeixinInstalled(this.activity))
+                if (Analytics.isWechatInstalled(this.activity))
                 {
                     oauthPlatformIndex = PLATFORM_WEIXIN;
                     oauthPlatformName = "wx";
                     this.startOauth(SHARE_MEDIA.WEIXIN);
                 } else
                 {
-                    toast("请先安装微信客户端");
+                    showToast("请先安装微信客户端");
                 }
                 break;
 
@@ -711,20 +713,20 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         phoneNum = phoneInput.getTrimmedText();
         if (TextUtils.isEmpty(phoneNum))
         {
-            toast("手机号不能为空");
+            showToast("手机号不能为空");
             return;
         }
 
-        if (!PhoneUtils.isPhoneNumber(phoneNum))
+        if (!PhoneUtils.isValidPhone(phoneNum))
         {
-            toast("输入的手机号不正确");
+            showToast("输入的手机号不正确");
             return;
         }
 
         password = passwordInput.getTrimmedText();
         if (password.length() < 6)
         {
-            toast("请输入至少6位密码");
+            showToast("请输入至少6位密码");
             return;
         }
 
@@ -741,7 +743,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         }
         if (!photoPicker.photoFile.exists())
         {
-            toast("来传一张漂亮的头像吧");
+            showToast("来传一张漂亮的头像吧");
 
             return;
         }
@@ -749,7 +751,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         this.nickName = regNameInput.getTrimmedText();
         if (StringUtil.isEmpty(nickName))
         {
-            toast("请输入昵称");
+            showToast("请输入昵称");
 
             return;
         }
@@ -757,14 +759,14 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         this.phoneNum = regPhoneInput.getTrimmedText();
         if (StringUtil.isEmpty(phoneNum))
         {
-            toast("手机号不能为空");
+            showToast("手机号不能为空");
 
             return;
         }
 
-        if (!PhoneUtils.isPhoneNumber(phoneNum))
+        if (!PhoneUtils.isValidPhone(phoneNum))
         {
-            toast("输入的手机号不正确");
+            showToast("输入的手机号不正确");
 
             return;
         }
@@ -772,7 +774,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         this.password = regPasswordInput.getTrimmedText();
         if (password.length() < 6)
         {
-            toast("请输入至少6位密码");
+            showToast("请输入至少6位密码");
 
             return;
         }
@@ -790,7 +792,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
     private void requestLogin(int loginType, String uid, String token)
     {
         showSoftInput(false, null);
-        sendCommand(120, loginType, new String[]{uid, token});
+        sendMessage(120, loginType, new String[]{uid, token});
     }
 
 
@@ -804,7 +806,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         if (!NetUtil.checkNet(activity))
         {
             oauthPlatformIndex = 0;
-            toastRes(R.string.net_exception2);
+            showToast(R.string.net_exception2);
             return;
         }
         showLoading(false);
@@ -833,7 +835,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
     private void loginWithOauth(int loginType, String uid, String token)
     {
         oauthPlatformIndex = 0;
-        sendCommand(120, loginType, new String[]{uid, token});
+        sendMessage(120, loginType, new String[]{uid, token});
     }
 
     private void startPasswordReset(int type)
@@ -920,7 +922,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
                 }
                 break;
         }
-        toast("授权失败");
+        showToast("授权失败");
         this.hideLoading();
     }
 
@@ -930,7 +932,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
 
         if (platform == OAUTH_PLATFORMS[oauthPlatformIndex])
         {
-            toast("授权失败");
+            showToast("授权失败");
             clearOauthState();
             this.hideLoading();
 
@@ -946,7 +948,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
     @Override
     public void onCancel(SHARE_MEDIA platform, int action)
     {
-        toast("授权取消");
+        showToast("授权取消");
         if (platform != OAUTH_PLATFORMS[oauthPlatformIndex])
         {
             return;

@@ -7,7 +7,7 @@ import app.agreement.PhoneUtils;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.frame.ClickGuard;
-import app.frame.Navigator.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
@@ -36,6 +36,8 @@ import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.MD5Utils;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.StringUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 注册页面
@@ -63,7 +65,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
     private String phone;
 
     private String password;
-    private e.h.a.b.c_2 imageLoadTask;
+    private DisplayImageOptions imageLoadTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,7 +88,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
             focusHelper.showFor(phoneInput.editText, 1000);
             cameraHelper = new PhotoPicker(this);
             cameraHelper.setPhotoFile(AppCore.getFile("photo.jpg"));
-            imageLoadTask = ImageOptions.createOptions(0, 300);
+            imageLoadTask = ImageOptions.create(0, 300);
         }
 
         return rootView;
@@ -108,7 +110,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
                 break;
             // 去登录
             case R.id.mBtnDlgLeft:
-                closePage(true);
+                goBack(true);
                 new FragmentBuilder(this, new LoginByPhoneFragment())
                         .putString("phonenum", phone).putString("password", password)
                         .putInt("type", 1).start();
@@ -116,7 +118,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
                 break;
             case R.id.mIvRegPhoto:
                 // 点击头像
-                hideSoftInput(false, null);
+                showSoftInput(false, null);
                 cameraHelper.showMenu(false, avatarView);
                 break;
             default:
@@ -129,30 +131,30 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
      */
     private void validateForm() {
         if (!cameraHelper.photoFile.exists()) {
-            showTip("来传一张漂亮的头像吧");
+            showToast("来传一张漂亮的头像吧");
             return;// 当前是图片不存在的，提示
         }
 
         nick = nickInput.getTrimmedText();
 
         if (StringUtil.isEmpty(nick)) {
-            showTip("请输入昵称");
+            showToast("请输入昵称");
             return;
         }
 
         phone = phoneInput.getTrimmedText();
         if (StringUtil.isEmpty(phone)) {
-            showTip("手机号不能为空");
+            showToast("手机号不能为空");
             return;
         }
 
         if (!PhoneUtils.isValidPhone(phone)) {
-            showTip("输入的手机号不正确");
+            showToast("输入的手机号不正确");
             return;
         }
         password = passwordInput.getTrimmedText();
         if (password.length() < 6) {
-            showTip("请输入至少6位密码");
+            showToast("请输入至少6位密码");
             return;
         }
         submitRegistration();
@@ -175,7 +177,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
 
         submitButton.setEnabled(false);
         showLoading(true);
-        hideSoftInput(false, null);
+        showSoftInput(false, null);
         // 设置参数
         ApiRequest ar = new ApiRequest().setCallback(this);
         ar.addParam("nick", nick).addParam("phoneNo", phone).addParam("pwd", MD5Utils.encode(password));
@@ -235,7 +237,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
         try {
             Bitmap bm = BitmapFactory.decodeFile(cameraHelper.photoFile.getAbsolutePath());
             if (bm != null) {
-                e.h.a.b.l.c_2.a_2 fadeDrawable = new e.h.a.b.l.c_2.a_2(bm, 300, 0);
+                RoundedBitmapDisplayer.RoundedDrawable fadeDrawable = new RoundedBitmapDisplayer.RoundedDrawable(bm, 300, 0);
                 avatarView.setImageDrawable(fadeDrawable);
                 if (null != avatarBitmap) {
                     avatarBitmap.recycle();
@@ -255,14 +257,14 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
     }
 
     private void showRegisterFailedDialog(String message) {
-        Dialog dialog = DialogHelper.createTitledDialog(getActivity(), "注册不成功", "取消", "去登录", message, 0);
+        View dialog = DialogHelper.createTitledDialog(getActivity(), "注册不成功", "取消", "去登录", message, 0);
         showDialog(REQUEST_CODE_REG_FAILED, dialog, false, R.style.SpecialDialog);
     }
 
     @Override
-    public boolean onSuccess(String msg, BaseResponse response) {
+    public boolean onResponse(String msg, BaseResponse response) {
         cameraHelper.deletePhotoFile();
-        showTip(msg);
+        showToast(msg);
         new FragmentBuilder(this, new CheckPhoneFragment())
                 .putString("mobile", phone).putString("pwd", password).putInt("type", 1).start();
         // 注册按钮恢复
@@ -272,7 +274,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
     }
 
     @Override
-    public void onError(int reqType, int code, String message, Throwable e) {
+    public void onRequestError(int reqType, int code, String message, Throwable e) {
         submitButton.setEnabled(true);
         hideLoading();
 
@@ -280,7 +282,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
         if (code == 10271) {
             showRegisterFailedDialog(message);
         } else {
-            showTip(BaseResponse.selectMessage(code, message, "注册失败"));
+            showToast(BaseResponse.selectMessage(code, message, "注册失败"));
         }
     }
 }

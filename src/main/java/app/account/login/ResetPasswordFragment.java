@@ -68,7 +68,7 @@ public class ResetPasswordFragment extends TitleBarFragment implements RequestCa
                 if (NetUtil.checkNet(getActivity())) {
                     validatePasswords();
                 } else {
-                    showTip(getResources().getString(R.string.net_exception2));
+                    showToast(getResources().getString(R.string.net_exception2));
                 }
                 break;
             default:
@@ -81,17 +81,17 @@ public class ResetPasswordFragment extends TitleBarFragment implements RequestCa
         confirmPassword = confirmPwdInput.getTrimmedText();
 
         if (StringUtil.isEmpty(newPassword) || StringUtil.isEmpty(confirmPassword)) {
-            showTip("输入的密码不能为空");
+            showToast("输入的密码不能为空");
             return;
         }
 
         if (newPassword.length() < 6 || confirmPassword.length() < 6) {
-            showTip("请输入至少6位密码");
+            showToast("请输入至少6位密码");
             return;
         }
 
         if (!newPassword.equals(confirmPassword)) {
-            showTip("两次密码输入不一致");
+            showToast("两次密码输入不一致");
             return;
         }
         submitNewPassword();
@@ -107,7 +107,7 @@ public class ResetPasswordFragment extends TitleBarFragment implements RequestCa
     }
 
     @Override
-    public boolean onSuccess(String msg, BaseResponse response) {
+    public boolean onResponse(String msg, BaseResponse response) {
         // 提交成功
         Intent intent = new Intent();
         intent.setAction("psw.success");
@@ -118,13 +118,13 @@ public class ResetPasswordFragment extends TitleBarFragment implements RequestCa
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
         hideLoading();
-        closePage(true);
+        goBack(true);
         return true;
     }
 
     @Override
-    public void onError(int reqType, int code, String message, Throwable e) {
-        showTip(BaseResponse.selectMessage(code, message, "修改密码失败，请检查网络状况"));
+    public void onRequestError(int reqType, int code, String message, Throwable e) {
+        showToast(BaseResponse.selectMessage(code, message, "修改密码失败，请检查网络状况"));
         hideLoading();
     }
 }

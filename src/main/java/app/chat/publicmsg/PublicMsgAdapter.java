@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.view.EllipsizeTextView;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 	 * thread.
 	 */
 	private final Date date = new Date(0);
-	private c_2 defaultAvatar = ImageOptions.defaultOptions(R.drawable.bg_lesson_normal_small);//消息图片默认图
-	private c_2 nologinAvatar = null;//默认头像
+	private DisplayImageOptions defaultAvatar = ImageOptions.create(R.drawable.bg_lesson_normal_small);//消息图片默认图
+	private DisplayImageOptions nologinAvatar = null;//默认头像
 
 	public PublicMsgAdapter() {
-		msgImageMargin = ScreenUtil.dpToPx(8.0F);
-		nologinAvatar = ImageOptions.customOptions(R.drawable.bg_nologin_person, 300, 300, 300, 300);
+		msgImageMargin = ActivityCallback.deviceInfo.dpToPx(8.0F);
+		nologinAvatar = ImageOptions.create(R.drawable.bg_nologin_person, 300, 300, 300, 300);
 	}
 	@Override
 	public Object getItem(int position) {
@@ -166,7 +166,7 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 			nameView.setText(item.name);
 			teacherMark.setVisibility(item.isTeacher?View.VISIBLE:View.GONE);
 			// A negative userId gives a negative remainder here and would index outside the array.
-			avatarView.init(item.isTeacher ? R.drawable.icon_tea_online:randomAvatarIds[(int) (item.userId % 8)], nologinAvatar);
+			avatarView.displayResource(item.isTeacher ? R.drawable.icon_tea_online:randomAvatarIds[(int) (item.userId % 8)], nologinAvatar);
 
 			if (item.time != -1) {
 				// item.time is in seconds. A value of -1 means unknown, and the current time is
@@ -215,7 +215,7 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 					RecycleImageView iv = new RecycleImageView(dateText.getContext());
 					iv.setLayoutParams(lp);
 					imageContainer.addView(iv);
-					iv.init(chatDto.text, defaultAvatar);
+					iv.displayImage(chatDto.text, defaultAvatar);
 				}
 				first = false;
 			}

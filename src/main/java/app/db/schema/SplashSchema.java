@@ -45,7 +45,7 @@ public interface SplashSchema {
 		 * Returns null when the table is empty.
 		 */
 		public static SplashSentenceBean getSplashSentence() {
-			int nowTs = TimeUtil.currentTimestamp();
+			int nowTs = TimeUtil.nowSeconds();
 			QueryCursor cursor = new QueryCursor(false);
 			SplashSentenceBean bean = null;
 			// latest sentence before now, otherwise the earliest one

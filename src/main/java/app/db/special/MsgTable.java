@@ -127,22 +127,22 @@ public class MsgTable implements MsgSchema {
 				case 0:
 					break;
 				case TYPE_FEEDBACK:
-					msgBean.subId = JsonUtils.getString(msgBean.msgExt, "feedBackId");
+					msgBean.subId = new JsonUtils(msgBean.msgExt).getString("feedBackId");
 					break;
 				case TYPE_ANSWER:
-					msgBean.subId = JsonUtils.getString(msgBean.msgExt, "answerId");
+					msgBean.subId = new JsonUtils(msgBean.msgExt).getString("answerId");
 					break;
 				case TYPE_PK:
-					msgBean.subId = JsonUtils.getString(msgBean.msgExt, "pkUid");
+					msgBean.subId = new JsonUtils(msgBean.msgExt).getString("pkUid");
 					break;
 				case TYPE_SELF:
 					msgBean.subId = msgBean.msgId;
 					break;
 				case TYPE_SPECIAL:
-					msgBean.subId = JsonUtils.getString(msgBean.msgExt, "specialId");
+					msgBean.subId = new JsonUtils(msgBean.msgExt).getString("specialId");
 					break;
 				case TYPE_EXT_MSG:
-					msgBean.subId = JsonUtils.getString(msgBean.msgExt, "msgId");
+					msgBean.subId = new JsonUtils(msgBean.msgExt).getString("msgId");
 					break;
 				default:
 					msgList.remove(i);

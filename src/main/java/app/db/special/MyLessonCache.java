@@ -86,7 +86,7 @@ public class MyLessonCache implements LessonSchema, DbWriter {
         // Each inserted lesson gets a time one second lower than the previous one. Worked example:
         // from now=1000, three inserts get 1000, 999 and 998, which keeps the list order under "ts
         // desc".
-        int round = TimeUtil.currentTimestamp();
+        int round = TimeUtil.nowSeconds();
         try {
             ContentValues cv = new ContentValues();
             String[] where = new String[1];

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.lesson.LessonBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -41,15 +41,15 @@ public class LessonAdapter extends BaseAdapter implements ActivityCallback {
     private UserPrefs.UserPrefsSection doneCallback;
     private BaseFragment baseFrame;
     private boolean showId = false;
-    private c_2 coverOptions;
+    private DisplayImageOptions coverOptions;
     private int listType = 0;
 
     public LessonAdapter(BaseFragment frame, UserPrefs.UserPrefsSection doneCallback, UserPrefs.UserPrefsSection newCallback) {
         this.newCallback = newCallback;
         this.doneCallback = doneCallback;
         baseFrame = frame;
-        final int round = ActivityCallback.screen.dp2px(4F);
-        coverOptions = ImageOptions.cornerOptions(R.drawable.bg_lesson_normal_small, round, round, round, round);
+        final int round = ActivityCallback.deviceInfo.dpToPx(4F);
+        coverOptions = ImageOptions.create(R.drawable.bg_lesson_normal_small, round, round, round, round);
         // Lesson ids are shown in titles only when debug mode is on and the stored "isShowId" flag
         // is set.
         showId = LessonConfig.debugMode && AppPrefs.AppPrefsValues.getBoolean("isdebug", "isShowId");
@@ -87,7 +87,7 @@ public class LessonAdapter extends BaseAdapter implements ActivityCallback {
             gradeText.setText(levelStr);
 
             if (!TextUtils.isEmpty(lb.coursePic)) {
-                coverImage.init(lb.coursePic, coverOptions);
+                coverImage.displayImage(lb.coursePic, coverOptions);
             }
 
             // An updateTime of 0 means not yet loaded. It is filled from the cached lesson state
@@ -130,8 +130,8 @@ public class LessonAdapter extends BaseAdapter implements ActivityCallback {
 
             new BaseFragment.FragmentBuilder(baseFrame,
                     new LessonMissionFragment())
-                    .putArg("lessonId", lb.id())
-                    .show();
+                    .put("lessonId", lb.id())
+                    .start();
         }
     }
 

@@ -36,11 +36,12 @@ import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.view.BarProgressTask;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.ToastUtils;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 public class MissionItems implements ActivityCallback {
 	
@@ -57,7 +58,7 @@ public class MissionItems implements ActivityCallback {
 		public ProgressBar starProgress;
 		public BaseFragment fragment;
 		public boolean locked = false;
-		public c_2 defaultAvatarOptions;
+		public DisplayImageOptions defaultAvatarOptions;
 		public LinearLayout rankLayout;
 		public TextView rankCountText;
 		public RelativeLayout rankTops[] = new RelativeLayout[5];
@@ -83,7 +84,7 @@ public class MissionItems implements ActivityCallback {
 					.findViewById(R.id.mRlRankTop5);
 			this.rankLayout = (LinearLayout) rootView.findViewById(R.id.mLlRankTop);
 			this.rankCountText = (TextView) rootView.findViewById(R.id.mTvRankCount);
-			defaultAvatarOptions = ImageOptions.simple(R.drawable.bg_nologin_person, 300);
+			defaultAvatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
 		}
 
 		public void setMaskClickable(boolean bOn) {
@@ -139,9 +140,9 @@ public class MissionItems implements ActivityCallback {
 			 int count = ranksLen == 4 && rankList.length > 5 ? 5 : rankList.length;
 			 count = ranksLen == 2 && count > 3 ? 3 : count;
 			 for (int i =0; i < count ; i++) {
-				ViewHelper.setTextById(rankTops[i], R.id.mETvName1, rankList[i].nickName);
+				ViewHelper.setText(rankTops[i], R.id.mETvName1, rankList[i].nickName);
 				RecycleImageView avaImg = (RecycleImageView) rankTops[i].findViewById(R.id.mIvIcon1);
-				avaImg.init(rankList[i].avatar, defaultAvatarOptions);
+				avaImg.displayImage(rankList[i].avatar, defaultAvatarOptions);
 				rankTops[i].setVisibility(View.VISIBLE);
 			 }
 			 for(int i = count; i < ranksLen; i++) {
@@ -199,7 +200,7 @@ public class MissionItems implements ActivityCallback {
 			}
 			this.teacherNameText.setText(extra.teacherName);
 			this.teacherDescText.setText(extra.teacherProfile);
-			this.teacherAvatar.init(extra.teacherAvatar, defaultAvatarOptions);
+			this.teacherAvatar.displayImage(extra.teacherAvatar, defaultAvatarOptions);
 		}
 	}
 
@@ -224,7 +225,7 @@ public class MissionItems implements ActivityCallback {
 		public ProgressBar downProgress;
 		public MissionBean mission;
 		public AudioClassInfoBean audioInfo;
-		private c_2 coverOptions;
+		private DisplayImageOptions coverOptions;
 
 		private View speakView;
 		private View classView;
@@ -241,7 +242,7 @@ public class MissionItems implements ActivityCallback {
 				speakView = opContainer.findViewById(R.id.mTvSpeak);
 				classView = opContainer.findViewById(R.id.mTvClass);
 				redOffView = opContainer.findViewById(R.id.mTvRedOff);
-				coverOptions = ImageOptions.rounded(R.drawable.miss_pic_bg,
+				coverOptions = ImageOptions.create(R.drawable.miss_pic_bg,
 						deviceInfo.dpToPx(10.0f), deviceInfo.dpToPx(10.0f), 0, 0);
 			} else {
 				starProgress = (ProgressBar) rootView.findViewById(R.id.mProStars);
@@ -293,10 +294,10 @@ public class MissionItems implements ActivityCallback {
 				classView.setVisibility(audioInfo != null
 						&& !TextUtils.isEmpty(audioInfo.zipPath) ? View.VISIBLE
 						: View.GONE);
-				ViewHelper.setViewVisibility(rootView, R.id.mIvArrow1, audioInfo != null
+				ViewHelper.setVisibility(rootView, R.id.mIvArrow1, audioInfo != null
 						&& !TextUtils.isEmpty(audioInfo.zipPath) ? View.VISIBLE
 						: View.GONE);
-				ViewHelper.setViewVisibility(rootView, R.id.mIvArrow2, hasExamInfo == true ? View.VISIBLE : View.GONE);
+				ViewHelper.setVisibility(rootView, R.id.mIvArrow2, hasExamInfo == true ? View.VISIBLE : View.GONE);
 				setState(DataState.READY);
 				return true;
 			}
@@ -411,9 +412,9 @@ public class MissionItems implements ActivityCallback {
 					if (!isNew) {
 						animateScores();
 					} else {
-						ViewHelper.setViewVisibility(rootView,
+						ViewHelper.setVisibility(rootView,
 								R.id.mIvArrow1, View.VISIBLE);
-						ViewHelper.setViewVisibility(rootView,
+						ViewHelper.setVisibility(rootView,
 								R.id.mIvArrow2, View.VISIBLE);
 					}
 				}
@@ -530,7 +531,7 @@ public class MissionItems implements ActivityCallback {
 			this.mission = missionVo;
 
 			if (!TextUtils.isEmpty(missionVo.eClassInfo)) {
-				this.audioInfo = JsonUtils.parseObject(this.mission.eClassInfo, AudioClassInfoBean.class);
+				this.audioInfo = JsonUtils.fromJson(this.mission.eClassInfo, AudioClassInfoBean.class);
 			}
 			// Missing or empty exam info means no exam part, and the matching button and arrow are
 			// hidden.
@@ -544,7 +545,7 @@ public class MissionItems implements ActivityCallback {
 
 			refreshLocalState();
 			if (isNew && !TextUtils.isEmpty(cover)) {
-				coverView.init(cover, coverOptions);
+				coverView.displayImage(cover, coverOptions);
 			}
 
 			// Locked items stop here, so in the older layout rewards, stars and badges stay as
@@ -572,8 +573,8 @@ public class MissionItems implements ActivityCallback {
 				setBadgeCount(scoreText, missionVo.curScore);
 			} else {
 				if (isCompleted() && !showReadyState()) {
-					ViewHelper.setViewVisibility(rootView, R.id.mIvArrow1, View.VISIBLE);
-					ViewHelper.setViewVisibility(rootView,  R.id.mIvArrow2, View.VISIBLE);
+					ViewHelper.setVisibility(rootView, R.id.mIvArrow1, View.VISIBLE);
+					ViewHelper.setVisibility(rootView,  R.id.mIvArrow2, View.VISIBLE);
 				}
 			}
 			setState(isCompleted() ? DataState.READY : DataState.NEED_DOWNLOAD);
@@ -640,7 +641,7 @@ public class MissionItems implements ActivityCallback {
 				reportBadResource();
 			}
 			if (!isNew) {
-				fragment.reportEvent(2012, 0, 0);
+				fragment.sendMessage(2012, 0, null, 0);
 			}
 		}
 

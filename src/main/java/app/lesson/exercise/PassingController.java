@@ -457,7 +457,7 @@ public class PassingController extends AudioRecorder.RecordListener
         showScore(score, words, scores);
         // The log category depends on the subclass: 5 for the scored mode, 3 otherwise.
         boolean exam = (this instanceof ScoredPassingMode);
-        AudioPlayer.logRecordTime(type, (exam) ? 5 : 3);
+        AudioPlayer.saveProgress(type, (exam) ? 5 : 3);
         nextSentence();
     }
 
@@ -473,7 +473,7 @@ public class PassingController extends AudioRecorder.RecordListener
         startTime = 0;
         endTime = 0;
         if (view != null) {
-            view.cancelMessage(MSG_RECORD_TICK);
+            view.removeMessage(MSG_RECORD_TICK);
         }
     }
 
@@ -692,9 +692,9 @@ public class PassingController extends AudioRecorder.RecordListener
 
         void setCountdown(int seconds);
 
-        void cancelMessage(int message);
+        void removeMessage(int message);
 
-        int sendMessage(int message, int what, Object obj, int duration);
+        void sendMessage(int message, int what, Object obj, int duration);
 
         void showResultScore(int streak, int lastScore, int totalScore,
                 boolean exam);

@@ -18,7 +18,7 @@ import com.telnevia.talk.view.SpeechItemView;
 import com.telnevia.talk.view.customtextview.KeyWordTextView;
 import com.telnevia.talk.view.customtextview.KeyWordTextView.WordClickListener;
 
-import app.frame.ActivityCallback.ViewHelper;
+import app.frame.ViewHelper;
 
 /**
  * List adapter for lesson sentences. Only the row at selectedPosition hosts the shared
@@ -394,7 +394,7 @@ public abstract class SentenceExeAdapter extends BaseAdapter {
 			// The avatar column is removed once, at inflate time. The padding keeps the text off
 			// the edge.
 			if(roleIcons[0]==0){
-				ViewHelper.setChildVisibility(convertView, R.id.mLlPhoto, View.GONE);
+				ViewHelper.setVisibility(convertView, R.id.mLlPhoto, View.GONE);
 				convertView.findViewById(R.id.mLlSen).setPadding((int)textPadding, 0, 0, 0);
 			}
 			holder.setStyle(dicListener, greenColor, blackColor, redColor);

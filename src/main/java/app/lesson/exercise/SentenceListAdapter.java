@@ -1,7 +1,6 @@
 package app.lesson.exercise;
 
 import app.agreement.AudioPlayer;
-import app.frame.UiHelper;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -22,6 +21,7 @@ import com.telnevia.talk.bean.lesson.SentenceBean;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.view.ProgressTicker;
 import com.telnevia.talk.view.customtextview.KeyWordTextView;
+import app.frame.ViewHelper;
 
 /**
  * List of lesson sentences that plays each sentence with a per-row progress bar. In loop mode it
@@ -196,7 +196,7 @@ public abstract class SentenceListAdapter extends BaseAdapter {
         listView.post(new Runnable() {
             @Override
             public void run() {
-                player = AudioPlayer.createPlayer(context,
+                player = AudioPlayer.play(context,
                         lessonCache.getCurrentSentencePath(), playListener,
                         null);
             }
@@ -209,7 +209,7 @@ public abstract class SentenceListAdapter extends BaseAdapter {
         if (progressAnimator != null) {
             progressAnimator.stop();
         }
-        AudioPlayer.stopPlayer(true);
+        AudioPlayer.stopPlayback(true);
     }
     
     public abstract void onFinished();
@@ -265,7 +265,7 @@ public abstract class SentenceListAdapter extends BaseAdapter {
                     } else if (mScore >= 60) {
                         scoreColor = R.color.bg_ty_yellow_deep;
                     }
-                    UiHelper.ViewHelper.setTextColorRes(
+                    ViewHelper.setTextColorRes(
                             scoreText, scoreColor);
                     scoreText.setText(mScore + "");
                     scoreText.setVisibility(View.VISIBLE);

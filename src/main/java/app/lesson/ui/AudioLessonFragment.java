@@ -34,10 +34,10 @@ import com.telnevia.talk.bean.lesson.AudioClassInfoBean;
 import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.core.AppCore;
 import com.telnevia.talkcore.core.PdfLoader;
-import com.gardenor.afast.view.RecycleImageView;
-import ext.image.loader.core.DisplayOptions;
-import ext.media.PlayerUi.AnimationController;
-import ext.media.VoicePlayer;
+import com.telnevia.talk.view.RecycleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import app.media.events.VoicePlayer.AnimationController;
+import app.media.events.VoicePlayer;
 import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment.FragmentBuilder;
@@ -91,7 +91,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
     private String lessonId;
 
     /** 老师头像展示样式 */
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     /** 是否已经关注老师 */
     private boolean following;
     /** 关注按钮区域 */
@@ -122,14 +122,14 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
         // Sends the opposite of the current state, so one button both follows and unfollows; the
         // server reply sets the final state.
         int newOpt = following ? 0 : 1;
-        new ApiRequest().setId(ID_REQ_FOLLOW).setUrl(ApiUrls.URL_FOLLOW).
+        new ApiRequest().setRequestId(ID_REQ_FOLLOW).setUrl(ApiUrls.FOLLOW).
                 addParam("userId", teacherId).
-                addIntParam("followStatus", newOpt).setCallback(this).send(this);
+                addParam("followStatus", newOpt).setCallback(this).send(this);
     }
 
     // 查询关注状态
     private void requestFollowStatus(String teacherId) {
-        new ApiRequest().setId(ID_REQ_FOLLOW_STATUS).setUrl(ApiUrls.URL_FOLLOW_QUERY).
+        new ApiRequest().setRequestId(ID_REQ_FOLLOW_STATUS).setUrl(ApiUrls.URL_FOLLOW_QUERY).
                 addParam("queryIds", teacherId).
                 setCallback(this).send(this);
     }
@@ -152,13 +152,13 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
         // The page cannot work without the mission row or its class JSON, so it closes at once
         // instead of showing empty views.
         if (mission == null) {
-            close(true);
+            goBack(true);
             return;
         }
         lessonId = mission.lessonId;
         teacherClassInfo = JsonUtils.fromJson(mission.eClassInfo, AudioClassInfoBean.class);
         if (teacherClassInfo == null) {
-            close(true);
+            goBack(true);
             return;
         }
 
@@ -200,7 +200,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
             // 解析歌词
             parseLrc(lrcFile);
         } else {
-            close(true);
+            goBack(true);
         }
     }
 
@@ -223,7 +223,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
         teacherDescView.setText(TextUtils.isEmpty(teacherClassInfo.teacherTag) ? "暂无简介"
                 : teacherClassInfo.teacherTag);
         // 头像
-        teacherAvatar.init(teacherClassInfo.teacherAvatar, imageOptions);
+        teacherAvatar.displayImage(teacherClassInfo.teacherAvatar, imageOptions);
         // 音频时长
         int durHour = teacherClassInfo.duration / 60;
         int durSec = teacherClassInfo.duration - durHour * 60;
@@ -232,7 +232,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
     }
 
     @Override
-    public void handleTaskResult(int task, int flag, Object data) {
+    public void handleMessage(int task, int flag, Object data) {
         switch (task) {
             // Task result carrying the follow state: flag 1 means not followed, 2 means followed;
             // other flags are ignored.
@@ -245,7 +245,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                 break;
 
             default:
-                super.handleTaskResult(task, flag, data);
+                super.handleMessage(task, flag, data);
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                     // destroyed returns null and its result is skipped.
                     RecycleImageView imageView = positionViews.get(msg.arg2);
                     if (imageView != null) {
-                        imageView.init(String.valueOf(msg.obj), null);
+                        imageView.displayImage(String.valueOf(msg.obj), null);
                     }
                 }
                 break;
@@ -289,7 +289,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                     // 加载完毕，去除遮罩
                     maskView.setBackgroundColor(0);
                     // 自动播放
-                    audioPlayer.play(audioPath, 0, playController, 0);
+                    titleHelper.playWithType(audioPath, 0, playController, 0);
                 }
                 break;
 
@@ -304,7 +304,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                 // 统计：老师头像及老师昵称及老师标签
                 Analytics.onEvent(STAT_PAGE_KEY, "老师头像及老师昵称及老师标签");
                 new FragmentBuilder(this, new TeacherInfoFragment())
-                        .withString("id", teacherClassInfo.teacherId).start();
+                        .putString("id", teacherClassInfo.teacherId).start();
                 break;
             case R.id.mLlFollow:// 关注
                 // 统计：关注
@@ -315,7 +315,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
             case R.id.left:
                 // 统计：返回
                 Analytics.onEvent(STAT_PAGE_KEY, "返回");
-                close(true);
+                goBack(true);
                 break;
             case R.id.iv_play:
                 // 统计：音频播放
@@ -325,7 +325,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                 if (TextUtils.isEmpty(audioPath)) {
                     showToast("音频加载中，请稍后重试");
                 } else {
-                    audioPlayer.play(audioPath, 0, playController, 0);
+                    titleHelper.playWithType(audioPath, 0, playController, 0);
                 }
                 break;
             case R.id.tv_go_practice:// 前往修炼
@@ -336,10 +336,10 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                     return;
                 }
                 // 退出
-                close(true);
+                goBack(true);
                 // 打开修炼界面
                 new FragmentBuilder(this, new PracticeFragment())
-                        .withString("missionId", missionId).withInt("type", 2).start();
+                        .putString("missionId", missionId).putInt("type", 2).start();
                 break;
             case R.id.v_vp_mask:// 加载中
                 break;
@@ -383,7 +383,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
             // 设置ViewPager高度
             RelativeLayout.LayoutParams berLp = (RelativeLayout.LayoutParams) pager.getLayoutParams();
             // The pager is 2/3 of the screen width tall, e.g. 1080 px wide gives 720 px.
-            berLp.height = (int) (ActivityCallback.ScreenUtil.width * 2.0f / 3);
+            berLp.height = (int) (ActivityCallback.deviceInfo.screenWidth * 2.0f / 3);
             pager.setLayoutParams(berLp);
 
             // 默认隐藏关注视图
@@ -391,9 +391,9 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
 
             setupViews();
             // 进度条控制
-            playController = new AnimationController().setIcons(R.drawable.icon_rank_pause,
-                    R.drawable.icon_rank_play).setViews(loadingView, playButton, seekBar)
-                    .setType(1);
+            playController = new AnimationController().setIconIds(R.drawable.icon_rank_pause,
+                    R.drawable.icon_rank_play).setViewsWithProgress(loadingView, playButton, seekBar)
+                    .setFlag(1);
 
             // Must run after setupViews and the controller setup, since it binds to these views
             // and may close the page.
@@ -405,11 +405,11 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
 
     @Override
     public void onDestroy() {
-        VoicePlayer player = audioPlayer;
+        VoicePlayer player = titleHelper;
 
         // Progress is saved only when playback did not reach the end; the end case is saved in
         // onProgressChanged.
-        if (player.position != player.duration) {
+        if (player.position != player.total) {
             AudioPlayer.saveProgress(player.position, 9);
 
         }
@@ -429,7 +429,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
             return;
         }
         // 获取音频时长
-        int audioDur = audioPlayer.duration;
+        int audioDur = titleHelper.total;
 
         // -1 means the player does not know the length yet; the class info duration (in seconds)
         // is used instead, in ms.
@@ -443,7 +443,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
             Analytics.onEvent(STAT_PAGE_KEY, "进度条拖动");
             // Only drags by the user seek the audio; updates made by the player fall through to
             // the page sync.
-            audioPlayer.seekTo(audioPath, progress);
+            titleHelper.seekTo(audioPath, progress);
         }
 
         // 更新讲义内容
@@ -544,13 +544,13 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                 UserBean user = UserSession.getUser();
                 // The follow reply also carries the user's follow data, which is written to the
                 // cached user before the view updates.
-                user.followData = rsp.getBean(UserBean.FollowData.class, "res", "followData");
+                user.followData = rsp.getObject(UserBean.FollowData.class, "res", "followData");
                 UserSession.saveCachedUser();
                 updateFollowView(status);
                 break;
             case ID_REQ_FOLLOW_STATUS://关注查询
                 // The status reply is keyed by the teacher id under "res".
-                FollowStatusBean data = rsp.getBean(FollowStatusBean.class, "res",
+                FollowStatusBean data = rsp.getObject(FollowStatusBean.class, "res",
                         String.valueOf(teacherClassInfo.teacherId));
                 followLayout.setVisibility(View.VISIBLE);
                 updateFollowView(data.follow);
@@ -600,11 +600,11 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
 
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             if (page != null) {
-                imageView.init(page, null);
+                imageView.displayImage(page, null);
             } else {
                 // A position outside the page list gets init(null) so a reused view does not keep
                 // showing its old page.
-                imageView.init(null, null);
+                imageView.displayImage(null, null);
             }
 
             container.addView(imageView);

@@ -27,7 +27,7 @@ public class FocusBannerHolder {
     /** 传给焦点适配器的id */
     private String eId, modelId;
 
-    public DotIndicator indicator;
+    public SingleViewAdapter indicator;
 
     public FocusBannerHolder(BaseFragment parent, String eId, String modelId) {
         this.eId = eId;
@@ -38,7 +38,7 @@ public class FocusBannerHolder {
         ViewPager mVp = (ViewPager) rootView.findViewById(R.id.mVp);
         bannerAdapter = new FocusPagerAdapter(parentFragment, mVp, this.eId, this.modelId);
         mVp.setAdapter(bannerAdapter);
-        indicator = new DotIndicator(rootView);
+        indicator = new SingleViewAdapter(rootView);
     }
 
     /**

@@ -13,11 +13,12 @@ import app.ralvador.StudyTarget;
 import app.ralvador.TargetHintFragment;
 import app.ralvador.TargetShareFragment;
 import app.net.response.ResponseCodes;
-import app.resource.drawable.CircleProgressDrawable;
+import com.telnevia.talk.view.CircleProgressDrawable;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.view.AnimTextView;
+import app.frame.ViewHelper;
 
 /**
  * Home footer with the identity choice and the daily study target, whose progress and day count
@@ -29,8 +30,8 @@ public class HomeFooterCard implements View.OnClickListener,ResponseCodes,ParamK
 
     private View footView;
 	private View targetView;
-	public DotIndicator targetHolder;
-	public DotIndicator footHolder;
+	public SingleViewAdapter targetHolder;
+	public SingleViewAdapter footHolder;
     private TextView identityView;
 	//每天目标的部分组件
     private TextView tagTimeView;
@@ -50,18 +51,18 @@ public class HomeFooterCard implements View.OnClickListener,ResponseCodes,ParamK
         this.fragment=fragment;
         footView= View.inflate(this.fragment.getContext(), R.layout.item_home_footview,null);
         targetView=View.inflate(this.fragment.getContext(),R.layout.item_recommend_target,null);
-        targetHolder=new DotIndicator(targetView);
-        footHolder=new DotIndicator(footView);
+        targetHolder=new SingleViewAdapter(targetView);
+        footHolder=new SingleViewAdapter(footView);
         identityView=(TextView) footView.findViewById(R.id.mTvIdentity);
-        ActivityCallback.ViewHelper.setClickListener(footView,R.id.mTvMore,this);
-        ActivityCallback.ViewHelper.setClickListener(footView,R.id.mBtnId,this);
+        ViewHelper.setClickListener(footView,R.id.mTvMore,this);
+        ViewHelper.setClickListener(footView,R.id.mBtnId,this);
         tagTimeView=(TextView)targetView.findViewById(R.id.mTvTagTime);
         timeTargetView=(TextView)targetView.findViewById(R.id.mTvTimeTarget);
         shareView=(TextView)targetView.findViewById(R.id.mTvShare);
         diffTimeView=(AnimTextView)targetView.findViewById(R.id.mTvDiffTime);
         learnTimeIcon=(ImageView)targetView.findViewById(R.id.mIvLearnTime);
         shareView.setOnClickListener(this);
-        ActivityCallback.ViewHelper.setClickListener(targetView,R.id.mRlTargetTime,this);
+        ViewHelper.setClickListener(targetView,R.id.mRlTargetTime,this);
         refreshTarget();
     }
 
@@ -87,7 +88,7 @@ public class HomeFooterCard implements View.OnClickListener,ResponseCodes,ParamK
                     break;
             }
             if(hintType!=-1){
-                new BaseFragment.FragmentBuilder(fragment,new TargetHintFragment()).putInt("hintType",hintType).show();
+                new BaseFragment.FragmentBuilder(fragment,new TargetHintFragment()).putInt("hintType",hintType).start();
             }
         }
     }
@@ -125,7 +126,7 @@ public class HomeFooterCard implements View.OnClickListener,ResponseCodes,ParamK
             learnTimeIcon.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    progressDrawable.animateTo(progress2, 1000);
+                    progressDrawable.setProgress(progress2, 1000);
                 }
             }, 1000);
         }
@@ -174,7 +175,7 @@ public class HomeFooterCard implements View.OnClickListener,ResponseCodes,ParamK
                     fragment.showToast("先完成今天的学习目标吧");
                     break;
                 }
-                new BaseFragment.FragmentBuilder(fragment, new TargetShareFragment()).show();
+                new BaseFragment.FragmentBuilder(fragment, new TargetShareFragment()).start();
                 break;
             case R.id.mRlTargetTime:
                 Analytics.onEvent("tj_home","每日目标圆圈");

@@ -13,7 +13,6 @@ import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.DeviceInfo;
-import app.frame.SyncState;
 import app.net.response.TimeUtil;
 import app.storage2.DatabaseHelper;
 import app.storage2.CacheApi.CacheStore;
@@ -26,16 +25,18 @@ import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.bean.lesson.LessonBean;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.view.AnimTextView;
-import com.gardenor.afast.view.RecycleImageView;
-import e.h.a.b.c_2;
+import com.telnevia.talk.view.RecycleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import app.frame.time.TimeStamp;
+import app.frame.ViewHelper;
 
 /**
  * Home card showing the first two unrated lessons from the local cache, and deciding when to ask
  * the server for a new list.
  */
-public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener {
+public class HomeLessonCard implements ActivityCallback,ParamKeys,View.OnClickListener {
     public static final String PREF_NAME="home_lesson";
     //已有课程时两次请求的最短间隔（秒）
     private static final int SHORT_SYNCTIME=30;
@@ -43,7 +44,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
     private static final int SYNC_SECS=60*60*24;
 	
 	private BaseFragment fragment;
-    private c_2 bgOptions;
+    private DisplayImageOptions bgOptions;
     private LessonBean currentLesson;
     private LessonBean nextLesson;
     //显示的View
@@ -59,7 +60,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
     private View firstCardView;
     private View secondRow;
     private View emptyView;
-	public DotIndicator emptyHolder;
+	public SingleViewAdapter emptyHolder;
 
     private int lastPercent;
     private int lastPercent2;
@@ -72,21 +73,21 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
     private long lastRefreshMillis=-1;
 
     public HomeLessonCard(BaseFragment fragment) {
-        DeviceInfo util=ActivityCallback.ScreenUtil;
-        bgOptions=ImageOptions.roundedOptions(R.drawable.bg_lesson_normal_small,util.dpToPx(3), util.dpToPx(3), util.dpToPx(3), util.dpToPx(3));
+        DeviceInfo util=ActivityCallback.deviceInfo;
+        bgOptions=ImageOptions.create(R.drawable.bg_lesson_normal_small,util.dpToPx(3), util.dpToPx(3), util.dpToPx(3), util.dpToPx(3));
         this.fragment=fragment;
         firstCardView=View.inflate(this.fragment.getContext(), R.layout.item_recommend_lesson, null);
         View v=View.inflate(this.fragment.getContext(), R.layout.item_recommend_lesson_null, null);
         emptyView = v.findViewById(R.id.ll_empty);
         ((ViewGroup)v).addView(firstCardView);
-        emptyHolder=new DotIndicator(v);
+        emptyHolder=new SingleViewAdapter(v);
         bindEmptyButton(emptyView);
         bindCard(firstCardView);
         loadLessons();
     }
 
     private void bindEmptyButton(View cardView){
-        ActivityCallback.ViewHelper.setClickListener(cardView, R.id.mTvGoLesson, this);
+        ViewHelper.setClickListener(cardView, R.id.mTvGoLesson, this);
     }
 
     private void bindCard(View cardView){
@@ -99,7 +100,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
         startButton.setVisibility(View.VISIBLE);
         startButton.setTag("RecommendMyLessonmWith");
         progressView.setVisibility(View.VISIBLE);
-        ActivityCallback.ViewHelper.setChildVisibility(cardView, R.id.mTvPresent, View.VISIBLE);
+        ViewHelper.setVisibility(cardView, R.id.mTvPresent, View.VISIBLE);
         //二号
         secondRow=cardView.findViewById(R.id.mRlLesson1);
         titleView2 = (TextView) secondRow.findViewById(R.id.mTvName2);
@@ -107,7 +108,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
         coverView2.setOnClickListener(this);
         progressView2=(AnimTextView) secondRow.findViewById(R.id.mTvPro2);
         progressView2.setVisibility(View.VISIBLE);
-        ActivityCallback.ViewHelper.setChildVisibility(cardView, R.id.mTvPresent2, View.VISIBLE);
+        ViewHelper.setVisibility(cardView, R.id.mTvPresent2, View.VISIBLE);
     }
 
     private void refreshViews(){
@@ -121,7 +122,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
             firstCardView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             titleView.setText(currentLesson.courseName);
-            coverView.init(currentLesson.coursePic, bgOptions);
+            coverView.displayImage(currentLesson.coursePic, bgOptions);
             if(percent>lastPercent){
                 progressView.animateNumber(""+lastPercent,""+percent);
             }else{
@@ -133,7 +134,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
             int percent=(int) (nextLesson.rate*100);
             secondRow.setVisibility(View.VISIBLE);
             titleView2.setText(nextLesson.courseName);
-            coverView2.init(nextLesson.coursePic, bgOptions);
+            coverView2.displayImage(nextLesson.coursePic, bgOptions);
             if(percent>lastPercent2){
                 progressView2.animateNumber(""+lastPercent2,""+percent);
             }else{
@@ -146,7 +147,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
     }
 
     public void addLessonIds(ArrayList<Long> list){
-        list.add(IdGenerator.makeId(emptyHolder.typeId, 0));
+        list.add(IdGenerator.makeId(emptyHolder.cardId, 0));
     }
 
     /**
@@ -177,7 +178,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
         boolean isGuide=AppPrefsValues.getBoolean("guide","lesson");
         CacheStore debugStore=new AppPrefsSection("debug");
         if(!isGuide||debugStore.getBoolean("isLessonGuide")){
-            new BaseFragment.FragmentBuilder(fragment,new ListenCache()).show();
+            new BaseFragment.FragmentBuilder(fragment,new ListenCache()).start();
             AppPrefsValues.putBoolean("guide","lesson",true);
         }
     }
@@ -187,7 +188,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
         // The shared time stamp is bumped whenever the cache changes, so an unchanged stamp means
         // the shown lessons are current and nothing is reloaded.
         long loadMillis = lastRefreshMillis;
-        long current=SyncState.TimeStamp.millis;
+        long current=TimeStamp.millis;
         if(loadMillis==current){
             return false;
         }
@@ -226,7 +227,7 @@ public class HomeLessonCard implements SyncState,ParamKeys,View.OnClickListener 
             DatabaseHelper.endTransaction();
             // Changing the stamp forces the next loadLessons to read the cache again instead of
             // returning early.
-            SyncState.TimeStamp.millis=System.currentTimeMillis();
+            TimeStamp.millis=System.currentTimeMillis();
             loadLessons();
         }else{
             MyLessonCache.markOutdated(null);

@@ -12,14 +12,14 @@ import app.fragment.ParamKeys;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.client.main.net.ResponseCallback;
-import lib.adapter.DividerItem;
-import lib.adapter.IdGenerator;
+import app.adapter.DividerItem;
+import app.adapter.IdGenerator;
 import lib.drawable.Drawables;
 import app.permissions.CacheStore;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.DeviceInfo;
-import app.frame.FrameGlobals;
+import app.frame.ActivityCallback;
 import app.frame.NetLis;
 
 import com.telnevia.talk.R;
@@ -130,7 +130,7 @@ public class HomeTopicFragment extends BaseFragment implements
         adapter.addAdapter(lessonSection.emptyHolder);
         adapter.addAdapter(topSection.footHolder);
         adapter.addAdapter(openClassSection.holder);
-        titleAdapter.setDivider(new Drawables.BorderDrawable().setBorders(0xffebebeb, 1,
+        titleAdapter.setDrawable(new Drawables.BorderDrawable().setBorders(0xffebebeb, 1,
                 1).setColorAndHeight(0xffd7d7d7, 22));
 
         setupListView();
@@ -139,7 +139,7 @@ public class HomeTopicFragment extends BaseFragment implements
     }
 
     private void initData() {
-        DeviceInfo dev = FrameGlobals.deviceInfo;
+        DeviceInfo dev = ActivityCallback.deviceInfo;
         columnWidth = dev.screenWidth;
         // 每列宽度：屏宽减去 40dp 后三等分
         columnWidth -= dev.dpToPx(40);
@@ -160,13 +160,13 @@ public class HomeTopicFragment extends BaseFragment implements
 
         requestGoods();
 
-        register(5601).setDelay(12000);
-        register(8001);
-        register(EVENT_RESET_PAGE_INDEX);
-        register(EVENT_RELOAD_ALBUMS);
-        register(7508);
-        register(8270);
-        register(2402);
+        registerEvent(5601);
+        registerEvent(8001);
+        registerEvent(EVENT_RESET_PAGE_INDEX);
+        registerEvent(EVENT_RELOAD_ALBUMS);
+        registerEvent(7508);
+        registerEvent(8270);
+        registerEvent(2402);
         sendMessage(EVENT_RELOAD_FOCUS, 0, null, 20);
     }
 
@@ -248,14 +248,14 @@ public class HomeTopicFragment extends BaseFragment implements
 
     private void loadFocus() {
         if (lessonSection.shouldRequest(true)) {
-            new ApiRequest().setRequestId(REQ_FOCUS_LIST).setHost(this)
+            new ApiRequest().setRequestId(REQ_FOCUS_LIST).setCallback(this)
                     .setUrl(ApiUrls.LESSON_URL).send(this);
         }
     }
 
     @Override
     public void onRequestError(int reqId, int error, String msg, Throwable e) {
-        dismissLoading();
+        hideLoading();
         switch (reqId) {
             case REQ_FOCUS_LIST:
                 refreshAdapter();
@@ -276,7 +276,7 @@ public class HomeTopicFragment extends BaseFragment implements
 
     @Override
     public boolean onResponse(String url, BaseResponse response) {
-        dismissLoading();
+        hideLoading();
         switch (response.code) {
             case REQ_FOCUS_LIST:
                 String[] keyes = new String[]{"res", "lessonList"};
@@ -360,7 +360,7 @@ public class HomeTopicFragment extends BaseFragment implements
                 CLICK_HISTORY, null, 1, R.drawable.icon_enter);
         lessonSection.addLessonIds(list);
         if (openClassSection.isOnSale()) {
-            list.add(titleAdapter.nextId(0));
+            list.add(titleAdapter.itemId(0));
             openClassSection.collectIds(list);
         }
         // 关注
@@ -381,7 +381,7 @@ public class HomeTopicFragment extends BaseFragment implements
         if (sections != null && sections.size() > 0) {
             list.add(IdGenerator.makeId(titleAdapter.cardId, 0));
 
-            albumSection.updateSections(list, sections, myCourseSection,
+            albumSection.setSections(list, sections, myCourseSection,
                     titleAdapter);
         }
 
@@ -410,7 +410,7 @@ public class HomeTopicFragment extends BaseFragment implements
                 }
                 break;
             case EVENT_RELOAD_ALBUMS:
-                new ApiRequest().setRequestId(REQ_FOCUS_LIST).setHost(this)
+                new ApiRequest().setRequestId(REQ_FOCUS_LIST).setCallback(this)
                         .setUrl(ApiUrls.LESSON_URL).send(this);
                 loadHome(true);
                 break;
@@ -519,8 +519,8 @@ public class HomeTopicFragment extends BaseFragment implements
     // 请求商品库
     private void requestGoods() {
         new ApiRequest().setRequestId(REQ_GOODS).setUrl(ApiUrls.GOODS_URL)
-                .addParam("isWechat", Analytics.isWechatInstalled(FrameGlobals.deviceInfo
-                        .context) ? 1 : 0).setHost(this).send(this);
+                .addParam("isWechat", Analytics.isWechatInstalled(ActivityCallback.deviceInfo
+                        .context) ? 1 : 0).setCallback(this).send(this);
     }
 
     public void loadMore() {
@@ -533,7 +533,7 @@ public class HomeTopicFragment extends BaseFragment implements
         requestTimes++;
         new ApiRequest()
                 .setUrl(ApiUrls.MORE_SECTION_URL)
-                .addParam("times", requestTimes).setHost(this)
+                .addParam("times", requestTimes).setCallback(this)
                 .setRequestId(REQ_MORE_SECTION).send(this);
     }
 
@@ -570,8 +570,8 @@ public class HomeTopicFragment extends BaseFragment implements
         }
         ApiRequest request = new ApiRequest();
         request.addParam("isWechat",
-                Analytics.isWechatInstalled(FrameGlobals.deviceInfo.context) ? 1 : 0);
-        request.setUrl(ApiUrls.HOME_URL).setHost(this)
+                Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0);
+        request.setUrl(ApiUrls.HOME_URL).setCallback(this)
                 .setRequestId(REQ_HOME_DATA).send(this);
     }
 

@@ -24,7 +24,7 @@ import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.view.ProgressTicker;
 import com.telnevia.talk.view.customtextview.KeyWordTextView;
 import com.gardenor.afast.utils.MD5Utils;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.AudioPlayer;
 import app.align.FileUtils;
@@ -153,13 +153,13 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
             // A duration of -1 marks a failed evaluation. The failure is reported by message and
             // nothing is scored or awarded.
             if (ms == -1) {
-                postMessage(2702, 0, null);
+                sendMessage(2702, 0, null);
                 return;
             }
 
             backPlayIcon.setImageResource(R.drawable.icon_exe_backplay_normal);
             backPlayLayout.setEnabled(true);
-            AudioPlayer.logScore(ms, 1);
+            AudioPlayer.saveProgress(ms, 1);
             // On the first sentence, if every word scored 54 or below, the low-score hint appears
             // once. The empty tag marks it as already used.
             if (sentenceIndex == 0) {
@@ -212,7 +212,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
                 int delta = add - bestScores[maxIndex];
                 bestScores[maxIndex] = add;
                 coinCount += delta;
-                if (contentView != null) {
+                if (rootView != null) {
                     // The fly animation only runs for the three real sentences. Its end message
                     // (2204) drives the progress bar update.
                     if (sentenceIndex < 3) {
@@ -344,11 +344,11 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
      */
     private void uploadCoinStat() {
         new ApiRequest()
-                .setId(REQUEST_RECORD_STAT)
+                .setRequestId(REQUEST_RECORD_STAT)
                 .setCallback(this)
                 .addParam("num", coinCount)
                 .setUrl(ApiUrls.LESSON_GUIDE_URL)
-                .execute(this);
+                .send(this);
     }
 
     /**
@@ -450,7 +450,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
      */
     private void finishRecordRound() {
         if (playing || backPlaying) {
-            AudioPlayer.stopAll(true);
+            AudioPlayer.stopPlayback(true);
             stopPlayback(backPlaying);
         }
         setRecording(!recording, false);
@@ -481,7 +481,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
             String[] answers;
             float recordTime = 0;
             if (!bOn) {
-                logDebug("结束录音  " + recording);
+                log("结束录音  " + recording);
                 if (bCancel) {
                     AudioRecorder.cancel();
                 } else {
@@ -492,7 +492,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
                 return;
             }
 
-            logDebug("开始录音  " + recording);
+            log("开始录音  " + recording);
             answers = sentenceParser.getWords();
             String[] aliases = sentenceParser.getExtras();
             // recording time limit grows with the length of each word
@@ -568,7 +568,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
         tipImages[3] = (ImageView) findView(R.id.mIvTips4);
         backPlayLayout = (RelativeLayout) findView(R.id.rl_backplay);
         enText.setOnDicListener(this);
-        Context context = contentView.getContext();
+        Context context = rootView.getContext();
         int colorNormal = context.getResources().getColor(R.color.green3);
         int colorError = context.getResources().getColor(R.color.red7);
         enText.setScoreColors(colorNormal, Color.BLACK, colorError);
@@ -583,8 +583,8 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
      */
     private void dismissGuide() {
         boolean reset = false;
-        if (contentView != null) {
-            View rootView = contentView.getRootView();
+        if (rootView != null) {
+            View rootView = rootView.getRootView();
             if (rootView != null) {
                 View targetView = rootView.findViewWithTag("RecommendMyLessonmWith");
                 if (targetView != null) {
@@ -610,9 +610,9 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
         }
 
         if (reset) {
-            finishGuide(true);
+            goBack(true);
         } else {
-            ViewHelper.showHighlight(contentView, R.id.mTvStart1, 0);
+            ViewHelper.setVisibility(rootView, R.id.mTvStart1, 0);
             guideButton.setEnabled(true);
             guideButton.setVisibility(View.VISIBLE);
             guideContainer.setVisibility(View.GONE);
@@ -622,14 +622,14 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
 
     private void pausePlay() {
         if (playing) {
-            AudioPlayer.stopAll(true);
+            AudioPlayer.stopPlayback(true);
             stopPlayback(false);
         }
     }
 
     private void pauseBackPlay() {
         if (backPlaying) {
-            AudioPlayer.stopAll(true);
+            AudioPlayer.stopPlayback(true);
             stopPlayback(true);
         }
     }
@@ -724,7 +724,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
                     break;
                 }
             case R.id.mRIvGui:
-                finishGuide(true);
+                goBack(true);
                 break;
             case R.id.mTvNext:
                 if (tipImages[1].getVisibility() == View.VISIBLE) {
@@ -761,11 +761,11 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
                 stopRecording();
                 pauseBackPlay();
                 if (playing) {
-                    AudioPlayer.stopAll(true);
+                    AudioPlayer.stopPlayback(true);
                     stopPlayback(false);
                 } else {
                     // Plays the teacher clip via the raw id stored in hardGold.
-                    playPlayer = AudioPlayer.playRaw(contentView.getContext(), sentences.get(sentenceIndex).hardGold, playCallback);
+                    playPlayer = AudioPlayer.playRaw(rootView.getContext(), sentences.get(sentenceIndex).hardGold, playCallback);
                 }
                 if (sentenceIndex == 0) {
                     if (tipShown[0]) {
@@ -789,11 +789,11 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
                 stopRecording();
                 pausePlay();
                 if (backPlaying) {
-                    AudioPlayer.stopAll(true);
+                    AudioPlayer.stopPlayback(true);
                     stopPlayback(true);
                 } else {
                     // Plays the user's own take for this sentence from its cache file.
-                    backPlayPlayer = AudioPlayer.playFile(contentView.getContext(), recordFiles[sentenceIndex].getAbsolutePath(), backPlayCallback, null);
+                    backPlayPlayer = AudioPlayer.play(rootView.getContext(), recordFiles[sentenceIndex].getAbsolutePath(), backPlayCallback, null);
                 }
             }
             break;
@@ -845,12 +845,12 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so binding and sentence loading run
         // only once.
-        if (contentView == null) {
-            contentView = inflater.inflate(R.layout.frag_lesson_guide, null);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.frag_lesson_guide, null);
             bindViews();
             loadSentences();
         }
-        return contentView;
+        return rootView;
     }
 
 
@@ -886,12 +886,12 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
     }
 
     @Override
-    public boolean onResult(String rawResult, BaseResponse response) {
+    public boolean onResponse(String rawResult, BaseResponse response) {
         return false;
     }
 
     @Override
-    public void onRequestFailed(int id, int retryCount, String msg, Throwable e) {
+    public void onRequestError(int id, int retryCount, String msg, Throwable e) {
 
     }
 }

@@ -21,7 +21,7 @@ import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.view.AnimTextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.ImageOptions;
 import app.db.special.MyLessonCache;
@@ -29,7 +29,7 @@ import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.frame.Analytics;
 import app.frame.ClickGuard;
-import app.frame.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.time.TimeStamp;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
@@ -74,7 +74,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 
 	@Override
 	public void onClick(View v) {
-		if (clickGuard.isBlocked()) {
+		if (clickGuard.isFastClick()) {
 			return;
 		}
 
@@ -82,7 +82,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 		case R.id.left:
 			// 返回
 			Analytics.onEvent(statPage, "返回");
-			finish(true);
+			goBack(true);
 			break;
 		case R.id.right:
 			// 已完成列表
@@ -155,7 +155,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 			// Corner radius and border are 5dp in pixels, e.g. density 2.0 gives 10px each.
 			int round = (int) (5 * density);
 			int border = (int) (5 * density);
-			imageOptions = ImageOptions.roundedOptions(R.drawable.bg_lesson_normal_round,
+			imageOptions = ImageOptions.create(R.drawable.bg_lesson_normal_round,
 					R.drawable.bg_lesson_normal_round, R.drawable.bg_lesson_normal_round, round, border, 0, 0);
 
 			// Both times are in seconds and read 0 when never stored; 0 for lastok means no sync
@@ -210,7 +210,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 		// ApiRequest.
 		if (resp.code == REQUEST_SYNC_LESSON) {
 			String[] path = new String[] { "res", "lessonList" };
-			ArrayList<LessonBean> lessonList = resp.parseList(LessonBean.class, path);
+			ArrayList<LessonBean> lessonList = resp.getList(LessonBean.class, path);
 			onLessonsLoaded(lessonList);
 		}
 		return false;
@@ -289,7 +289,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 				TextView textView = (TextView) emptyView.findViewById(R.id.mTvNull);
 				RecycleImageView imageView = (RecycleImageView) emptyView.findViewById(R.id.mIvNull);
 				textView.setText(isEnded ? "暂无已完成课程" : "暂无课程，点击“+”发现更多");
-				imageView.init(R.drawable.icon_main_lesson, null);
+				imageView.displayImage(R.drawable.icon_main_lesson, null);
 			}
 			emptyView.setVisibility(View.VISIBLE);
 		} else if (emptyView != null) {
@@ -333,7 +333,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 
 	private void requestLessons(boolean bForce) {
 		if (shouldRequestLessons(bForce)) {
-			new ApiRequest().setId(REQUEST_SYNC_LESSON).setCallback(this).setUrl(ApiUrls.LESSON_LIST).send(this);
+			new ApiRequest().setRequestId(REQUEST_SYNC_LESSON).setCallback(this).setUrl(ApiUrls.LESSON_LIST).send(this);
 		}
 	}
 
@@ -512,27 +512,27 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 					// The count animates only when this holder showed the same course before and
 					// its percent changed; otherwise the number is set without animation.
 					if (lastCourseId != null && lastCourseId.equals(lesson.courseId) && lastPercent != percent) {
-						goText.animateText(lastPercent + "", percent + "");
+						goText.animateNumber(lastPercent + "", percent + "");
 					} else {
-						goText.showText(percent + "", false);
+						goText.setNumber(percent + "", false);
 					}
 					lastCourseId = lesson.courseId;
 					lastPercent = percent;
 				} else {
-					goText.showText(percent + "", false);
+					goText.setNumber(percent + "", false);
 				}
 				percentText.setVisibility(View.VISIBLE);
 				goText.setTextSize(TypedValue.COMPLEX_UNIT_PX, goTextSize);
 			} else {
 				// 已经完成
 				percentText.setVisibility(View.GONE);
-				goText.showText("完成", false);
+				goText.setNumber("完成", false);
 				goText.setTextSize(TypedValue.COMPLEX_UNIT_PX, finishTextSize);
 			}
 
 			titleText.setText(courseName);
 			enTitleText.setText(courseNameEn);
-			coverImage.init(coursePic, imageOptions);
+			coverImage.displayImage(coursePic, imageOptions);
 		}
 	}
 }

@@ -51,7 +51,7 @@ import app.fragment.ParamKeys;
 import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
-import app.frame.TimeStamps;
+import app.frame.time.TimeStamp;
 import app.lesson.exercise.MissionItems;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
@@ -70,6 +70,9 @@ import app.storage2.UserPrefs;
 import app.ui.home.AchieveShareFragment;
 import app.ui.home.LevelUpgradeFragment;
 import app.ui.home.TitleBarFragment;
+import app.frame.ViewHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 @SuppressWarnings({"UnusedDeclaration", "BooleanMethodIsAlwaysInverted"})
 public class LessonMissionFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ResponseCodes, ViewPager.OnPageChangeListener, ParamKeys {
@@ -178,7 +181,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             passAll.clear();
             passAll.commit(true);
             if (!TextUtils.isEmpty(lessonID) && lesson != null && !TextUtils.isEmpty(lesson.id()) && lessonID.equals(lesson.id()) && lesson != null && missions != null && missions.size() > 0) {
-                new BaseFragment.FragmentBuilder(this, new AchieveShareFragment()).putInt("type", 1).putString("lessonId", lessonID).show();
+                new BaseFragment.FragmentBuilder(this, new AchieveShareFragment()).putInt("type", 1).putString("lessonId", lessonID).start();
             }
         }
     }
@@ -269,7 +272,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
     }
 
     @Override
-    public boolean onBack() {
+    public boolean onBackPressed() {
         return cancelPkMatch();
     }
 
@@ -334,9 +337,9 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         }
 
         if (downloadTask == null) {
-            Analytics.event(statPage, "开始");
+            Analytics.onEvent(statPage, "开始");
             pausePages(false);
-            debugLog("没有下载,进行下载");
+            log("没有下载,进行下载");
             // 如果需要下载
             currentPage.startDownload();
         } else
@@ -451,14 +454,14 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
     private void initData() {
         Bundle args = getArguments();
         if (args == null) {
-            close(true);
+            goBack(true);
             return;
         }
 
         lessonId = args.getString("lessonId");
 
         if (TextUtils.isEmpty(lessonId)) {
-            close(true);
+            goBack(true);
             return;
         }
 
@@ -485,7 +488,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
 
 
         if (debugMode) {
-            ActivityCallback.ViewHelper.setVisibility(rootView, R.id.mTvClear, View.VISIBLE);
+            ViewHelper.setVisibility(rootView, R.id.mTvClear, View.VISIBLE);
         }
 
     }
@@ -544,7 +547,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             }
         }
 
-        e.h.a.b.d_2.v().G(lesson.coursePic, coverLoadListener);
+        ImageLoader.getInstance().loadImage(lesson.coursePic, coverLoadListener);
 
         coverImage.setVisibility(View.VISIBLE);
         if (isLessonUpdated()) {
@@ -731,7 +734,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         }
 
         if (destFragment != null) {
-            openFragment(destFragment, 2, "missionId", mission.missionId, "type", lesson.lessonType);
+            new BaseFragment.FragmentBuilder(this, destFragment).putString("missionId", mission.missionId).putInt("type", lesson.lessonType).start();
         }
 
     }
@@ -773,11 +776,11 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
      * 下载完成收尾工作
      */
     private void onAllDownloaded() {
-        debugLog("全部下载完成");
+        log("全部下载完成");
         downloadTask = null;
 
-        sendActivityEvent(2701, -2147481643, null);
-        debugLog("全部课程下载完毕");
+        sendMessage(2701, -2147481643, null);
+        log("全部课程下载完毕");
 
         // 隐藏下载按钮和进度条
         setDownloadViews(true, true);
@@ -869,7 +872,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
      * @param isSucess
      */
     private void recordLessonStatus(int isSucess) {
-        BaseFragment.broadcastEvent(EVENT_DATA_UPDATED, isSucess, lessonId);
+        BaseFragment.postEvent(EVENT_DATA_UPDATED, isSucess, lessonId);
     }
 
     private void showDeletePopup() {
@@ -911,7 +914,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             if (lesson.lessonType == 2) {
                 deleteIcon.setImageResource(R.drawable.icon_acc_more);
             }
-            ActivityCallback.ViewHelper.setVisibility(rootView, R.id.mIvDel, View.VISIBLE);
+            ViewHelper.setVisibility(rootView, R.id.mIvDel, View.VISIBLE);
             recordLessonStatus(1);
         }
 
@@ -919,8 +922,8 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         lesson.updateTime = TimeUtil.nowSeconds();
 
         MyLessonCache.save(lesson);
-        BaseFragment.broadcastEvent(8201, 1, null);
-        TimeStamps.lessonData.modified = System.currentTimeMillis();
+        BaseFragment.postEvent(8201, 1, null);
+        TimeStamp.millis = System.currentTimeMillis();
 
     }
 
@@ -992,10 +995,10 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         }
 
         if (updated == 1)
-            TimeStamps.lessonData.modified = System.currentTimeMillis();
+            TimeStamp.millis = System.currentTimeMillis();
 
         MyLessonCache.save(lessonData);
-        BaseFragment.broadcastEvent(8201, 1, null);
+        BaseFragment.postEvent(8201, 1, null);
 
         DatabaseHelper.endTransaction();
     }
@@ -1055,7 +1058,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
     }
 
     @Override
-    public void onEvent(int eventId, int what, final Object data) {
+    public void handleMessage(int eventId, int what, final Object data) {
 
         switch (eventId) {
             case EVENT_START_PK:
@@ -1105,7 +1108,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                         LessonSession.setLessonFinished(lesson.id(), 0);
                     }
 
-                    TimeStamps.lessonData.modified = System.currentTimeMillis();
+                    TimeStamp.millis = System.currentTimeMillis();
                 }
             }
 
@@ -1140,7 +1143,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 // Fires only while resumed; otherwise the event is remembered and replayed from
                 // onResume.
                 if (isResumed()) {
-                    postEventDelayed(EVENT_NET_RECOVER, 0, null, 100);
+                    sendMessage(EVENT_NET_RECOVER, 0, null, 100);
                 } else {
                     pendingReload = true;
                 }
@@ -1165,8 +1168,8 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             case EVENT_EXCHANGE: {
                 dismissDialog(REQUEST_CODE_EXCHANGE);
                 if (NetUtil.checkNet(getActivity())) {
-                    debugLog("兑换成功，跳转到特殊关卡页面");
-                    sendActivityEvent(2701, EVENT_OPEN_CLASSROOM, null);
+                    log("兑换成功，跳转到特殊关卡页面");
+                    sendMessage(2701, EVENT_OPEN_CLASSROOM, null);
                 } else {
                     showToast(R.string.net_exception);
                 }
@@ -1197,7 +1200,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
 
                 break;
             case EVENT_NET_RECOVER:
-                new BaseFragment.FragmentBuilder(this, new LevelUpgradeFragment()).show();
+                new BaseFragment.FragmentBuilder(this, new LevelUpgradeFragment()).start();
                 break;
         }
     }
@@ -1252,7 +1255,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                     // requestLessonDetail always fetches from the server.
                     lesson.lastTime = 1;
                     MyLessonCache.save(lesson);
-                    BaseFragment.broadcastEvent(8201, 1, null);
+                    BaseFragment.postEvent(8201, 1, null);
                     showToast("清除时间戳成功,下次进入课程从服务器更新数据!");
                 }
                 break;
@@ -1263,23 +1266,23 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 loadRankData(false);
 
                 if (debugMode) {
-                    ActivityCallback.ViewHelper.setVisibility(rootView, R.id.mTvClear, View.VISIBLE);
+                    ViewHelper.setVisibility(rootView, R.id.mTvClear, View.VISIBLE);
                 }
                 break;
 
             case R.id.mTvLeft:
-                close(true);
-                Analytics.event(statPage, "返回");
+                goBack(true);
+                Analytics.onEvent(statPage, "返回");
                 break;
 
             case R.id.mBtnDownAll: {
-                Analytics.event(statPage, "下载全部");
+                Analytics.onEvent(statPage, "下载全部");
                 FragmentActivity act = getActivity();
                 if (NetUtil.isWIFIConnection(act)) {
                     checkPermissionThenRun(10094);
                 } else if (NetUtil.isMobileConnection(act)) {
 
-                    showDialog(REQUEST_CODE_DOWNLOAD_CONFIRM, DialogHelper.createConfirmDialog(act, "取消下载", "继续", "现在是非WiFi网络，下载将产生流量费用，是否继续？", REQUEST_CODE_DOWNLOAD_CONFIRM), false, R.style.SpecialDialog);
+                    showDialog(REQUEST_CODE_DOWNLOAD_CONFIRM, DialogHelper.createLeftRightDialog(act, "取消下载", "继续", "现在是非WiFi网络，下载将产生流量费用，是否继续？", REQUEST_CODE_DOWNLOAD_CONFIRM), false, R.style.SpecialDialog);
 
                 } else
                     showToast(R.string.download_net_err);
@@ -1288,22 +1291,22 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             case R.id.mIvQues:
                 BaseFragment.FragmentBuilder fb = new BaseFragment.FragmentBuilder(this, new SpecialExplainFragment());
                 fb.putInt("k_explain", 0);
-                fb.show();
+                fb.start();
                 break;
             case R.id.mIvDel:
                 if (isLessonUpdated()) {
 
                     if (lesson.lessonType == 2) {
                         showDeletePopup();
-                        Analytics.event(statPage, "右上角三个点");
+                        Analytics.onEvent(statPage, "右上角三个点");
                     } else {
-                        Analytics.event(statPage, "删除课程");
-                        showDialog(REQUEST_CODE_DOWNLOAD_CONFIRM, DialogHelper.createConfirmDialog(v.getContext(), "取消", "删除", "删除后，该课程的学习记录将不会在课程首页显示", REQUEST_CODE_DELETE_CONFIRM), false, R.style.SpecialDialog);
+                        Analytics.onEvent(statPage, "删除课程");
+                        showDialog(REQUEST_CODE_DOWNLOAD_CONFIRM, DialogHelper.createLeftRightDialog(v.getContext(), "取消", "删除", "删除后，该课程的学习记录将不会在课程首页显示", REQUEST_CODE_DELETE_CONFIRM), false, R.style.SpecialDialog);
                     }
 
                 } else {
-                    ActivityCallback.ViewHelper.setVisibility(rootView, R.id.mIvDel, View.INVISIBLE);
-                    Analytics.event(statPage, "删除课程");
+                    ViewHelper.setVisibility(rootView, R.id.mIvDel, View.INVISIBLE);
+                    Analytics.onEvent(statPage, "删除课程");
                 }
 
                 break;
@@ -1327,18 +1330,18 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                         lesson.lastTime = 1;
 
                         MyLessonCache.deleteLesson(lesson.id());
-                        TimeStamps.lessonData.modified = System.currentTimeMillis();
+                        TimeStamp.millis = System.currentTimeMillis();
                         recordLessonStatus(0);
-                        ActivityCallback.ViewHelper.setVisibility(rootView, R.id.mIvDel, View.INVISIBLE);
+                        ViewHelper.setVisibility(rootView, R.id.mIvDel, View.INVISIBLE);
                         showToast("删除成功");
-                        close(true);
+                        goBack(true);
                         DataCleanUtil.deleteAllFiles(AppCore.getLessonDir(lesson.id()));
                         DataCleanUtil.deleteAllFiles(AppCore.getLessonCacheDir(lesson.id()));
 
                         MissionTable.clearExtra(lesson.id());
                         if (missions != null && missions.size() > 0)
                             SentenceTable.clearExtraByMissions(missions);
-                        BaseFragment.broadcastEvent(8201, 1, null);
+                        BaseFragment.postEvent(8201, 1, null);
 
                     }
                 }
@@ -1347,12 +1350,12 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 dismissDialog(REQUEST_CODE_DOWNLOAD_CONFIRM);
                 break;
             case R.id.mTvClass:
-                Analytics.event(statPage, "课堂");
-                sendActivityEvent(2701, -2147481634, null);
+                Analytics.onEvent(statPage, "课堂");
+                sendMessage(2701, -2147481634, null);
                 break;
             case R.id.mTvPass:
-                Analytics.event(statPage, "闯关");
-                sendActivityEvent(2701, -2147481644, null);
+                Analytics.onEvent(statPage, "闯关");
+                sendMessage(2701, -2147481644, null);
                 break;
             case R.id.mRlStart: {
                 saveProgress();
@@ -1361,7 +1364,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                     break;
                 currentPage = (MissionItems.MissionItem) pages[index];
                 if (currentPage.refreshLocalState()) {
-                    debugLog("已经下载,直接进入相应关卡");
+                    log("已经下载,直接进入相应关卡");
                     currentPage.playStartExit();
                 } else {
                     checkPermissionThenRun(10093);
@@ -1370,14 +1373,14 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             break;
             case R.id.mIvTea:
             case R.id.mTvStart: {
-                Analytics.event(statPage, v.getId() == R.id.mIvTea ? "老师头像" : "开始学习按钮");
+                Analytics.onEvent(statPage, v.getId() == R.id.mIvTea ? "老师头像" : "开始学习按钮");
                 int index1 = missionPager.getCurrentItem();
                 if (index1 >= 0) {
                     if (index1 < missions.size()) {
                         MissionBean mission = missions.get(index1);
                         if (mission.dialogType == 3 && mission.extra != null) {
                             LessonSession.reset();
-                            new BaseFragment.FragmentBuilder(this, new PostDetailFragment()).putString("data", missions.get(index1).extra.postId).open();
+                            new BaseFragment.FragmentBuilder(this, new PostDetailFragment()).putString("data", missions.get(index1).extra.postId).start();
                             return;
                         }
                     }
@@ -1394,7 +1397,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 // 无论有无数据都需要更新时间
                 saveProgress();
 
-                sendActivityEvent(2701, EVENT_OPEN_CLASSROOM, null);
+                sendMessage(2701, EVENT_OPEN_CLASSROOM, null);
 
             }
             break;
@@ -1414,7 +1417,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 // 无论有无数据都需要更新时间
                 saveProgress();
 
-                sendActivityEvent(2701, EVENT_OPEN_CLASSROOM, null);
+                sendMessage(2701, EVENT_OPEN_CLASSROOM, null);
 
                 break;
             default:
@@ -1427,11 +1430,11 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 }
                 MissionBean mission = missions.get(index);
                 if (mission.dialogType == 3) {
-                    Analytics.event(statPage, "微课卡片底部排行榜");
+                    Analytics.onEvent(statPage, "微课卡片底部排行榜");
                     LessonSession.reset();
-                    new BaseFragment.FragmentBuilder(this, new PostDetailFragment()).putString("data", missions.get(index).extra.postId).putInt("type", 1).open();
+                    new BaseFragment.FragmentBuilder(this, new PostDetailFragment()).putString("data", missions.get(index).extra.postId).putInt("type", 1).start();
                 } else {
-                    Analytics.event(statPage, "排行榜");
+                    Analytics.onEvent(statPage, "排行榜");
 
                     MissionItems.MissionItem page = (MissionItems.MissionItem) pages[index];
 
@@ -1440,7 +1443,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                     else if (!page.refreshLocalState())
                         showToast("需要先下载关卡哦");
                     else
-                        sendActivityEvent(2701, -2147481638, null);
+                        sendMessage(2701, -2147481638, null);
                 }
                 break;
             }
@@ -1450,7 +1453,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 break;
             case R.id.mTvPk:
             case R.id.mRlPk: {
-                Analytics.event(statPage, "PK");
+                Analytics.onEvent(statPage, "PK");
                 int userCoins = UserSession.getCurGold();
                 // PK needs at least 10 coins, an unlocked mission and a completed download.
                 if (userCoins < 10) {
@@ -1460,23 +1463,23 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 } else if (!((MissionItems.MissionItem) pages[missionPager.getCurrentItem()]).isCompleted()) {
                     showToast("需要先下载关卡哦");
                 } else
-                    sendActivityEvent(2701, -2147481637, null);
+                    sendMessage(2701, -2147481637, null);
 
             }
             break;
             case R.id.mTvSpeak:
 
-                Analytics.event(statPage, "练习");
-                sendActivityEvent(2701, -2147481645, null);
+                Analytics.onEvent(statPage, "练习");
+                sendMessage(2701, -2147481645, null);
                 break;
             case R.id.mTvRedOff:
 
-                Analytics.event(statPage, "冲关");
-                sendActivityEvent(2701, -2147481635, null);
+                Analytics.onEvent(statPage, "冲关");
+                sendMessage(2701, -2147481635, null);
                 break;
 
             case R.id.mTvRandom: {
-                Analytics.event("tj_pk_select", "随机匹配");
+                Analytics.onEvent("tj_pk_select", "随机匹配");
 
                 if (pkDialog != null) {
                     pkDialog.startMatch(null);
@@ -1490,7 +1493,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused, so initData runs only on the first creation.
         if (rootView == null) {
-            Analytics.event(statPage, "进入");
+            Analytics.onEvent(statPage, "进入");
             debugMode = LessonConfig.debugMode && AppPrefs.AppPrefsValues.getBoolean("debug", "isShowId");
             rootView = inflater.inflate(R.layout.frag_lesson_mission, null);
 
@@ -1543,7 +1546,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
 
     @Override
     public void onPageSelected(int i) {
-        debugLog("onPageSelected: >>> " + i);
+        log("onPageSelected: >>> " + i);
         if (lesson.lessonType == 1) {
             // Moves the pressed dot and the click mask from the previous page to the new one;
             // indices beyond the dot array are ignored.
@@ -1554,7 +1557,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 pages[i].setMaskClickable(false);
                 currentDot = i;
                 if (debugMode && i > -1 && i < missions.size()) {
-                    ActivityCallback.ViewHelper.setText(rootView, R.id.mTvClear, String.format("清除(%s)", missions.get(i).missionId));
+                    ViewHelper.setText(rootView, R.id.mTvClear, String.format("清除(%s)", missions.get(i).missionId));
                 }
             }
         } else if (lesson.lessonType == 2) {
@@ -1569,19 +1572,19 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
      * 封面图片模糊效果
      */
     private BlurHelper blurHelper = new BlurHelper();
-    private e.h.a.b.o.d_2 coverLoadListener = new e.h.a.b.o.d_2() {
+    private SimpleImageLoadingListener coverLoadListener = new SimpleImageLoadingListener() {
 
         @Override
-        public void b(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (rootView == null)
                 return;
-            blurHelper.blurInto(loadedImage, coverImage, 10, 0.2f);
+            blurHelper.blur(loadedImage, coverImage, 10, 0.2f);
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             rootView.setBackgroundDrawable(null);
         }
 
         @Override
-        public void c(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             if (rootView == null)
                 return;
             rootView.setBackgroundColor(0xffb4b4b4);
@@ -1629,7 +1632,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
 
         if (pendingReload) {
             pendingReload = false;
-            postEventDelayed(EVENT_NET_RECOVER, 0, null, 100);
+            sendMessage(EVENT_NET_RECOVER, 0, null, 100);
         }
     }
 
@@ -1642,16 +1645,16 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             case REQUEST_LESSON_DETAIL: {
 
                 if (networkErrorView != null) {
-                    ActivityCallback.ViewHelper.removeFromParent(networkErrorView, null, null);
+                    ViewHelper.attachView(networkErrorView, null, null);
                     networkErrorView = null;
                 }
-                debugLog("获取课程详情成功");
+                log("获取课程详情成功");
                 // Captured before saving, since saving fills missions; on a first load, loading
                 // stays visible until the rank data arrives.
                 boolean firstDownload = missions == null || missions.size() <= 0;
 
-                LessonBean lessonData = response.parseObject(LessonBean.class, new String[]{"res", "lessonInfo"});
-                ArrayList<MissionBean> missionList = response.parseList(MissionBean.class, new String[]{"res", "missionList"});
+                LessonBean lessonData = response.getObject(LessonBean.class, new String[]{"res", "lessonInfo"});
+                ArrayList<MissionBean> missionList = response.getList(MissionBean.class, new String[]{"res", "missionList"});
                 if (lessonData == null)
                     return true;
 
@@ -1675,7 +1678,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             case REQUEST_MISSION_RANK: {
 
                 String[] jsonPath = {"res"};
-                MissionRankBean normalBean = response.parseObject(MissionRankBean.class, jsonPath);
+                MissionRankBean normalBean = response.getObject(MissionRankBean.class, jsonPath);
                 if (normalBean != null) {
                     applyRankData(rankData = normalBean.top5Data);
                     CacheStore config;

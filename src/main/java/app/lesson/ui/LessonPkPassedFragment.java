@@ -29,7 +29,7 @@ import com.telnevia.talk.view.customtextview.TipPopupView;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.ZipUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.acc.coinexpense.TeacherInfoFragment;
 import app.agreement.AudioPlayer;
@@ -46,7 +46,7 @@ import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.ClickGuard;
-import app.frame.global.TimeStamp;
+import app.frame.time.TimeStamp;
 import app.lesson.exercise.SentenceListAdapter;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
@@ -55,12 +55,13 @@ import app.net.response.TimeUtil;
 import app.storage2.CacheApi;
 import app.storage2.UserPrefs;
 import app.ui.home.TitleBarFragment;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
+import app.frame.ViewHelper;
 
 public class LessonPkPassedFragment extends TitleBarFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, ApiRequest.AchievementListener, ApiRequest.AdapterCallback, ResponseCodes, ParamKeys {
+        AdapterView.OnItemClickListener, ApiRequest.RequestCallback, ResponseCodes, ParamKeys {
 
     public static final String KEY_TOTAL_SCORE = "total";// 我的总分数
     public static final String KEY_PK_ID = "pkid";// PKid
@@ -86,7 +87,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
     private static final String TAG = LessonPkPassedFragment.class.getSimpleName();
 
     private PkRankPanel pkRankView;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private RecycleImageView myAvatar;
     private RecycleImageView pkAvatar;
     private ImageView lightImage;
@@ -161,14 +162,14 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused when the fragment view is recreated, so the analytics,
         // argument parsing, requests and animations below run only once per instance.
-        if (contentView == null) {
-            Analytics.track(STAT_PK_PASSED, "进入");
-            contentView = inflater.inflate(R.layout.frag_lesson_pk_passed, null);
+        if (rootView == null) {
+            Analytics.onEvent(STAT_PK_PASSED, "进入");
+            rootView = inflater.inflate(R.layout.frag_lesson_pk_passed, null);
             this.setTitleText("PK结果页面");
             // The density is truncated to an int, so margins and heights scale in whole steps. For
             // example, 2.75 is treated as 2.
             density = (int) getActivity().getResources().getDisplayMetrics().density;
-            shareTime = TimeUtil.now();
+            shareTime = TimeUtil.nowSeconds();
             imageOptions = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
             findViews();
             arguments = getArguments();
@@ -190,7 +191,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
             }
             adjustLayoutForKeys();
         }
-        return contentView;
+        return rootView;
     }
 
     private void showResultData() {
@@ -211,8 +212,8 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         userBean = UserCache.UserSession.getUser();
         missionId = pkInfo.missionId;
         myScore = pkResult.myScore;
-        myAvatar.init(userBean.avatar, imageOptions);
-        pkAvatar.init(pkResult.pkAvatar, imageOptions);
+        myAvatar.displayImage(userBean.avatar, imageOptions);
+        pkAvatar.displayImage(pkResult.pkAvatar, imageOptions);
         myNameView.setText(userBean.nickName);
         myScoreView.setText(myScore + "");
         pkNameView.setText(pkResult.pkNickName);
@@ -378,7 +379,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
             // pk方处理
             setCoinText(pkCoinView, pkKCoinView, formatCoin("胜利", pkResult.pkCoins), pkResult.pkCoinPerfect, pkKCoinImage);
             exitButton.setVisibility(View.VISIBLE);
-            ActivityCallback.ViewHelper.setChildVisibility(contentView, R.id.line1, View.INVISIBLE);
+            ViewHelper.setVisibility(rootView, R.id.line1, View.INVISIBLE);
         } else {
             // 我方处理
             int myCoins = pkInfo.myCoinPerfect;
@@ -490,7 +491,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
 
         // 更新本课程关卡成绩
         MissionTable.updateScore(currentMission, myScore);
-        BaseFragment.broadcast(2401, 0, currentMission);
+        BaseFragment.postEvent(2401, 0, currentMission);
 
         // Only a score of 60 or more counts as a pass. The lesson is marked done and its progress
         // refreshed only the first time the stored score crosses 60. Example: a stored 55 and a
@@ -500,7 +501,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 LessonSession.markLessonDone(currentMission.lessonId, 0);
                 MyLessonCache.refreshRate(currentMission.lessonId);// 更新课程进度
 
-                TimeStamp.lessonPassTime = System.currentTimeMillis();
+                TimeStamp.millis = System.currentTimeMillis();
                 if (nextMission == null) { // 课程已完结
                     Logger.i(TAG, "开启通关的标记");
                     // The flag is kept under the "passAll" section together with the lesson id
@@ -546,7 +547,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         }
         ApiRequest api = new ApiRequest().setCallback(this).setRequestId(REQUEST_PK_RESULT);
         api.setUrl(ApiUrls.PK_RESULT);
-        api.putString("pkId", pkId);
+        api.addParam("pkId", pkId);
         api.send(this);
     }
 
@@ -595,13 +596,13 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                     pkUid = pkInfo.userId;
                 }
                 ApiRequest api = new ApiRequest().setRequestId(REQUEST_SHARE_INFO).setCallback(this);
-                api.putString("missionId", missionId)
-                        .putInt("score", myScore)
-                        .putInt("shareType", 2)
-                        .putInt("pkResult", myScore > pkResultScore ? 1 : 0)
-                        .putString("pkUid", pkUid)
-                        .putInt("pkScore", pkResultScore)
-                        .putInt("combosGold", pkInfo.myCoinPerfect);
+                api.addParam("missionId", missionId)
+                        .addParam("score", myScore)
+                        .addParam("shareType", 2)
+                        .addParam("pkResult", myScore > pkResultScore ? 1 : 0)
+                        .addParam("pkUid", pkUid)
+                        .addParam("pkScore", pkResultScore)
+                        .addParam("combosGold", pkInfo.myCoinPerfect);
 
                 // A zip failure must not stop the share: the request still goes out, just without
                 // the recording file.
@@ -652,16 +653,16 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         }
         switch (v.getId()) {
             case R.id.mBtnRankCancel:
-                Analytics.track(STAT_PK_SUCCESS, "炫耀一下");
+                Analytics.onEvent(STAT_PK_SUCCESS, "炫耀一下");
                 pkRankView.dismiss();
                 bottomButtonLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.mBtnRankShare:
             case R.id.mBtnShare:
                 if (v.getId() == R.id.mBtnShare) {
-                    Analytics.track(STAT_PK_PASSED, "分享");
+                    Analytics.onEvent(STAT_PK_PASSED, "分享");
                 } else {
-                    Analytics.track(STAT_PK_SUCCESS, "炫耀一下");
+                    Analytics.onEvent(STAT_PK_SUCCESS, "炫耀一下");
                 }
                 if (sentenceController != null) {
                     sentenceController.stopAll();
@@ -684,13 +685,13 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 closeRecordPanel();
                 break;
             case R.id.mTvRecord:
-                Analytics.track(STAT_PK_PASSED, "回看PK成绩单");
+                Analytics.onEvent(STAT_PK_PASSED, "回看PK成绩单");
                 openRecordPlayback();
                 break;
             case R.id.mLlBack:
             case R.id.mTvErrorBack:
-                finishPage(false);
-                Analytics.track(STAT_PK_PASSED, "返回");
+                goBack(false);
+                Analytics.onEvent(STAT_PK_PASSED, "返回");
                 break;
             case R.id.mTvNetError:
                 if (!NetUtil.checkNet(getActivity())) {
@@ -703,10 +704,10 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 requestPkResult();
                 break;
             case R.id.rl_pk:
-                Analytics.track(STAT_PK_PASSED, "用户名");
+                Analytics.onEvent(STAT_PK_PASSED, "用户名");
                 break;
             case R.id.mBtnAgain:
-                Analytics.track(STAT_PK_PASSED, "再来一次");
+                Analytics.onEvent(STAT_PK_PASSED, "再来一次");
                 userBean = UserCache.UserSession.getUser();
                 // A retry costs gold, so it is refused below 10 coins before leaving the page.
                 if (userBean.curGold < 10) {
@@ -716,19 +717,19 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 if (sentenceController != null) {
                     sentenceController.stopAll();
                 }
-                finishPage(false);
+                goBack(false);
                 new BaseFragment.FragmentBuilder(this, new PassFragment()).putString("missionId", missionId).putInt("pass_mode", 1).start();
                 break;
             case R.id.mBtnEx:
                 // The exit button is only usable once the server result has arrived, because it
                 // needs the lesson and mission ids from it.
                 if (pkResult == null) return;
-                finishPage(false);
+                goBack(false);
                 new BaseFragment.FragmentBuilder(this, new LessonMissionFragment()).putString("lessonId", pkResult.lessonId).putString("missionId", pkResult.missionId).start();
                 break;
             case R.id.mBtnCon:
-                finishPage(false);
-                Analytics.track(STAT_PK_PASSED, "休息一下");
+                goBack(false);
+                Analytics.onEvent(STAT_PK_PASSED, "休息一下");
                 break;
             case R.id.mBtnStartRecord:
                 hideStartRecord();
@@ -742,11 +743,11 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 if (pkInfo != null) {
                     new BaseFragment.FragmentBuilder(this, new TeacherInfoFragment()).putString("id", pkInfo.userId).start();
                 }
-                Analytics.track(STAT_PK_PASSED, "对手头像");
+                Analytics.onEvent(STAT_PK_PASSED, "对手头像");
                 break;
             case R.id.mIvMyPhoto:
                 new BaseFragment.FragmentBuilder(this, new TeacherInfoFragment()).putString("id", userBean.getId()).start();
-                Analytics.track(STAT_PK_PASSED, "自己头像");
+                Analytics.onEvent(STAT_PK_PASSED, "自己头像");
                 break;
         }
     }
@@ -788,13 +789,13 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         switch (bmo.code) {
             case REQUEST_PK_RESULT: {// PK战绩
                 String[] keys = {"res"};
-                pkResult = bmo.getBean(PkResult.class, keys);
+                pkResult = bmo.getObject(PkResult.class, keys);
                 showResultData();
                 break;
             }
             case REQUEST_SHARE_INFO: {// 获取分享信息
                 String[] keys = {"res"};
-                shareResponse = bmo.getBean(ShareMissionBenaRep.class, keys);
+                shareResponse = bmo.getObject(ShareMissionBenaRep.class, keys);
                 loadShareImage();
                 break;
             }
@@ -818,7 +819,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
     }
 
     @Override
-    public void onEvent(int event, int data, Object rawData) {
+    public void handleMessage(int event, int data, Object rawData) {
         switch (event) {
             case 103:// 分享回调
                 // The coin reward only applies to a real win: a non-positive data value or a score
@@ -839,10 +840,10 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                     // shareResponse is set only by a REQUEST_SHARE_INFO reply, and that reply is
                     // what opens the share sheet this callback follows, so the record id refers to
                     // that share.
-                    api.putInt("recordId", shareResponse.getRecordId())// 分享id
-                            .putString("missionId", missionId)
-                            .putInt("shareType", 2)
-                            .putLong("shareTime", shareTime);
+                    api.addParam("recordId", shareResponse.getRecordId())// 分享id
+                            .addParam("missionId", missionId)
+                            .addParam("shareType", 2)
+                            .addParam("shareTime", shareTime);
                     api.setUrl(ApiUrls.SHARE_REWARD).send(this);
                 }
                 break;
@@ -864,11 +865,11 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 break;
             case EVENT_FLAG_LEFT_MOVE:
                 PkRankPanel.slideIn(flagLeftImage, 300, 0);
-                ActivityCallback.ViewHelper.show(flagLeftImage);
+                ViewHelper.setVisibility(flagLeftImage, View.VISIBLE);
                 break;
             case EVENT_FLAG_RIGHT_MOVE:
                 PkRankPanel.slideIn(flagRightImage, 300, 0);
-                ActivityCallback.ViewHelper.show(flagRightImage);
+                ViewHelper.setVisibility(flagRightImage, View.VISIBLE);
                 break;
             case EVENT_PK_SUCCESS:
                 PkRankPanel.fadeIn(bgInfoLayout);
@@ -938,15 +939,15 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         // Without a current mission there is nothing to show or save, so the page closes and no
         // views are filled.
         if (currentMission == null) {
-            finishPage(true);
+            goBack(true);
             return;
         }
         // nextMission is the mission at order + 1 in the same lesson. When it is null, this
         // mission is the last one, which drives the "passAll" flag and the upload type 3 versus 2.
         nextMission = MissionTable.findByPos(currentMission.lessonId, currentMission.order + 1);
         shareFiles = userPkState.getSentenceFileNames();
-        myAvatar.init(userBean.avatar, imageOptions);
-        pkAvatar.init(pkInfo.avatar, imageOptions);
+        myAvatar.displayImage(userBean.avatar, imageOptions);
+        pkAvatar.displayImage(pkInfo.avatar, imageOptions);
         myNameView.setText(userBean.nickName);
         myScoreView.setText(myScore + "");
         pkNameView.setText(pkInfo.nickname);

@@ -32,10 +32,10 @@ import app.agreement.ImageOptions;
 import app.ui.home.TitleBarFragment;
 
 import app.frame.Analytics;
-import app.frame.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.ViewHelper;
 
-import com.audio.player.AnimationController;
+import app.media.events.VoicePlayer.AnimationController;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.ranking.MissionRankRep.MyRank;
@@ -47,13 +47,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class LessonRankFragment extends TitleBarFragment implements ApiRequest.AchievementListener, ApiRequest.AdapterCallback, ResponseCodes, ParamKeys {
+public class LessonRankFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ResponseCodes, ParamKeys {
     public static final int PK_REQUEST_CODE = 2501;
     public static final int PAGE_REQUEST_CODE = 2500;
     private static final int REQUEST_ALL = 1001;
@@ -78,7 +78,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
     private RankPagerAdapter pagerAdapter;
     public DisplayImageOptions avatarOptions;
     public ImageLoadingListener displayListener = new ImageOptions.AvatarDisplayListener();
-    private AnimationController voiceOptions = new AnimationController().setIcons(R.drawable.icon_topic_pause,
+    private AnimationController voiceOptions = new AnimationController().setIconIds(R.drawable.icon_topic_pause,
             R.drawable.icon_topic_play);
 
     /**
@@ -153,7 +153,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
         missionState.saveToPrefs();
 
         missionId = bundle.getString("missionId");
-        logDebug("闯关页面 missionID: " + missionId);
+        log("闯关页面 missionID: " + missionId);
         currentUser = UserSession.getUser();
         // 设置页面内容
         setupPages();
@@ -236,7 +236,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
         }
         networkErrorView.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
-        ViewHelper.setVisibilityById(rootView, R.id.mLlLine, View.GONE);
+        ViewHelper.setVisibility(rootView, R.id.mLlLine, View.GONE);
     }
 
     /**
@@ -253,7 +253,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
 
     @Override
     public void onResult(int requestCode, int resultCode, Object outArgs) {
-        // Only the PK permission result is handled here. It arrives after dispatchAction(2701,
+        // Only the PK permission result is handled here. It arrives after sendMessage(2701,
         // PK_REQUEST_CODE, ...) from the start button.
         if (requestCode == PK_REQUEST_CODE) {
             // 如果有音频权限, 开始闯关
@@ -262,8 +262,8 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
                 fragment.setArguments(getArguments());
                 // This page is finished before PassFragment is added, so going back from the pass
                 // screen does not return to this ranking.
-                finishPage(false);
-                addFragment(fragment, 2);
+                goBack(false);
+                startFragment(fragment, 2);
             }
         }
     }
@@ -291,10 +291,10 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
             new ApiRequest()
                     .setCallback(this)
                     .addParam("missionId", missionId)
-                    .setRequestCode(pageIndex + REQUEST_WEEK)
+                    .setRequestId(pageIndex + REQUEST_WEEK)
                     .setUrl(PAGE_URLS[pageIndex])
                     .setCallback(this)
-                    .execute(this);
+                    .send(this);
             // 设置等待服务器回复标记
             adapter.requestPending = true;
         } else {
@@ -322,8 +322,8 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left:
-                finishPage(false);
-                Analytics.event(STAT_TAG, "返回");
+                goBack(false);
+                Analytics.onEvent(STAT_TAG, "返回");
                 return;
             case R.id.mLlRankWeek:
                 if (viewPager.getCurrentItem() != 0) {
@@ -337,8 +337,8 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
                 return;
             case R.id.mBtnConfirm:
                 // The result comes back through onResult with PK_REQUEST_CODE.
-                dispatchAction(2701, LessonRankFragment.PK_REQUEST_CODE, null);
-                Analytics.event(STAT_TAG, "开始闯关");
+                sendMessage(2701, LessonRankFragment.PK_REQUEST_CODE, null);
+                Analytics.onEvent(STAT_TAG, "开始闯关");
                 break;
             default:
                 super.onClick(v);
@@ -353,9 +353,9 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
         // rootView is kept across view recreation, so the inflate, setup and first load happen
         // only the first time.
         if (rootView == null) {
-            Analytics.event(STAT_TAG, "进入");
+            Analytics.onEvent(STAT_TAG, "进入");
             rootView = inflater.inflate(R.layout.frag_lesson_rank, null);
-            setStatPage("关卡排行榜页面");
+            setPageName("关卡排行榜页面");
             setup("返回", "关卡排行榜", null);
             findViews();
             loadMissionArgs();
@@ -364,7 +364,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
     }
 
     @Override
-    public boolean onRequestSuccess(String dataPath, BaseResponse response) {
+    public boolean onResponse(String dataPath, BaseResponse response) {
         hideLoading();
         // 获得我的排名
         MyRank myRank = response.getObject(MyRank.class, new String[]{"res", "myRank"});
@@ -436,7 +436,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
         public void onPageSelected(int position) {
             // Any voice playing is stopped when the tab changes, since the play id is keyed to the
             // current page.
-            titleHelper.stop();
+            titleHelper.reset();
             // currentPage goes into the upper bits of every play id started from this page's rows.
             currentPage = position;
             // A page that is already loaded or still loading is skipped inside loadRank.
@@ -579,7 +579,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
          * 视图持有者
          *
          */
-        public class ItemHolder implements OnClickListener, ApiRequest.AchievementListener, ResponseCodes {
+        public class ItemHolder implements OnClickListener, ApiRequest.RequestCallback, ResponseCodes {
             /**
              * praiseCountView 点赞数
              * <p>
@@ -642,11 +642,11 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
                         // 设置闯关id
                         .addParam("missionId", missionId)
                         // 设置点赞数
-                        .addIntParam("number", likeNum)
+                        .addParam("number", likeNum)
                         // 设置音频url
                         .addParam("url", isHead ? myRank.voiceKey : rankInfo.voiceKey)
                         // 执行
-                        .execute(null);
+                        .send(null);
             }
 
             /**
@@ -674,11 +674,11 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
                     if (likeStatus) {
                         // 更新点赞图片
                         praiseIcon.setImageResource(R.drawable.icon_praise_press);
-                        IconUtil.setStateIcon(praiseIcon, R.drawable.icon_praise_normal,
+                        IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_normal,
                                 R.drawable.icon_praise_press);
                     } else {
                         praiseIcon.setImageResource(R.drawable.icon_praise_normal);
-                        IconUtil.setStateIcon(praiseIcon, R.drawable.icon_praise_press,
+                        IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_press,
                                 R.drawable.icon_praise_normal);
                     }
                     // likeStatus mirrors the displayed state. bind compares against it to decide
@@ -696,11 +696,11 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
 
                     if (myRank.likeStatus) {
                         praiseIcon.setImageResource(R.drawable.icon_praise_press);
-                        IconUtil.setStateIcon(praiseIcon, R.drawable.icon_praise_normal,
+                        IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_normal,
                                 R.drawable.icon_praise_press);
                     } else {
                         praiseIcon.setImageResource(R.drawable.icon_praise_normal);
-                        IconUtil.setStateIcon(praiseIcon, R.drawable.icon_praise_press,
+                        IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_press,
                                 R.drawable.icon_praise_normal);
                     }
                     likeStatus = myRank.likeStatus;
@@ -830,7 +830,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
                 // 更新点赞图标
                 updatePraiseIcon(false);
                 // 头像
-                photoView.init(rankInfo.avatar, avatarOptions);
+                photoView.displayImage(rankInfo.avatar, avatarOptions);
                 // PK次数
                 int pk_num = rankList.pkNum;
                 pkCountView.setText(String.valueOf(pk_num));
@@ -856,7 +856,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
 
                 // These options are stored on the fragment, so rows bound after this use the same
                 // placeholder.
-                avatarOptions = ImageOptions.createAvatarOptions(R.drawable.bg_nologin_person, 300);
+                avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
                 ImageLoader.getInstance().displayImage(currentUser.avatar, photoView, avatarOptions,
                         displayListener);
                 // 如果音频访问路径为空
@@ -896,13 +896,13 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.mRlPhoto:
-                        Analytics.event(STAT_TAG, "头像录音");
+                        Analytics.onEvent(STAT_TAG, "头像录音");
                         if (position == -2) {
                             if (TextUtils.isEmpty(myRank.voiceUrl)) {
                                 return;
                             }
                             // 绑定播放控件
-                            voiceOptions.bindViews(headerLoadingIcon, headerPlayIcon, headerProgress);
+                            voiceOptions.setViewsWithProgress(headerLoadingIcon, headerPlayIcon, headerProgress);
                             // The play id packs the page into the upper 8 bits and the position
                             // into the low bits. For example, page 1, position 5 gives 0x01000005.
                             // The header uses position -2, and OR-ing a negative value makes the
@@ -920,12 +920,12 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
                             playingPosition = position;
                             notifyDataSetChanged();
                         }
-                        voiceOptions.bindViews(itemLoadingIcon, itemPlayIcon, itemProgress);
+                        voiceOptions.setViewsWithProgress(itemLoadingIcon, itemPlayIcon, itemProgress);
                         titleHelper.play(rankInfo.voiceUrl, ((currentPage << 24) | position),
                                 voiceOptions);
                         break;
                     case R.id.mRlPraise:
-                        Analytics.event(STAT_TAG, "赞");
+                        Analytics.onEvent(STAT_TAG, "赞");
                         togglePraise(position == -2);
                         break;
                     case R.id.mRlPk:
@@ -944,7 +944,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
                         builder.put("missionId", rankInfo.missionId).putInt("pass_mode", 1).start();
                         break;
                     case R.id.mRlRankItem:
-                        Analytics.event(STAT_TAG, "用户头像");
+                        Analytics.onEvent(STAT_TAG, "用户头像");
                         if (position != -2) {
                             if (rankInfo == null) {
                                 break;
@@ -965,7 +965,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.A
             }
 
             @Override
-            public boolean onRequestSuccess(String dataPath, BaseResponse response) {
+            public boolean onResponse(String dataPath, BaseResponse response) {
                 // 为响应数据设置点赞数
                 String count = response.getString("res", "likeNumber");
                 // The server's count replaces the optimistic one. Passing -1 means only the string

@@ -28,7 +28,7 @@ import com.telnevia.talk.bean.lesson.LessonBean.Album;
 import com.telnevia.talk.bean.lesson.LessonBean.AllLessons;
 import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.core.LessonSession;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.ILoadingLayout;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase.Mode;
@@ -42,7 +42,7 @@ import app.fragment.ParamKeys;
 import app.ui.home.TitleBarFragment;
 import app.lesson.exercise.LessonAdapter;
 import app.net.response.ApiRequest;
-import app.net.response.ApiRequest.RequestListener;
+import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.net.response.TimeUtil;
@@ -51,10 +51,10 @@ import app.storage2.UserPrefs.UserPrefsSection;
 import app.storage2.UserPrefs.UserPrefsValues;
 import app.frame.Analytics;
 import app.frame.ClickGuard;
-import app.frame.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.ViewHelper;
 
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ import java.util.ArrayList;
  * 选课fragment
  */
 public class LessonSelectFragment extends TitleBarFragment implements
-		OnRefreshListener2<ListView>, RequestListener, ResponseCodes,
+		OnRefreshListener2<ListView>, RequestCallback, ResponseCodes,
 		OnItemClickListener, ParamKeys {
 
 	/**
@@ -108,7 +108,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 	private LessonBean pendingLesson = null;
 	private int pendingFlags = 0;
 	private ArrayList<LessonBean> currentLessons; //当前列表里的课程
-	private c_2 bgOptions;
+	private DisplayImageOptions bgOptions;
 	/**
 	 * interestIcons, interestNames and interestIds are parallel arrays indexed by grid position
 	 * and must stay the same length and order.
@@ -129,7 +129,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 	private float density; //屏幕密度
 	private int currentCategory = 0; //当前分类id，0为所有分类，-1为专辑
 	private String currentAlbumId; //当前的专辑id
-	private c_2 albumIconOptions; //专辑icon配置
+	private DisplayImageOptions albumIconOptions; //专辑icon配置
 	
 	/**新课记录过期时重新载入并保存*/
 	private void clearStaleLessons() {
@@ -140,7 +140,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 		}
 		// Any nonzero ts in the past counts as stale; load then save(true) rewrites the store from
 		// its current contents.
-		if (TimeUtil.now() - ts > 0) {
+		if (TimeUtil.nowSeconds() - ts > 0) {
 			newLessonStore.load();
 			newLessonStore.commit(true);
 		}
@@ -170,7 +170,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 				lastUpdateTime = UserPrefsValues.getString("alllesson", "lastUpdateTime");
 			}
 		}
-		ApiRequest request = new ApiRequest().setRequestId(REQUEST_NEW_LESSONS).setListener(this);
+		ApiRequest request = new ApiRequest().setRequestId(REQUEST_NEW_LESSONS).setCallback(this);
 		request.addParam("lastUpdateTime", lastUpdateTime);
 		request.setUrl(ApiUrls.ALL_LESSONS_URL).send(this);
 	}
@@ -234,7 +234,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			}
 		}
 		// The time written here is what clearStaleLessons later compares against now.
-		newLessonStore.putInt("ts", TimeUtil.now());
+		newLessonStore.putInt("ts", TimeUtil.nowSeconds());
 		newLessonStore.commit(true);
 	}
 	
@@ -261,7 +261,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 	 * @param albumId 专辑id
 	 * */
 	private void showCategory(int type, String title, String albumId) {
-		Analytics.track(LESSON_TYPES_KEY, title);
+		Analytics.onEvent(LESSON_TYPES_KEY, title);
 		this.currentCategory = type;
 		setup("返回", title, "难度");
 		setRightIcon(R.drawable.btn_up);
@@ -290,7 +290,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 				offline = true;
 				showLoading(true);
 			}
-			ApiRequest request = new ApiRequest().setRequestId(REQUEST_ALBUM_LESSONS).setListener(this);
+			ApiRequest request = new ApiRequest().setRequestId(REQUEST_ALBUM_LESSONS).setCallback(this);
 			request.addParam("albumId", albumId);
 			request.setUrl(ApiUrls.ALBUM_LESSONS_URL).send(this);
 		}
@@ -302,7 +302,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 	}
 	
 	@Override
-	public void onEvent(int eventCode, int arg, Object extra) {
+	public void handleMessage(int eventCode, int arg, Object extra) {
 		switch (eventCode) {
 		case REQUEST_PULL_REFRESH:
 			allList.onRefreshComplete();
@@ -405,11 +405,11 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			RecycleImageView iv = (RecycleImageView) convertView
 					.findViewById(R.id.mIvIcon);
 			if (maxCount > -1) {//热门分类icon为本地
-				iv.init(interestIcons[position], null);
+				iv.displayResource(interestIcons[position], null);
 				tv.setText(interestNames[position]);
 			} else {
 				Album album = albums.get(position);//专辑icon为网络
-				iv.init(album.icon, albumIconOptions);
+				iv.displayImage(album.icon, albumIconOptions);
 				tv.setText(album.name);
 			}
 			return convertView;
@@ -473,13 +473,13 @@ public class LessonSelectFragment extends TitleBarFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
-			Analytics.track("tj_select", "进入");
+			Analytics.onEvent("tj_select", "进入");
 			rootView = inflater.inflate(R.layout.frag_lesson_select,
 					null);
 			if (rootView != null) {
 				this.inflater = LayoutInflater.from(rootView.getContext());
 			}
-			logPageView("选择课程页面");
+			setPageName("选择课程页面");
 			allList = (PullToRefreshListView) rootView
 					.findViewById(R.id.mLvAllList);
 			subList = (ListView) rootView.findViewById(R.id.mLvSubList);
@@ -490,13 +490,14 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			newLessonStore.setSection(NEW_LESSONS_CACHE_NAME);
 			density = getResources().getDisplayMetrics().density;
 			int padding = (int) (4 * density);
-			bgOptions = ImageOptions.createWithPadding(R.drawable.bg_lesson_normal_small, padding, padding, padding, padding);
+			bgOptions = ImageOptions.create(R.drawable.bg_lesson_normal_small, padding, padding, padding, padding);
 			// The new-lesson store is loaded and cleared before stale checking, so each time the
 			// view is created the marks start from the cleared state.
 			resetLessonStore();
 			clearStaleLessons();
 			//监听课程完成和进度时间修改
-			listenFor(2402).subscribe(2009);
+			registerEvent(2402);
+			registerEvent(2009);
 			Bundle bundle = getArguments();
 			// getArguments() must be present with a "type"; TYPE_ALBUM also needs an "id" string.
 			type = bundle.getInt("type");
@@ -536,17 +537,17 @@ public class LessonSelectFragment extends TitleBarFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Rapid repeated clicks are ignored before any category is opened.
-		if (clickGuard.check()) { //快速连续点击过滤
+		if (clickGuard.isFastClick()) { //快速连续点击过滤
 			return;
 		}
 		switch (parent.getId()) {
 		case R.id.mGvHot: //热门课程分类 
-			Analytics.track("tj_select", "热门频道");
+			Analytics.onEvent("tj_select", "热门频道");
 			showCategory(interestIds[position], getString(interestNames[position]), null);
 			break;
 		case R.id.mGvRec: //课程专辑
-			Analytics.track("tj_select_rec", "第"+ position + "个分类");
-			Analytics.track("tj_select", "特色频道");
+			Analytics.onEvent("tj_select_rec", "第"+ position + "个分类");
+			Analytics.onEvent("tj_select", "特色频道");
 			Album album = albums.get(position);
 			showCategory(-1, album.name, album.id);
 			break;
@@ -569,7 +570,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			refreshing = true;
 			loadLessons(true);
 		} else {
-			cancelMessage(REQUEST_PULL_REFRESH);
+			removeMessage(REQUEST_PULL_REFRESH);
 			sendMessage(REQUEST_PULL_REFRESH, 0, null, 1000);
 		}
 	}
@@ -660,14 +661,14 @@ public class LessonSelectFragment extends TitleBarFragment implements
 	}
 
 	@Override
-	public boolean onApiResponse(String action, BaseResponse response) {
+	public boolean onResponse(String action, BaseResponse response) {
 		switch (response.code) {
 		case REQUEST_NEW_LESSONS:
-			logStep("获取新课程成功");
+			log("获取新课程成功");
 			allList.setVisibility(View.VISIBLE);
 			//更新lastUpdateTime，即使没有新课
 			String[] resKeys = { "res" };
-			AllLessons resList = response.parseObject(AllLessons.class, resKeys);
+			AllLessons resList = response.getObject(AllLessons.class, resKeys);
 			String lastUpdateTime = resList.lastUpdateTime; //返回可能不含这个字段
 			// lastUpdateTime and the success time are stored only when the server sends the field,
 			// so a reply without it will not restart the 60 second interval.
@@ -688,7 +689,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 				doneLessonStore.commit(false);	
 			}
 			if (lessons != null && lessons.size() > 0) {
-				logStep("获取新课程成功");
+				log("获取新课程成功");
 				// New-lesson marks are computed only when the cache had loaded before; when
 				// offline, markNewLessons(null) just saves the reloaded store unchanged.
 				if (!offline) { //缓存数据库加载成功才显示新课
@@ -712,7 +713,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 					subLessonAdapter.setLessons(lessons2);
 				}
 			} else {
-				logStep("没有新课程");
+				log("没有新课程");
 			}
 			ArrayList<Album> albums2 = resList.lessonAlbums;
 			// An empty or missing album list hides the recommendation area but keeps the albums
@@ -731,9 +732,9 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			break;
 			
 		case REQUEST_ALBUM_LESSONS:  //子分类 
-			logStep("获取课程专辑的课程列表成功");
+			log("获取课程专辑的课程列表成功");
 			String[] keys = { "res", "lessonList" };
-			ArrayList<LessonBean> lessonList = response.parseList(LessonBean.class, keys);
+			ArrayList<LessonBean> lessonList = response.getList(LessonBean.class, keys);
 			if (lessonList != null && lessonList.size() > 0) {
 				CacheStore albumLessons = new CacheStore(AppCore.getAppContext(), "album" + currentAlbumId, true);
 				albumLessons.put("lessons", lessonList);
@@ -867,17 +868,17 @@ public class LessonSelectFragment extends TitleBarFragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (clickGuard.check()) { //快速连续点击过滤
+		if (clickGuard.isFastClick()) { //快速连续点击过滤
 			return;
 		}
 		switch (v.getId()) {
 		case R.id.mIvOpen:
-			Analytics.track("tj_select", "展开特色专辑");
+			Analytics.onEvent("tj_select", "展开特色专辑");
 			ViewHelper.setVisibility(rootView, R.id.mIvOpen, View.GONE);
 			ViewHelper.setVisibility(rootView, R.id.mLlRec, View.VISIBLE);
 			break;
 		case R.id.mIvClose:
-			Analytics.track("tj_select", "收起特色专辑");
+			Analytics.onEvent("tj_select", "收起特色专辑");
 			ViewHelper.setVisibility(rootView, R.id.mIvOpen, View.VISIBLE);
 			ViewHelper.setVisibility(rootView, R.id.mLlRec, View.GONE);
 			break;
@@ -898,13 +899,13 @@ public class LessonSelectFragment extends TitleBarFragment implements
 		case R.id.right:
 			//当前在分类课程里：显示难度选择列表
 			if (subList != null && subList.getVisibility() == View.VISIBLE) {
-				Analytics.track("tj_select", "选择难度");
-				logStep("选择难度");
+				Analytics.onEvent("tj_select", "选择难度");
+				log("选择难度");
 				showGradePopup();
 			} else {
 				//当前就是主界面：显示搜索界面
-				Analytics.track("tj_select", "课程搜索");
-				new FragmentBuilder(this, new SearchFragment()).show();
+				Analytics.onEvent("tj_select", "课程搜索");
+				new FragmentBuilder(this, new SearchFragment()).start();
 			}
 			break;
 		}

@@ -248,7 +248,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 
 			@Override
 			protected void onRecordFail() {
-				sendToActivity(2702, 0, null);
+				sendMessage(2702, 0, null);
 			}
 		};
 		animListener = new Animation.AnimationListener() {
@@ -426,14 +426,14 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 				params.leftMargin = params.leftMargin - start[0];
 				params.topMargin = params.topMargin - start[1];
 
-				ViewHelper.attach(coinImage, coinContainer, params);
+				ViewHelper.attachView(coinImage, coinContainer, params);
 
 				coinImage.setVisibility(View.VISIBLE);
-				ViewHelper.attach(coinContainer, baseRootView, null);
+				ViewHelper.attachView(coinContainer, baseRootView, null);
 			} else {
-				ViewHelper.attach(coinImage, null, null);
+				ViewHelper.attachView(coinImage, null, null);
 				coinImage.setVisibility(View.GONE);
-				ViewHelper.attach(coinContainer, null, null);
+				ViewHelper.attachView(coinContainer, null, null);
 			}
 		}
 
@@ -505,7 +505,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 		missionId = arguments.getString("missionId");
 		missionType = arguments.getInt("type");
 		if (LessonSession.needsMissionLoad(missionId)) {
-			finishFragment(false);
+			goBack(false);
 			return;
 		}
 		missionManager = LessonSession.getInstance();
@@ -559,7 +559,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 	Animation.AnimationListener animListener;
 
 	@Override
-	public void handleEvent(int what, int arg1, Object object) {
+	public void handleMessage(int what, int arg1, Object object) {
 		switch (what) {
 		case ID_MEASURE_CHECK: {
 			int[] location = new int[2];
@@ -591,8 +591,8 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 			if (RecordPermFragment.isGranted(arg1)) {
 				Fragment frag = new PassFragment();
 				frag.setArguments(getArguments());
-				finishFragment(false);
-				changeFragment(frag, 2);
+				goBack(false);
+				startFragment(frag, 2);
 				break;
 			}
 			break;
@@ -617,22 +617,22 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 		switch (v.getId()) {
 		case R.id.left:
 			setPlayState(MODE_NORMAL);
-			finishFragment(true);
+			goBack(true);
 			break;
 		case R.id.mTvConfirm:
-			Analytics.trackEvent("lesson_speak", "闯关");
+			Analytics.onEvent("lesson_speak", "闯关");
 			confirmButton.setSelected(true);
-			sendToActivity(2701, ID_NEXT_MISSION, null);
+			sendMessage(2701, ID_NEXT_MISSION, null);
 			break;
 		case R.id.mTvMission:
-			Analytics.trackEvent("lesson_speak", "直接冲关");
-			finishFragment(true);
-			changeFragmentWithArg(new RedOffFragment(), 2, "missionId", missionId);
+			Analytics.onEvent("lesson_speak", "直接冲关");
+			goBack(true);
+			new BaseFragment.FragmentBuilder(this, new RedOffFragment()).putString("missionId", missionId).start();
 			break;
 		case R.id.mRlCheck:
 			// Switching difficulty also stops whole-mission playback and any recording, and stores
 			// that the user has switched so the hard-mode hint is not shown again.
-			Analytics.trackEvent("lesson_speak", "切换难度");
+			Analytics.onEvent("lesson_speak", "切换难度");
 			hardMode = !hardMode; // 切换 易难
 			animateCheckSwitch(250);
 			if (hardLayout != null) {
@@ -648,7 +648,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 			AudioRecorder.releaseAll();
 			break;
 		case R.id.mBtnDismiss:
-			hideDialog(ID_CHECK_HARD);
+			dismissDialog(ID_CHECK_HARD);
 			scheduleHelpTip();
 			break;
 		default:
@@ -679,7 +679,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 		// The inflated view is kept and reused, so the views and the mission are set up only once
 		// per fragment instance.
 		if (rootView == null) {
-			Analytics.trackEvent("lesson_speak", "进入");
+			Analytics.onEvent("lesson_speak", "进入");
 			// 指定布局
 			rootView = inflater.inflate(R.layout.frag_lesson_speak, null);
 			setPageName("练习页面");
@@ -785,7 +785,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 			wordCard = new WordPopup(this, "lesson_speak");
 			wordCard.setAudioPath(AppCore.getDictPath(mission.lessonId, mission.missionId, "dict.json"));
 		}
-		Analytics.trackEvent("lesson_speak", "单词");
+		Analytics.onEvent("lesson_speak", "单词");
 		wordCard.showWord((RelativeLayout) rootView, ctx, e, c, closeable);
 	}
 }

@@ -12,7 +12,7 @@ import com.telnevia.talk.bean.openclass.ClassInfoBean;
 import com.telnevia.talk.bean.openclass.GoodsListBean;
 import com.telnevia.talk.view.FlowLayout;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.ImageOptions;
 import app.fragment.ParamKeys;
@@ -20,7 +20,7 @@ import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.openclass.ui.OpenClassListAdapter;
-import imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,10 +42,10 @@ public class LimitedTimeClassView implements ActivityCallback, Runnable, View.On
 	private View rootView, totalLayout;
 	public ClassInfoBean bean;
 
-	public DotIndicator holder;
+	public SingleViewAdapter holder;
 	public  static final int REQUEST_COUNTDOWN = 8270;
 
-	private DisplayOptions coverOptions, avatarOptions;
+	private DisplayImageOptions coverOptions, avatarOptions;
 
 	public LimitedTimeClassView(BaseFragment fragment, String evtId) {
 		this.fragment = fragment;
@@ -54,11 +54,11 @@ public class LimitedTimeClassView implements ActivityCallback, Runnable, View.On
 		calendar = Calendar.getInstance();
 		final int round = deviceInfo.dpToPx(3);
 		coverOptions = ImageOptions
-				.createRoundedOptions(R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, round, round, round, round);
-		avatarOptions = ImageOptions.createAvatarOptions(R.drawable.bg_nologin_person, deviceInfo.dpToPx(70));
+				.create(R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, round, round, round, round);
+		avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, deviceInfo.dpToPx(70));
 
 		View v = LayoutInflater.from(this.fragment.getContext()).inflate(R.layout.item_limited_time_class, null);
-		holder = new DotIndicator(v);
+		holder = new SingleViewAdapter(v);
 		bindViews(v);
 	}
 
@@ -132,7 +132,7 @@ public class LimitedTimeClassView implements ActivityCallback, Runnable, View.On
 		}
 
 		rootView.setTag(R.id.key_bean, bean);
-		coverImage.init(bean.cover, coverOptions);
+		coverImage.displayImage(bean.cover, coverOptions);
 		priceView.setText(bean.price + "");
 		try {
 			if (bean instanceof GoodsListBean) {
@@ -186,10 +186,10 @@ public class LimitedTimeClassView implements ActivityCallback, Runnable, View.On
 		timeView.setText(date + "月" + day + "日" + hour + ":" + minute + "-" + hour2 + ":" + minute2);
 
 		if (bean.teacherInfo != null) {
-			avatarImage.init(bean.teacherInfo.avatar, avatarOptions);
+			avatarImage.displayImage(bean.teacherInfo.avatar, avatarOptions);
 			teacherView.setText(bean.teacherInfo.name);
 		} else {
-			avatarImage.init(R.drawable.bg_nologin_person, avatarOptions);
+			avatarImage.displayImage(R.drawable.bg_nologin_person, avatarOptions);
 			teacherView.setText("");
 		}
 		
@@ -222,14 +222,14 @@ public class LimitedTimeClassView implements ActivityCallback, Runnable, View.On
 	 * before this for anything to show.
 	 */
 	public void collectIds(ArrayList<Long> ids) {
-		ids.add(holder.idAt(0));
+		ids.add(holder.itemId(0));
 		bindData();
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.rl_root) {
-			Analytics.trackEvent(evtId, "限时抢购");
+			Analytics.onEvent(evtId, "限时抢购");
 
 			// The click is tracked before the network check, so it is counted even when offline.
 			if (!NetUtil.checkNet(v.getContext())) {
@@ -243,8 +243,8 @@ public class LimitedTimeClassView implements ActivityCallback, Runnable, View.On
 						.putString("title", "课程介绍").putInt("type", 1).putString("id", ((GoodsListBean) bean).goodsId)
 						.putLong("key_time", bean.startTimeL).start();
 			} else {
-				new BaseFragment.FragmentBuilder(v.getContext(), SentenceAct.class, 8300).putObject("data", bean.openClass2Msg(null))
-						.launch();
+				new BaseFragment.FragmentBuilder(v.getContext(), SentenceAct.class, 8300).put("data", bean.openClass2Msg(null))
+						.start();
 			}
 		}
 
@@ -259,7 +259,7 @@ public class LimitedTimeClassView implements ActivityCallback, Runnable, View.On
 			if (left <= 0) {
 				// When the sale has ended, the event is sent and no further tick is posted, which
 				// stops the countdown.
-				BaseFragment.sendEvent(REQUEST_COUNTDOWN, 0, null);
+				BaseFragment.postEvent(REQUEST_COUNTDOWN, 0, null);
 			} else {
 				calendar.setTimeInMillis(left);
 

@@ -16,7 +16,7 @@ import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.core.EventTracker;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.listen.ListenReceiver;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.AudioPlayer;
 import app.agreement.ImageOptions;
@@ -24,7 +24,7 @@ import app.db.special.UserCache.UserSession;
 import app.frame.Analytics;
 import app.frame.AudioRecorder;
 import app.frame.ClickGuard;
-import app.frame.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.ViewHelper;
 import app.lesson.exercise.PassingController;
 import app.lesson.exercise.PassingController.PassingView;
@@ -34,11 +34,11 @@ import app.lesson.exercise.SentenceExeAdapter;
 import app.storage2.CacheApi;
 import app.storage2.AppPrefs;
 import app.ui.home.TitleBarFragment;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class PassFragment extends TitleBarFragment implements PassingView {
 
-	public c_2 imageOptions;
+	public DisplayImageOptions imageOptions;
 	private int[] avatarResIds = new int[2];
 
 	public static final String PASS_MODE_KEY = "pass_mode";
@@ -103,7 +103,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 		// If the session still needs loading for this mission, the page closes instead of starting
 		// the controller.
 		if (LessonSession.needsMissionLoad(missionId)) {
-			finishPage(true);
+			goBack(true);
 			return;
 		}
 		
@@ -140,9 +140,9 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 			sentLayout.setVisibility(0);
 			// PK mode only sets recordLayout here; loadMission reads it through initController, so
 			// this lookup has to come before loadMission.
-			recordLayout = (RelativeLayout) ViewHelper.findChild(findView(R.id.rlBottom), R.id.mRlPkRecord, false);
+			recordLayout = (RelativeLayout) ViewHelper.setVisibility(findView(R.id.rlBottom), R.id.mRlPkRecord, View.VISIBLE);
 			if (recordLayout == null) {
-				finishPage(true);
+				goBack(true);
 				break;
 			}
 			
@@ -180,7 +180,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 				// Role icons are reassigned into avatarResIds before the system avatar reads
 				// avatarResIds[idx] below, and idx must be 0 or 1.
 				SentenceExeAdapter.assignRoleIcons(controller.getSentenceCount(), avatarResIds);
-				userAvatar.init(UserSession.getUser().avatar, imageOptions);
+				userAvatar.displayImage(UserSession.getUser().avatar, imageOptions);
 			}
 			sysAvatar.setImageResource(avatarResIds[idx]);
 		}
@@ -194,7 +194,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 			if (soundPlayer == null)
 				soundPlayer = new AudioPlayer();
 
-			soundPlayer.play(getActivity(), R.raw.pk_score, null, null, -1);
+			AudioPlayer.play(getActivity(), R.raw.pk_score);
 			pkView.showScore(conf, totalscroe, rebackScore, needDelay);
 		}
 	}
@@ -225,7 +225,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 	}
 
 	private void submitScore(int score) {
-		finishPage(false);
+		goBack(false);
 
 		new FragmentBuilder(this, passMode == MODE_NORMAL ? new PassedLessonFragment() : new LessonPkPassedFragment())
 				.putString("missionId", controller.missId).putInt("total", score).start();
@@ -270,12 +270,12 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 			// The switch layout and its two photos are looked up and filled only the first time it
 			// is shown; later calls just toggle visibility.
 			if (switchLayout == null) {
-				switchLayout = (RelativeLayout) ViewHelper.findChild(rootView, R.id.rlSwitch, false);
+				switchLayout = (RelativeLayout) ViewHelper.setVisibility(rootView, R.id.rlSwitch, View.VISIBLE);
 				RecycleImageView image1 = (RecycleImageView) switchLayout.findViewById(R.id.ivPhotoL);// 左边头像
 				RecycleImageView image2 = (RecycleImageView) switchLayout.findViewById(R.id.ivPhotoR);// 右边头像
 				if (passMode == MODE_PK) {
-					image1.init(UserSession.getUser().avatar, imageOptions);
-					image2.init(pkView.pkInfo.avatar, imageOptions);
+					image1.displayImage(UserSession.getUser().avatar, imageOptions);
+					image2.displayImage(pkView.pkInfo.avatar, imageOptions);
 				} else {
 					image1.setImageResource(avatarResIds[0]);
 					image2.setImageResource(avatarResIds[1]);
@@ -311,8 +311,8 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 	@Override
 	public void setExitMode(boolean bExit) {
 		int visibility = bExit ? View.INVISIBLE : View.VISIBLE;
-		ViewHelper.setChildVisibility(pauseLayout, R.id.btnContinue, visibility);
-		ViewHelper.setChildVisibility(pauseLayout, R.id.ivAgain, visibility);
+		ViewHelper.setVisibility(pauseLayout, R.id.btnContinue, visibility);
+		ViewHelper.setVisibility(pauseLayout, R.id.ivAgain, visibility);
 	}
 
 	public void readArguments() {
@@ -337,11 +337,11 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 			pkView = new PkReadyView(this,pkLayout);
 		} else { // onlyh NORMAL
 			passMode = MODE_NORMAL;
-			opLayout = (RelativeLayout) ViewHelper.findChild(rlBottom, R.id.mRlOp, false);
-			pauseLayout = (RelativeLayout) ViewHelper.findChild(rlBottom, R.id.mRlPause, false);
-			recordLayout = (RelativeLayout) ViewHelper.findChild(opLayout, R.id.rlRecord, false);
+			opLayout = (RelativeLayout) ViewHelper.setVisibility(rlBottom, R.id.mRlOp, View.VISIBLE);
+			pauseLayout = (RelativeLayout) ViewHelper.setVisibility(rlBottom, R.id.mRlPause, View.VISIBLE);
+			recordLayout = (RelativeLayout) ViewHelper.setVisibility(opLayout, R.id.rlRecord, View.VISIBLE);
 
-			View switchLayout = ViewHelper.findChild(rootView, R.id.mRlPhoto, false);
+			View switchLayout = ViewHelper.setVisibility(rootView, R.id.mRlPhoto, View.VISIBLE);
 			sysAvatar = (ImageView) switchLayout.findViewById(R.id.ivSys);            // 左
 			userAvatar = (RecycleImageView) switchLayout.findViewById(R.id.ivUser);   // 右
 			loadMission();
@@ -357,7 +357,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 		switch (v.getId()) {
 		case R.id.left:
 		case R.id.btnExit: {
-			finishPage(false);
+			goBack(false);
 		}
 			break;
 
@@ -389,7 +389,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 
 		case R.id.mBtnCancel: {
 			Analytics.onEvent("tj_pk_wait", "取消");
-			finishPage(false);
+			goBack(false);
 		}
 			break;
 
@@ -429,7 +429,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 	public void onDestroy() {
 		// The score sound player is stopped and released before the fragment is destroyed.
 		if(soundPlayer!=null){
-			soundPlayer.stop(true, 0);
+			AudioPlayer.stopPlayback(true);
 			soundPlayer=null;
 		}
 		super.onDestroy();

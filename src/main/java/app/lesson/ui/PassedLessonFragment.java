@@ -26,7 +26,7 @@ import com.telnevia.talk.view.customtextview.TipPopupView;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.ZipUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.AudioPlayer;
 import app.agreement.BitmapUtils2;
@@ -49,8 +49,8 @@ import download.DownloadManager;
 import app.storage2.CacheApi;
 import app.storage2.UserPrefs.UserPrefsSection;
 import app.frame.ClickGuard;
-import app.frame.FrameManager;
-import z.frame.data.TimeStamp;
+import app.frame.BaseFragment;
+import app.frame.time.TimeStamp;
 import app.frame.ViewHelper;
 
 import java.io.File;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
  * 课程闯关结果界面
  */
 public class PassedLessonFragment extends TitleBarFragment implements AdapterView.OnItemClickListener,
-        ApiRequest.RequestListener, ResponseCodes, ParamKeys {
+        ApiRequest.RequestCallback, ResponseCodes, ParamKeys {
     public static final int EVENT_RESULT_READY = 2400;
 
     /**
@@ -162,7 +162,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
     }
 
     @Override
-    public void handleEvent(int event, int arg1, Object obj) {
+    public void handleMessage(int event, int arg1, Object obj) {
         switch (event) {
             case 103: {
                 if (arg1 > 0) {// 分享成功
@@ -174,12 +174,12 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                     } else {
                         Logger.i(TAG, "收到分享成功的回调消息 >>> ");
                         canShare = false;
-                        ApiRequest request = new ApiRequest().setRequestId(REQUEST_SHARE_COIN).setListener(this);
+                        ApiRequest request = new ApiRequest().setRequestId(REQUEST_SHARE_COIN).setCallback(this);
                         // shareResp is read here without a check; this path assumes a share
                         // response was already fetched by shareMission before the share callback
                         // arrives.
-                        request.putInt("recordId", shareResp.getRecordId())
-                                .putString("missionId", missionId);
+                        request.addParam("recordId", shareResp.getRecordId())
+                                .addParam("missionId", missionId);
                         request.setUrl(ApiUrls.SHARE_COIN_URL).send(this);
                     }
                 }
@@ -266,8 +266,8 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         // The session is switched to the next mission before this page closes, so the practice
         // page opened below reads the new mission.
         lessonManager.setMission(nextMission, true);
-        closePage(false);
-        new FrameManager.FragmentBuilder(this, new PracticeFragment())
+        goBack(false);
+        new BaseFragment.FragmentBuilder(this, new PracticeFragment())
                 .putString("missionId", nextMission.missionId)
                 .putInt("type", lesson.lessonType)
                 .start();
@@ -331,7 +331,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         missionId = args.getString("missionId");
         // Without a valid lesson session this page has nothing to show, so it closes at once.
         if (LessonSession.isInvalid(null)) {
-            closePage(false);
+            goBack(false);
             return;
         }
 
@@ -512,31 +512,31 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         // Score bands: 85 and up, 75 to 84, 60 to 74, and below 60 (a failure, with the share
         // button relabelled). For example, a score of 80 uses the second style set.
         if (score >= 85) {
-            ivBg.init(R.drawable.bg_lesson_succes01, null);
-            ivImg.init(R.drawable.icon_lesson_succes01, null);
+            ivBg.displayImage(R.drawable.bg_lesson_succes01, null);
+            ivImg.displayImage(R.drawable.icon_lesson_succes01, null);
             tvSourceHide.setText(resultTexts[0]);
             ViewHelper.setTextColorRes(tvSourceHide, R.color.white);
             ViewHelper.setTextColorRes(tvSource, R.color.white);
             ivStart.setImageResource(R.drawable.icon_lesson_passall_start1);
             llKeywordBg.setBackgroundColor(Color.rgb(0, 162, 0));
         } else if ((score < 85) && (score >= 75)) {
-            ivBg.init(R.drawable.bg_lesson_succes02, null);
-            ivImg.init(R.drawable.icon_lesson_succes02, null);
+            ivBg.displayImage(R.drawable.bg_lesson_succes02, null);
+            ivImg.displayImage(R.drawable.icon_lesson_succes02, null);
             tvSourceHide.setText(resultTexts[1]);
             ViewHelper.setTextColorRes(tvSourceHide, R.color.white);
             ViewHelper.setTextColorRes(tvSource, R.color.white);
             ivStart.setImageResource(R.drawable.icon_lesson_passall_start2);
             llKeywordBg.setBackgroundColor(Color.rgb(228, 132, 0));
         } else if ((score < 75) && (score >= 60)) {
-            ivBg.init(R.drawable.bg_lesson_succes03, null);
-            ivImg.init(R.drawable.icon_lesson_succes03, null);
+            ivBg.displayImage(R.drawable.bg_lesson_succes03, null);
+            ivImg.displayImage(R.drawable.icon_lesson_succes03, null);
             tvSourceHide.setText(resultTexts[2]);
             ViewHelper.setTextColorRes(tvSourceHide, R.color.white);
             ivStart.setImageResource(R.drawable.icon_lesson_passall_start3);
             llKeywordBg.setBackgroundColor(Color.rgb(224, 74, 63));
         } else if (score < 60) {
-            ivBg.init(R.drawable.bg_lesson_succes04, null);
-            ivImg.init(R.drawable.icon_lesson_succes04, null);
+            ivBg.displayImage(R.drawable.bg_lesson_succes04, null);
+            ivImg.displayImage(R.drawable.icon_lesson_succes04, null);
             tvSourceHide.setText(resultTexts[3]);
             btnShare.setText("求安慰");
             ViewHelper.setTextColorRes(tvSourceHide, R.color.gray8);
@@ -574,13 +574,13 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         // runs only on a first pass, when the old best was below 60.
         if (score >= curScore) {
             MissionTable.updateScore(curMission, score);
-            FrameManager.sendEvent(EVENT_PASS_LESSON, 0, curMission);
+            BaseFragment.postEvent(EVENT_PASS_LESSON, 0, curMission);
             // 通关
             if (score >= 60) {
                 if (lesson.lessonType != 2) {
                     if (curScore < 60) {
                         MyLessonCache.refreshRate(curMission.lessonId);
-                        TimeStamp.lastPassTime = System.currentTimeMillis();
+                        TimeStamp.millis = System.currentTimeMillis();
                         // With no next mission, or a next mission whose dialogType is not 1, the
                         // lesson is marked passed and a "passAll" flag is saved. Otherwise the
                         // dialog event is sent for the next mission instead.
@@ -593,7 +593,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                             cs.putString("lessonID", curMission.lessonId);
                             cs.commit(false);
                         } else {
-                            FrameManager.sendEvent(EVENT_DIALOG_SHOW, 0, nextMission);
+                            BaseFragment.postEvent(EVENT_DIALOG_SHOW, 0, nextMission);
                         }
                     }
                 }
@@ -721,17 +721,17 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
             // directly.
             if (shareResp == null) {
                 showLoading(true);
-                ApiRequest request = new ApiRequest().setRequestId(REQUEST_GET_SHARE).setListener(this);
-                request.putString("missionId", missionId)
-                        .putInt("score", score);
+                ApiRequest request = new ApiRequest().setRequestId(REQUEST_GET_SHARE).setCallback(this);
+                request.addParam("missionId", missionId)
+                        .addParam("score", score);
                 try {
                     // A zipping failure is swallowed, so the share request is still sent without
                     // the file.
-                    request.getMultipart().putFile("file", zipRecordFiles());
+                    request.getParams().putFile("file", zipRecordFiles());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                request.setUrl(ApiUrls.SHARE_MISSION_URL).send(this);
+                request.setUrl(ApiUrls.SHARE_MISSION).send(this);
             } else {
                 shareResult();
             }
@@ -741,7 +741,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
     }
 
     @Override
-    public void onRequestFinish(int requestCode, boolean isSuccess) {
+    public void onRequestFinished(int requestCode, boolean isSuccess) {
         hideLoading();
     }
 
@@ -773,7 +773,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
             case R.id.mLlBack:
             case R.id.mBtnComplete:
             case R.id.mBtnComplete2:
-                closePage(false);
+                goBack(false);
                 break;
 
             case R.id.mBtnPauseRecord: // 暂停播放
@@ -796,8 +796,8 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                 if (sentenceGuide != null) {
                     sentenceGuide.stopAll();
                 }
-                closePage(false);
-                new FrameManager.FragmentBuilder(this, new PassFragment())
+                goBack(false);
+                new BaseFragment.FragmentBuilder(this, new PassFragment())
                         .putString("missionId", missionId).start();
                 break;
             case R.id.mRlNext2:
@@ -884,14 +884,14 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
     }
 
     @Override
-    public boolean onResult(String url, BaseResponse response) {
+    public boolean onResponse(String url, BaseResponse response) {
         // Dispatch is on response.code compared against request ids; parsing the share bean and
         // then sharing assumes the "res" payload maps to ShareMissionBenaRep, and a null result
         // makes shareResult return without sharing.
         switch (response.code) {
             case REQUEST_GET_SHARE:
                 String[] keys = {"res"};
-                shareResp = response.parseBean(ShareMissionBenaRep.class, keys);
+                shareResp = response.getObject(ShareMissionBenaRep.class, keys);
                 shareResult();
                 break;
             case REQUEST_SHARE_COIN:

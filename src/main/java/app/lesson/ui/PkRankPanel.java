@@ -21,7 +21,7 @@ import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.lesson.RankResult;
 import com.telnevia.talk.bean.lesson.RankResult.LoserInfo;
 import com.gardenor.afast.log.Logger;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.AudioPlayer;
 import app.agreement.ImageOptions;
@@ -32,7 +32,7 @@ import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.core.LessonSession.PkInfo;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.frame.BaseFragment;
 
 public class PkRankPanel implements ResponseCodes, RequestCallback {
@@ -74,7 +74,7 @@ public class PkRankPanel implements ResponseCodes, RequestCallback {
 	private RankResult rankResult;
 	private int currentRank;
 	private ViewGroup parent;
-	private c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	private Context context;
 	private int density;
 	private BaseFragment fragment;
@@ -84,7 +84,7 @@ public class PkRankPanel implements ResponseCodes, RequestCallback {
 		this.context = context;
 		this.fragment = fragment;
 		this.currentRank = currentRank;
-		avatarOptions = ImageOptions.borderOptions(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
+		avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
 		// The density is cut to an int, so a density of 1.5 becomes 1 and the 50 * density arrow
 		// offset is 50 px instead of 75.
 		density = (int) this.context.getResources().getDisplayMetrics().density;
@@ -292,7 +292,7 @@ public class PkRankPanel implements ResponseCodes, RequestCallback {
 		} else {
 			addCoinLayout.setVisibility(View.GONE);
 		}
-		myPhoto.init(user.avatar, avatarOptions);
+		myPhoto.displayImage(user.avatar, avatarOptions);
 		myNameText.setText(user.nickName);
 		myScoreText.setText(currentRank + "");
 		if (rankResult != null && rankResult.myRank != null) {
@@ -300,7 +300,7 @@ public class PkRankPanel implements ResponseCodes, RequestCallback {
 		}
 		if (rankResult != null && rankResult.loserInfo != null) {
 			LoserInfo info = rankResult.loserInfo;
-			pkPhoto.init(info.avatar, avatarOptions);
+			pkPhoto.displayImage(info.avatar, avatarOptions);
 			pkNameText.setText(info.nickName);
 			pkScoreText.setText(info.score + "");
 			arrowLeftText.setText(info.rank + "");
@@ -352,7 +352,7 @@ public class PkRankPanel implements ResponseCodes, RequestCallback {
 		if (lightImage != null) {
 			lightImage.clearAnimation();
 		}
-		AudioPlayer.setMuted(true);
+		AudioPlayer.setEnabled(false);
 	}
 
 	public void playEntrance() {
@@ -398,12 +398,12 @@ public class PkRankPanel implements ResponseCodes, RequestCallback {
 	}
 
 	@Override
-	public boolean onRequestSuccess(String originData, BaseResponse response) {
+	public boolean onResponse(String originData, BaseResponse response) {
 		// Code 3 opens the rank-up flow. The four staged events are posted only when both rank
 		// entries are present, at 2000, 2150, 2650 and 2850 ms.
 		if (response.code == 3) {
 			Logger.i(TAG, "开启上升排行榜页面  >>>");
-			rankResult = response.parse(RankResult.class, "res","rankResult");
+			rankResult = response.getObject(RankResult.class, "res","rankResult");
 			if (rankResult != null && rankResult.myRank != null && rankResult.loserInfo != null) {
 				fragment.sendMessage(EVENT_PANEL_SHOW, 0, null, 2000);
 				fragment.sendMessage(EVENT_NAME_SHOW, 0, null, 2150);

@@ -28,7 +28,7 @@ import com.telnevia.talk.core.LessonSession.PkInfo;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DataCleanUtil;
 import com.gardenor.afast.utils.ZipUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.AudioPlayer;
 import app.agreement.ImageOptions;
@@ -40,8 +40,8 @@ import app.db.special.UserCache.UserSession;
 import app.download.DownloadHelper;
 import app.fragment.ApiUrls;
 import app.frame.BaseFragment;
-import app.frame.FrameConstants;
-import app.frame.FrameConstants.TimeStamp;
+import app.frame.ActivityCallback;
+import app.frame.time.TimeStamp;
 import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
@@ -50,12 +50,12 @@ import app.permissions.HashUtil;
 import app.storage2.DatabaseHelper;
 import download.DownloadConstants.UnzipListener;
 import download.DownloadManager;
-import imageloader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstants {
+public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCallback {
 
     private Context context;
     private ViewGroup rootView;
@@ -79,7 +79,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
     /** 此次PK准备所依赖的PK信息实体 */
     public PkInfo pkInfo;
     // PK准备页所用变量
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     public RecycleImageView pkPhoto;
     public RecycleImageView myPhoto;
     /** 当前登录的用户 */
@@ -193,7 +193,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
         }
         if (critify) {// 更新了重大数据
             // Only a raised rate bumps the critical update timestamp.
-            TimeStamp.criticalUpdateTime = System.currentTimeMillis();
+            TimeStamp.millis = System.currentTimeMillis();
         }
 
         MyLessonCache.save(_lesson);
@@ -209,7 +209,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
         mission = MissionTable.findById(pkInfo.missionId);
         if (mission == null) {
             // 获取课程详情,加入课程表
-            ApiRequest request = new ApiRequest().bind(this).setRequestCode(REQ_LESSON_DETAIL);
+            ApiRequest request = new ApiRequest().setCallback(this).setRequestId(REQ_LESSON_DETAIL);
             request.setUrl(ApiUrls.LESSON_DETAIL);
             request.addParam("lessonId", pkInfo.lessonId);
             request.send(this);
@@ -245,8 +245,8 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
 
         // This reads user and pkInfo, so initData must have run first. The constructor guarantees
         // that order.
-        myPhotoing.init(user.avatar, imageOptions);
-        pkPhotoing.init(pkInfo.avatar, imageOptions);
+        myPhotoing.displayImage(user.avatar, imageOptions);
+        pkPhotoing.displayImage(pkInfo.avatar, imageOptions);
     }
 
     /** 初始化准备页 */
@@ -394,12 +394,12 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
         // 解压目录
         File voiceDir = AppCore.getPkVoiceDir();
         // 解压之前先清空解压目录
-        DataCleanUtil.deleteAll(voiceDir);
+        DataCleanUtil.deleteAllFiles(voiceDir);
         // If unzipping throws, control falls through to the download below and the zip is fetched
         // again. The return inside the try is reached only when unzipping succeeds.
         if (zipFile.exists()) {
             try {
-                host.debug("解压PK人的录音zip >>> ");
+                host.log("解压PK人的录音zip >>> ");
                 ZipUtil.unzip(zipFile.getAbsolutePath(), voiceDir.getAbsolutePath());
                 if (mission != null
                         && !AppCore.isMissionAudioReady(mission.lessonId, mission.missionId, mission.lastUpdateTime)) {
@@ -417,7 +417,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
                 e.printStackTrace();
             }
         }
-        host.debug("开始下载PK人的录音zip >>> ");
+        host.log("开始下载PK人的录音zip >>> ");
         DownloadManager.download(zipName, zipPath, zipFile, new UnzipListener(voiceDir.getAbsolutePath(),
                 false));
 
@@ -445,7 +445,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
     /** 请求PK信息 **/
     public void requestPkInfo() {
         // 获取PK信息
-        ApiRequest request = new ApiRequest().bind(this).setRequestCode(REQ_PK_INFO);
+        ApiRequest request = new ApiRequest().setCallback(this).setRequestId(REQ_PK_INFO);
         request.setUrl(ApiUrls.PK_INFO);
         request.addParam("uid", pkInfo.uid);
         request.addParam("missionId", pkInfo.missionId);
@@ -478,11 +478,11 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
     }
 
     @Override
-    public boolean onLessonResponse(String json, BaseResponse res) {
+    public boolean onResponse(String json, BaseResponse res) {
         switch (res.code) {
             case REQ_LESSON_DETAIL:
-                host.debug("获取课程详情成功");
-                LessonBean _lesson = res.getBean(LessonBean.class, "res",
+                host.log("获取课程详情成功");
+                LessonBean _lesson = res.getObject(LessonBean.class, "res",
                         "lessonInfo");
                 ArrayList<MissionBean> _missionList = res.getList(MissionBean.class,
                         "res", "missionList");
@@ -506,10 +506,10 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
                 pkInfo.sentenceScore = res.getString("res", "sentenceScore");
                 pkInfo.voiceZipPath = res.getString("res", "voiceZipPath");// 录音文件Url
                 pkInfo.followStatus = res.getBoolean(false, "res", "followStatus");
-                UserExtra.Pk pk = res.getBean(UserExtra.Pk.class, "res", "pkRate");
+                UserExtra.Pk pk = res.getObject(UserExtra.Pk.class, "res", "pkRate");
                 // The pkRate bean is parsed twice. The local copy is used only for the record
                 // display below.
-                pkInfo.pkRate = res.getBean(UserExtra.Pk.class, "res", "pkRate");
+                pkInfo.pkRate = res.getObject(UserExtra.Pk.class, "res", "pkRate");
                 pkInfo.nick = res.getString("res", "nick");
                 pkInfo.avatar = res.getString("res", "avatar");
                 pkInfo.save();// 保存到pkInfo
@@ -532,7 +532,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
      * 用户数据的初始化，这个在显示之前就要预先加载好数据
      */
     public void initData() {
-        imageOptions = ImageOptions.build(R.drawable.bg_nologin_person,
+        imageOptions = ImageOptions.create(R.drawable.bg_nologin_person,
                 R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
 
         // 初始化PK信息,得到用户信息
@@ -540,8 +540,8 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
         user = UserSession.getUser();
 
         // 初始化准备页信息
-        myPhoto.init(user.avatar, imageOptions);
-        pkPhoto.init(pkInfo.avatar, imageOptions);
+        myPhoto.displayImage(user.avatar, imageOptions);
+        pkPhoto.displayImage(pkInfo.avatar, imageOptions);
         myName.setText(user.nickName);
         pkNameText.setText(pkInfo.nick);
         // 显示PK状态
@@ -720,7 +720,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, FrameConstan
     public void showCombo(int combo, boolean lastCombo) {
         this.lastCombo = lastCombo;
         comboCount = combo;
-        host.debug("连击次数 >>> " + combo);
+        host.log("连击次数 >>> " + combo);
         pfLayout.setVisibility(View.VISIBLE);
         countImage.setVisibility(View.GONE);
         if (combo == 1) {

@@ -17,7 +17,7 @@ import com.telnevia.talk.bean.lesson.PkUserBean;
 import com.telnevia.talk.bean.lesson.PkUserBean.PkUser;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.ToastUtils;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -32,7 +32,7 @@ import app.net.response.ResponseCodes;
 import app.net.response.BaseResponse;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.core.LessonSession.PkInfo;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.frame.Analytics;
 import app.frame.ViewHelper;
 
@@ -50,7 +50,7 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 	private ImageView loadingImage;
 	private TextView descText;
 	private TextView nullView;
-	private c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	public final static String KEY_MISSION_ID = "missionId";
 	public final static String KEY_SCORE = "score";
 	private int score;
@@ -61,7 +61,7 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 
 	public PkUserPicker(LessonMissionFragment host, String missionId, int score, View rootView) {
 		this.host = host;
-		this.avatarOptions = ImageOptions.roundOptions(R.drawable.bg_nologin_person, 300);
+		this.avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
 		this.missionId = missionId;
 		this.score = score;
 		this.rootView = rootView;
@@ -100,9 +100,9 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 		}
 		ApiRequest request = new ApiRequest().setCallback(PkUserPicker.this);
 		request.addParam(KEY_MISSION_ID, missionId);
-		request.addIntParam(KEY_SCORE, score);
+		request.addParam(KEY_SCORE, score);
 		request.setUrl(ApiUrls.PK_USER_LIST);
-		request.execute(PkUserPicker.this);
+		request.send(PkUserPicker.this);
 	}
 
 	/** if request user list failed, request again */
@@ -127,7 +127,7 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 		if (pickerView == null) {
 			pickerView = View.inflate(rootView.getContext(), R.layout.frag_pk_user, null);
 		}
-		ViewHelper.attach(pickerView, (ViewGroup) rootView, params);
+		ViewHelper.attachView(pickerView, (ViewGroup) rootView, params);
 		loadingImage = (ImageView) pickerView.findViewById(R.id.mIvLoading);
 		gridView = (GridView) pickerView.findViewById(R.id.mGvPkUser);
 		descText = (TextView) pickerView.findViewById(R.id.mTvDesc);
@@ -135,7 +135,7 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 		randomView = (TextView) pickerView.findViewById(R.id.mTvRandom);
 		gridView.setAdapter(adapter = new PkUserAdapter());
 		gridView.setOnItemClickListener(this);
-		ViewHelper.startLoading(loadingImage, null);
+		ViewHelper.showLoading(loadingImage, null);
 		requestUsers();
 	}
 
@@ -181,7 +181,7 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 		bundle.putInt("pass_mode", 1);
 		bundle.putString(KEY_MISSION_ID, missionId);
 		frag.setArguments(bundle);
-		host.pushFragment(frag, 2);
+		host.startFragment(frag, 2);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 		if (pkUsers != null) {
 			pkUsers.clear();
 		}
-		ViewHelper.attach(pickerView, null, null);
+		ViewHelper.attachView(pickerView, null, null);
 		rootView = null;
 		HttpCenter.cancel(this);
 	}
@@ -216,9 +216,9 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 	}
 
 	@Override
-	public boolean onRequestSuccess(String originData, BaseResponse response) {
-		PkUserBean bean = response.parse(PkUserBean.class, "res");
-		ViewHelper.stopLoading(loadingImage, null);
+	public boolean onResponse(String originData, BaseResponse response) {
+		PkUserBean bean = response.getObject(PkUserBean.class, "res");
+		ViewHelper.hideLoading(loadingImage, null);
 		if (bean != null) {
 			// The shown list is replaced by the newest response, while allUsers keeps adding to
 			// the earlier ones.
@@ -304,7 +304,7 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 				// the last row of the two-column grid has no divider line
 				lineView.setVisibility(pos / 2 < (users.size() - 1) / 2 ? View.VISIBLE : View.INVISIBLE);
 				PkUser info = users.get(pos);
-				photo.init(info.avatar, avatarOptions);
+				photo.displayImage(info.avatar, avatarOptions);
 				levelView.setText(info.eduLevel);
 				nameView.setVisibility(View.VISIBLE);
 				nameView.setText(info.nick);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.fragment.ParamKeys;
 import app.agreement.ImageOptions;
-import lib.adapter.BaseListAdapter;
-import lib.adapter.IdGenerator;
-import lib.image.loader.core.DisplayOptions;
+import app.adapter.BaseListAdapter;
+import app.adapter.IdGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 
@@ -32,7 +32,7 @@ public class RecommendCard extends BaseListAdapter implements
     private BaseFragment host = null;
     private ArrayList<LessonBean.Album> albums;
     private AlbumAdapter adapter;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public RecommendCard(BaseFragment host) {
         this.host = host;
@@ -42,7 +42,7 @@ public class RecommendCard extends BaseListAdapter implements
     }
 
     @Override
-    public View createView(int position, View convertView, final ViewGroup parent) {
+    public View getItemView(int position, View convertView, final ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(),
                     R.layout.head_home_recommend, null);
@@ -137,14 +137,14 @@ public class RecommendCard extends BaseListAdapter implements
                     .findViewById(R.id.mTvRecommendTitle);
 
             if (position == getCount() - 1) {
-                ImageOptions.displayResource(R.drawable.icon_recommend_all,
+                ImageOptions.display(R.drawable.icon_recommend_all,
                         img, imageOptions);
                 title.setText("全部");
             } else {
                 // This is reached only for positions below the last one, so a null album list
                 // never gets here: its count is 1 and the only cell is "全部".
                 LessonBean.Album album = albums.get(position);
-                ImageOptions.displayUrl(album.icon, img, imageOptions);
+                ImageOptions.display(album.icon, img, imageOptions);
                 title.setText(album.name);
             }
             return convertView;

@@ -22,10 +22,11 @@ import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.bean.lesson.LessonBean;
 import com.telnevia.talk.bean.lesson.RecommendBean;
 import com.telnevia.talk.core.LessonSession;
-import com.gardenor.afast.view.RecycleImageView;
-import e.h.a.b.c_2;
+import com.telnevia.talk.view.RecycleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * Each list row shows two lessons, so items holds lessons in pairs and row n binds items 2n and
@@ -33,12 +34,12 @@ import java.util.ArrayList;
  */
 public class RecommendLessonAdapter extends BaseListAdapter<LessonBean> implements ActivityCallback {
     private BaseFragment fragment;
-    private c_2 bgOptions;
+    private DisplayImageOptions bgOptions;
     private UserPrefsSection purchaseInfo;
 
     public RecommendLessonAdapter(BaseFragment fragment) {
-        DeviceInfo util=ActivityCallback.ScreenUtil;
-        bgOptions=ImageOptions.roundedOptions(R.drawable.bg_lesson_normal_small, util.dpToPx(3), util.dpToPx(3), util.dpToPx(3), util.dpToPx(3));
+        DeviceInfo util=ActivityCallback.deviceInfo;
+        bgOptions=ImageOptions.create(R.drawable.bg_lesson_normal_small, util.dpToPx(3), util.dpToPx(3), util.dpToPx(3), util.dpToPx(3));
         purchaseInfo= LessonSession.getDoneLessonsStore(true);
         this.fragment=fragment;
         items=new ArrayList<LessonBean>(8);
@@ -86,8 +87,8 @@ public class RecommendLessonAdapter extends BaseListAdapter<LessonBean> implemen
             heatView2 = (TextView) bv.findViewById(R.id.mTvLessonP2);
             heatView.setVisibility(View.VISIBLE);
             heatView2.setVisibility(View.VISIBLE);
-            ActivityCallback.ViewHelper.setChildVisibility(bv, R.id.mIvPersonBg, View.VISIBLE);
-            ActivityCallback.ViewHelper.setChildVisibility(bv, R.id.mIvPersonBg2, View.VISIBLE);
+            ViewHelper.setVisibility(bv, R.id.mIvPersonBg, View.VISIBLE);
+            ViewHelper.setVisibility(bv, R.id.mIvPersonBg2, View.VISIBLE);
             doneIcon=(ImageView)bv.findViewById(R.id.mIvDone);
             doneIcon2=(ImageView)bv.findViewById(R.id.mIvDone2);
             bv.setTag(this);
@@ -101,7 +102,7 @@ public class RecommendLessonAdapter extends BaseListAdapter<LessonBean> implemen
             lesson=pair0;
             lesson2=pair1;
             nameView.setText(pair0.courseName);
-            coverView.init(pair0.coursePic, bgOptions);
+            coverView.displayImage(pair0.coursePic, bgOptions);
             container.setOnClickListener(this);
             container.setTag(pair0.courseId);
             doneIcon.setVisibility(pair0.rate==1?View.VISIBLE:View.GONE);
@@ -116,7 +117,7 @@ public class RecommendLessonAdapter extends BaseListAdapter<LessonBean> implemen
                 container2.setTag(pair1.courseId);
                 heatView2.setText(formatHeat(pair1.lessonHeat));
                 nameView2.setText(pair1.courseName);
-                coverView2.init(pair1.coursePic, bgOptions);
+                coverView2.displayImage(pair1.coursePic, bgOptions);
             }
         }
 
@@ -155,8 +156,8 @@ public class RecommendLessonAdapter extends BaseListAdapter<LessonBean> implemen
     }
 
     @Override
-    public void onItemClicked(AdapterView adapt, View cv, int pos) {
-        super.onItemClicked(adapt, cv, pos);
+    public void onItemClick(AdapterView adapt, View cv, int pos) {
+        super.onItemClick(adapt, cv, pos);
     }
 
     public void refreshDoneLessons() {
@@ -181,7 +182,7 @@ public class RecommendLessonAdapter extends BaseListAdapter<LessonBean> implemen
                 noPurchase.addAll(sec.lessons);
                 // The "相关课程" section is shown in full without the done-lesson split; an odd lesson
                 // count there leaves the row id count one short of the items it adds.
-                IdGenerator.addIds(ids, typeId, items.size()/2, sec.lessons.size()/2);
+                IdGenerator.addIds(ids, cardId, items.size()/2, sec.lessons.size()/2);
             }else{
                 if(sec.category>0){
                     infoAdapter.addTitle(ids, sec.name, "更多").ext(102, sec, 1, R.drawable.icon_enter);
@@ -224,12 +225,12 @@ public class RecommendLessonAdapter extends BaseListAdapter<LessonBean> implemen
                 if(noPurchase.size()<showSize){
                     noPurchase.add(null);
                 }
-                IdGenerator.addIds(ids, typeId, items.size()/2, showSize/2);
+                IdGenerator.addIds(ids, cardId, items.size()/2, showSize/2);
             }
             items.addAll(noPurchase);
             noPurchase.clear();
             purchase.clear();
-            ids.add(IdGenerator.makeId(divider.typeId, 0));
+            ids.add(IdGenerator.makeId(divider.cardId, 0));
         }
     }
 }

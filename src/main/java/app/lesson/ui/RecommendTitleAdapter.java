@@ -11,8 +11,8 @@ import app.fragment.ParamKeys;
 import app.net.response.ResponseCodes;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.lesson.TitleBean;
-import ext.adapter.BaseListAdapter;
-import ext.adapter.IdGenerator;
+import app.adapter.BaseListAdapter;
+import app.adapter.IdGenerator;
 import app.frame.ActivityCallback;
 import app.frame.BaseFragment;
 
@@ -53,7 +53,7 @@ public class RecommendTitleAdapter extends BaseListAdapter<TitleBean> implements
         }
         // header
         View head = views[2];
-        int mini = ScreenUtil.dp2px(17.0f);
+        int mini = ActivityCallback.deviceInfo.dpToPx(17.0f);
         // The top padding is always 17dp; the bottom padding is dropped when hideBottomPadding is
         // set.
         if (data.hideBottomPadding) {
@@ -145,7 +145,7 @@ public class RecommendTitleAdapter extends BaseListAdapter<TitleBean> implements
         data.leftPaddingInPx = leftPadding;
         // The id comes from the item position, so it must be added before the item to match
         // items.size() at that moment.
-        idList.add(IdGenerator.makeId(baseId, items.size()));
+        idList.add(IdGenerator.makeId(cardId, items.size()));
         this.items.add(data);
         return data;
     }

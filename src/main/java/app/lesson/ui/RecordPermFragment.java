@@ -26,7 +26,7 @@ public class RecordPermFragment extends TitleBarFragment {
 		// The root view is inflated once and reused, so the title is set only on the first
 		// creation and later calls return the same view.
 		if (rootView == null) {
-			setPageTitle("录音权限提示页面");
+			setPageName("录音权限提示页面");
 			rootView = inflater.inflate(R.layout.frag_record_perm, null);
 		}
 		return rootView;

@@ -48,7 +48,7 @@ public class RedOffFillCard implements ActivityCallback,TagSpan.OnSpanPressListe
         answerFlow.removeAllViews();
         // -2 is WRAP_CONTENT for both width and height.
         ViewGroup.MarginLayoutParams maxLp=new ViewGroup.MarginLayoutParams(-2,-2);
-        maxLp.rightMargin= ScreenUtil.dpToPx(10);
+        maxLp.rightMargin= ActivityCallback.deviceInfo.dpToPx(10);
         //找到最大长度的选项，作为选项的填空位
         String maxText=null;
         int maxLen=0;

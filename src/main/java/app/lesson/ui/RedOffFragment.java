@@ -21,7 +21,7 @@ import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.bean.lesson.RedOffResult;
 import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.view.CustomDragLayout;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 
@@ -39,15 +39,15 @@ import app.agreement.AudioPlayer;
 import app.agreement.ImageOptions;
 import e.c.e_2.a_2;
 import e.c.e_2.b_2;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.frame.Analytics;
 import app.frame.AudioRecorder;
 import app.frame.BaseFragment;
 import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.JsonUtils;
 import app.frame.NetLis;
-import app.frame.UiUtils;
-import app.frame.UiUtils.ViewHelper;
+import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
 
 // 关卡练习页面：逐题作答，生命值用完则失败
 public class RedOffFragment extends TitleBarFragment implements Animation.AnimationListener, ParamKeys, ResponseCodes, View.OnTouchListener, RequestCallback {
@@ -115,7 +115,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Type is read from the "t" field, with -1 when it is missing. An unknown type leaves the
         // container empty.
-        int type = JsonUtils.getInt(item, "t", -1);
+        int type = new JsonUtils(item).getInt(-1, "t");
         boolean hasGuided = false;
         switch (type) {
             case 1: // 拖放
@@ -124,9 +124,9 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 showGuideOnce(1, R.drawable.guide_red_off1, R.raw.guide_red_off1);
 
                 questionTypeText.setText("拖放到正确的翻译");// 单词
-                ViewHelper.addView(dragLayout, (ViewGroup) rootView, null);
-                ViewHelper.addView(dragHelper.getView(), questionContainer, params);
-                dragHelper.setData(JsonUtils.getString(item, "content"));
+                ViewHelper.attachView(dragLayout, (ViewGroup) rootView, null);
+                ViewHelper.attachView(dragHelper.getView(), questionContainer, params);
+                dragHelper.setData(new JsonUtils(item).getString("content"));
                 break;
 
             case 2: // 选词填空
@@ -135,7 +135,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 showGuideOnce(2, R.drawable.guide_red_off2, R.raw.guide_red_off2);
 
                 questionTypeText.setText("点击正确的选项");
-                ViewHelper.addView(wordHelper.getView(), questionContainer, params);
+                ViewHelper.attachView(wordHelper.getView(), questionContainer, params);
                 wordHelper.loadQuestion(item);
                 break;
 
@@ -145,7 +145,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 hasGuided = showGuideOnce(3, R.drawable.guide_red_off3, R.raw.guide_red_off3);
 
                 questionTypeText.setText("请读出完整的句子");
-                ViewHelper.addView(answerHelper.getRootView(), questionContainer, params);
+                ViewHelper.attachView(answerHelper.getRootView(), questionContainer, params);
                 answerHelper.bindQuestion(item, type, hasGuided);
                 break;
 
@@ -155,7 +155,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 hasGuided = showGuideOnce(4, R.drawable.guide_red_off4, R.raw.guide_red_off4);
 
                 questionTypeText.setText("请读出正确的英文顺序");
-                ViewHelper.addView(answerHelper.getRootView(), questionContainer, params);
+                ViewHelper.attachView(answerHelper.getRootView(), questionContainer, params);
                 // Sort questions always pass true, whatever the guide result is.
                 answerHelper.bindQuestion(item, type, true);
                 break;
@@ -165,7 +165,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         }
         // statsEventId was set by the case above. For an unknown type it keeps the previous
         // question's id, or is null on the first one.
-        Analytics.track(statsEventId, "进入");
+        Analytics.onEvent(statsEventId, "进入");
     }
 
     /**
@@ -247,14 +247,14 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         Bundle bundle = getArguments();
         String missionId = bundle != null ? bundle.getString("missionId") : null;
         if (TextUtils.isEmpty(missionId)) {
-            finishPage(true);
+            goBack(true);
             return;
         }
         mission = MissionTable.findById(missionId);
         // A mission with no exercise data closes the page without telling the user.
         if (mission == null || TextUtils.isEmpty(mission.examInfo)) {
             // 习题数据为空则直接返回。注意，这里不提示
-            finishPage(true);
+            goBack(true);
             return;
         }
 
@@ -271,8 +271,8 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         // showCurrentQuestion turns the current one green.
         for (int i = 0; i < questionList.size(); i++) {
             View view = new View(rootView.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtils.deviceInfo.dpToPx(6), UiUtils.deviceInfo.dpToPx(6));
-            params.leftMargin = params.rightMargin = UiUtils.deviceInfo.dpToPx(7);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ActivityCallback.deviceInfo.dpToPx(6), ActivityCallback.deviceInfo.dpToPx(6));
+            params.leftMargin = params.rightMargin = ActivityCallback.deviceInfo.dpToPx(7);
             view.setBackgroundResource(R.drawable.bg_red_off_prg_bg_gray);
             dotViews.add(view);
             dotLayout.addView(view, params);
@@ -313,7 +313,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
     }
 
     private void showSuccessPage() {
-        Analytics.track("tj_redoff_success", "进入");
+        Analytics.onEvent("tj_redoff_success", "进入");
 
         ViewGroup group = (ViewGroup) rootView;
         group.removeAllViews();
@@ -327,10 +327,10 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
 
         // 当前用户数据及其相关的控件
         UserBean me = UserSession.getUser();
-        ViewHelper.setTextById(successView, R.id.mTvName, me.nickName);
-        c_2 options = ImageOptions.build(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
+        ViewHelper.setText(successView, R.id.mTvName, me.nickName);
+        DisplayImageOptions options = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
         RecycleImageView imageView = (RecycleImageView) successView.findViewById(R.id.mRIvPhoto);
-        imageView.init(me.avatar, options);
+        imageView.displayImage(me.avatar, options);
         levelText = (TextView) successView.findViewById(R.id.mTvLv);
         expValueText = (TextView) successView.findViewById(R.id.mAtvExp);
 
@@ -339,7 +339,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         // answers.
         if (NetLis.getNetworkType(rootView.getContext()) == 0) { // 无网络
             // 这里只显示上次所获的信息
-            ViewHelper.setVisibilityById(rootView, R.id.mIvGotExp, mission.isPass ? View.VISIBLE : View.GONE);
+            ViewHelper.setVisibility(rootView, R.id.mIvGotExp, mission.isPass ? View.VISIBLE : View.GONE);
             levelText.setText("Lv" + me.empiricLevel);
             // The gained value shown when there is no fresh result is a fixed 20.
             expValueText.setText("20");
@@ -369,7 +369,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                     currentIndex++;
                     // 判断最后，为下一个操作而准备
                     if (currentIndex >= questionList.size()) {
-                        BaseFragment.sendEvent(MSG_MISSION_FINISHED, 0, mission);
+                        BaseFragment.postEvent(MSG_MISSION_FINISHED, 0, mission);
                         showSuccessPage();
                     } else {
                         showCurrentQuestion();
@@ -383,10 +383,10 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                     if (failedDialogView == null) {
                         failedDialogView = View.inflate(rootView.getContext(), R.layout.dialog_red_off_failed, null);
                     }
-                    ViewHelper.addView(failedDialogView, (ViewGroup) rootView, null);
-                    Analytics.track("tj_redoff_failed", "弹框出现");
+                    ViewHelper.attachView(failedDialogView, (ViewGroup) rootView, null);
+                    Analytics.onEvent("tj_redoff_failed", "弹框出现");
                 }
-                Analytics.track(statsEventId, "继续");
+                Analytics.onEvent(statsEventId, "继续");
                 break;
 
             case R.id.mIvGuide:
@@ -406,22 +406,22 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
 
             case R.id.mIvBack:
             case R.id.mIvBack1:
-                Analytics.track(statsEventId, "返回");
-                finishPage(true);
+                Analytics.onEvent(statsEventId, "返回");
+                goBack(true);
                 break;
 
             case R.id.mTvFinish: // 结束做题 关闭当前页面
-                finishPage(true);
-                Analytics.track("tj_redoff_failed", "完成");
+                goBack(true);
+                Analytics.onEvent("tj_redoff_failed", "完成");
                 break;
 
             case R.id.mTvAgain:// 再做一次
-                Analytics.track("tj_redoff_success", "再来一次");
+                Analytics.onEvent("tj_redoff_success", "再来一次");
                 lives = 2;
                 nextButton.setVisibility(View.GONE);
                 hideResultViews();
                 // 关闭失败弹框
-                ViewHelper.addView(failedDialogView, null, null);
+                ViewHelper.attachView(failedDialogView, null, null);
                 // 更新生命状态
                 heartIcon1.setSelected(false);
                 heartIcon2.setSelected(false);
@@ -434,10 +434,10 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 break;
 
             case R.id.mTvContinue: // 继续
-                Analytics.track("tj_redoff_success", "继续");
+                Analytics.onEvent("tj_redoff_success", "继续");
 
                 if (redOffResult == null) {
-                    finishPage(true);
+                    goBack(true);
                     return;
                 }
                 StudyTarget target = UserSession.getStudyData();
@@ -446,29 +446,29 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 // The target-reached page shows at most once per day, and only when today's count
                 // has met the target. The day is stored after showing it so it does not repeat.
                 if (latestShownDate != today && target.times >= target.target) {// 弹出达标界面
-                    finishPage(true);
-                    new FragmentBuilder(this, new AchievementFragment()).put("type", redOffResult.levelUp).show();
+                    goBack(true);
+                    new FragmentBuilder(this, new AchievementFragment()).put("type", redOffResult.levelUp).start();
                     target.latestShownDate = today;
                     target.save();
                 } else {
                     // 如果升级了，则提前发送升级事件
                     if (redOffResult.levelUp) {
-                        BaseFragment.sendEvent(MSG_LEVEL_UP, 0, null);
+                        BaseFragment.postEvent(MSG_LEVEL_UP, 0, null);
                     }
-                    finishPage(true);
+                    goBack(true);
                 }
                 break;
 
             case R.id.mTvKey:// 单词被点击
-                Analytics.track("tj_redoff2_pick_word", "单词被点击");
+                Analytics.onEvent("tj_redoff2_pick_word", "单词被点击");
                 if (wordHelper != null) {
                     wordHelper.onClick(v);
                 }
                 break;
 
             case R.id.mTvBack:// 返回
-                Analytics.track("tj_redoff_success", "返回");
-                finishPage(true);
+                Analytics.onEvent("tj_redoff_success", "返回");
+                goBack(true);
                 break;
 
             default:
@@ -489,7 +489,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
     }
 
     @Override
-    public void onMessage(int cmd, int param1, Object param2) {
+    public void handleMessage(int cmd, int param1, Object param2) {
         switch (cmd) {
             case MSG_ANSWER_RIGHT: // 拖放题
                 AudioPlayer.play(getActivity(), param1 != 0 ? R.raw.right_answer : R.raw.wrong_answer);
@@ -501,7 +501,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
 
                 // The drag overlay was attached to the root in showCurrentQuestion and is detached
                 // again once a drag answer arrives.
-                ViewHelper.addView(dragLayout, null, null);
+                ViewHelper.attachView(dragLayout, null, null);
                 break;
 
             case MSG_ANSWER_WORD: // 选词填空
@@ -535,7 +535,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 // after onResult has filled both.
                 if (expProgress.getProgress() < redOffResult.currEmpiricValue) {
                     expProgress.setProgress(expProgress.getProgress() + 1);
-                    cancelMessage(MSG_PROGRESS_TICK);
+                    removeMessage(MSG_PROGRESS_TICK);
                     sendMessage(MSG_PROGRESS_TICK, 0, null, expStep);
                 }
                 break;
@@ -545,7 +545,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
             // MSG_PROGRESS_TICK to fill the bar. Each tick cancels any pending one first so that
             // only a single chain runs.
             case MSG_EXP_TICK:
-                cancelMessage(MSG_EXP_TICK);
+                removeMessage(MSG_EXP_TICK);
                 expCount++;
                 if (expCount <= redOffResult.exp) {
                     expValueText.setText(expCount + "");
@@ -558,7 +558,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 break;
 
             default:
-                super.onMessage(cmd, param1, param2);
+                super.handleMessage(cmd, param1, param2);
                 break;
         }
     }
@@ -573,20 +573,20 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         // Leaving after a level-up still sends the level-up event, the same as the continue
         // button.
         if (redOffResult != null && redOffResult.levelUp) {
-            BaseFragment.sendEvent(MSG_LEVEL_UP, 0, null);
-            finishPage(true);
+            BaseFragment.postEvent(MSG_LEVEL_UP, 0, null);
+            goBack(true);
             return true;
         }
         return super.onBackPressed();
     }
 
     @Override
-    public void onRequestFailed(int reqId, int errCode, String errMsg, Throwable e) {
-        dismissLoading();
+    public void onRequestError(int reqId, int errCode, String errMsg, Throwable e) {
+        hideLoading();
         // 这里只显示上次所获的信息
         successView.setVisibility(View.VISIBLE);
         if (mission.isPass) {
-            ViewHelper.setVisibilityById(rootView, R.id.mIvGotExp, View.VISIBLE);
+            ViewHelper.setVisibility(rootView, R.id.mIvGotExp, View.VISIBLE);
         }
         levelText.setText("Lv" + UserSession.getUser().empiricLevel);
         expValueText.setText("20");
@@ -647,14 +647,14 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
     }
 
     @Override
-    public boolean onResult(String url, BaseResponse response) {
+    public boolean onResponse(String url, BaseResponse response) {
         // Only code 10 is handled here. Any other code leaves the success view hidden and the
         // loading state in place.
         if (response.code == 10) {
             successView.setVisibility(View.VISIBLE);
-            dismissLoading();
+            hideLoading();
 
-            redOffResult = response.parse(RedOffResult.class, new String[]{"res"});
+            redOffResult = response.getObject(RedOffResult.class, new String[]{"res"});
             AudioPlayer.play(getActivity(), R.raw.lesson_complete);
 
             // 显示经验值相关控件
@@ -676,7 +676,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 if (redOffResult.exp == 0) {
                     expProgress.setProgress(redOffResult.currEmpiricValue);
                     expValueText.setText("20");
-                    ViewHelper.setVisibilityById(rootView, R.id.mIvGotExp, View.VISIBLE);
+                    ViewHelper.setVisibility(rootView, R.id.mIvGotExp, View.VISIBLE);
                 } else {
                     // The bar starts at the value before this mission's gain and then climbs tick
                     // by tick to currEmpiricValue. For example, current 120 with exp 20 starts the

@@ -16,7 +16,7 @@ import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.view.FlowLayout;
 import com.telnevia.talk.view.customtextview.KeyWordTextView;
 import com.gardenor.afast.utils.MD5Utils;
-import com.voice.VoicePlayer;
+import app.media.events.VoicePlayer;
 
 import app.agreement.AudioPlayer;
 import app.align.WordSplitter;
@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import app.frame.ViewHelper;
 
 /**
  * 句子发音 / 单词排序
@@ -99,13 +100,13 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
     public void bindQuestion(String bean, int mode, boolean autoPlay) {
         resetView();
         this.mode = mode;
-        question = JsonUtils.parseObject(bean, RedOffBean.class);
+        question = JsonUtils.fromJson(bean, RedOffBean.class);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sentenceCnText.getLayoutParams();
         switch (mode) {
             case 3:
                 playIcon = (ImageView) rootView.findViewById(R.id.mIvPlay);
                 playIcon.setVisibility(View.VISIBLE);
-                params.leftMargin = screen.dpToPx(5);
+                params.leftMargin = deviceInfo.dpToPx(5);
                 if (!TextUtils.isEmpty(question.mp3Url)) {
                     question.mp3Url = new File(AppCore.getMissionDir(mission.lessonId, mission.missionId), question.mp3Url).getAbsolutePath();
                 }
@@ -137,7 +138,7 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
                 sentenceWords = question.decode.split(" ");
                 break;
             case 4:
-                params.leftMargin = screen.dpToPx(25);
+                params.leftMargin = deviceInfo.dpToPx(25);
                 question.sentenceEn = question.decode;
                 ArrayList<String> ans = JsonUtils.parseList(question.sentences, String.class);
                 // The words are copied into an array because Arrays.asList writes through to it,
@@ -163,9 +164,9 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
             case R.id.rlRecord: {
                 // Stops playback and resets the play icon before recording starts, so playback and
                 // recording never overlap.
-                AudioPlayer.stop(true);
+                AudioPlayer.stopPlayback(true);
                 onPlayEnd(null, -1);
-                Analytics.event(mode == 3 ? "tj_redoff3_read" : "tj_redoff4_sort", "音频播放icon");
+                Analytics.onEvent(mode == 3 ? "tj_redoff3_read" : "tj_redoff4_sort", "音频播放icon");
                 if (recording) {
                     AudioRecorder.stop();
                 } else {
@@ -190,7 +191,7 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
                 break;
             }
             case R.id.mIvPlay:
-                Analytics.event("tj_redoff3_read", "音频播放icon");
+                Analytics.onEvent("tj_redoff3_read", "音频播放icon");
                 if (!recording)
                     AudioPlayer.play(rootView.getContext(), question.mp3Url, this, 8);
                 break;
@@ -213,14 +214,14 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
         if (mode == 4) {
             answerFlow.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = screen.dpToPx(10);
+            params.rightMargin = deviceInfo.dpToPx(10);
             for (int i = 0; i < sentenceWords.length; i++) {
                 // Only the last word gets a bottom margin, in its own params object, so the
                 // earlier views sharing the first object keep no bottom margin.
                 if (i == sentenceWords.length - 1) {
                     params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.rightMargin = screen.dpToPx(10);
-                    params.bottomMargin = screen.dpToPx(15);
+                    params.rightMargin = deviceInfo.dpToPx(10);
+                    params.bottomMargin = deviceInfo.dpToPx(15);
                 }
                 addAnswerView(answerFlow, params, sentenceWords[i]);
             }
@@ -292,7 +293,7 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
         AudioRecorder.finish();
         recordLayout.setVisibility(View.GONE);
         ViewHelper.setVisibility(rootView, R.id.mTvTips, View.GONE);
-        AudioPlayer.reportScore(code, 7);
+        AudioPlayer.saveProgress(code, 7);
     }
 
 

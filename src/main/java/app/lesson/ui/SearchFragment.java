@@ -99,7 +99,7 @@ public class SearchFragment extends TitleBarFragment implements
 			}
 
 			initViews();
-			showKeyboard(searchInput);
+			showSoftInput(true, searchInput);
 		}
 
 		return rootView;
@@ -162,7 +162,7 @@ public class SearchFragment extends TitleBarFragment implements
 	}
 
 	@Override
-	public void onEvent(int eventId, int event, Object extra) {
+	public void handleMessage(int eventId, int event, Object extra) {
 		switch (eventId) {
 		case 2009:
 			// Without this check, an event arriving before the lesson adapter exists would fail.
@@ -173,7 +173,7 @@ public class SearchFragment extends TitleBarFragment implements
 			break;
 
 		default:
-			super.onEvent(eventId, event, extra);
+			super.handleMessage(eventId, event, extra);
 			break;
 		}
 	}
@@ -189,8 +189,8 @@ public class SearchFragment extends TitleBarFragment implements
 			}
 			// The list is reset and the searching state set only when a request was actually sent.
 			if (search(-1, word)) {
-				resetResults(false, null);
-				setSearching(true);
+				showLoading(false, null);
+				showLoading(true);
 			}
 
 			ViewHelper.setVisibility(rootView, R.id.mLlKeyWord, View.GONE);
@@ -226,7 +226,7 @@ public class SearchFragment extends TitleBarFragment implements
 		}
 
 		ApiRequest request = new ApiRequest().setCallback(this);
-		request.put("word", wd);
+		request.addParam("word", wd);
 
 		// Only lesson search shows the loading indicator and pages; topic search loads a single
 		// list.
@@ -235,7 +235,7 @@ public class SearchFragment extends TitleBarFragment implements
 			showLoading(true, null);
 			// A page of -1 or 1 sends no "page" parameter, so the server returns its first page.
 			if (page > 1) {
-				request.putInt("page", page);
+				request.addParam("page", page);
 			}
 			request.setUrl(ApiUrls.SEARCH_LESSON).send(this);
 			break;
@@ -318,7 +318,7 @@ public class SearchFragment extends TitleBarFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mTvCancel:
-			Analytics.trackEvent(statTag, "取消");
+			Analytics.onEvent(statTag, "取消");
 			goBack(true);
 			break;
 
@@ -327,10 +327,10 @@ public class SearchFragment extends TitleBarFragment implements
 			if (TextUtils.isEmpty(word)) {
 				return;
 			}
-			Analytics.trackEvent(statTag, "搜索热词");
+			Analytics.onEvent(statTag, "搜索热词");
 			if (search(-1, word)) {
-				resetResults(false, null);
-				setSearching(true);
+				showLoading(false, null);
+				showLoading(true);
 			}
 			// The clicked hot word is copied into the input box with the cursor placed at its end.
 			searchInput.setText(word);

@@ -3,7 +3,7 @@ package app.lesson.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.a.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 
 /**
  * 单一视图适配器
@@ -20,7 +20,7 @@ public class SingleViewAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 		return view;
 	}
 	

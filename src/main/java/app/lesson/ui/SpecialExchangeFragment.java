@@ -13,8 +13,8 @@ import com.telnevia.talk.bean.lesson.ReviewDemoBean;
 import com.telnevia.talk.bean.lesson.SpecialInfoBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
-import com.voice.VoicePlayer;
+import com.telnevia.talk.view.RecycleImageView;
+import app.media.events.VoicePlayer;
 
 import app.agreement.ImageOptions;
 import app.db.special.SpecialDao;
@@ -26,7 +26,7 @@ import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
 import app.frame.BaseFragment;
-import z.frame.cache.TimeStamp;
+import app.frame.time.TimeStamp;
 
 public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ParamKeys, ResponseCodes {
 
@@ -34,7 +34,7 @@ public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequ
 	private static final int REQUEST_EXCHANGE = 6902;
 	private static final int DIALOG_EXCHANGE = 6903;
 	public static final int REQUEST_DEFAULT = 6900;
-	private VoicePlayer.AnimationController voiceAnimation = new VoicePlayer.AnimationController().setDrawables(R.drawable.animation_list_voice, R.drawable.anim_voice03);
+	private VoicePlayer.AnimationController voiceAnimation = new VoicePlayer.AnimationController().setIconIds(R.drawable.animation_list_voice, R.drawable.anim_voice03);
 	private SpecialInfoBean specialInfo;
 	private ReviewDemoBean reviewDemo;
 	private RecycleImageView myRecordImage;
@@ -48,7 +48,7 @@ public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequ
 			if (NetUtil.checkNet(getActivity())) {
 				showLoading(true);
 				log("开始兑换特殊关卡");
-				ApiRequest request = new ApiRequest().setListener(this).setId(REQUEST_EXCHANGE);
+				ApiRequest request = new ApiRequest().setCallback(this).setRequestId(REQUEST_EXCHANGE);
 				request.setUrl(ApiUrls.SPECIAL_EXCHANGE);
 				request.addParam("lessonId", specialInfo.courseId);
 				request.send(this);
@@ -74,7 +74,7 @@ public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequ
 		loadingImage = (ImageView) findView(R.id.mIvLoading);
 		myRecordImage = (RecycleImageView) findView(R.id.mIvMyRec);
 		exchangeText.setText(specialInfo.cost + "金币兑换");
-		voiceAnimation.bindViews(loadingImage, voiceImage);
+		voiceAnimation.setViews(loadingImage, voiceImage);
 	}
 
 	private void showExchangeDialog() {
@@ -110,7 +110,7 @@ public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequ
 		correctText.setText("语法/句型结构：" + reviewDemo.revCorrect);
 		vocabularyText.setText("词汇/表达：" + reviewDemo.revVocabulary);
 		pronText.setText("发音：" + reviewDemo.revPronunciation);
-		myRecordImage.init(reviewDemo.teacherAvatar, options);
+		myRecordImage.displayImage(reviewDemo.teacherAvatar, options);
 		// Statuses 3 and 4 count as already exchanged, and a successful exchange sets 3.
 		if (specialInfo.specialMissionStatus == 3 || specialInfo.specialMissionStatus == 4) {
 			exchangeText.setSelected(true);
@@ -121,7 +121,7 @@ public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequ
 
 	public void requestReview() {
 		showLoading(true);
-		new ApiRequest().setListener(this).setId(REQUEST_DETAIL)
+		new ApiRequest().setCallback(this).setRequestId(REQUEST_DETAIL)
 				.setUrl(ApiUrls.REVIEW_DEMO).send(this);
 	}
 
@@ -157,7 +157,7 @@ public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequ
 				break;
 			case R.id.mRlMyRecord:
 				if (reviewDemo == null) break;
-				voicePlayer.play(reviewDemo.teacherVoiceUrl, 1, voiceAnimation);
+				titleHelper.play(reviewDemo.teacherVoiceUrl, 1, voiceAnimation);
 				break;
 		}
 	}
@@ -179,13 +179,13 @@ public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequ
 	}
 
 	@Override
-	public boolean onRequestSuccess(String json, BaseResponse path) {
+	public boolean onResponse(String json, BaseResponse path) {
 		hideLoading();
 		// The switch uses path.code to tell the two requests apart, so it relies on that value
 		// matching the request id.
 		switch (path.code) {
 			case REQUEST_DETAIL:
-				reviewDemo = path.getBean(ReviewDemoBean.class, new String[]{"res"});
+				reviewDemo = path.getObject(ReviewDemoBean.class, new String[]{"res"});
 				if (reviewDemo != null)
 					fillReview();
 				break;
@@ -198,14 +198,14 @@ public class SpecialExchangeFragment extends TitleBarFragment implements ApiRequ
 				SpecialDao.updateSpecial(specialInfo);
 				// The timestamp is updated after the local record is saved so cached lesson data
 				// is treated as changed.
-				TimeStamp.lastUpdate = System.currentTimeMillis();
+				TimeStamp.millis = System.currentTimeMillis();
 				showToast("兑换成功");
 				exchangeText.setSelected(true);
 				exchangeText.setEnabled(false);
 				exchangeText.setText("已兑换");
 				// Notifies other screens of the exchange, with the updated bean, under message
 				// 2603.
-				BaseFragment.broadcast(2603, 0, specialInfo);
+				BaseFragment.postEvent(2603, 0, specialInfo);
 				break;
 		}
 		return false;

@@ -51,7 +51,7 @@ public class SpecialExplainFragment extends TitleBarFragment {
 		switch (view.getId()) {
 		case R.id.mBtnDismissExplain:
 		case R.id.mRlContainer:
-			closePage(true);
+			goBack(true);
 			break;
 
 		default:

@@ -26,7 +26,7 @@ import com.telnevia.talk.view.RoundProgressBar;
 import com.telnevia.talk.view.VoiceWaveDrawable;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.MD5Utils;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.ui.home.TitleBarFragment;
 import app.fragment.ApiUrls;
@@ -37,25 +37,28 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.agreement.TimeFormatter;
-import app.core.main.util.image.AvatarDisplayListener;
-import base.audio.AudioPlaybackManager;
-import base.audio.PlayerEvents;
-import base.audio.VoicePlayer;
+import app.agreement.ImageOptions.AvatarDisplayListener;
+import app.media.events.AudioPlaybackManager;
+import app.media.events.PlayerListener;
+import app.media.events.VoicePlayer;
 import app.storage2.UserPrefs;
 import app.frame.Analytics;
 import app.frame.AudioRecorder;
 import app.frame.BaseFragment;
 import app.frame.ClickGuard;
-import z.frame.state.TimeStamp;
+import app.frame.time.TimeStamp;
 import app.frame.ViewHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 特殊关卡页面
  */
-public class SpecialLessonFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ParamKeys, ResponseCodes, Animation.AnimationListener, PlayerEvents.PlayerListener {
+public class SpecialLessonFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ParamKeys, ResponseCodes, Animation.AnimationListener, PlayerListener.Callback {
     private static final int REQ_DETAIL = 1700;
 
     private static final int REQ_UPLOAD = 1701;
@@ -207,12 +210,12 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
     /**
      * 头像加载监听器
      */
-    public e.h.a.b.o.a_2 imageLoadListener = new AvatarDisplayListener();
+    public ImageLoadingListener imageLoadListener = new AvatarDisplayListener();
 
     /**
      * 图片显示的参数（头像）
      */
-    public e.h.a.b.c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
     /**
      * 特殊关卡编号
@@ -332,7 +335,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
             }
             cancelPending();
 
-            logDebug(totalTime + "ms");
+            log(totalTime + "ms");
 
             // totalTime is in milliseconds, so this threshold is met by almost any recording and
             // the countdown overlay is hidden in practice on every result.
@@ -378,7 +381,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 // response object.
                 info.specialMissionStatus = specialInfo.specialMissionStatus;
 
-                TimeStamp.updateTime = System.currentTimeMillis();
+                TimeStamp.millis = System.currentTimeMillis();
                 // Stars are bucketed from the score: above 99 gives 5, above 89 gives 4, above 79
                 // gives 3, above 69 gives 2, above 49 gives 1, otherwise 0. A score of 85 gives 3
                 // stars; exactly 90 gives 4.
@@ -426,7 +429,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         showLoading(true);
         // The response arrives in onResponse or onRequestError under REQ_DETAIL; the loading
         // indicator is cleared in both paths.
-        new ApiRequest().setCallback(this).setId(REQ_DETAIL).addParam("specialId", specialId).setUrl(ApiUrls.URL_SPECIAL_INFO).send(this);
+        new ApiRequest().setCallback(this).setRequestId(REQ_DETAIL).addParam("specialId", specialId).setUrl(ApiUrls.URL_SPECIAL_INFO).send(this);
     }
 
     /**
@@ -444,8 +447,8 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         showLoading(true);
         // The length sent is the last whole-second tick the recorder reported, not a value
         // measured from the file.
-        new ApiRequest().setCallback(this).setId(REQ_UPLOAD).addParam("specialId",specialId).addParamInt("length",recordSeconds)
-                .addFile("file", recordFile).setUrl(ApiUrls.URL_SPECIAL_UPLOAD).send(this);
+        new ApiRequest().setCallback(this).setRequestId(REQ_UPLOAD).addParam("specialId",specialId).addParam("length",recordSeconds)
+                .putFile("file", recordFile).setUrl(ApiUrls.URL_SPECIAL_UPLOAD).send(this);
     }
 
     /**
@@ -463,7 +466,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         // 60-second tick can fire and stop it from onTick.
         int duration = 12 * 5;
         // Any playing audio is stopped first so it does not overlap the recording.
-        AudioPlayer2.stop();
+        AudioPlayer2.reset();
         recordTimerView.setText("0:00");
         recordSeconds = 0;
         AudioRecorder.start(recordFile.getAbsolutePath(), duration + 1, 1000, recordCallback);
@@ -483,7 +486,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         titleCnView.setText(specialInfo.cnDesc);
 
         // 教师头像
-        teacherPhotoView.init(specialInfo.defaultTeacherAvatar, displayOptions);
+        teacherPhotoView.displayImage(specialInfo.defaultTeacherAvatar, displayOptions);
 
         // 已答语列表
         ArrayList<SpecialDemo.HighVoices> list = specialInfo.highScores;
@@ -502,7 +505,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
             hotAvatarViews[5] = (RecycleImageView) findView(R.id.mIvHot6);
 
             for (int i = 0; i < hotAvatarViews.length; i++) {
-                hotAvatarViews[i].init(list.get(i).avatar, displayOptions);
+                hotAvatarViews[i].displayImage(list.get(i).avatar, displayOptions);
             }
             userCountView.setText(specialInfo.reviews + "人参与");
         }
@@ -576,7 +579,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         starsProgress.setProgress(curStar);
         answerScoreView.setText("" + user.score);
         teacherTimesView.setText(user.revTimeLength + "''");
-        teacherRecordView.init(user.teacherAvatar, displayOptions);
+        teacherRecordView.displayImage(user.teacherAvatar, displayOptions);
         correctView.setText("语法/句型结构：" + user.revCorrect);
         vocabularyView.setText("词汇/表达：" + user.revVocabulary);
         pronunciationView.setText("发音：" + user.revPronunciation);
@@ -591,7 +594,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         submitView.setVisibility(View.VISIBLE);
         // Uses the user loaded in initData; the per-level fields below are skipped when there is
         // no user record.
-        myRecordView.init(currentUser.avatar, displayOptions);
+        myRecordView.displayImage(currentUser.avatar, displayOptions);
         myNickView.setText(currentUser.nickName);
 
         if (user == null) {
@@ -672,7 +675,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         // The avatar and nickname come from the current session rather than from the cached level
         // data.
         UserBean bean = UserCache.UserSession.getUser();
-        myRecordView.init(bean.avatar, displayOptions);
+        myRecordView.displayImage(bean.avatar, displayOptions);
         myNickView.setText(bean.nickName);
         myTimesView.setText(recordSeconds + "''");
         // A known server upload time is preferred; without one the current time stands in as the
@@ -718,7 +721,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         }
         switch (v.getId()) {
             case R.id.mBtnReRec: { // 弹窗选择确认按钮
-                Analytics.track(STATS_TAG, "录音");
+                Analytics.onEvent(STATS_TAG, "录音");
                 // Set by showDeleteDialog; the cast fails if the button was never tagged.
                 int tag = (Integer) v.getTag();
                 switch (tag) {
@@ -747,39 +750,39 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 break;
             case R.id.mIvReRec:
                 if (!isPlaying && !isRecording && canDeleRec) {
-                    Analytics.track(STATS_TAG, "确定重录按钮");
+                    Analytics.onEvent(STATS_TAG, "确定重录按钮");
                     showDeleteDialog(false);
                 }
                 break;
             case R.id.mLlExp:
                 if (specialInfo != null && !isRecording) {
-                    Analytics.track(STATS_TAG, "范文按钮");
-                    new BaseFragment.Starter(this, new ExplainFragment()).putInt("k_explain", 3)
-                            .putString("k_explain_desc", specialInfo.replySample).open();
+                    Analytics.onEvent(STATS_TAG, "范文按钮");
+                    new BaseFragment.FragmentBuilder(this, new ExplainFragment()).putInt("k_explain", 3)
+                            .putString("k_explain_desc", specialInfo.replySample).start();
                 }
                 break;
             case R.id.mLlHot:
                 if (isRecording) {
                     return;
                 }
-                Analytics.track(STATS_TAG, "热门回答");
-                new BaseFragment.Starter(this, new HotAnswersFragment()).putString("specialID", specialId).start();
+                Analytics.onEvent(STATS_TAG, "热门回答");
+                new BaseFragment.FragmentBuilder(this, new HotAnswersFragment()).putString("specialID", specialId).start();
                 break;
             case R.id.mLlKeyword:
-                Analytics.track(STATS_TAG, "关键词按钮");
+                Analytics.onEvent(STATS_TAG, "关键词按钮");
                 if (specialInfo != null && !isRecording) {
-                    new BaseFragment.Starter(this, new ExplainFragment()).putInt("k_explain", 2)
-                            .putString("k_explain_desc", specialInfo.keyWords).open();
+                    new BaseFragment.FragmentBuilder(this, new ExplainFragment()).putInt("k_explain", 2)
+                            .putString("k_explain_desc", specialInfo.keyWords).start();
                 }
                 break;
             case R.id.mLlSample:
                 if (!isRecording && specialInfo != null) {
-                    Analytics.track(STATS_TAG, "示例按钮");
+                    Analytics.onEvent(STATS_TAG, "示例按钮");
                     ListenReceiver.sendAction(getActivity(), 0);
                     specialInfo.isRead = 1;
                     if (!TextUtils.isEmpty(specialInfo.demoVoiceUrl)) {
-                        playbackController.bindProgress(sampleLoadingView, sampleIconView, sampleProgress)
-                                .setIcons(R.drawable.icon_spec_sample_play, R.drawable.icon_spec_play);
+                        playbackController.setViewsWithProgress(sampleLoadingView, sampleIconView, sampleProgress)
+                                .setIconIds(R.drawable.icon_spec_sample_play, R.drawable.icon_spec_play);
                         AudioPlayer2.play(specialInfo.demoVoiceUrl, 2, playbackController);
                         return;
                     }
@@ -787,11 +790,11 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 }
                 break;
             case R.id.mRlMyRecord:
-                Analytics.track(STATS_TAG, "播放我的录音");
-                playbackController.setIcons(R.drawable.animation_list_voice, R.drawable.anim_voice03)
-                        .bindViews(myLoadingView, myVoiceView);
+                Analytics.onEvent(STATS_TAG, "播放我的录音");
+                playbackController.setIconIds(R.drawable.animation_list_voice, R.drawable.anim_voice03)
+                        .setViews(myLoadingView, myVoiceView);
                 if (recordFile != null && recordFile.exists()) {
-                    AudioPlayer2.playFile(recordFile.getAbsolutePath(), 4, playbackController, 0);
+                    AudioPlayer2.playWithType(recordFile.getAbsolutePath(), 4, playbackController, 0);
                     return;
                 }
                 if (specialInfo != null && specialInfo.user != null) {
@@ -800,19 +803,19 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 break;
             case R.id.mRlPlay:
                 if (!isRecording && recordReady) {
-                    Analytics.track(STATS_TAG, "播放");
-                    playbackController.bindProgress(null, playIconView, startPlayPro)
-                            .setIcons(R.drawable.icon_exe_pause, R.drawable.icon_spec_tryn);
+                    Analytics.onEvent(STATS_TAG, "播放");
+                    playbackController.setViewsWithProgress(null, playIconView, startPlayPro)
+                            .setIconIds(R.drawable.icon_exe_pause, R.drawable.icon_spec_tryn);
                     // A return value of 1 from playFile is treated as failure, so any other value
                     // counts as playing.
-                    isPlaying = AudioPlayer2.playFile(recordFile.getAbsolutePath(), 1, playbackController, 0) != 1;
+                    isPlaying = AudioPlayer2.playWithType(recordFile.getAbsolutePath(), 1, playbackController, 0) != 1;
                     if (isPlaying) {
                         startPlayPro.setRoundProgressColor(Color.rgb(255, 130, 0));
                         // Registers for player state changes so onStateChanged can restore the
                         // buttons when playback ends.
-                        AudioPlaybackManager.getListeners().put(this, this);
+                        AudioPlaybackManager.getInstance().put(this, this);
                     } else {
-                        AudioPlaybackManager.getListeners().remove(this);
+                        AudioPlaybackManager.getInstance().remove(this);
                     }
                     // Re-record is blocked while the user's own recording is playing and allowed
                     // again once it is not.
@@ -825,7 +828,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 if (isPlaying) {
                     return;
                 }
-                Analytics.track(STATS_TAG, "发送");
+                Analytics.onEvent(STATS_TAG, "发送");
                 // Once a recording exists the button label reads "发送", and tapping it asks to
                 // confirm the upload instead of toggling recording.
                 if (sendView.getText().equals("发送")) {
@@ -850,9 +853,9 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 break;
             case R.id.mRlTeaRecord:
                 if (specialInfo != null && specialInfo.user != null) {
-                    Analytics.track(STATS_TAG, "播放老师录音");
-                    playbackController.setIcons(R.drawable.animation_list_voice, R.drawable.anim_voice03)
-                            .bindViews(teacherLoadingView, teacherVoiceView);
+                    Analytics.onEvent(STATS_TAG, "播放老师录音");
+                    playbackController.setIconIds(R.drawable.animation_list_voice, R.drawable.anim_voice03)
+                            .setViews(teacherLoadingView, teacherVoiceView);
                     AudioPlayer2.play(specialInfo.user.teacherVoiceUrl, 3, playbackController);
                 }
                 break;
@@ -874,28 +877,28 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 if (specialInfo == null) {
                     return;
                 }
-                Analytics.track(STATS_TAG, "给外教评分");
+                Analytics.onEvent(STATS_TAG, "给外教评分");
                 registerEvent(EVENT_RATE_TEACHER);
-                new BaseFragment.Starter(this, new RateTeacherFragment()).putString("specialID", specialInfo.specialId)
+                new BaseFragment.FragmentBuilder(this, new RateTeacherFragment()).putString("specialID", specialInfo.specialId)
                         .putString("teacherID", specialInfo.user.teacherId).start();
                 break;
             case R.id.mTvShare: {
                 if (specialInfo == null) {
                     return;
                 }
-                Analytics.track(STATS_TAG, "分享");
+                Analytics.onEvent(STATS_TAG, "分享");
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo_share);
                 newShare(3).setText("来听听我的口语秀和外教给我的专属点评吧!")
                         .setImage(bitmap).setUrl(specialInfo.shareUrl).show();
                 break;
             }
             case R.id.mTvSubmit:
-                Analytics.track(STATS_TAG, "外教点评");
+                Analytics.onEvent(STATS_TAG, "外教点评");
                 registerEvent(EVENT_SUBMIT_REVIEW);
                 if (specialInfo == null) {
                     return;
                 }
-                new BaseFragment.Starter(this, new TeacherReviewFragment()).putObject("data", specialInfo).start();
+                new BaseFragment.FragmentBuilder(this, new TeacherReviewFragment()).put("data", specialInfo).start();
                 break;
             default:
                 super.onClick(v);
@@ -908,7 +911,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         // The view is inflated once and reused when the fragment's view is recreated, so initView
         // and initData run only on the first creation.
         if (rootView == null) {
-            Analytics.track(STATS_TAG, "进入");
+            Analytics.onEvent(STATS_TAG, "进入");
             rootView = inflater.inflate(R.layout.activity_lesson_special_all, null);
 
             setPageName("外教关卡页面");
@@ -925,7 +928,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         // Releases the recorder and drops the playback listener so no player callbacks reach a
         // destroyed fragment.
         AudioRecorder.release();
-        AudioPlaybackManager.getListeners().remove(this);
+        AudioPlaybackManager.getInstance().remove(this);
         super.onDestroy();
     }
 
@@ -1013,7 +1016,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         specialInfo = SpecialDao.findSpecial(specialId, false);// 如果有关卡缓存，读取缓存数据。
         // The recording file name comes from the MD5 of the level id, so each level keeps one file
         // that is overwritten by each new take.
-        recordFile = AppCore.getFile(MD5Utils.getMD5(specialId) + ".aac");
+        recordFile = AppCore.getFile(MD5Utils.encode(specialId) + ".aac");
 
         initImageOptions(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person);
         requestDetail();
@@ -1025,9 +1028,9 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
     public void initImageOptions(int loadingImgResId, int emptyUriResId, int failUriResId) {
         // Avatar display options: one placeholder covers loading, empty and failed states, with a
         // 300 ms display effect.
-        this.displayOptions = new e.h.a.b.c_2.a_2().S(loadingImgResId).M(emptyUriResId)
-                .O(failUriResId).w(true).y(true)
-                .E(new e.h.a.b.l.c_2(300)).u();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingImgResId).showImageForEmptyUri(emptyUriResId)
+                .showImageOnFail(failUriResId).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(300)).build();
     }
 
     @Override
@@ -1048,7 +1051,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
 
     private boolean initialized;
     @Override
-    public void onEvent(int what, int event, Object extra) {
+    public void handleMessage(int what, int event, Object extra) {
         switch (what) {
             case EVENT_RECORD_DONE:
                 dismissDialog(DLG_ALERT);
@@ -1077,8 +1080,8 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         int code = response.code;
         switch (code) {
             case REQ_DETAIL:
-                logDebug("获取特殊关卡详情的回调");
-                SpeciaInfoRep rep = response.parseData(SpeciaInfoRep.class, new String[]{"res"});// 解析数据实体。
+                log("获取特殊关卡详情的回调");
+                SpeciaInfoRep rep = response.getObject(SpeciaInfoRep.class, new String[]{"res"});// 解析数据实体。
                 if (rep != null) {
                     Logger.i("response 不为空");
                     // The unlock status from the response drives which branch renderPage takes.
@@ -1097,7 +1100,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 // visit renders the submitted state.
                 specialInfo.specialMissionStatus = 7;
                 SpecialDao.updateSpecial(specialInfo);
-                TimeStamp.updateTime = System.currentTimeMillis();
+                TimeStamp.millis = System.currentTimeMillis();
                 onUploadSuccess();
                 break;
             default:
@@ -1107,7 +1110,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
     }
 
     @Override
-    public boolean onStateChanged(String url, int state) {
+    public boolean onState(String url, int state) {
         // State 8 is handled as playback having ended, which frees the re-record button and clears
         // the send highlight.
         if (state == 8) {

@@ -23,7 +23,7 @@ import app.ui.home.TitleBarFragment;
 /**
  * 给外教评分页面
  */
-public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.OnRatingBarChangeListener, ApiRequest.RequestListener,
+public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.OnRatingBarChangeListener, ApiRequest.RequestCallback,
 		ResponseCodes {
 	public static final int REQUEST_SUBMIT_MARK = 3700;
 
@@ -39,12 +39,12 @@ public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.O
 
 	private void submitComment() {
 		ApiRequest request = new ApiRequest();
-		request.putFloat("stars", ratingBar.getRating());
-		request.putString("content", comment);
-		request.putString("specialId", specialId);
-		request.putString("teacherId", teacherId);
-		request.post(ApiUrls.submitMark).setListener(this)
-				.setCallback(this);
+		request.addParam("stars", ratingBar.getRating());
+		request.addParam("content", comment);
+		request.addParam("specialId", specialId);
+		request.addParam("teacherId", teacherId);
+		request.setUrl(ApiUrls.MARK_TEACHER).setCallback(this)
+				.send(this);
 	}
 
 	/**
@@ -65,8 +65,8 @@ public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.O
 	}
 
 	@Override
-	public void onRequestSuccess(int requestId, boolean fullData) {
-		hideProgress();
+	public void onRequestFinished(int requestId, boolean fullData) {
+		hideLoading();
 		// The stored special is marked as reviewed only when the response carries full data; the
 		// page closes only in that case.
 		if (fullData) {
@@ -75,7 +75,7 @@ public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.O
 				bean.hasRemarkedTeacher = true;
 				SpecialDao.updateSpecial(bean);
 			}
-			finishWithResult(false);
+			goBack(false);
 		}
 	}
 
@@ -100,8 +100,8 @@ public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.O
 			Bundle savedInstanceState) {
 		// The view is inflated once and reused, so arguments are read only on the first creation;
 		// a missing bundle would throw.
-		if (contentView == null) {
-			contentView = inflater.inflate(
+		if (rootView == null) {
+			rootView = inflater.inflate(
 					R.layout.activity_lesson_special_mark, null);
 
 			setTitle("给外教评分页面");
@@ -117,7 +117,7 @@ public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.O
 			specialId = bundle.getString("specialID");
 			teacherId = bundle.getString("teacherID");
 		}
-		return contentView;
+		return rootView;
 	}
 
 	@Override
@@ -135,10 +135,10 @@ public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.O
 	}
 
 	@Override
-	public boolean onResult(String api, BaseResponse obj) {
+	public boolean onResponse(String api, BaseResponse obj) {
 		// Shows the api string as a toast and broadcasts event 2604.
 		showToast(api);
-		BaseFragment.sendEvent(2604, 0, 0);
+		BaseFragment.postEvent(2604, 0, 0);
 		return true;
 	}
 

@@ -25,7 +25,7 @@ import com.telnevia.talk.bean.lesson.SpecialDemo.DemoVoice;
 import com.telnevia.talk.bean.lesson.SpecialDemo.HighVoices;
 import com.telnevia.talk.bean.lesson.SpecialInfoBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
@@ -44,11 +44,11 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
-import ext.voice.anim.AnimationController;
-import app.frame.FragmentBuilder;
+import app.media.events.VoicePlayer.AnimationController;
+import app.frame.BaseFragment.FragmentBuilder;
 
 @SuppressWarnings("deprecation")
-public class SpecialRecordFragment extends TitleBarFragment implements ApiRequest.RequestListener, ResponseCodes, ParamKeys,
+public class SpecialRecordFragment extends TitleBarFragment implements ApiRequest.RequestCallback, ResponseCodes, ParamKeys,
 												OnRefreshListener2<ListView>, OnItemClickListener{
 	public static final int RECORD_REQUEST_CODE = 3800;
 	private String specialId;
@@ -62,7 +62,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 	private DemoVoice demoVoice;
 	private DisplayImageOptions imageOptions;
 	private UserBean user;
-	private AnimationController playAnimator = new AnimationController().setIcons(R.drawable.icon_ranking_stop, R.drawable.icon_ranking_play);
+	private AnimationController playAnimator = new AnimationController().setIconIds(R.drawable.icon_ranking_stop, R.drawable.icon_ranking_play);
 	private VoiceListAdapter adapter;
 	private int pageIndex = 1;
 	private int selectedPosition = 0;
@@ -71,7 +71,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 		showLoading(true);
 		ApiRequest req = new ApiRequest();
 		req.addParam("specialId", specialId).addParam("page", page);
-		req.setUrl(ApiUrls.SPECIAL_VOICES).setListener(this).execute(this);
+		req.setUrl(ApiUrls.SPECIAL_VOICES).setCallback(this).send(this);
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 		emptyView = (TextView) findView(R.id.mTvNull);
 		
 		//播放动画
-		playAnimator.bind((ImageView)findView(R.id.mIvLoading), playButton, (ProgressBar)findView(R.id.mPbPlay),
+		playAnimator.setViewsFull((ImageView)findView(R.id.mIvLoading), playButton, (ProgressBar)findView(R.id.mPbPlay),
 					findView(R.id.mRedPb));
 		
 		praiseLayout.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 	
 	private void bindDemoVoice() {
 		userNameView.setText(demoVoice.nickname);
-		photoView.init(demoVoice.avatar, imageOptions);
+		photoView.displayImage(demoVoice.avatar, imageOptions);
 	}
 	
 	@Override
@@ -150,14 +150,14 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 	
 	@Override
 	public void onRequestError(int origId, int errCode, String message, Throwable error) {
-		showError(BaseResponse.selectMessage(errCode, message, "获取高分录音失败,网络不给力啊"));
+		showToast(BaseResponse.selectMessage(errCode, message, "获取高分录音失败,网络不给力啊"));
 	}
 	
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.mIvPlay) {
 			// The demo voice plays with the header animator, separate from the rows' itemAnimator.
-			voicePlayer.play(demoVoice.voiceUrl, -2, playAnimator);
+			titleHelper.play(demoVoice.voiceUrl, -2, playAnimator);
 		} else {
 			super.onClick(v);
 		}
@@ -208,11 +208,11 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 	public boolean onResponse(String flag, BaseResponse resp) {
 		// Both lists are read from the "res" object. The demo voice is read again on every page,
 		// not just the first.
-		ArrayList<HighVoices> voiceList = resp.parseList(HighVoices.class, "res", "highVoices");
-		demoVoice = resp.parseObject(DemoVoice.class, "res", "demoVoice");
+		ArrayList<HighVoices> voiceList = resp.getList(HighVoices.class, "res", "highVoices");
+		demoVoice = resp.getObject(DemoVoice.class, "res", "demoVoice");
 		// Stop any playback before the rows and the demo card are rebound, so no animation is left
 		// on a view that now shows another voice.
-		voicePlayer.stop();
+		titleHelper.reset();
 		if(demoVoice != null) {
 			// The demo card is only revealed on the first page and only when it has a voice URL.
 			// Later pages rebind the name and photo but never change its visibility.
@@ -243,7 +243,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 		private DisplayImageOptions imageOptions;
 		private String specialId;
 		private AnimationController itemAnimator = new AnimationController()
-								.setIcons(R.drawable.icon_ranking_stop, R.drawable.icon_ranking_play);
+								.setIconIds(R.drawable.icon_ranking_stop, R.drawable.icon_ranking_play);
 		
 		public VoiceListAdapter(Context context, String myId, String specialId) {
 			this.userId = myId;
@@ -309,7 +309,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 				// itemAnimator is bound only when the selected row's view is first inflated. Later
 				// selected rows get a view of type 1 that is already bound.
 				if(position == selectedPosition) {
-					itemAnimator.bind(
+					itemAnimator.setViewsFull(
 							(ImageView)convertView.findViewById(R.id.mIvLoading),
 							(ImageView)convertView.findViewById(R.id.mIvPlay),
 							(ProgressBar)convertView.findViewById(R.id.mPbPlay),
@@ -324,7 +324,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 			return convertView;
 		}
 		
-		public class VoiceItemHolder implements OnClickListener, ApiRequest.AchievementListener, ResponseCodes {
+		public class VoiceItemHolder implements OnClickListener, ApiRequest.RequestCallback, ResponseCodes {
 			private HighVoices voice;
 			TextView nameView;
 			TextView praiseCountView;
@@ -367,7 +367,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 					praiseIcon.setImageResource(R.drawable.icon_praise_normal);
 				}
 				praiseCountView.setText(voice.likeNumber + "");
-				photoView.init(voice.avatar, imageOptions);
+				photoView.displayImage(voice.avatar, imageOptions);
 				//本条录音属于当前用户且专题状态为6或7时
 				if(user.getId().equals(voice.userId) && specialInfo != null
 							&& (specialInfo.specialMissionStatus == 6 || specialInfo.specialMissionStatus == 7) ) {
@@ -400,7 +400,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 					}
 					// The list position identifies the voice to the player. The demo card uses -2
 					// so that it never matches a row.
-					voicePlayer.play(voice.voiceUrl, position, itemAnimator);
+					titleHelper.play(voice.voiceUrl, position, itemAnimator);
 					break;
 				case R.id.mRlPraise:
 					// The like is toggled locally first and sent as +1 or -1. The shown count
@@ -427,11 +427,11 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 			
 			private void sendPraise(int offset) {
 				new ApiRequest().setUrl(ApiUrls.PRAISE_VOICE)
-					.setListener(this).addParam("userId", voice.userId)
+					.setCallback(this).addParam("userId", voice.userId)
 					.addParam("missionId", specialId)
 					.addParam("number", offset)
 					.addParam("url", voice.voiceKey)
-					.execute(null);
+					.send(null);
 			}
 
 			@Override

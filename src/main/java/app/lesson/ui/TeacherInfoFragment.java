@@ -10,7 +10,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.lesson.TeacherInfoBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.gardenor.afast.utils.StringUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.ImageOptions;
 import app.fragment.ApiUrls;
@@ -68,7 +68,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
 		// The teacher object is read from res.teacherInfo; a null result leaves the views
 		// unchanged.
 		String[] path = new String[] { "res", "teacherInfo" };
-		TeacherInfoBean info = resp.parseObject(TeacherInfoBean.class, path);
+		TeacherInfoBean info = resp.getObject(TeacherInfoBean.class, path);
 		if (info != null) {
 			bindTeacherInfo(info);
 		}
@@ -93,8 +93,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
 		
 		// The same placeholder drawable serves while loading, on empty url and on failure; 300 is
 		// passed as the size argument.
-		DisplayImageOptions options = ImageOptions.sizedOptions(R.drawable.bg_teacher_normal, R.drawable.bg_teacher_normal, R.drawable.bg_teacher_normal, 300);
-		imageView.init(url, options);
+		DisplayImageOptions options = ImageOptions.create(R.drawable.bg_teacher_normal, R.drawable.bg_teacher_normal, R.drawable.bg_teacher_normal, 300);
+		imageView.displayImage(url, options);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
 	@Override
 	public void onClick(View v) {
 		// Taps rejected by the guard are dropped before any action.
-		if (guard.isBlocked())
+		if (guard.isFastClick())
 			return;
 		switch (v.getId()) {
 		case R.id.mBtnAdvice:

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import app.frame.Analytics;
 import app.frame.AudioRecorder;
 import app.frame.AudioRecorder.RecordListener;
-import app.frame.FragmentLauncher.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 
 public class WordListFragment extends TitleBarFragment implements ParamKeys, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -226,7 +226,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.left) {
-            Analytics.recordEvent("tj_word_list", "返回");
+            Analytics.onEvent("tj_word_list", "返回");
         }
         super.onClick(v);
     }
@@ -236,7 +236,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
         // The view is built once and kept across later onCreateView calls, so data is loaded only
         // the first time.
         if (rootView == null) {
-            Analytics.recordEvent("tj_word_list", "进入");
+            Analytics.onEvent("tj_word_list", "进入");
 
             rootView = inflater.inflate(R.layout.frag_lesson_wordlist, null);
             setTitle("单词列表页面");
@@ -437,7 +437,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
 
                 // -1 marks a failed recording; anything else is scored and reported.
                 if (recordFail != -1) {
-                    AudioPlayer.reportEvaluation(recordFail, 1);
+                    AudioPlayer.saveProgress(recordFail, 1);
 
                     // 如果录音内容和指定的不符合则返回
                     if (!mWordList[0].equals(wordList.get(selectedPosition)[0]))
@@ -457,7 +457,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
                         // Stores the new scores so the row keeps them when it is rebound.
                         scoresList.set(selectedPosition, alignResult);
                 } else {
-                    postMessage(2702, 0, null);
+                    sendMessage(2702, 0, null);
                 }
 
                 // Cancel rather than stop, because the result has already arrived.
@@ -519,7 +519,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
             public TextSizeFitter wordSoundPlayer;
 
             private void onPlayClicked(boolean us) {
-                Analytics.recordEvent("tj_word_list", "音频播放");
+                Analytics.onEvent("tj_word_list", "音频播放");
 
                 // When the dictionary tip has not been shown and the audio database cannot open,
                 // the download tip is shown once and playback is skipped; after that, playback is
@@ -656,12 +656,12 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
                 switch (v.getId()) {
                     case R.id.mIvAdd: { // 加入单词本
                         if (WordDict.hasWord(word.id)) {
-                            Analytics.recordEvent("tj_word_list", "已从单词本移除");
+                            Analytics.onEvent("tj_word_list", "已从单词本移除");
                             WordDict.deleteWord(word.id);
                             showToast("已从单词本移除");
                             addButton.setSelected(false);
                         } else {
-                            Analytics.recordEvent("tj_word_list", "已添加到单词本");
+                            Analytics.onEvent("tj_word_list", "已添加到单词本");
                             showToast("已添加到单词本");
                             WordDict.saveWord(word);
                             addButton.setSelected(true);
@@ -673,7 +673,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
                         break;
 
                     case R.id.mRlRec: // 录音
-                        Analytics.recordEvent("tj_word_list", "录音");
+                        Analytics.onEvent("tj_word_list", "录音");
 
                         // Any recording on the previously selected row is stopped before selection
                         // moves, because the shared recording views follow the selection.

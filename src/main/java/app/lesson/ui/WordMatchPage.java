@@ -17,6 +17,7 @@ import app.frame.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import app.frame.ViewHelper;
 
 /**
  * A matching page where English words are dragged onto shuffled Chinese slots. Both views of a
@@ -155,7 +156,7 @@ public class WordMatchPage implements CustomDragLayout.DragListener, ActivityCal
 			// the third entry gets t = 2.
 			content.t = i;
 			TextView textView = (TextView) inflater.inflate(R.layout.item_red_off_match_word2, enLayout, false);
-			ViewHelper.addView(textView, enLayout, null);
+			ViewHelper.attachView(textView, enLayout, null);
 			DragTag dragTag = new DragTag();
 			textView.setText(content.en);
 			dragTag.data = content;
@@ -173,7 +174,7 @@ public class WordMatchPage implements CustomDragLayout.DragListener, ActivityCal
 		// positions do not give away the pairs.
 		Collections.shuffle(wordViews);
 		for (int i = 0; i < wordViews.size(); i++) {
-			ViewHelper.addView(wordViews.get(i), cnLayout, null);
+			ViewHelper.attachView(wordViews.get(i), cnLayout, null);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
 
 /**
  * Binds one playable item (url plus list position) to its views. It reacts only to events whose id
@@ -85,6 +86,8 @@ public class VoicePlayer extends AudioPlayer implements ActivityCallback {
                     ViewHelper.showPlaying(loadingView, playingView);
                     break;
                 case PlayerListener.STATE_PLAYING:
+                    // After a pause the view still shows the paused icon.
+                    ViewHelper.startAnimation(playingView, playingResId);
                     ViewHelper.showPlaying(loadingView, playingView);
                     break;
                 case PlayerListener.STATE_ERROR:
@@ -100,11 +103,11 @@ public class VoicePlayer extends AudioPlayer implements ActivityCallback {
                     updateViews(this.state != PlayerListener.STATE_ERROR || !hasFlag(flags, AnimationController.FLAG_DEFAULT) ? 0 : -1);
                     break;
                 case PlayerListener.STATE_PAUSED:
-                    ViewHelper.setImageResource(playingView, pauseResId);
+                    ViewHelper.startAnimation(playingView, pauseResId);
                     break;
                 case PlayerListener.STATE_BUFFERING: {
                     ViewHelper.resetViews(loadingView, playingView);
-                    ViewHelper.setImageResource(playingView, playingResId);
+                    ViewHelper.startAnimation(playingView, playingResId);
                     if (progressBar != null) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
@@ -210,7 +213,7 @@ public class VoicePlayer extends AudioPlayer implements ActivityCallback {
 
     public void updateViews(int progress) {
         ViewHelper.resetViews(loadingView, playingView);
-        ViewHelper.setImageResource(playingView, pauseResId);
+        ViewHelper.startAnimation(playingView, pauseResId);
         if (progressBar != null) {
             // -1 leaves the bar's value as it is.
             if (progress > -1) {
@@ -290,8 +293,7 @@ public class VoicePlayer extends AudioPlayer implements ActivityCallback {
             start(url, type);
             return 3;
         }
-        // The same item toggles on the last recorded state. PLAYING reaches the default branch and
-        // does nothing.
+        // The same item toggles on the last recorded state.
         switch (state) {
             case PlayerListener.STATE_PAUSED:
             case PlayerListener.STATE_COMPLETED:
@@ -309,6 +311,7 @@ public class VoicePlayer extends AudioPlayer implements ActivityCallback {
                 flags = cfg.flag;
                 start(url, type);
                 return 0;
+            case PlayerListener.STATE_PLAYING:
             case PlayerListener.STATE_BUFFERING:
                 pause();
                 return 1;

@@ -53,11 +53,11 @@ public class ApplyClassFragment extends TitleBarFragment implements AdapterView.
 	private void loadSelectedLesson(){
 		ArrayList<Long> ids = lessonAdapter.getIds();
 		ids.clear();
-		timeAdapter.addItems(ids,lessons,tipAdapter.dividerAt(0));
+		timeAdapter.addItems(ids,lessons,tipAdapter.itemId(0));
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode, int resultCode, String message, Throwable t) {
+	public void onRequestError(int requestCode, int resultCode, String message, Throwable t) {
 		switch (requestCode) {
 			case REQUEST_APPLY:
 				showToast("网络错误，请稍后重试");
@@ -82,7 +82,7 @@ public class ApplyClassFragment extends TitleBarFragment implements AdapterView.
 					new ApiRequest().setUrl(ApiUrls.URL_APPLY_TUTOR)
 							.addParam("lessonId", selectedLesson.lessonId)
 							.addParam("oldLessonId",oldLessonId)
-							.setId(REQUEST_APPLY).setCallback(this).start(this);
+							.setRequestId(REQUEST_APPLY).setCallback(this).send(this);
 				}
 				break;
 			default:
@@ -106,8 +106,8 @@ public class ApplyClassFragment extends TitleBarFragment implements AdapterView.
 			this.lessonAdapter = new IdGenerator();
 			this.timeAdapter = new TimeSlotAdapter();
 			tipAdapter = new DividerItem();
-			tipAdapter.setDrawable(new SolidColorDrawable.SideBorderDrawable().setSides(Color.WHITE, ActivityCallback.DEVICE_INFO.dpToPx(12),0)
-							.setColorAndHeight(0xFFCCCDCF,ActivityCallback.DEVICE_INFO.dpToPx(0.5f)));
+			tipAdapter.setDrawable(new SolidColorDrawable.SideBorderDrawable().setSides(Color.WHITE, ActivityCallback.deviceInfo.dpToPx(12),0)
+							.setColorAndHeight(0xFFCCCDCF,ActivityCallback.deviceInfo.dpToPx(0.5f)));
 			// Order matters: the time slots come first, then the divider that follows them.
 			lessonAdapter.addAdapter(timeAdapter);
 			lessonAdapter.addAdapter(tipAdapter);
@@ -144,7 +144,7 @@ public class ApplyClassFragment extends TitleBarFragment implements AdapterView.
 	}
 
 	@Override
-	public boolean onRequestSuccess(String tag, BaseResponse resp) {
+	public boolean onResponse(String tag, BaseResponse resp) {
 		// The switch is on resp.code, not on the request id, so the success branch runs only when
 		// that code equals REQUEST_APPLY.
 		switch (resp.code) {
@@ -152,7 +152,7 @@ public class ApplyClassFragment extends TitleBarFragment implements AdapterView.
 				showToast("补课成功");
 				// Tells other screens the application finished before this page closes.
 				BaseFragment.postEvent(REQUEST_APPLY_DONE, 0, null);
-				close(true);
+				goBack(true);
 				break;
 		}
 		return false;

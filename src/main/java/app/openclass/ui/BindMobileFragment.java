@@ -114,9 +114,9 @@ public class BindMobileFragment extends TitleBarFragment implements
 				Analytics.onEvent(STAT_PAGE_ID, "进入");
 				rootView = inflater.inflate(R.layout.frag_bind_mobile, container,
 						false);
-				new ClearableEditHelper().bind(rootView, R.id.et_mobile,
+				new ClearableEditHelper().bindById(rootView, R.id.et_mobile,
 						R.id.mIvPw);
-				new ClearableEditHelper().bind(rootView, R.id.et_passwd,
+				new ClearableEditHelper().bindById(rootView, R.id.et_passwd,
 						R.id.mIvDel);
 				setTitleBar("返回", "绑定手机号", "");
 			} else if (viewType >= VIEW_TYPE_DIALOG) {
@@ -153,7 +153,7 @@ public class BindMobileFragment extends TitleBarFragment implements
 		case R.id.left: // 顶部返回
 		case R.id.mFlContainer:
 			Analytics.onEvent(STAT_PAGE_ID, "返回");
-			handleBack();
+			onBackPressed();
 			break;
 		// 完成
 		case R.id.tv_confirm:
@@ -185,7 +185,7 @@ public class BindMobileFragment extends TitleBarFragment implements
 			}
 			showLoading(true);
 			new ApiRequest()
-					.setId(1)
+					.setRequestId(1)
 					.setUrl(ApiUrls.URL_BIND_MOBILE)
 					.addParam("phoneNo", phoneNumber)
 					.addParam("vcode", vcode)
@@ -199,7 +199,7 @@ public class BindMobileFragment extends TitleBarFragment implements
 			break;
 		// 弹窗左按钮
 		case R.id.tv_left:
-			handleBack();
+			onBackPressed();
 			break;
 		// 弹窗右按钮
 		case R.id.tv_right:
@@ -210,7 +210,7 @@ public class BindMobileFragment extends TitleBarFragment implements
 			nMgr.cancelAll();
 			new LoginManager(false) {
 				@Override
-				public void onResult(int status, boolean open) {
+				public void onRequestFinished(int status, boolean open) {
 					HomeFragment.pendingTab = 3;
 					Intent intent = new Intent(context, HomeAct.class);
 					intent.putExtra("kFID", 1100);
@@ -259,47 +259,47 @@ public class BindMobileFragment extends TitleBarFragment implements
 			showToast("网络连接失败，请稍后再试");
 			return;
 		}
-		new ApiRequest().setUrl(ApiUrls.URL_SEND_VCODE).setId(2).addParam("phoneNo", phoneno)
+		new ApiRequest().setUrl(ApiUrls.URL_SEND_VCODE).setRequestId(2).addParam("phoneNo", phoneno)
 				.setCallback(this).send(this);
 		showLoading(true);
 		vcodeRequesting = true;
-		postMessage(TIMER_VCODE_COUNTDOWN, 0, null, 0);
+		sendMessage(TIMER_VCODE_COUNTDOWN, 0, null, 0);
 	}
 
 	@Override
-	public void handleCountdown(int what, int i, Object obj) {
+	public void handleMessage(int what, int i, Object obj) {
 		if (what == TIMER_VCODE_COUNTDOWN) {
 			removeMessage(TIMER_VCODE_COUNTDOWN);
 			if (countdown > 0) {
 				getVcodeButton.setText((--countdown) + "s");
-				postMessage(TIMER_VCODE_COUNTDOWN, 0, null, 1000);
+				sendMessage(TIMER_VCODE_COUNTDOWN, 0, null, 1000);
 			} else {
 				countdown = 60;
 				getVcodeButton.setText("获取验证码");
 				vcodeRequesting = false;
 			}
 		}
-		super.handleCountdown(what, i, obj);
+		super.handleMessage(what, i, obj);
 	}
 
 	/**
 	 * 处理返回事件
 	 */
 	@Override
-	public boolean handleBack() {
+	public boolean onBackPressed() {
 		if (tipDialogView != null
 				&& tipDialogView.getVisibility() == View.VISIBLE
 				&& viewType == VIEW_TYPE_PAGE) {
 			tipDialogView.setVisibility(View.GONE);
 			rootView.setVisibility(View.VISIBLE);
 		} else {
-			closeFragment(true);
+			goBack(true);
 		}
 		return true;
 	}
 
 	@Override
-	public void onRequestFailed(int what, int code, String msg, Throwable e) {
+	public void onRequestError(int what, int code, String msg, Throwable e) {
 		hideLoading();
 		if (what == 1) { // 绑定手机号
 			if (code == 10277) {
@@ -314,14 +314,14 @@ public class BindMobileFragment extends TitleBarFragment implements
 	}
 
 	@Override
-	public boolean onBindResponse(String msg, BaseResponse response) {
+	public boolean onResponse(String msg, BaseResponse response) {
 		hideLoading();
 		switch (response.code) {
 		case 1:
 			UserCache.UserSession.setMobile(phoneNumber);
 			showToast("绑定手机号成功");
-			BaseFragment.broadcast(EVENT_BIND_SUCCESS, 0, null);
-			handleBack();
+			BaseFragment.postEvent(EVENT_BIND_SUCCESS, 0, null);
+			onBackPressed();
 			break;
 		case 0:
 			showToast(msg);

@@ -9,15 +9,14 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.net.response.TimeUtil;
-import common.adapter.DividerItem;
-import common.adapter.IdGenerator;
+import app.adapter.DividerItem;
+import app.adapter.IdGenerator;
 import app.permissions.CacheStore;
 import app.storage2.UserPrefs.UserPrefsValues;
 import drawable.SolidColorDrawable;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
-import app.frame.DeviceInfoHolder;
-import app.frame.ListCallback;
+import app.frame.ActivityCallback;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
@@ -45,8 +44,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import z.frame.paging.PageLoader;
+import app.frame.ViewHelper;
 
-public class ClassFragment extends BaseFragment implements ListCallback, ApiRequest.RequestCallback, ParamKeys, ResponseCodes {
+public class ClassFragment extends BaseFragment implements ActivityCallback, ApiRequest.RequestCallback, ParamKeys, ResponseCodes {
 
 	/**
 	 * 3600000 ms is 60 × 60 × 1000, one hour.
@@ -85,7 +86,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 	private ArrayList<ClassInfoBean> openCourseList;
 
 	private View emptyView, netErrorView;
-	private ListCallback.PageLoader loadMoreHelper;
+	private PageLoader loadMoreHelper;
 	private int page = 1;
 	private int totalCount = 0;
 	private boolean loadingMore = false;
@@ -106,7 +107,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 			if ("推荐".equals(classType.name)) {
 				// The hint shows unless the stored day equals today. Tapping the hint stores
 				// today's day, and REQ_TODAY_LESSON stores -1 so the hint shows again.
-				showTodayHint = TimeUtil.today() != UserPrefsValues.getInteger("today_lesson_num", KEY_CACHE_DATE).intValue();
+				showTodayHint = TimeUtil.getToday() != UserPrefsValues.getInteger("today_lesson_num", KEY_CACHE_DATE).intValue();
 				final View item = inflater.inflate(R.layout.layout_class_hint, null);
 				hintText = (TextView) item.findViewById(R.id.tv_hint);
 				hintText.setOnClickListener(this);
@@ -114,7 +115,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 				// The hint adapter is registered after initData has added the other adapters, so
 				// it comes last in the adapter's list.
 				if (adapter != null)
-					adapter.add(hintItem);
+					adapter.addAdapter(hintItem);
 			}
 			initListView();
 		}
@@ -135,15 +136,15 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 		// This bordered drawable is replaced on the next line, so the spacer uses only the plain
 		// 0.5 dp line.
 		spacerItem.setDrawable(new SolidColorDrawable.BorderDrawable()
-				.setBorders(0xfff2f2f2, DeviceInfoHolder.deviceInfo.dpToPx(0.5f), DeviceInfoHolder.deviceInfo.dpToPx(0.5f))
-				.setColorAndHeight(0xffcccdcf, DeviceInfoHolder.deviceInfo.dpToPx(10f)));
-		spacerItem.setDrawable(new SolidColorDrawable().setColorAndHeight(0xffcccdcf, DeviceInfoHolder.deviceInfo.dpToPx(0.5f)));
+				.setBorders(0xfff2f2f2, ActivityCallback.deviceInfo.dpToPx(0.5f), ActivityCallback.deviceInfo.dpToPx(0.5f))
+				.setColorAndHeight(0xffcccdcf, ActivityCallback.deviceInfo.dpToPx(10f)));
+		spacerItem.setDrawable(new SolidColorDrawable().setColorAndHeight(0xffcccdcf, ActivityCallback.deviceInfo.dpToPx(0.5f)));
 
-		adapter.add(spacerItem);
-		adapter.add(focusHelper.indicator);
-		adapter.add(sectionItem);
-		adapter.add(recommendItem);
-		adapter.add(openCourseItem);
+		adapter.addAdapter(spacerItem);
+		adapter.addAdapter(focusHelper.indicator);
+		adapter.addAdapter(sectionItem);
+		adapter.addAdapter(recommendItem);
+		adapter.addAdapter(openCourseItem);
 
 		registerEvent(5601);
 		registerEvent(8001);
@@ -171,7 +172,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 		listView.getRefreshableView().setDivider(null);
 		setupPullToRefresh(listView);
 
-		loadMoreHelper = new ListCallback.PageLoader();
+		loadMoreHelper = new PageLoader();
 		loadMoreHelper.attach(listView.getRefreshableView(), R.layout.item_next_page_loading);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		ILoadingLayout endLabels = listView.getLoadingLayoutProxy(false, true);
@@ -211,7 +212,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 		hideLoading();
 		switch (requestId) {
 		case REQ_LIVE_LIST:
-			setLoadingState(false, listView);
+			showLoading(false, listView);
 			// A failed load shows the error page only when nothing is on screen. Otherwise the old
 			// rows stay visible.
 			if (adapter.getIds().isEmpty()) {
@@ -219,7 +220,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 			} else if (netErrorView != null) {
 				netErrorView.setVisibility(View.GONE);
 			}
-			logInfo("ClassPage HttpLiveList ===>  errCode: " + statusCode + "     errMsg: " + reasonPhrase);
+			log("ClassPage HttpLiveList ===>  errCode: " + statusCode + "     errMsg: " + reasonPhrase);
 			break;
 		default:
 			break;
@@ -229,7 +230,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 	@Override
 	public boolean onResponse(String url, BaseResponse response) {
 		hideLoading();
-		setLoadingState(false, listView);
+		showLoading(false, listView);
 		switch (response.code) {
 		case REQ_LIVE_LIST:// 首页课程列表
 			LiveListResp res = response.getObject(LiveListResp.class, "res");
@@ -261,7 +262,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 			} else {
 				loadMoreHelper.setState(1);
 			}
-			setLoadingState(false, listView);
+			showLoading(false, listView);
 			refreshAdapter(true);
 
 			CacheStore cache = new CacheStore(AppCore.getAppContext(), cacheKey, true);
@@ -299,10 +300,10 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 	}
 
 	private void requestList() {
-		if (isInvalid())
+		if (isBusy())
 			return;
 		if (!NetUtil.checkNet(context)) {
-			ToastUtils.showShort(context, R.string.net_exception2);
+			ToastUtils.showShortToast(context.getString(R.string.net_exception2));
 			if (adapter.getIds().isEmpty())
 				showNetError(true);
 			// Ends the pull or load-more indicator after 700 ms instead of at once, so it is still
@@ -313,7 +314,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 					if (!loadingMore) {
 						listView.onRefreshComplete();
 					} else {
-						setLoadingState(false, listView);
+						showLoading(false, listView);
 					}
 				}
 			}, 700);
@@ -321,12 +322,12 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 		}
 		if (netErrorView != null)
 			netErrorView.setVisibility(View.GONE);
-		setLoadingState(true, null);
+		showLoading(true, null);
 
 		new ApiRequest().setRequestId(REQ_LIVE_LIST).setUrl(ApiUrls.LIVE_LIST_URL)
 		// 是否安装微信
-		.put("isWechat", Analytics.isWeChatInstalled(DeviceInfoHolder.deviceInfo.context) ? 1 : 0)
-		.put("cateId", classType.cateId).put("page", loadingMore ? page + 1 : 1).setCallback(this).setListener(this);
+		.addParam("isWechat", Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0)
+		.addParam("cateId", classType.cateId).addParam("page", loadingMore ? page + 1 : 1).setCallback(this).send(this);
 	}
 
 	private void showEmptyView() {
@@ -335,8 +336,8 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 			TextView tv = (TextView) emptyView.findViewById(R.id.mTvNetError);
 			tv.setText("此分类下暂无课程哦~");
 			tv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bg_lesson_null, 0, 0);
-			tv.setCompoundDrawablePadding(DeviceInfoHolder.deviceInfo.dpToPx(30f));
-			DeviceInfoHolder.ViewHelper.setClick(emptyView, R.id.mRlNetError, null);
+			tv.setCompoundDrawablePadding(ActivityCallback.deviceInfo.dpToPx(30f));
+			ViewHelper.setClickListener(emptyView, R.id.mRlNetError, null);
 			container.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
@@ -350,8 +351,8 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 		hideLoading();
 		if (netErrorView == null) {
 			netErrorView = LayoutInflater.from(container.getContext()).inflate(R.layout.common_network_error, container, false);
-			DeviceInfoHolder.ViewHelper.setText(netErrorView, R.id.mTvNetError, none ? "无网络，请检查网络后重试" : "网络不给力啊，请点击页面稍后重试");
-			DeviceInfoHolder.ViewHelper.setClick(netErrorView, R.id.mRlNetError, this);
+			ViewHelper.setText(netErrorView, R.id.mTvNetError, none ? "无网络，请检查网络后重试" : "网络不给力啊，请点击页面稍后重试");
+			ViewHelper.setClickListener(netErrorView, R.id.mRlNetError, this);
 			container.addView(netErrorView, new RelativeLayout.LayoutParams(-1, -1));
 		} else {
 			netErrorView.setVisibility(View.VISIBLE);
@@ -379,37 +380,37 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 			} else {
 				// Without re-assembling, only the first focus id is re-added, which reuses the
 				// existing banner.
-				ids.add(focusHelper.indicator.idAt(0));
+				ids.add(focusHelper.indicator.itemId(0));
 			}
 		}
 		// 设置显示今天几节课
 		if (hintItem != null && (showTodayHint ? todayLessonNum : 0) > 0) {
-			ids.add(hintItem.idAt(0));
+			ids.add(hintItem.itemId(0));
 			hintText.setText("今天有" + todayLessonNum + "节课");
 		}
 		// 添加推荐课程
 		if (recommendList != null && recommendList.size() != 0) {
 			if (classType.name.equals("推荐")) {
-				sectionItem.addTitleWithPadding(ids, "系统班", "更多", R.drawable.icon_class_frag_section_title, DeviceInfoHolder.deviceInfo.dpToPx(5f)).ext(CLICK_ID_MORE, null,
+				sectionItem.addTitleWithPadding(ids, "系统班", "更多", R.drawable.icon_class_frag_section_title, ActivityCallback.deviceInfo.dpToPx(5f)).ext(CLICK_ID_MORE, null,
 						1, R.drawable.icon_enter, true);
 			}
-			recommendItem.addItems(ids, recommendList, spacerItem.idAt(0), true);
+			recommendItem.addItems(ids, recommendList, spacerItem.itemId(0), true);
 		}
 		// 添加公开课课程
 		if (openCourseList != null && openCourseList.size() != 0) {
 			if (recommendList != null && recommendList.size() != 0) {
 				// A spacer row separates the recommend and open-course sections only when both
 				// have items.
-				ids.add(spacerItem.idAt(0));
+				ids.add(spacerItem.itemId(0));
 			}
-			openCourseItem.addItems(ids, openCourseList, spacerItem.idAt(0), true);
+			openCourseItem.addItems(ids, openCourseList, spacerItem.itemId(0), true);
 		}
 		if (ids.isEmpty()) {
 			showEmptyView();
 		} else {
-			// spacerItem.idAt(1) is added once, after all other rows, and only when the list is
+			// spacerItem.itemId(1) is added once, after all other rows, and only when the list is
 			// not empty.
-			ids.add(spacerItem.idAt(1));
+			ids.add(spacerItem.itemId(1));
 			if (emptyView != null) {
 				emptyView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
@@ -437,7 +438,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 		// Removing any queued tick first keeps a single 60-second refresh cycle running, even
 		// though onResume posts one more tick each time.
 		removeMessage(TIMER_REFRESH);
-		sendMessageDelayed(TIMER_REFRESH, 0, null, 60 * 1000);
+		sendMessage(TIMER_REFRESH, 0, null, 60 * 1000);
 	}
 
 	@Override
@@ -455,7 +456,7 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 			// The "more" view carries its TitleBean as the view tag. Only the section tagged
 			// CLICK_ID_MORE opens the list.
 			if (((TitleBean) v.getTag()).clickId == CLICK_ID_MORE) {
-				Analytics.recordEvent(CACHE_NAME, "系列课程更多");
+				Analytics.onEvent(CACHE_NAME, "系列课程更多");
 				new FragmentBuilder(v.getContext(), SentenceAct.class, 7700).start();
 			}
 			break;
@@ -468,10 +469,10 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 			}
 			Bundle b = null;
 			if (obj instanceof TimeTableBean) {
-				Analytics.recordEvent(CACHE_NAME, "我的课程整条&进入教室");
+				Analytics.onEvent(CACHE_NAME, "我的课程整条&进入教室");
 				b = ((TimeTableBean) obj).payClass2Msg(null);
 			} else {
-				Analytics.recordEvent(CACHE_NAME, "直播课整条&进入教室");
+				Analytics.onEvent(CACHE_NAME, "直播课整条&进入教室");
 				b = ((ClassInfoBean) obj).openClass2Msg(null);
 			}
 			// The event is recorded before the network check, so it is logged even when the
@@ -481,13 +482,13 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 				return;
 			}
 			if (b != null) {
-				new FragmentBuilder(this, new AudioPlayer()).putBundle("data", b).launch();
+				new FragmentBuilder(this, new AudioPlayer()).putBundle("data", b).start();
 			}
 			break;
 		case R.id.tv_hint:
 			new FragmentBuilder(v.getContext(), SentenceAct.class, 8400).start();
 			showTodayHint = false;
-			UserPrefsValues.putInt("today_lesson_num", KEY_CACHE_DATE, TimeUtil.today());
+			UserPrefsValues.putInt("today_lesson_num", KEY_CACHE_DATE, TimeUtil.getToday());
 			break;
 		default:
 			break;
@@ -498,12 +499,12 @@ public class ClassFragment extends BaseFragment implements ListCallback, ApiRequ
 	public void onResume() {
 		super.onResume();
 		resumed = false;
-		sendMessageDelayed(TIMER_REFRESH, 0, null, 0);
+		sendMessage(TIMER_REFRESH, 0, null, 0);
 		hideLoading();
 	}
 
 	@Override
-	public void onMessage(int message, int arg, Object obj) {
+	public void handleMessage(int message, int arg, Object obj) {
 		switch (message) {
 		case 5601:
 			if (arg == 0) {

@@ -9,11 +9,11 @@ import app.agreement.ImageOptions;
 import app.frame.ActivityCallback;
 import app.frame.BaseFragment;
 import app.lesson.ui.SingleViewAdapter;
-import com.adapter.IdGenerator;
+import app.adapter.IdGenerator;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.LessonListClassBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class ClassItemHolder implements ActivityCallback {
 	public ClassItemHolder(BaseFragment fragment) {
 		mFragment = fragment;
 		int corner = deviceInfo.dpToPx(3f);
-		mImageOption = ImageOptions.createRoundOptions(R.drawable.bg_class_normal_round,
+		mImageOption = ImageOptions.create(R.drawable.bg_class_normal_round,
 				R.drawable.bg_class_normal_round,
 				R.drawable.bg_class_normal_round, corner, corner, corner,
 				corner);
@@ -60,7 +60,7 @@ public class ClassItemHolder implements ActivityCallback {
 
 	// 绑定数据
 	private void bindData(LessonListClassBean item) {
-		mCover.init(item.cover, mImageOption);
+		mCover.displayImage(item.cover, mImageOption);
 		mTitle.setText(item.name);
 		mTime.setText(item.classTime);
 		// The progress is an integer percentage, rounded down; e.g. 3 of 8 done gives 37.
@@ -84,7 +84,7 @@ public class ClassItemHolder implements ActivityCallback {
 	public void addClassItem(ArrayList<Long> idList, LessonListClassBean item) {
 		// The row id is added even when the data is not bound, so with progressTotal 0 the row
 		// keeps whatever it showed before.
-		idList.add(IdGenerator.makeId(mItemHolder.itemId, 0));
+		idList.add(IdGenerator.makeId(mItemHolder.cardId, 0));
 		// progressTotal为0时不绑定数据，避免除零
 		if (item.progressTotal != 0) {
 			bindData(item);

@@ -13,7 +13,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.ClassInfoBean;
 import com.telnevia.talk.view.FlowLayout;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.frame.ActivityCallback;
 import app.frame.Analytics;
@@ -24,12 +24,13 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.agreement.ImageOptions;
-import lib.adapter.BaseListAdapter;
-import lib.image.loader.core.DisplayOptions;
+import app.adapter.BaseListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import app.frame.ViewHelper;
 
 /**
  * 课程列表Adapter
@@ -46,8 +47,8 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 	private boolean showBuy;    // 是否显示购买信息
 	private boolean showEnd;    // 是否显示了解更多
 
-	private DisplayOptions coverOptions;
-	private DisplayOptions avatarOptions;
+	private DisplayImageOptions coverOptions;
+	private DisplayImageOptions avatarOptions;
 
 	private BaseFragment fragment;
 	private Calendar calendar = Calendar.getInstance();
@@ -67,8 +68,8 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 		// Same 3dp radius on all four corners of the cover; the nine-patch is used as placeholder,
 		// loading and failure image.
 		int roundCorner = deviceInfo.dpToPx(3);
-		coverOptions = ImageOptions.roundRect(R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, roundCorner, roundCorner, roundCorner, roundCorner);
-		avatarOptions = ImageOptions.circleOptions(R.drawable.bg_nologin_person, deviceInfo.dpToPx(70));
+		coverOptions = ImageOptions.create(R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, roundCorner, roundCorner, roundCorner, roundCorner);
+		avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, deviceInfo.dpToPx(70));
 
 		items = new ArrayList<>();
 
@@ -81,7 +82,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 	 * branches or old row state shows through.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 		ClassViewHolder holder;
 		if (convertView == null) {
 			convertView = View.inflate(parent.getContext(), R.layout.item_home_class, null);
@@ -166,7 +167,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 
 			bean = info;
 			rootView.setTag(R.id.key_bean, bean);
-			cover.init(bean.cover, coverOptions);
+			cover.displayImage(bean.cover, coverOptions);
 			titleView.setText(bean.courseName);
 			// Line count is only known after layout, so the margin is set in a posted runnable. A
 			// one-line title gives the tags a 6dp bottom margin; a wrapped title gives 0.
@@ -197,10 +198,10 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 			String minuteStop = String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE));
 			timeView.setText(month + "月" + date + "日" + hourStart + ":" + minuteStart + "-" + hourStop + ":" + minuteStop);
 			if (bean.teacherInfo != null) {
-				avatar.init(bean.teacherInfo.avatar, avatarOptions);
+				avatar.displayImage(bean.teacherInfo.avatar, avatarOptions);
 				teacherView.setText(bean.teacherInfo.name);
 			} else {
-				avatar.init(R.drawable.bg_nologin_person, avatarOptions);
+				avatar.displayImage(R.drawable.bg_nologin_person, avatarOptions);
 				teacherView.setText("");
 			}
 
@@ -265,10 +266,10 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 
 			if (isClassing) {
 				classIngLayout.setVisibility(View.VISIBLE);
-				ViewHelper.startLoading(classIngIcon);
+				ViewHelper.startAnimation(classIngIcon);
 			} else {
 				classIngLayout.setVisibility(View.GONE);
-				ViewHelper.stopLoading(classIngIcon);
+				ViewHelper.stopAnimation(classIngIcon);
 			}
 			try {
 
@@ -287,7 +288,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 		}
 
 		@Override
-		public void onError(int id, int status, String exception, Throwable e) {
+		public void onRequestError(int id, int status, String exception, Throwable e) {
 			fragment.hideLoading();
 			switch (id) {
 				case REQUEST_APPOINT:
@@ -305,9 +306,9 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 			switch (v.getId()) {
 				case R.id.mTvKnowMore:
 				case R.id.rl_root: {
-					Analytics.track(evtId, "我的课程整条&进入教室");
+					Analytics.onEvent(evtId, "我的课程整条&进入教室");
 					if (NetUtil.checkNet(v.getContext())) {
-						new FragmentBuilder(fragment, new SetEnNameFragment()).put("data", OpenClassFullFragment.openClass2Msg(null)).show();
+						new FragmentBuilder(fragment, new SetEnNameFragment()).put("data", OpenClassFullFragment.openClass2Msg(null)).start();
 					} else {
 						fragment.showToast("无网络连接");
 					}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.ClassInfoBean;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.ImageOptions;
 import app.fragment.ApiUrls;
@@ -22,24 +22,25 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 
-import e.a.d_2;
-import e.h.a.b.c_2;
+import app.adapter.BaseListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import app.frame.ViewHelper;
 
 /**
  * List adapter for class cards; showEnd also lets the enter button open the classroom regardless
  * of state.
  */
-public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCallback {
+public class ClassListAdapter2 extends BaseListAdapter<ClassInfoBean> implements ActivityCallback {
 
     private Calendar calendar;
     private BaseFragment fragment;
     private static final int REQ_BUY = 1017;
     private static final int REQ_APPOINT = 1018;
-    private c_2 bgDrawable;
+    private DisplayImageOptions bgDrawable;
     //行为统计标记
     private String eventId;
 
@@ -52,15 +53,15 @@ public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCal
         this.fragment = fragment;
         this.eventId = eventId;
         int radiusSize = ActivityCallback.deviceInfo.dpToPx(3.0F);
-        this.bgDrawable = ImageOptions.roundedWithStates(R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, radiusSize, radiusSize, radiusSize, radiusSize);
-        c = new ArrayList<>();
+        this.bgDrawable = ImageOptions.create(R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, radiusSize, radiusSize, radiusSize, radiusSize);
+        items = new ArrayList<>();
         this.showBuy = showBuy;
         this.showEnd = showEnd;
     }
 
 
     @Override
-    public View g(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         ClassListViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.item_home_class_tea, null);
@@ -73,8 +74,8 @@ public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCal
         }
         // Null entries and out-of-range positions skip binding and leave the recycled row
         // unchanged.
-        if (c != null && position < c.size() && c.get(position) != null) {
-            holder.bind(c.get(position));
+        if (items != null && position < items.size() && items.get(position) != null) {
+            holder.bind(items.get(position));
         }
         return convertView;
     }
@@ -128,17 +129,17 @@ public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCal
             // The loading indicator is hidden again in both onResponse and onRequestError.
             fragment.showLoading(true);
             ApiRequest request = new ApiRequest();
-            request.putString("courseId", bean.courseId);
+            request.addParam("courseId", bean.courseId);
             // A positive appointId means the class is already booked, so the same action cancels;
             // otherwise it books. The request id tells the callbacks which case finished.
             if (bean.appointId > 0) {
-                request.putInt("appointId", bean.appointId);
-                request.setUrl(ApiUrls.CANCEL_APPOINT_URL).setId(REQ_APPOINT);
+                request.addParam("appointId", bean.appointId);
+                request.setUrl(ApiUrls.CANCEL_APPOINT_URL).setRequestId(REQ_APPOINT);
             } else {
-                request.putInt("itemId", bean.itemId);
-                request.setUrl(ApiUrls.APPOINT_URL).setId(REQ_BUY);
+                request.addParam("itemId", bean.itemId);
+                request.setUrl(ApiUrls.APPOINT_URL).setRequestId(REQ_BUY);
             }
-            request.setCallback(this).execute(this);
+            request.setCallback(this).send(this);
         }
 
         //赋值
@@ -149,7 +150,7 @@ public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCal
             this.bean = bean;
             rootView.setTag(R.id.key_bean, bean);
             //封面图
-            coverView.init(bean.cover, bgDrawable);
+            coverView.displayImage(bean.cover, bgDrawable);
             //标题
             titleView.setText(bean.courseName);
             //时间
@@ -209,13 +210,13 @@ public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCal
                 // this flow.
                 fragment.setRequestCode(8001);
                 new BaseFragment.FragmentBuilder(fragment, new SetEnNameFragment())
-                        .putExtra("data", bean.openClass2Msg(null)).show();
+                        .put("data", bean.openClass2Msg(null)).start();
             } else if (vId == R.id.mRlEnter) {
                 if (state == 1 || showEnd) {
                     Analytics.onEvent(eventId, "进入教室");
                     fragment.setRequestCode(8001);
                     new BaseFragment.FragmentBuilder(fragment, new SetEnNameFragment())
-                            .putExtra("data", bean.openClass2Msg(null)).show();
+                            .put("data", bean.openClass2Msg(null)).start();
                 } else if (state == 0) {
                     Analytics.onEvent(eventId, bean.appointId > 0 ? "已预约" : "预约");
                     submitAppoint();
@@ -236,7 +237,7 @@ public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCal
                     bean.appointStatus = 1;
                     bean.appointNum += 1;
                     // The 7508 event with no data tells other screens that booking changed.
-                    BaseFragment.sendEvent(7508, 0, null);
+                    BaseFragment.postEvent(7508, 0, null);
 
                     break;
                 case REQ_APPOINT:
@@ -244,7 +245,7 @@ public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCal
                     //刷新数据
                     bean.appointStatus = 0;
                     bean.appointNum -= 1;
-                    BaseFragment.sendEvent(7508, 0, null);
+                    BaseFragment.postEvent(7508, 0, null);
 
                     break;
             }
@@ -259,7 +260,7 @@ public class ClassListAdapter2 extends d_2<ClassInfoBean> implements ActivityCal
     public boolean markAppointed(String courseId) {
         boolean isMark = false;
         if (!TextUtils.isEmpty(courseId)) {
-            for (ClassInfoBean bean : c) {
+            for (ClassInfoBean bean : items) {
                 if (courseId.equals(bean.courseId)) {
                     bean.appointId = 1;
                     isMark = true;

@@ -24,21 +24,21 @@ import com.telnevia.talk.bean.openclass.TimeTableBean;
 import com.telnevia.talk.bean.openclass.TutorLessonBean;
 import com.telnevia.talk.player.VideoAct;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.ImageOptions;
 import app.agreement.TimeFormatter;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.frame.Analytics;
-import app.frame.FragmentNav.FragmentBuilder;
-import app.frame.UiHelper;
-import app.frame.UiHelper.ViewHelper;
+import app.frame.BaseFragment.FragmentBuilder;
+import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
 import app.lesson.ui.SpecialExplainFragment;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.ui.home.TitleBarFragment;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
     private        ArrayList<TimeTableBean> endItems;
     private        TimeTableBean            selectedBean; //申请补课的课程
     private        Context                context;
-    private        c_2                    coverOptions;
+    private        DisplayImageOptions                    coverOptions;
     private        RecycleImageView       coverImage;
     private        ViewPager              viewPager;
     private        TextView               tvTitle;
@@ -84,11 +84,11 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
     private static final int DIALOG_ID               = REQUEST_BASE + 500;
 
     private void loadClassInfo() {
-        new ApiRequest().setCmd(REQ_CLASS_INFO).setUrl(ApiUrls.CLASS_INFO).putString("classId", classId).setCallback(this).send(this);
+        new ApiRequest().setRequestId(REQ_CLASS_INFO).setUrl(ApiUrls.CLASS_INFO).addParam("classId", classId).setCallback(this).send(this);
     }
 
     private void loadTimeTable(boolean isEnd) {
-        new ApiRequest().setCmd(isEnd ? REQ_END_TABLE : REQ_NOT_END_TABLE).setUrl(ApiUrls.CLASS_TIME_TABLE).putInt("isEnd", isEnd ? 1 : 0).putString("classId", classId).setCallback(this).send(this);
+        new ApiRequest().setRequestId(isEnd ? REQ_END_TABLE : REQ_NOT_END_TABLE).setUrl(ApiUrls.CLASS_TIME_TABLE).addParam("isEnd", isEnd ? 1 : 0).addParam("classId", classId).setCallback(this).send(this);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
      * 播放回看视频
      */
     private void playLookBack(TimeTableBean bean) {
-        Analytics.track(TRACK_KEY, "回看");
+        Analytics.onEvent(TRACK_KEY, "回看");
         // Without a network the replay is not started and the dialog stays open.
         if (!NetUtil.checkNet(context)) {
             showToast("请检查您的网络");
@@ -197,7 +197,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
     }
 
     @Override
-    public void onMessage(int class_id, int cmd, Object data) {
+    public void handleMessage(int class_id, int cmd, Object data) {
         switch (class_id) {
             // Event 8902 is registered in onCreateView; on it both tabs are reloaded.
             case 8902:
@@ -205,12 +205,12 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 loadTimeTable(true);
                 break;
             default:
-                super.onMessage(class_id, cmd, data);
+                super.handleMessage(class_id, cmd, data);
         }
     }
 
     @Override
-    public void onError(int requestCmd, int errorType, String errorMsg, Throwable error) {
+    public void onRequestError(int requestCmd, int errorType, String errorMsg, Throwable error) {
         switch (requestCmd) {
             case REQ_NOT_END_TABLE:
                 showNetError(0);
@@ -240,7 +240,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 break;
             }
             case R.id.right://帮助
-                Analytics.track(TRACK_KEY, "帮助");
+                Analytics.onEvent(TRACK_KEY, "帮助");
                 new FragmentBuilder(this, new SpecialExplainFragment()).putInt("k_explain", 4).start();
                 break;
             case R.id.mTvRight: {//回看
@@ -256,7 +256,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 break;
             case R.id.rl_root:
                 TimeTableBean bean2 = (TimeTableBean) v.getTag(R.id.key_bean);
-                Analytics.track(TRACK_KEY, "进入教室");
+                Analytics.onEvent(TRACK_KEY, "进入教室");
                 if (bean2 == null) return;
                 new FragmentBuilder(this, new SetEnNameFragment()).putString("data", bean2.payClass2Msg(null)).start();
                 break;
@@ -267,13 +267,13 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 if (isEnd) {
                     playLookBack(bean);
                 } else {
-                    Analytics.track(TRACK_KEY, "进入教室");
+                    Analytics.onEvent(TRACK_KEY, "进入教室");
                     new FragmentBuilder(this, new SetEnNameFragment()).putString("data", bean.payClass2Msg(null)).start();
                 }
                 break;
             }
             case R.id.mTvGoBuy://购买课程
-                Analytics.track(TRACK_KEY, "现在就去");
+                Analytics.onEvent(TRACK_KEY, "现在就去");
                 startFragment(new GoodsListFragment(), 2);
                 break;
             case R.id.tv_apply: {
@@ -283,10 +283,10 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 // Only one makeup query runs at a time; the flag is reset on error, on cancel and
                 // when the no-lessons dialog opens.
                 if (!canApply) return;
-                Analytics.track(TRACK_KEY, "申请补课");
-                new ApiRequest().setCmd(REQ_APPLY_MAKEUP).setUrl(ApiUrls.TUTOR_LESSONS).putString("lessonId", selectedBean.lessonId).setCallback(this).send(this);
+                Analytics.onEvent(TRACK_KEY, "申请补课");
+                new ApiRequest().setRequestId(REQ_APPLY_MAKEUP).setUrl(ApiUrls.TUTOR_LESSONS).addParam("lessonId", selectedBean.lessonId).setCallback(this).send(this);
                 canApply = false;
-                setApplyLoading(true);
+                showLoading(true);
                 break;
             }
             case R.id.tv_not_end:
@@ -323,8 +323,8 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
             setRightIcon(R.drawable.icon_hide);
 
             context = getContext();
-            int radius = UiHelper.screen.dpToPx(3.0F);
-            coverOptions = ImageOptions.roundOptions(R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, radius, radius, radius, radius);
+            int radius = ActivityCallback.deviceInfo.dpToPx(3.0F);
+            coverOptions = ImageOptions.create(R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, radius, radius, radius, radius);
             coverImage = findView(R.id.riv_cover);
             tvTitle = findView(R.id.tv_class_title);
             tvTime = findView(R.id.tv_time);
@@ -551,18 +551,18 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             postDelayed(new Runnable() {
                                 public void run() {
-                                    ViewHelper.startAnim(liveIcon);
+                                    ViewHelper.startAnimation(liveIcon);
                                 }
                             }, 50);
                         } else {
-                            ViewHelper.startAnim(liveIcon);
+                            ViewHelper.startAnimation(liveIcon);
                         }
                     } else {
                         tvEnter.setBackgroundResource(R.drawable.btn_rectangle_oval_yellow_white);
                         tvEnter.setTextColor(0xffff8200);
                         tvEnter.setText("预习");
                         liveIcon.setVisibility(View.INVISIBLE);
-                        ViewHelper.stopAnim(liveIcon);
+                        ViewHelper.stopAnimation(liveIcon);
                     }
                 } else {
                     rootLayout.setOnClickListener(null);
@@ -612,7 +612,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) lineDown.getLayoutParams());
                 // The lower connector grows from 42dp to 64dp when the extra makeup time line is
                 // visible, so it reaches the next row in both layouts.
-                layoutParams.height = UiHelper.screen.dpToPx(tvAnotherTime.getVisibility() == View.VISIBLE ? 64.0F : 42.0F);
+                layoutParams.height = ActivityCallback.deviceInfo.dpToPx(tvAnotherTime.getVisibility() == View.VISIBLE ? 64.0F : 42.0F);
                 lineDown.setLayoutParams(layoutParams);
 
                 // The enter button carries both the bean and whether the row is from the ended
@@ -626,12 +626,12 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
 
     @Override
     public boolean onResponse(String url, BaseResponse response) {
-        dismissLoading();
+        hideLoading();
         switch (response.code) {
             case REQ_CLASS_INFO: {
-                LessonListClassBean classBean = response.parseObject(LessonListClassBean.class, "res", "classInfo");
+                LessonListClassBean classBean = response.getObject(LessonListClassBean.class, "res", "classInfo");
                 if (classBean != null) {
-                    coverImage.init(classBean.cover, coverOptions);
+                    coverImage.displayImage(classBean.cover, coverOptions);
                     tvTitle.setText(classBean.name);
                     tvTime.setText(classBean.classTime);
                     // a class without lessons counts as not started
@@ -647,7 +647,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
             }
             case REQ_NOT_END_TABLE: {
                 // Assumes the parsed list is not null; addAll would throw on a null list.
-                ArrayList<TimeTableBean> items = response.parseList(TimeTableBean.class, "res", "classTimeTable");
+                ArrayList<TimeTableBean> items = response.getList(TimeTableBean.class, "res", "classTimeTable");
                 notEndItems.clear();
                 notEndItems.addAll(items);
                 adapterNotEnd.notifyDataSetChanged();
@@ -661,7 +661,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 break;
             }
             case REQ_END_TABLE: {
-                ArrayList<TimeTableBean> items = response.parseList(TimeTableBean.class, "res", "classTimeTable");
+                ArrayList<TimeTableBean> items = response.getList(TimeTableBean.class, "res", "classTimeTable");
                 endItems.clear();
                 endItems.addAll(items);
                 adapterEnd.notifyDataSetChanged();
@@ -673,7 +673,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 break;
             }
             case REQ_APPLY_MAKEUP:
-                ArrayList<TutorLessonBean> items = response.parseList(TutorLessonBean.class, "res", "lessonList");
+                ArrayList<TutorLessonBean> items = response.getList(TutorLessonBean.class, "res", "lessonList");
                 // No tutor lessons means makeup cannot be booked, so the server's remind message
                 // is shown in a dialog that offers the replay instead.
                 if (items == null || items.isEmpty()) {
@@ -682,7 +682,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 } else {
                     // The list of tutor lessons and the lesson id of the last tapped row are
                     // handed on; selectedBean must still be that row.
-                    new FragmentBuilder(this, new ApplyClassFragment()).putList("data", items).putArg("id", selectedBean.lessonId).open();
+                    new FragmentBuilder(this, new ApplyClassFragment()).putList("data", items).put("id", selectedBean.lessonId).start();
                 }
                 break;
         }

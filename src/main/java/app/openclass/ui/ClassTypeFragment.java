@@ -33,6 +33,7 @@ import app.permissions.CacheStore;
 import app.ui.home.TitleBarFragment;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * 课程分页 fragment
@@ -102,16 +103,16 @@ public class ClassTypeFragment extends TitleBarFragment
         // With no network, the error view appears only when no cached categories exist. Otherwise
         // the cached tabs stay on screen and only a toast is shown.
         if (!NetUtil.checkNet(context)) {
-            ToastUtils.showShort(context, R.string.net_exception2);
+            ToastUtils.showShortToast(context.getString(R.string.net_exception2));
             if (classTypes.size() == 0) {
                 showNetError();
             }
         } else {
-            toggleLoading(true);
+            showLoading(true);
             new ApiRequest()
                     .setRequestId(0)
                     .setUrl(ApiUrls.CLASS_TYPE_LIST)
-                    .addParam("isWechat", Analytics.isWechatInstalled(ActivityCallback.SCREEN.appContext) ? 1 : 0)
+                    .addParam("isWechat", Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0)
                     .setCallback(this)
                     .send(this);
         }
@@ -236,7 +237,7 @@ public class ClassTypeFragment extends TitleBarFragment
             TextView tvNetError = (TextView) emptyView.findViewById(R.id.mTvNetError);
             tvNetError.setText("暂无名师班课哦~");
             tvNetError.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bg_lesson_null, 0, 0);
-            tvNetError.setCompoundDrawablePadding(ActivityCallback.SCREEN.dpToPx(30));
+            tvNetError.setCompoundDrawablePadding(ActivityCallback.deviceInfo.dpToPx(30));
             ((ViewGroup) rootView).addView(emptyView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -253,7 +254,7 @@ public class ClassTypeFragment extends TitleBarFragment
         }
         if (netErrorView == null) {
             netErrorView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.common_network_error, (ViewGroup) rootView, false);
-            ActivityCallback.ViewHelper.bindClick(netErrorView, R.id.mRlNetError, this);
+            ViewHelper.setClickListener(netErrorView, R.id.mRlNetError, this);
             ((ViewGroup) rootView).addView(netErrorView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             netErrorView.setVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class ClassTypeFragment extends TitleBarFragment
     @Override
     public boolean onResponse(String cmd, BaseResponse response) {
         if (response.code == 0) {
-            ArrayList<ClassTypeBean> classTypes = response.parseList(ClassTypeBean.class, new String[]{"res", "cateList"});
+            ArrayList<ClassTypeBean> classTypes = response.getList(ClassTypeBean.class, new String[]{"res", "cateList"});
             // The shared list is cleared and refilled rather than replaced, because typeAdapter
             // holds a reference to this same instance.
             this.classTypes.clear();

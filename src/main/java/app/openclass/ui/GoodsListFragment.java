@@ -17,8 +17,8 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
-import com.adapter.DividerItem;
-import com.adapter.IdGenerator;
+import app.adapter.DividerItem;
+import app.adapter.IdGenerator;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.GoodsListBean;
 import com.drawable.DrawableFactory.BorderDrawable;
@@ -64,11 +64,11 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 		// visible again.
 		View view = isErr ? mErrorView : mNoDataView;
 		if (view == null) {
-			view = View.inflate(mRootView.getContext(), R.layout.common_network_error, null);
+			view = View.inflate(rootView.getContext(), R.layout.common_network_error, null);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.BELOW, R.id.RlTitle);
-			((RelativeLayout) mRootView).addView(view, params);
+			((RelativeLayout) rootView).addView(view, params);
 		} else {
 			view.setVisibility(View.VISIBLE);
 		}
@@ -112,8 +112,8 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 		setRefreshing(true, mListView);
 		ApiRequest request = new ApiRequest();
 		// The server gets 1 or 0 depending on Analytics.isWechat for this context.
-		request.addParam("isWechat", Analytics.isWechat(deviceInfo.context) ? 1 : 0);
-		request.setId(REQUEST_GOODS_LIST).setUrl(ApiUrls.GOODS_LIST).setCallback(this).send(this);
+		request.addParam("isWechat", Analytics.isWechatInstalled(deviceInfo.context) ? 1 : 0);
+		request.setRequestId(REQUEST_GOODS_LIST).setUrl(ApiUrls.GOODS_LIST).setCallback(this).send(this);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 
 	@Override
 	public void onClick(View v) {
-		if (mClickGuard.isBlocked()) {
+		if (mClickGuard.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -181,9 +181,9 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root view is kept across view re-creation, so the list setup and the first request
 		// run only once per fragment instance.
-		if (mRootView == null) {
-			mRootView = inflater.inflate(R.layout.frag_base_list, container, false);
-			mListView = (PullToRefreshListView) mRootView.findViewById(R.id.mLv);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.frag_base_list, container, false);
+			mListView = (PullToRefreshListView) rootView.findViewById(R.id.mLv);
 			mClickGuard = new ClickGuard();
 
 			setup("返回", "系统班", null);
@@ -215,16 +215,16 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 			requestGoodsList();
 		}
 
-		return mRootView;
+		return rootView;
 	}
 
 	@Override
-	public boolean onDataLoaded(String message, BaseResponse response) {
+	public boolean onResponse(String message, BaseResponse response) {
 		hideLoading();
 		setRefreshing(false, mListView);
 		switch (response.code) {
 		case REQUEST_GOODS_LIST:
-			ArrayList<GoodsListBean> list = response.parseList(GoodsListBean.class, new String[] { "res",
+			ArrayList<GoodsListBean> list = response.getList(GoodsListBean.class, new String[] { "res",
 					"goodsList" });
 			// The old list is replaced, not merged, so a refresh that returns no items leads to
 			// the empty page.

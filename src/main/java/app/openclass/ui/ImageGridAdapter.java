@@ -6,9 +6,9 @@ import android.widget.AbsListView;
 
 import app.frame.ActivityCallback;
 import app.frame.BaseFragment;
-import com.adapter.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ImageGridAdapter extends BaseListAdapter<String> implements Activit
 
 	public ImageGridAdapter(BaseFragment callback) {
 		mClickListener = callback;
-		mDataList = new ArrayList<>();
+		items = new ArrayList<>();
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class ImageGridAdapter extends BaseListAdapter<String> implements Activit
 		}
 		convertView.setLayoutParams(params);
 		// Null or out-of-range entries leave the recycled image as it was.
-		if (position >= 0 && position < mDataList.size()
-				&& mDataList.get(position) != null) {
-			holder.setImage(mDataList.get(position));
+		if (position >= 0 && position < items.size()
+				&& items.get(position) != null) {
+			holder.setImage(items.get(position));
 		}
 		return convertView;
 	}
@@ -107,7 +107,7 @@ public class ImageGridAdapter extends BaseListAdapter<String> implements Activit
 
 		private void setImage(String resId) {
 			mResId = resId;
-			mImageView.init(resId, mImageOption);
+			mImageView.displayImage(resId, mImageOption);
 		}
 	}
 }

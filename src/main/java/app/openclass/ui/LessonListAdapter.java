@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.LessonListClassBean;
 import com.telnevia.talk.view.FlowLayout;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 
@@ -21,24 +21,24 @@ import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.net.response.ResponseCodes;
 import app.adapter.BaseListAdapter;
-import app.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class LessonListAdapter extends BaseListAdapter<LessonListClassBean> implements ActivityCallback {
 
 	private BaseFragment fragment;
 	private String eventId;
 
-	private DisplayOptions coverOptions;
-	private DisplayOptions avatarOptions;
+	private DisplayImageOptions coverOptions;
+	private DisplayImageOptions avatarOptions;
 	public LessonListAdapter(BaseFragment f, String event) {
 		fragment = f;
 		eventId = event;
 		items = new ArrayList<>();
 		// 4dp corner radius on all four corners of the cover; the avatar is cropped to a 70dp
 		// circle.
-		int round = ActivityCallback.DEVICE_INFO.dpToPx(4);
-		coverOptions = ImageOptions.createRoundOptions(R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, round, round, round, round);
-		avatarOptions = ImageOptions.createCircleOptions(R.drawable.bg_nologin_person, ActivityCallback.DEVICE_INFO.dpToPx(70));
+		int round = ActivityCallback.deviceInfo.dpToPx(4);
+		coverOptions = ImageOptions.create(R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, R.drawable.bg_nine_patch_all_round, round, round, round, round);
+		avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, ActivityCallback.deviceInfo.dpToPx(70));
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class LessonListAdapter extends BaseListAdapter<LessonListClassBean> impl
 					// gets none.
 					if (titleView.getLineCount() == 1) {
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tagLayout.getLayoutParams();
-						params.bottomMargin = ActivityCallback.DEVICE_INFO.dpToPx(6);
+						params.bottomMargin = ActivityCallback.deviceInfo.dpToPx(6);
 						tagLayout.setLayoutParams(params);
 					} else {
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tagLayout.getLayoutParams();
@@ -124,15 +124,15 @@ public class LessonListAdapter extends BaseListAdapter<LessonListClassBean> impl
 				classCountView.setVisibility(View.VISIBLE);
 				classCountView.setText(this.lesson.progressTotal+"次课");
 			}
-			coverImage.init(this.lesson.cover, coverOptions);
+			coverImage.displayImage(this.lesson.cover, coverOptions);
 			if(this.lesson.teacherInfo!=null){
-				avatarImage.init(this.lesson.teacherInfo.avatar, avatarOptions);
+				avatarImage.displayImage(this.lesson.teacherInfo.avatar, avatarOptions);
 				teacherView.setText(this.lesson.teacherInfo.name);
 			}else {
 				teacherView.setText("");
 				// Without teacher info the avatar is reset, so a recycled row does not show the
 				// previous teacher.
-				avatarImage.init(R.drawable.bg_nologin_person, avatarOptions);
+				avatarImage.displayImage(R.drawable.bg_nologin_person, avatarOptions);
 			}
 
 			// The tag row is cleared first; otherwise each rebind would add another tag to a

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import app.frame.ActivityCallback;
 import app.frame.BaseFragment;
 import app.lesson.ui.SingleViewAdapter;
-import com.adapter.IdGenerator;
+import app.adapter.IdGenerator;
 import com.telnevia.talk.R;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * Holds two separate title rows, live and not started, so both can be in the list at once without
@@ -89,7 +90,7 @@ public class LessonTitleHolder implements ActivityCallback {
 		// The same view is rebound each time, so adding the live title twice to one list would put
 		// one view in two rows.
 		bindTitle(mLiveView, true, isUpLineShow);
-		idList.add(IdGenerator.makeId(mLiveHolder.itemId, 0));
+		idList.add(IdGenerator.makeId(mLiveHolder.cardId, 0));
 	}
 
 	/**
@@ -100,6 +101,6 @@ public class LessonTitleHolder implements ActivityCallback {
 	 */
 	public void addNotStartTitle(ArrayList<Long> idList, boolean isUpLineShow) {
 		bindTitle(mNotStartView, false, isUpLineShow);
-		idList.add(IdGenerator.makeId(mNotStartHolder.itemId, 0));
+		idList.add(IdGenerator.makeId(mNotStartHolder.cardId, 0));
 	}
 }

@@ -24,17 +24,17 @@ import java.util.ArrayList;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.frame.Analytics;
-import app.frame.FrameUtil;
-import app.frame.FrameUtil.ViewHelper;
-import app.frame.widget.PageLoader;
+import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
+import z.frame.paging.PageLoader;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
 import drawable.BorderDrawable;
 import drawable.SideBorderDrawable;
-import common.list.DividerItem;
-import common.list.IdGenerator;
+import app.adapter.DividerItem;
+import app.adapter.IdGenerator;
 
 /**
  * 我的课程
@@ -91,16 +91,16 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 
 		divider = new DividerItem();
 		divider.setDrawable(
-				new BorderDrawable().setFill(Color.parseColor("#F2F2F2"), FrameUtil.device.dp2px(0.5f), FrameUtil.device.dp2px(0.5f)).setBorder(Color.parseColor("#CCCDCF"), FrameUtil.device.dp2px(10))
+				new BorderDrawable().setFill(Color.parseColor("#F2F2F2"), ActivityCallback.deviceInfo.dpToPx(0.5f), ActivityCallback.deviceInfo.dpToPx(0.5f)).setBorder(Color.parseColor("#CCCDCF"), ActivityCallback.deviceInfo.dpToPx(10))
 		);
 		divider.setDrawable(
-				new SideBorderDrawable().setFill(Color.WHITE, FrameUtil.device.dp2px(12), 0).setBorder(Color.parseColor("#CCCDCF"), FrameUtil.device.dp2px(0.5f))
+				new SideBorderDrawable().setFill(Color.WHITE, ActivityCallback.deviceInfo.dpToPx(12), 0).setBorder(Color.parseColor("#CCCDCF"), ActivityCallback.deviceInfo.dpToPx(0.5f))
 		);
 		// The divider is registered before both adapters, so its ids can be used as separators
 		// between the two sections.
-		iGenerator.add(divider);
-		iGenerator.add(lessonAdapter);
-		iGenerator.add(classAdapter);
+		iGenerator.addAdapter(divider);
+		iGenerator.addAdapter(lessonAdapter);
+		iGenerator.addAdapter(classAdapter);
 
 		listView = (PullToRefreshListView) findView(R.id.mLv);
 		// The list's own divider is removed because separators are drawn as divider items inside
@@ -134,7 +134,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 		TextView tvGoBuy = (TextView) findView(R.id.mTvGoBuy);
 		// Clicks on the error area of the empty layout are cleared, so the empty state cannot
 		// trigger a reload.
-		ViewHelper.setClick(emptyView, R.id.mRlNetError, null);
+		ViewHelper.setClickListener(emptyView, R.id.mRlNetError, null);
 		// 提示信息
 		tvNetErr.setText("暂无课程，去购买新课程吧~");
 		// 去购买按钮
@@ -174,7 +174,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 		// With no network, a toast is shown, and the error view appears only when both lists are
 		// still empty, so data already shown stays visible.
 		if(!NetUtil.checkNet(context)) {
-			ToastUtils.showShort(context, R.string.net_exception2);
+			ToastUtils.showShortToast(context.getString(R.string.net_exception2));
 			if(null == lessonClasses || lessonClasses.size() == 0) {
 				if(null == classes || classes.size() == 0) {
 					showErrorView(true);
@@ -184,7 +184,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 		} else {
 			// A request already in progress is not started again, so repeated pulls do not stack
 			// requests.
-			if(isRequesting()) {
+			if(isBusy()) {
 				return;
 			}
 		}
@@ -194,7 +194,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 		}
 
 		// 显示提示框
-		showProgress(true);
+		showLoading(true);
 
 		// The loader shows state 1 while the list already has rows and state 0 while it is empty.
 		if(iGenerator != null && !iGenerator.getIds().isEmpty()) {
@@ -206,9 +206,9 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 		// 网络请求
 		ApiRequest req = new ApiRequest();
 		req.setUrl(ApiUrls.BUY_RECORD_LIST)
-				.setType(TYPE_REFRESH)
+				.setRequestId(TYPE_REFRESH)
 				.setCallback(this)
-				.setErrorCallback(this);
+				.send(this);
 	}
 
 	/**
@@ -216,25 +216,25 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 	 */
 	private void refreshList() {
 		// 重置列表
-		iGenerator.reset();
+		iGenerator.clear();
 
 		// Both adapters append their ids to the shared list from the generator, so lessons always
 		// come before classes.
 		ArrayList<Long> list = iGenerator.getIds();
 		// Both sections get the same divider id as their separator.
-		long dividerId = divider.nextId(0);
+		long dividerId = divider.itemId(0);
 
 		if(null != lessonClasses && lessonClasses.size() != 0) {
-			lessonAdapter.fill(list, lessonClasses, dividerId, true);
+			lessonAdapter.addItems(list, lessonClasses, dividerId, true);
 		}
 
 		if(null != classes && classes.size() != 0) {
 			// A divider row is inserted between the sections only when both sections have data.
 			if(null != lessonClasses && lessonClasses.size() != 0) {
 				// 如果前一个列表不为空，则需要显示分隔栏
-				list.add(Long.valueOf(divider.nextId(0)));
+				list.add(Long.valueOf(divider.itemId(0)));
 			}
-			classAdapter.fill(list, classes, dividerId, true);
+			classAdapter.addItems(list, classes, dividerId, true);
 		}
 
 		// When both sections are empty the empty view is shown; otherwise the loader goes to state
@@ -257,8 +257,8 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 	}
 
 	@Override
-	public void onError(int type, int retcode, String reason, Throwable e) {
-		hideProgress();
+	public void onRequestError(int type, int retcode, String reason, Throwable e) {
+		hideLoading();
 		pageLoader.setState(0);
 
 		// The error view is shown only when no rows are listed, so a failed refresh keeps the old
@@ -274,12 +274,12 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 				requestMyCourses();
 				break;
 			case R.id.left:
-				Analytics.event("返回", STAT_PAGE_ID);
-				finishPage(true);
+				Analytics.onEvent("返回", STAT_PAGE_ID);
+				goBack(true);
 				break;
 			case R.id.mTvGoBuy:
 				// 去购买
-				Analytics.event(STAT_PAGE_ID, "现在就去");
+				Analytics.onEvent(STAT_PAGE_ID, "现在就去");
 				startFragment(new GoodsListFragment(), 2);
 				break;
 			default:
@@ -290,7 +290,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 
 	@Override
 	public boolean onResponse(String tag, BaseResponse rep) {
-		hideProgress();
+		hideLoading();
 
 		// 刷新完成，停止刷新
 		stopRefresh(false, listView);
@@ -300,7 +300,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 			// The list is read from res.buyRecordList; classList fills the lesson section and
 			// courseList fills the class section.
 			String[] paths = new String[] {"res", "buyRecordList"};
-			BuyRecordListResp datas = rep.parse(BuyRecordListResp.class, paths);
+			BuyRecordListResp datas = rep.getObject(BuyRecordListResp.class, paths);
 			// When the result can't be parsed, the current lists and rows are left as they were.
 			if(null != datas) {
 				lessonClasses = datas.classList;

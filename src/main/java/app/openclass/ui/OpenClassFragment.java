@@ -37,7 +37,7 @@ import com.telnevia.talk.view.CommentInputView;
 import com.telnevia.talkcore.core.PdfPageAdapter;
 import com.telnevia.talkcore.core.TalkEngine;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.chat.publicmsg.PublicMsgAdapter;
 import app.fragment.ApiUrls;
@@ -51,19 +51,21 @@ import app.db.special.UserCache;
 import app.agreement.DialogHelper;
 import app.agreement.ImageOptions;
 import app.classroom.protocol.ProtocolConstants;
-import ext.adapter.DividerItem;
-import ext.adapter.IdGenerator;
+import app.adapter.DividerItem;
+import app.adapter.IdGenerator;
 import ext.drawable.LineDrawables;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.ClickGuard;
 import app.frame.DeviceInfo;
-import app.frame.ScreenUtil;
+import app.frame.ActivityCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
+import app.frame.ViewHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 开放课教室
@@ -128,7 +130,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ScreenUtil.ViewHelper.attachView(pageViews[position], container, null);
+			ViewHelper.attachView(pageViews[position], container, null);
 			return pageViews[position];
 		}
 
@@ -203,10 +205,10 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	private ArrayList<ClassInfoBean> recommClassList;
 	private ArrayList<TimeTableBean> timeTable;
 	// 图片下载参数
-	private e.h.a.b.c_2 bgRound;
-	private e.h.a.b.c_2 bgSmall;
+	private DisplayImageOptions bgRound;
+	private DisplayImageOptions bgSmall;
 
-	private e.h.a.b.c_2 teaIconOpts;
+	private DisplayImageOptions teaIconOpts;
 	public TextView chatStopText;
 	private ClassDescBean classDesc;
 	private OpenClassTeaInfo teaInfo;
@@ -240,7 +242,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		int result = 0;
 		if (!TextUtils.isEmpty(str)) {
 			// 填充详情
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[0], titleResId, View.VISIBLE);
+			ViewHelper.setVisibility(pageViews[0], titleResId, View.VISIBLE);
 			text.setVisibility(View.VISIBLE);
 			text.setText(str);
 			result = 1;
@@ -256,7 +258,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		if (manualChange) {
 			if (null == inputDialog) {
 				inputDialog = new CommentInputView(this);
-				ScreenUtil.ViewHelper.attachView(inputDialog, (ViewGroup) rootView, null);
+				ViewHelper.attachView(inputDialog, (ViewGroup) rootView, null);
 			}
 			inputDialog.setVisibility(View.VISIBLE);
 			inputDialog.setPermissions(
@@ -271,13 +273,13 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			final EditText editText = inputDialog.editText;
 			if (null != editText) {
 				String msg = editText.getText().toString();
-				ScreenUtil.ViewHelper.setViewText(rootView, R.id.mTvMsg, msg);
+				ViewHelper.setText(rootView, R.id.mTvMsg, msg);
 				// 1.有内容 2.可以评论 3.可以发言
 				sendText.setSelected(msg.trim().length() > 0
 						&& talkEngine.state.canComment && talkEngine.state.canSpeak);
 			}
 			inputDialog.setVisibility(View.GONE);
-			setPanelVisible(false, null);
+			showLoading(false, null);
 		}
 	}
 
@@ -294,11 +296,11 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			}
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			ScreenUtil.ViewHelper.attachView(loadingLayout, layout, params);
-			ScreenUtil.ViewHelper.startAnimation(loadingView);
+			ViewHelper.attachView(loadingLayout, layout, params);
+			ViewHelper.startAnimation(loadingView);
 		} else {
-			ScreenUtil.ViewHelper.stopAnimation(loadingView);
-			ScreenUtil.ViewHelper.attachView(loadingLayout, null, null);
+			ViewHelper.stopAnimation(loadingView);
+			ViewHelper.attachView(loadingLayout, null, null);
 		}
 	}
 
@@ -311,13 +313,13 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		backView.setSelected(!shown);
 		teaVoiceView.setSelected(!shown);
 		int layoutVisible = shown ? View.VISIBLE : View.GONE;
-		ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mRlPdfLayer,
+		ViewHelper.setVisibility(rootView, R.id.mRlPdfLayer,
 				layoutVisible);
 		setBarState(0);
 		if (shown) {
 			// 重设自动隐藏
-			sendDelayedMessage(0, 2, null, DELAY_MS);
-			ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.rl_setting,
+			sendMessage(0, 2, null, DELAY_MS);
+			ViewHelper.setVisibility(rootView, R.id.rl_setting,
 					force ? View.VISIBLE : View.GONE);
 		}
 	}
@@ -337,16 +339,16 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			shownSectionCount += showSection(classDesc.schedule, R.id.mTvTitle4, planText);
 		}
 		if (null != classDesc && !TextUtils.isEmpty(classDesc.schedule) && enterType == 1) {
-			ScreenUtil.ViewHelper.setViewText(pageViews[0], R.id.mTvTitle4, "课程周期");
+			ViewHelper.setText(pageViews[0], R.id.mTvTitle4, "课程周期");
 		}
 		if (shownSectionCount == 0) {
 			descLayout.setGravity(Gravity.CENTER);
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[0], R.id.mTvClassDescNull,
+			ViewHelper.setVisibility(pageViews[0], R.id.mTvClassDescNull,
 					View.VISIBLE);
-			ScreenUtil.ViewHelper.setViewText(pageViews[0], R.id.mTvClassDescNull,
+			ViewHelper.setText(pageViews[0], R.id.mTvClassDescNull,
 					isNull ? "课程还没有简介哦~" : "网络连接失败,请检查你的网络");
 		} else {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[0], R.id.mTvClassDescNull,
+			ViewHelper.setVisibility(pageViews[0], R.id.mTvClassDescNull,
 					View.GONE);
 			descLayout.setGravity(Gravity.LEFT);
 		}
@@ -356,22 +358,22 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	private void showTeaInfo() {
 		if (null == teaInfo || (TextUtils.isEmpty(teaInfo.desc) && TextUtils.isEmpty(teaInfo.name)
 				&& TextUtils.isEmpty(teaInfo.avatar))) {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[1], R.id.mTvRecommNull,
+			ViewHelper.setVisibility(pageViews[1], R.id.mTvRecommNull,
 					View.VISIBLE);
-			ScreenUtil.ViewHelper.setViewText(pageViews[1], R.id.mTvRecommNull,
+			ViewHelper.setText(pageViews[1], R.id.mTvRecommNull,
 					"还没有老师推荐哦~");
 			recommList.setVisibility(View.GONE);
 		} else {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[1], R.id.mTvRecommNull,
+			ViewHelper.setVisibility(pageViews[1], R.id.mTvRecommNull,
 					View.GONE);
 			recommList.setVisibility(View.VISIBLE);
 			teaDescView.setVisibility(View.GONE);
 			teaDescView.setText(TextUtils.isEmpty(teaInfo.desc) ? "暂无简介" : teaInfo.desc);
 			teacherNameText.setText(TextUtils.isEmpty(teaInfo.name) ? "Acme外教" : teaInfo.name);
-			teaAvatarView.init(teaInfo.avatar, teaIconOpts);
+			teaAvatarView.displayImage(teaInfo.avatar, teaIconOpts);
 			// The show-more check is queued rather than run inline, so isOverSize is read after
 			// the new text is applied.
-			sendDelayedMessage(MSG_TEA_SHOW_MORE, 0, null, 0);
+			sendMessage(MSG_TEA_SHOW_MORE, 0, null, 0);
 		}
 		teaDescView.setVisibility(View.VISIBLE);
 		lineView.setVisibility(View.VISIBLE);
@@ -384,24 +386,24 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		}
 		// 刷新老师头部
 		chatListAdapter.clear();
-		chatListAdapter.getItems().add(teaHeadHolder.getTypeId(0));
+		chatListAdapter.getIds().add(teaHeadHolder.itemId(0));
 	}
 
 	/** 请求课程简介 */
 	private void requestClassDesc() {
 		toggleLoading(true, descLayout);
 		ApiRequest request = new ApiRequest().setCallback(this);
-		request.setRequestCode(REQ_CLASS_DESC) //
-				.setUrl(ApiUrls.COURSE_INFO_URL);
-		request.putParam("courseId", classMsg.classId);
-		request.putIntParam("isWechat",
-				Analytics.isWechatInstalled(ScreenUtil.deviceInfo.context) ? 1 : 0);
+		request.setRequestId(REQ_CLASS_DESC) //
+				.setUrl(ApiUrls.COURSE_INFO);
+		request.addParam("courseId", classMsg.classId);
+		request.addParam("isWechat",
+				Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0);
 		if (enterType == 1) {
 			// 课表模式带上课程id
-			request.putParam("lessonId", classMsg.cId);
+			request.addParam("lessonId", classMsg.cId);
 		}
 		// courseType is enterType + 1, so mode 0 sends 1 and mode 1 sends 2.
-		request.putIntParam("courseType", enterType + 1).send(this);
+		request.addParam("courseType", enterType + 1).send(this);
 	}
 
 	/**
@@ -410,20 +412,20 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	 */
 	private void requestTimeTable() {
 		if (!NetUtil.checkNet(rootView.getContext())) {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[2], R.id.mTvRecommNull,
+			ViewHelper.setVisibility(pageViews[2], R.id.mTvRecommNull,
 					View.VISIBLE);
-			ScreenUtil.ViewHelper.setViewText(pageViews[2], R.id.mTvRecommNull,
+			ViewHelper.setText(pageViews[2], R.id.mTvRecommNull,
 					"网络连接失败，请检查网络后再重试");
 			return;
 		} else {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[2], R.id.mTvRecommNull,
+			ViewHelper.setVisibility(pageViews[2], R.id.mTvRecommNull,
 					View.GONE);
 		}
 		// 在线课时间表
 		ApiRequest request = new ApiRequest().setCallback(this);
-		request.setRequestCode(REQ_TIME_TABLE) //
+		request.setRequestId(REQ_TIME_TABLE) //
 				.setUrl(ApiUrls.LESSON_LIST_URL);
-		request.putParam("classId", classMsg.classId) //
+		request.addParam("classId", classMsg.classId) //
 				.send(this);
 	}
 
@@ -432,21 +434,21 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	 */
 	private void requestRecommend() {
 		if (!NetUtil.checkNet(rootView.getContext())) {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[2], R.id.mTvRecommNull,
+			ViewHelper.setVisibility(pageViews[2], R.id.mTvRecommNull,
 					View.VISIBLE);
-			ScreenUtil.ViewHelper.setViewText(pageViews[2], R.id.mTvRecommNull,
+			ViewHelper.setText(pageViews[2], R.id.mTvRecommNull,
 					"网络连接失败，请检查网络后再重试");
 			return;
 		} else {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[2], R.id.mTvRecommNull,
+			ViewHelper.setVisibility(pageViews[2], R.id.mTvRecommNull,
 					View.GONE);
 		}
 		// 小课推荐
 		toggleLoading(true, (ViewGroup) pageViews[2]);
 		ApiRequest request = new ApiRequest().setCallback(this);
-		request.setRequestCode(REQ_RECOMMEND) //
+		request.setRequestId(REQ_RECOMMEND) //
 				.setUrl(ApiUrls.RECOMMEND_URL);
-		request.putParam("courseId", classMsg.cId).putIntParam(
+		request.addParam("courseId", classMsg.cId).addParam(
 				"isWechat", Analytics.isWechatInstalled(rootView.getContext()) ? 1 : 0)
 				.send(this);
 	}
@@ -454,22 +456,22 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	// 老师信息
 	private void requestTeaInfo() {
 		if (!NetUtil.checkNet(rootView.getContext())) {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[1], R.id.mTvRecommNull,
+			ViewHelper.setVisibility(pageViews[1], R.id.mTvRecommNull,
 					View.VISIBLE);
-			ScreenUtil.ViewHelper.setViewText(pageViews[1], R.id.mTvRecommNull,
+			ViewHelper.setText(pageViews[1], R.id.mTvRecommNull,
 					"网络连接失败，请检查网络后再重试");
 			return;
 		} else {
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[1], R.id.mTvRecommNull,
+			ViewHelper.setVisibility(pageViews[1], R.id.mTvRecommNull,
 					View.GONE);
 		}
 		// 教师详情请求
 		toggleLoading(true, (ViewGroup) pageViews[1]);
 		ApiRequest request = new ApiRequest().setCallback(this);
-		request.setRequestCode(REQ_TEACHER) //
+		request.setRequestId(REQ_TEACHER) //
 				.setUrl(ApiUrls.TEACHER_URL);
-		request.putParam("teacherId", classMsg.teaId).putParam("courseId", classMsg.cId);
-		request.putIntParam("courseType", enterType + 1).send(this);
+		request.addParam("teacherId", classMsg.teaId).addParam("courseId", classMsg.cId);
+		request.addParam("courseType", enterType + 1).send(this);
 	}
 
 	// 计算了下大小
@@ -477,18 +479,18 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		// 设置播放器尺寸
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pdfLayout
 				.getLayoutParams();
-		final DeviceInfo deviceInfo = ScreenUtil.deviceInfo;
+		final DeviceInfo deviceInfo = ActivityCallback.deviceInfo;
 		screenWidth = params.width = deviceInfo.screenWidth;
 		params.height = deviceInfo.screenWidth * 9 / 16;
 		pdfLayout.setLayoutParams(params);
 		// 初始化各组件图片参数
 		int cornersRadiusPixels = deviceInfo.dpToPx(3.0F);
-		bgRound = ImageOptions.roundTopCorners(R.drawable.bg_class_normal_round,
+		bgRound = ImageOptions.create(R.drawable.bg_class_normal_round,
 				R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round,
 				cornersRadiusPixels, cornersRadiusPixels, 0, 0);
-		bgSmall = ImageOptions.roundAll(R.drawable.bg_lesson_normal_small, cornersRadiusPixels,
+		bgSmall = ImageOptions.create(R.drawable.bg_lesson_normal_small, cornersRadiusPixels,
 				cornersRadiusPixels, cornersRadiusPixels, cornersRadiusPixels);
-		teaIconOpts = ImageOptions.circleIcon(R.drawable.icon_tea_online,
+		teaIconOpts = ImageOptions.create(R.drawable.icon_tea_online,
 				R.drawable.icon_tea_online, R.drawable.icon_tea_online, 300);
 		refreshAll();
 	}
@@ -536,10 +538,10 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		chatListAdapter.addAdapter(recommHolder);
 		chatListAdapter.addAdapter(spacerAdapter);
 		// 空行
-		spacerAdapter.addDivider(new LineDrawables.BorderDrawable().setBorders(0xFFF2F2F2, 1, 1)
+		spacerAdapter.setDrawable(new LineDrawables.BorderDrawable().setBorders(0xFFF2F2F2, 1, 1)
 				.setColorAndHeight(0xFFCCCDCF, 22));
-		spacerAdapter.addDivider(new LineDrawables.SideBorderDrawable() //
-				.setSides(0x00FFFFFF, ScreenUtil.deviceInfo.dpToPx(35.0F), 0) //
+		spacerAdapter.setDrawable(new LineDrawables.SideBorderDrawable() //
+				.setSides(0x00FFFFFF, ActivityCallback.deviceInfo.dpToPx(35.0F), 0) //
 				.setColorAndHeight(0xFFCCCDCF, 1));
 		recommList.setDivider(null);
 		recommList.setAdapter(chatListAdapter);
@@ -648,11 +650,11 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 
 	// 购买
 	private void requestPay() {
-		showProgress(true);
+		showLoading(true);
 		ApiRequest request = new ApiRequest();
-		request.putParam("courseId", classMsg.cId);
-		request.putIntParam("itemId", classMsg.itemId);
-		request.setUrl(ApiUrls.PAY_URL).setRequestCode(REQ_BUY);
+		request.addParam("courseId", classMsg.cId);
+		request.addParam("itemId", classMsg.itemId);
+		request.setUrl(ApiUrls.PAY_URL).setRequestId(REQ_BUY);
 		request.setCallback(this).send(this);
 	}
 
@@ -674,9 +676,9 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			payBottomLayout.setVisibility(View.GONE);
 		}
 		// 下载失败提示
-		ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mTvPdfNull, View.GONE);
+		ViewHelper.setVisibility(rootView, R.id.mTvPdfNull, View.GONE);
 		// 下载提示框
-		ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mLlDownHint, View.GONE);
+		ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.GONE);
 		goodsList = null;
 		recommClassList = null;
 		teaInfo = null;
@@ -686,15 +688,15 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		// 来源
 		classMsg = ((OpenClassAct) getActivity()).mCm;
 		enterType = classMsg.mEnterType;
-		ScreenUtil.ViewHelper.setViewText(rootView, R.id.mTvOnlineNum,
+		ViewHelper.setText(rootView, R.id.mTvOnlineNum,
 				"在线 " + classMsg.onlineNum + "人");
 		talkEngine = TalkEngine.getInstance();
 		pdfAdapter = talkEngine.renderer;
 		tabViews[2].setText(enterType == 1 ? "课表" : "推荐");
-		ScreenUtil.ViewHelper.setViewText(rootView, R.id.mTvPDFName, classMsg.courseName);
+		ViewHelper.setText(rootView, R.id.mTvPDFName, classMsg.courseName);
 		// 初始化列表功能
 		initLists();
-		sendDelayedMessage(0, 2, null, DELAY_MS);
+		sendMessage(0, 2, null, DELAY_MS);
 		// Mode 0 loads the description up front. Otherwise tab 2 opens and its timetable request
 		// comes through onPageSelected.
 		if (enterType == 0) {
@@ -720,7 +722,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	 * hides the pay bars and restarts OpenClassAct with the updated class.
 	 */
 	@Override
-	public void onEvent(int type, int arg1, Object arg2) {
+	public void handleMessage(int type, int arg1, Object arg2) {
 		switch (type) {
 		case 0:
 			if (arg1 == 2) {
@@ -769,7 +771,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			break;
 		case MSG_TEA_SHOW_MORE:
 			int visible = teaDescView.isOverSize() ? View.VISIBLE : View.GONE;
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[1], R.id.mIvShowMore, visible);
+			ViewHelper.setVisibility(pageViews[1], R.id.mIvShowMore, visible);
 			break;
 		case REQ_SENTENCE:
 			new FragmentBuilder(rootView.getContext(),
@@ -791,7 +793,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	public void refreshPayState() {
 		// 已购买且未结束时提示已开课时长
 		if (!classMsg.mClassIsEnd && classMsg.mIsBuy) {
-			int secondsSpan = TimeUtil.getServerSeconds() - (int) (classMsg.startTimeL / 1000);
+			int secondsSpan = TimeUtil.nowSeconds() - (int) (classMsg.startTimeL / 1000);
 			if (secondsSpan > 0) {
 				int minutesSpan = secondsSpan / 60;
 				showToast("课程已开始" + (minutesSpan <= 0 ? 1 : minutesSpan) + "分钟");
@@ -808,18 +810,18 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			// 发言按钮
 			chatList.setEmptyView(null);
 			chatStopText.setVisibility(View.GONE);
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[3], R.id.mLlBtn,
+			ViewHelper.setVisibility(pageViews[3], R.id.mLlBtn,
 					View.VISIBLE);
 		} else if (!classMsg.mIsBuy) {
 			chatStopText.setVisibility(View.VISIBLE);
 			chatList.setEmptyView(chatStopText);
 			chatStopText.setText("购买课程后,可进行文字聊天");
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[3], R.id.mLlBtn,
+			ViewHelper.setVisibility(pageViews[3], R.id.mLlBtn,
 					View.GONE);
 		} else {
 			chatList.setEmptyView(null);
 			chatStopText.setVisibility(View.GONE);
-			ScreenUtil.ViewHelper.setViewVisibility(pageViews[3], R.id.mLlBtn,
+			ViewHelper.setVisibility(pageViews[3], R.id.mLlBtn,
 					View.VISIBLE);
 		}
 	}
@@ -853,9 +855,9 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		if (arg1 == -5 || arg1 == -1) {
 			setPdfVisible(true, false);
 			// 下载失败
-			ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
-			ScreenUtil.ViewHelper.setViewText(rootView, R.id.mTvDownHint, "下载失败，点击尝试重新下载");
-			ScreenUtil.ViewHelper.setViewText(rootView, R.id.mTvDownCon, "重新下载");
+			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
+			ViewHelper.setText(rootView, R.id.mTvDownHint, "下载失败，点击尝试重新下载");
+			ViewHelper.setText(rootView, R.id.mTvDownCon, "重新下载");
 			if (null != downloadLayout) {
 				downloadLayout.setVisibility(View.GONE);
 			}
@@ -864,8 +866,8 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 				downloadLayout.setVisibility(View.GONE);
 			}
 			// 没有教材
-			ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mLlDownHint, View.INVISIBLE);
-			ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mTvPdfNull, View.VISIBLE);
+			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.INVISIBLE);
+			ViewHelper.setVisibility(rootView, R.id.mTvPdfNull, View.VISIBLE);
 			setPdfVisible(false, false);
 		} else if (arg1 == -3) {
 			setPdfVisible(true, false);
@@ -873,14 +875,14 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 				downloadLayout.setVisibility(View.GONE);
 			}
 
-			ScreenUtil.ViewHelper.setViewText(rootView, R.id.mTvDownHint, "您当前未使用wifi网络，下载教材将产生网络流量");
-			ScreenUtil.ViewHelper.setViewText(rootView, R.id.mTvDownCon, "继续下载");
-			ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
+			ViewHelper.setText(rootView, R.id.mTvDownHint, "您当前未使用wifi网络，下载教材将产生网络流量");
+			ViewHelper.setText(rootView, R.id.mTvDownCon, "继续下载");
+			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
 		} else if (arg1 == -4) {
 			if (null != downloadLayout) {
 				downloadLayout.setVisibility(View.GONE);
 			}
-			ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
+			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
 		} else if (arg1 == 0) {
 			setPdfVisible(true, false);
 			// 提示显示
@@ -893,12 +895,12 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			}
 			downloadLayout.setVisibility(View.VISIBLE);
 			// 隐藏下载提示
-			ScreenUtil.ViewHelper.setViewVisibility(rootView, R.id.mLlDownHint, View.INVISIBLE);
+			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.INVISIBLE);
 			// 测量后计算进度文字的偏移
 			downloadText.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					final DeviceInfo deviceInfo = ScreenUtil.deviceInfo;
+					final DeviceInfo deviceInfo = ActivityCallback.deviceInfo;
 					// 距离左间距
 					int marginLeftPixels = deviceInfo.dpToPx(100.0F);
 					int topWidth = downloadText.getMeasuredWidth() / 2;
@@ -926,21 +928,21 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			}
 			// 销毁进度条
 			classMsg.mPdfInUI = 1;
-			ScreenUtil.ViewHelper.attachView(downloadLayout, null, null);
+			ViewHelper.attachView(downloadLayout, null, null);
 			// 添加pdf
 			pdfAdapter.attachTo(pdfLayout);
 			pdfAdapter.setOnPageClickListener(this);
-			sendDelayedMessage(0, 2, null, DELAY_MS);
+			sendMessage(0, 2, null, DELAY_MS);
 		}
 	}
 
 	/** 教师声音更新 */
 	public void refreshTeaVoice() {
 		if (classMsg.mTeaSpeaking) {
-			ScreenUtil.ViewHelper.setAnimationDrawable(teaVoiceView,
+			ViewHelper.startAnimation(teaVoiceView,
 					R.drawable.animation_list_ac_voice);
 		} else {
-			ScreenUtil.ViewHelper.stopAnimation(teaVoiceView);
+			ViewHelper.stopAnimation(teaVoiceView);
 			teaVoiceView.setImageResource(R.drawable.ac_voice1);
 		}
 	}
@@ -967,7 +969,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	// 布局控件点击事件
 	@Override
 	public void onClick(View v) {
-		if (clickGuard.isBlocked()) {
+		if (clickGuard.isFastClick()) {
 			return;
 		}
 		// Any click outside the input controls closes the input dialog first.
@@ -986,10 +988,10 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		case R.id.mBtnDlgLeft:
 			getActivity().setRequestedOrientation(
 					ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			exitPage(true);
+			goBack(true);
 			break;
 		case R.id.mBtnDlgRight:
-			sendAction(REQ_APPOINT);
+			sendMessage(REQ_APPOINT);
 			break;
 		// 分享
 		case R.id.mIvShare:
@@ -1028,14 +1030,14 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		case R.id.mTvPayC:
 			Analytics.onEvent(statsPage, "立即购买");
 			// The action is posted before either purchase branch runs.
-			postAction(8001);
+			sendMessage(8001);
 			// Free courses buy directly unless there is no mobile number and binding was not
 			// skipped. Paid ones open the buy page, but only once classDesc has loaded.
 			if ("免费".equals(classMsg.isFree)) {
 				if (TextUtils.isEmpty(UserCache.Session.getUser().mobile) && !BindMobileFragment.skipped) {
 					new FragmentBuilder(this, new BindMobileFragment()) //
 							.putInt("key_view_type", 2) //
-							.show();
+							.start();
 				} else {
 					requestPay();
 				}
@@ -1079,7 +1081,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	public void onPageSelected(int arg0) {
 		// 从讨论页切出时隐藏面板
 		if (currentTab == 3) {
-			setPanelVisible(false, null);
+			showLoading(false, null);
 		}
 		if (arg0 != currentTab) {
 			tabViews[currentTab].setSelected(false);
@@ -1168,8 +1170,8 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			if (null != classList && classList.size() > 0) {
 				// Course rows are appended after the header that showTeaInfo left as the only
 				// item.
-				recommHolder.bindClasses(chatListAdapter.getItems(), classList,
-						spacerAdapter.getTypeId(0), true);
+				recommHolder.addItems(chatListAdapter.getIds(), classList,
+						spacerAdapter.itemId(0), true);
 			}
 			chatListAdapter.notifyDataSetChanged();
 			break;
@@ -1186,21 +1188,21 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			if ((goodsList != null && goodsList.size() > 0) ||
 					(recommClassList != null && recommClassList.size() > 0)) {
 				timeTableList.setVisibility(View.VISIBLE);
-				ScreenUtil.ViewHelper.setViewVisibility(pageViews[2], R.id.mTvRecommNull,
+				ViewHelper.setVisibility(pageViews[2], R.id.mTvRecommNull,
 						View.GONE);
 				tableListAdapter.clear();
 				if (goodsList != null) {
-					goodsAdapter.bind(tableListAdapter.getItems(),
-							goodsList, spacerAdapter.getTypeId(0));
+					goodsAdapter.addItems(tableListAdapter.getIds(),
+							goodsList, spacerAdapter.itemId(0));
 				}
 				if (recommClassList != null) {
-					timeTableHolder.bindClasses(tableListAdapter.getItems(), recommClassList,
-							spacerAdapter.getTypeId(0), true);
+					timeTableHolder.addItems(tableListAdapter.getIds(), recommClassList,
+							spacerAdapter.itemId(0), true);
 				}
 			} else {
-				ScreenUtil.ViewHelper.setViewVisibility(pageViews[2], R.id.mTvRecommNull,
+				ViewHelper.setVisibility(pageViews[2], R.id.mTvRecommNull,
 						View.VISIBLE);
-				ScreenUtil.ViewHelper.setViewText(pageViews[2], R.id.mTvRecommNull,
+				ViewHelper.setText(pageViews[2], R.id.mTvRecommNull,
 						"暂无相关内容哦~");
 				timeTableList.setVisibility(View.GONE);
 			}
@@ -1239,18 +1241,18 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 					timeTableHelper.setSelectedPositions(indexes,true);
 				}
 				// Selection is set before bind so the bound rows pick it up.
-				timeTableHelper.bind(tableListAdapter.getItems(), timeTable, spacerAdapter.getTypeId(1));
+				timeTableHelper.addItems(tableListAdapter.getIds(), timeTable, spacerAdapter.itemId(1));
 				if (position != -1) {
 					timeTableList.setSelection(position);
 				}
 				timeTableList.setVisibility(View.VISIBLE);
-				ScreenUtil.ViewHelper.setViewVisibility(pageViews[2], R.id.mTvRecommNull,
+				ViewHelper.setVisibility(pageViews[2], R.id.mTvRecommNull,
 						View.GONE);
 			} else {
 				timeTableList.setVisibility(View.GONE);
-				ScreenUtil.ViewHelper.setViewVisibility(pageViews[2], R.id.mTvRecommNull,
+				ViewHelper.setVisibility(pageViews[2], R.id.mTvRecommNull,
 						View.VISIBLE);
-				ScreenUtil.ViewHelper.setViewText(pageViews[2], R.id.mTvRecommNull,
+				ViewHelper.setText(pageViews[2], R.id.mTvRecommNull,
 						"暂无课表哦~");
 			}
 			tableListAdapter.notifyDataSetChanged();
@@ -1259,11 +1261,11 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		// mIsBuy false. SentenceAct opens 50 ms later through REQ_SENTENCE, and event 8001 with
 		// arg 3 restarts the class activity.
 		case REQ_APPOINT: // requestPay
-			hideProgress();
+			hideLoading();
 			// 购买了课程之后将状态保存起来
 			classMsg.appointId = response.getInt(0, "res", "appointId");
 			classMsg.mIsBuy = classMsg.appointId > 0;
-			sendDelayedMessage(REQ_SENTENCE, 0, null, 50);
+			sendMessage(REQ_SENTENCE, 0, null, 50);
 			postEvent(8001, 3, classMsg.cId);
 			if (ClassInfoBean.isClassToday(classMsg.startTimeL)) {
 				BaseFragment.postEvent(1223, 0, null);
@@ -1275,9 +1277,9 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 
 	// 网络状态返回
 	@Override
-	public void onError(int requestCode, int errCode, String errMsg, Throwable error) {
+	public void onRequestError(int requestCode, int errCode, String errMsg, Throwable error) {
 		toggleLoading(false, null);
-		hideProgress();
+		hideLoading();
 		switch (requestCode) {
 		case REQ_CLASS_DESC:
 			// 简介请求失败
@@ -1298,7 +1300,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		// 重置上麦状态
 		case 1001:
 			if (talkEngine.state.micState == 2) {
-				ScreenUtil.ViewHelper.stopAnimation(handsUpView);
+				ViewHelper.stopAnimation(handsUpView);
 			}
 			talkEngine.state.micState = 0;
 			break;
@@ -1312,7 +1314,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			break;
 		// 在线人数
 		case 1300:
-			ScreenUtil.ViewHelper.setViewText(rootView, R.id.mTvOnlineNum, "在线 "
+			ViewHelper.setText(rootView, R.id.mTvOnlineNum, "在线 "
 					+ talkEngine.state.getOnlineCount() + "人");
 			break;
 		case 2001:
@@ -1382,7 +1384,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 				showToast("您已上麦，请发言");
 			}
 			// 设置说话按键背景
-			ScreenUtil.ViewHelper.setAnimationDrawable(handsUpView,
+			ViewHelper.startAnimation(handsUpView,
 					R.drawable.animation_list_public_mic2_volume);
 			if (null != handsUpView) {
 				// 不可点击
@@ -1391,7 +1393,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		} else if (micState == 1) {
 			// 下麦时关闭麦克风
 			if (talkEngine.state.micState == 2) {
-				ScreenUtil.ViewHelper.stopAnimation(handsUpView);
+				ViewHelper.stopAnimation(handsUpView);
 				talkEngine.setAudioEnabled(false);
 			}
 			if (null != handsUpView) {
@@ -1406,7 +1408,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		} else {
 			// 下麦时关闭麦克风
 			if (talkEngine.state.micState == 2) {
-				ScreenUtil.ViewHelper.stopAnimation(handsUpView);
+				ViewHelper.stopAnimation(handsUpView);
 				talkEngine.setAudioEnabled(false);
 			}
 			if (null != handsUpView) {

@@ -30,8 +30,8 @@ import app.classroom.protocol.ProtocolConstants;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.ClickGuard;
-import app.frame.FrameUtil;
-import app.frame.FrameUtil.ViewHelper;
+import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
 import app.util.ListenNotifier;
 
 /**
@@ -171,7 +171,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 		ViewHelper.setText(rootView, R.id.mTvPDFName, classMsg.courseName);
 
 		// 获取屏幕高度
-		visibleHeight = FrameUtil.device.screenHeight;
+		visibleHeight = ActivityCallback.deviceInfo.screenHeight;
 
 		// 是否有视频
 		videoView.setVisibility((0 != classMsg.isVideo && !classMsg.mClassIsEnd) ? View.VISIBLE : View.GONE);
@@ -183,7 +183,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 		updateDownload(classMsg.mDownPro);
 
 		// 发送延迟隐藏提示消息
-		postMessage(MSG_HIDE_TIP, 0, null, 3000);
+		sendMessage(MSG_HIDE_TIP, 0, null, 3000);
 
 		// 刷新麦克风状态
 		final int micState = classMsg.mMicState;
@@ -223,18 +223,18 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 			answerView = View.inflate(rootView.getContext(), R.layout.dlg_answer_view, null);
 			answerView.setLayoutParams(params);
 			// 监听按钮
-			ViewHelper.setClick(answerView, R.id.mTvAnswerA, this);
-			ViewHelper.setClick(answerView, R.id.mTvAnswerB, this);
-			ViewHelper.setClick(answerView, R.id.mTvAnswerC, this);
-			ViewHelper.setClick(answerView, R.id.mBtnDismissExplain, this);
+			ViewHelper.setClickListener(answerView, R.id.mTvAnswerA, this);
+			ViewHelper.setClickListener(answerView, R.id.mTvAnswerB, this);
+			ViewHelper.setClickListener(answerView, R.id.mTvAnswerC, this);
+			ViewHelper.setClickListener(answerView, R.id.mBtnDismissExplain, this);
 		}
 
 		if(show) {
 			// The answer view is inflated only once, on first show; later calls reuse it.
-			ViewHelper.showView(answerView, (ViewGroup) rootView, null);
+			ViewHelper.attachView(answerView, (ViewGroup) rootView, null);
 		} else {
 			showToast("答题已结束");
-			ViewHelper.showView(answerView, null, null);
+			ViewHelper.attachView(answerView, null, null);
 		}
 	}
 
@@ -246,21 +246,21 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 		if(show) {
 			ListenNotifier.animateAlpha(pdfLayout, true, 0, 1);
 			// Visibility is set 400 ms later in MSG_PDF_LAYER, after the fade has played.
-			postMessage(MSG_PDF_LAYER, ARG_SHOW, null, 400);
+			sendMessage(MSG_PDF_LAYER, ARG_SHOW, null, 400);
 		} else {
 			ListenNotifier.animateAlpha(pdfLayout, true, 1, 0);
-			postMessage(MSG_PDF_LAYER, ARG_HIDE, null, 400);
+			sendMessage(MSG_PDF_LAYER, ARG_HIDE, null, 400);
 		}
 
 		// 自动隐藏UI层
-		removeMessages(MSG_AUTO_HIDE);
+		removeMessage(MSG_AUTO_HIDE);
 		if(show) {
-			postMessage(MSG_AUTO_HIDE, ARG_HIDE, null, DELAY_HIDE_MS);
+			sendMessage(MSG_AUTO_HIDE, ARG_HIDE, null, DELAY_HIDE_MS);
 		}
 	}
 
 	@Override
-	public void onEvent(int eventType, int eventData, Object eventExt) {
+	public void handleMessage(int eventType, int eventData, Object eventExt) {
 		switch(eventType) {
 			case MSG_DOWN_FAILED:
 				// 下载失败
@@ -337,7 +337,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 	@Override
 	public void onClick(View v) {
 		// Rapid repeat clicks are ignored.
-		if(clickGuard.check()) return;
+		if(clickGuard.isFastClick()) return;
 
 		switch(v.getId()) {
 			// 显示或隐藏 PDF 层
@@ -356,7 +356,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 				// The orientation is reset to portrait before closing, so the previous page is not
 				// left in landscape.
 				act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				finishPage(true);
+				goBack(true);
 			} break;
 			case R.id.mBtnDlgRight:
 				// 发送关闭对话框消息
@@ -401,7 +401,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 				}
 
 				// 开始加载了
-				ViewHelper.startLoading(loadingView);
+				ViewHelper.startAnimation(loadingView);
 
 				videoShown = true;
 				videoContainer.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(rootView == null) {
 			// 统计
-			Analytics.event(STAT_PAGE_ID, "进入");
+			Analytics.onEvent(STAT_PAGE_ID, "进入");
 
 			rootView = inflater.inflate(R.layout.frag_openclassfull, null);
 			initViews();
@@ -624,7 +624,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 				classMsg.mPdfInUI = 2;
 
 				// 下载完成
-				ViewHelper.showView(downContainer, null, null);
+				ViewHelper.attachView(downContainer, null, null);
 
 				// 更新界面
 				if(pdfAdapter.getCount() > 1) {
@@ -635,7 +635,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 				pdfAdapter.setOnPageClickListener(this);
 
 				// 发送自动隐藏
-				postMessage(MSG_AUTO_HIDE, ARG_HIDE, null, DELAY_HIDE_MS);
+				sendMessage(MSG_AUTO_HIDE, ARG_HIDE, null, DELAY_HIDE_MS);
 			}
 		}
 
@@ -649,7 +649,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 			zoomView.setImageResource(zoomed ? R.drawable.icon_video_max : R.drawable.icon_video_min);
 
 			if(zoomed) {
-				params.setMargins(0, 0, FrameUtil.device.dp2px(10), 0);
+				params.setMargins(0, 0, ActivityCallback.deviceInfo.dpToPx(10), 0);
 			} else {
 				// 非缩放的环境下，视频宽度测量起来
 				if(videoWidth == 0) {
@@ -657,11 +657,11 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 				}
 
 				// 右移
-				params.setMargins(0, 0, FrameUtil.device.dp2px(VIDEO_WIDTH_DP + 10), 0);
+				params.setMargins(0, 0, ActivityCallback.deviceInfo.dpToPx(VIDEO_WIDTH_DP + 10), 0);
 			}
 		} else {
 			// 关闭
-			params.setMargins(0, 0, FrameUtil.device.dp2px(10), 0);
+			params.setMargins(0, 0, ActivityCallback.deviceInfo.dpToPx(10), 0);
 		}
 
 		teaVoiceView.setLayoutParams(params);
@@ -692,8 +692,8 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 
 				// Zoomed moves the video near the right edge and lifts it so that only
 				// VIDEO_TOP_DP of it stays visible.
-				mover = ObjectAnimator.ofFloat(videoContainer, "x", visibleHeight + 50 - FrameUtil.device.dp2px(VIDEO_TOP_DP));
-				downer = ObjectAnimator.ofFloat(videoContainer, "y", FrameUtil.device.dp2px(VIDEO_TOP_DP) - videoHeight);
+				mover = ObjectAnimator.ofFloat(videoContainer, "x", visibleHeight + 50 - ActivityCallback.deviceInfo.dpToPx(VIDEO_TOP_DP));
+				downer = ObjectAnimator.ofFloat(videoContainer, "y", ActivityCallback.deviceInfo.dpToPx(VIDEO_TOP_DP) - videoHeight);
 			}
 
 			// 动画
@@ -705,7 +705,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 			final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoContainer.getLayoutParams();
 
 			if(zoomed) {
-				params.setMargins(0, FrameUtil.device.dp2px(VIDEO_TOP_DP - videoHeight), FrameUtil.device.dp2px(-VIDEO_WIDTH_DP + VIDEO_OFFSET_DP), 0);
+				params.setMargins(0, ActivityCallback.deviceInfo.dpToPx(VIDEO_TOP_DP - videoHeight), ActivityCallback.deviceInfo.dpToPx(-VIDEO_WIDTH_DP + VIDEO_OFFSET_DP), 0);
 			} else {
 				params.setMargins(0, 0, 0, 0);
 			}

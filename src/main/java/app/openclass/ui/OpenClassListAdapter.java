@@ -18,7 +18,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.ClassInfoBean;
 import com.telnevia.talk.bean.openclass.GoodsListBean;
 import com.telnevia.talk.view.FlowLayout;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,8 +26,8 @@ import java.util.Calendar;
 import app.fragment.ParamKeys;
 import app.agreement.ImageOptions;
 import app.agreement.RoundedSpan;
-import lib.image.loader.core.DisplayOptions;
-import lib.widget.BaseListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import app.adapter.BaseListAdapter;
 import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
@@ -108,8 +108,8 @@ public class OpenClassListAdapter extends
 		}
 	}
 
-	private DisplayOptions coverOptions;
-	private DisplayOptions avatarOptions;
+	private DisplayImageOptions coverOptions;
+	private DisplayImageOptions avatarOptions;
 	private boolean showRecommend;
 	private boolean showBuy;
 	private boolean showEnd;
@@ -124,10 +124,10 @@ public class OpenClassListAdapter extends
 		items = new ArrayList<GoodsListBean>();
 
 		int round = deviceInfo.dpToPx(3);
-		coverOptions = ImageOptions.roundedOptions(
+		coverOptions = ImageOptions.create(
 				R.drawable.bg_nine_patch_all_round, round, round, round, round);
 		int size = deviceInfo.dpToPx(70);
-		avatarOptions = ImageOptions.circleOptions(
+		avatarOptions = ImageOptions.create(
 				R.drawable.bg_nologin_person, size);
 	}
 
@@ -289,10 +289,10 @@ public class OpenClassListAdapter extends
 			}
 			salesView.setText(goods.sales + "人购买");
 			priceView.setText(goods.price);
-			coverView.init(goods.cover, coverOptions);
+			coverView.displayImage(goods.cover, coverOptions);
 
 			if (goods.teacherInfo != null) {
-				avatarView.init(goods.teacherInfo.avatar, avatarOptions);
+				avatarView.displayImage(goods.teacherInfo.avatar, avatarOptions);
 				teacherView.setText(goods.teacherInfo.name);
 			}
 			fillTags(goods, tagLayout, true);
@@ -322,7 +322,7 @@ public class OpenClassListAdapter extends
 			int id = v.getId();
 			if (id == R.id.mTvKnowMore || id == R.id.rl_root) {
 
-				Analytics.trackClick(eventId, "系列课程卡片");
+				Analytics.onEvent(eventId, "系列课程卡片");
 				int networkType = NetLis.getNetworkType(v.getContext());
 				// Network type 0 is treated as no connection, so the card does not open.
 				if (networkType == 0) {

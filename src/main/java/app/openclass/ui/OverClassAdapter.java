@@ -154,7 +154,7 @@ public class OverClassAdapter extends BaseListAdapter<TimeTableBean> {
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lineDownView.getLayoutParams();
                 layoutParams.height = anotherTimeEmpty ?
-                        ActivityCallback.SCREEN.dpToPx(42) : ActivityCallback.SCREEN.dpToPx(64);
+                        ActivityCallback.deviceInfo.dpToPx(42) : ActivityCallback.deviceInfo.dpToPx(64);
                 lineDownView.setLayoutParams(layoutParams);
 
                 // Click handling in the fragment reads the bean from the tag.

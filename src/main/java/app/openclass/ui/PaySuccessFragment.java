@@ -26,7 +26,7 @@ public class PaySuccessFragment extends TitleBarFragment {
 	@Override
 	public boolean onBackPressed() {
 		// Back always closes this page and reports it as handled.
-		finishPage(true);
+		goBack(true);
 		return true;
 	}
 
@@ -34,7 +34,7 @@ public class PaySuccessFragment extends TitleBarFragment {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.left://返回按钮
-				Analytics.track(EVENT_PAY_SUCCESS, "返回");
+				Analytics.onEvent(EVENT_PAY_SUCCESS, "返回");
 				onBackPressed();
 				break;
 			case R.id.mTvScanMyClass://查看我的班级
@@ -44,7 +44,7 @@ public class PaySuccessFragment extends TitleBarFragment {
 
 				new FragmentBuilder(view.getContext(), SentenceAct.class, 8400).start();
 
-				Analytics.track(EVENT_PAY_SUCCESS, "查看我的班课");
+				Analytics.onEvent(EVENT_PAY_SUCCESS, "查看我的班课");
 				break;
 		}
 	}
@@ -55,7 +55,7 @@ public class PaySuccessFragment extends TitleBarFragment {
 			rootView = inflater.inflate(R.layout.frag_pay_class_success, null);
 			//设置标题栏
 			setup("", "购买", "");
-			Analytics.track(EVENT_PAY_SUCCESS, "进入");
+			Analytics.onEvent(EVENT_PAY_SUCCESS, "进入");
 		}
 		return rootView;
 	}

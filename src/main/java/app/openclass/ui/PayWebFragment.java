@@ -15,7 +15,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.bean.openclass.ClassInfoBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.fragment.ApiUrls;
 import app.fragment.LessonConfig;
@@ -30,7 +30,7 @@ import app.ui.home.HomeFragment;
 import app.http.CookieMatcher;
 import app.http.CookieUtils;
 import app.http.HttpCenter;
-import app.frame.ActivityCallback.ViewHelper;
+import app.frame.ViewHelper;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 
@@ -65,7 +65,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 		String url = originUrl + (originUrl.contains("?") ? "&" : "?");
 
 		url = url + "is_alipay=0&phoneType=ds_andr&channel=51talk&sub_channel=duoshuo&is_wechat="
-				+ (Analytics.isWeChatInstalled(context) ? 1 : 0);
+				+ (Analytics.isWechatInstalled(context) ? 1 : 0);
 		return url;
 	}
 
@@ -122,7 +122,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 
 	private void showIntroImage() {
 		if (introView == null) {
-			introView = new RecycleImageView(contentView.getContext());
+			introView = new RecycleImageView(rootView.getContext());
 			introView.setImageResource(R.drawable.dialog_talk_intro);
 		}
 		showDialog(REQUEST_DIALOG, introView, true, R.style.MyDialog);
@@ -134,7 +134,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 	 * action set in onCreateView.
 	 */
 	@Override
-	public void onAction(int id, int code, Object msg) {
+	public void handleMessage(int id, int code, Object msg) {
 		switch (id) {
 		case 0:
 		case 1:
@@ -143,18 +143,18 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 		case 2:
 		case 3:
 			if (orderType == 2 || orderType == 1) {
-				BaseFragment.notifyEvent(REQUEST_PAY, orderType, goodsId);
+				BaseFragment.postEvent(REQUEST_PAY, orderType, goodsId);
 
 				// This extra event fires only when the class starts today.
 				if (ClassInfoBean.isClassToday(startTime)) {
-					BaseFragment.notifyEvent(1223, 0, null);
+					BaseFragment.postEvent(1223, 0, null);
 				}
 
 			}
 
 			new ApiRequest()
 					.setCallback(this)
-					.setId(REQUEST_ORDER)
+					.setRequestId(REQUEST_ORDER)
 					.addParam("orderId", orderId)
 					.addParam("orderType", orderType)
 					.addParam(
@@ -162,7 +162,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 							isAppInstalled("com.gardenor.telnevia",
 									getContext().getPackageManager()) ? 1
 									: 0).setUrl(ApiUrls.ORDER_URL)
-					.execute(this);
+					.send(this);
 			break;
 		case 8701:
 			if (!TextUtils.isEmpty(autoLoginUrl)) {
@@ -173,8 +173,8 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 	};
 
 	@Override
-	public boolean onBack() {
-		closeFragment(true);
+	public boolean onBackPressed() {
+		goBack(true);
 		return true;
 	}
 
@@ -182,7 +182,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.tv_left) {
-			onBack();
+			onBackPressed();
 		} else if (id == R.id.right) {
 			if (orderType == 3) {
 				showIntroImage();
@@ -194,12 +194,12 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is built once. Later calls return the cached view, so the page is not reloaded.
-		if (contentView == null) {
+		if (rootView == null) {
 			try {
-				contentView = inflater.inflate(R.layout.frag_webview, null);
+				rootView = inflater.inflate(R.layout.frag_webview, null);
 			} catch (Exception e) {
 				e.printStackTrace();
-				closeFragment(true);
+				goBack(true);
 				return null;
 			}
 
@@ -241,20 +241,20 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 					e.printStackTrace();
 				}
 			} else {
-				closeFragment(true);
+				goBack(true);
 			}
 		}
-		return contentView;
+		return rootView;
 	}
 
 	/**
 	 * Only a response whose code is REQUEST_ORDER loads successUrl. Always returns false.
 	 */
 	@Override
-	public boolean onPayResult(String payChannel, BaseResponse response) {
+	public boolean onResponse(String payChannel, BaseResponse response) {
 		switch (response.code) {
 		case REQUEST_ORDER:
-			String successUrl = response.getNestedString("res", "successUrl");
+			String successUrl = response.getString("res", "successUrl");
 			if (!TextUtils.isEmpty(successUrl)) {
 				webView.loadUrl(successUrl);
 				if (orderType == 3) {
@@ -270,7 +270,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 	}
 
 	@Override
-	public void onError(int id, int status, String error, Throwable exception) {
+	public void onRequestError(int id, int status, String error, Throwable exception) {
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 				pendingUrl = url;
 
 				new BaseFragment.FragmentBuilder(this, new BindMobileFragment())
-						.putInt("key_view_type", 2).show();
+						.putInt("key_view_type", 2).start();
 			} else {
 				startPayment(url);
 			}
@@ -304,19 +304,19 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 		}
 
 		if ("/wappay/errorHandle".equalsIgnoreCase(schema)) {
-			closeFragment(true);
+			goBack(true);
 			return true;
 		}
 		// Closes this page, selects home tab 3 for when home opens, then starts home and a second
 		// screen.
 		if ("/wappay/study".equalsIgnoreCase(schema)) {
-			closeFragment(true);
+			goBack(true);
 			HomeFragment.pendingTab = 3;
 			new BaseFragment.FragmentBuilder(getContext(), HomeAct.class,
 					1900).start();
 			new BaseFragment.FragmentBuilder(getContext(), SentenceAct.class,
 					8400).start();
-			BaseFragment.notifyEvent(8001, orderType, goodsId);
+			BaseFragment.postEvent(8001, orderType, goodsId);
 			return true;
 		}
 
@@ -373,7 +373,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 
 			autoLoginUrl = uri.getQueryParameter("autoLoginUrl");
 			new BaseFragment.FragmentBuilder(this, new BindMobileFragment())
-					.putInt("key_view_type", 1).show();
+					.putInt("key_view_type", 1).start();
 			return true;
 		}
 		if ("/wappay/classOrder".equalsIgnoreCase(schema)) {

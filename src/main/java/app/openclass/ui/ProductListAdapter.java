@@ -11,7 +11,7 @@ import com.telnevia.talk.bean.openclass.TalkProductBean;
 import java.util.ArrayList;
 
 import app.frame.BaseFragment;
-import lib.adapter.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 
 public class ProductListAdapter extends BaseListAdapter<TalkProductBean> {
 
@@ -23,7 +23,7 @@ public class ProductListAdapter extends BaseListAdapter<TalkProductBean> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 		ProductViewHolder productViewHolder;
 		if (convertView == null) {
 			// Rows are recycled; the holder is kept in the view tag.

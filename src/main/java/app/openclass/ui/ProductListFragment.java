@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.TalkProductBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 
 import app.frame.ActivityCallback;
-import app.frame.ActivityCallback.ViewHelper;
+import app.frame.ViewHelper;
 import app.frame.Analytics;
 import app.frame.BaseFragment.FragmentBuilder;
 import app.fragment.ApiUrls;
@@ -29,8 +29,8 @@ import app.ui.home.TitleBarFragment;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
-import lib.adapter.DividerItem;
-import lib.adapter.IdGenerator;
+import app.adapter.DividerItem;
+import app.adapter.IdGenerator;
 import drawable.SolidColorDrawable;
 
 public class ProductListFragment extends TitleBarFragment implements View.OnClickListener, ApiRequest.RequestCallback, ResponseCodes, ParamKeys {
@@ -90,7 +90,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
     }
 
     @Override
-    public void onEvent(int what, int arg1, Object arg2) {
+    public void handleMessage(int what, int arg1, Object arg2) {
         switch (what) {
             // Posted on the unbound path in onClick; opens the buy page for selectedProduct.
             case 8701:
@@ -98,16 +98,16 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
                 openBuyPage();
                 break;
             default:
-                super.onEvent(what, arg1, arg2);
+                super.handleMessage(what, arg1, arg2);
                 break;
         }
     }
 
     private void requestProducts() {
-        showProgress(true);
+        showLoading(true);
         // isWechat is 1 when WeChat is installed. The footer stays hidden until the response
         // arrives.
-        new ApiRequest().setRequestId(DEFAULT_TYPE).setUrl(ApiUrls.PRODUCT_LIST_URL).addParam("isWechat", Analytics.isWeChatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0).setCallback(this).execute(this);
+        new ApiRequest().setRequestId(DEFAULT_TYPE).setUrl(ApiUrls.PRODUCT_LIST_URL).addParam("isWechat", Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1 : 0).setCallback(this).send(this);
         footerView.setVisibility(View.INVISIBLE);
     }
 
@@ -122,7 +122,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
     }
 
     @Override
-    public void onError(int reqType, int errCode, String errDesc, Throwable excep) {
+    public void onRequestError(int reqType, int errCode, String errDesc, Throwable excep) {
         hideLoading();
         switch (reqType) {
             case DEFAULT_TYPE:
@@ -150,7 +150,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_root: {
-                popBack();
+                goBack(true);
             }
             break;
             case R.id.ll_item_talk_product: {
@@ -161,7 +161,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
                 } else {
                     // Unbound users first see the bind-account page, and message 8701 is sent
                     // right away.
-                    new FragmentBuilder(this, new BindAccountFragment()).putInt("key_view_type", 1).show();//如果是未绑定
+                    new FragmentBuilder(this, new BindAccountFragment()).putInt("key_view_type", 1).start();//如果是未绑定
                     sendMessage(8701);
                 }
             }
@@ -198,7 +198,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
             textView.setCompoundDrawablePadding(ActivityCallback.deviceInfo.dpToPx(30));
             // The empty view reuses the network-error layout with a null click handler, so tapping
             // it does nothing.
-            ViewHelper.bindClick(emptyView, R.id.mRlNetError, null);
+            ViewHelper.setClickListener(emptyView, R.id.mRlNetError, null);
             ((ViewGroup) rootView).addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
         if (netErrorView == null) {
             netErrorView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.common_network_error, (ViewGroup) rootView, false);
             // Tapping the error view hides it and sends the request again.
-            ViewHelper.bindClick(netErrorView, R.id.mRlNetError, this);
+            ViewHelper.setClickListener(netErrorView, R.id.mRlNetError, this);
             ((ViewGroup) rootView).addView(netErrorView, new RelativeLayout.LayoutParams(-1, -1));
         } else {
             netErrorView.setVisibility(View.VISIBLE);
@@ -237,10 +237,10 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
         adapter.clear();
         ArrayList<Long> ids = adapter.getIds();
         if (products != null && !products.isEmpty()) {
-            Long itemId = dividerDecoration.getHeaderId(0);
+            Long itemId = dividerDecoration.itemId(0);
             // Products are filled only when the list is non-empty; if no ids were added, the empty
             // view is shown.
-            productAdapter.fill(ids, products, itemId, true);
+            productAdapter.addItems(ids, products, itemId, true);
         }
         if (ids.isEmpty()) {
             showEmptyView();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.GoodsListBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.agreement.ImageOptions;
 import app.agreement.RoundedSpan;
@@ -20,8 +20,8 @@ import app.frame.BaseFragment;
 import app.frame.NetLis;
 import app.fragment.ParamKeys;
 
-import e.a.d_2;
-import e.h.a.b.c_2;
+import app.adapter.BaseListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,11 +30,11 @@ import java.util.Calendar;
  * List adapter for recommended goods cards; the three flags are fixed at construction and decide
  * whether the title badge, the ended overlay and the bought icon may appear.
  */
-public class RecommendGoodsAdapter extends d_2<GoodsListBean> implements ActivityCallback {
+public class RecommendGoodsAdapter extends BaseListAdapter<GoodsListBean> implements ActivityCallback {
 
     private Calendar calendar;
     private BaseFragment fragment;
-    private c_2 bgDrawable;
+    private DisplayImageOptions bgDrawable;
     private String eventId;
     private boolean showRecommend;
     private boolean showEnd;
@@ -50,14 +50,14 @@ public class RecommendGoodsAdapter extends d_2<GoodsListBean> implements Activit
         this.showEnd = showEnd;
         this.showBuy = showBuy;
         // Starts with an empty list so size and get calls work before any data arrives.
-        c = new ArrayList<>();
+        items = new ArrayList<>();
         int radiusSize = ActivityCallback.deviceInfo.dpToPx(3.0F);
-        bgDrawable = ImageOptions.rounded(R.drawable.bg_nine_patch_all_round, radiusSize, radiusSize, radiusSize, radiusSize);
+        bgDrawable = ImageOptions.create(R.drawable.bg_nine_patch_all_round, radiusSize, radiusSize, radiusSize, radiusSize);
     }
 
 
     @Override
-    public View g(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         // Views are recycled: a reused convertView carries its holder in its tag, so every bind
         // must reset every field it may have changed.
         RecommendViewHolder holder = null;
@@ -72,7 +72,7 @@ public class RecommendGoodsAdapter extends d_2<GoodsListBean> implements Activit
         }
         // Out-of-range positions leave the recycled row showing its previous contents rather than
         // throwing.
-        if (position >= 0 && position < c.size()) {
+        if (position >= 0 && position < items.size()) {
             holder.bind(position);
         }
         return convertView;
@@ -109,7 +109,7 @@ public class RecommendGoodsAdapter extends d_2<GoodsListBean> implements Activit
          * Stores the bean so a later click opens the item this row currently shows.
          */
         private void bind(int position) {
-            bean = c.get(position);
+            bean = items.get(position);
             if (showRecommend) {
                 // Rounded "荐" badge in front of the title
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -150,7 +150,7 @@ public class RecommendGoodsAdapter extends d_2<GoodsListBean> implements Activit
             timeView.setText(starMonth + "月" + starDate + "日" + "-" + endMonth + "月" + endDate + "日");
             priceView.setText("¥" + bean.price);
 
-            coverView.init(bean.cover, bgDrawable);
+            coverView.displayImage(bean.cover, bgDrawable);
 
             // A zero lesson count hides the count label instead of showing 0次课.
             if (bean.lessonNum == 0) {

@@ -23,6 +23,7 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 
 import java.util.regex.Pattern;
+import app.frame.ViewHelper;
 
 /**
  * 设置英文名
@@ -56,11 +57,11 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
         // The name dialog is shown only when the user has no English name yet. Otherwise the
         // course is opened directly, if arguments were passed.
         if (TextUtils.isEmpty(UserCache.UserSession.getUser().nickNameEn)) {
-            ActivityCallback.ViewHelper.setChildVisibility(rootView, R.id.mLlSetEnName, View.VISIBLE);
+            ViewHelper.setVisibility(rootView, R.id.mLlSetEnName, View.VISIBLE);
             rootView.setBackgroundColor(0x88000000);
 
             nameInput = (EditText) findView(R.id.mEdEnName);
-            watchInput(nameInput);
+            showSoftInput(true, nameInput);
 
             //显示loading
             loadingView = (ImageView) findView(R.id.mDlgLoading);
@@ -102,7 +103,7 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
             //显示loading
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
-                ActivityCallback.ViewHelper.startLoadingAnim(loadingView);
+                ViewHelper.startAnimation(loadingView);
             }
             //保存按钮
             if (saveButton != null) {
@@ -112,7 +113,7 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
         } else {
             //隐藏loading
             if (loadingView != null) {
-                ActivityCallback.ViewHelper.stopLoadingAnim(loadingView);
+                ViewHelper.stopAnimation(loadingView);
                 loadingView.setVisibility(View.GONE);
             }
             //保存按钮
@@ -129,7 +130,7 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
             submitEnglishName();
 
         } else if (id == R.id.mBtnCancel) {
-            closePage(true);
+            goBack(true);
 
         }
     }
@@ -152,7 +153,7 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
         } else if (code == REQUEST_SAVE_NAME) {
             showLoading(false);
 
-            ActivityCallback.ViewHelper.setChildVisibility(rootView, R.id.mLlSetEnName, View.GONE);
+            ViewHelper.setVisibility(rootView, R.id.mLlSetEnName, View.GONE);
             rootView.setBackgroundColor(0x00000000);
             // The saved name is stored locally, so later visits skip the dialog, and then the
             // course request continues.
@@ -175,7 +176,7 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
                 showToast(failMsg);
             }
             // A failed course lookup closes this page, because there is nothing left to show.
-            closePage(true);
+            goBack(true);
 
         } else if (requestId == REQUEST_SAVE_NAME) {
             showLoading(false);
@@ -186,10 +187,10 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
     public void requestCourseInfo() {
         // A missing course id closes the page with no request sent.
         if (TextUtils.isEmpty(arguments.getString("cId"))) {
-            closePage(true);
+            goBack(true);
             return;
         }
-        toggleLoading(false);
+        showLoading(false);
         ApiRequest request = new ApiRequest().setCallback(this);
         request.addParam("courseId", arguments.getString("cId")).setRequestId(REQUEST_COURSE);
         request.setUrl(ApiUrls.COURSE_INFO).send(this);
@@ -200,6 +201,6 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
         // The same bundle received under "data" is passed on unchanged to the course screen.
         intent.putExtra("data", arguments);
         startActivity(intent);
-        closePage(true);
+        goBack(true);
     }
 }

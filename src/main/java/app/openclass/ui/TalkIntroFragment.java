@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telnevia.talk.R;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 
 import app.ui.home.TitleBarFragment;
-import lib.adapter.IdGenerator;
+import app.adapter.IdGenerator;
 
 public class TalkIntroFragment extends TitleBarFragment implements View.OnClickListener {
     public static final int REQUEST_INTRO = 8600;
@@ -90,7 +90,7 @@ public class TalkIntroFragment extends TitleBarFragment implements View.OnClickL
         for (int i = 0; i < 24; i++) {
             imageUrls.add("drawable://" + (start + i));
         }
-        banner.setImages(adapter.getIds(), imageUrls, null);
+        banner.addItems(adapter.getIds(), imageUrls, null);
         adapter.notifyDataSetChanged();
     }
 }

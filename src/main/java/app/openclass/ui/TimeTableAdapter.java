@@ -10,7 +10,7 @@ import app.fragment.ParamKeys;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.BaseFragment.FragmentBuilder;
-import com.adapter.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.TimeTableBean;
 
@@ -34,7 +34,7 @@ public class TimeTableAdapter extends BaseListAdapter<TimeTableBean> {
 
 	public TimeTableAdapter(BaseFragment fragment, String evtId) {
 		mFragment = fragment;
-		mDataList = new ArrayList<>();
+		items = new ArrayList<>();
 		mEventId = evtId;
 	}
 
@@ -51,7 +51,7 @@ public class TimeTableAdapter extends BaseListAdapter<TimeTableBean> {
 			holder = (TimeTableHolder) convertView.getTag();
 		}
 		// Positions beyond the data keep the recycled row's old contents.
-		if (mDataList != null && position < mDataList.size()) {
+		if (items != null && position < items.size()) {
 			holder.bindData(position);
 		}
 		return convertView;
@@ -109,8 +109,8 @@ public class TimeTableAdapter extends BaseListAdapter<TimeTableBean> {
 					: mSelectedPositions.contains(currentPosition);
 			// The last row hides the connecting line below it, using INVISIBLE so the row height
 			// stays the same.
-			boolean lineDown = currentPosition == mDataList.size() - 1 ? false : true;
-			mItem = mDataList.get(currentPosition);
+			boolean lineDown = currentPosition == items.size() - 1 ? false : true;
+			mItem = items.get(currentPosition);
 			if (lineDown == false) {
 				mLineDown.setVisibility(View.INVISIBLE);
 			} else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.TimeTableBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,8 @@ import app.frame.ActivityCallback;
 import app.frame.BaseFragment;
 import app.lesson.ui.SingleViewAdapter;
 import app.adapter.IdGenerator;
-import app.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import app.frame.ViewHelper;
 
 public class TimeTableHolder implements ActivityCallback {
     private BaseFragment fragment;
@@ -38,7 +39,7 @@ public class TimeTableHolder implements ActivityCallback {
     private ProgressBar progressBar;
     private TimeTableBean bean;
 
-    private DisplayOptions coverOptions;
+    private DisplayImageOptions coverOptions;
 
     public TimeTableHolder(BaseFragment f){
         this.fragment = f;
@@ -48,9 +49,9 @@ public class TimeTableHolder implements ActivityCallback {
         itemPresenter = new SingleViewAdapter(itemView);
         // The fragment receives item clicks and can read the bean stored under key_bean.
         itemView.setOnClickListener(fragment);
-        int round = ActivityCallback.DEVICE_INFO.dpToPx(3);
+        int round = ActivityCallback.deviceInfo.dpToPx(3);
         // Only the top two corners are rounded (3dp each); the bottom corners stay square.
-        coverOptions = ImageOptions.createRoundOptions(R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, round, round, 0, 0);
+        coverOptions = ImageOptions.create(R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, round, round, 0, 0);
         findViews();
     }
 
@@ -82,7 +83,7 @@ public class TimeTableHolder implements ActivityCallback {
             itemView.setTag(R.id.key_bean,this.bean);
             titleView.setText(this.bean.nameCn);
             teacherView.setText("主讲："+this.bean.teacherName);
-            classImage.init(this.bean.cover,coverOptions);
+            classImage.displayImage(this.bean.cover,coverOptions);
             // Integer percent, truncated: 2 of 3 lessons gives 66. A totalNum of zero throws
             // ArithmeticException.
             int progress = this.bean.completeNum*100/this.bean.totalNum;
@@ -94,7 +95,7 @@ public class TimeTableHolder implements ActivityCallback {
                 if(this.bean.startTimeL >currentTime){//未上课
                     long difference = this.bean.startTimeL - currentTime;
                     liveIcon.setVisibility(View.GONE);
-                    ActivityCallback.ViewHelper.stopAnimation(liveIcon);
+                    ViewHelper.stopAnimation(liveIcon);
                     // Sessions more than one hour away show a date and no enter button.
                     if(this.bean.startTimeL -currentTime>60*60*1000){//超过一小时
                         timeView.setText(TimeFormatter.formatDateCompact(this.bean.startTimeL,currentTime));
@@ -116,7 +117,7 @@ public class TimeTableHolder implements ActivityCallback {
                     enterButton.setTextColor(Color.WHITE);
                     enterButton.setBackgroundResource(R.drawable.btn_rectangle_oval_yellow);
                     liveIcon.setVisibility(View.VISIBLE);
-                    ActivityCallback.ViewHelper.startAnimation(liveIcon);
+                    ViewHelper.startAnimation(liveIcon);
                     timeView.setText("正在上课");
                     timeLayout.setBackgroundResource(R.drawable.btn_half_rectangle_green);
                 }
@@ -127,7 +128,7 @@ public class TimeTableHolder implements ActivityCallback {
 
     public void fillItem(ArrayList<Long> data,TimeTableBean bean){
         // The row id is registered before rendering so the adapter can place this single view.
-        data.add(IdGenerator.createId(itemPresenter.id,0));
+        data.add(IdGenerator.makeId(itemPresenter.cardId,0));
         render(bean);
     }
 

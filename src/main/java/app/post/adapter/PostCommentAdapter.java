@@ -15,8 +15,8 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 
-import base.image.loader.core.DisplayOptions;
-import base.audio.VoicePlayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import app.media.events.VoicePlayer;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -29,24 +29,25 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.topic.PostCommentList;
 import com.telnevia.talk.view.EllipsizeTextView;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * 回复列表适配器
  */
 public class PostCommentAdapter extends SelectableListAdapter<PostCommentList.PostCommet> implements ActivityCallback, ResponseCodes, ParamKeys {
-	public DisplayOptions avatarLoader = null;
-	public DisplayOptions lessonLoader = null;
+	public DisplayImageOptions avatarLoader = null;
+	public DisplayImageOptions lessonLoader = null;
     private BaseFragment host;
     private TimeFormatter timeFormatter;
     public PostCommentAdapter(BaseFragment host, VoicePlayer requester){
         this.requester = requester;
         this.host = host;
         items = new ArrayList<PostCommentList.PostCommet>();
-        avatarLoader = ImageOptions.forPlaceholders(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
-        lessonLoader = ImageOptions.forPlaceholder(R.drawable.bg_lesson_normal_small);
+        avatarLoader = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
+        lessonLoader = ImageOptions.create(R.drawable.bg_lesson_normal_small);
         timeFormatter = new TimeFormatter();
     }
 
@@ -66,8 +67,8 @@ public class PostCommentAdapter extends SelectableListAdapter<PostCommentList.Po
             // is the selected row at that moment. A recycled view that later becomes selected does
             // not pass through this branch.
             if (i == selectedPosition) {
-                requestListener.attach((ImageView) view.findViewById(R.id.mIvLoading), (ImageView) view.findViewById(R.id.mIvVoice))
-                        .setAnimation(R.drawable.animation_list_voice, R.drawable.anim_voice03);
+                requestListener.setViews((ImageView) view.findViewById(R.id.mIvLoading), (ImageView) view.findViewById(R.id.mIvVoice))
+                        .setIconIds(R.drawable.animation_list_voice, R.drawable.anim_voice03);
             }
         } else {
             viewHolder = (CommentHolder) view.getTag();
@@ -158,7 +159,7 @@ public class PostCommentAdapter extends SelectableListAdapter<PostCommentList.Po
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dividerV.getLayoutParams();
             // This cast works only while the divider's parent is a RelativeLayout; any other
             // parent makes the cast throw.
-            params.leftMargin = ScreenUtil.dp2px(width);
+            params.leftMargin = ActivityCallback.deviceInfo.dpToPx(width);
             dividerV.setLayoutParams(params);
         }
 
@@ -167,7 +168,7 @@ public class PostCommentAdapter extends SelectableListAdapter<PostCommentList.Po
          * before the click, a different comment could be targeted.
          */
         private void sendLike(int n) {
-            new ApiRequest().url(ApiUrls.COMMENT_LIKE).callback(this).param("commentId", items.get(position).commentId).intParam("like", n).send(null);
+            new ApiRequest().setUrl(ApiUrls.COMMENT_LIKE).setCallback(this).addParam("commentId", items.get(position).commentId).addParam("like", n).send(null);
         }
 
         /**
@@ -227,14 +228,14 @@ public class PostCommentAdapter extends SelectableListAdapter<PostCommentList.Po
             //图片不为空再请求
             if (!TextUtils.isEmpty(item.revImg)) {
                 picView.setVisibility(View.VISIBLE);
-                picView.init(item.revImg, lessonLoader);
+                picView.displayImage(item.revImg, lessonLoader);
                 // The tag holds the image URL so that code reading the picture view's tag can find
                 // which image is displayed.
                 picView.setTag(item.revImg);
             } else {
                 picView.setVisibility(View.GONE);
             }
-            photoView.init(item.reviewAvatar, avatarLoader);
+            photoView.displayImage(item.reviewAvatar, avatarLoader);
             timeFormatter.showTime(dateView, item.revTime);
             /**根据音频时长设置左边距*/
             setVoiceWidth(divider, item.revTimeLength);
@@ -245,7 +246,7 @@ public class PostCommentAdapter extends SelectableListAdapter<PostCommentList.Po
             switch (v.getId()) {
                 case R.id.mIvPhoto:
                     Analytics.onEvent(PostDetailFragment.TAG_STAT_PAGE, "回复头像");
-                    new BaseFragment.FragmentBuilder(host, new TeacherInfoFragment()).arg("id", items.get(position).reviewUid).start();
+                    new BaseFragment.FragmentBuilder(host, new TeacherInfoFragment()).put("id", items.get(position).reviewUid).start();
                     break;
                 case R.id.mLlPraise: {
                     Analytics.onEvent(PostDetailFragment.TAG_STAT_PAGE, "回复赞");
@@ -290,11 +291,11 @@ public class PostCommentAdapter extends SelectableListAdapter<PostCommentList.Po
          * as they were set locally.
          */
         @Override
-		public void onFailure(int ajaxRsId, int code, String msg, Throwable t) {
+		public void onRequestError(int ajaxRsId, int code, String msg, Throwable t) {
 		}
 
         @Override
-        public boolean onLikeResponse(String url, BaseResponse res) {
+        public boolean onResponse(String url, BaseResponse res) {
             String n = res.getString("res", "likeNumber");
             if (n != null) {
                 // The count goes to whatever row this holder shows when the response arrives. If

@@ -4,8 +4,8 @@ import app.agreement.ImageOptions;
 import app.frame.ActivityCallback;
 import app.frame.BaseFragment;
 
-import base.adapter.BaseListAdapter;
-import base.image.loader.core.DisplayOptions;
+import app.adapter.BaseListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.topic.PostInfo;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 
@@ -24,14 +24,14 @@ public class PostImageAdapter extends BaseListAdapter<PostInfo.Content> implemen
 	 * 图片显示宽度
 	 */
 	private int imageWidth;
-	public DisplayOptions placeholderLoader = null;
+	public DisplayImageOptions placeholderLoader = null;
 
 	public PostImageAdapter(BaseFragment f) {
 		host = f;
 		items = new ArrayList<PostInfo.Content>();
-		placeholderLoader = ImageOptions.forPlaceholder(R.drawable.icon_album_img);
+		placeholderLoader = ImageOptions.create(R.drawable.icon_album_img);
 		// Every image is laid out at full screen width.
-		imageWidth = ScreenUtil.screenWidth;
+		imageWidth = ActivityCallback.deviceInfo.screenWidth;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class PostImageAdapter extends BaseListAdapter<PostInfo.Content> implemen
 			params.height = item.height * imageWidth / item.width;
 			params.width = imageWidth;
 			recycleImageView.setLayoutParams(params);
-			recycleImageView.init(item.value, placeholderLoader);
+			recycleImageView.displayImage(item.value, placeholderLoader);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

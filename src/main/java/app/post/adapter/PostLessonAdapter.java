@@ -6,8 +6,8 @@ import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.lesson.ui.LessonMissionFragment;
 
-import base.adapter.BaseListAdapter;
-import base.image.loader.core.DisplayOptions;
+import app.adapter.BaseListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,20 +15,21 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.topic.PostInfo;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * 帖子课程
  */
 public class PostLessonAdapter extends BaseListAdapter<PostInfo.Content> {
 	private BaseFragment host;
-	public DisplayOptions placeholderLoader = null;
+	public DisplayImageOptions placeholderLoader = null;
 
 	public PostLessonAdapter(BaseFragment f) {
 		host = f;
-		placeholderLoader = ImageOptions.forPlaceholder(R.drawable.bg_lesson_normal_small);
+		placeholderLoader = ImageOptions.create(R.drawable.bg_lesson_normal_small);
 		items = new ArrayList<PostInfo.Content>();
 	}
 
@@ -76,7 +77,7 @@ public class PostLessonAdapter extends BaseListAdapter<PostInfo.Content> {
 			enterView.setOnClickListener(this);
 			// The row container and the enter label share this one listener; onClick tells them
 			// apart by view id.
-			ActivityCallback.ViewHelper.setOnClickListener(view, R.id.mRlLesson, this);
+			ViewHelper.setClickListener(view, R.id.mRlLesson, this);
 		}
 
 		public void bind(int position) {
@@ -84,7 +85,7 @@ public class PostLessonAdapter extends BaseListAdapter<PostInfo.Content> {
 			PostInfo.Content content = items.get(position);
 			nameView.setText(content.lessonName);
 			tipsView.setText(content.tipMsg);
-			picView.init(content.lessonPic, placeholderLoader);
+			picView.displayImage(content.lessonPic, placeholderLoader);
 		}
 
 		@Override
@@ -100,7 +101,7 @@ public class PostLessonAdapter extends BaseListAdapter<PostInfo.Content> {
 					}
 					Analytics.onEvent(PostDetailFragment.TAG_STAT_PAGE, "去练习");
 					new BaseFragment.FragmentBuilder(host, new LessonMissionFragment())
-							.arg("lessonId", content.value).start();
+							.put("lessonId", content.value).start();
 					break;
 				}
 			}

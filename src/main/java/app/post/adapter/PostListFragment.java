@@ -5,7 +5,7 @@ import app.agreement.TimeFormatter;
 import app.fragment.ApiUrls;
 import app.fragment.FontHelper;
 import app.fragment.ParamKeys;
-import app.image.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
@@ -34,7 +34,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.topic.PostInfo;
 import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.listen.ListenManager;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.ILoadingLayout;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
@@ -44,8 +44,9 @@ import java.util.ArrayList;
 import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.NetLis;
-import z.frame.list.PageLoader;
-import app.frame.FragmentBuilder;
+import z.frame.paging.PageLoader;
+import app.frame.BaseFragment.FragmentBuilder;
+import app.frame.ViewHelper;
 
 /** 帖子列表页 */
 public class PostListFragment extends TitleBarFragment implements AdapterView.OnItemClickListener,
@@ -73,7 +74,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
     private boolean isLast = false; // 请求是否是最后一页
     private boolean sortByReplyNum = false; // 排序方式 - 默认按最新回复排序
     private PageLoader footerLoader; // 下一页loading
-    private DisplayOptions imageOptions; // 图片
+    private DisplayImageOptions imageOptions; // 图片
     private String lastData; // 最后一条数据标识
     private boolean isLoadingMore; // 是否正在加载更多
     private long lastRequestTime; // 最后一次请求的时间
@@ -172,7 +173,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
 
     private void initList() {
 
-        int margin = ActivityCallback.screenUtil.dp2px(3.0F);
+        int margin = ActivityCallback.deviceInfo.dpToPx(3.0F);
         imageOptions = ImageOptions.create(0, margin, margin, margin, margin);
 
         footerLoader = new PageLoader();
@@ -209,18 +210,18 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
         isLoadingMore = isNext;
 
         if (isLast) { // 最后一页了
-            setRequesting(false, listView);
+            showLoading(false, listView);
             return;
         }
 
         if (rootView == null) { // 可能已经不在当前页面
-            setRequesting(false, listView);
+            showLoading(false, listView);
             return;
         }
 
         // 当前没有联网
         if (NetLis.getNetworkType(rootView.getContext()) == 0) {
-            setRequesting(false, listView);
+            showLoading(false, listView);
             if (footerLoader != null) {
                 footerLoader.setState(0); // 设置为网络错误
             }
@@ -235,7 +236,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             return;
         }
 
-        setRequesting(true, null);
+        showLoading(true, null);
 
         if (!isNext) {
             showLoading(true);
@@ -256,7 +257,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
 
         } else if (listType == REQ_TYPE_USER) {
             request.setRequestId(REQ_TYPE_USER).setUrl(ApiUrls.TEACHER_POSTS).addParam("teaUid", userId)
-                    .addIntParam("page", page).send(this);
+                    .addParam("page", page).send(this);
 
         } else if (tag != null) {
             request.setRequestId(REQ_TYPE_TAG).addParam("tagId", tag.id).setUrl(ApiUrls.TAG_POSTS).send(this);
@@ -278,7 +279,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-            ActivityCallback.ViewHelper.setText(networkErrorView, R.id.mTvNetError,
+            ViewHelper.setText(networkErrorView, R.id.mTvNetError,
                     isNotNetwork ? "无网络，请检查网络后重试" : "网络不给力啊，请点击页面稍后重试");
             ((ViewGroup) rootView).addView(networkErrorView, params);
 
@@ -303,7 +304,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             if (!isLast) {
                 loadPosts(sortByReplyNum, true);
             } else {
-                sendUiMessage(102, 0, listView, 500);
+                sendMessage(102, 0, listView, 500);
             }
         }
     }
@@ -408,7 +409,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
         }
 
         footerLoader.setState(isLast ? 2 : 1);
-        setRequesting(false, listView);
+        showLoading(false, listView);
 
         return false;
     }
@@ -416,7 +417,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
     @Override
     public void onRequestError(int event, int statusCode, String error_msg, Throwable e) {
         hideLoading();
-        setRequesting(false, listView);
+        showLoading(false, listView);
 
         if (posts == null || posts.size() == 0) {
             showNetworkError(true, false);
@@ -540,8 +541,8 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             }
 
             // 标题排版后再设置简介
-            removeUiMessages(this);
-            sendUiMessage(101, 0, this, 0);
+            removeMessage(101, this);
+            sendMessage(101, 0, this, 0);
 
             // 设置评论数量
             ListenManager.setTimesText(countView, post.replyNum);
@@ -567,7 +568,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
 
             } else {
                 pictureView.setVisibility(View.VISIBLE);
-                pictureView.init(post.cover, imageOptions);
+                pictureView.displayImage(post.cover, imageOptions);
             }
         }
 
@@ -605,8 +606,8 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             }
 
             ((TextView) convertView.findViewById(R.id.tv_item)).getLayoutParams().height =
-                    ActivityCallback.screenUtil.dp2px(35.0F);
-            ActivityCallback.ViewHelper.setText(convertView, R.id.tv_item, SORT_LABELS[position]);
+                    ActivityCallback.deviceInfo.dpToPx(35.0F);
+            ViewHelper.setText(convertView, R.id.tv_item, SORT_LABELS[position]);
 
             // 背景图片
             if (position == 0) {
@@ -617,7 +618,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             }
 
             // 最后一项不显示分隔线
-            ActivityCallback.ViewHelper.setVisibility(convertView, R.id.mLine,
+            ViewHelper.setVisibility(convertView, R.id.mLine,
                     position < SORT_LABELS.length - 1 ? View.VISIBLE : View.GONE);
             return convertView;
         }
@@ -668,13 +669,13 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             view.setOnTouchListener(adp);
             list.setOnItemClickListener(adp);
 
-            sortPopup = new PopupWindow(view, ActivityCallback.screenUtil.dp2px(60.0F),
-                    ActivityCallback.screenUtil.dp2px(90.0F), true);
+            sortPopup = new PopupWindow(view, ActivityCallback.deviceInfo.dpToPx(60.0F),
+                    ActivityCallback.deviceInfo.dpToPx(90.0F), true);
             sortPopup.setOutsideTouchable(true);
             sortPopup.setOnDismissListener(adp);
         }
 
-        sortPopup.showAsDropDown(arrowView, -ActivityCallback.screenUtil.dp2px(40.0F), 0);
+        sortPopup.showAsDropDown(arrowView, -ActivityCallback.deviceInfo.dpToPx(40.0F), 0);
         rotateArrow(0, 180);
     }
 

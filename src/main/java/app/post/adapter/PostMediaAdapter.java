@@ -15,20 +15,20 @@ import java.util.ArrayList;
 
 import app.agreement.SelectableListAdapter;
 import app.agreement.TimeFormatter;
-import app.audio.AudioPlaybackManager;
-import app.audio.VoicePlayer;
+import app.media.events.AudioPlaybackManager;
+import app.media.events.VoicePlayer;
 import app.frame.Analytics;
 
 /** 帖子的音频列表 */
 public class PostMediaAdapter extends SelectableListAdapter<PostInfo.Content> {
 
     public PostMediaAdapter(VoicePlayer player) {
-        this.requestListener = player;
+        this.requester = player;
         items = new ArrayList<PostInfo.Content>();
     }
 
     @Override
-    public View createItemView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
 
         MediaHolder h;
         if (convertView == null) {
@@ -39,9 +39,9 @@ public class PostMediaAdapter extends SelectableListAdapter<PostInfo.Content> {
             if (position == selectedPosition) {
                 SeekBar seekBar = (SeekBar) convertView.findViewById(R.id.mSbar);
                 seekBar.setOnSeekBarChangeListener(h);
-                playbackViews.attach((ImageView) convertView.findViewById(R.id.mIvULoading),
+                requestListener.setViewsWithProgress((ImageView) convertView.findViewById(R.id.mIvULoading),
                         (ImageView) convertView.findViewById(R.id.mIvPlay), seekBar)
-                        .setIcons(R.drawable.icon_rank_pause, R.drawable.icon_rank_play);
+                        .setIconIds(R.drawable.icon_rank_pause, R.drawable.icon_rank_play);
             }
 
         } else {

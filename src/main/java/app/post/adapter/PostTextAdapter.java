@@ -8,7 +8,7 @@ import com.telnevia.talk.R;
 
 import java.util.ArrayList;
 
-import app.widget.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 
 /** 帖子文字 adapter */
 public class PostTextAdapter extends BaseListAdapter<String> {
@@ -18,7 +18,7 @@ public class PostTextAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public View createItemView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
 
         TextView holder;
         if (convertView == null) {

@@ -1,7 +1,7 @@
 package app.post.adapter;
 
 import app.acc.coinexpense.PhotoPicker;
-import media.voice.VoicePlayer;
+import app.media.events.VoicePlayer;
 import app.frame.AudioRecorder;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
@@ -87,7 +87,7 @@ public class RecordAnswerView extends LinearLayout
 	public boolean hasPic = false;			                            //是否有图片
 	private VoicePlayer player;
 	private VoicePlayer.AnimationController voiceAnim = new VoicePlayer.AnimationController()
-			.setDrawables(R.drawable.animation_list_voice, R.drawable.anim_voice03);	//三个音频控制的动画
+			.setIconIds(R.drawable.animation_list_voice, R.drawable.anim_voice03);	//三个音频控制的动画
     private BaseFragment page;
 
 	private int		replyType = -1; //评论类型
@@ -109,7 +109,7 @@ public class RecordAnswerView extends LinearLayout
 			AudioRecorder.start(audioFile.getAbsolutePath(), 120, 1000, recordCallback);
 			recording = true;
 			// Stops any preview playback so playback and recording never run at the same time.
-			player.stop();
+			player.reset();
 			leftVolumeView.setVisibility(View.VISIBLE);
 			rightVolumeView.setVisibility(View.VISIBLE);
 			bgView2.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class RecordAnswerView extends LinearLayout
 
 	private void resetRecord()
 	{
-		player.stop();	//停止录音试听
+		player.reset();	//停止录音试听
 		recordSeconds = 0; //设置录音时间为0
 		finishLayout.setVisibility(View.GONE);//完成录音 隐藏
 		unfinishLayout.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class RecordAnswerView extends LinearLayout
 		this.addView(this.rootView);					//添加view
 
 		audioFile = AppCore.getCacheFile("PostAnswer.aac");
-		voiceAnim.attach(null, voiceIcon); //三个播放控制
+		voiceAnim.setViews(null, voiceIcon); //三个播放控制
 
 		//图片选择
 		photoChooser = new PhotoPicker(page);
@@ -339,12 +339,12 @@ public class RecordAnswerView extends LinearLayout
 			//隐藏系统键盘
 			case 6805:
 				page.log("隐藏系统键盘 >>> ");
-				page.showKeyboard(false, null);
+				page.showSoftInput(false, null);
 				break;
 
 			//显示系统键盘 输入框
 			case 6806:
-				page.showKeyboard(true, commentInput);
+				page.showSoftInput(true, commentInput);
 				break;
 		}
 	}
@@ -411,7 +411,7 @@ public class RecordAnswerView extends LinearLayout
 			deleteDialogView = View.inflate(page.getContext(),R.layout.dlg_del_audio,null);
 		}
 
-		ViewHelper.initView(deleteDialogView, null, null);
+		ViewHelper.attachView(deleteDialogView, null, null);
 
 		ViewHelper.setText(deleteDialogView, R.id.mTvTitle, "重录将删除之前的录音");
 		ViewHelper.setText(deleteDialogView, R.id.mBtnReRec, "重录");
@@ -495,7 +495,7 @@ public class RecordAnswerView extends LinearLayout
 				Analytics.onEvent(STAT_TOPIC_RESP,"点击播放");
 				ListenReceiver.sendCommand(this.context, 0);
 				// -100 is the value the play call receives with the shared voice animation.
-				player.play(audioFile.getAbsolutePath(), -100, voiceAnim, 0);
+				player.playWithType(audioFile.getAbsolutePath(), -100, voiceAnim, 0);
 				break;
 
 			case R.id.mIvShowRec: // 显示语音
@@ -708,7 +708,7 @@ public class RecordAnswerView extends LinearLayout
 
 	/// 关闭控件所在的dialog层
 	public void closePanel() {
-		page.showKeyboard(false, null);
+		page.showSoftInput(false, null);
 		AudioRecorder.cancel();
 
 		setVisibility(View.GONE);

@@ -13,10 +13,10 @@ import app.agreement.ImageOptions;
 import app.agreement.TimeFormatter;
 import app.db.special.UserCache.UserSession;
 import app.storage2.UserPrefs;
-import ext.image.loader.options.DisplayOptions;
-import ext.voice.VoicePlayer.AnimationController;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import app.media.events.VoicePlayer.AnimationController;
 import app.frame.Analytics;
-import app.frame.FragmentHelper.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -42,7 +42,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.topic.AnswerMain;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.ILoadingLayout;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
@@ -97,7 +97,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 	
 	
 	private FrameLayout headContainer=null;
-	private DisplayOptions imageOptions = null;
+	private DisplayImageOptions imageOptions = null;
 	private TimeFormatter timeHelper;
 	private ImageView userLoadingIcon;
 	private String replyNick;
@@ -120,8 +120,8 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
         // 根据答案存储当前answerUid
         reviewedUid = answer.answerUid;
 
-        userAvatar.init(answer.answerAvatar, imageOptions);
-        teacherAvatar.init(answer.teacherAvatar, imageOptions);
+        userAvatar.displayImage(answer.answerAvatar, imageOptions);
+        teacherAvatar.displayImage(answer.teacherAvatar, imageOptions);
         userNameText.setText(answer.answerNick);
         teacherNameText.setText(answer.teacherNick);
 
@@ -170,7 +170,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is built once and kept, so going back to this fragment does not reload.
 		if (rootView == null) {
-		    Analytics.track("tj_topic_comment", "进入");
+		    Analytics.onEvent("tj_topic_comment", "进入");
 			rootView = inflater.inflate(R.layout.frag_topic_answer, null); // 绑定根布局文件
 
 			Bundle args;
@@ -188,12 +188,12 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 			if (NetUtil.checkNet(getActivity())) {
 				initPullToRefresh(); // 初始化listView的上拉下拉事件监听
 			    initData();	// 初始化数据
-			    setLoading(false);
+			    showLoading(false);
 			    loadComments();
 			} else {
 				showErrorView();
 			}
-			trackPage("单个话题回答页");
+			setPageName("单个话题回答页");
 		}
 		
 		return rootView;
@@ -273,7 +273,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		listView.setOnItemClickListener(this);
 		divider = findViewById(R.id.mView);
 		
-		adapter = new AnswerAdapter(this, audioPlayer); // 初始化评论的适配器
+		adapter = new AnswerAdapter(this, titleHelper); // 初始化评论的适配器
 		listView.setAdapter(adapter); // 绑定适配器
 		imageOptions = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
 		voiceSeekBar.setOnSeekBarChangeListener(this);
@@ -384,8 +384,8 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		final ApiRequest request = new ApiRequest().setCallback(this);
 		request.setRequestId(DELETE_REQUEST);
 		request.setUrl(ApiUrls.COMMENT_DELETE_URL);
-		request.addIntParam("commentId", commentId);
-		request.execute(this);
+		request.addParam("commentId", commentId);
+		request.send(this);
 	}
 	
 	private void toggleFollow() {
@@ -396,9 +396,9 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 			// The flag flips before the request is sent so the response can show the new state; on
 			// error only the spinner is hidden, so the flag stays flipped.
 			followed = !followed;
-			new ApiRequest().setUrl(ApiUrls.FOLLOW_URL).setCallback(this)
-			.setRequestId(FOLLOW_REQUEST).addStringParam("userId", answerMain.answerInfo.answerUid)
-			.addIntParam("followStatus", followed ? 1 : 0).execute(this);
+			new ApiRequest().setUrl(ApiUrls.FOLLOW).setCallback(this)
+			.setRequestId(FOLLOW_REQUEST).addParam("userId", answerMain.answerInfo.answerUid)
+			.addParam("followStatus", followed ? 1 : 0).send(this);
 		}
 	}
 	
@@ -411,9 +411,9 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		final ApiRequest request = new ApiRequest().setCallback(this);
 		request.setRequestId(LOAD_ANSWER_REQUEST);
 		request.setUrl(ApiUrls.COMMENT_LIST_URL);
-		request.addStringParam("answerId", answerId);
-		request.addIntParam("commentId", commentOffset);
-		request.execute(this);
+		request.addParam("answerId", answerId);
+		request.addParam("commentId", commentOffset);
+		request.send(this);
 	}
 	
 	/**
@@ -423,8 +423,8 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 	 */
 	private void sendPraise(int type) {
 		new ApiRequest().setUrl(ApiUrls.PRAISE_URL).setCallback(this)
-        .setRequestId(LIKE_REQUEST).addIntParam("number", type)
-        .addStringParam("url", answerMain.answerInfo.voiceKey).execute(this);
+        .setRequestId(LIKE_REQUEST).addParam("number", type)
+        .addParam("url", answerMain.answerInfo.voiceKey).send(this);
 	}
 	
 	/**
@@ -441,12 +441,12 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		}
 		// 举报
 		new ApiRequest().setUrl(ApiUrls.REPORT_URL).setCallback(this)
-		.setRequestId(REPORT_REQUEST).addIntParam("reason", reason)
-		.addIntParam("commentId", commentId).addIntParam("tipoffertype", 1).execute(this);
+		.setRequestId(REPORT_REQUEST).addParam("reason", reason)
+		.addParam("commentId", commentId).addParam("tipoffertype", 1).send(this);
 	}
 	
 	@Override
-	public void onHandleEvent(int eventId, int status, Object obj) {
+	public void handleMessage(int eventId, int status, Object obj) {
 		boolean attached = false;
 		switch (eventId) {
 		case SCROLL_TOP_REQUEST:
@@ -488,7 +488,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
             }
             break;
         default:
-            super.onHandleEvent(eventId, status, obj);
+            super.handleMessage(eventId, status, obj);
             break;
 		}
 	}
@@ -533,7 +533,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 			// With hasNextPage 0 no request is sent; the delayed 102 event after 200 ms only ends
 			// the pull animation.
 			if (hasNextPage == 0) {	// 已是最后一页评论
-				postDelayed(102, 0, listView, 200); // 没有更多评论，延时发送通知
+				sendMessage(102, 0, listView, 200); // 没有更多评论，延时发送通知
 			} else {
 				// The next page is asked for after the commentId of the last comment held, not by
 				// page number; with no comments held it starts again from 0.
@@ -571,18 +571,18 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mRldelete: // 删除评论
-			Analytics.track("tj_topic_comment", "删除");
-			audioPlayer.stop();
+			Analytics.onEvent("tj_topic_comment", "删除");
+			titleHelper.reset();
 			deleteComment();
 			popupMenu.dismiss();
 			break;
 		case R.id.mRlReply: // 回复留言
-			Analytics.track("tj_topic_comment", "回复留言");
+			Analytics.onEvent("tj_topic_comment", "回复留言");
 			openReplyPage(false);
 			popupMenu.dismiss();
 			break;
 		case R.id.mRlReport: // 弹出举报菜单
-			Analytics.track("tj_topic_comment", "举报");
+			Analytics.onEvent("tj_topic_comment", "举报");
 			popupMenu.dismiss();
 			showPopupMenu(null, R.layout.pop_topic_report_menu);
 			break;
@@ -606,11 +606,11 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 			break;
 		case R.id.mIvUPhoto:
 			new FragmentBuilder(this, new TeacherInfoFragment())
-			.arg("id", answerMain.answerInfo.answerUid).start();
-			Analytics.track("tj_topic_comment", "用户头像");
+			.put("id", answerMain.answerInfo.answerUid).start();
+			Analytics.onEvent("tj_topic_comment", "用户头像");
 			break;
 		case R.id.mLlLike: {
-			Analytics.track("tj_topic_comment", "赞");
+			Analytics.onEvent("tj_topic_comment", "赞");
 			if (answerMain == null) return;
 			// like is 1 to add a like and -1 to take one back; the same value goes to sendPraise.
 			int like = 0;
@@ -633,21 +633,21 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		}
 		case R.id.mRlRecord:
 		    if (answerMain == null) return;
-            Analytics.track("tj_topic_comment", "老师点评录音");
-			voicePlayer.bind(teacherLoadingIcon, voiceIcon).setDrawables(R.drawable.animation_list_voice, R.drawable.anim_voice03);
+            Analytics.onEvent("tj_topic_comment", "老师点评录音");
+			voicePlayer.setViews(teacherLoadingIcon, voiceIcon).setIconIds(R.drawable.animation_list_voice, R.drawable.anim_voice03);
 			// -2 marks the teacher's recording and -3 the poster's; onProgressChanged checks the
 			// play type.
-			audioPlayer.play(answerMain.answerInfo.teacherVoiceUrl, -2, voicePlayer);
+			titleHelper.play(answerMain.answerInfo.teacherVoiceUrl, -2, voicePlayer);
 			TimeFormatter.showCountdown(timeLengthText, answerMain.answerInfo.timeLength);
 			break;
 		case R.id.mRlFllow: // 关注
-			Analytics.track("tj_topic_comment", "关注");
+			Analytics.onEvent("tj_topic_comment", "关注");
 			showFollowLoading();
 			toggleFollow(); // 关注请求
 			break;
 		case R.id.mTvSofa: //点击沙发
 		case R.id.mRlCom: //点击评论
-		    Analytics.track("tj_topic_comment", "我要评论");
+		    Analytics.onEvent("tj_topic_comment", "我要评论");
 		    if (answerMain == null) return;
 		    final AnswerMain.AnswerInfo answer = answerMain.answerInfo;
             replyNick = answer.answerNick;
@@ -658,10 +658,10 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		case R.id.right:
 			break;
 		case R.id.mRlplay:
-            Analytics.track("tj_topic_comment", "版主录音");
-			voicePlayer.bindPlay(userLoadingIcon, playIcon, voiceSeekBar).setDrawables(R.drawable.icon_rank_pause, R.drawable.icon_rank_play);
+            Analytics.onEvent("tj_topic_comment", "版主录音");
+			voicePlayer.setViewsWithProgress(userLoadingIcon, playIcon, voiceSeekBar).setIconIds(R.drawable.icon_rank_pause, R.drawable.icon_rank_play);
 			if (answerMain != null && answerMain.answerInfo != null && !TextUtils.isEmpty(answerMain.answerInfo.voiceUrl)) {
-			    audioPlayer.play(answerMain.answerInfo.voiceUrl, -3, voicePlayer);
+			    titleHelper.play(answerMain.answerInfo.voiceUrl, -3, voicePlayer);
 			}
 			break;
 		default:
@@ -694,7 +694,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		    // Every request shares this callback, so the server's response code picks the branch;
 		    // it must equal the request id the request was sent with.
 		    showLoading(false, listView);
-		    final AnswerMain action = response.parse(AnswerMain.class, "res");
+		    final AnswerMain action = response.getObject(AnswerMain.class, "res");
 		    hasNextPage = action.hasNextPage;
 		    // Only the first page binds the header; later pages and pull-to-refresh reuse the
 		    // answer already bound and only add comments.
@@ -715,13 +715,13 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		        commentList.addAll(newComments);
 		    }
 		    // Playback stops before the list rebinds, since the rows are rebuilt.
-		    audioPlayer.stop();
+		    titleHelper.reset();
 		    adapter.setComments(commentList);
 			break;
 		}
 		case LIKE_REQUEST: {
 			// The server count replaces the local guess only when the response carries likeNumber.
-			final String likeNumber = response.getField("res", "likeNumber"); // 创建赞的文本
+			final String likeNumber = response.getString("res", "likeNumber"); // 创建赞的文本
 			if (likeNumber != null)
 				likeCountText.setText("赞 (" + likeNumber + ")");
 			break;
@@ -730,7 +730,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		    hideFollowLoading();
 		    followText.setSelected(followed);
             followText.setText(followed ? "已关注" : "+ 关注");
-			final UserBean.FollowData follow = response.parse(UserBean.FollowData.class, "res", "followData");
+			final UserBean.FollowData follow = response.getObject(UserBean.FollowData.class, "res", "followData");
 			// The saved user's follow data is replaced and the "isChange" flag is set so other
 			// screens reload it.
 			UserSession.getUser().followData = follow;
@@ -775,8 +775,8 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
         // type -3) plays; otherwise the bar snaps back to 0.
         if (seekMode != 0) {
             if (fromUser) {  
-                if (audioPlayer.playType == -3) { // 若正在播放版主录音
-                    audioPlayer.seekTo(answerMain.answerInfo.voiceUrl, progress); // 跳转时间
+                if (titleHelper.position2 == -3) { // 若正在播放版主录音
+                    titleHelper.seekTo(answerMain.answerInfo.voiceUrl, progress); // 跳转时间
                 } else {  
                     seekBar.setProgress(0);  
                     return;

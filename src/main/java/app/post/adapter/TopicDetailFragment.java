@@ -10,8 +10,8 @@ import app.lesson.ui.LessonMissionFragment;
 import app.lesson.ui.SpecialLessonFragment;
 import app.agreement.ImageOptions;
 import app.frame.Analytics;
-import app.frame.FragmentBuilder;
-import app.frame.ScreenUtil;
+import app.frame.BaseFragment.FragmentBuilder;
+import app.frame.ActivityCallback;
 import app.frame.ViewHelper;
 
 import android.annotation.TargetApi;
@@ -35,12 +35,13 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.topic.TopicAnswer;
 import com.telnevia.talk.bean.topic.TopicInfo;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.ILoadingLayout;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 话题详情
@@ -112,9 +113,9 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
     /** 弹出回答类型 */
     private PopupWindow popupWindow;
     /** 课程图片 */
-    private e.h.a.b.c_2 lessonPicOptions = null;
+    private DisplayImageOptions lessonPicOptions = null;
     /** 圆形图片 */
-    private e.h.a.b.c_2 avatarOptions = null;
+    private DisplayImageOptions avatarOptions = null;
 
     /**
      * 空视图内容
@@ -135,7 +136,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
         }
         // Placed inside the list footer so the hint scrolls below both header views instead of
         // covering them.
-        ViewHelper.setParent(emptyView, footerLayout, null);
+        ViewHelper.attachView(emptyView, footerLayout, null);
     }
 
     private void showAnswerModeMenu(){
@@ -170,13 +171,13 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
         // Without a network the request is never sent, so the pull-up spinner on listView is
         // stopped here; otherwise it would keep spinning.
         if (!NetUtil.checkNet(getActivity())){
-            setLoading(false, listView);
+            showLoading(false, listView);
             showToast(R.string.net_exception2);
             return;
         }
-        setLoading(true, null);
-        ApiRequest request = new ApiRequest().setOwner(this);
-        request.setId(REQ_TOPIC_DETAIL);
+        showLoading(true, null);
+        ApiRequest request = new ApiRequest().setCallback(this);
+        request.setRequestId(REQ_TOPIC_DETAIL);
         request.setUrl(ApiUrls.TOPIC_DETAIL);
         request.addParam("topicId", topicId);
         // pg is 0 for the first load; onLoadMore passes page + 1 for later pages.
@@ -189,13 +190,13 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
      */
     private void loadNewAnswers(){
         if (!NetUtil.checkNet(getActivity())){
-            setLoading(false, listView);
+            showLoading(false, listView);
             showToast(R.string.net_exception2);
             return;
         }
-        setLoading(true, null);
-        ApiRequest request = new ApiRequest().setOwner(this);
-        request.setId(REQ_NEW_ANSWERS);
+        showLoading(true, null);
+        ApiRequest request = new ApiRequest().setCallback(this);
+        request.setRequestId(REQ_NEW_ANSWERS);
         request.setUrl(ApiUrls.TOPIC_NEW_ANSWERS);
         request.addParam("topicId", topicId);
         // lastTime is 0 until the first newest-list response arrives, so the first request omits
@@ -213,7 +214,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
         if (emptyView == null) {
             return;
         }
-        ViewHelper.setParent(emptyView, null, null);
+        ViewHelper.attachView(emptyView, null, null);
         emptyView = null;
     }
 
@@ -227,8 +228,8 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
         tipsView.setText(topicInfo.tipMsg);
         // Relies on initViews having built lessonPicOptions and avatarOptions before any response
         // can arrive.
-        lessonPicView.init(topicInfo.lessonPic, lessonPicOptions);
-        teacherAvatarView.init(topicInfo.defaultTeacherAvatar, avatarOptions);
+        lessonPicView.displayImage(topicInfo.lessonPic, lessonPicOptions);
+        teacherAvatarView.displayImage(topicInfo.defaultTeacherAvatar, avatarOptions);
     }
 
     /**
@@ -315,14 +316,14 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
 
         // The hot list is the default view; the adapter type is assumed to start out as TYPE_HOT.
         updateSortLabel(TYPE_HOT);
-        int dp3 = ScreenUtil.dpToPx(3.0f);
-        lessonPicOptions = ImageOptions.roundCorner(R.drawable.bg_lesson_normal_small,dp3,dp3,dp3,dp3);
-        avatarOptions = ImageOptions.circle(R.drawable.bg_nologin_person, 300);
+        int dp3 = ActivityCallback.deviceInfo.dpToPx(3.0f);
+        lessonPicOptions = ImageOptions.create(R.drawable.bg_lesson_normal_small,dp3,dp3,dp3,dp3);
+        avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
     }
 
     @Override
-    public void onSystemEvent(int type, int msgId, Object obj) {
-        super.onSystemEvent(type, msgId, obj);
+    public void handleMessage(int type, int msgId, Object obj) {
+        super.handleMessage(type, msgId, obj);
     }
 
     @Override
@@ -340,14 +341,14 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
                 if (page >= 0) {
                     loadTopicDetail(page + 1);
                 } else {
-                    postDelayed(102, 0, listView, 500);
+                    sendMessage(102, 0, listView, 500);
                 }
             }
         }
     }
 
     @Override
-    public void onRequestFailed(int id, int code, String message, Throwable error) {
+    public void onRequestError(int id, int code, String message, Throwable error) {
         if (rootView == null)
             return;
         // The full-screen error is shown only when neither list has loaded anything. Later paging
@@ -355,8 +356,8 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
         if (lastTime == 0 && page <= 0) {
             showNetworkError();
         }
-        setLoading(false, listView);
-        stopLoading();
+        showLoading(false, listView);
+        hideLoading();
     }
 
     @TargetApi(14) @Override
@@ -397,7 +398,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
                         networkErrorLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     dekaronView.setVisibility(View.VISIBLE);
-                    setLoading(true);
+                    showLoading(true);
                     // Retry reloads from page 0; the newest list is requested again only when the
                     // user selects it.
                     loadTopicDetail(0);
@@ -464,7 +465,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
             if (!NetUtil.checkNet(getActivity()))
                 showNetworkError();
             else {
-                setLoading(true);
+                showLoading(true);
                 loadTopicDetail(0);
             }
             setPageName("话题详情");
@@ -578,8 +579,8 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
                     removeEmptyView();
                 break;
         }
-        setLoading(false, listView);
-        stopLoading();
+        showLoading(false, listView);
+        hideLoading();
         return true;
     }
 
@@ -596,7 +597,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
             // -1 is MATCH_PARENT. The 50dp top margin leaves the title bar visible above the error
             // layout.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            params.topMargin = ScreenUtil.dpToPx(50f);
+            params.topMargin = ActivityCallback.deviceInfo.dpToPx(50f);
             ((RelativeLayout) rootView).addView(networkErrorLayout, params);
         }
         networkErrorLayout.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.listen.AudioListenFragment;
 import com.telnevia.talk.listen.ListenManager;
 import com.telnevia.talk.player.PlayIconController;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.ILoadingLayout;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
@@ -43,10 +43,10 @@ import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import lib.audio.AudioPlayer;
 import lib.cache.CacheStore;
-import lib.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.storage2.UserPrefs.UserPrefsSection;
-import app.frame.ActivityCallback.ScreenUtil;
-import app.frame.ActivityCallback.ViewHelper;
+import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
 import app.frame.Analytics;
 import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.NetLis;
@@ -87,7 +87,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 	
 	private HeadAdapter headAdapter;
 	
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private String titlePadding;
 	
@@ -127,8 +127,8 @@ public class TopicHomeFragment extends TitleBarFragment implements
 			loadData(false);
 			
 			// A 3 dp radius is used on every corner of post images.
-			int increament = ScreenUtil.dpToPx(3.0F);
-			imageOptions = ImageOptions.build(0, increament, increament, increament, increament);
+			int increament = ActivityCallback.deviceInfo.dpToPx(3.0F);
+			imageOptions = ImageOptions.create(0, increament, increament, increament, increament);
 		}
 		return rootView;
 	}
@@ -254,7 +254,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 		if (posts == null || posts.size() == 0) {
 			ViewHelper.showLoading(loadingView, null);
 		}
-		new ApiRequest().setRequestCode(REQUEST_TOPIC_HOME).setCallback(this).setUrl(ApiUrls.TOPIC_HOME).execute(this);
+		new ApiRequest().setRequestId(REQUEST_TOPIC_HOME).setCallback(this).setUrl(ApiUrls.TOPIC_HOME).send(this);
 	}
 	
 	@Override
@@ -263,8 +263,8 @@ public class TopicHomeFragment extends TitleBarFragment implements
 			sendMessage(102, 0, listView, 200);
 			ViewHelper.hideLoading(loadingView, null);
 			showNetError(false, false);
-			posts = resp.parseList(PostInfo.class, "res", "postList");
-			tags = resp.parseList(TopicTag.class, "res", "tagList");
+			posts = resp.getList(PostInfo.class, "res", "postList");
+			tags = resp.getList(TopicTag.class, "res", "tagList");
 			
 			// 不允许进入的标签去除
 			removeDisabledTags();
@@ -323,7 +323,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 			} else if (id == 202) {
 				Analytics.onEvent(STAT_TAG, "帖子更多");
 				new FragmentBuilder(context, SentenceAct.class, 7000)
-						.putExtra("type", 7001)
+						.put("type", 7001)
 						.start();
 			}
 			break;
@@ -333,7 +333,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 			// posts.
 			PostInfo post = posts.get((int) (id - 400));
 			new FragmentBuilder(context, SentenceAct.class, 6800)
-					.putExtra("post", post)
+					.put("post", post)
 					.start();
 			break;
 		default:
@@ -514,7 +514,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				titleView.setText(pi.title);
 			}
 			// Queued so run() reads the title's line count after the new text has been laid out.
-			postRunnable(this);
+			removeMessage(101, this);
 			sendMessage(101, 0, this, 0);
 			
 			descView.setText(pi.intro);
@@ -535,7 +535,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				picView.setVisibility(View.GONE);
 			} else {
 				picView.setVisibility(View.VISIBLE);
-				picView.init(pi.cover, imageOptions);
+				picView.displayImage(pi.cover, imageOptions);
 			}
 		}
 		
@@ -545,7 +545,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 		
 		public void bindTopic(TopicInfo topicInfo) {
 			titleView.setText(topicInfo.title);
-			postRunnable(this);
+			removeMessage(101, this);
 			sendMessage(101, 0, this, 0);
 			
 			descView.setText(topicInfo.descriptionCn);
@@ -554,7 +554,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				picView.setVisibility(View.GONE);
 			} else {
 				picView.setVisibility(View.VISIBLE);
-				picView.init(topicInfo.lessonPic, imageOptions);
+				picView.displayImage(topicInfo.lessonPic, imageOptions);
 			}
 		}
 
@@ -568,7 +568,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				// Only tagged posts show the tag view, so tags has at least one entry here.
 				PostInfo.Tag tag = post.tags.get(0);
 				new FragmentBuilder(TopicHomeFragment.this, new TagPostsFragment())
-						.putExtra("data", tag)
+						.put("data", tag)
 						.start();
 				break;
 			default:
@@ -607,10 +607,10 @@ public class TopicHomeFragment extends TitleBarFragment implements
 		
 		private ArrayList<TopicTag> tags = new ArrayList<TopicTag>();
 		
-		private DisplayOptions headerImageOptions = null;
+		private DisplayImageOptions headerImageOptions = null;
 		
 		public HeadAdapter() {
-			headerImageOptions = ImageOptions.build(R.drawable.icon_recommend_bg, 300, 300, 300, 300);
+			headerImageOptions = ImageOptions.create(R.drawable.icon_recommend_bg, 300, 300, 300, 300);
 		}
 		
 		@Override
@@ -692,7 +692,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				} else {
 					countView.setVisibility(View.GONE);
 				}
-				coverView.init(tag.coverImage, headerImageOptions);
+				coverView.displayImage(tag.coverImage, headerImageOptions);
 			}
 
 			public void findViews(View view) {
@@ -731,7 +731,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				switch (tag.type) {
 				case 1:
 					new FragmentBuilder(rootView.getContext(), SentenceAct.class, 7000)
-							.putExtra("data", (Serializable) tags.get(getPosition()))
+							.put("data", (Serializable) tags.get(getPosition()))
 							.start();
 					break;
 				case 2:

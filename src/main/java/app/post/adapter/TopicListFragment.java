@@ -11,7 +11,7 @@ import app.lesson.ui.SearchFragment;
 import com.telnevia.talk.core.AppCore;
 import app.frame.Analytics;
 import app.frame.NetLis;
-import app.frame.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import z.frame.paging.PageLoader;
 
 import android.os.Bundle;
@@ -91,23 +91,23 @@ public class TopicListFragment extends TitleBarFragment implements ApiRequest.Re
 
     private void requestTopics(String ids, int getMore) {
         if (rootView == null) {
-            setLoading(false, listView);
+            showLoading(false, listView);
             return;
         }
         // 无网络
         if (NetLis.getNetworkType(rootView.getContext()) == 0) {
             showToast("无网络，请检查网络后重试");
-            setLoading(false, listView);
+            showLoading(false, listView);
             return;
         }
-        setLoading(true, null);
+        showLoading(true, null);
         // getMore 2 only marks the first load to show the full loading state; the server always
         // receives 0 or 1.
         if (getMore > 1) {
             getMore = 1;
-            setLoading(true);
+            showLoading(true);
         }
-        ApiRequest r = new ApiRequest().setOwner(this);
+        ApiRequest r = new ApiRequest().setCallback(this);
         if (!TextUtils.isEmpty(ids))
             r.addParam("ids", ids);
         r.addParam("needMoreIds", getMore).setUrl(ApiUrls.TOPIC_LIST).send(this);
@@ -163,9 +163,9 @@ public class TopicListFragment extends TitleBarFragment implements ApiRequest.Re
     }
 
     @Override
-    public void onRequestFailed(int id, int code, String message, Throwable error) {
-        stopLoading();
-        setLoading(false, listView);
+    public void onRequestError(int id, int code, String message, Throwable error) {
+        hideLoading();
+        showLoading(false, listView);
         showToast("无网络，请检查网络后重试");
     }
 
@@ -173,7 +173,7 @@ public class TopicListFragment extends TitleBarFragment implements ApiRequest.Re
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left:
-                finish(true);
+                goBack(true);
                 break;
             case R.id.right:
                 Analytics.onEvent(STAT_PAGE, "话题搜索");
@@ -211,8 +211,8 @@ public class TopicListFragment extends TitleBarFragment implements ApiRequest.Re
 
     @Override
     public boolean onResponse(String url, BaseResponse response) {
-        stopLoading();
-        setLoading(false, listView);
+        hideLoading();
+        showLoading(false, listView);
         nextIds = response.getString("res", "ids");
         ArrayList<TopicInfo> topicList = response.getList(TopicInfo.class, "res", "topics");
         handleTopicList(topicList);

@@ -35,7 +35,7 @@ import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.listen.ListenReceiver;
 import com.gardenor.afast.utils.NetUtil;
 
-import media.voice.anim.AnimationController;
+import app.media.events.VoicePlayer.AnimationController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 
 	private String timestamp="";
 	// 调用展示播放动画
-	private AnimationController voiceAnimation = new AnimationController().setFrames(R.drawable.animation_list_voice,
+	private AnimationController voiceAnimation = new AnimationController().setIconIds(R.drawable.animation_list_voice,
 			R.drawable.anim_voice03);
 
 	@Override
@@ -91,7 +91,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 		// The inflated view is kept across recreations, so arguments, title and timestamp are read
 		// only on first creation.
 		if (rootView == null) {
-			Analytics.track("tj_topic_resp", "进入");
+			Analytics.onEvent("tj_topic_resp", "进入");
 			rootView = inflater.inflate(R.layout.frag_topic_reply, null);
 			Bundle args = getArguments();
 			if (args != null) {
@@ -112,10 +112,10 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 			}
             // The timestamp is fixed when the page is first built and is sent unchanged with every
             // submit from this page.
-            timestamp = TimeUtil.format(System.currentTimeMillis());
+            timestamp = TimeUtil.formatTimestamp(System.currentTimeMillis());
 			// 获取页面控件
 			initViews();
-			focusEditText(commentEdit);
+			showSoftInput(true, commentEdit);
 			setPageName("话题回复页");
 		}
 		return rootView;
@@ -152,7 +152,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 		// Every recording goes to the same cache path, and that file is both played back and
 		// uploaded.
 		answerFile = AppCore.getCacheFile("TopicAnswer.aac");
-		voiceAnimation.attach(null, voiceIcon);
+		voiceAnimation.setViews(null, voiceIcon);
 	}
 
 	/** 提交评论的Watcher */
@@ -179,7 +179,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 		switch (v.getId()) {
 			// 点击左半边布局
 			case R.id.left:
-				closePage(true);
+				goBack(true);
 				break;
 			// 点击右侧提交按钮，提交评论，回复
 			case R.id.right:
@@ -188,9 +188,9 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 				if (!tvRight.isEnabled()) {
 					return;
 				}
-				Analytics.track("tj_topic_resp", "发布");
+				Analytics.onEvent("tj_topic_resp", "发布");
 				// 提交评论
-				setSoftInputVisible(false, null);
+				showSoftInput(false, null);
 				submitReview();
 				log("发布内容 >>> ");
 				break;
@@ -212,14 +212,14 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 				deleteIcon.setVisibility(View.GONE);
 				break;
 			case R.id.mIvDelete:
-				Analytics.track("tj_topic_resp", "删除录音");
+				Analytics.onEvent("tj_topic_resp", "删除录音");
 				showDeleteConfirm();
 				break;
 			case R.id.mRlRecord:
 				ListenReceiver.sendState(getActivity(), 0);
 				// Sending state 0 comes before playback starts so that other listening can react
 				// first.
-				titleHelper.play(answerFile.getAbsolutePath(), 1, voiceAnimation, 0);
+				titleHelper.playWithType(answerFile.getAbsolutePath(), 1, voiceAnimation, 0);
 				break;
 			default:
 				super.onClick(v);
@@ -233,16 +233,16 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (v.getId() == R.id.mBtnRecord || event.getActionIndex() == 0) {
-				titleHelper.stop();
+				titleHelper.reset();
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						Analytics.track("tj_topic_resp", "按住说话");
+						Analytics.onEvent("tj_topic_resp", "按住说话");
 						log("按下录音按钮 >>> ");
 						// When a recording already exists, pressing the button only asks for
 						// confirmation and does not start recording. Releasing still runs the
 						// ACTION_UP branch and calls AudioRecorder.stop.
 						if (hasRecording) {
-							Bundle bundle = DialogHelper.createConfirmArgs(getActivity(), "重录", "取消", "重录将删除刚才的录音", REQUEST_DELETE_DIALOG);
+							View bundle = DialogHelper.createLeftRightDialog(getActivity(), "重录", "取消", "重录将删除刚才的录音", REQUEST_DELETE_DIALOG);
 							showDialog(REQUEST_DELETE_DIALOG, bundle, false, R.style.SpecialDialog);
 						} else {
 							// 重置录音秒数
@@ -299,10 +299,10 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
                 try {
                     // 每次录音回调执行闪烁操作
                     if (blinkState) {
-                        ViewHelper.setTextColor(timesText, R.color.white5);
+                        ViewHelper.setTextColorRes(timesText, R.color.white5);
                         blinkState = false;
                     } else {
-                        ViewHelper.setTextColor(timesText, R.color.white);
+                        ViewHelper.setTextColorRes(timesText, R.color.white);
                         blinkState = true;
                     }
                 } catch (Exception e) {
@@ -326,7 +326,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
             if (rootView == null) {
                 return;
             }
-            cancelLoading();
+            hideLoading();
             // total is in milliseconds and is rounded up by one whole second, so 1500 ms gives 2
             // and 999 ms gives 1. This runs before the error check, so the value is only
             // meaningful when total is not negative.
@@ -335,7 +335,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
             if (total < 0) {
                 recordButton.setText("          按住 说话");
                 recordButton.setBackgroundResource(R.drawable.btn_rectangle_oval_yellow_deep);
-                postEvent(2702, 0, null);
+                sendMessage(2702, 0, null);
                 recordLayout.setVisibility(View.INVISIBLE);
                 tvRight.setEnabled(!TextUtils.isEmpty(commentEdit.getText().toString().trim()));
                 deleteIcon.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
                 return;
             }
             timesText.setText(recordSeconds + "\"");
-            ViewHelper.setTextColor(timesText, R.color.white);
+            ViewHelper.setTextColorRes(timesText, R.color.white);
             hintText.setVisibility(View.GONE);
             voiceIcon.setVisibility(View.VISIBLE);
             deleteIcon.setVisibility(View.VISIBLE);
@@ -361,8 +361,8 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 
 	/** 删除录音确认对话框 */
 	private void showDeleteConfirm() {
-		titleHelper.stop();
-		Bundle bundle = DialogHelper.createConfirmArgs(getActivity(), "确定", "取消", "确定要删除录音吗？", REQUEST_DELETE_DIALOG);
+		titleHelper.reset();
+		View bundle = DialogHelper.createLeftRightDialog(getActivity(), "确定", "取消", "确定要删除录音吗？", REQUEST_DELETE_DIALOG);
 		showDialog(REQUEST_DELETE_DIALOG, bundle, false, R.style.SpecialDialog);
 	}
 
@@ -372,45 +372,45 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_exception2), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		titleHelper.stop();
+		titleHelper.reset();
 		// The progress indicator is closed in both the success callback and the error callback.
-		showProgress(false);
+		showLoading(false);
 		ApiRequest request = new ApiRequest().setCallback(this);
 		request.setRequestId(REQUEST_SUBMIT_COMMENT);
 		request.setUrl(ApiUrls.TOPIC_REVIEW);
-		request.put("answerId", answerId);
-		request.put("reviewedId", reviewedId);
-		request.put("revContent", commentEdit.getText().toString().trim());
+		request.addParam("answerId", answerId);
+		request.addParam("reviewedId", reviewedId);
+		request.addParam("revContent", commentEdit.getText().toString().trim());
 		// revType is 1 for a main comment and 2 for a reply.
-		request.putInt("revType", isMainComment ? 1 : 2);
+		request.addParam("revType", isMainComment ? 1 : 2);
 		// Without a voice recording, a zero length and an empty file field are still sent, so the
 		// request always carries these keys.
 		if (hasRecording) {
-			request.putInt("revTimeLength", recordSeconds);
+			request.addParam("revTimeLength", recordSeconds);
 			request.putFile("file", answerFile);
 		} else {
-			request.putInt("revTimeLength", 0);
-			request.put("file","");
+			request.addParam("revTimeLength", 0);
+			request.addParam("file","");
 		}
-		request.put("_timestamp", timestamp);
+		request.addParam("_timestamp", timestamp);
 		request.send(this);
 	}
 
 		// 更新评论列表
 	private void notifyCommentList(ArrayList<AnswerMain.CommentList> comList) {
 		// Listeners registered for REQUEST_COMMENT_LIST receive the new list with result code 0.
-		BaseFragment.dispatchResult(REQUEST_COMMENT_LIST, 0, comList);
+		BaseFragment.postEvent(REQUEST_COMMENT_LIST, 0, comList);
 	}
 
 	@Override
 	public void onRequestError(int id, int error, String msg, Throwable t) {
-		dismissProgress();
+		hideLoading();
 		showToast(BaseResponse.selectMessage(error, msg, "评论失败"));
 	}
 
 	@Override
-	public boolean onReviewResponse(String json, BaseResponse res) {
-		dismissProgress();
+	public boolean onResponse(String json, BaseResponse res) {
+		hideLoading();
 		ArrayList<AnswerMain.CommentList> comList = res.getList(AnswerMain.CommentList.class, "res", "commentList");
 		// The toast is shown only for a non-empty list. The list, which may be null, is still
 		// dispatched and the page closes either way.
@@ -422,7 +422,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 			}
 		}
 		notifyCommentList(comList);
-		closePage(true);
+		goBack(true);
 		return true;
 	}
 

@@ -19,9 +19,10 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.topic.AnswerMain;
 import com.telnevia.talk.view.EllipsizeTextView;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * List adapter for an answer's comments; rows show the commenter, an optional voice clip with its
@@ -33,19 +34,19 @@ public class AnswerAdapter extends BaseAdapter implements ParamKeys{
 	private ArrayList<AnswerMain.CommentList> comments = new ArrayList<AnswerMain.CommentList>();
 	private TimeFormatter timeFormatter;
 	private float density;
-	public e.i.c_2 player;
+	public app.media.events.VoicePlayer player;
 	private BaseFragment fragment;
 	private String nick;
 	private int clickedPosition = -1;
 	
-	public AnswerAdapter(BaseFragment fragment,  e.i.c_2 player) {
+	public AnswerAdapter(BaseFragment fragment,  app.media.events.VoicePlayer player) {
 		super();
 		this.context = fragment.getActivity();
 		this.player = player;
 		this.fragment = fragment;
 		timeFormatter = new TimeFormatter();
 		density = context.getResources().getDisplayMetrics().density;
-		displayOptions = ImageOptions.avatarOptions(com.telnevia.talk.R.drawable.bg_nologin_person,
+		displayOptions = ImageOptions.create(com.telnevia.talk.R.drawable.bg_nologin_person,
 				com.telnevia.talk.R.drawable.bg_nologin_person,
 				com.telnevia.talk.R.drawable.bg_nologin_person,
 				300);
@@ -133,7 +134,7 @@ public class AnswerAdapter extends BaseAdapter implements ParamKeys{
 
 	private int selectedPosition;
 	private ImageView voiceView,loadingView;
-	private e.i.c_2.a_2 voiceAnimation = new e.i.c_2.a_2().b(R.drawable.animation_list_voice,R.drawable.anim_voice03);
+	private app.media.events.VoicePlayer.AnimationController voiceAnimation = new app.media.events.VoicePlayer.AnimationController().setIconIds(R.drawable.animation_list_voice,R.drawable.anim_voice03);
 	@Override
 	public int getItemViewType(int position) {
 		// The selected row gets its own view type, so its view is recycled apart from the others.
@@ -151,7 +152,7 @@ public class AnswerAdapter extends BaseAdapter implements ParamKeys{
 			if(position == selectedPosition) {
 				voiceView = (ImageView) convertView.findViewById(R.id.mIvVoice);
 				loadingView = (ImageView) convertView.findViewById(R.id.mIvLoading);
-				voiceAnimation.c(loadingView , voiceView);
+				voiceAnimation.setViews(loadingView , voiceView);
 			}
 			holder.initViews(convertView);
 		} else {
@@ -161,7 +162,7 @@ public class AnswerAdapter extends BaseAdapter implements ParamKeys{
 		return convertView;
 	}
 	
-	private e.h.a.b.c_2 displayOptions = null;
+	private DisplayImageOptions displayOptions = null;
 	private String getTimesDes(int times) {
 		if (times > 9) {
 			// Single-digit lengths get two trailing spaces so short labels take up about the same
@@ -221,7 +222,7 @@ public class AnswerAdapter extends BaseAdapter implements ParamKeys{
 					commentView.setVisibility(View.GONE);
 				}
 			}
-			photoView.init(comment.reviewAvatar, displayOptions);
+			photoView.displayImage(comment.reviewAvatar, displayOptions);
 			timeFormatter.setTime(dateView, comment.revTime);
 			setVoiceWidth(divider, comment.revTimeLength);
 		}
@@ -237,7 +238,7 @@ public class AnswerAdapter extends BaseAdapter implements ParamKeys{
 					selectedPosition = this.position;
 					notifyDataSetChanged();
 				}
-			    player.p(comment.revVoice,this.position,voiceAnimation);
+			    player.play(comment.revVoice,this.position,voiceAnimation);
 				break;
 			case R.id.mIvPhoto:
 				// There is no break here, so this case falls through to default, which only

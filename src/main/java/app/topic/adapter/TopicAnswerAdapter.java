@@ -24,9 +24,10 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.topic.TopicAnswer;
 import com.telnevia.talk.view.EllipsizeTextView;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * List adapter for a topic's voice answers, with play, like and author-profile actions on each
@@ -40,21 +41,21 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 	private float density;
 	private String titleName;
 	private BaseFragment fragment;
-	public e.i.c_2 player;
+	public app.media.events.VoicePlayer player;
 	private TimeFormatter timeFormatter;
 	private int type = 1;
 	private ImageView voiceView,loadingView;
-	private e.i.c_2.a_2 voiceAnimation = new e.i.c_2.a_2().b(R.drawable.animation_list_voice,R.drawable.anim_voice03);
+	private app.media.events.VoicePlayer.AnimationController voiceAnimation = new app.media.events.VoicePlayer.AnimationController().setIconIds(R.drawable.animation_list_voice,R.drawable.anim_voice03);
 	private int selectedPosition;
 	
-	public TopicAnswerAdapter(Context context, e.i.c_2 player , BaseFragment fragment) {
+	public TopicAnswerAdapter(Context context, app.media.events.VoicePlayer player , BaseFragment fragment) {
 		super();
 		this.context = context;
 		this.player = player;
 		this.fragment = fragment;
 		timeFormatter = new TimeFormatter();
 		density = context.getResources().getDisplayMetrics().density;
-		displayOptions = ImageOptions.avatarOptions(com.telnevia.talk.R.drawable.bg_nologin_person, com.telnevia.talk.R.drawable.bg_nologin_person, com.telnevia.talk.R.drawable.bg_nologin_person, 300);
+		displayOptions = ImageOptions.create(com.telnevia.talk.R.drawable.bg_nologin_person, com.telnevia.talk.R.drawable.bg_nologin_person, com.telnevia.talk.R.drawable.bg_nologin_person, 300);
 	}
 	
 	public boolean setTypeAndAnswers(int dataType , ArrayList<TopicAnswer> answers) {
@@ -125,7 +126,7 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 			if(position == selectedPosition) {
 				voiceView = (ImageView) convertView.findViewById(R.id.mIvVoice);
 				loadingView = (ImageView) convertView.findViewById(R.id.mIvLoading);
-				voiceAnimation.c(loadingView , voiceView);
+				voiceAnimation.setViews(loadingView , voiceView);
 			}
 			holder.findViews(convertView);
 		} else {
@@ -136,7 +137,7 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 		return convertView;
 	}
 
-	private e.h.a.b.c_2 displayOptions = null;
+	private DisplayImageOptions displayOptions = null;
 	private String getTimesDes(int times) {
 		if (times > 9) {
 			return times + "''";
@@ -144,7 +145,7 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 			return times + "''  ";
 		}
 	}
-	public class TopicAnswerHolder implements View.OnClickListener, ApiRequest.AchievementListener, ResponseCodes {
+	public class TopicAnswerHolder implements View.OnClickListener, ApiRequest.RequestCallback, ResponseCodes {
 
 		private RecycleImageView photoView;
 		private EllipsizeTextView nameView;
@@ -190,7 +191,7 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 			} else {
 				comNumView.setVisibility(View.GONE);
 			}
-			photoView.init(answer.authorAvatar, displayOptions);
+			photoView.displayImage(answer.authorAvatar, displayOptions);
 			timeFormatter.setTime(dateView, answer.upTime);
 			
 			// Same length-to-margin mapping as setVoiceWidth in AnswerAdapter: 10 dp under 30 s,
@@ -225,7 +226,7 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 					notifyDataSetChanged();
 				}
 				// list type in the high byte, row position in the low bits
-			    player.p(answer.voiceUrl,(type << 24) | this.position,voiceAnimation);
+			    player.play(answer.voiceUrl,(type << 24) | this.position,voiceAnimation);
 				break;
 			case R.id.mLlPraise:
 				Analytics.onEvent("tj_topic_detail", "赞");
@@ -234,10 +235,10 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 				// replies; res is the signed change sent with the request.
 				if(answer.likeStatus){
 					res = -1;
-					IconUtil.switchImage(praiseIcon, R.drawable.icon_praise_press, R.drawable.icon_praise_normal);
+					IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_press, R.drawable.icon_praise_normal);
 				}else {	// 点赞
 					res = 1;
-					IconUtil.switchImage(praiseIcon, R.drawable.icon_praise_normal, R.drawable.icon_praise_press);
+					IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_normal, R.drawable.icon_praise_press);
 				}
 				answer.likeStatus = !answer.likeStatus;
 				answer.likeNum += res;
@@ -256,10 +257,10 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 		}
 
 		@Override
-		public boolean onPraiseResult(String tag, BaseResponse response) {
+		public boolean onResponse(String tag, BaseResponse response) {
 			
 			// When the server returns a count it replaces the local value; "0" is shown as 赞.
-			String likeNum = response.getValue("res", "likeNumber");
+			String likeNum = response.getString("res", "likeNumber");
 			if(likeNum != null){
 				praiseNumView.setText(likeNum.equals("0") ? "赞" : likeNum);
 			}
@@ -267,9 +268,9 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 		}
 
 		private void sendPraise(int response) {
-			new ApiRequest().setUrl(ApiUrls.PRAISE_VOICE).setListener(this)
-					.addInt("number", response)
-					.addString("url",answer.voiceKey)
+			new ApiRequest().setUrl(ApiUrls.PRAISE_VOICE).setCallback(this)
+					.addParam("number", response)
+					.addParam("url",answer.voiceKey)
 					.send(null);
 		}
 

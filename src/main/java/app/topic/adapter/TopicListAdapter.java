@@ -17,9 +17,10 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.topic.TopicInfo;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Adapter for the topic list that also handles item clicks and opens the detail page for the
@@ -33,7 +34,7 @@ public class TopicListAdapter extends BaseAdapter implements ActivityCallback,
 	private int textWidth = 0;
 	private int imageWidth = 0;
 	private BaseFragment fragment;
-	private e.h.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public TopicListAdapter(BaseFragment fragment) {
 		// With a null fragment every field stays unset, so building a row view would fail.
@@ -45,7 +46,7 @@ public class TopicListAdapter extends BaseAdapter implements ActivityCallback,
 		imageWidth = deviceInfo.screenWidth - deviceInfo.dpToPx(52);
 		textWidth = deviceInfo.screenWidth - deviceInfo.dpToPx(8);
 		int roundMargin = deviceInfo.dpToPx(3);
-		displayOptions = ImageOptions.roundedOptions(0, roundMargin, roundMargin, roundMargin, roundMargin);
+		displayOptions = ImageOptions.create(0, roundMargin, roundMargin, roundMargin, roundMargin);
 	}
 
 	public void setTopics(ArrayList<TopicInfo> tp) {
@@ -111,11 +112,11 @@ public class TopicListAdapter extends BaseAdapter implements ActivityCallback,
 				picView.setVisibility(View.GONE);
 			}else {
 				picView.setVisibility(View.VISIBLE);
-				picView.init(topicInfo.lessonPic , displayOptions);
+				picView.displayImage(topicInfo.lessonPic , displayOptions);
 			}
 			// line counts are known only after layout, so adjust the description later
-			fragment.removeTask(this);
-			fragment.postTask(101, 0, this, 0);
+			fragment.removeMessage(101, this);
+			fragment.sendMessage(101, 0, this, 0);
 		}
 		
 		

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.frame.ScreenUtil;
+import app.frame.ActivityCallback;
 import app.frame.ViewHelper;
 import app.agreement.AgreementsHelper;
 
@@ -25,7 +25,7 @@ public class AboutUsFragment extends TitleBarFragment {
 			setTitle("关于我们页面");
 			setup("返回", "关于我们", null);
 
-			ViewHelper.setText(rootView, R.id.txt_aboutus_version, ScreenUtil.versionName + " ");
+			ViewHelper.setText(rootView, R.id.txt_aboutus_version, ActivityCallback.deviceInfo.versionName + " ");
 			infoView = (TextView) findView(R.id.mTvInfo);
 			infoView.setText(AgreementsHelper.buildCopyrightSpan(this));
 			infoView.setMovementMethod(LinkMovementMethod.getInstance());

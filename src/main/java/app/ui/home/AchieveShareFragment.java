@@ -17,7 +17,7 @@ import app.fragment.ParamKeys;
 import app.frame.Analytics;
 import app.frame.JsonUtils;
 import app.frame.ViewHelper;
-import app.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
@@ -30,7 +30,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.lesson.AchieveBean;
 import com.telnevia.talk.bean.lesson.LessonBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,15 +95,15 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 		if (userInfo != null) {
 			mTvName.setText(userInfo.nickName);
 
-			DisplayOptions imgOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
+			DisplayImageOptions imgOptions = ImageOptions.create(R.drawable.bg_nologin_person, 300);
 
-			mIvPhoto.init(userInfo.avatar, imgOptions);
+			mIvPhoto.displayImage(userInfo.avatar, imgOptions);
 		}
 
 		mTvTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
 		if (mode == 0) {// 成就分享
-			Analytics.logEvent(statsTag, "成就弹框-分享");
+			Analytics.onEvent(statsTag, "成就弹框-分享");
 			mTvAchEm.setText(currentAchieve.desc);
 			mTvAchTxt.setText("恭喜你升级到" + currentAchieve.name + "勋章" + currentAchieve.level +"级");
 			mTvAchLevel.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 				shareImg.setImageResource(R.drawable.icon_dialog_kyds);
 			}
 		} else if (mode == 1) {// 课程通关分享
-			Analytics.logEvent(statsTag, "课程通关弹框-分享");
+			Analytics.onEvent(statsTag, "课程通关弹框-分享");
 			mTvAchEm.setText("发音靠雕琢,多说多练,你就是明天的口语大师!");
 			mTvAchTxt.setText("恭喜你通关");
 			mTvAchLevel.setVisibility(View.INVISIBLE);
@@ -153,18 +153,18 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 		if (isShow) {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			shareView.setVisibility(View.INVISIBLE);
-			ViewHelper.attach(shareView, (ViewGroup) rootView, params);
+			ViewHelper.attachView(shareView, (ViewGroup) rootView, params);
 			fillShareView();
 		} else {
-			ViewHelper.attach(shareView, null, null);
+			ViewHelper.attachView(shareView, null, null);
 		}
 	}
 
 	@Override
-	public void onEvent(int eventCode, int errCode, Object event) {
+	public void handleMessage(int eventCode, int errCode, Object event) {
 		switch (eventCode) {
 		case shareSuccessId:
-			Bitmap image = BitmapUtils2.captureView(shareView);
+			Bitmap image = BitmapUtils2.fromView(shareView);
 			showShareView(false);
 			String str = "";
 			if (mode == 0) {
@@ -179,27 +179,27 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 			break;
 		case 103:// 分享结果回调
 			if (errCode > 0) {
-				logDebug("收到分享成功的回调消息 >>> ");
+				log("收到分享成功的回调消息 >>> ");
 				if (shareDone) {
 					return;
 				}
 
-				ApiRequest req = new ApiRequest().setRequestId(shareRequestId).setListener(this);
+				ApiRequest req = new ApiRequest().setRequestId(shareRequestId).setCallback(this);
 				if (mode == 0) {
 					if (currentAchieve == null) {
 						return;
 					}
 
-					req.param("achType", currentAchieve.icon).param("achLevel", currentAchieve.level);
+					req.addParam("achType", currentAchieve.icon).addParam("achLevel", currentAchieve.level);
 					req.setUrl(ApiUrls.ACHIEVE_SHARE_URL).send(this);
 				} else if (mode == 1) {
-					req.param("lessonId", lessonId);
+					req.addParam("lessonId", lessonId);
 					req.setUrl(ApiUrls.LESSON_SHARE_URL).send(this);
 				}
 			}
 			break;
 		default:
-			super.onEvent(eventCode, errCode, event);
+			super.handleMessage(eventCode, errCode, event);
 			break;
 		} // END switch
 	}
@@ -221,8 +221,8 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mTvSpecial: // 外教挑战按钮
-			Analytics.logEvent(statsTag, "外教挑战按钮");
-			navigate(2701, 2002, null);
+			Analytics.onEvent(statsTag, "外教挑战按钮");
+			sendMessage(2701, 2002, null);
 
 			break;
 		case R.id.mLlShare: // 分享
@@ -230,7 +230,7 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 				return;
 
 			showShareView(true);
-			startRequest(shareSuccessId, 0, null, 0);
+			sendMessage(shareSuccessId, 0, null, 0);
 			break;
 		case R.id.mBtnDismiss:// 继续按钮
 			nextAchieve();
@@ -272,7 +272,7 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 	public void nextAchieve() {
 
 		if (achieveList == null || achieveList.size() <= 0) {
-			finishFragment(true);
+			goBack(true);
 		} else {
 			shareDone = false;
 
@@ -301,7 +301,7 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 	}
 
 	@Override
-	public boolean onShareResult(String type, BaseResponse resp) {
+	public boolean onResponse(String type, BaseResponse resp) {
 		if (resp.code == shareRequestId) {
 			shareDone = true;
 
@@ -316,7 +316,7 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 
 	public void shareLesson(Bitmap roundedCornerBitmap) {
 		StringBuilder builder = new StringBuilder(128);
-		builder.append("通关了！我在").append(getString(com.igexin.push.R.string.app_name)).append("”课程中披荆斩棘，终于打通全部关卡！有胆你也来挑战一下!");
+		builder.append("通关了！我在").append(getString(R.string.app_name)).append("”课程中披荆斩棘，终于打通全部关卡！有胆你也来挑战一下!");
 		createShare(2).setText(builder.toString()).setImage(roundedCornerBitmap).send();
 	}
 

@@ -39,8 +39,8 @@ import app.agreement.LocationHelper;
 import app.db.special.UserCache.UserSession;
 import app.fragment.ApiUrls;
 import app.frame.JsonUtils;
-import app.frame.MainFragment;
-import app.frame.ScreenUtil;
+import app.frame.BaseFragment;
+import app.frame.ActivityCallback;
 import app.frame.ViewHelper;
 import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
@@ -322,7 +322,7 @@ public class DebugSettingsFragment extends TitleBarFragment implements PushConst
 		String ssoid = UserSession.getUser().ssoId;
 		tvChannel.setText(String.format("渠道号: %s \n" +
 				"UID: %s \n" +
-				"SSOID: %s", ScreenUtil.channel, uid, ssoid));
+				"SSOID: %s", ActivityCallback.deviceInfo.channel, uid, ssoid));
 		// Reads back the keys written by saveDebugSettings from the same "debug" section.
 		CacheStore cache = new AppPrefsSection("debug");
 		boolean enable = cache.getBoolean("enable");
@@ -433,14 +433,14 @@ public class DebugSettingsFragment extends TitleBarFragment implements PushConst
 		if (StringUtil.isNotEmpty(learnTimeTemp)) {
 			// Text that is not a number makes parseInt throw here; blank input sends nothing.
 			int learnTime = Integer.parseInt(learnTimeTemp);
-			TimeUtil.reportLearnTime(String.valueOf(TimeUtil.currentDay()), learnTime, 1);
+			TimeUtil.reportLearnTime(String.valueOf(TimeUtil.getToday()), learnTime, 1);
 		}
 	}
 	
 
 	@Override
-	public void onTaskResult(int taskId, int resultCode, Object obj) {
-		super.onTaskResult(taskId, resultCode, obj);
+	public void handleMessage(int taskId, int resultCode, Object obj) {
+		super.handleMessage(taskId, resultCode, obj);
 		switch (taskId) {
 		case REQ_LOCATION: // 定位结果
 			// Results can still arrive after onDestroy has cleared the helper, and they are
@@ -508,7 +508,7 @@ public class DebugSettingsFragment extends TitleBarFragment implements PushConst
 			new ApiRequest()
 			.setRequestId(REQ_DAILY)
 			.setUrl(ApiUrls.URL_DAILY)
-			.setOwner(this)
+			.setCallback(this)
 			.send(this);
 			break;
 		case R.id.rl_lesson_guide:
@@ -548,22 +548,22 @@ public class DebugSettingsFragment extends TitleBarFragment implements PushConst
 
 
 	@Override
-	public void onRequestFailed(int reqCode, int failCode, String failMsg, Throwable error) {
+	public void onRequestError(int reqCode, int failCode, String failMsg, Throwable error) {
 	}
 
 	@Override
-	public boolean onApiResult(String msg, BaseResponse resp) {
+	public boolean onResponse(String msg, BaseResponse resp) {
 		// The response code is compared with REQ_DAILY, the request ID set when the daily request
 		// is sent from onClick.
 		if (resp.code == REQ_DAILY) {
 			String[] key = { "res" };
-			IDailyRequest.All list = resp.parseObject(IDailyRequest.All.class, key);
+			IDailyRequest.All list = resp.getObject(IDailyRequest.All.class, key);
 			IDailyRequest.HomeFloatLayer homeFloatLayer = list.homepageFloatLayer;
 			if (homeFloatLayer != null) {
 				// The float layer is stored as JSON before message 1901 is sent, so whatever
 				// handles that message can read the new value.
 				AppPrefsValues.putString("homeFloatLayer", "homeFloatLayer", JsonUtils.toJson(homeFloatLayer));
-				MainFragment.sendMessage(1901, 0, null);
+				BaseFragment.postEvent(1901, 0, null);
 			}			
 
 		}

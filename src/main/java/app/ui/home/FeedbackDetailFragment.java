@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.MsgBean;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 问题反馈详情Fragment
@@ -61,7 +61,7 @@ public class FeedbackDetailFragment extends TitleBarFragment implements RequestC
 	 */
 	private void requestFeedInfo() {
 		showLoading(true);
-		new ApiRequest().setOwner( this ).setRequestId(REQ_FEED_INFO).setUrl(ApiUrls.URL_FEED_INFO).addParam("fid", feedId).send(this);
+		new ApiRequest().setCallback( this ).setRequestId(REQ_FEED_INFO).setUrl(ApiUrls.URL_FEED_INFO).addParam("fid", feedId).send(this);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class FeedbackDetailFragment extends TitleBarFragment implements RequestC
 	 * @param lastTime
 	 */
 	private void requestMsgList(final String lastTime) {
-		new ApiRequest().setOwner( this ).setRequestId(REQ_MSG_LIST).setUrl(ApiUrls.URL_MSG_LIST).addParam("lastTime", lastTime).send(this);
+		new ApiRequest().setCallback( this ).setRequestId(REQ_MSG_LIST).setUrl(ApiUrls.URL_MSG_LIST).addParam("lastTime", lastTime).send(this);
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class FeedbackDetailFragment extends TitleBarFragment implements RequestC
 	}
 
 	private void loadUserAvatar() {
-		c_2 options = ImageOptions.createOptions(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
-		ivUserPhoto.init(UserSession.getUser().avatar, options);
+		DisplayImageOptions options = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
+		ivUserPhoto.displayImage(UserSession.getUser().avatar, options);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class FeedbackDetailFragment extends TitleBarFragment implements RequestC
 	}
 
 	@Override
-	public boolean onApiResult(String msg, BaseResponse response) {
+	public boolean onResponse(String msg, BaseResponse response) {
 		ArrayList<MsgBean> list = null;
 		String[] key = null;
 
@@ -160,7 +160,7 @@ public class FeedbackDetailFragment extends TitleBarFragment implements RequestC
 		case REQ_FEED_INFO: // 详细反馈信息
 
 			key = new String[] { "res" };
-			MsgBean.FeedInfoRep feedInfo = response.parseObject(MsgBean.FeedInfoRep.class, key);
+			MsgBean.FeedInfoRep feedInfo = response.getObject(MsgBean.FeedInfoRep.class, key);
 			if (feedInfo != null) {
 				this.feedInfo = feedInfo;
 				showFeedInfo();
@@ -176,7 +176,7 @@ public class FeedbackDetailFragment extends TitleBarFragment implements RequestC
 
 		case REQ_MSG_LIST: // 更新消息中心的消息列表
 			key = new String[] { "res", "msgList" };
-			list = response.parseList(MsgBean.class, key);
+			list = response.getList(MsgBean.class, key);
 
 			// Sub IDs are filled in before matching, because type-2 messages are matched on subId
 			// below.
@@ -217,7 +217,7 @@ public class FeedbackDetailFragment extends TitleBarFragment implements RequestC
 	}
 
 	@Override
-	public void onRequestFailed(int reqCode, int failCode, String failMsg, Throwable error) {
+	public void onRequestError(int reqCode, int failCode, String failMsg, Throwable error) {
 		String text = BaseResponse.selectMessage(failCode, failMsg, "获取详情反馈失败，请检查您的网络状况");
 		showToast(text);
 		hideLoading();

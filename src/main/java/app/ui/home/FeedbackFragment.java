@@ -12,12 +12,12 @@ import com.telnevia.talk.R;
 
 import app.fragment.ApiUrls;
 import app.frame.ClickGuard;
-import app.frame.ScreenUtil;
 import app.frame.ViewHelper;
 import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.TimeUtil;
+import com.telnevia.talk.core.AppCore;
 
 /**
  * 产品反馈
@@ -56,7 +56,7 @@ public class FeedbackFragment extends TitleBarFragment implements RequestCallbac
 		showLoading(true);
 
 		ApiRequest request = new ApiRequest();
-		request.setOwner( this);
+		request.setCallback( this);
 		request.addParam( "content", content).addParam("contact", contact);
 		request.addParam("_timestamp", timestamp);
 		request.setUrl(ApiUrls.URL_FEEDBACK)
@@ -66,11 +66,11 @@ public class FeedbackFragment extends TitleBarFragment implements RequestCallbac
 	
 	@Override
 	public boolean onBackPressed() {
-		return close(true);
+		return goBack(true);
 	}
 	
 	@Override
-	public void onRequestFailed(int reqCode, int failCode, String failMsg, Throwable error) {
+	public void onRequestError(int reqCode, int failCode, String failMsg, Throwable error) {
 		hideLoading();
 		String text = BaseResponse.selectMessage(failCode, failMsg, "提交建议失败");
 		showToast(text);
@@ -85,7 +85,7 @@ public class FeedbackFragment extends TitleBarFragment implements RequestCallbac
 			submitFeedback();
 			break;
 		case R.id.left:
-			close(true);
+			goBack(true);
 			break;
 		case R.id.mTvHelp: // 帮助
 			HelpFragment.openHelpPage(this);
@@ -106,7 +106,7 @@ public class FeedbackFragment extends TitleBarFragment implements RequestCallbac
 			commentLayout = (LinearLayout) rootView.findViewById(R.id.ll_comment_main);
 			feedbackEdit = (EditText) commentLayout.findViewById(R.id.edt_feedback);
 			contactEdit = (EditText)commentLayout.findViewById(R.id.mEtContact);
-			ViewHelper.setText(rootView ,R.id.mTvQQ , "多说英语反馈QQ群:"+ScreenUtil.getConfig("qq"));
+			ViewHelper.setText(rootView ,R.id.mTvQQ , "多说英语反馈QQ群:"+AppCore.getString(AppCore.getConfig(), "qq", ""));
 			// Captured when the page opens rather than when it is submitted.
 			timestamp = TimeUtil.formatTimestamp(System.currentTimeMillis());
 		}
@@ -114,11 +114,11 @@ public class FeedbackFragment extends TitleBarFragment implements RequestCallbac
 		return rootView;
 	}
 	@Override
-	public boolean onApiResult(String msg,BaseResponse response){
+	public boolean onResponse(String msg,BaseResponse response){
 		// Any successful response shows the server message and closes the page.
 		hideLoading();
 		showToast(msg);
-		close(true);
+		goBack(true);
 		return true;
 	}
 }

@@ -46,7 +46,7 @@ public class HelpFragment extends TitleBarFragment implements android.view.View.
         // on first creation.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_help, null);
-            setPageTitle("帮助页面");
+            setPageName("帮助页面");
             setup("返回", "帮 助", null);
             expandableList = (ExpandableListView) findView(R.id.mElist);
             HelpListAdapter adapter = new HelpListAdapter();

@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
         // Setup runs only on the first creation of the view; later calls return the cached root.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_main, null);
-            setPageTitle("主界面(Home)");
+            setPageName("主界面(Home)");
             drawerLayout = (DrawerLayout) findView(R.id.mDLayout);
             checkDbVersion();
             initViews();
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
 
             handleArguments(getArguments());
             // The alert check is posted with a 3000 ms delay.
-            postEvent(ALERT_CHECK_EVENT, 0, null, 3000);
+            sendMessage(ALERT_CHECK_EVENT, 0, null, 3000);
             RongManager.logout();
             RongManager.setConnected(true);
 
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
         // pendingTab is static, so any caller can queue a tab; it is cleared after posting, so it
         // is applied only once.
         if (pendingTab != -1) {
-            postEvent(TAB_SELECT_EVENT, pendingTab, null, 0);
+            sendMessage(TAB_SELECT_EVENT, pendingTab, null, 0);
             pendingTab = -1;
         }
     }
@@ -158,13 +158,13 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
             int tabs = args.getInt(SELECT_TAB_ARG, -1);
             // A missing argument reads as -1 and selects nothing.
             if (tabs > -1) {
-                postEvent(TAB_SELECT_EVENT, tabs, null, 20);
+                sendMessage(TAB_SELECT_EVENT, tabs, null, 20);
             }
         }
     }
 
     @Override
-    public void onEvent(int id, int arg, Object obj) {
+    public void handleMessage(int id, int arg, Object obj) {
         int tab = arg;
         switch (id) {
         case LOCATION_START_EVENT:
@@ -253,13 +253,13 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
         String lastTime = MsgTable.latestTime();
 
         // 消息通知, 带上次消息时间
-        new ApiRequest().setId(MSG_REQUEST_EVENT).setCallback(this)
+        new ApiRequest().setRequestId(MSG_REQUEST_EVENT).setCallback(this)
                 .addParam("lastTime", lastTime)
                 .setUrl(ApiUrls.MSG_URL).send(this);
     }
 
     @Override
-    public void onError(int id, int errCode, String errMsg, Throwable extra) {
+    public void onRequestError(int id, int errCode, String errMsg, Throwable extra) {
         if (id == LOCATION_UPLOAD_EVENT) {
             if (locationHelper != null) {
                 locationHelper.stop();
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
             BaseFragment.FragmentBuilder fb = new FragmentBuilder(rootView.getContext(), SentenceAct.class,
                     8200);
 
-            fb.launch();
+            fb.start();
         }
     }
 
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
         Intent intent = new Intent(getContext(), HomeAct.class);
         intent.putExtra("kFID", 1100);
         startActivity(intent);
-        closeFragment(false);
+        goBack(false);
     }
 
     /**
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
                 }
             };
 
-            Dialog dlg = DialogHelper.buildLeftRightDialog(rootView.getContext(), title, "我知道了", "", content,
+            View dlg = DialogHelper.buildLeftRightDialog(rootView.getContext(), title, "我知道了", "", content,
                     0, l);
 
             showDialog(ALERT_DIALOG_EVENT, dlg, false, R.style.SpecialDialog);
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         final long maxTime = 2000;
         long timeNow = System.currentTimeMillis();
         // A first press, or one more than 2000 ms after the last, only shows the exit hint and
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
 
         showDiscover();
         // 增加常规统计
-        Analytics.trackEvent("tj_pv_home_enter", "首页进入");
+        Analytics.onEvent("tj_pv_home_enter", "首页进入");
 
         updateRedDot();
         // Runs last in onResume, so a tab queued while this page was hidden is selected on return.
@@ -430,9 +430,9 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
     }
     public void startupTasks() {
         // 防止事件重复执行
-        cancelEvent(TAB_SELECT_EVENT);
-        cancelEvent(POPUP_EVENT);
-        postEvent(GUIDE_EVENT, 0, null, 0);
+        removeMessage(TAB_SELECT_EVENT);
+        removeMessage(POPUP_EVENT);
+        sendMessage(GUIDE_EVENT, 0, null, 0);
 
         locationHelper = new LocationHelper(this, LOCATION_START_EVENT);
         locationHelper.start();
@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
         switch (response.code) {
         case MSG_REQUEST_EVENT: {
             String[] keys = new String[] { "res", "msgList" };
-            ArrayList<MsgBean> list = MsgTable.fillSubIds(response.getArray(MsgBean.class, keys));
+            ArrayList<MsgBean> list = MsgTable.fillSubIds(response.getList(MsgBean.class, keys));
 
             // 完整或增量列表
             if (list != null && list.size() > 0) {
@@ -479,11 +479,11 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
             return;
         }
 
-        log("mLocation.getLatitude() >>>" + locationHelper.latitude() + "  mLocation.getLongitude()" + locationHelper.longitude());
+        log("mLocation.getLatitude() >>>" + locationHelper.getLatitude() + "  mLocation.getLongitude()" + locationHelper.getLongitude());
         // 上传经纬度
-        new ApiRequest().setId(LOCATION_UPLOAD_EVENT).setCallback(this).setUrl(ApiUrls.LOCATION_URL)
-                .addParam("lat", locationHelper.latitude())
-                .addParam("lon", locationHelper.longitude())
+        new ApiRequest().setRequestId(LOCATION_UPLOAD_EVENT).setCallback(this).setUrl(ApiUrls.LOCATION_URL)
+                .addParam("lat", locationHelper.getLatitude())
+                .addParam("lon", locationHelper.getLongitude())
                 .send(this);
     }
 
@@ -511,28 +511,28 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
 
     @Override
     public void onClick(View v) {
-        if (clickGuard.isLocked())
+        if (clickGuard.isFastClick())
             return;
 
         switch (v.getId()) {
             // 主页标签
         case R.id.mTvHome:
-            Analytics.trackEvent(TJ_HOME_KEY, "学习");
-            Analytics.trackEvent("tj_home", "进入");
+            Analytics.onEvent(TJ_HOME_KEY, "学习");
+            Analytics.onEvent("tj_home", "进入");
 
             viewPager.setCurrentItem(TAB_HOME);
             break;
             // 发现标签
         case R.id.mTvTopic:
-            Analytics.trackEvent(TJ_HOME_KEY, "英语角");
-            Analytics.trackEvent("tj_topic_home", "进入");
+            Analytics.onEvent(TJ_HOME_KEY, "英语角");
+            Analytics.onEvent("tj_topic_home", "进入");
 
             viewPager.setCurrentItem(TAB_TOPIC);
             break;
             // 个人中心标签
         case R.id.mRlPersonalCenter:
-            Analytics.trackEvent(TJ_HOME_KEY, "我");
-            Analytics.trackEvent("tj_acc_home", "进入");
+            Analytics.onEvent(TJ_HOME_KEY, "我");
+            Analytics.onEvent("tj_acc_home", "进入");
 
             viewPager.setCurrentItem(TAB_PERSONAL);
             break;

@@ -72,7 +72,7 @@ public class HomeFragment2 extends TitleBarFragment {
 	};
 
 	@Override
-	public void handleEvent(int event, int arg, Object obj) {
+	public void handleMessage(int event, int arg, Object obj) {
 		switch (event) {
 		// Event 1910 switches tabs: arg 4 selects the listen page (index 1) and arg 6 the
 		// speaking-lesson page (index 0). Other args are ignored.
@@ -94,7 +94,7 @@ public class HomeFragment2 extends TitleBarFragment {
 			break;
 
 		default:
-			super.handleEvent(event, arg, obj);
+			super.handleMessage(event, arg, obj);
 			break;
 		}
 	}

@@ -11,9 +11,9 @@ import app.agreement.ImageOptions;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.JsonUtils;
-import app.frame.ScreenUtil;
+import app.frame.ActivityCallback;
 import app.frame.ViewHelper;
-import app.imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.net.response.TimeUtil;
 import app.openclass.ui.PayWebFragment;
 import app.storage2.AppPrefs.AppPrefsSection;
@@ -24,7 +24,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.IDailyRequest;
 import com.telnevia.talk.service.LocalService;
 import com.gardenor.afast.utils.IntentUtils;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 /**
  * Shows the home-page popups one at a time. The pending popups are kept as bit flags in the "type"
@@ -72,7 +72,7 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
         IDailyRequest.Ver info = TimeUtil.getVersionInfo();
         if (info != null && !TextUtils.isEmpty(info.ver)
                 && !TextUtils.isEmpty(info.downUrl)
-                && isNewerVersion(ScreenUtil.versionName, info.ver)) {
+                && isNewerVersion(ActivityCallback.deviceInfo.versionName, info.ver)) {
 
             // With bSave false this is a read-only check. SettingsFragment uses it so that opening
             // settings does not use up a prompt.
@@ -111,7 +111,7 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
         AppPrefsSection pref = new AppPrefsSection("appscore");
         String localVer = pref.getString("ver");
         int localCount = pref.getInt("count");
-        String curVer = ScreenUtil.versionName;
+        String curVer = ActivityCallback.deviceInfo.versionName;
         // The count restarts whenever the stored app version differs from the running one. A
         // matching version removes "ver", so the next call also restarts the count.
         if (localVer == null || !localVer.equals(curVer)) {
@@ -155,12 +155,12 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
 
     /** 创建浮动层 */
     private void inflateFloatLayer(LayoutInflater inflater) {
-        Analytics.event(tjTag, "弹框出现");
+        Analytics.onEvent(tjTag, "弹框出现");
         rootView = inflater.inflate(R.layout.frag_home_layer, null);
         RecycleImageView imgv = (RecycleImageView) rootView.findViewById(R.id.iv_content);
-        int radius = ScreenUtil.dp(15.0F);
-        DisplayOptions options = ImageOptions.roundedOptions(R.drawable.bg_float_layer_default, radius, radius, radius, radius);
-        imgv.init(floatLayer.imageUrl, options);
+        int radius = ActivityCallback.deviceInfo.dpToPx(15.0F);
+        DisplayImageOptions options = ImageOptions.create(R.drawable.bg_float_layer_default, radius, radius, radius, radius);
+        imgv.displayImage(floatLayer.imageUrl, options);
     }
 
     /** 创建更新提示 */
@@ -213,7 +213,7 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
     private void dismissFlag(int flag) {
         // The current popup closes first. If bits are still set, a new instance is started for the
         // remaining popup.
-        closeFragment(false);
+        goBack(false);
         flags = clearFlag(flags, flag);
         if (flags != 0) {
             startFragment(newInstance(flags, this), 3);
@@ -267,16 +267,16 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case R.id.iv_close: // 关闭
-                Analytics.event(tjTag,"弹框叉号点击");
+                Analytics.onEvent(tjTag,"弹框叉号点击");
                 // The float layer is closed directly. It carries no other flags.
-                closeFragment(true);
+                goBack(true);
                 break;
             case R.id.iv_content: // 悬浮图片点击
-                Analytics.event(tjTag, "弹框图片点击");
+                Analytics.onEvent(tjTag, "弹框图片点击");
                 String url = floatLayer.webUrl;
                 if (!TextUtils.isEmpty(url)) {
                     PayWebFragment.openPayPage(getContext(), url, TextUtils.isEmpty(floatLayer.title) ? "" : floatLayer.title);
-                    closeFragment(true);
+                    goBack(true);
                 }
                 break;
             case R.id.mBtnReject: // 拒绝评分
@@ -306,10 +306,10 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
                 if (floatLayer != null && !TextUtils.isEmpty(floatLayer.webUrl)) {
                     inflateFloatLayer(inflater);
                 } else {
-                    closeFragment(false);
+                    goBack(false);
                 }
             } else {
-                closeFragment(false);
+                goBack(false);
             }
         }
         return rootView;

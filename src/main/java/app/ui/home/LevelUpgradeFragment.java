@@ -13,14 +13,14 @@ import app.agreement.ImageOptions;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.frame.BaseFragment;
-import app.frame.ScreenUtil;
+import app.frame.ActivityCallback;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.db.special.UserCache;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
-import com.gardenor.afast.view.RecycleImageView;
-import ext.image.loader.core.DisplayOptions;
+import com.telnevia.talk.view.RecycleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -45,7 +45,7 @@ public class LevelUpgradeFragment extends BaseFragment implements ApiRequest.Req
     private String levelText;
     private String avatarUrl;
     private String nickName;
-    private DisplayOptions avatarOptions;
+    private DisplayImageOptions avatarOptions;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
@@ -60,7 +60,7 @@ public class LevelUpgradeFragment extends BaseFragment implements ApiRequest.Req
             levelText = user.empiricLevel;
             avatarUrl =  user.avatar;
             nickName = user.nickName;
-            avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, ScreenUtil.instance.dpToPx(118f));
+            avatarOptions = ImageOptions.create(R.drawable.bg_nologin_person, ActivityCallback.deviceInfo.dpToPx(118f));
             refreshLevelViews();
         }
         return rootView;
@@ -80,8 +80,8 @@ public class LevelUpgradeFragment extends BaseFragment implements ApiRequest.Req
             TextView tvShareContent = (TextView) shareView.findViewById(R.id.tv_share_content);
             TextView tvNickName = (TextView) shareView.findViewById(R.id.tv_nickname);
             TextView tvTime = (TextView) shareView.findViewById(R.id.tv_time);
-            rvAvatar.init(avatarUrl, avatarOptions);
-            rvAvatarSmall.init(avatarUrl, avatarOptions);
+            rvAvatar.displayImage(avatarUrl, avatarOptions);
+            rvAvatarSmall.displayImage(avatarUrl, avatarOptions);
             tvNickName.setText(nickName);
             tvLevel.setText("Lv " + levelText);
             tvHint.setText("恭喜你升级到" + levelText + "级！");
@@ -98,7 +98,7 @@ public class LevelUpgradeFragment extends BaseFragment implements ApiRequest.Req
         shareView.post(new Runnable() {
             @Override
             public void run() {
-                Bitmap capture = BitmapUtils2.capture(shareView);
+                Bitmap capture = BitmapUtils2.fromView(shareView);
                 shareView.setVisibility(View.INVISIBLE);
                 createShare(2).setContent("耶~刚刚升级到了" + levelText + "级，快来和我一起练习英语吧~")
                         .setImage(capture).share();
@@ -108,25 +108,25 @@ public class LevelUpgradeFragment extends BaseFragment implements ApiRequest.Req
     }
 
     private void refreshLevelViews() {
-        avatarView.init(avatarUrl, avatarOptions);
+        avatarView.displayImage(avatarUrl, avatarOptions);
         levelView.setText("Lv " + levelText);
         nameView.setText("恭喜你升级到" + levelText + "级！");
     }
 
     @Override
-    public void onEvent(int id, int arg, Object obj) {
+    public void handleMessage(int id, int arg, Object obj) {
         switch (id){
             case 103:
                 // The reward request is sent only for a positive argument and until a reward has
                 // been received.
                 if (arg > 0 && !rewardGiven) {
-                    new ApiRequest().setId(ACHIEVEMENT_REQUEST_EVENT).setUrl(ApiUrls.ACHIEVE_URL)
+                    new ApiRequest().setRequestId(ACHIEVEMENT_REQUEST_EVENT).setUrl(ApiUrls.ACHIEVE_URL)
                             .addParam("achType", "exp").addParam("achLevel", user.empiricLevel)
                             .setCallback(this).send(this);
                 }
                 break;
             default:
-                super.onEvent(id, arg, obj);
+                super.handleMessage(id, arg, obj);
                 break;
         }
 
@@ -147,13 +147,13 @@ public class LevelUpgradeFragment extends BaseFragment implements ApiRequest.Req
     }
 
     @Override
-    public void onError(int id, int errCode, String errMsg, Throwable extra) {
+    public void onRequestError(int id, int errCode, String errMsg, Throwable extra) {
         log(errMsg);
 
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         // Back presses are always consumed, so this dialog closes only through its dismiss button.
         return true;
     }
@@ -162,7 +162,7 @@ public class LevelUpgradeFragment extends BaseFragment implements ApiRequest.Req
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mBtnDismiss:
-                closeFragment(true);
+                goBack(true);
                 break;
             case R.id.mLlShare:
                 showShareDialog();

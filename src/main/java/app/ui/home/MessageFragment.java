@@ -24,7 +24,7 @@ import com.telnevia.talk.bean.MsgBean;
 import com.telnevia.talk.bean.lesson.PkResult;
 import com.telnevia.talk.core.LoginManager;
 import com.telnevia.talk.rong.RongManager;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import app.ui.message.MessageAdapter;
  * 消息中心
  */
 public class MessageFragment extends TitleBarFragment implements PullToRefreshBase.OnRefreshListener2<ListView>,
-		AdapterView.OnItemClickListener, ApiRequest.AchievementListener, ApiRequest.AdapterCallback, ResponseCodes,
+		AdapterView.OnItemClickListener, ApiRequest.RequestCallback, ResponseCodes,
 		ParamKeys {
 	public static final int REQ_MSG_LIST = 3100;// 加载消息列表
 	public static final int REQ_MSG_REFRESH = 3101;// 刷新消息
@@ -142,7 +142,7 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 			RecycleImageView mIvNull = (RecycleImageView) nullView.findViewById(R.id.mIvNull);
 
 			mTvNull.setText("你还没有收到消息");
-			mIvNull.init(R.drawable.bg_lesson_null, null);
+			mIvNull.displayImage(R.drawable.bg_lesson_null, null);
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -353,7 +353,7 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 			lastTime = messages.get(0).msgTime;
 			loadMessages();
 		} else {
-			sendEventDelayed(REQ_MSG_REFRESH, 0, null, 500);
+			sendMessage(REQ_MSG_REFRESH, 0, null, 500);
 		}
 	}
 
@@ -372,7 +372,7 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 		hideLoading();
 
 		String[] arrJson = { "res", "msgList" };
-		ArrayList<MsgBean> list = resp.parseList(MsgBean.class, arrJson);
+		ArrayList<MsgBean> list = resp.getList(MsgBean.class, arrJson);
 
 		// Subtype ids are filled in before saving; case 2 reads the subId to open feedback.
 		list = MsgTable.fillSubIds(list);
@@ -408,7 +408,7 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 	}
 
 	@Override
-	public void handleEvent(int event, int arg, Object obj) {
+	public void handleMessage(int event, int arg, Object obj) {
 	}
 
 	class MessagePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {

@@ -31,7 +31,7 @@ import app.storage2.AppPrefs.AppPrefsSection;
  * 消息中心设置页面
  *
  */
-public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRequest.RequestListener,
+public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRequest.RequestCallback,
         PushConstants {
 
     /**
@@ -140,7 +140,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
 
     /** 获取远程设置开关状态 */
     private void fetchSettings() {
-        setLoading(true);
+        showLoading(true);
         ApiRequest req = new ApiRequest();
         req.setRequestId(RESPONSE_CODE_SETTINGS);
         req.setUrl(ApiUrls.GET_PUSH_SWITCH).setCallback(this).send(this);
@@ -155,7 +155,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
             switchStates[0] = !switchStates[0];
             animateSwitch(itemSwitches[0], switchStates[0]);
             refreshSwitch(0);
-            Analytics.track(STAT_EVENT_KEY, "消息通知");
+            Analytics.onEvent(STAT_EVENT_KEY, "消息通知");
             break;
         case R.id.RlMsgCenter2:
             switchStates[1] = !switchStates[1];
@@ -163,26 +163,26 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
             // The server receives 0 for off, not STATUS_OFF. Only the local store uses 1 and 2.
             submitSwitch(1, switchStates[1] ? STATUS_ON : 0);
             refreshSwitch(1);
-            Analytics.track(STAT_EVENT_KEY, "评论通知");
+            Analytics.onEvent(STAT_EVENT_KEY, "评论通知");
             break;
         case R.id.RlMsgCenter3:
             switchStates[2] = !switchStates[2];
             animateSwitch(itemSwitches[2], switchStates[2]);
             submitSwitch(2, switchStates[2] ? STATUS_ON : 0);
             refreshSwitch(2);
-            Analytics.track(STAT_EVENT_KEY, "回复通知");
+            Analytics.onEvent(STAT_EVENT_KEY, "回复通知");
             break;
         case R.id.RlMsgCenter4:
             switchStates[3] = !switchStates[3];
             animateSwitch(itemSwitches[3], switchStates[3]);
             refreshSwitch(3);
-            Analytics.track(STAT_EVENT_KEY, "新课程上线提醒");
+            Analytics.onEvent(STAT_EVENT_KEY, "新课程上线提醒");
             break;
         case R.id.RlMsgCenter5:
             switchStates[4] = !switchStates[4];
             animateSwitch(itemSwitches[4], switchStates[4]);
             refreshSwitch(4);
-            Analytics.track(STAT_EVENT_KEY, "每日名言警句");
+            Analytics.onEvent(STAT_EVENT_KEY, "每日名言警句");
             break;
         case R.id.RlMsgCenter6:
             switchStates[5] = !switchStates[5];
@@ -190,27 +190,27 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
             refreshSwitch(5);
             // The reminder time row is visible only while the learning reminder is on.
             changeTimeLayout.setVisibility(switchStates[5] ? View.VISIBLE : View.GONE);
-            Analytics.track(STAT_EVENT_KEY, "学习提醒");
+            Analytics.onEvent(STAT_EVENT_KEY, "学习提醒");
             break;
         case R.id.RlMsgCenter7:
             switchStates[6] = !switchStates[6];
             animateSwitch(itemSwitches[6], switchStates[6]);
             submitSwitch(6, switchStates[6] ? STATUS_ON : 0);
             refreshSwitch(6);
-            Analytics.track(STAT_EVENT_KEY, "PK通知");
+            Analytics.onEvent(STAT_EVENT_KEY, "PK通知");
             break;
         case R.id.RlMsgCenter8:
             switchStates[7] = !switchStates[7];
             animateSwitch(itemSwitches[7], switchStates[7]);
             refreshSwitch(7);
-            Analytics.track(STAT_EVENT_KEY, "私聊开关");
+            Analytics.onEvent(STAT_EVENT_KEY, "私聊开关");
             break;
         case R.id.RlMsgCenter9:
             switchStates[8] = !switchStates[8];
             animateSwitch(itemSwitches[8], switchStates[8]);
             submitSwitch(8, switchStates[8] ? STATUS_ON : 0);
             refreshSwitch(8);
-            Analytics.track(STAT_EVENT_KEY, "关注开关");
+            Analytics.onEvent(STAT_EVENT_KEY, "关注开关");
             break;
         case R.id.mRlChangeTime:// 点击更改学习提醒时间
             showTimePicker();
@@ -282,18 +282,18 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
      * @param status 开关状态
      */
     private void submitSwitch(int req_code, int status) {
-        setLoading(true);
+        showLoading(true);
         ApiRequest req = new ApiRequest();
 
         // 转换未对齐的推送码
         if (req_code == 8) {
-            req.putParam("pushType", 4);
+            req.addParam("pushType", 4);
         } else if (req_code == 6) {
-            req.putParam("pushType", 3);
+            req.addParam("pushType", 3);
         } else {
-            req.putParam("pushType", req_code);
+            req.addParam("pushType", req_code);
         }
-        req.putParam("status", status);
+        req.addParam("status", status);
         // Using the switch index as the request id lets onSwitchResult find which switch to
         // revert.
         req.setRequestId(req_code);
@@ -301,16 +301,16 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
     }
 
     @Override
-    public void onRequestFailed(int id, int status, String msg, Throwable error) {
+    public void onRequestError(int id, int status, String msg, Throwable error) {
     }
 
     @Override
-    public boolean onSettingsResponse(String s, BaseResponse resp) {
+    public boolean onResponse(String s, BaseResponse resp) {
         switch (resp.code) {
         case RESPONSE_CODE_SETTINGS:
             // If the response has no parseable "res" object, the local states are left as they
             // are.
-            MsgNotifyBean bean = resp.parse(MsgNotifyBean.class, "res");
+            MsgNotifyBean bean = resp.getObject(MsgNotifyBean.class, "res");
             if (bean != null) {
                 switchStates[1] = bean.commentPushStatus == 1;
                 switchStates[2] = bean.reviewPushStatus == 1;
@@ -329,7 +329,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
     }
 
     @Override
-    public void onSwitchResult(int id, boolean success) {
+    public void onRequestFinished(int id, boolean success) {
         // A failed submit undoes the optimistic flip made in onClick, then redraws the switch.
         if (id != RESPONSE_CODE_SETTINGS && !success) {
             showToast("设置失败");// 设置失败还原状态
@@ -379,7 +379,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
             setupTimeLists();
         }
         timePickerShow = true;
-        ViewHelper.showInContainer(timePickerView, containerLayout, null);
+        ViewHelper.attachView(timePickerView, containerLayout, null);
     }
 
     /**

@@ -271,11 +271,11 @@ public class OfflineDictFragment extends TitleBarFragment {
         ((ImageView) view.findViewById(R.id.mIvIcon)).setImageResource(R.drawable.icon_delete_lesson);
         showDialog(DIALOG_DELETE_CONFIRM, view, false, R.style.SpecialDialog3);
         // The success dialog closes itself after 1000 ms through onMessage.
-        sendDelayed(MSG_DISMISS_TOAST, 0, null, 1000);
+        sendMessage(MSG_DISMISS_TOAST, 0, null, 1000);
     }
 
     @Override
-    public void onMessage(int msgID, int param1, Object param2) {
+    public void handleMessage(int msgID, int param1, Object param2) {
         if (msgID == MSG_DISMISS_TOAST) {
             dismissDialog(DIALOG_DELETE_CONFIRM);
         }
@@ -407,7 +407,7 @@ public class OfflineDictFragment extends TitleBarFragment {
         private void bindDownloadState(boolean download_state, CnDic.DictBean dic) {
             if (download_state) {
                 progressBar.setVisibility(View.VISIBLE);
-                ViewHelper.setTextColor(downloadText, R.color.gray_keyworddialog);
+                ViewHelper.setTextColorRes(downloadText, R.color.gray_keyworddialog);
                 downloadText.setEnabled(false);
                 downloadText.setText("下载中 " + 0 + "%");
                 // A download task is requested every time the downloading state is bound. This
@@ -449,7 +449,7 @@ public class OfflineDictFragment extends TitleBarFragment {
         private void setDownloadButton(boolean enable, String text, int color_res) {
             downloadText.setEnabled(enable);
             downloadText.setText(text);
-            ViewHelper.setTextColor(downloadText, color_res);
+            ViewHelper.setTextColorRes(downloadText, color_res);
         }
 
     }

@@ -21,7 +21,7 @@ import com.telnevia.talk.bean.ranking.TotalRankBean.UserRank;
 import com.telnevia.talk.core.LoginManager;
 import com.telnevia.talk.view.AutoSizeTextView;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import app.acc.coinexpense.TeacherInfoFragment;
 import app.agreement.ImageOptions;
@@ -29,15 +29,16 @@ import app.db.special.UserCache;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.frame.ClickGuard;
-import app.frame.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.ViewHelper;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-public class RankingFragment extends TitleBarFragment implements ApiRequest.RequestListener,
+public class RankingFragment extends TitleBarFragment implements ApiRequest.RequestCallback,
         ResponseCodes, ParamKeys {
     public static final int TIMEOUT_MS = 3000;
 
@@ -66,7 +67,7 @@ public class RankingFragment extends TitleBarFragment implements ApiRequest.Requ
     private RankPagerAdapter pageListener = new RankPagerAdapter();
     private View[] pageViews = new View[3];
     private RankAdapter[] adapters = new RankAdapter[3]; // 排行榜数据, 三个内容
-    private e.h.a.b.c_2 imageOptions = null;
+    private DisplayImageOptions imageOptions = null;
     private String userId = "";// 用户id
 
     /* 加载排行榜数据, 第0, 1, 2页 */
@@ -85,12 +86,12 @@ public class RankingFragment extends TitleBarFragment implements ApiRequest.Requ
             // onRequestFinished for every request.
             if (index == 0) {
                 // 第一个页面的数据加载
-                showProgress(true);
+                showLoading(true);
             }
             // The request id encodes the page: 1000, 1001 or 1002 for pages 0, 1, 2. It must line
             // up with the index into requestKeys and with the offset used in onRequestFinished and
             // handleResponse.
-            new ApiRequest().setId(REQUEST_ID_PASS + index).setUrl(requestKeys[index]).setListener(this)
+            new ApiRequest().setRequestId(REQUEST_ID_PASS + index).setUrl(requestKeys[index]).setCallback(this)
                     .send(this);
         } else {
             // The error view is inflated and added to the root only once, then shown again on
@@ -172,7 +173,7 @@ public class RankingFragment extends TitleBarFragment implements ApiRequest.Requ
 
     private void loadAvatar(ImageView view, String url) {
         RecycleImageView recycleImageView = (RecycleImageView) view;
-        recycleImageView.init(url, imageOptions);
+        recycleImageView.displayImage(url, imageOptions);
     }
 
     public class RankAdapter extends BaseAdapter {
@@ -355,7 +356,7 @@ public class RankingFragment extends TitleBarFragment implements ApiRequest.Requ
                 redLine.setVisibility(vis);
             }
             redLine.getResources();
-            ViewHelper.setTextColor(numText, redLine.getVisibility() == View.VISIBLE ? R.color.red
+            ViewHelper.setTextColorRes(numText, redLine.getVisibility() == View.VISIBLE ? R.color.red
                     : R.color.gray_keyworddialog);
         }
 
@@ -439,7 +440,7 @@ public class RankingFragment extends TitleBarFragment implements ApiRequest.Requ
     /* 加载完数据之后的后续处理, 根据是第几次请求来处理 */
     @Override
     public void onRequestFinished(int requestId, boolean success) {
-        hideProgress();
+        hideLoading();
         // Only ids 1000..1002 map to a page. The in-flight flag is cleared on success and on
         // failure alike, so a page with no data can be loaded again.
         if (requestId >= REQUEST_ID_PASS && requestId <= REQUEST_ID_ALL) {
@@ -495,14 +496,14 @@ public class RankingFragment extends TitleBarFragment implements ApiRequest.Requ
 
     /* 处理响应信息: 先解析, 请求码在范围内则绑定数据并返回true, 否则返回false */
     @Override
-    public boolean handleResponse(String requestKey, BaseResponse response) {
+    public boolean onResponse(String requestKey, BaseResponse response) {
         ArrayList<RankBean> resultList = response.getList(RankBean.class, new String[]{
                 "res", "rankList"
         });
-        UserRank userRank = response.getBean(UserRank.class, new String[]{
+        UserRank userRank = response.getObject(UserRank.class, new String[]{
                 "res", "userRank"
         });
-        ShowTime showTime = response.getBean(ShowTime.class, new String[]{
+        ShowTime showTime = response.getObject(ShowTime.class, new String[]{
                 "res", "showTime"
         });
         // response.code is used as the page key: the request for page i is sent with id 1000 + i,

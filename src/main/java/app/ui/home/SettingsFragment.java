@@ -95,7 +95,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
         request.setUrl(ApiUrls.SET_VOICE_STATUS);
         // voiceOn is flipped before this call, so the value sent matches the new state: 0 when on,
         // 1 when off. Worked example: turning it on sends 0.
-        request.params().put("voiceStatus", voiceOn ? 0 : 1);
+        request.getParams().putInt("voiceStatus", voiceOn ? 0 : 1);
         request.send(this);
     }
 
@@ -251,7 +251,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
         Intent it = new Intent(context, HomeAct.class);
         it.putExtra("kFID", 1100);
         context.startActivity(it);
-        closeFragment(false);
+        goBack(false);
     }
 
     private void refreshUserInfo() {
@@ -306,7 +306,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
 
         LoginManager mgr = new LoginManager(false) {
             @Override
-            public void onResult(int source, boolean bOK) {
+            public void onRequestFinished(int source, boolean bOK) {
                 goHome();
             }
         };
@@ -314,7 +314,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
     }
 
     @Override
-    public void onEvent(int source, int status, Object obj) {
+    public void handleMessage(int source, int status, Object obj) {
         switch (source) {
         // Returning from LogOffFragment logs out the same way as the exit button.
         case REQUEST_LOGOUT:
@@ -328,7 +328,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
             break;
         }
 
-        super.onEvent(source, status, obj);
+        super.handleMessage(source, status, obj);
     }
 
     public void bindListeners() {
@@ -355,7 +355,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
     }
 
     @Override
-    public void onRequestFailed(int requestId, int errCode, String errMsg, Throwable e) {
+    public void onRequestError(int requestId, int errCode, String errMsg, Throwable e) {
         if (requestId == REQUEST_VOICE) {
             hideLoading();
             showToast("设置失败");
@@ -369,18 +369,18 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
     @Override
     public void onClick(View v) {
         // ClickGuard drops repeated taps before any case runs.
-        if (clickGuard.isBlocked()) {
+        if (clickGuard.isFastClick()) {
             return ;
         }
         switch (v.getId()) {
         case R.id.left:
-            closeFragment(true);
-            Analytics.event(STAT_PAGE, "返回");
+            goBack(true);
+            Analytics.onEvent(STAT_PAGE, "返回");
             break;
         case R.id.btn_exit: // 退出当前账号
             logout();
             stopListening();
-            Analytics.event(STAT_PAGE, "退出当前账号");
+            Analytics.onEvent(STAT_PAGE, "退出当前账号");
             break;
         case R.id.rl_version: // 检查更新
             // With no new version, a tap on this row does nothing.
@@ -402,19 +402,19 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
             break;
         case R.id.rl_clear: // 清除本地存储空间
             showClearCachePopup();
-            Analytics.event(STAT_PAGE, "清除本地存储空间");
+            Analytics.onEvent(STAT_PAGE, "清除本地存储空间");
             break;
         case R.id.mRlAboutus:
             startFragment(new AboutUsFragment(), 2);
-            Analytics.event(STAT_PAGE, "关于我们");
+            Analytics.onEvent(STAT_PAGE, "关于我们");
             break;
         case R.id.mRlBindPhone:
-            Analytics.event(STAT_PAGE, "绑定手机号");
+            Analytics.onEvent(STAT_PAGE, "绑定手机号");
             UserBean user = UserCache.UserSession.getUser();
             if (TextUtils.isEmpty(user.mobile)) {
                 setPendingRequest(8701);
                 new FragmentBuilder(this, new BindMobileFragment())
-                        .putArg("key_view_type", 0)
+                        .put("key_view_type", 0)
                         .start();
             } else {
                 showToast("手机号已绑定");
@@ -422,7 +422,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
             break;
         case R.id.mRlDic: // 离线词典
             startFragment(new OfflineDictFragment(), 2);
-            Analytics.event(STAT_PAGE, "离线词典");
+            Analytics.onEvent(STAT_PAGE, "离线词典");
             break;
         case R.id.mRlLogOff:
             setPendingRequest(REQUEST_LOGOUT);
@@ -432,15 +432,15 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
             if (TextUtils.isEmpty(questionnaireUrl)) break;
             log("调查问卷页面地址 >>> " + questionnaireUrl);
             startFragment(BaseWebFragment.newInstance("调查问卷", questionnaireUrl, 0), 2);
-            Analytics.event(STAT_PAGE, "问卷调查");
+            Analytics.onEvent(STAT_PAGE, "问卷调查");
             break;
         case R.id.mRlHelp:
             HelpFragment.openHelpPage(this);
-            Analytics.event(STAT_PAGE, "帮助");
+            Analytics.onEvent(STAT_PAGE, "帮助");
             break;
         case R.id.mRlChangeTarget:
-        	new FragmentBuilder(this, new RalvaDorFragment()).putArg("targetId", 0).start();
-        	Analytics.event(STAT_PAGE, "修改学习目标");
+        	new FragmentBuilder(this, new RalvaDorFragment()).put("targetId", 0).start();
+        	Analytics.onEvent(STAT_PAGE, "修改学习目标");
         	break;
         case R.id.RlMsgCenter:
             // The switch is updated before the request, so the user sees the change right away.
@@ -448,11 +448,11 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
             voiceOn = !voiceOn;
             updateMsgSwitch();
             requestVoiceSetting();
-            Analytics.event(STAT_PAGE, "录音是否公开");
+            Analytics.onEvent(STAT_PAGE, "录音是否公开");
             break;
         case R.id.mRlMsgNotify:
             startFragment(new MsgNotifySettingsFragment(), 2);
-            Analytics.event(STAT_PAGE, "消息通知");
+            Analytics.onEvent(STAT_PAGE, "消息通知");
             break;
         case R.id.mRlDeBug: // debug
             startFragment(new DebugSettingsFragment(), 2);
@@ -466,7 +466,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            Analytics.event(STAT_PAGE, "进入");
+            Analytics.onEvent(STAT_PAGE, "进入");
             rootView = inflater.inflate(R.layout.activity_acc_setting, null);
             setPageName("设置页面");
             setTitleBar("返回", "设置", null);
@@ -493,7 +493,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
     }
 
     @Override
-    public boolean onApiResult(String url, BaseResponse response) {
+    public boolean onResponse(String url, BaseResponse response) {
         // The switch reads response.code, not a request id. The cached status is updated only when
         // that code equals REQUEST_VOICE.
         switch (response.code) {

@@ -78,7 +78,7 @@ public class SplashFragment extends BaseFragment
     }
 
     private void refreshSplashSentence() {
-        long sentenceId = TimeUtil.currentTimestamp();
+        long sentenceId = TimeUtil.nowSeconds();
         // The same value as the last shown sentence means the text and timer are already set, so
         // the refresh is skipped.
         if (sentenceId == lastSentenceId) {

@@ -4,15 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.frame.BaseFragment;
-import core.frame.FragmentListener;
 import app.frame.ViewHelper;
 
 import com.telnevia.talk.R;
 
-import media.audio.AudioPlaybackManager;
-import media.audio.VoicePlayer;
+import app.media.events.AudioPlaybackManager;
+import app.media.events.VoicePlayer;
 
-public class TitleBarFragment extends BaseFragment implements FragmentListener {
+public class TitleBarFragment extends BaseFragment {
 
 	protected View titleBarView;
 	protected VoicePlayer titleHelper;
@@ -39,7 +38,7 @@ public class TitleBarFragment extends BaseFragment implements FragmentListener {
 		if (titleHelper == null) {
 			// The player is created on first use only and shared with AudioPlaybackManager's
 			// single instance.
-			titleHelper = new VoicePlayer().setManager(AudioPlaybackManager.getInstance());
+			titleHelper = new VoicePlayer().setGroup(AudioPlaybackManager.getInstance());
 		}
 	}
 
@@ -47,7 +46,7 @@ public class TitleBarFragment extends BaseFragment implements FragmentListener {
 	public void onPause() {
 		// Playback is stopped on pause but the player is kept; it is released only in onDestroy.
 		if (titleHelper != null) {
-			titleHelper.stop();
+			titleHelper.reset();
 		}
 
 		super.onPause();
@@ -57,7 +56,7 @@ public class TitleBarFragment extends BaseFragment implements FragmentListener {
 	public void onDestroy() {
 
 		if (titleHelper != null) {
-			titleHelper.release();
+			titleHelper.detach();
 			titleHelper = null;
 		}
 

@@ -14,9 +14,9 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.MsgBean;
 import com.gardenor.afast.utils.DimensionPixelUtil;
 import com.gardenor.afast.utils.ViewHolder;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -27,14 +27,14 @@ import java.util.ArrayList;
 public class MessageAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<MsgBean> messages;
-    private c_2 teacherOptions = null;
-    private c_2 recommendOptions = null;
+    private DisplayImageOptions teacherOptions = null;
+    private DisplayImageOptions recommendOptions = null;
     private TimeFormatter timeFormatter;
 
     public MessageAdapter(Context context) {
         this.context = context;
-        teacherOptions = ImageOptions.roundOptions(R.drawable.bg_teacher_normal, (int) DimensionPixelUtil.dip2px(context, 50.0F));
-        recommendOptions = ImageOptions.placeholderOptions(R.drawable.icon_recommend_bg);
+        teacherOptions = ImageOptions.create(R.drawable.bg_teacher_normal, (int) DimensionPixelUtil.dip2px(context, 50.0F));
+        recommendOptions = ImageOptions.create(R.drawable.icon_recommend_bg);
         timeFormatter = new TimeFormatter();
     }
 
@@ -108,9 +108,9 @@ public class MessageAdapter extends BaseAdapter {
         // Type 2 uses the placeholder options. Every other type gets the round teacher avatar
         // options.
         if (mb.msgType != 2){
-            mIvPhoto.init(mb.avatar, teacherOptions);
+            mIvPhoto.displayImage(mb.avatar, teacherOptions);
         }else{
-            mIvPhoto.init(mb.avatar, recommendOptions);
+            mIvPhoto.displayImage(mb.avatar, recommendOptions);
         }
 
         return convertView;

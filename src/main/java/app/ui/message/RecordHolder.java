@@ -20,7 +20,7 @@ import com.telnevia.talk.bean.acc.RecordBean;
  * Holds the views of one record row and binds a RecordBean to them. type 0 shows a numeric score
  * and type 1 shows five stars; only the views for that type are looked up.
  */
-public class RecordHolder implements View.OnClickListener, ApiRequest.AchievementListener, ResponseCodes {
+public class RecordHolder implements View.OnClickListener, ApiRequest.RequestCallback, ResponseCodes {
     public ImageView praiseIcon;
     public ImageView star1,star2,star3,star4,star5,playIcon,commentIcon;
     public TextView praiseNumText;
@@ -41,11 +41,11 @@ public class RecordHolder implements View.OnClickListener, ApiRequest.Achievemen
     public void sendPraise(int praise){
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.setUrl(ApiUrls.RECORD_PRAISE)
-                .setListener(this)
-                .putString("userId", recordBean.missionUserId)
-                .putString("missionId",recordBean.missionId)
-                .putInt("number", praise)
-                .putString("url", recordBean.voiceKey)
+                .setCallback(this)
+                .addParam("userId", recordBean.missionUserId)
+                .addParam("missionId",recordBean.missionId)
+                .addParam("number", praise)
+                .addParam("url", recordBean.voiceKey)
                 .send(null);
      }
 

@@ -23,15 +23,15 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.CnDic;
 import com.telnevia.talk.bean.CnDic.WordBase;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
 import app.frame.Analytics;
-import app.frame.FragmentHelper;
-import app.frame.UiUtil;
+import app.frame.BaseFragment;
+import app.frame.ViewHelper;
 
 /**
  * 单词本
@@ -120,7 +120,7 @@ public class WordBookFragment extends TitleBarFragment implements AdapterView.On
 		// Header rows have a null id and open nothing.
 		if(p>=0&&p<words.size()&&words.get(p).id != null){
 			// type is 2 in time order and 1 in letter order.
-			new FragmentHelper.FragmentBuilder(this, new WordDetailFragment()).putString("data",words.get(p).wd).putInt("type",alphabeticalOrder?2:1).start();
+			new BaseFragment.FragmentBuilder(this, new WordDetailFragment()).putString("data",words.get(p).wd).putInt("type",alphabeticalOrder?2:1).start();
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class WordBookFragment extends TitleBarFragment implements AdapterView.On
 			TextView nullTv = (TextView) emptyView.findViewById(R.id.mTvNull);
 			RecycleImageView mIvNull = (RecycleImageView) emptyView.findViewById(R.id.mIvNull);
 			nullTv.setText("练习时可将单词添加至生词本哦~");
-			mIvNull.init(R.drawable.bg_lesson_null, null);
+			mIvNull.displayImage(R.drawable.bg_lesson_null, null);
 			((RelativeLayout) rootView).addView(emptyView,
 					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
@@ -366,7 +366,7 @@ public class WordBookFragment extends TitleBarFragment implements AdapterView.On
 		}
 		
 		public void bind(CnDic.WordBase word, boolean hideLine){
-			UiUtil.ViewUtil.setVisibility(rowView, R.id.line, hideLine?View.INVISIBLE:View.VISIBLE);
+			ViewHelper.setVisibility(rowView, R.id.line, hideLine?View.INVISIBLE:View.VISIBLE);
 			wordText.setText(word.wd);
 			if(word.id == null){
 				// Header rows show their word count in the second text view.

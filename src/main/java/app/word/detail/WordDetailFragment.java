@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import app.frame.ActivityCallback;
 import app.frame.Analytics;
+import app.frame.ViewHelper;
 
 public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
     public static final int ACTION_LOAD_WORD = 6700;
@@ -140,7 +141,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
         this.wordList = WordDict.listWordNames(isTime);
         this.wordIndex = this.wordList.indexOf(wordName);
         if (this.wordIndex == -1) {
-            this.close(true);
+            this.goBack(true);
         } else {
             this.showCurrentWord();
         }
@@ -164,12 +165,12 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
         // getWord fills this.word in place; the boolean only reports whether an entry was found.
         boolean found = this.wordRepository.getWord(wordName, this.word);
         // 8 and 0 are View.GONE and View.VISIBLE. Single-word mode never shows the prev/next row.
-        ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mRlChangeWord, 8);
+        ViewHelper.setVisibility(this.rootView, R.id.mRlChangeWord, 8);
         if (!found) {
-            ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mTvWordNull, 0);
-            ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mRlWordExp, 8);
-            ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.line2, 8);
-            ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mRlChangeWord, 8);
+            ViewHelper.setVisibility(this.rootView, R.id.mTvWordNull, 0);
+            ViewHelper.setVisibility(this.rootView, R.id.mRlWordExp, 8);
+            ViewHelper.setVisibility(this.rootView, R.id.line2, 8);
+            ViewHelper.setVisibility(this.rootView, R.id.mRlChangeWord, 8);
         } else {
             this.showWord();
         }
@@ -191,7 +192,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
 
         // Fitting is posted instead of run directly so it happens after layout, when the container
         // has a visible width to measure.
-        this.postAction(ACTION_FIT_TEXT, 0, null, 0);
+        this.sendMessage(ACTION_FIT_TEXT, 0, null, 0);
         this.tvWordExp.setText(this.word.ex);
         if (this.wordList != null && this.wordList.size() > 0) {
             // Selected state marks the ends of the list: prev at index 0, next at the last index.
@@ -207,7 +208,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
                 if (TextUtils.isEmpty(first.en)) {
                     this.tvSentenceFirst.setVisibility(View.GONE);
                     this.tvSentenceFirstCn.setVisibility(View.GONE);
-                    ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mTextIdxF, View.GONE);
+                    ViewHelper.setVisibility(this.rootView, R.id.mTextIdxF, View.GONE);
                 } else {
                     SpannableStringBuilder firstText = this.buildHighlightedText(first.en);
                     this.tvSentenceFirst.setText(firstText);
@@ -219,19 +220,19 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
                 if (TextUtils.isEmpty(examples.get(1).en)) {
                     this.tvSentenceSecond.setVisibility(View.GONE);
                     this.tvSentenceSecondCn.setVisibility(View.GONE);
-                    ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mTextIdxS, View.GONE);
+                    ViewHelper.setVisibility(this.rootView, R.id.mTextIdxS, View.GONE);
                 } else {
                     SpannableStringBuilder secondText = this.buildHighlightedText(examples.get(1).en);
                     this.tvSentenceSecond.setText(secondText);
                     this.tvSentenceSecondCn.setText(examples.get(1).cn);
                 }
             } else if (examples.size() == 1) {
-                ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mTextIdxS, View.INVISIBLE);
+                ViewHelper.setVisibility(this.rootView, R.id.mTextIdxS, View.INVISIBLE);
             }
 
         } else {
-            ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mTextIdxF, View.INVISIBLE);
-            ActivityCallback.ImageViewUtil.setVisibility(this.rootView, R.id.mTextIdxS, View.INVISIBLE);
+            ViewHelper.setVisibility(this.rootView, R.id.mTextIdxF, View.INVISIBLE);
+            ViewHelper.setVisibility(this.rootView, R.id.mTextIdxS, View.INVISIBLE);
         }
 
     }
@@ -246,12 +247,12 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
     }
 
     @Override
-    public void onAction(int id, int arg, Object extra) {
+    public void handleMessage(int id, int arg, Object extra) {
         if (id == ACTION_FIT_TEXT && this.fitTask != null) {
             this.fitTask.run();
         }
 
-        super.onAction(id, arg, extra);
+        super.handleMessage(id, arg, extra);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
         switch(view.getId()) {
             case R.id.left:
                 Analytics.onEvent("tj_word_detail", "返回");
-                this.close(true);
+                this.goBack(true);
                 break;
             case R.id.mLlPronUk:
                 this.playPronunciation(false);
@@ -306,7 +307,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
             Analytics.onEvent("tj_word_detail", "进入");
             Bundle arguments = this.getArguments();
             if (arguments == null) {
-                this.close(true);
+                this.goBack(true);
                 return null;
             }
 
@@ -451,7 +452,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
                 this.iconWidth = this.icon.getMeasuredWidth();
                 // Available width is the container width minus two icons and the padding converted
                 // from dp; with padding 53 that is 53 dp.
-                this.maxWidth -= this.iconWidth * 2 + ActivityCallback.ScreenUtil.dpToPx(this.padding);
+                this.maxWidth -= this.iconWidth * 2 + ActivityCallback.deviceInfo.dpToPx(this.padding);
             }
 
             this.adjustTextSize();

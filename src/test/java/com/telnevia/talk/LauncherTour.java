@@ -48,7 +48,7 @@ public class LauncherTour {
 
 	@Test
 	public void tour() throws IOException {
-		StubServer server = new StubServer().start(StubServer.PORT);
+		StubServer server = StubServer.create().start(StubServer.PORT);
 		try {
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			snap(splash, "splash");

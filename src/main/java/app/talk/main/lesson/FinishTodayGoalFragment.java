@@ -19,7 +19,7 @@ import app.agreement.BitmapUtils2;
 import app.db.special.UserCache;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
-import app.talk.main.graphics.CircleProgressDrawable;
+import com.telnevia.talk.view.CircleProgressDrawable;
 import app.ralvador.StudyTarget;
 import app.ralvador.TargetShareFragment;
 import app.net.response.ApiRequest;
@@ -29,7 +29,7 @@ import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.ViewHelper;
 
-public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, ApiRequest.AchievementListener {
+public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, ApiRequest.RequestCallback {
     private static final String EVENT_FINISH_DAILY_GOAL = "tj_finish_daily_goal";
     private static final int TYPE_DAILY_GOAL = 1;
     private TextView tagTimeView, timeTargetView;
@@ -50,11 +50,11 @@ public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_left:
-                Analytics.tj(EVENT_FINISH_DAILY_GOAL, "\u8fd4\u56de");
-                this.finishPage(true);
+                Analytics.onEvent(EVENT_FINISH_DAILY_GOAL, "\u8fd4\u56de");
+                this.goBack(true);
                 break;
             case R.id.ll_share:
-                Analytics.tj(EVENT_FINISH_DAILY_GOAL, "\u5206\u4eab");
+                Analytics.onEvent(EVENT_FINISH_DAILY_GOAL, "\u5206\u4eab");
                 int totalDays = studyData.totalDays;
                 String[] quotes = TargetShareFragment.QUOTES;
                 String shareText = "\u6211\u5b8c\u6210\u4eca\u5929\u7684\u5b66\u4e60\u76ee\u6807\u5566\uff0c\u7d2f\u8ba1\u5b66\u4e60\u4e86" + totalDays + "\u5929 \u3002"
@@ -66,7 +66,7 @@ public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, 
                 // The capture runs while the page shows the share layout (other title, QR text
                 // visible, share and back buttons hidden); the lines after it restore the normal
                 // layout, so the picture taken differs from what the user sees.
-                Bitmap bitmap = BitmapUtils2.capture(rootView);
+                Bitmap bitmap = BitmapUtils2.fromView(rootView);
                 titleView.setText("\u606d\u559c\u4f60\uff0c\u5b8c\u6210\u6bcf\u65e5\u76ee\u6807\uff01");
                 shareView.setVisibility(View.VISIBLE);
                 qrView.setVisibility(View.INVISIBLE);
@@ -88,7 +88,7 @@ public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, 
             // event is sent.
             if (null != bundle) finishOnExit = bundle.getBoolean("type", false);
             setTitle("\u6bcf\u65e5\u76ee\u6807\u5b8c\u6210");
-            Analytics.tj(EVENT_FINISH_DAILY_GOAL, "\u9875\u9762\u8fdb\u5165");
+            Analytics.onEvent(EVENT_FINISH_DAILY_GOAL, "\u9875\u9762\u8fdb\u5165");
             initViews();
             showGoalProgress();
         }
@@ -221,8 +221,8 @@ public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, 
                         achLevel = String.valueOf(month) + date;
                     }
                     new ApiRequest().setType(1).setUrl(ApiUrls.ACHIEVEMENT_URL)
-                            .param("achType", "studyGoal").param("achLevel", achLevel)
-                            .setRequestCallback(this).setAchievementListener(this);
+                            .addParam("achType", "studyGoal").addParam("achLevel", achLevel)
+                            .setCallback(this).send(this);
                 }
                 break;
             default:
@@ -231,7 +231,7 @@ public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, 
     }
 
     @Override
-    public boolean onAchievementResult(String api, BaseResponse response) {
+    public boolean onResponse(String api, BaseResponse response) {
         // Only code 1 counts as rewarded; that hides the coin view and stops further requests from
         // this page.
         if (response.code == 1) {

@@ -51,13 +51,13 @@ public class QRCodeUtil {
 	public static Bitmap generateBocQRCode(String bou, String boun, String bouc,
 			Bitmap info, final int width, final int height) {
 		// Empty or null parts become "n" so the encoded text keeps a fixed field layout.
-		if(StringUtil.isNullOrEmpty(bou)) bou = "n";
-		if(StringUtil.isNullOrEmpty(boun)) boun = "n";
+		if(StringUtil.isEmpty(bou)) bou = "n";
+		if(StringUtil.isEmpty(boun)) boun = "n";
 		String boucText = bouc;
-		if(StringUtil.isNullOrEmpty(bouc)) boucText = "XXXXXX";
+		if(StringUtil.isEmpty(bouc)) boucText = "XXXXXX";
 		
 		String str = "bou:" + bou + "_bourn:" + boun + 
-				"_bouc:" + (StringUtil.isNullOrEmpty(bouc) ? "" : boucText.substring(boucText.length() - 4, boucText.length()));
+				"_bouc:" + (StringUtil.isEmpty(bouc) ? "" : boucText.substring(boucText.length() - 4, boucText.length()));
 		
 		return generateQRCodeLogo(str, info, width, height, true);
 	}

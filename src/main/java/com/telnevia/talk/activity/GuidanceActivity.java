@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.account.LoginActivity;
 import com.telnevia.talk.core.BaseActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.UserLogin;
 import com.igexin.sdk.PushManager;
 import com.gardenor.afast.utils.DimensionPixelUtil;
@@ -338,7 +338,7 @@ public class GuidanceActivity extends BaseActivity {
     public void onClick(View v) {
         // Repeated taps that come too close together are dropped, so LoginActivity is not started
         // twice.
-        if (mDelay.isTooSoon())
+        if (mDelay.isFastClick())
             return;
         super.onClick(v);
         switch (v.getId()) {

@@ -23,19 +23,18 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.activity.account.AccountMainActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
 import com.telnevia.talk.adapter.home.AppSettings;
-import com.telnevia.talk.api.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.bean.MsgBean;
 import com.telnevia.talk.bean.acc.IDailyRequest;
 import com.telnevia.talk.bean.acc.SplashSentenceBean;
 import com.telnevia.talk.bean.lesson.AchieveBean;
 import com.telnevia.talk.bean.lesson.LessonBean;
 import com.telnevia.talk.core.BaseActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.DataService;
 import com.telnevia.talk.core.UserLogin;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
-import com.telnevia.talk.core.http.HttpResultListener;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.SessionHelper;
 import com.telnevia.talk.data.cache.splash.SplashSentenceDao;
 import com.telnevia.talk.data.dao.LessonDao;
@@ -46,7 +45,7 @@ import com.telnevia.talk.data.prefs.LocalPrefs;
 import com.telnevia.talk.data.settings.DebugPrefs;
 import com.telnevia.talk.data.settings.PrefsHelper;
 import com.telnevia.talk.listener.LessonStateListener;
-import com.telnevia.talk.sync.DataRefresher;
+import app.net.response.TimeUtil;
 import com.telnevia.talk.util.DialogUtil;
 import com.telnevia.talk.util.VersionUtil;
 import com.igexin.sdk.PushManager;
@@ -57,7 +56,7 @@ import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.PhoneInfoUtils;
 import com.gardenor.afast.utils.SharedPreferenceUtil;
 import com.gardenor.afast.utils.StringUtil;
-import com.gardenor.afast.view.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -67,7 +66,7 @@ import z.swipelayout.util.Attributes;
  * 主页活动面
  */
 public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerListener,
-		LessonStateListener, DataService.CommandCode, HttpRequest.HttpCallback, HttpResultListener {
+		LessonStateListener, DataService.CommandCode, ApiRequest.RequestCallback {
 	private static final String TAG = HomeActivity.class.getSimpleName();
 	private long mPressedTime;
 	/** 上下文 */
@@ -392,20 +391,20 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 * 获取消息
 	 */
 	private void getMsg() {
-		new HttpRequest().setId(HttpMsgList).setCallback(this).addParam("lastTime", mLastTime)
+		new ApiRequest().setRequestId(HttpMsgList).setCallback(this).addParam("lastTime", mLastTime)
 				.setUrl(ApiUrls.MSG_LIST).send((Object) this);
 	}
 
 	@Override
-	public boolean onHttpOK(String url, HttpResponse r) {
-		switch (r.id) {
+	public boolean onResponse(String url, BaseResponse r) {
+		switch (r.code) {
 		case HttpMyLession:
 
 			// The success time is recorded before the list is checked, so an empty reply also
 			// counts toward the 24-hour wait.
 			EventBus.putInt("mylession", "lastok",
 					(int) (System.currentTimeMillis() / 1000));
-			r.getValue("res", "lastUpdateTime");
+			r.getString("res", "lastUpdateTime");
 			ArrayList<LessonBean> mLessonAll = r.getList(LessonBean.class, "res",
 					"lessonList");
 			if (mLessonAll != null && mLessonAll.size() > 0) {
@@ -445,7 +444,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	}
 
 	@Override
-	public void onHttpError(int id, int code, String hint, Throwable error) {
+	public void onRequestError(int id, int code, String hint, Throwable error) {
 		switch (id) {
 		case HttpMyLession:
 			// Codes up to 10000 get a generic network message; higher codes show the server's
@@ -457,7 +456,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	}
 
 	@Override
-	public void onHttpFinish(int id, boolean fromCache) {
+	public void onRequestFinished(int id, boolean fromCache) {
 		switch (id) {
 		case HttpMyLession:
 			hideLoading();
@@ -540,7 +539,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 * 从网络取数据
 	 */
 	private void getUserLesson() {
-		new HttpRequest().setId(HttpMyLession).setCallback(this)
+		new ApiRequest().setRequestId(HttpMyLession).setCallback(this)
 				.setUrl(ApiUrls.MY_LESSONS).send((Object) this);
 	}
 
@@ -681,7 +680,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 * 检测新版本
 	 */
 	public void checkNewVersion() {
-		IDailyRequest.Ver v = DataRefresher.getNewVersion();
+		IDailyRequest.Ver v = TimeUtil.getVersionInfo();
 		// Nothing is shown unless a version name and a download URL are both present and newer
 		// than the installed one.
 		if (v == null || TextUtils.isEmpty(v.ver) || TextUtils.isEmpty(v.downUrl)) {

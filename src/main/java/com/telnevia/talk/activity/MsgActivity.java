@@ -16,13 +16,13 @@ import com.telnevia.talk.api.ApiRequests;
 import com.telnevia.talk.bean.MsgBean;
 import com.telnevia.talk.bean.MsgsBeanRep;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
-import com.telnevia.talk.core.http.ResponseHandler;
+import app.frame.ClickGuard;
+import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.data.local.LocalCache;
 import com.telnevia.talk.ui.adapter.MsgListAdapter;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DimensionPixelUtil;
-import com.gardenor.afast.view.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
@@ -106,7 +106,7 @@ public class MsgActivity extends BaseTitleActivity implements AdapterView.OnItem
 	@Override
 	public void onClick(View v) {
 		// ClickGuard drops rapid repeat clicks so the back action cannot fire twice.
-		if (mDelay.isBlocked()) {
+		if (mDelay.isFastClick()) {
 			return;
 		}
 		super.onClick(v);
@@ -184,7 +184,7 @@ public class MsgActivity extends BaseTitleActivity implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (mDelay.isBlocked()) {
+		if (mDelay.isFastClick()) {
 			return;
 		}
 

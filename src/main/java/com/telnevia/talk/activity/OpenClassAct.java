@@ -12,7 +12,7 @@ import app.storage2.CacheApi;
 import app.permissions.HashUtil;
 import app.frame.Analytics;
 import app.frame.BaseAct;
-import app.frame.FragmentSwitch;
+import app.frame.BaseFragment;
 import app.frame.NetLis;
 import ext.frame.NotifyCenter;
 import download.DownloadManager;
@@ -407,7 +407,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
             mCm.mIsFull = false;
             pop(true);
         } else {
-            mOpenFrag.onBack();
+            mOpenFrag.onBackPressed();
         }
     }
 
@@ -432,7 +432,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
                     if (mFullFrag == null) {
                         mFullFrag = new OpenClassFullFragment();
                     }
-                    new FragmentSwitch.FragmentBuilder(mOpenFrag, mFullFrag).commit();
+                    new BaseFragment.FragmentBuilder(mOpenFrag, mFullFrag).start();
                 }
                 break;
             case R.id.mIvNextPdf: // 下一页

@@ -14,27 +14,26 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.ranking.RankBean;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
-import com.telnevia.talk.core.http.HttpCallback;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.frame.ClickGuard;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.local.user.UserManager;
-import com.telnevia.talk.util.ImageOptionFactory;
+import app.agreement.ImageOptions;
 import com.telnevia.talk.view.RankingViewPager;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
 
 import java.util.ArrayList;
 
-import z.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 排行榜页面
  * 
  */
-public class RankingActivity extends BaseTitleActivity implements HttpRequest.ResultListener, HttpCallback {
+public class RankingActivity extends BaseTitleActivity implements ApiRequest.RequestCallback {
 	private static final String TAG = RankingActivity.class.getSimpleName();
 	/**
 	 * Request types are 1000 plus the page index, in the same order as urls and mListAdapter. The
@@ -44,7 +43,7 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 	private static final int Pass7Days = 1000;
 	private static final int Gold7Days = 1001;
 	private static final int PassSum = 1002;
-	private static final String[] urls = { ApiUrls.rankPass, ApiUrls.rankCoint, ApiUrls.rankAll };
+	private static final String[] urls = { ApiUrls.RANK_PASS, ApiUrls.RANK_COINT, ApiUrls.RANK_ALL };
 
 	private ClickGuard mDelay = new ClickGuard(); // 防止过快点击
 	private RankingViewPager mVp;
@@ -56,7 +55,7 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 	private LinearLayout mLlLine;
 	private ImageView mIvIconPass, mIvIconCoint, mIvIconAll;
 	private RankingListAdapter[] mListAdapter = new RankingListAdapter[3];
-	private c_2 mOptions = null;
+	private DisplayImageOptions mOptions = null;
 	private String mMyId = "";
 	private RelativeLayout mRlNetWorkError;// 网络错误页面
 
@@ -85,7 +84,7 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 	@Override
 	public void initData() {
 		super.initData();
-		mOptions = ImageOptionFactory.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
+		mOptions = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
 		mMyId = UserManager.getInstance().id;
 		initViewPager();
 	}
@@ -102,12 +101,12 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 		// 检测网络，并发送请求
 		if (NetUtil.checkNet(this)) {
 			adapter.loading = true;
-			// Only page 0 shows the loading view. onHttpFinish hides it for every type.
+			// Only page 0 shows the loading view. onRequestFinished hides it for every type.
 			if (index == 0) {
 				showLoading(true);
 			}
-			new HttpRequest().setType(1000 + index).setUrl(urls[index]).setCallback(this)
-					.setTag((Object) this);
+			new ApiRequest().setRequestId(1000 + index).setUrl(urls[index]).setCallback(this)
+					.send((Object) this);
 		} else {
 			// The network-error overlay is inflated and added to mLlRoot only once. Later offline
 			// attempts just toggle visibility, hiding the tabs and pager.
@@ -128,7 +127,7 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean onHttpOK(String body, HttpResponse response) {
+	public boolean onResponse(String body, BaseResponse response) {
 		ArrayList<RankBean> list = (ArrayList<RankBean>) response.getList(RankBean.class, "res", "rankList");
 		// A list is applied only when it parsed and the code falls within 1000..1002. Anything
 		// else returns false.
@@ -141,7 +140,7 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 	}
 
 	@Override
-	public void onHttpError(int type, int code, String body, Throwable t) {
+	public void onRequestError(int type, int code, String body, Throwable t) {
 		// Codes above 10000 get a generic network-failure toast. Otherwise the body text is shown
 		// as the message.
 		if (code > 10000) {
@@ -152,7 +151,7 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 	}
 
 	@Override
-	public void onHttpFinish(int type, boolean success) {
+	public void onRequestFinished(int type, boolean success) {
 		hideLoading();
 		if (type >= Pass7Days && type <= PassSum) {
 			// Clearing loading lets a later page selection retry after a failure, because items is
@@ -186,7 +185,7 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 
 	@Override
 	public void onClick(View v) {
-		if (mDelay.isBlocked()) { // 防止过快地点击
+		if (mDelay.isFastClick()) { // 防止过快地点击
 			return;
 		}
 		super.onClick(v);
@@ -308,7 +307,7 @@ public class RankingActivity extends BaseTitleActivity implements HttpRequest.Re
 				countView.setText(rankBean.count + " " + title);
 				nameView.setText(rankBean.nickName != null ? rankBean.nickName : "");
 				if (!TextUtils.isEmpty(rankBean.avatar))
-					ImageOptionFactory.loader.a(rankBean.avatar, photoView, mOptions, null);
+					ImageOptions.loader.displayImage(rankBean.avatar, photoView, mOptions, null);
 
 				// The red line marks the current user's own row. A row with a null uid never
 				// matches.

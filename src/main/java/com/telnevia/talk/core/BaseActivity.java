@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.telnevia.talk.R;
-import com.telnevia.talk.core.cache.CacheCleaner;
-import com.telnevia.talk.data.DataRefresher;
+import app.http.HttpCenter;
+import app.net.response.TimeUtil;
 import com.telnevia.talk.util.ToastUtil;
 import com.gardenor.afast.utils.StringUtil;
 
@@ -26,8 +26,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map.Entry;
 
-import z.d.a.b.c_2;
-import z.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Base activity that owns dialogs keyed by id, image loading options and toast helpers. Subclasses
@@ -44,12 +48,12 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 	// context
 	public Context mContext;
 	// 图片渐变加载
-	public c_2 mOptions;
-	public c_2 mOptions2;
-	public z.d.a.b.f.a_2 mAnimateFirstListener = new FirstImageListener();
+	public DisplayImageOptions mOptions;
+	public DisplayImageOptions mOptions2;
+	public ImageLoadingListener mAnimateFirstListener = new FirstImageListener();
 
 	// imageloader
-	public d_2 mImageLoader = d_2.a();
+	public ImageLoader mImageLoader = ImageLoader.getInstance();
 	/**
 	 * At most one dialog per id; showDlg replaces any dialog already shown under the same id.
 	 */
@@ -198,14 +202,14 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
-		DataRefresher.refresh();
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		TimeUtil.syncTime();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -216,7 +220,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 	protected void onDestroy() {
 		hideAllDialog();
 		mIsUI = false;
-		CacheCleaner.getInstance().clean(mContext, true);
+		HttpCenter.cancel(mContext);
 		if (mApplication != null) {
 			mApplication.getActivityManager().removeActivity(this);
 		}
@@ -239,22 +243,22 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 	public void setImageRoundLogder(int loadingImageId, int emptyImageId, int failImageId) {
 		// Same loading, empty and failure images as setImageLogder, plus a 300 argument to the
 		// displayer.
-		mOptions = new c_2.a_2().a(loadingImageId).c(emptyImageId).d(failImageId).b(true).c(true)
-				.a(new z.d.a.b.c.c(300)).d();
+		mOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingImageId).showImageForEmptyUri(emptyImageId).showImageOnFail(failImageId).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(300)).build();
 	}
 
 	/**
 	 * 设置图片,原图
 	 */
 	public void setImageLogder(int loadingImageId, int emptyImageId, int failImageId) {
-		mOptions2 = new c_2.a_2().a(loadingImageId).c(emptyImageId).d(failImageId).b(true).c(true)
-				.d();
+		mOptions2 = new DisplayImageOptions.Builder().showImageOnLoading(loadingImageId).showImageForEmptyUri(emptyImageId).showImageOnFail(failImageId).cacheInMemory(true).cacheOnDisk(true)
+				.build();
 	}
 
 	/**
 	 * 图片加载类,首次显示时渐显
 	 */
-	private static class FirstImageListener extends z.d.a.b.f.d {
+	private static class FirstImageListener extends SimpleImageLoadingListener {
 
 		/**
 		 * Static and synchronized, so this is shared across all activities and loader threads; it
@@ -267,12 +271,12 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 		 * per process, and later loads of the same URI show without the effect.
 		 */
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !displayedUris.contains(imageUri);
 				if (firstDisplay) {
-					z.d.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					displayedUris.add(imageUri);
 				}
 			}

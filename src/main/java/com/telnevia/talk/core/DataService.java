@@ -16,7 +16,7 @@ import com.telnevia.talk.activity.account.FeedBackRepActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
 import com.telnevia.talk.activity.lesson.SpecialActivity;
 import com.telnevia.talk.base.settings.AppSettings;
-import com.telnevia.talk.core.http.CacheCleaner;
+import com.telnevia.talk.api.ApiRequests;
 import com.telnevia.talk.data.dao.LessonDao;
 import com.telnevia.talk.data.prefs.DebugPrefs;
 import com.telnevia.talk.util.PushHelper;
@@ -108,7 +108,7 @@ public class DataService extends Service {
 			Logger.d(TAG, "GetuiService   cid >>> " + cid);
 
 			// 发送个推cid
-			CacheCleaner.sendClientId(cid);
+			ApiRequests.sendClientId(cid);
 			Tag tag = new Tag();
 			tag.setName("v1");
 			pushManager.setTag(DataService.this, new Tag[] { tag });

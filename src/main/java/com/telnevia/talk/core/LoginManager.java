@@ -29,7 +29,7 @@ import app.frame.BaseFragment;
  * 2. 处理登录错误提示
  * 3. 登录成功后,保存用户信息
  */
-public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, ActivityCallback {
+public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, ActivityCallback {
 	/**
 	 * 默认密码登录
 	 */
@@ -111,7 +111,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 		loginPwd = accPwd;
 		loginSign = sign;
 
-		request.setId(CODE_LOGIN_BASE + type);
+		request.setRequestId(CODE_LOGIN_BASE + type);
 		if(!TextUtils.isEmpty(sign)){
 			request.addParam("sign", sign);
 		}
@@ -133,7 +133,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
                 request.setUrl(ApiUrls.LOGIN_WECHAT).addParam("openid", accUser).addParam("token", accPwd);
 				break;
 		}
-		request.setListener(this)
+		request.setCallback(this)
                 .send(null);
 	}
 
@@ -159,7 +159,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 	}
 
 	@Override
-	public void onResult(int tag, boolean isDataValid) {}
+	public void onRequestFinished(int tag, boolean isDataValid) {}
 
 	@Override
 	public void onRequestError(int requestId, int responseCode, String noticMsg, Throwable throwable) {
@@ -188,7 +188,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 						return;
 					}
 					clearLoginState();
-					BaseFragment.broadcastMessage(CODE_SESSION_KICKED, 0, null);
+					BaseFragment.postEvent(CODE_SESSION_KICKED, 0, null);
 					break;
 
 				case 272:
@@ -209,7 +209,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 					if (fragment == null) {
 						return;
 					}
-					fragment.postMessage(1204, 0, null, 0);
+					fragment.sendMessage(1204, 0, null, 0);
 					break;
 				default:
 					Analytics.onEvent("wys_login_err", responseCode + noticMsg);
@@ -236,9 +236,9 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 
 	public void logout() {
 		new ApiRequest()
-				.setId(CODE_SUCCESS)
+				.setRequestId(CODE_SUCCESS)
 				.setUrl(ApiUrls.LOGOUT)
-				.setListener(this)
+				.setCallback(this)
 				.send(this);
 	}
 
@@ -254,7 +254,7 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
 		} else if (response.code == CODE_USER_EXTRA) {
 			UserExtra userExtra = response.getObject(UserExtra.class, "res");
 			UserCache.UserSession.getUserExt(false).applyUserExtra(userExtra);
-			BaseFragment.broadcastMessage(CODE_USER_EXTRA, 0, userExtra);
+			BaseFragment.postEvent(CODE_USER_EXTRA, 0, userExtra);
 			return true;
 		}
 		UserBean userBean = response.getObject(UserBean.class, "res");
@@ -285,8 +285,8 @@ public class LoginManager implements ApiRequest.RequestListener, ResponseCodes, 
         }
         if (fetchExtra) {
             new ApiRequest()
-                    .setListener(this)
-                    .setId(CODE_USER_EXTRA)
+                    .setCallback(this)
+                    .setRequestId(CODE_USER_EXTRA)
                     .setUrl(ApiUrls.USER_EXTRA)
                     .send(this);
         }

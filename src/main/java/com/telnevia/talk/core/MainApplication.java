@@ -29,5 +29,6 @@ public class MainApplication extends AfastApplication implements ActivityCallbac
 		deviceInfo.init(this);
 		deviceInfo.eventSink = new ItemListFragment();
 		HttpCenter.create(null, null);
+		app.net.response.TimeUtil.syncTime(); // 每日请求: 闪屏句子、版本信息
 	}
 }

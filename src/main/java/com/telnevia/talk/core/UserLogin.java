@@ -8,14 +8,13 @@ import android.text.TextUtils;
 
 import com.telnevia.talk.activity.HomeActivity;
 import com.telnevia.talk.bean.acc.UserBean;
-import com.telnevia.talk.config.ApiUrls;
-import com.telnevia.talk.core.http.HttpListener;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.fragment.ApiUrls;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.SessionHelper;
 import com.telnevia.talk.data.dao.user.UserManager;
 import com.telnevia.talk.data.prefs.DebugPrefs;
-import com.telnevia.talk.sync.DataRefresher;
+import app.net.response.TimeUtil;
 import com.telnevia.talk.util.ToastUtil;
 import com.gardenor.afast.utils.MD5Utils;
 import com.gardenor.afast.utils.SharedPreferenceUtil;
@@ -24,7 +23,7 @@ import com.gardenor.afast.utils.SharedPreferenceUtil;
  * 登陆/注销处理，这里是登陆注销逻辑实现的一个封装，方便调用。
  * 另外提供了一些静态方法来自动登陆，注销
  */
-public class UserLogin implements HttpListener, HttpRequest.HttpCallback {
+public class UserLogin implements ApiRequest.RequestCallback {
     public static final String ACTION_LOGIN_OK = "com.telnevia.talk.core.loginok";
     public static final String ACTION_LOGOUT_OK = "com.telnevia.talk.core.logoutok";
     /** 手机号码登录 */
@@ -165,7 +164,7 @@ public class UserLogin implements HttpListener, HttpRequest.HttpCallback {
     private String clientId;
     private String sign;
     private int loginType = LOGIN_TYPE_PHONE;
-    private HttpRequest request = new HttpRequest();
+    private ApiRequest request = new ApiRequest();
 
     /**
      * 登陆，登陆完成之后的数据请求处理可以注册一个登陆成功的广播接收实现。例如
@@ -240,7 +239,7 @@ public class UserLogin implements HttpListener, HttpRequest.HttpCallback {
 		default:
 			break;
 		}
-		request.setCallback(this).execute(null);
+		request.setCallback(this).send(null);
 	}
 
     /**
@@ -250,7 +249,7 @@ public class UserLogin implements HttpListener, HttpRequest.HttpCallback {
        String prefsName = PREFS_USER_INFO;
        DebugPrefs prefs = new DebugPrefs(prefsName);
        if (prefs.getBoolean("autologin")) {
-       	String clientId = SharedPreferenceUtil.getStringValueFromSP("woyaoshuo", "cid");	// 增加个推ID
+       	String clientId = SharedPreferenceUtil.getStringValueFromSP("woyaoshuo", "cid", null);	// 增加个推ID
 	    	loginWithCredentials(prefs.getInt("type"), prefs.getString("user"), prefs.getString("pwd"), clientId, prefs.getString("sign"));
        }
     }
@@ -270,9 +269,9 @@ public class UserLogin implements HttpListener, HttpRequest.HttpCallback {
 
     
     @Override
-    public boolean onHttpOK(String msg, HttpResponse response) {
+    public boolean onResponse(String msg, BaseResponse response) {
 
-    	UserBean userBean = response.parseObject(UserBean.class, "res");
+    	UserBean userBean = response.getObject(UserBean.class, "res");
     	
         if (userBean == null) {
             showToast("服务器返回错误");
@@ -285,7 +284,7 @@ public class UserLogin implements HttpListener, HttpRequest.HttpCallback {
         sendLoginOkBroadcast();
         
         // 刷新所有数据
-        DataRefresher.refresh();
+        TimeUtil.syncTime();
         // 启动首页
         if (launchHome) {
             Intent intent = new Intent(context, HomeActivity.class);
@@ -300,7 +299,7 @@ public class UserLogin implements HttpListener, HttpRequest.HttpCallback {
     }
     
     @Override
-    public void onHttpError(int errorType, int errorCode, String msg, Throwable e) {
+    public void onRequestError(int errorType, int errorCode, String msg, Throwable e) {
         if (errorCode > 299 && errorCode < 10000 || TextUtils.isEmpty(msg)) {
             showToast("登录失败，请检查网络状况");
         } else {
@@ -309,7 +308,7 @@ public class UserLogin implements HttpListener, HttpRequest.HttpCallback {
     }
 
     @Override
-    public void onHttpFinish(int errorType, boolean isOK) {
+    public void onRequestFinished(int errorType, boolean isOK) {
 
     }
     

@@ -31,7 +31,7 @@ import com.telnevia.talk.view.RoundProgressBar;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.ToastUtils;
 import com.gardenor.afast.utils.ViewHolder;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 
 import app.fragment.ApiUrls;
@@ -40,20 +40,21 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.agreement.ImageOptions;
-import lib.player.AudioPlayer;
-import lib.player.PlayerEvents;
+import app.media.events.AudioPlayer;
+import app.media.events.PlayerListener;
 import app.permissions.CacheStore;
 import app.permissions.PermissionDialogs;
 import app.permissions.PermissionHelper;
 import app.frame.Analytics;
-import app.frame.FragmentBuilder;
+import app.frame.BaseFragment.FragmentBuilder;
 import app.frame.ViewHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class AlbumDetailFragment extends TitleBarFragment implements ResponseCodes, ParamKeys,
-        ApiRequest.RequestCallback, PullToRefreshBase.OnRefreshListener2, PlayerEvents.PlayerListener,
+        ApiRequest.RequestCallback, PullToRefreshBase.OnRefreshListener2, PlayerListener.Callback,
         AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
     public static final int ITEM_ID_BASE = 10000;
 
@@ -92,8 +93,8 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     private int playingPosition = -1;
     private AlbumInfo albumInfo;
     private ArrayList<AlbumInfo.HotItem> audioList;
-    private e.h.a.b.c_2 coverOptions;
-    private e.h.a.b.c_2 itemCoverOptions;
+    private DisplayImageOptions coverOptions;
+    private DisplayImageOptions itemCoverOptions;
     private AudioDownloadManager downloadManager;
     private ListenManager playManager;
     private PlayIconController musicAnimator = new PlayIconController();
@@ -129,7 +130,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
         if (albumType == 1) {
             descView.setText(albumInfo.album.description == null ? "" : albumInfo.album.description);
             headNameView.setText(albumInfo.album.nameCn == null ? "" : albumInfo.album.nameCn);
-            headBgView.init(albumInfo.album.detailImage, coverOptions);
+            headBgView.displayImage(albumInfo.album.detailImage, coverOptions);
         }
 
         titleView.setText(albumInfo.album.nameCn == null ? "" : albumInfo.album.nameCn);
@@ -138,7 +139,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     }
 
     private void requestAlbum() {
-        ApiRequest request = new ApiRequest().with(this);
+        ApiRequest request = new ApiRequest().setCallback(this);
         request.setRequestId(REQ_ALBUM);
         request.setUrl(ApiUrls.ALBUM_DETAIL);
         request.addParam("albumId", albumId);
@@ -152,24 +153,24 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     }
 
     private void showNetworkError() {
-        if (contentView == null) {
+        if (rootView == null) {
             return;
         }
         if (networkErrorView == null) {
-            networkErrorView = (RelativeLayout) View.inflate(contentView.getContext(), R.layout.common_network_error, null);
+            networkErrorView = (RelativeLayout) View.inflate(rootView.getContext(), R.layout.common_network_error, null);
             // The error layout is added once over the whole content area and reused after that.
             // Each later call only makes it visible again.
             android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
                     android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
                     android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
-            ((RelativeLayout) contentView).addView(networkErrorView, params);
+            ((RelativeLayout) rootView).addView(networkErrorView, params);
         }
         networkErrorView.setVisibility(View.VISIBLE);
 
         backIcon.setImageResource(R.drawable.btn_back);
         ViewHelper.setTextColorRes(backTextView, R.color.titleColor);
 
-        ViewHelper.setVisibility(contentView, R.id.mIvUp, View.INVISIBLE);
+        ViewHelper.setVisibility(rootView, R.id.mIvUp, View.INVISIBLE);
         albumListView.setVisibility(View.GONE);
     }
 
@@ -198,7 +199,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
                     .getLayoutParams();
             // The list is pushed below the opaque title bar, because no header image is shown for
             // this type.
-            lvParams.setMargins(0, (int) (50 * contentView.getContext().getResources().getDisplayMetrics().density), 0, 0);
+            lvParams.setMargins(0, (int) (50 * rootView.getContext().getResources().getDisplayMetrics().density), 0, 0);
 
             mIvUp.setImageResource(R.drawable.icon_muisc05);
 
@@ -232,7 +233,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     }
 
     @Override
-    public boolean onPlayStateChanged(String id, int state) {
+    public boolean onState(String id, int state) {
         musicAnimator.onPlayStateChanged(id, state);
 
         // Only states 6 and 9 mark a row as playing. Every other state clears the marker. The list
@@ -258,7 +259,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     }
 
     @Override
-    public void onRequestFailed(int ackCode, int flags, String tskId, Throwable tr) {
+    public void onRequestError(int ackCode, int flags, String tskId, Throwable tr) {
         // The error page is shown only when nothing has been displayed yet. A failed refresh over
         // cached data leaves the list visible.
         if (albumInfo == null) {
@@ -287,7 +288,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
                 Analytics.onEvent("tj_lis_playicon", "专辑详情页");
                 Analytics.onEvent("tj_lis_album", "播放icon");
                 // 跳转到音频播放页面
-                pushFragment(new AudioListenFragment(), 2);
+                startFragment(new AudioListenFragment(), 2);
                 break;
             case R.id.tv_left:
                 // 返回
@@ -303,9 +304,9 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // contentView is kept across view recreations. Arguments, views, and the initial load run
         // only on the first creation.
-        if (contentView == null) {
+        if (rootView == null) {
             Analytics.onEvent("tj_lis_album", "进入");
-            contentView = inflater.inflate(R.layout.frag_album, null);
+            rootView = inflater.inflate(R.layout.frag_album, null);
 
             setPageName("趣听专辑页面");
             Bundle bundle = getArguments();
@@ -317,7 +318,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
                 albumType = bundle.getInt("type", 1);
             }
 
-            float scale = contentView.getResources().getDisplayMetrics().density;
+            float scale = rootView.getResources().getDisplayMetrics().density;
             coverOptions = ImageOptions.create(R.drawable.icon_album_img,
                     R.drawable.icon_album_img, R.drawable.icon_album_img, 0);
             itemCoverOptions = ImageOptions.create(R.drawable.bg_lesson_normal_small,
@@ -346,7 +347,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
                 }
             }
         }
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -356,7 +357,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
         // instead. The flag is reset, so the next call goes through normally.
         if (destroyPending) {
             destroyPending = false;
-            finishDestroy();
+            goBack(true);
             return;
         }
         super.onDestroy();
@@ -394,7 +395,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
             }
 
             // 跳转到音频播放页面
-            pushFragment(new AudioListenFragment(), 2);
+            startFragment(new AudioListenFragment(), 2);
         }
     }
 
@@ -419,10 +420,10 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (!NetUtil.checkNet(getActivity())) {
             // 网络未连接
-            ToastUtils.showShort(getActivity(), R.string.net_exception2);
+            ToastUtils.showShortToast(getActivity().getString(R.string.net_exception2));
             // The message is posted 700 ms later and handleMessage consumes it without doing
             // anything, so it does not start a retry.
-            postMessage(MSG_NET_RETRY, 0, null, 700);
+            sendMessage(MSG_NET_RETRY, 0, null, 700);
         } else {
             requestAlbum();
         }
@@ -447,7 +448,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
         // The listener is registered first, and then the current player state is applied. Without
         // this, a track that changed while the page was paused would keep a stale playing marker.
         AudioPlayer player = playManager.player;
-        onPlayStateChanged(player.id, player.state);
+        onState(player.currentId, player.state);
 
         if (titleView != null) {
             titleView.setSelected(true);
@@ -548,10 +549,10 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     }
 
     @Override
-    public boolean onAlbumLoaded(String token, BaseResponse resp) {
+    public boolean onResponse(String token, BaseResponse resp) {
         // The album id from the arguments is written onto the parsed album. The response and its
         // null result are still bound and cached, and bindAlbumInfo ignores a null album.
-        albumInfo = resp.parseObject(AlbumInfo.class, "res");
+        albumInfo = resp.getObject(AlbumInfo.class, "res");
         if (albumInfo != null && albumInfo.album != null) {
             albumInfo.album.id = albumId;
         }
@@ -570,7 +571,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
     private int lastScrollTop = 0;
 
     @Override
-    public boolean onPlayProgress(String keyChanged, int current, int buffered, int total) {
+    public boolean onProgress(String keyChanged, int current, int buffered, int total) {
         return false;
     }
 
@@ -735,7 +736,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
                 // the holder as msg.obj, and removeMessages matches on that object, so removal
                 // only cancels this holder's refresh. After 100 ms, handleMessage calls
                 // refreshDownloadProgress, which posts again while the download is unfinished.
-                postMessage(MSG_DOWNLOAD_REFRESH, 0, this, 100);
+                sendMessage(MSG_DOWNLOAD_REFRESH, 0, this, 100);
             } else if (handler != null) {
                 handler.removeMessages(MSG_DOWNLOAD_REFRESH, this);
             }
@@ -795,7 +796,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
             // timer running. The timer is cancelled before the holder is bound to a new item.
             setProgressUpdating(false);
             item = audioList.get(position);
-            coverView.init(item.coverImage, itemCoverOptions);
+            coverView.displayImage(item.coverImage, itemCoverOptions);
             nameView.setText(item.nameCn);
 
             if (item.type == 2) {
@@ -819,10 +820,10 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
 
                 if (playingPosition == position) {
                     playingIcon.setVisibility(View.VISIBLE);
-                    ViewHelper.startAnim(playingIcon);
+                    ViewHelper.startAnimation(playingIcon);
                 } else {
                     playingIcon.setVisibility(View.GONE);
-                    ViewHelper.stopAnim(playingIcon);
+                    ViewHelper.stopAnimation(playingIcon);
                 }
 
                 if (item.dinfo != null) {

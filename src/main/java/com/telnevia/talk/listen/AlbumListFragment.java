@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.listen.AlbumInfo;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
@@ -27,7 +27,7 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.agreement.ImageOptions;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.frame.ActivityCallback;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
@@ -48,7 +48,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 
 	private View							emptyView			= null;
 	private View							networkErrorView	= null;
-	private c_2					imageOptions;
+	private DisplayImageOptions					imageOptions;
 	private ClickGuard						clickGuard;
 
 	/** 显示网络错误或无数据状态页 */
@@ -88,7 +88,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 
 	/** 请求专辑列表 */
 	private void requestAlbumList() {
-		new ApiRequest().setId(REQUEST_ALBUM_LIST).setListener(this).setUrl(ApiUrls.ALBUM_LIST).send(this);
+		new ApiRequest().setRequestId(REQUEST_ALBUM_LIST).setCallback(this).setUrl(ApiUrls.ALBUM_LIST).send(this);
 	}
 
 	@Override
@@ -99,14 +99,14 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 	}
 
 	@Override
-	public void onError(int requestId, int responseCode, String noticMsg, Throwable throwable) {
+	public void onRequestError(int requestId, int responseCode, String noticMsg, Throwable throwable) {
 		setRefreshing(false, listView);
 		hideLoading();
 		
 		if (albums.isEmpty()) {
 			showStateView(true);
 		} else {
-			showTip("网络错误，请稍后重试");
+			showToast("网络错误，请稍后重试");
 		}
 	}
 
@@ -185,7 +185,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 			
 			// 点击进入专辑
 			Analytics.onEvent(STAT_KEY, album.nameCn);
-			new BaseFragment.FragmentBuilder(this, new AlbumDetailFragment()).putArg("albumId", album.id).start();
+			new BaseFragment.FragmentBuilder(this, new AlbumDetailFragment()).put("albumId", album.id).start();
 		}
 	}
 
@@ -256,7 +256,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 		private void bind(AlbumInfo.Album album) {
 			this.album = album;
 			if(album != null) {
-				riv_cover.init(album.coverImage, imageOptions);
+				riv_cover.displayImage(album.coverImage, imageOptions);
 				tv_title.setText(album.nameCn);
 				tv_num.setText(album.audioNumber + "篇");
 			}

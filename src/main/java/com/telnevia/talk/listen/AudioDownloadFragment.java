@@ -5,7 +5,7 @@ import app.agreement.ImageOptions;
 import app.frame.Analytics;
 import app.frame.ViewHelper;
 import ext.audio.tAudioPlayer;
-import ext.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.storage2.AppPrefs;
 import app.ui.home.TitleBarFragment;
 
@@ -29,7 +29,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.listen.AlbumInfo;
 import com.telnevia.talk.player.PlayIconController;
 import com.telnevia.talk.view.RoundProgressBar;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,7 +58,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
     private TextView[] actionButtons = new TextView[4];
     private int currentPage = 0;
     private DownloadPagerAdapter pagerAdapter = new DownloadPagerAdapter();
-    private DisplayOptions coverOptions;
+    private DisplayImageOptions coverOptions;
     private String countText = "", downloadingText = "";
 
     @Override
@@ -83,7 +83,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
     private void initData() {
         downloadManager = ListenManager.getInstance().getCache();
         float density = getResources().getDisplayMetrics().density;
-        coverOptions = ImageOptions.build(R.drawable.bg_lesson_normal_small, R.drawable.bg_lesson_normal_small,
+        coverOptions = ImageOptions.create(R.drawable.bg_lesson_normal_small, R.drawable.bg_lesson_normal_small,
                 R.drawable.bg_lesson_normal_small, (int) (8 * density));
 
         selectedSets[0] = new HashSet<AlbumInfo.Audio>();
@@ -116,13 +116,13 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
             emptyLayout = (LinearLayout) View.inflate(getActivity(), R.layout.frag_null, null);
             emptyText = (TextView) emptyLayout.findViewById(R.id.mTvNull);
             RecycleImageView imageView = (RecycleImageView) emptyLayout.findViewById(R.id.mIvNull);
-            imageView.init(R.drawable.bg_lesson_null, null);
+            imageView.displayImage(R.drawable.bg_lesson_null, null);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The single empty layout is moved into the current page's root each time the tab changes,
         // so only one page shows it.
-        ViewHelper.addToParent(emptyLayout, pageRoots[currentPage], params);
+        ViewHelper.attachView(emptyLayout, pageRoots[currentPage], params);
     }
 
     private void initViews() {
@@ -347,13 +347,13 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
             if (!editModes[currentPage]) {
                 Analytics.onEvent("tj_lis_mydownload", "播放icon");
                 Analytics.onEvent("tj_lis_playicon", "我的本地音频页");
-                pushFragment(new AudioListenFragment(), 2);
+                startFragment(new AudioListenFragment(), 2);
             }
             break;
         }
         case R.id.tv_left: {
             Analytics.onEvent("tj_lis_mydownload", "返回");
-            close(true);
+            goBack(true);
             break;
         }
         case R.id.mTvDown: {
@@ -421,7 +421,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
                 || manager.getPosition() != 6) {
             manager.playWithSleepCheck(index);
         }
-        pushFragment(new AudioListenFragment(), 2);
+        startFragment(new AudioListenFragment(), 2);
     }
 
     @Override
@@ -456,10 +456,10 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
      * repeated calls never stack up ticks.
      */
     private void setItemBusy(boolean eanble, AudioItemHolder holder) {
-        removeMessages(MSG_ITEM_BUSY, holder);
+        removeMessage(MSG_ITEM_BUSY, holder);
         if (eanble) {
             // A 100 ms delay gives about ten progress refreshes per second while an item is busy.
-            sendMessageDelayed(MSG_ITEM_BUSY, 0, holder, 100);
+            sendMessage(MSG_ITEM_BUSY, 0, holder, 100);
         }
     }
 
@@ -511,7 +511,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
                     View view = View.inflate(itemView.getContext(), R.layout.dlg_left_right, null);
                     Button rightBtn = (Button) ViewHelper.setText(view, R.id.mBtnDlgRight, "取消");
                     Button leftBtn = (Button) ViewHelper.setText(view, R.id.mBtnDlgLeft, "继续下载");
-                    ViewHelper.setTextRes(view, R.id.mTvContent, R.string.wifi_error_hide);
+                    ViewHelper.setText(view, R.id.mTvContent, R.string.wifi_error_hide);
 
                     rightBtn.setOnClickListener(this);
                     leftBtn.setOnClickListener(this);
@@ -596,7 +596,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
             } else {
                 listenCountText.setText("未知大小");
             }
-            albumImage.init(a.coverImage, coverOptions);
+            albumImage.displayImage(a.coverImage, coverOptions);
             nameText.setText(a.nameCn);
 
             if (editModes[page]) {

@@ -47,7 +47,7 @@ import com.telnevia.talk.bean.listen.LyricInfo;
 import com.telnevia.talk.view.DictPopup;
 import com.telnevia.talk.view.customtextview.KeyWordTextView;
 import com.gardenor.afast.utils.NetUtil;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -59,8 +59,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.frame.Analytics;
-import app.frame.FrameUtils;
-import app.frame.FrameUtils.ViewHelper;
+import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
 
 public class AudioListenFragment extends TitleBarFragment implements DownloadConstants.PostDownloadListener, AudioPlayer.PlayerListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, KeyWordTextView.WordClickListener, Closeable {
     public static final int MSG_LYRIC_LOAD = 5400;
@@ -172,7 +172,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         if (currentAudio == null) {
             return;
         }
-        String shareUrl = ApiUrls.SHARE_URL + "?audioId=" + currentAudio.id + "&curVersion=" + FrameUtils.deviceInfo.versionName;
+        String shareUrl = ApiUrls.SHARE_URL + "?audioId=" + currentAudio.id + "&curVersion=" + ActivityCallback.deviceInfo.versionName;
         String shareTitle = "我在听【" + currentAudio.nameCn + "】";
         createShare(4).setTitle(shareTitle).setText("多说英语").setUrl(shareUrl).setMusicUrl(currentAudio.mp3Url).show();
     }
@@ -181,45 +181,45 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left:
-                Analytics.logEvent(STAT_TAG, "返回");
+                Analytics.onEvent(STAT_TAG, "返回");
                 if (dictPauseState != 0) {
                     if (dictPopup != null) {
                         dictPopup.hidePanels();
                         break;
                     }
                 }
-                closePage(true);
+                goBack(true);
                 break;
             case R.id.right2:
                 rlMg.setVisibility(View.GONE);
                 break;
             case R.id.mIvPre:
                 // 切歌
-                Analytics.logEvent(STAT_TAG, "上一首");
+                Analytics.onEvent(STAT_TAG, "上一首");
                 playNeighbor(-1);
                 break;
             case R.id.mIvNext:
                 // 切歌
-                Analytics.logEvent(STAT_TAG, "下一首");
+                Analytics.onEvent(STAT_TAG, "下一首");
                 playNeighbor(+1);
                 break;
             case R.id.mIvPlay:
-                Analytics.logEvent(STAT_TAG, "播放/暂停");
+                Analytics.onEvent(STAT_TAG, "播放/暂停");
                 togglePlay();
                 break;
             case R.id.mIvPlayMode:
-                Analytics.logEvent(STAT_TAG, "循环模式");
+                Analytics.onEvent(STAT_TAG, "循环模式");
                 applyPlayMode(true);
                 break;
             case R.id.mIvAudioList:
-                Analytics.logEvent(STAT_TAG, "播放列表");
+                Analytics.onEvent(STAT_TAG, "播放列表");
                 showPlaylist();
                 break;
             case R.id.mRlGuide:
                 if (guideView != null) {
                     View view = rootView;
                     if (view != null) {
-                        ViewHelper.setViewVisibility(view, R.id.mIvLyricMode, 0);
+                        ViewHelper.setVisibility(view, R.id.mIvLyricMode, 0);
                     }
                     ViewHelper.attachView(guideView, null, null);
                     guideView = null;
@@ -227,51 +227,51 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 break;
             case R.id.mRlMore:
                 toggleMore(rlMore.getVisibility() != View.VISIBLE);
-                Analytics.logEvent(STAT_TAG, "更多");
+                Analytics.onEvent(STAT_TAG, "更多");
                 break;
             case R.id.mIvShare:
-                Analytics.logEvent(STAT_TAG, "分享");
+                Analytics.onEvent(STAT_TAG, "分享");
                 share();
                 break;
             case R.id.mIvLyricMode:
-                Analytics.logEvent(STAT_TAG, "收听模式");
+                Analytics.onEvent(STAT_TAG, "收听模式");
                 toggleMore(rlMore.getVisibility() != View.VISIBLE);
                 break;
             case R.id.mTvCn:
                 setLyricMode(MODE_CN, false);
-                Analytics.logEvent(STAT_TAG, "中文");
+                Analytics.onEvent(STAT_TAG, "中文");
                 break;
             case R.id.mTvEn:
                 setLyricMode(MODE_EN, false);
-                Analytics.logEvent(STAT_TAG, "英文");
+                Analytics.onEvent(STAT_TAG, "英文");
                 break;
             case R.id.mTvBoth:
                 setLyricMode(MODE_BOTH, false);
-                Analytics.logEvent(STAT_TAG, "中/英");
+                Analytics.onEvent(STAT_TAG, "中/英");
                 break;
             case R.id.mTvNull:
                 setLyricMode(MODE_NONE, false);
-                Analytics.logEvent(STAT_TAG, "无");
+                Analytics.onEvent(STAT_TAG, "无");
                 break;
             case R.id.mTvClose1:
                 // 30分
                 setTimer(TIMER_30, true);
-                Analytics.logEvent(STAT_TAG, "30");
+                Analytics.onEvent(STAT_TAG, "30");
                 break;
             case R.id.mTvClose2:
                 setTimer(TIMER_60, true);
-                Analytics.logEvent(STAT_TAG, "60");
+                Analytics.onEvent(STAT_TAG, "60");
                 break;
             case R.id.mTvClose3:
                 setTimer(TIMER_90, true);
-                Analytics.logEvent(STAT_TAG, "90");
+                Analytics.onEvent(STAT_TAG, "90");
                 break;
             case R.id.mTvClose4:
                 setTimer(TIMER_OFF, true);
-                Analytics.logEvent(STAT_TAG, "禁用");
+                Analytics.onEvent(STAT_TAG, "禁用");
                 break;
             case R.id.mIvResLoc:
-                Analytics.logEvent(STAT_TAG, "下载");
+                Analytics.onEvent(STAT_TAG, "下载");
                 AudioCache cache = player.getCache();
                 // networkMode 0 means no network and 1 downloads straight away. For 2 the user
                 // must confirm in a dialog before downloading.
@@ -284,9 +284,9 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                         break;
                     case 2:
                         View view = View.inflate(rootView.getContext(), R.layout.dlg_left_right, null);
-                        Button right = (Button) ViewHelper.findAndSetText(view, R.id.mBtnDlgRight, "取消");
-                        Button left = (Button) ViewHelper.findAndSetText(view, R.id.mBtnDlgLeft, "继续下载");
-                        ViewHelper.findAndSetTextRes(view, R.id.mTvContent, R.string.wifi_error_hide);
+                        Button right = (Button) ViewHelper.setText(view, R.id.mBtnDlgRight, "取消");
+                        Button left = (Button) ViewHelper.setText(view, R.id.mBtnDlgLeft, "继续下载");
+                        ViewHelper.setText(view, R.id.mTvContent, R.string.wifi_error_hide);
                         right.setOnClickListener(this);
                         left.setOnClickListener(this);
                         // The dialog is keyed by MSG_DIC_RESUME, which has the same value as
@@ -350,7 +350,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         // The root view is kept across view re-creation, so setup runs only once per fragment
         // instance.
         if (rootView == null) {
-            Analytics.logEvent(STAT_TAG, "进入");
+            Analytics.onEvent(STAT_TAG, "进入");
             rootView = inflater.inflate(R.layout.frag_audio_listen, null);
             setPageName("趣听播放页面");
             context = getActivity();
@@ -388,8 +388,8 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         if (!AppStorage.AppPrefs.getBoolean("guide", "guide_listen")) {
             guideView = View.inflate(getActivity(), R.layout.guide_listen, null);
             RecycleImageView imageView = (RecycleImageView) guideView.findViewById(R.id.mRIvGui);
-            imageView.init(R.drawable.guide_listen, null);
-            ViewHelper.setViewVisibility(rootView, R.id.mIvLyricMode, View.INVISIBLE);
+            imageView.displayImage(R.drawable.guide_listen, null);
+            ViewHelper.setVisibility(rootView, R.id.mIvLyricMode, View.INVISIBLE);
             ViewHelper.attachView(guideView, (ViewGroup) rootView, null);
             AppStorage.AppPrefs.putBoolean("guide", "guide_listen", true);
         }
@@ -423,7 +423,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
             Audio audio = playConfig.getAudioAt(playConfig.currentPosition);
             if (audio != currentAudio) {
                 // 停止歌词加载
-                ViewHelper.setAnimation(ivLoading, null);
+                ViewHelper.hideLoading(ivLoading, null);
                 lyricAdapter.currentIndex = 0;
                 songAdapter.currentIndex = playConfig.currentPosition;
 
@@ -440,7 +440,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 AudioCache taskDispatcher = player.getCache();
                 File lrcFile = new File(taskDispatcher.lrcDir, md5);
                 if (!lrcFile.exists()) {
-                    ViewHelper.startLoadingAnim(ivLoading, lvLyric);
+                    ViewHelper.showLoading(ivLoading, lvLyric);
                     rlPlayAnim.setVisibility(View.GONE);
                     DownloadManager.download(md5, lrcUrl, lrcFile.getAbsoluteFile(), this);
                 } else {
@@ -458,14 +458,14 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                     Audio queued = taskDispatcher.findInQueue(currentAudio.id);
                     if (queued != null) {
                         downInfo = queued.dinfo;
-                        removeMsg(MSG_DOWNLOAD_CHECK);
-                        sendMsg(MSG_DOWNLOAD_CHECK, 0, null, 1000);
+                        removeMessage(MSG_DOWNLOAD_CHECK);
+                        sendMessage(MSG_DOWNLOAD_CHECK, 0, null, 1000);
                     }
                     ivResLoc.setImageResource(R.drawable.icon_resonline);
                 }
                 lyricAdapter.refresh();
                 songAdapter.refresh();
-                sendMsg(MSG_LYRIC_SCROLL, 0, null, 100);
+                sendMessage(MSG_LYRIC_SCROLL, 0, null, 100);
             }
             switch (state) {
                 case 7:
@@ -568,7 +568,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
     private void refreshLyricPosition(int count) {
         lyricAdapter.currentIndex = count;
         lyricAdapter.refresh();
-        sendMsg(MSG_LYRIC_SCROLL, 0, null, 0);
+        sendMessage(MSG_LYRIC_SCROLL, 0, null, 0);
         log("重新绘制了一遍歌词   >>> " + lyricAdapter.currentIndex + "  >>>  " + count);
     }
 
@@ -596,7 +596,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 if (task.getUrl() == null || !task.getUrl().equals(currentAudio.lrcUrl)) {
                     return;
                 }
-                ViewHelper.setAnimation(ivLoading, null);
+                ViewHelper.hideLoading(ivLoading, null);
                 if (arg1 == 1) {
                     parseLrc(task.file2);
                     lyricAdapter.refresh();
@@ -604,7 +604,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                     tvError.setVisibility(View.GONE);
                     checkNoChineseLyric();
                 } else {
-                    ViewHelper.setAnimation(ivLoading, null);
+                    ViewHelper.hideLoading(ivLoading, null);
                     tvError.setText("加载字幕失败");
                     tvError.setVisibility(View.VISIBLE);
                 }
@@ -627,7 +627,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 if (diff < 0) {
                     // 计时结束
                     setTimer(TIMER_OFF, true);
-                    removeMsg(MSG_TIMER_TICK);
+                    removeMessage(MSG_TIMER_TICK);
                     break;
                 }
                 diff /= 1000;
@@ -639,7 +639,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                         timerTexts[8].setVisibility(View.VISIBLE);
                     }
                 }
-                sendMsg(MSG_TIMER_TICK, 0, null, 1000);
+                sendMessage(MSG_TIMER_TICK, 0, null, 1000);
                 break;
             case MSG_AUTO_PAUSE:
                 if (playState == 0) {
@@ -657,7 +657,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                     downInfo = null;
                     ivResLoc.setImageResource(R.drawable.icon_resloc);
                 } else {
-                    sendMsg(MSG_DOWNLOAD_CHECK, 0, null, 1000);
+                    sendMessage(MSG_DOWNLOAD_CHECK, 0, null, 1000);
                 }
                 break;
             default:
@@ -679,21 +679,21 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         if (broadcast) {
             playConfig.lastUpdateTime = System.currentTimeMillis();
             // Removing any pending tick before scheduling a new one keeps a single countdown loop.
-            removeMsg(MSG_TIMER_TICK);
+            removeMessage(MSG_TIMER_TICK);
             switch (readMode) {
                 case TIMER_30:
                     // Example: 30 * 60 * 1000 = 1800000 ms after now. The int product fits easily
                     // within range.
                     player.timeoutAt = playConfig.lastUpdateTime + 30 * 60 * 1000;
-                    sendMsg(MSG_TIMER_TICK, 0, null, 100);
+                    sendMessage(MSG_TIMER_TICK, 0, null, 100);
                     break;
                 case TIMER_60:
                     player.timeoutAt = playConfig.lastUpdateTime + 60 * 60 * 1000;
-                    sendMsg(MSG_TIMER_TICK, 0, null, 100);
+                    sendMessage(MSG_TIMER_TICK, 0, null, 100);
                     break;
                 case TIMER_90:
                     player.timeoutAt = playConfig.lastUpdateTime + 90 * 60 * 1000;
-                    sendMsg(MSG_TIMER_TICK, 0, null, 100);
+                    sendMessage(MSG_TIMER_TICK, 0, null, 100);
                     break;
                 case TIMER_OFF:
                     player.timeoutAt = -1;
@@ -736,7 +736,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 tvError.setVisibility(View.GONE);
                 checkNoChineseLyric();
             } else {
-                ViewHelper.setAnimation(ivLoading, null);
+                ViewHelper.hideLoading(ivLoading, null);
                 tvError.setText("加载字幕失败");
                 if (!initMode) {
                     tvError.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
             ViewHelper.attachView(moreView, rlMore, lp);
             // timeoutAt is -1 when the timer is off, so ticking resumes only for an active timer.
             if (player.timeoutAt > 0) {
-                sendMsg(MSG_TIMER_TICK, 0, null, 1000);
+                sendMessage(MSG_TIMER_TICK, 0, null, 1000);
             }
         } else {
             rlMore.removeAllViews();
@@ -872,8 +872,8 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
 
         // Half the visible height, used to place the current lyric line a third of the way down
         // the list.
-        lyricPadding = FrameUtils.deviceInfo.visibleHeight / 2;
-        lvLyric.setPadding(0, FrameUtils.deviceInfo.dpToPx(56.0f), 0, lyricPadding / 2);
+        lyricPadding = ActivityCallback.deviceInfo.visibleHeight / 2;
+        lvLyric.setPadding(0, ActivityCallback.deviceInfo.dpToPx(56.0f), 0, lyricPadding / 2);
     }
 
     class LyricItemHolder {
@@ -926,10 +926,10 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
             timeText.setText(time);
             ListenManager.setTimesText(countText, songItem.totalPlayTimes);
             if (songAdapter.currentIndex == pos) {
-                ViewHelper.setImageRes(listeningIcon, R.drawable.animation_list_listening);
+                ViewHelper.startAnimation(listeningIcon, R.drawable.animation_list_listening);
                 listeningIcon.setVisibility(View.VISIBLE);
             } else {
-                ViewHelper.setImageRes(listeningIcon, R.drawable.icon_listening1);
+                ViewHelper.startAnimation(listeningIcon, R.drawable.icon_listening1);
                 listeningIcon.setVisibility(View.GONE);
             }
         }
@@ -1062,7 +1062,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
             if (requestCode == 10088) {
                 initData();
                 startPlay();
-                sendMsg(MSG_AUTO_PAUSE, 0, null, 3000);
+                sendMessage(MSG_AUTO_PAUSE, 0, null, 3000);
             } else if (requestCode == 10095) {
                 downloadAudio();
             }
@@ -1097,22 +1097,22 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         if (downloaded != null) {
             ivResLoc.setImageResource(R.drawable.icon_resloc);
             downInfo = null;
-            showToastRes(R.string.download_end);
+            showToast(R.string.download_end);
         }
         Audio downloadOb = player.getCache().findInQueue(currentAudio.id);
         if (downloadOb != null) {
             downInfo = downloadOb.dinfo;
-            removeMsg(MSG_DOWNLOAD_CHECK);
-            sendMsg(MSG_DOWNLOAD_CHECK, 0, null, 1000);
-            showToastRes(R.string.download_ing);
+            removeMessage(MSG_DOWNLOAD_CHECK);
+            sendMessage(MSG_DOWNLOAD_CHECK, 0, null, 1000);
+            showToast(R.string.download_ing);
         }
         if (downloaded == null && downloadOb == null) {
-            showToastRes(R.string.download_add);
+            showToast(R.string.download_add);
         }
         player.getCache().addToQueue(currentAudio, this);
         downInfo = currentAudio.dinfo;
-        removeMsg(MSG_DOWNLOAD_CHECK);
-        sendMsg(MSG_DOWNLOAD_CHECK, 0, null, 1000);
+        removeMessage(MSG_DOWNLOAD_CHECK);
+        sendMessage(MSG_DOWNLOAD_CHECK, 0, null, 1000);
     }
 
     @Override
@@ -1179,7 +1179,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         if (bOK) {
             DownloadConstants.RenameListener.moveToTarget(task);
         }
-        sendMsg(MSG_LYRIC_LOADED, bOK ? 1 : 0, task, 0);
+        sendMessage(MSG_LYRIC_LOADED, bOK ? 1 : 0, task, 0);
         return true;
     }
 
@@ -1308,13 +1308,13 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
             }
             dictCloseable = null;
         }
-        Analytics.logEvent(STAT_TAG, "单词");
+        Analytics.onEvent(STAT_TAG, "单词");
         dictPopup.showWord((RelativeLayout) rootView, word, null, null, this);
         dictCloseable = closeable;
         log("onDic:mPlayState=" + playState + ",mDicPause=" + dictPauseState);
         if (dictPauseState == 3) {
             // 查询过程中更新了单词
-            removeMsg(MSG_DIC_RESUME);
+            removeMessage(MSG_DIC_RESUME);
             dictPauseState = 1;
         } else if (dictPauseState == 0) {
             // 非查询状态
@@ -1339,7 +1339,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
 
             if (dictPauseState == 1) {
                 dictPauseState = 3;
-                sendMsg(MSG_DIC_RESUME, 0, null, 500);
+                sendMessage(MSG_DIC_RESUME, 0, null, 500);
             } else if (dictPauseState == 2) {
                 dictPauseState = 0;
             }
@@ -1365,7 +1365,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 return;
             }
             int progress = lyricList.get(index).time;
-            Analytics.logEvent(STAT_TAG, "歌词");
+            Analytics.onEvent(STAT_TAG, "歌词");
             seekController.seekTo(progress);
         } else {
             if (index >= songList.size()) {

@@ -31,7 +31,7 @@ import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.ToastUtils;
 import com.gardenor.afast.utils.ViewHolder;
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.gardenor.afast.view.pulltorefresh.ILoadingLayout;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
@@ -43,12 +43,13 @@ import app.agreement.ImageOptions;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
-import e.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.permissions.CacheStore;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.DeviceInfo;
 import app.frame.ViewHelper;
+import app.frame.ActivityCallback;
 
 /**
  * 听力教室主页
@@ -100,7 +101,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 	private boolean pendingRefresh;
 
 	// 界面
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private Drawable timeIcon;
 	private int albumItemWidth;
 	private int albumItemHeight;
@@ -124,7 +125,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 
 	private void initData() {
 		
-		DeviceInfo deviceInfo = ViewHelper.deviceInfo;
+		DeviceInfo deviceInfo = ActivityCallback.deviceInfo;
 		// 话题缩略图规格
 		albumItemWidth = deviceInfo.screenWidth - deviceInfo.dpToPx(28.0f);
 		albumItemWidth /= 3;
@@ -217,7 +218,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			public void run() {
 				// 焦点图高度 = 屏幕宽度 * 11 / 27
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)bannerContainer.getLayoutParams();
-				params.height = ViewHelper.deviceInfo.screenWidth * 1 * 11 / 27;
+				params.height = ActivityCallback.deviceInfo.screenWidth * 1 * 11 / 27;
 				Logger.i(TAG, "params.height >>>" + params.height + "  params.width >>>" + params.width);
 				bannerContainer.setLayoutParams(params);
 			}
@@ -268,7 +269,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			break;
 
 		case R.id.mTvMore:
-			openFragment(new AlbumListFragment(), 2);
+			startFragment(new AlbumListFragment(), 2);
 			break;
 		default:
 			break;
@@ -276,13 +277,13 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 	}
 	
 	@Override
-	public void onRequestFailed(int requestId, int errCode, String errDesc, Throwable exception) {
+	public void onRequestError(int requestId, int errCode, String errDesc, Throwable exception) {
 		listView.onRefreshComplete();
 		
 		// The error view replaces the list only when there is nothing cached to show; otherwise
 		// the old data stays on screen.
 		if(albums == null || albums.size() == 0) {
-			ViewHelper.Views.stopLoading(albumLoadingView, albumGrid);
+			ViewHelper.hideLoading(albumLoadingView, albumGrid);
 			setNetworkErrorVisible(true);
 		}
 	}
@@ -299,14 +300,14 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 		// memory are still replaced by what was parsed.
 		if (response.code == REQUEST_HOME_PAGE) {
 			if(albums == null || albums.size() == 0) {
-				ViewHelper.Views.stopLoading(albumLoadingView, albumGrid);
+				ViewHelper.hideLoading(albumLoadingView, albumGrid);
 			}
 			String[] paths = new String[]{"res", "albums"};
-			albums = response.parseList(AlbumInfo.Album.class, paths);
+			albums = response.getList(AlbumInfo.Album.class, paths);
 			paths = new String[]{"res", "hotAudios"};
-			hotItems = response.parseList(AlbumInfo.HotItem.class, paths);
+			hotItems = response.getList(AlbumInfo.HotItem.class, paths);
 			paths = new String[]{"res", "focs"};
-			focusList = response.parseList(FocusBean.class, paths);
+			focusList = response.getList(FocusBean.class, paths);
 			
 			CacheStore cacheStore = new CacheStore(AppCore.getAppContext(), "MyListenAdapter", true);
 			if (albums != null && albums.size() > 0) {
@@ -382,7 +383,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			if(!TextUtils.isEmpty(item.nameCn)) {
 				Analytics.onEvent("tj_lis_home_album", item.nameCn);
 			}
-			new BaseFragment.Launcher(this, new AlbumDetailFragment()).putString("albumId", item.id).start();
+			new BaseFragment.FragmentBuilder(this, new AlbumDetailFragment()).putString("albumId", item.id).start();
 		} else {
 			if(id < HOT_ID_OFFSET)
 				return;
@@ -394,7 +395,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			Analytics.onEvent("tj_lis_home_hot", String.format("第%d个", index + 1));
 			HotItem item = hotItems.get(index);
 			if(item.type == 2) {
-				new BaseFragment.Launcher(this, new AlbumDetailFragment()).putString("albumId", item.id).putInt("type", 2).start();
+				new BaseFragment.FragmentBuilder(this, new AlbumDetailFragment()).putString("albumId", item.id).putInt("type", 2).start();
 			} else {
 				ArrayList<Audio> playList = new ArrayList<Audio>();
 				// Only non-album items go into the play list, so the tapped index is remapped to
@@ -411,7 +412,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			return;
 
 		if (!NetUtil.checkNet(rootView.getContext())) {
-			ToastUtils.showShort(rootView.getContext(), R.string.net_exception2);
+			ToastUtils.showShortToast(rootView.getContext().getString(R.string.net_exception2));
 			
 			if(albums == null || albums.size() == 0) {
 				setNetworkErrorVisible(true);
@@ -439,12 +440,12 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 		
 		if(!refresh && albums == null &&
 				hotItems == null && focusList == null) {
-			ViewHelper.Views.startLoading(albumLoadingView, albumGrid);
+			ViewHelper.showLoading(albumLoadingView, albumGrid);
 		}
 
-		ApiRequest request = new ApiRequest().setOwner(this);
-		request.addParam("isWechat", Analytics.isWechatAvailable(ViewHelper.deviceInfo.context) ? 1: 0);
-		request.setCode(REQUEST_HOME_PAGE);
+		ApiRequest request = new ApiRequest().setCallback(this);
+		request.addParam("isWechat", Analytics.isWechatInstalled(ActivityCallback.deviceInfo.context) ? 1: 0);
+		request.setRequestId(REQUEST_HOME_PAGE);
 		request.setUrl(ApiUrls.LISTEN_HOME);
 		request.send(this);
 	}
@@ -461,11 +462,11 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 				return;
 			networkErrorView = View.inflate(rootView.getContext(), R.layout.common_network_error, null);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			ViewHelper.Views.setText(networkErrorView, R.id.mTvNetError, "网络不给力啊，请点击页面稍后重试");
-			ViewHelper.Views.setParent(networkErrorView, (ViewGroup)rootView, lp);
+			ViewHelper.setText(networkErrorView, R.id.mTvNetError, "网络不给力啊，请点击页面稍后重试");
+			ViewHelper.attachView(networkErrorView, (ViewGroup)rootView, lp);
 		} else {
 			if(!visible) {
-				ViewHelper.Views.setParent(networkErrorView, null, null);
+				ViewHelper.attachView(networkErrorView, null, null);
 				networkErrorView = null;
 				return;
 			}
@@ -569,7 +570,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			nameTxv.setText(item.nameCn);
 
 			// 异步加载示例图
-			albumBitmap.init(item.coverImage, imageOptions);
+			albumBitmap.displayImage(item.coverImage, imageOptions);
 			return convertView;
 		}
 	}
@@ -629,7 +630,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			ListenManager.setTimesText(countTxt, item.totalPlayTimes);
 
 			// 异步加载示例图
-			bmImv.init(item.coverImage, imageOptions);
+			bmImv.displayImage(item.coverImage, imageOptions);
 
 			return convertView;
 		}

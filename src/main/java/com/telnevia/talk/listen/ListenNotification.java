@@ -19,13 +19,13 @@ import android.widget.RemoteViews;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.service.LocalService;
-import e.h.a.b.j.b_2;
-import e.h.a.b.j.e_2;
-import e.h.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.agreement.ImageOptions;
 
-public class ListenNotification  implements a_2 , Handler.Callback{
+public class ListenNotification  implements ImageLoadingListener , Handler.Callback{
 	
 	/**
 	 * Single notification id, so notify replaces the one shown and cancel removes it.
@@ -130,17 +130,17 @@ public class ListenNotification  implements a_2 , Handler.Callback{
 	}
 
 	@Override
-	public void c(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 	}
 
 	@Override
-	public void b(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A bitmap is applied only for the current URL, so a late load for an earlier song is
 		// ignored.
 		if(currentImageUrl != null && currentImageUrl.equals(imageUri)) {
@@ -153,7 +153,7 @@ public class ListenNotification  implements a_2 , Handler.Callback{
 	}
 
 	@Override
-	public void d(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 	
@@ -199,12 +199,12 @@ public class ListenNotification  implements a_2 , Handler.Callback{
 
 	public void setSong(String description, String imageUrl) {
 		remoteViews.setTextViewText(R.id.tv_custom_song_singer, description);
-		e_2 targetSize = new e_2(iconSize, iconSize);
+		ImageSize targetSize = new ImageSize(iconSize, iconSize);
 		// The logo is reset first so the previous cover is not shown while the new image loads.
 		remoteViews.setImageViewResource(R.id.custom_song_icon, R.drawable.logo);
 		currentImageUrl = imageUrl;
 		if(!TextUtils.isEmpty(currentImageUrl)) {
-			ImageOptions.loader.F(currentImageUrl, targetSize, this);
+			ImageOptions.loader.loadImage(currentImageUrl, targetSize, this);
 		} else {
 			// An empty string, not null, lets handleMessage post the notification without a cover.
 			currentImageUrl = "";

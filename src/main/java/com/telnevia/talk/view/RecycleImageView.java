@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import vendor.image.loader.core.AsyncImageLoader;
-import vendor.image.loader.core.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * ImageView that starts loading only while attached to a window and releases its drawable on
@@ -19,7 +19,7 @@ public class RecycleImageView extends ImageView {
 	private boolean pendingLoad = false;
 
 	private String imageUrl;
-	private ImageOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	public RecycleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -34,19 +34,19 @@ public class RecycleImageView extends ImageView {
 	}
 
 	
-	public RecycleImageView displayResource(int resId, ImageOptions options) {
+	public RecycleImageView displayResource(int resId, DisplayImageOptions options) {
 		return displayImage("drawable://" + resId, options);
 	}
 	
-	public RecycleImageView displayImage(String uri, ImageOptions options) {
-		if (TextUtils.isEmpty(uri) && options != null && options.hasEmptyUriImage()) {
-			setImageDrawable(options.getEmptyUriImage(getResources()));
+	public RecycleImageView displayImage(String uri, DisplayImageOptions options) {
+		if (TextUtils.isEmpty(uri) && options != null && options.shouldShowImageForEmptyUri()) {
+			setImageDrawable(options.getImageForEmptyUri(getResources()));
 		} else if (this.imageUrl != uri && (this.imageUrl == null || uri == null || !uri.equals(this.imageUrl))) {
 			this.imageUrl = uri;
 			this.displayOptions = options;
 			pendingLoad = true;
 			if (attached) {
-				AsyncImageLoader.getInstance().displayImage(imageUrl, this, displayOptions);
+				ImageLoader.getInstance().displayImage(imageUrl, this, displayOptions);
 			}
 		}
 		return this;
@@ -57,7 +57,7 @@ public class RecycleImageView extends ImageView {
     	attached = true;
         // An empty URI is never loaded, even when marked pending.
         if (pendingLoad && !TextUtils.isEmpty(imageUrl)) {
-        	AsyncImageLoader.getInstance().displayImage(imageUrl, this, displayOptions);
+        	ImageLoader.getInstance().displayImage(imageUrl, this, displayOptions);
         }
         super.onAttachedToWindow();
     }

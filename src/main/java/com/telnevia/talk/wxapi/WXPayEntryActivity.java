@@ -27,7 +27,7 @@ public class WXPayEntryActivity extends BaseAct implements IWXAPIEventHandler,Ac
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, ScreenUtil.WX_APP_ID);
+		api = WXAPIFactory.createWXAPI(this, ActivityCallback.deviceInfo.reservedA);
 		api.handleIntent(getIntent(), this);
 	}
 
@@ -58,16 +58,16 @@ public class WXPayEntryActivity extends BaseAct implements IWXAPIEventHandler,Ac
 				// Only ERR_OK reports code 3; every other error code, including user cancel,
 				// reports 1.
 				case BaseResp.ErrCode.ERR_OK:
-					PayManager.sPage.onPayResult(3, 0, null);
+					PayManager.sPage.onResult(3, 0, null);
 					break;
 				case BaseResp.ErrCode.ERR_COMM:
-					PayManager.sPage.onPayResult(1, 0, null);
+					PayManager.sPage.onResult(1, 0, null);
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
-					PayManager.sPage.onPayResult(1, 0, null);
+					PayManager.sPage.onResult(1, 0, null);
 					break;
 				default:
-					PayManager.sPage.onPayResult(1, 0, null);
+					PayManager.sPage.onResult(1, 0, null);
 					break;
 			}
 			// Cleared so a later callback cannot report to the same page twice.

@@ -33,7 +33,7 @@ public class PdfLoader implements Handler.Callback {
      * Native renderer used only on the worker looper; MSG_CLOSE passes it back to that thread to
      * be closed.
      */
-    private com.artifex.mupdf.viewer.e_2 renderer = new com.artifex.mupdf.viewer.e_2(null);
+    private com.artifex.mupdf.viewer.MuPDFCore renderer = new com.artifex.mupdf.viewer.MuPDFCore(null);
     public ArrayList<String> pagePaths = new ArrayList<>();
     /**
      * Every open or reset increments requestId; work with an older id is dropped. openedId is set
@@ -105,7 +105,7 @@ public class PdfLoader implements Handler.Callback {
         logger.log(idx + ":openPdf " + idx + ",path=" + path);
         int i, j;
         pagePaths.clear();
-        if (!renderer.n(path)) {
+        if (!renderer.openFile(path)) {
             logger.log(idx + ":open pdf fail");
             uiHandler.obtainMessage(MSG_TOAST, "PDF打开错误，请重试").sendToTarget();
             return false;
@@ -114,15 +114,15 @@ public class PdfLoader implements Handler.Callback {
         // can make this request stale at any time.
         if (idx != requestId)
             return false;
-        pageCount = renderer.c();
+        pageCount = renderer.countPages();
         logger.log(idx + ":pageCount=" + pageCount);
         if (idx != requestId)
             return false;
         // pagePaths gets one null slot per page only if page 0 loads; otherwise it stays empty and
         // no page can be shown.
-        if (renderer.j(0)) {
-            pageWidth = renderer.g;
-            pageHeight = renderer.h;
+        if (renderer.gotoPage(0)) {
+            pageWidth = renderer.pageWidth;
+            pageHeight = renderer.pageHeight;
             logger.log(idx + ":page size=" + pageWidth + "," + pageHeight);
             for (i = 0; i < pageCount; i++)
                 pagePaths.add(null);
@@ -155,7 +155,7 @@ public class PdfLoader implements Handler.Callback {
         // Prepare bitmap
         i = (int) pageWidth;
         j = (int) pageHeight;
-        DeviceInfo screenInfo = ActivityCallback.screenInfo;
+        DeviceInfo screenInfo = ActivityCallback.deviceInfo;
         // A page larger than the screen in both directions is scaled down, keeping its aspect
         // ratio, until it fits the screen with the long side across. Example: a 2000x3000 page on
         // a 1080x1920 screen becomes 1280x1920.
@@ -201,7 +201,7 @@ public class PdfLoader implements Handler.Callback {
         int h = pageBitmap.getHeight();
         String target = path + "." + i;
         logger.log(idx + ":draw beg:idx=" + i);
-        renderer.d(pageBitmap, i, w, h, 0, 0, w, h, null);
+        renderer.drawPage(pageBitmap, i, w, h, 0, 0, w, h, null);
         logger.log(idx + ":save beg:idx=" + i);
         try {
             fos = new FileOutputStream(target);
@@ -291,14 +291,14 @@ public class PdfLoader implements Handler.Callback {
                 // A stale MSG_OPEN is skipped; a failed or cancelled open closes the renderer.
                 if (msg.arg1 == requestId && !openDocument(msg.arg1, (String) msg.obj)) {
                     // Open failed
-                    renderer.b();
+                    renderer.onDestroy();
                 }
                 break;
             case MSG_CLOSE:
                 logger.log("MSG_Close");
-                com.artifex.mupdf.viewer.e_2 closing = (com.artifex.mupdf.viewer.e_2) msg.obj;
+                com.artifex.mupdf.viewer.MuPDFCore closing = (com.artifex.mupdf.viewer.MuPDFCore) msg.obj;
                 if (closing != null)
-                    closing.b();
+                    closing.onDestroy();
                 if (pageBitmap != null) {
                     pageBitmap.recycle();
                     pageBitmap = null;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gardenor.afast.view.RecycleImageView;
+import com.telnevia.talk.view.RecycleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
@@ -27,6 +27,7 @@ import app.classroom.protocol.ProtocolConstants;
 import app.frame.ActivityCallback;
 
 import java.util.ArrayList;
+import app.frame.ViewHelper;
 
 /**
  * Pager adapter that shows each PDF page as a rendered image file and relays loader messages to
@@ -256,7 +257,7 @@ public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, Bi
                     RecycleImageView imageView = visibleViews.get(msg.arg2);
                     if (imageView != null) {
                         logger.log(msg.arg1 + ":update:idx=" + msg.arg2);
-                        imageView.init(String.valueOf(msg.obj), displayOptions);
+                        imageView.displayImage(String.valueOf(msg.obj), displayOptions);
                     }
                 }
                 break;
@@ -304,10 +305,10 @@ public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, Bi
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         if (path != null) {
             ViewHelper.applyPlaceholder(imageView, placeholderColor);
-            imageView.init(path, displayOptions);
+            imageView.displayImage(path, displayOptions);
         } else {
             // A reused view may still hold the image of another page, so it is cleared.
-            imageView.init(null, null); // Clear old image
+            imageView.displayImage(null, null); // Clear old image
             ViewHelper.applyPlaceholder(imageView, placeholderColor);
         }
         container.addView(imageView);
@@ -325,7 +326,7 @@ public class PdfPageAdapter extends PagerAdapter implements Handler.Callback, Bi
 
     public void attachTo(ViewGroup parent) {
         logger.log("setParent:" + parent);
-        ViewHelper.replaceParent(pager, parent, null, 0);
+        ViewHelper.attachView(pager, parent, null, 0);
 
         // Re-attached after the document was opened but without an adapter:
         // send the opened message again so the adapter gets set

@@ -75,7 +75,7 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 			.append(",user=")
 			.append(state.user == null ? "null" : state.user)
 			.append(",appver=")
-			.append(ActivityCallback.appInfo.version);
+			.append(ActivityCallback.deviceInfo.versionName);
 		sdk.appendVersion(sb);
 		sb.append(",type=")
 			.append(state.type)

@@ -12,8 +12,9 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
-import com.telnevia.talk.bean.acc.SplashSentenceBean;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import app.db.schema.SplashSchema.SplashHelper;
 import app.ui.home.PrivacyAgreementDialog;
 import app.ui.home.PrivacyAgreementFragment;
 import app.ui.home.SplashFragment;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
 
 	private static SplashActivity start() {
 		return Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -44,19 +57,17 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void firstStartShowsSentenceThenAgreementAndAgreeingOpensGuidance() {
-		SplashSentenceBean sentence = new SplashSentenceBean();
-		sentence.setPushTime(1000);
-		sentence.setPushEn("Practice makes perfect.");
-		sentence.setPushCn("熟能生巧。");
-		sentence.setPushExt(" Proverb ");
-		ArrayList<SplashSentenceBean> list = new ArrayList<>();
-		list.add(sentence);
-		SplashHelper.saveSplashSentences(list);
+	public void dailySentenceShowsOnTheNextStartThenAgreementAndAgreeingOpensGuidance() throws Exception {
+		// The app's start (MainApplication) sends the daily request; its answer is stored for the next start.
+		long end = System.currentTimeMillis() + 10000;
+		while (SplashHelper.getSplashSentence() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 
 		SplashActivity activity = start();
 		assertTrue(top(activity) instanceof SplashFragment);
-		assertEquals("Practice makes perfect.", ((TextView) activity.findViewById(R.id.txt_splash_en)).getText().toString());
+		assertEquals("Where there is a will, there is a way.", ((TextView) activity.findViewById(R.id.txt_splash_en)).getText().toString());
 		assertEquals("-Proverb", ((TextView) activity.findViewById(R.id.txt_splash_ext)).getText().toString());
 
 		wait(300);

@@ -23,13 +23,12 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.acc.UserInfoTitleBean;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.UserLogin;
-import com.telnevia.talk.core.http.HttpCallback;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.account.user.UserManager;
 import com.telnevia.talk.util.BitmapLoader;
 import com.telnevia.talk.util.file.CachePathManager;
@@ -49,7 +48,7 @@ import java.util.Date;
  * 个人主页面
  */
 public class AccountMainActivity extends BaseTitleActivity implements
-		HttpRequest.HttpListener, HttpRequest.HttpErrorListener, HttpCallback {
+		ApiRequest.RequestCallback {
 	static final String TAG = AccountMainActivity.class.getSimpleName();
 	
 	TextView mTvNickName;
@@ -437,24 +436,24 @@ public class AccountMainActivity extends BaseTitleActivity implements
 		if (mPhoto != null && mPhoto.exists()) {
 			showLoading(true);
 			// 请求网络
-			HttpRequest http = new HttpRequest().with(this).setAction(HttpResetHead);// 设置回调响应
+			ApiRequest http = new ApiRequest().setCallback(this).setRequestId(HttpResetHead);// 设置回调响应
 			http.setUrl(ApiUrls.UPLOAD_AVATAR);// 获取上传图片的网络地址
 			try {
-				http.getParams().put("file", mPhoto);// 获取文件
+				http.getParams().putFile("file", mPhoto);// 获取文件
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			http.execute(this);
+			http.send(this);
 		}
 	}
 
 	@Override
-	public boolean onHttpOK(String url, HttpResponse data) {
-		switch (data.action) {
+	public boolean onResponse(String url, BaseResponse data) {
+		switch (data.code) {
 		case HttpGetUserInfo:
 			// The fresh bean is merged with the current login data before it replaces mUserBean,
 			// so login fields held only locally are carried into the saved user.
-			UserBean bean = data.parseBean(UserBean.class, "res");
+			UserBean bean = data.getObject(UserBean.class, "res");
 			if (bean != null) {
 				bean.mergeLogin(mUserBean);// 合并登录
 				mUserBean = bean;
@@ -478,7 +477,7 @@ public class AccountMainActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onHttpError(int action, int code, String msg, Throwable error) {
+	public void onRequestError(int action, int code, String msg, Throwable error) {
 		switch (action) {
 		case HttpGetUserInfo:
 			// Only codes above 10000 that come with a message are shown to the user; the
@@ -508,9 +507,9 @@ public class AccountMainActivity extends BaseTitleActivity implements
 			return;
 		}
 		showDialog();
-		HttpRequest http = new HttpRequest().with(this).setAction(HttpGetUserInfo);// 获取个人详细信息
+		ApiRequest http = new ApiRequest().setCallback(this).setRequestId(HttpGetUserInfo);// 获取个人详细信息
 		http.setUrl(ApiUrls.USER_INFO);
-		http.execute(this);
+		http.send(this);
 	}
 
 	/** 初始化读取本地数据 */

@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.UserBean;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.UserLogin;
-import com.telnevia.talk.core.http.HttpCallback;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.StringUtil;
@@ -35,7 +34,7 @@ import java.util.regex.Pattern;
  * runs the reset-password flow and opens SetNewPassWordActivity. Any other mType sets no URL and
  * never leaves this screen.
  */
-public class CheckMobileNumActivity  extends BaseTitleActivity implements HttpRequest.HttpCallback, HttpCallback{
+public class CheckMobileNumActivity  extends BaseTitleActivity implements ApiRequest.RequestCallback{
 	
 	private static final String TAG =CheckMobileNumActivity.class.getSimpleName();
 	private static final int SendCode = 100;
@@ -165,14 +164,14 @@ public class CheckMobileNumActivity  extends BaseTitleActivity implements HttpRe
 		if (!NetUtil.checkNet(this)) {
 			showShortToast("网络连接失败，请稍后再试");
 		}else {
-			HttpRequest request = new HttpRequest();
+			ApiRequest request = new ApiRequest();
 			// For an mType other than "0" or "1" no URL is set before send.
 			if ("0".equals(mType)) {
 				request.setUrl(ApiUrls.REG_SEND_CODE_URL);
 			}else if ("1".equals(mType)) {
 				request.setUrl(ApiUrls.RESET_SEND_CODE_URL);
 			}
-			request.setRequestCode(SendCode)
+			request.setRequestId(SendCode)
 			.addParam("phoneNo", mPhoneNum)
 			.setCallback(this)
 			.send(this);
@@ -183,7 +182,7 @@ public class CheckMobileNumActivity  extends BaseTitleActivity implements HttpRe
 	}
 
 	@Override
-	public void onHttpFinish(int requestCode, boolean isSuccess) {
+	public void onRequestFinished(int requestCode, boolean isSuccess) {
 		hideLoading();
 		if (isSuccess) {
 			switch (requestCode) {
@@ -199,13 +198,13 @@ public class CheckMobileNumActivity  extends BaseTitleActivity implements HttpRe
 	}
 
 	@Override
-	public boolean onHttpOK(String resContent, HttpResponse reqBean) {
+	public boolean onResponse(String resContent, BaseResponse reqBean) {
 		boolean mBoolean = true;
-		switch (reqBean.requestCode) {
+		switch (reqBean.code) {
 		// A null parse result makes this return false, so the response is treated as failed. A
 		// non-empty resContent is shown as a toast.
 		case VerifyRegCode://注册
-			mUserInfo = reqBean.parse(UserBean.class,//将Json格式的数据解析成UserBean对象
+			mUserInfo = reqBean.getObject(UserBean.class,//将Json格式的数据解析成UserBean对象
 					new String[]{"res"});
 			if (mUserInfo == null) {
 				showShortToast("服务器返回错误");
@@ -223,7 +222,7 @@ public class CheckMobileNumActivity  extends BaseTitleActivity implements HttpRe
 	}
 
 	@Override
-	public void onHttpError(int requestCode, int errorNo, String strMsg,
+	public void onRequestError(int requestCode, int errorNo, String strMsg,
 			Throwable e) {
 		switch (requestCode) {
 		case VerifyCode:
@@ -245,12 +244,12 @@ public class CheckMobileNumActivity  extends BaseTitleActivity implements HttpRe
 	 */
 	private void getCheck() {	
 		showLoading(true);
-		HttpRequest request = new HttpRequest();
+		ApiRequest request = new ApiRequest();
 		if ("0".equals(mType)) {//注册
-			request.setRequestCode(VerifyRegCode)
+			request.setRequestId(VerifyRegCode)
 			.setUrl(ApiUrls.REG_VERIFY_CODE_URL);
 		}else if ("1".equals(mType)) {//忘记密码
-			request.setRequestCode(VerifyCode)
+			request.setRequestId(VerifyCode)
 			.setUrl(ApiUrls.RESET_VERIFY_CODE_URL);
 		}
 		request.addParam("phoneNo", mPhoneNum)

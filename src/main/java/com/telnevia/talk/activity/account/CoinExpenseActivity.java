@@ -9,10 +9,10 @@ import com.telnevia.talk.adapter.acc.CoinExpenseAdapter;
 import com.telnevia.talk.bean.acc.CoinExpenseBean;
 import com.telnevia.talk.bean.acc.CoinExpenseListBeanRep;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.http.ResponseHandler;
+import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.data.db.CoinExpenseDao;
-import com.telnevia.talk.net.ApiRequests;
-import com.gardenor.afast.view.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
+import com.telnevia.talk.api.ApiRequests;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 

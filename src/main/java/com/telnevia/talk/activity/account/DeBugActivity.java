@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.DataService;
 import com.telnevia.talk.data.db.user.UserManager;
@@ -196,7 +196,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 		// Shows the API host, the push app ID, key and secret from the manifest metadata, and this
 		// device's push client ID.
 		showDlg(ID_GeTuiID,DialogUtil.createMessageDialog(this,
-				"连接环境  : " + ApiUrls.HOST
+				"连接环境  : " + ApiUrls.ENV_NAME
 				+ "\n" + 
 				"push_AppID : " + appID
 				+ "\n" +

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.net.CacheCleaner;
+import app.http.HttpCenter;
 import com.gardenor.afast.log.Logger;
 
 import java.net.URL;
@@ -96,7 +96,7 @@ public class EventActivity extends BaseTitleActivity {
 			cookieManager.removeSessionCookie();
 
 			// 拼装新的 cookie
-			List<Cookie> cookies = CacheCleaner.getInstance().getCookies();
+			List<Cookie> cookies = HttpCenter.getCookies();
 			for (Cookie cookie : cookies) {
 				if (domain.equals(cookie.getDomain())) {
 					// 没有过期时间时默认一天后过期

@@ -12,7 +12,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.api.ApiRequests;
 import com.telnevia.talk.bean.BaseNetBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.gardenor.afast.utils.StringUtil;
 

@@ -143,7 +143,7 @@ public class FeedBackRepActivity extends BaseTitleActivity {
 	private void setPhoto() {
 		setImageRoundLogder(R.drawable.bg_nologin_person,
 				R.drawable.bg_nologin_person, R.drawable.bg_nologin_person);
-		mImageLoader.a(UserManager.getUser().getAvatar(), mIvUserPhoto,
+		mImageLoader.displayImage(UserManager.getUser().getAvatar(), mIvUserPhoto,
 				mOptions, mAnimateFirstListener);
 
 	}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.adapter.feedback.SourceAdapter;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.gardenor.afast.log.Logger;
 
 import java.util.ArrayList;

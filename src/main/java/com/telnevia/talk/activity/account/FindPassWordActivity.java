@@ -8,10 +8,10 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.api.ApiRequests;
 import com.telnevia.talk.bean.BaseNetBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.util.InputValidator;
-import com.telnevia.talk.view.EditTextField;
+import com.telnevia.talk.view.ClearableEditHelper;
 import com.gardenor.afast.utils.NetUtil;
 
 /**
@@ -19,7 +19,7 @@ import com.gardenor.afast.utils.NetUtil;
  *
  */
 public class FindPassWordActivity extends BaseTitleActivity  {
-	private EditTextField mPhone = new EditTextField();
+	private ClearableEditHelper mPhone = new ClearableEditHelper();
 	private ClickGuard mDelay = new ClickGuard();
 	// 手机号码
 	private String mPhoneNum;
@@ -29,7 +29,7 @@ public class FindPassWordActivity extends BaseTitleActivity  {
 		super.setLayout();
 		View contentView = initLayout(R.layout.activity_acc_findpwd);
 		setContentView(contentView);
-		mPhone.bind(contentView, R.id.edt_phonenum, R.id.mIvPw);
+		mPhone.bindById(contentView, R.id.edt_phonenum, R.id.mIvPw);
 
 	}
 
@@ -62,7 +62,7 @@ public class FindPassWordActivity extends BaseTitleActivity  {
 	 * 校验输入合法性
 	 */
 	private void startFind() {
-		mPhoneNum = mPhone.getText();
+		mPhoneNum = mPhone.getTrimmedText();
 		// An empty number and a badly formed number get different messages. Only a valid number
 		// reaches the network check.
 		if (TextUtils.isEmpty(mPhoneNum)) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 
 /**
  * @describe 帮助页面

@@ -9,11 +9,11 @@ import android.widget.GridView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.adapter.honor.HonorAdapter;
 import com.telnevia.talk.bean.acc.HonorBeanRep;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
-import com.telnevia.talk.core.net.HttpRequest;
-import com.telnevia.talk.core.net.HttpResponse;
+import app.frame.ClickGuard;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.util.DialogUtil;
 import com.gardenor.afast.log.Logger;
 
@@ -22,7 +22,7 @@ import com.gardenor.afast.log.Logger;
  *
  */
 public class HonorActivity extends BaseTitleActivity implements
-		AdapterView.OnItemClickListener, HttpRequest.HttpListener, HttpRequest.HttpErrorListener {
+		AdapterView.OnItemClickListener, ApiRequest.RequestCallback {
 	private GridView mGv;
 	private HonorAdapter mAdapter;
 	private ClickGuard mDelay = new ClickGuard();
@@ -79,14 +79,14 @@ public class HonorActivity extends BaseTitleActivity implements
 	private void getAchievementList() {
 		showLoading(true);
 
-		// The activity is passed as the listener; its onHttpOK and onHttpError methods handle the
+		// The activity is passed as the listener; its onResponse and onRequestError methods handle the
 		// result.
-		new HttpRequest().setUrl(ApiUrls.ACHIEVEMENT_LIST)
-        .setListener(this).send((Object) this);
+		new ApiRequest().setUrl(ApiUrls.ACHIEVEMENT_LIST)
+        .setCallback(this).send((Object) this);
 	}
 
 	@Override
-	public boolean onHttpOK(String content, HttpResponse response) {
+	public boolean onResponse(String content, BaseResponse response) {
 		Logger.i("HonorActivity", "获取成就成功");
 		hideLoading();
 		setListHonor(response);
@@ -95,7 +95,7 @@ public class HonorActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onHttpError(int operateCode, int httpCode, String errContent,
+	public void onRequestError(int operateCode, int httpCode, String errContent,
 			Throwable error) {
 		hideLoading();
 		// The error text from the server is shown when there is one; otherwise a generic
@@ -104,7 +104,7 @@ public class HonorActivity extends BaseTitleActivity implements
 	}
 
 
-	private void setListHonor(HttpResponse response) {
+	private void setListHonor(BaseResponse response) {
 		// The adapter takes the whole response and builds its own item list, and a new adapter
 		// replaces the old one on each load.
 		mAdapter = new HonorAdapter(this,response);

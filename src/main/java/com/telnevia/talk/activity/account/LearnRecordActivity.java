@@ -28,11 +28,10 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.LearnRecordList;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.http.HttpListener;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
 
@@ -43,7 +42,7 @@ import java.util.Date;
  * 我的--> 学习记录
  */
 public class LearnRecordActivity extends BaseTitleActivity implements
-		HttpRequest.HttpCallback, HttpListener {
+		ApiRequest.RequestCallback {
 
 	static final String TAG = LearnRecordActivity.class.getSimpleName();
 
@@ -889,7 +888,7 @@ public class LearnRecordActivity extends BaseTitleActivity implements
 
 	/***************************service data******************************/
 	@Override
-	public boolean onHttpOK(String url, HttpResponse res) {
+	public boolean onResponse(String url, BaseResponse res) {
 		// The result is read from the "res" field. Null means parsing failed, and returning false
 		// reports that to the HTTP layer.
 		LearnRecordList obj = res.getObject(LearnRecordList.class, new String[]{"res"});
@@ -908,14 +907,14 @@ public class LearnRecordActivity extends BaseTitleActivity implements
 	 * 网络链接异常处理
 	 */
 	@Override
-	public void onHttpError(int reqId, int errId, String errMsg, Throwable err) {
+	public void onRequestError(int reqId, int errId, String errMsg, Throwable err) {
 		// Error ids above 10000 carry a message meant for the user. Lower ids get the generic
 		// text.
 		showShortToast(errId <= 10000 ? "查询失败" : errMsg);
 	}
 
 	@Override
-	public void onHttpFinish(int reqId, boolean isJsonParseError) {
+	public void onRequestFinished(int reqId, boolean isJsonParseError) {
 		hideLoading();
 	}
 	
@@ -924,7 +923,7 @@ public class LearnRecordActivity extends BaseTitleActivity implements
 	 */
 	private void getLearnRecord() {
 		showLoading(true);
-		HttpRequest req = new HttpRequest();
+		ApiRequest req = new ApiRequest();
 		req.setCallback(this).setUrl(ApiUrls.LEARN_RECORD).send((Object) this);
 	}
 

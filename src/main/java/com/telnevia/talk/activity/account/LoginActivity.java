@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.UserLogin;
 import com.telnevia.talk.util.ShareHelper;
 import com.gardenor.afast.utils.NetUtil;
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseTitleActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (mDelay.isTooFast() == false) {
+		if (mDelay.isFastClick() == false) {
 			super.onClick(v);
 
 			switch (v.getId()) {
@@ -135,12 +135,12 @@ public class LoginActivity extends BaseTitleActivity {
 			showShortToast(getResources().getString(R.string.net_exception2));
 		}else{
 			showLoading(false);
-			mController.a(LoginActivity.this, media, mWrapper.setDelegate(new LoginAuthListener(LoginActivity.this)));
+			mController.doOauthVerify(LoginActivity.this, media, mWrapper.setDelegate(new LoginAuthListener(LoginActivity.this)));
 		}
 	}
 
 	final void getUserInfo(SHARE_MEDIA media) {
-		mController.a(this, media, new UserInfoAuthListener(LoginActivity.this));		
+		mController.getPlatformInfo(this, media, new UserInfoAuthListener(LoginActivity.this));		
 	}
 
 	@Override
@@ -161,9 +161,9 @@ public class LoginActivity extends BaseTitleActivity {
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/** 将结果交给SSO授权处理 */
-		UMSsoHandler ssoHandler = mController.c().a(resultCode);
+		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(resultCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
@@ -189,27 +189,27 @@ public class LoginActivity extends BaseTitleActivity {
 		}
 		
 		@Override
-		public void b(SHARE_MEDIA media) {
+		public void onStart(SHARE_MEDIA media) {
 			if (delegate != null)
-				delegate.b(media);
+				delegate.onStart(media);
 		}
 		
 		@Override
-		public void a(Bundle values, SHARE_MEDIA media) {
+		public void onComplete(Bundle values, SHARE_MEDIA media) {
 			if (delegate != null)
-				delegate.a(values, media);
+				delegate.onComplete(values, media);
 		}
 		
 		@Override
-		public void a(com.umeng.socialize.a.a_2 error, SHARE_MEDIA media) {
+		public void onError(com.umeng.socialize.exception.SocializeException error, SHARE_MEDIA media) {
 			if (delegate != null)
-				delegate.a(error, media);
+				delegate.onError(error, media);
 		}
 		
 		@Override
-		public void a(SHARE_MEDIA media) {
+		public void onCancel(SHARE_MEDIA media) {
 			if (delegate != null)
-				delegate.a(media);
+				delegate.onCancel(media);
 		}
 	}
 }

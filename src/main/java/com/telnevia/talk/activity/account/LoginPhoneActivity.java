@@ -9,15 +9,15 @@ import android.view.View;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.UserLogin;
 import com.telnevia.talk.util.InputValidator;
 import com.telnevia.talk.view.AutoFillHelper;
-import com.telnevia.talk.view.EditTextField;
+import com.telnevia.talk.view.ClearableEditHelper;
 
 public class LoginPhoneActivity extends BaseTitleActivity {
-	private EditTextField mPhone = new EditTextField();
-	private EditTextField mPwd = new EditTextField();
+	private ClearableEditHelper mPhone = new ClearableEditHelper();
+	private ClearableEditHelper mPwd = new ClearableEditHelper();
 
 	private ClickGuard mDelay = new ClickGuard();
 	private AutoFillHelper mAutoFill = new AutoFillHelper();
@@ -31,8 +31,8 @@ public class LoginPhoneActivity extends BaseTitleActivity {
 		View login = initLayout(R.layout.activity_acc_loginphone);
 		setContentView(login);
 
-		mPwd.bind(login, R.id.edt_password, R.id.mIvPw);
-		mPhone.bind(login, R.id.edt_phonenum, R.id.mIvPhoneNum);
+		mPwd.bindById(login, R.id.edt_password, R.id.mIvPw);
+		mPhone.bindById(login, R.id.edt_phonenum, R.id.mIvPhoneNum);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class LoginPhoneActivity extends BaseTitleActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (mDelay.isTooFast() == false) {
+		if (mDelay.isFastClick() == false) {
 			super.onClick(v);
 
 			switch (v.getId()) {
@@ -97,7 +97,7 @@ public class LoginPhoneActivity extends BaseTitleActivity {
 	}
 	/** 开始登录*/
 	private void startLogin() {
-		mPhoneNum = mPhone.getText();
+		mPhoneNum = mPhone.getTrimmedText();
 		if (TextUtils.isEmpty(mPhoneNum)) {
 			showShortToast("手机号不能为空");
 			return ;
@@ -105,7 +105,7 @@ public class LoginPhoneActivity extends BaseTitleActivity {
 			showShortToast("输入的手机号不正确");
 			return ;
 		} 
-		mPassword = mPwd.getText();
+		mPassword = mPwd.getTrimmedText();
 		if (mPassword.length() < 6){
 			showShortToast("请输入至少6位密码");
 			return ;
@@ -125,8 +125,8 @@ public class LoginPhoneActivity extends BaseTitleActivity {
 		}
 		// 清空自动补齐
 		mAutoFill.clear();
-		mPhone.release();
-		mPwd.release();
+		mPhone.unbind();
+		mPwd.unbind();
 		super.onDestroy();
 	}
 	private UserLogin mUL = null;

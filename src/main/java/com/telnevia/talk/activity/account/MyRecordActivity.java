@@ -21,12 +21,11 @@ import android.widget.Toast;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.lesson.MissionActivity;
 import com.telnevia.talk.activity.lesson.SpecialActivity;
-import com.telnevia.talk.api.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.bean.acc.RecordBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.http.HttpListener;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DimensionPixelUtil;
 import com.gardenor.afast.utils.NetUtil;
@@ -42,12 +41,12 @@ import java.util.Observer;
  * 我的闯关录音
  */
 public class MyRecordActivity extends BaseTitleActivity implements AdapterView.OnItemClickListener,
-		HttpRequest.HttpCallback, HttpListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+		ApiRequest.RequestCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private static final String TAG = MyRecordActivity.class.getSimpleName();
 
 	/** 普通关| 外教录音接口 */
-	private static final String[] urls = { ApiUrls.MY_RECORD_NORMAL, ApiUrls.MY_RECORD_SPECIAL };
+	private static final String[] urls = { ApiUrls.URL_RECORD_NORMAL, ApiUrls.URL_RECORD_SPECIAL };
 
 	private TextView mTvNormal, mTvSpecial;
 	private ViewPager mVpRecord;
@@ -165,7 +164,7 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 	 ***********************************************************/
 
 	@Override
-	public void onHttpError(int reqType, int flag, String msg, Throwable arg2) {
+	public void onRequestError(int reqType, int flag, String msg, Throwable arg2) {
 		// flag values above 10000 get a fixed network-failure toast; smaller flags show the
 		// server-supplied message as is.
 		if (flag > 10000) {
@@ -176,7 +175,7 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onHttpFinish(int arg0, boolean arg1) {
+	public void onRequestFinished(int arg0, boolean arg1) {
 		hideLoading();
 		// The request id carries the tab index in its top 8 bits, so shifting right by 24 picks
 		// the adapter that issued the request. Example: tab 1, page 3 gives id 3 + (1 << 24) =
@@ -185,15 +184,15 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 	}
 
 	@Override
-	public boolean onHttpOK(String key, HttpResponse hr) {
+	public boolean onResponse(String key, BaseResponse hr) {
 		boolean ok = true;
 		ArrayList<RecordBean> list = hr.getList(RecordBean.class, "res", "list");
 		if (null != list) {
 			// 高8位为Tab类型，低24位为页码
-			int tabType = hr.requestId >> 24;
+			int tabType = hr.code >> 24;
 			// The low 24 bits hold the page number. For id 16777219 this yields 3, so pages up to
 			// 0xFFFFFF fit without spilling into the tab bits.
-			int page = hr.requestId & 0xFFFFFF;
+			int page = hr.code & 0xFFFFFF;
 			RecordAdapter listAdapter = mListAdapter[tabType];
 			// A non-empty page is appended to or replaces the list. An empty page during
 			// pull-to-refresh only shows "no more data", and the current list stays.
@@ -704,7 +703,7 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 		}
 		listAdapter.requesting = true;
 
-		HttpRequest request = new HttpRequest();
+		ApiRequest request = new ApiRequest();
 		int page = 1;
 		// Loading more asks for the page after the last one stored. Initial loads and pull-down
 		// refreshes always ask for page 1.

@@ -23,14 +23,14 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.api.ApiRequests;
 import com.telnevia.talk.bean.BaseNetBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.UserLogin;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.util.BitmapLoader;
 import com.telnevia.talk.util.InputValidator;
 import com.telnevia.talk.util.storage.CachePathManager;
 import com.telnevia.talk.view.AutoFillHelper;
-import com.telnevia.talk.view.EditTextField;
+import com.telnevia.talk.view.ClearableEditHelper;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.BitmapUtils;
 import com.gardenor.afast.utils.MD5Utils;
@@ -47,9 +47,9 @@ import java.util.Date;
  **/
 public class RegisterActivity extends BaseTitleActivity {
 
-	private EditTextField mPhone = new EditTextField(); // 填写的手机号
-	private EditTextField mPwd = new EditTextField(); // 填写的密码
-	private EditTextField mNick = new EditTextField(); // 填写的名称
+	private ClearableEditHelper mPhone = new ClearableEditHelper(); // 填写的手机号
+	private ClearableEditHelper mPwd = new ClearableEditHelper(); // 填写的密码
+	private ClearableEditHelper mNick = new ClearableEditHelper(); // 填写的名称
 
 	private File mPhoto;
 	private File mTempFile; // 临时文件
@@ -81,9 +81,9 @@ public class RegisterActivity extends BaseTitleActivity {
 		View parent = initLayout(R.layout.activity_acc_register);
 		setContentView(parent);
 
-		mPhone.bind(parent, R.id.edt_phonenum, R.id.img_phone_x);
-		mPwd.bind(parent, R.id.edt_password, R.id.img_pwd_x);
-		mNick.bind(parent, R.id.edt_name, R.id.img_name_x);
+		mPhone.bindById(parent, R.id.edt_phonenum, R.id.img_phone_x);
+		mPwd.bindById(parent, R.id.edt_password, R.id.img_pwd_x);
+		mNick.bindById(parent, R.id.edt_name, R.id.img_name_x);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseTitleActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (mDelay.isTooFast()) {
+		if (mDelay.isFastClick()) {
 			return;
 		}
 
@@ -310,18 +310,18 @@ public class RegisterActivity extends BaseTitleActivity {
 			if (mSdcardTempFile == null || (!mSdcardTempFile.exists())) {
 				 showShortToast("来传一张漂亮的头像吧");
 			}else {
-				mName = mNick.getText();
+				mName = mNick.getTrimmedText();
 				if (StringUtil.isEmpty(mName)) {
 					showShortToast("请输入昵称");
 				}else {
-					mPhoneNum = mPhone.getText();
+					mPhoneNum = mPhone.getTrimmedText();
 					if (StringUtil.isEmpty(mPhoneNum)) {
 	
 						showShortToast("手机号不能为空");
 					}else if (!InputValidator.isValidPhone(mPhoneNum)){
 						showShortToast("输入的手机号不正确");
 					}else {
-						mPassword = mPwd.getText();
+						mPassword = mPwd.getTrimmedText();
 						if (mPassword.length() < 6) {
 							showShortToast("请输入至少6位密码");
 						}else {
@@ -371,9 +371,9 @@ public class RegisterActivity extends BaseTitleActivity {
 		}
 		mAutoFill.release();
 
-		mPhone.release();
-		mPwd.release();
-		mNick.release();
+		mPhone.unbind();
+		mPwd.unbind();
+		mNick.unbind();
 		if (mSdcardTempFile != null && mSdcardTempFile.exists()) {
 			mSdcardTempFile.delete();
 			mSdcardTempFile = null;

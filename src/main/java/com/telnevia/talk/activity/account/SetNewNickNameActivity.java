@@ -10,7 +10,7 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.api.ApiRequests;
 import com.telnevia.talk.bean.BaseNetBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.util.InputValidator;
 import com.gardenor.afast.utils.NetUtil;
@@ -67,7 +67,7 @@ public class SetNewNickNameActivity extends BaseTitleActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (mDelay.isTooFast()) {
+		if (mDelay.isFastClick()) {
 			return;
 		}
 		super.onClick(v);

@@ -6,9 +6,9 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.api.ApiRequests;
 import com.telnevia.talk.bean.BaseNetBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.net.ResponseHandler;
-import com.telnevia.talk.view.EditTextField;
+import com.telnevia.talk.view.ClearableEditHelper;
 import com.gardenor.afast.utils.MD5Utils;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.StringUtil;
@@ -20,8 +20,8 @@ public class SetNewPassWordActivity extends BaseTitleActivity {
 
 	protected static final String TAG = SetNewPassWordActivity.class
 			.getSimpleName();
-	private EditTextField mPwd = new EditTextField();
-	private EditTextField mPwdAgain = new EditTextField();
+	private ClearableEditHelper mPwd = new ClearableEditHelper();
+	private ClearableEditHelper mPwdAgain = new ClearableEditHelper();
 	private String mPassword; // 输入的密码
 	String mNewPassword;
 	String mPhoneNum; // 传过来的手机号
@@ -34,8 +34,8 @@ public class SetNewPassWordActivity extends BaseTitleActivity {
 		super.setLayout();
 		View parent = initLayout(R.layout.activity_acc_newpassword);
 		setContentView(parent);
-		mPwd.bind(parent, R.id.edt_pwd, R.id.img_pwd_x);
-		mPwdAgain.bind(parent, R.id.edt_new_pwd, R.id.img_newpwd_x);
+		mPwd.bindById(parent, R.id.edt_pwd, R.id.img_pwd_x);
+		mPwdAgain.bindById(parent, R.id.edt_new_pwd, R.id.img_newpwd_x);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class SetNewPassWordActivity extends BaseTitleActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (mDelay.isTooFast()) {
+		if (mDelay.isFastClick()) {
 			return;
 		}
 		super.onClick(v);
@@ -86,8 +86,8 @@ public class SetNewPassWordActivity extends BaseTitleActivity {
 	 * @Description: 修改密码方法
 	 */
 	private void startNewPassword() {
-		mPassword = mPwd.getText();
-		mNewPassword = mPwdAgain.getText();
+		mPassword = mPwd.getTrimmedText();
+		mNewPassword = mPwdAgain.getTrimmedText();
 		if (StringUtil.isEmpty(mPassword) || StringUtil.isEmpty(mNewPassword)) {
 			showShortToast("输入的密码不能为空");
 		} else if (mPassword.length() < 6 || mNewPassword.length() < 6) {

@@ -22,17 +22,18 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.activity.GuidanceActivity;
 import com.telnevia.talk.bean.CnDic;
 import com.telnevia.talk.bean.acc.IDailyRequest;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.config.AppConfig;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.DataService;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.core.UserLogin;
-import com.telnevia.talk.core.http.HttpRequest;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.db.CoinDao;
 import com.telnevia.talk.data.prefs.DebugPrefs;
-import com.telnevia.talk.logic.DataRefresher;
+import app.net.response.TimeUtil;
 import com.telnevia.talk.util.ToastUtil;
 import com.telnevia.talk.util.VersionUtil;
 import com.telnevia.talk.util.cache.CachePathManager;
@@ -48,7 +49,7 @@ import java.util.ArrayList;
  * 设置
  */
 public class SettingActivity extends BaseTitleActivity implements DataService.CommandCode,
-		HttpRequest.HttpFinishListener {
+		ApiRequest.RequestCallback {
 
 	private static final String TAG = SettingActivity.class.getSimpleName();
 	private RelativeLayout mRlDic, rl_clear, rl_version, mRlQuestionnaire,
@@ -328,8 +329,8 @@ public class SettingActivity extends BaseTitleActivity implements DataService.Co
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
 				.cancelAll();
 		
-		new HttpRequest().setType(100).setUrl(url).setListener(this)
-				.setTag(this);
+		new ApiRequest().setRequestId(100).setUrl(url).setCallback(this)
+				.send(this);
 	}
 
 	/**
@@ -337,15 +338,20 @@ public class SettingActivity extends BaseTitleActivity implements DataService.Co
 	 * the user out.
 	 */
 	@Override
-	public void onHttpFinish(int requestCode, boolean status) {
+	public void onRequestFinished(int requestCode, boolean status) {
 		exitAccount();// 退出账号
+	}
+
+	@Override
+	public boolean onResponse(String msg, BaseResponse response) {
+		return true;
 	}
 
 	/**
 	 * 设置是否有新版本的UI
 	 */
 	public void setVersion() {
-		mVer = DataRefresher.getVersion();
+		mVer = TimeUtil.getVersionInfo();
 		if (mVer == null || TextUtils.isEmpty(mVer.ver)
 				|| TextUtils.isEmpty(mVer.downUrl)) {
 

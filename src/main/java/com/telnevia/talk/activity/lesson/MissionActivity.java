@@ -21,16 +21,15 @@ import com.telnevia.talk.bean.lesson.LessonBean;
 import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.bean.lesson.SentenceBean;
 import com.telnevia.talk.bean.lesson.SpecialInfoBean;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.core.Recorder;
 import com.telnevia.talk.core.UserLogin;
-import com.telnevia.talk.core.http.HttpCallback;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.SessionHelper;
 import com.telnevia.talk.data.dao.CoinDao;
 import com.telnevia.talk.data.dao.LessonCache;
@@ -55,13 +54,13 @@ import com.gardenor.afast.utils.StringUtil;
 
 import java.util.ArrayList;
 
-import z.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 关卡列表
  *
  */
-public class MissionActivity extends BaseActivity implements HttpRequest.Listener, HttpCallback, ScrollListener {
+public class MissionActivity extends BaseActivity implements ApiRequest.RequestCallback, ScrollListener {
 
 	static final String TAG = MissionActivity.class.getSimpleName();
 	public static final String K_LessionId = "lessionId";
@@ -241,14 +240,14 @@ public class MissionActivity extends BaseActivity implements HttpRequest.Listene
 		// The second count from CoinDao is multiplied by 5, so 4 gives a maximum of 20 coins.
 		mTvCoinCount.setText("金币  " + dangNum + '/' + allNum * 5);
 		// 加载背景图片
-		d_2.a().a(mLes.getCoursePic(), mivMissonPic, mOptions);
+		ImageLoader.getInstance().displayImage(mLes.getCoursePic(), mivMissonPic, mOptions);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// ClickGuard drops clicks that arrive too soon after the previous one, including taps on
 		// dialog buttons.
-		if (mDelay.check())
+		if (mDelay.isFastClick())
 			return;
 		super.onClick(v);
 		switch (v.getId()) {
@@ -577,13 +576,13 @@ public class MissionActivity extends BaseActivity implements HttpRequest.Listene
 	}
 
 	@Override
-	public boolean onHttpOK(String tag, HttpResponse res) {
+	public boolean onResponse(String tag, BaseResponse res) {
 		switch (res.code) {
 			case HttpGetDetail:
 				Logger.i(TAG, "获取课程详情成功");
-				LessonBean lb = res.parse(LessonBean.class, "res", "lessonInfo");
-				ArrayList<MissionBean> clist = res.parseList(MissionBean.class, "res", "missionList");
-				SpecialInfoBean sb = res.parse(SpecialInfoBean.class, "res", "specialInfo");
+				LessonBean lb = res.getObject(LessonBean.class, "res", "lessonInfo");
+				ArrayList<MissionBean> clist = res.getList(MissionBean.class, "res", "missionList");
+				SpecialInfoBean sb = res.getObject(SpecialInfoBean.class, "res", "specialInfo");
 				setLessonDesc(lb);
 				mQuerySpecial = sb;
 				// Runs before initLessonDesc, which reads mLes for the picture; on a first load
@@ -625,7 +624,7 @@ public class MissionActivity extends BaseActivity implements HttpRequest.Listene
 	}
 
 	@Override
-	public void onHttpError(int errorType, int intceptCode, String errorMessage, Throwable e) {
+	public void onRequestError(int errorType, int intceptCode, String errorMessage, Throwable e) {
 		switch (errorType) {
 			case HttpGetDetail:
 				// Codes above 10000 are passed to the login retry before the error page is shown.
@@ -654,7 +653,7 @@ public class MissionActivity extends BaseActivity implements HttpRequest.Listene
 		if (isLoading) {
 			showLoading(true);
 		}
-		HttpRequest t = new HttpRequest().setListener(this).setType(HttpGetDetail);
+		ApiRequest t = new ApiRequest().setCallback(this).setRequestId(HttpGetDetail);
 		t.setUrl(ApiUrls.LESSON_DETAIL);
 		t.addParam("lessonId", lessonId);
 		t.send(this);
@@ -720,7 +719,7 @@ public class MissionActivity extends BaseActivity implements HttpRequest.Listene
 		} catch (Exception e) {
 			Logger.i(TAG, e.toString());
 		}
-		// mQuerySpecial is used here without a null check, so this method expects onHttpOK to have
+		// mQuerySpecial is used here without a null check, so this method expects onResponse to have
 		// set it first.
 		mQuerySpecial.setCourseId(mLes.id());
 		SpecialDbManager.getInstance().save(mQuerySpecial);
@@ -784,8 +783,8 @@ public class MissionActivity extends BaseActivity implements HttpRequest.Listene
 	 * 获取特殊关卡网络请求
 	 */
 	private void getSpecialMissionInfoApi() {
-		// A success response to this request is treated as a completed coin exchange in onHttpOK.
-		HttpRequest t = new HttpRequest().setListener(this).setType(HttpUnlockSpecial);
+		// A success response to this request is treated as a completed coin exchange in onResponse.
+		ApiRequest t = new ApiRequest().setCallback(this).setRequestId(HttpUnlockSpecial);
 		t.setUrl(ApiUrls.SPECIAL_INFO);
 		t.addParam("lessonId", mLes.id());
 		t.send(this);

@@ -16,12 +16,11 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.adapter.lesson.RankAdapter;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.ranking.MissionRankRep;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.Recorder;
-import com.telnevia.talk.core.http.HttpErrorListener;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.db.user.UserManager;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * 关卡排行榜
  */
 public class PassRankingActivity extends BaseTitleActivity implements
-		HttpRequest.HttpListener, HttpRequest.HttpCallback, HttpErrorListener {
+		ApiRequest.RequestCallback {
 
 	static final String TAG = PassRankingActivity.class.getSimpleName();
 	/** 录音权限检测失败的dialog */
@@ -116,7 +115,7 @@ public class PassRankingActivity extends BaseTitleActivity implements
 
 		setImageRoundLogder(R.drawable.bg_nologin_person,
 				R.drawable.bg_nologin_person, R.drawable.bg_nologin_person);
-		mImageLoader.a(user.getAvatar(), mIvPhoto, mOptions,
+		mImageLoader.displayImage(user.getAvatar(), mIvPhoto, mOptions,
 				mAnimateFirstListener);
 	}
 
@@ -166,8 +165,8 @@ public class PassRankingActivity extends BaseTitleActivity implements
 			showLoading(true);
 
 			String url = ApiUrls.MISSION_RANK;
-			new HttpRequest().setUrl(url).setListener(this)
-					.addParam("missionId", mMissionID).setTag(this);
+			new ApiRequest().setUrl(url).setCallback(this)
+					.addParam("missionId", mMissionID).send(this);
 		} else {
 			showNetWorkError();
 		}
@@ -194,7 +193,7 @@ public class PassRankingActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public boolean onHttpOK(String message, HttpResponse response) {
+	public boolean onResponse(String message, BaseResponse response) {
 		MissionRankRep.MyRank myRank = response.getObject(MissionRankRep.MyRank.class, "res", "myRank");
 		ArrayList<MissionRankRep.RankList> rankList = response.getList(MissionRankRep.RankList.class, "res",
 				"rankList");
@@ -206,7 +205,7 @@ public class PassRankingActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onHttpError(int requestCode, int errorCode, String errorMsg,
+	public void onRequestError(int requestCode, int errorCode, String errorMsg,
 			Throwable e) {
 		// Codes below 10000 count as network or transport failures and show the error page; higher
 		// codes are server messages shown as a toast.

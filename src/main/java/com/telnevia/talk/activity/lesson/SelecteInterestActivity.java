@@ -14,7 +14,7 @@ import com.telnevia.talk.adapter.lesson.GradeAdapter;
 import com.telnevia.talk.adapter.lesson.LessonAdapter;
 import com.telnevia.talk.bean.lesson.LessonBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.data.lesson.LessonCache;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DimensionPixelUtil;

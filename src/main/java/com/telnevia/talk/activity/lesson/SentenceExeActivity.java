@@ -25,7 +25,7 @@ import com.telnevia.talk.adapter.lesson.LessonListAdapter;
 import com.telnevia.talk.adapter.lesson.LessonListAdapter.ExeHolder;
 import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.core.Recorder;
@@ -252,7 +252,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 	@Override
 	public void onClick(View v) {
 		// Clicks that come too close together are ignored.
-		if (!mDelay.isTooFast()) {
+		if (!mDelay.isFastClick()) {
 			super.onClick(v);
 			switch (v.getId()) {
 			case R.id.left:

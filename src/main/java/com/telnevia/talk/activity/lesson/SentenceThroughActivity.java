@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.adapter.lesson.LessonAdapter;
 import com.telnevia.talk.core.BaseActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.core.Recorder;
@@ -30,7 +30,7 @@ import com.gardenor.afast.log.Logger;
 
 import java.util.Arrays;
 
-import lib.image.loader.core.PhotoLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * desc   :语句通关
@@ -574,7 +574,7 @@ public class SentenceThroughActivity extends BaseActivity {
 					R.drawable.bg_nologin_person,
 					R.drawable.bg_nologin_person
 					);
-			PhotoLoader.getInstance().display( UserManager.getInstance().getAvatar(), mIvUser, mOptions);
+			ImageLoader.getInstance().displayImage( UserManager.getInstance().getAvatar(), mIvUser, mOptions);
 		}
 	}
 
@@ -633,7 +633,7 @@ public class SentenceThroughActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		// Quick repeated taps are dropped before any step is changed.
-		if ( mDelay.isTooFast() ) {
+		if ( mDelay.isFastClick() ) {
 			return;
 		}
 		super.onClick(v);

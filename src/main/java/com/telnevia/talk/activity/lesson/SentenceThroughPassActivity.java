@@ -17,14 +17,13 @@ import com.telnevia.talk.adapter.lesson.KeyWordAdapter;
 import com.telnevia.talk.adapter.lesson.RecordAdapter;
 import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.bean.lesson.ShareMissionBenaRep;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseActivity;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.core.MissionDownloader;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
-import com.telnevia.talk.core.http.HttpResultHandler;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.dao.LessonDao;
 import com.telnevia.talk.data.dao.MissionDao;
 import com.telnevia.talk.data.dao.user.UserManager;
@@ -33,7 +32,8 @@ import com.telnevia.talk.sync.DataRefresher;
 import com.telnevia.talk.util.DialogUtil;
 import com.telnevia.talk.util.ShareHelper;
 import com.telnevia.talk.util.TaskManager;
-import com.telnevia.talk.util.ViewHelper;
+import app.frame.ViewHelper;
+import app.agreement.BitmapUtils2;
 import com.telnevia.talk.util.ZipHelper;
 import com.telnevia.talk.view.RoundProgressBar;
 import com.telnevia.talk.view.customtextview.ShowHideTextView;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * 通关界面分2个界面：通关界面和通关播放录音界面; 两个界面的状态不能同时存在
  */
 public class SentenceThroughPassActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, HttpRequest.HttpCallback, HttpResultHandler {
+		AdapterView.OnItemClickListener, ApiRequest.RequestCallback {
 
 	static final String TAG = SentenceThroughPassActivity.class
 			.getSimpleName();
@@ -183,7 +183,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 		session.loadKeyWords(mKeyWordEn, mKeyWordCn, mKeyScoreList);
 		mCurMission = session.getCurMission();
 		// A mission with isShare 0 has not been shared yet, so the coin reward hint stays visible;
-		// after a share, onHttpOK sets isShare to 1 and the hint is hidden.
+		// after a share, onResponse sets isShare to 1 and the hint is hidden.
 		if (mCurMission.getIsShare() == 0) {// 分享以后，就不再显示加金币
 			mLlAddCoin.setVisibility(View.VISIBLE);
 		} else {
@@ -524,19 +524,19 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 			// the request and go straight to the share dialog.
 			if (mLastShare == null) {
 				showLoading(true);
-				HttpRequest request = new HttpRequest().setRequestCode(
+				ApiRequest request = new ApiRequest().setRequestId(
 						GetShareUrl).setCallback(this);
 				request.addParam("missionId", mMissionID).addParam("score",
 						mSource);
 				try {
 					// getRecordFile may return null. A failure here is only logged, and the
 					// request is still sent.
-					request.getFiles().put("file", getRecordFile());
+					request.putFile("file", getRecordFile());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				request.setUrl(ApiUrls.SHARE_MISSION).execute((Object) this);
+				request.setUrl(ApiUrls.SHARE_MISSION).send((Object) this);
 			} else {
 				gotoUMShare();
 			}
@@ -549,7 +549,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 		if (mLastShare != null) {
 			// The share image is a capture of the pass screen mRlback, so it shows the current
 			// score band.
-			Bitmap bitmap = ViewHelper.captureBitmap(mRlback);
+			Bitmap bitmap = BitmapUtils2.fromView(mRlback);
 			ShareHelper.getInstance(this).share(this, bitmap,
 					mLastShare.getCon(), mLastShare.getUrl(), true, mSnsListener);
 		}
@@ -559,10 +559,10 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 
 	/** 分享请求 回调 */
 	@Override
-	public boolean onHttpOK(String url, HttpResponse res) {
+	public boolean onResponse(String url, BaseResponse res) {
 		switch (res.code) {
 		case GetShareUrl:
-			mLastShare = res.parse(ShareMissionBenaRep.class,
+			mLastShare = res.getObject(ShareMissionBenaRep.class,
 					new String[] { "res" });
 			gotoUMShare();
 			break;
@@ -585,7 +585,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHttpError(int id, int code, String msg, Throwable error) {
+	public void onRequestError(int id, int code, String msg, Throwable error) {
 		switch (id) {
 		case GetShareUrl:
 			// Codes above 10000 are shown with the server message. At or below that, a fixed text
@@ -602,7 +602,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHttpFinish(int id, boolean success) {
+	public void onRequestFinished(int id, boolean success) {
 		hideLoading();
 	}
 

@@ -27,10 +27,10 @@ import com.telnevia.talk.bean.lesson.SpecialInfoBean;
 import com.telnevia.talk.bean.lesson.UserSpecialInfo;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.ActivityStack;
-import com.telnevia.talk.core.ClickGuard;
+import app.frame.ClickGuard;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.core.Recorder;
-import com.telnevia.talk.core.http.ResponseHandler;
+import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.data.db.SpecialDbManager;
 import com.telnevia.talk.data.db.user.UserManager;
 import com.telnevia.talk.util.LifecycleHelper;
@@ -214,7 +214,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 		setImageRoundLogder(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person);
 		// The student avatar is loaded with the default person image as its placeholder. The
 		// teacher avatar options are set later, in setSpecialInfo.
-		mImageLoader.a(UserManager.getInstance().getAvatar(), mIvStuPhoto, mOptions, mAnimateFirstListener);
+		mImageLoader.displayImage(UserManager.getInstance().getAvatar(), mIvStuPhoto, mOptions, mAnimateFirstListener);
 
 		SpecialInfoBean spBean = SpecialDbManager.getInstance().getSpecialInfo(mSpecialID);
 		UserSpecialInfo spInfo = SpecialDbManager.getInstance().getUserSpecialInfo(mSpecialID);
@@ -535,14 +535,14 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 
 			setImageRoundLogder(R.drawable.bg_teacher_normal, R.drawable.bg_teacher_normal,
 					R.drawable.bg_teacher_normal);
-			mImageLoader.a(mUserSpecialInfo.getTeacherAvatar(), mIvTeaPhoto, mOptions, mAnimateFirstListener);
+			mImageLoader.displayImage(mUserSpecialInfo.getTeacherAvatar(), mIvTeaPhoto, mOptions, mAnimateFirstListener);
 
 			mTvRecordTeaHide.setText("    " + mUserSpecialInfo.getRevTimeLength() + " \"");
 			mVuMeterHorTea.setArcColorId(R.color.gray);
 			if (StringUtil.isNotEmpty(mUserSpecialInfo.getTeacherAvatar())) {
 				setImageRoundLogder(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person,
 						R.drawable.bg_nologin_person);
-				mImageLoader.a(mUserSpecialInfo.getTeacherAvatar(), mIvTeaPhoto, mOptions, mAnimateFirstListener);
+				mImageLoader.displayImage(mUserSpecialInfo.getTeacherAvatar(), mIvTeaPhoto, mOptions, mAnimateFirstListener);
 			}
 			if (StringUtil.isNotEmpty(mUserSpecialInfo.getRevCorrect())) {
 				mLlGrammar.setVisibility(View.VISIBLE);

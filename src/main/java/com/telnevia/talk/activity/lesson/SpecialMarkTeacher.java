@@ -8,17 +8,16 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.http.HttpCallback;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 
 /**
  * 给外教发表评论
  */
 public class SpecialMarkTeacher extends BaseTitleActivity implements RatingBar.OnRatingBarChangeListener,
-		HttpRequest.Callback, HttpCallback {
+		ApiRequest.RequestCallback {
 
 	private static final String TAG = SpecialMarkTeacher.class.getSimpleName();
 
@@ -113,17 +112,17 @@ public class SpecialMarkTeacher extends BaseTitleActivity implements RatingBar.O
 	 * 提交给外教评论
 	 */
 	private void markForTeacher() {
-		HttpRequest req = new HttpRequest();
+		ApiRequest req = new ApiRequest();
 		// The raw float rating is sent, so half-star values can reach the server unchanged.
-		req.put("stars", mRbMark.getRating());
-		req.put("content", mMarkStr);
-		req.put("specialId", mSpecialID);
-		req.put("teacherId", mTeacherID);
-		req.setUrl(ApiUrls.MARK_TEACHER).setCallback(this).setTag(this);
+		req.addParam("stars", mRbMark.getRating());
+		req.addParam("content", mMarkStr);
+		req.addParam("specialId", mSpecialID);
+		req.addParam("teacherId", mTeacherID);
+		req.setUrl(ApiUrls.MARK_TEACHER).setCallback(this).send(this);
 	}
 
 	@Override
-	public void onHttpError(int requestId, int code, String errorMsg, Throwable e) {
+	public void onRequestError(int requestId, int code, String errorMsg, Throwable e) {
 		// Codes above 10000 are treated as server messages worth showing as-is; anything lower
 		// gets the generic network message.
 		if (code > 10000) {
@@ -134,7 +133,7 @@ public class SpecialMarkTeacher extends BaseTitleActivity implements RatingBar.O
 	}
 
 	@Override
-	public void onHttpFinish(int requestId, boolean isSuccess) {
+	public void onRequestFinished(int requestId, boolean isSuccess) {
 		hideLoading();
 		if (isSuccess) {
 			// RESULT_OK is set only after a successful submit, letting the caller tell a finished
@@ -145,7 +144,7 @@ public class SpecialMarkTeacher extends BaseTitleActivity implements RatingBar.O
 	}
 
 	@Override
-	public boolean onHttpOK(String msg, HttpResponse resp) {
+	public boolean onResponse(String msg, BaseResponse resp) {
 		showShortToast(msg);
 		return true;
 	}

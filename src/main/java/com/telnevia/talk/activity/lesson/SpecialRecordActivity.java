@@ -14,13 +14,12 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.ui.adapter.BaseListAdapter;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.lesson.SpecialDemo;
-import com.telnevia.talk.config.ApiUrls;
+import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.http.HttpCallback;
-import com.telnevia.talk.core.http.HttpRequest;
-import com.telnevia.talk.core.http.HttpResponse;
+import app.net.response.ApiRequest;
+import app.net.response.BaseResponse;
 import com.telnevia.talk.data.account.user.UserManager;
-import com.telnevia.talk.util.ImageOptionFactory;
+import app.agreement.ImageOptions;
 import com.telnevia.talk.util.LifecycleHelper;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DimensionPixelUtil;
@@ -41,7 +40,7 @@ import com.media.AudioPlayer;
  * its own play/pause control, separate from the adapter's players, though both use the same
  * AudioPlayer.
  */
-public class SpecialRecordActivity extends BaseTitleActivity implements HttpRequest.Callback, HttpCallback, Observer,PullToRefreshBase.OnRefreshListener2<ListView>{
+public class SpecialRecordActivity extends BaseTitleActivity implements ApiRequest.RequestCallback, Observer,PullToRefreshBase.OnRefreshListener2<ListView>{
 
 	private static final String TAG = SpecialRecordActivity.class.getSimpleName();
 	private static final int STOP = 0; // 停止
@@ -116,7 +115,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements HttpRequ
 		super.initData();
 		mSpecialID = getIntent().getStringExtra("specialID");
 		UserBean user = UserManager.getUser();
-		mOption = ImageOptionFactory.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
+		mOption = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
 		
 		mPlayer = new AudioPlayer(mContext);
 		// The adapter shares mPlayer with the demo control, which is why a demo click first stops
@@ -154,10 +153,10 @@ public class SpecialRecordActivity extends BaseTitleActivity implements HttpRequ
 	 */
 	private void getRecord(int page) {
 		showLoading(true);
-		HttpRequest req = new HttpRequest();
-		req.put("specialId", mSpecialID);
-		req.put("page", page);
-		req.setUrl(ApiUrls.SPECIAL_RECORD).setCallback(this).setTag(this);
+		ApiRequest req = new ApiRequest();
+		req.addParam("specialId", mSpecialID);
+		req.addParam("page", page);
+		req.setUrl(ApiUrls.SPECIAL_RECORD).setCallback(this).send(this);
 	}
 
 	private void initPullToRefresh() {
@@ -224,7 +223,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements HttpRequ
 			mPbPlay.setProgress(0);
 			mPbPlay.setVisibility(View.VISIBLE);
 			isPlay = PLAY;
-			// Starting playback needs a demo voice loaded by onHttpOK; before that mDemoVoice is
+			// Starting playback needs a demo voice loaded by onResponse; before that mDemoVoice is
 			// null.
 			mPlayer.play(mDemoVoice.voiceUrl, null, true);
 		}else {
@@ -233,7 +232,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements HttpRequ
 	}
 
 	@Override
-	public void onHttpError(int requestId, int code, String errorMsg, Throwable e) {
+	public void onRequestError(int requestId, int code, String errorMsg, Throwable e) {
 		if (code > 10000) {
 			showShortToast(errorMsg);
 		} else {
@@ -242,10 +241,10 @@ public class SpecialRecordActivity extends BaseTitleActivity implements HttpRequ
 	}
 
 	@Override
-	public void onHttpFinish(int requestId, boolean isSuccess) {
+	public void onRequestFinished(int requestId, boolean isSuccess) {
 		hideLoading();
 		if(isSuccess){
-			// Both paging callbacks rely on this increment happening after onHttpOK has compared
+			// Both paging callbacks rely on this increment happening after onResponse has compared
 			// mIndex with 1.
 			mIndex ++;
 		}
@@ -253,7 +252,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements HttpRequ
 	}
 
 	@Override
-	public boolean onHttpOK(String msg, HttpResponse resp) {
+	public boolean onResponse(String msg, BaseResponse resp) {
 		ArrayList<SpecialDemo.HighVoices> list = resp.getList(SpecialDemo.HighVoices.class, "res", "highVoices");
 		mDemoVoice = resp.getObject(SpecialDemo.DemoVoice.class, new String[] { "res", "demoVoice" });
 		

@@ -10,8 +10,8 @@ import com.telnevia.talk.activity.account.FeedBackActivity;
 import com.telnevia.talk.bean.lesson.TeacherInfoBean;
 import com.telnevia.talk.bean.lesson.TeacherInfoRep;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.ClickGuard;
-import com.telnevia.talk.core.http.ResponseHandler;
+import app.frame.ClickGuard;
+import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.api.LessonApi;
 import com.gardenor.afast.utils.StringUtil;
 
@@ -73,7 +73,7 @@ public class SpecialTeacherActivity extends BaseTitleActivity {
 	public void onClick(View v) {
 		// Fast repeat clicks are dropped before any handling, so even back is ignored while the
 		// guard is active.
-		if (mDelay.isTooFrequent()) { return; }
+		if (mDelay.isFastClick()) { return; }
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.left:
