@@ -165,7 +165,7 @@ public class ContactReader implements Runnable, ActivityCallback {
     }
 
     public void register() {
-        AudioRecorder.register(this);
+        AudioRecorder.execute(this);
     }
 
     public void setTaskType(int taskType) {

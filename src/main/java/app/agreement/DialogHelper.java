@@ -1,10 +1,16 @@
 package app.agreement;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.service.PushConstants;
@@ -67,6 +73,61 @@ public class DialogHelper implements PushConstants {
         mBtnDlgLeft.setText(rightButton);
         mBtnDlgLeft.setTag(id);
         mTvContent.setText(content);
+        return view;
+    }
+
+    /**
+     * 图标加一行字的提示（如“删除成功”），由调用方定时关闭。
+     */
+    public static View createTipView(Context context, String text, int iconRes) {
+        View view = View.inflate(context, R.layout.custom_toast, null);
+        ((TextView) view.findViewById(R.id.mTvTost)).setText(text);
+        ((ImageView) view.findViewById(R.id.mIvIcon)).setImageResource(iconRes);
+        return view;
+    }
+
+    /**
+     * 重点语法提示：依次是 files 里的图片和 tips 里的文字，底部“知道了”按钮 id 为 mBtnDismiss。
+     */
+    public static View createTipsDialog(Context context, ArrayList<String> files, ArrayList<String> tips, View.OnClickListener clickListener) {
+        int pad = ActivityCallback.deviceInfo.dpToPx(15f);
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setBackgroundColor(0xFFFFFFFF);
+        view.setPadding(pad, pad, pad, pad);
+        TextView title = new TextView(context);
+        title.setText("重点语法");
+        title.setTextSize(18);
+        title.setGravity(Gravity.CENTER);
+        view.addView(title);
+        for (String file : files) {
+            ImageView image = new ImageView(context);
+            image.setAdjustViewBounds(true);
+            image.setImageBitmap(BitmapFactory.decodeFile(file));
+            view.addView(image);
+        }
+        for (String tip : tips) {
+            TextView text = new TextView(context);
+            text.setText(tip);
+            text.setPadding(0, pad / 2, 0, 0);
+            view.addView(text);
+        }
+        Button dismiss = new Button(context);
+        dismiss.setId(R.id.mBtnDismiss);
+        dismiss.setText("知道了");
+        dismiss.setOnClickListener(clickListener);
+        view.addView(dismiss);
+        return view;
+    }
+
+    /**
+     * 金币兑换特殊关卡的确认框：按钮 mBtnExCancel（取消）和 mBtnExchange（兑换）。
+     */
+    public static View createCost(Context context, int cost, View.OnClickListener clickListener) {
+        View view = View.inflate(context, R.layout.dialog_exchange_special, null);
+        ((TextView) view.findViewById(R.id.mTvContent)).setText("解锁特殊关卡需要" + cost + "金币，确定兑换吗？");
+        view.findViewById(R.id.mBtnExCancel).setOnClickListener(clickListener);
+        view.findViewById(R.id.mBtnExchange).setOnClickListener(clickListener);
         return view;
     }
 }

@@ -16,9 +16,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+
+import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
+import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
+import com.telnevia.talk.util.ShareHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,7 +35,7 @@ import java.util.List;
 /**
  * 页面基类：根视图、返回键、发给自己的消息与发给宿主 Activity 的命令、页面跳转。
  */
-public class BaseFragment extends Fragment implements View.OnClickListener, Handler.Callback {
+public class BaseFragment extends Fragment implements View.OnClickListener, Handler.Callback, AbsListView.OnScrollListener {
 
 	/** 模态加载框的对话框 id */
 	public static final int ID_LOADING = 1000;
@@ -65,6 +71,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 	public void handleMessage(int what, int arg1, Object obj) {
 		if (obj instanceof Runnable) {
 			((Runnable) obj).run();
+		} else if (obj instanceof PullToRefreshBase) {
+			// 延时结束列表的刷新，如没有下一页时 sendMessage(102, 0, listView, 500)
+			((PullToRefreshBase<?>) obj).onRefreshComplete();
 		}
 	}
 
@@ -241,7 +250,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 	}
 
 	/**
-	 * 页内加载：show 时在 parent（null 为 rootView）里显示加载圈并标记请求中，否则移除
+	 * 页内加载：show 时在 parent（null 为 rootView）里显示加载圈并标记请求中，否则移除；
+	 * 隐藏时 parent 是下拉刷新列表则同时结束它的刷新
 	 */
 	public void showLoading(boolean show, ViewGroup parent) {
 		if (loadingView != null && loadingView.getParent() != null) {
@@ -249,6 +259,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 		}
 		if (!show) {
 			loadingView = null;
+			if (parent instanceof PullToRefreshBase) {
+				((PullToRefreshBase<?>) parent).onRefreshComplete();
+			}
 			return;
 		}
 		if (parent == null && rootView instanceof ViewGroup) {
@@ -265,6 +278,49 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 	 */
 	public boolean isBusy() {
 		return loadingView != null;
+	}
+
+	/**
+	 * 列表的刷新回调（bindListView 绑定）：0 下拉刷新，1 上拉加载，2 滚到列表底部（加载下一页）
+	 */
+	public void onLoadMore(int mode) {
+	}
+
+	/**
+	 * 把下拉刷新列表交给本页：下拉、上拉到 onLoadMore(0/1)，滚动到本页的 onScroll/onScrollStateChanged
+	 */
+	public void bindListView(PullToRefreshListView list) {
+		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				onLoadMore(0);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				onLoadMore(1);
+			}
+		});
+		list.setOnScrollListener(this);
+	}
+
+	/**
+	 * 普通列表：滚到底部时 onLoadMore(2)
+	 */
+	public void bindListView(AbsListView list) {
+		list.setOnScrollListener(this);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+				&& view.getLastVisiblePosition() >= view.getCount() - 1) {
+			onLoadMore(2);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	public void showToast(String text) {
@@ -298,6 +354,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}
 		}
+	}
+
+	/**
+	 * 建一次分享，kind：0 只用第三方登录接口，1 文字，2 图片，3 图文链接，4 音乐；结果到 handleMessage(103, ...)
+	 */
+	public ShareHelper createShare(int kind) {
+		return new ShareHelper(this);
 	}
 
 	public void setPageName(String name) {

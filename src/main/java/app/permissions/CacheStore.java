@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import app.db.special.UserCache;
 
@@ -18,11 +19,25 @@ import app.db.special.UserCache;
 public class CacheStore {
 
 	private final File file;
-	private JSONObject data = new JSONObject();
+	/**
+	 * Null until read: the first get or put reads the file, so a put without load keeps the
+	 * other keys.
+	 */
+	private JSONObject data;
 
 	public CacheStore(Context context, String name, boolean userData) {
-		File dir = new File(context.getFilesDir(), userData ? "cache/" + UserCache.UserSession.getUserId() : "cache");
-		file = new File(dir, name + ".json");
+		this(new File(context.getFilesDir(), "cache"), name, userData);
+	}
+
+	/**
+	 * A store in the given folder; userData puts it in the current user's sub folder.
+	 */
+	public CacheStore(File dir, String name, boolean userData) {
+		this(new File(userData ? new File(dir, UserCache.UserSession.getUserId()) : dir, name + ".json"));
+	}
+
+	public CacheStore(File file) {
+		this.file = file;
 	}
 
 	/**
@@ -43,22 +58,62 @@ public class CacheStore {
 		return this;
 	}
 
+	/**
+	 * 丢弃内存中的值，下次读写时重新读文件
+	 */
+	public void clearMemory() {
+		data = null;
+	}
+
+	private JSONObject data() {
+		if (data == null)
+			load();
+		return data;
+	}
+
 	public int getInt(String key, int def) {
-		Integer value = data.getInteger(key);
+		Integer value = data().getInteger(key);
 		return value == null ? def : value;
 	}
 
 	public long getLong(String key, long def) {
-		Long value = data.getLong(key);
+		Long value = data().getLong(key);
 		return value == null ? def : value;
 	}
 
+	public String getString(String key, String def) {
+		String value = data().getString(key);
+		return value == null ? def : value;
+	}
+
+	/**
+	 * @return 没有该键时为null
+	 */
+	public <T> ArrayList<T> getList(String key, Class<T> cls) {
+		Object value = data().get(key);
+		return value == null ? null : new ArrayList<T>(JSON.parseArray(JSON.toJSONString(value), cls));
+	}
+
+	/**
+	 * @return 没有该键时为null
+	 */
+	public <T> T getObject(String key, Class<T> cls) {
+		return data().getObject(key, cls);
+	}
+
 	public void putInt(String key, int value) {
-		data.put(key, value);
+		data().put(key, value);
 	}
 
 	public void putLong(String key, long value) {
-		data.put(key, value);
+		data().put(key, value);
+	}
+
+	/**
+	 * Any value fastjson can write: beans, lists, strings, numbers.
+	 */
+	public void put(String key, Object value) {
+		data().put(key, value);
 	}
 
 	/**
@@ -67,7 +122,7 @@ public class CacheStore {
 	public boolean commit() {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(data.toJSONString().getBytes("UTF-8"));
+			out.write(JSON.toJSONString(data()).getBytes("UTF-8"));
 			return true;
 		} catch (IOException e) {
 			return false;

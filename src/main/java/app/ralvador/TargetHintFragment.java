@@ -122,7 +122,7 @@ public class TargetHintFragment extends TitleBarFragment implements View.OnClick
 
             bindViews();
             bindData();
-            setTitle("每日目标提示");
+            setPageName("每日目标提示");
         }
         return rootView;
     }

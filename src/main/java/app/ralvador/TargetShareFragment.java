@@ -111,7 +111,7 @@ public class TargetShareFragment extends TitleBarFragment implements View.OnClic
                     R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
             bindViews();
             bindData();
-            setTitle("目标分享");
+            setPageName("目标分享");
         }
         return rootView;
     }

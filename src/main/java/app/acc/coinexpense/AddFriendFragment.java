@@ -352,7 +352,7 @@ public class AddFriendFragment extends TitleBarFragment
     }
 
     @Override
-    public void onTypeChanged(int type) {
+    public void onLoadMore(int type) {
         if (type == 2) {
             // Type 2 asks for the next page. This only happens after a search that returned a full
             // page.
@@ -493,7 +493,7 @@ public class AddFriendFragment extends TitleBarFragment
             listView.setOnScrollListener(null);
             loadMoreFooter.setState(0);
         } else {
-            prepareList(listView);
+            bindListView(listView);
         }
 
         cancelView.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
@@ -820,7 +820,7 @@ public class AddFriendFragment extends TitleBarFragment
             if (inviteInfo == null || TextUtils.isEmpty(inviteInfo.inviteText)) {
                 return;
             }
-            createShare(1).setMessages("邀请成功", "取消邀请", "邀请失败").setContent(inviteInfo.inviteText).setPlatform(itemType == 31 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.QQ);// 微信或QQ
+            createShare(1).setMessages("邀请成功", "取消邀请", "邀请失败").setText(inviteInfo.inviteText).shareTo(itemType == 31 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.QQ);// 微信或QQ
         }
 
         /**

@@ -72,7 +72,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.R
     private void initListView() {
         listView = (PullToRefreshListView) findView(R.id.mLv);
         listView.getRefreshableView().setDivider(null);
-        bindRefreshView(listView);
+        bindListView(listView);
 
         nextPageLoader = new PageLoader();
         nextPageLoader.attach(listView.getRefreshableView(), R.layout.item_next_page_loading);
@@ -216,7 +216,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.R
     }
 
     @Override
-    public void onPageSelected(int pid) {
+    public void onLoadMore(int pid) {
         // Page 0 being selected reloads the courses.
         if (pid == 0) {
             loadCourses();
@@ -229,7 +229,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.R
      */
     @Override
     public void onRequestError(int code, int errCode, String msg, Throwable e) {
-        finishRefresh(false, listView);
+        showLoading(false, listView);
         hideLoading();
         showNetErrorView();
     }
@@ -255,7 +255,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.R
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_base_list, container, false);
-            initTitle("返回", "发布的班课", null);
+            setup("返回", "发布的班课", null);
             // 适配器初始化
             initAdapter();
 
@@ -280,7 +280,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.R
 
     @Override
     public boolean onResponse(String url, BaseResponse response) {
-        finishRefresh(false, listView);
+        showLoading(false, listView);
         hideLoading();
 
         // The response code is compared with the request id 4601. Any other code still ends the

@@ -75,7 +75,7 @@ public class FansFragment extends TitleBarFragment implements
 		// its own cache; loadFansCache must build the same name.
 		String fid = fansType == 1 ? "fans" : "follower";
 		CacheStore cache = new CacheStore(AppCore.getAppContext(), userId + fid, true);
-		cache.putList(fid, fansList);
+		cache.put(fid, fansList);
 		cache.commit();
 	}
 
@@ -322,7 +322,7 @@ public class FansFragment extends TitleBarFragment implements
 
 			// 设置标题
 			setPageName("1列表");
-			setTitleBar("返回", who + isFans, null);
+			setup("返回", who + isFans, null);
 
 			loadFansCache();
 

@@ -194,7 +194,7 @@ public class LearnTagFragment extends BaseFragment implements
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_learnning_tag, container, false);
 
-            setTitleText("兴趣选择");
+            setPageName("兴趣选择");
 
             levelViews = new TextView[]{
                     (TextView) getView(R.id.tv_level_0),

@@ -213,7 +213,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.R
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_base_listview, container, false);
             context = getContext();
-            setTitleBar("返回", "我的等级和成就", null);
+            setup("返回", "我的等级和成就", null);
             setPageName("我的等级和成就详情");
             Analytics.onEvent(STAT_TAG, "页面进入");
             initViews();

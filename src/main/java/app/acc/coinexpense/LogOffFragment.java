@@ -363,8 +363,8 @@ public class LogOffFragment extends TitleBarFragment
     }
 
     private void initViews() {
-        setTitleText("注销账号");
-        initTitleBar("返回", "注销账号", null);
+        setPageName("注销账号");
+        setup("返回", "注销账号", null);
 
         titleView = (TextView) getView(R.id.tv_logoff_title);
         tipContainer = (LinearLayout) getView(R.id.ll_tip_content);

@@ -95,7 +95,7 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 		if(TextUtils.isEmpty(inviteText)){
 			return;
 		}
-		createDialog(1).setMessage(inviteText).show();
+		createShare(1).setText(inviteText).share();
 	}
 
 	/**

@@ -303,7 +303,7 @@ public class PhotoPicker implements View.OnClickListener, ActivityCallback {
 			} else {
 				// 不再询问时记录
 				if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) ctx, "android.permission.CAMERA")) {
-					AppPrefs.Values.putBoolean("app_permission", permissions.length == 1 ? permissions[0] : "android.permission.CAMERA", true);
+					AppPrefs.AppPrefsValues.putBoolean("app_permission", permissions.length == 1 ? permissions[0] : "android.permission.CAMERA", true);
 				}
 				showSettingDialog();
 			}
@@ -318,7 +318,7 @@ public class PhotoPicker implements View.OnClickListener, ActivityCallback {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) ctx, "android.permission.READ_EXTERNAL_STORAGE")
 						|| !ActivityCompat.shouldShowRequestPermissionRationale((Activity) ctx, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 					// When permissions has exactly two entries, the second one is recorded.
-					AppPrefs.Values.putBoolean("app_permission", permissions.length == 2 ? permissions[1] : "android.permission.WRITE_EXTERNAL_STORAGE", true);
+					AppPrefs.AppPrefsValues.putBoolean("app_permission", permissions.length == 2 ? permissions[1] : "android.permission.WRITE_EXTERNAL_STORAGE", true);
 				}
 				showSettingDialog();
 			}

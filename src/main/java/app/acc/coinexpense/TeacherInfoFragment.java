@@ -310,10 +310,10 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         thumbOptions = ImageOptions.create(R.drawable.icon_loading_normal);
         // The cache key is the user id plus "info", shared with saveUserCache, so an offline open
         // shows the last saved profile.
-        CacheStore s = new CacheStore(AppCore.getApp(),
+        CacheStore s = new CacheStore(AppCore.getAppContext(),
                 userId + "info", true);
         s.load();
-        teacherInfo = s.get("info", TeaBean.class);
+        teacherInfo = s.getObject("info", TeaBean.class);
         // isSelf decides the edit buttons, the bottom follow and chat bar, and the "add photo"
         // cell.
         isSelf = userId.equals(UserCache.UserSession.getUserId());
@@ -431,10 +431,10 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
     }
 
     private void saveUserCache() {
-        CacheStore s = new CacheStore(AppCore.getApp(), userId + "info",
+        CacheStore s = new CacheStore(AppCore.getAppContext(), userId + "info",
                 true);
         s.put("info", teacherInfo);
-        s.save();
+        s.commit();
         // The shared session is updated only for one's own profile.
         if (!isSelf)
             return;

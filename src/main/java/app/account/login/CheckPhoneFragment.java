@@ -244,13 +244,13 @@ public class CheckPhoneFragment extends TitleBarFragment implements
             }
             if (pageType == TYPE_FIND_PASSWORD) {
                 setPageName("找回密码页面");
-                initTitleBar("返回", "找回密码", "");
+                setup("返回", "找回密码", "");
                 phoneSelector.bindById(rootView, R.id.mEtPhoneNum,
                         R.id.mIvPw);
                 showSoftInput(true, phoneInput);
             } else {
                 setPageName("验证手机号页面");
-                initTitleBarRes(R.string.back, R.string.title_checkphone, "");
+                setup(R.string.back, R.string.title_checkphone, "");
                 phoneInput.setText(TextUtils.isEmpty(phone) ? "" : phone);
                 phoneInput.setEnabled(false);
                 // In verify mode, a code is treated as already sent: the button is disabled and

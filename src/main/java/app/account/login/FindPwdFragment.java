@@ -89,7 +89,7 @@ public class FindPwdFragment extends TitleBarFragment implements ApiRequest.Requ
             ((RecycleImageView) rootView.findViewById(R.id.bg_main)).displayImage(R.drawable.bg_main, null);
             phoneSelector.bindById(rootView, R.id.edt_phonenum, R.id.mIvPw);
             setOnClick(R.id.btn_findpwd, this);
-            initTitleBar("返回", "找回密码", "");
+            setup("返回", "找回密码", "");
             showSoftInput(true, phoneSelector.editText);
         }
         return rootView;

@@ -202,7 +202,7 @@ public class GuidanceFragment extends BaseFragment implements ActivityCallback, 
         // once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_guidance_main, null);
-            setTitle("引导页面");
+            setPageName("引导页面");
             buttonLayout = (RelativeLayout) rootView.findViewById(R.id.mRlBtn);
             dotGroup = (LinearLayout) rootView.findViewById(R.id.mLlGroup);
             pager = (ViewPager) rootView.findViewById(R.id.vp_page);

@@ -2,6 +2,7 @@ package app.account.login;
 
 import app.agreement.PhoneUtils;
 import app.frame.ClickGuard;
+import app.frame.ViewHelper;
 import app.frame.BaseFragment.FragmentBuilder;
 import app.ui.home.TitleBarFragment;
 
@@ -67,9 +68,9 @@ public class LoginByPhoneFragment extends TitleBarFragment {
             phoneInput.bindById(rootView, R.id.mEtPhonenum, R.id.mIvPhoneNum);
             passwordEdit = (EditText) findView(R.id.mEtPassword);
 
-            bindClick(R.id.left, this);
-            bindClick(R.id.btn_reg, this);
-            bindClick(R.id.btn_findpwd, this);
+            ViewHelper.setClickListener(rootView, R.id.left, this);
+            ViewHelper.setClickListener(rootView, R.id.btn_reg, this);
+            ViewHelper.setClickListener(rootView, R.id.btn_findpwd, this);
 
             setup("返回", "手机号登录", "");
 

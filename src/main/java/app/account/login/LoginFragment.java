@@ -235,7 +235,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         pageTag = "tj_pv_reg";
         Analytics.onEvent("tj_pv_reg", "进入");
         // 设置标题
-        this.setTitleText("登录页面");
+        this.setPageName("登录页面");
         this.setup("返回", "", "注册");
         ViewHelper.setText(rootView, R.id.mTvTips, "还可以选择以下方式登录");
 
@@ -303,7 +303,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         }
 
         ViewHelper.setText(rootView, R.id.mTvTips, "还可以选择以下方式注册");
-        this.setTitleText("注册页面");
+        this.setPageName("注册页面");
         this.setup("返回", "", null);
         if (loginPanel != null)
         {
@@ -822,7 +822,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         {
             return;
         }
-        shareApi = this.getShareHelper(0).getShareApi();
+        shareApi = this.createShare(0).getShareApi();
         if (sharedAuthListener == null)
         {
             sharedAuthListener = new OauthListenerWrapper(this);

@@ -7,6 +7,7 @@ import app.agreement.PhoneUtils;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.frame.ClickGuard;
+import app.frame.ViewHelper;
 import app.frame.BaseFragment.FragmentBuilder;
 import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
@@ -82,8 +83,8 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
             phoneInput.editText.requestFocus();
 
             // 头像
-            bindClick(R.id.mIvRegPhoto, this);
-            bindClick(R.id.btn_reg, this);
+            ViewHelper.setClickListener(rootView, R.id.mIvRegPhoto, this);
+            ViewHelper.setClickListener(rootView, R.id.btn_reg, this);
             setup("返回", "注册", null);
             focusHelper.showFor(phoneInput.editText, 1000);
             cameraHelper = new PhotoPicker(this);

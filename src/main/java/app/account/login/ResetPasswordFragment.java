@@ -2,6 +2,7 @@ package app.account.login;
 
 import app.fragment.ApiUrls;
 import app.frame.ClickGuard;
+import app.frame.ViewHelper;
 import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
@@ -48,7 +49,7 @@ public class ResetPasswordFragment extends TitleBarFragment implements RequestCa
             confirmPwdInput.bindById(rootView, R.id.edt_new_pwd, R.id.img_newpwd_x);
             setup(R.string.back, R.string.title_newpwd, "");
 
-            bindClick(R.id.btn_save, this);
+            ViewHelper.setClickListener(rootView, R.id.btn_save, this);
             Bundle bundle = getArguments();
             if (null != bundle) {
                 mobile = bundle.getString(MOBILE_KEY);

@@ -163,7 +163,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
         }
 
         // loading
-        showLoadingView(8512);
+        registerEvent(8512);
         // 绑定数据
         bindTeacherInfo();
         // 加载本地资源
@@ -358,7 +358,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                     container, false);
 
             // 标题
-            initTitle("返回", "名师课堂", "");
+            setup("返回", "名师课堂", "");
             Analytics.onEvent("tj_audio_lesson", "页面进入");
             setPageName("课堂页");
 

@@ -213,7 +213,7 @@ public class HomeTopicFragment extends BaseFragment implements
 
         lastRequestTime = System.currentTimeMillis();
         c.put("last_request_time", lastRequestTime);
-        c.apply();
+        c.commit();
     }
 
     private void setupListView() {
@@ -453,7 +453,7 @@ public class HomeTopicFragment extends BaseFragment implements
 
                         lastRequestTime = System.currentTimeMillis();
                         c.put("last_request_time", lastRequestTime);
-                        c.apply();
+                        c.commit();
                     }
                     if (openClassSection != null && openClassSection.bean != null) {
                         // Only arg 2 or 3 mark the open-class course as bought and booked. The

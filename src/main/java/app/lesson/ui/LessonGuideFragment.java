@@ -131,7 +131,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
         // Called when scoring finishes. Turns the record UI off first so a late result still
         // leaves the button in its idle state.
         @Override
-        public void onRecordResult(int ms, double total, String[] words, int[] scores) {
+        public void onResult(int ms, double total, String[] words, int[] scores) {
             int sentenceScore = 0;
 
             // Clamped to 2 because bestScores has three slots, while sentenceIndex can reach 3
@@ -232,7 +232,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
         }
 
         @Override
-        public void onTick(int time) {
+        public void onProgress(int time) {
         }
     };
     /**

@@ -31,7 +31,7 @@ import com.telnevia.talk.bean.lesson.SentenceBean;
 import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.core.LoginManager;
-import com.telnevia.talk.view.ProgressPoller;
+import com.telnevia.talk.view.BarProgressTask;
 import com.telnevia.talk.view.ViewPagerEx;
 import com.gardenor.afast.utils.DataCleanUtil;
 import com.gardenor.afast.utils.NetUtil;
@@ -189,7 +189,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
     // Downloads every MissionItem page one after another; mini-class pages (not MissionItem) are
     // skipped when the list is built in the constructor, so indices here are positions in
     // downloadItems, not pager positions.
-    private class MissionDownloader extends ProgressPoller {
+    private class MissionDownloader extends BarProgressTask {
         private int currentIndex = 0;
         private ArrayList<MissionItems.MissionItem> downloadItems = new ArrayList<MissionItems.MissionItem>();
 
@@ -207,7 +207,8 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                     MissionItems.MissionItem item = downloadItems.get(currentIndex);
                     if (!item.refreshLocalState()) {
                         taskId = DownloadHelper.createTask(item.mission.lessonId, item.mission.missionId, item.mission.zipPath, item.mission.lastUpdateTime, false);
-                        start(taskId);
+                        startWithBar(taskId, null);
+                        schedule(0);
                         break;
                     }
                     // Items already on disk are skipped in the loop but still report 100 so the
@@ -1688,7 +1689,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                     config.put(lastTimeKey, System.currentTimeMillis());
                     config.put(KEY_NORMAL_DATA, rankData);
 
-                    config.save();
+                    config.commit();
                 }
 
                 hideLoading();

@@ -165,7 +165,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         if (rootView == null) {
             Analytics.onEvent(STAT_PK_PASSED, "进入");
             rootView = inflater.inflate(R.layout.frag_lesson_pk_passed, null);
-            this.setTitleText("PK结果页面");
+            this.setPageName("PK结果页面");
             // The density is truncated to an int, so margins and heights scale in whole steps. For
             // example, 2.75 is treated as 2.
             density = (int) getActivity().getResources().getDisplayMetrics().density;
@@ -643,7 +643,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         // The bitmap is taken from backLayout as it looks right now, so the shared image matches
         // the result currently on screen.
         Bitmap bitmap = BitmapUtils2.fromView(backLayout);
-        createShare(3).setContent(shareResponse.getCon()).setImage(bitmap).setUrl(shareResponse.getUrl()).show();
+        createShare(3).setText(shareResponse.getCon()).setImage(bitmap).setUrl(shareResponse.getUrl()).share();
     }
 
     @Override

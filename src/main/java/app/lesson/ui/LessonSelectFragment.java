@@ -46,7 +46,7 @@ import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.net.response.TimeUtil;
-import common.cache.CacheStore;
+import app.permissions.CacheStore;
 import app.storage2.UserPrefs.UserPrefsSection;
 import app.storage2.UserPrefs.UserPrefsValues;
 import app.frame.Analytics;
@@ -282,7 +282,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			CacheStore albumLessons = new CacheStore(AppCore.getAppContext(), "album" + currentAlbumId, true);
 			albumLessons.load();
 			//有缓存，先显示缓存
-			currentLessons = albumLessons.get("lessons", LessonBean.class);
+			currentLessons = albumLessons.getList("lessons", LessonBean.class);
 			subLessonAdapter.setLessons(currentLessons);
 			// With no cached album lessons the screen is marked offline so the request's finish
 			// hides the loading view and a failure shows the network-error view.
@@ -455,7 +455,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			offline = false;
 			CacheStore albumStore = new CacheStore(AppCore.getAppContext(), "albums", true);
 			albumStore.load();
-			albums = albumStore.get("albums", Album.class);
+			albums = albumStore.getList("albums", Album.class);
 			if (albums == null || albums.size() == 0) {
 				recLayout.setVisibility(View.GONE);
 			}
@@ -722,7 +722,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 				albums = resList.lessonAlbums;
 				CacheStore albumStore = new CacheStore(AppCore.getAppContext(), "albums", true);
 				albumStore.put("albums", albums);
-				albumStore.save();
+				albumStore.commit();
 				if (recAdapter != null) { //对应于可能还未刷新到all lesson的情况
 					recAdapter.notifyDataSetChanged();
 				}
@@ -738,7 +738,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			if (lessonList != null && lessonList.size() > 0) {
 				CacheStore albumLessons = new CacheStore(AppCore.getAppContext(), "album" + currentAlbumId, true);
 				albumLessons.put("lessons", lessonList);
-				albumLessons.save();
+				albumLessons.commit();
 				currentLessons = lessonList;
 				if (subLessonAdapter != null) {
 					subLessonAdapter.setLessons(currentLessons);

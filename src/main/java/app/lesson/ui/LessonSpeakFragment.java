@@ -645,7 +645,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 				speechItem.stopAndReset();
 			}
 			AudioPlayer.setEnabled(true);
-			AudioRecorder.releaseAll();
+			AudioRecorder.release();
 			break;
 		case R.id.mBtnDismiss:
 			dismissDialog(ID_CHECK_HARD);
@@ -692,7 +692,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 	@Override
 	public void onDestroy() {
 		AudioPlayer.setEnabled(true);
-		AudioRecorder.releaseAll();
+		AudioRecorder.release();
 		if (wordCard != null) {
 			wordCard.release();
 			wordCard = null;
@@ -733,7 +733,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 			coinAnimator.cancelAnimations();
 		}
 		AudioPlayer.setEnabled(true);
-		AudioRecorder.pauseAll();
+		AudioRecorder.cancel();
 	}
 
 	@Override

@@ -108,9 +108,9 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 		}
 		
 		LessonSession session = LessonSession.getInstance();
-		String dirPath = AppCore.getMissionDir(session.getLessonId(), session.getMissionId());
+		String dirPath = AppCore.getLessonDir(session.getLessonId(), session.getMissionId()).getAbsolutePath();
 		
-		AudioRecorder.getInstance().setSaveDir(dirPath);
+		AudioRecorder.getInstance().setRecordDir(dirPath);
 		initController(session.getDialogType() == 1, missionId);
 		
 		EventTracker.trackLessonOp(session.getLessonId(), session.getMissionId(),"pass");

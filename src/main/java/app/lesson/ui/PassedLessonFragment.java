@@ -296,7 +296,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         }
 
         Bitmap bitmap = BitmapUtils2.fromView(rlBack);
-        createShare(3).setContent(shareResp.getCon()).setBitmap(bitmap).setUrl(shareResp.getUrl()).share();
+        createShare(3).setText(shareResp.getCon()).setImage(bitmap).setUrl(shareResp.getUrl()).share();
     }
 
     /**
@@ -633,7 +633,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         Logger.i(TAG, "开始下一关  >>> ");
         String lessonId = curMission.lessonId;
         String missionId = nextMission.missionId;
-        if (AppCore.isMissionReady(lessonId, missionId, nextMission.lastUpdateTime)) {
+        if (AppCore.isResourceReady(lessonId, missionId, nextMission.lastUpdateTime, false)) {
             startNextMission();
         } else {
             downloadPath = DownloadHelper.startDownload(lessonId, missionId, nextMission.zipPath,
@@ -660,7 +660,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
 
             // The ring starts full if the next mission's files are already present for its
             // lastUpdateTime, and empty otherwise.
-            if (AppCore.isMissionReady(lessonIds, missionIds, nextMission.lastUpdateTime)) {
+            if (AppCore.isResourceReady(lessonIds, missionIds, nextMission.lastUpdateTime, false)) {
                 Logger.i(TAG, "已经下载,直接进入相应关卡");
                 bbDown.setProgress(100);
             } else {

@@ -402,7 +402,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                 host.log("解压PK人的录音zip >>> ");
                 ZipUtil.unzip(zipFile.getAbsolutePath(), voiceDir.getAbsolutePath());
                 if (mission != null
-                        && !AppCore.isMissionAudioReady(mission.lessonId, mission.missionId, mission.lastUpdateTime)) {
+                        && !AppCore.isResourceReady(mission.lessonId, mission.missionId, mission.lastUpdateTime, false)) {
                     // 下载mission音频
                     zipName = DownloadHelper.downloadMission(mission.lessonId, mission.missionId,
                             mission.zipPath, mission.lastUpdateTime);
@@ -491,7 +491,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                 mission = MissionTable.findById(pkInfo.missionId);
                 // Starting the mission audio download here lets it run alongside the PK info
                 // request. prepareRecord later checks again whether the audio is ready.
-                if (mission != null && !AppCore.isMissionAudioReady(mission.lessonId, mission.missionId, mission.lastUpdateTime)) {
+                if (mission != null && !AppCore.isResourceReady(mission.lessonId, mission.missionId, mission.lastUpdateTime, false)) {
 	                // 下载mission音频
 	                DownloadHelper.downloadMission(mission.lessonId, mission.missionId,
 	                        mission.zipPath, mission.lastUpdateTime);
@@ -683,7 +683,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
 
                     // 任务音频未就绪时先下载
                     if (mission != null
-                            && !AppCore.isMissionAudioReady(mission.lessonId, mission.missionId, mission.lastUpdateTime)) {
+                            && !AppCore.isResourceReady(mission.lessonId, mission.missionId, mission.lastUpdateTime, false)) {
                         // 下载mission音频
                         zipName = DownloadHelper.downloadMission(mission.lessonId, mission.missionId,
                                 mission.zipPath, mission.lastUpdateTime);

@@ -280,7 +280,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         showCurrentQuestion();
 
         // 初始化音频文件
-        AudioRecorder.getInstance().init(AppCore.getRecordDir(mission.lessonId, mission.missionId));
+        AudioRecorder.getInstance().setRecordDir(AppCore.getRecordDir(mission.lessonId, mission.missionId));
     }
 
     private void bindViews() {
@@ -350,7 +350,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         } else {
             successView.setVisibility(View.GONE);
             // 显示加载中界面
-            showExpBar(true);
+            showLoading(true);
             // 再去更新经验值等信息
             expProgress = (ProgressBar) successView.findViewById(R.id.mPbExp);
             expText = (TextView) successView.findViewById(R.id.mTvExp);

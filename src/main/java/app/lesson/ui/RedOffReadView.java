@@ -108,7 +108,7 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
                 playIcon.setVisibility(View.VISIBLE);
                 params.leftMargin = deviceInfo.dpToPx(5);
                 if (!TextUtils.isEmpty(question.mp3Url)) {
-                    question.mp3Url = new File(AppCore.getMissionDir(mission.lessonId, mission.missionId), question.mp3Url).getAbsolutePath();
+                    question.mp3Url = new File(AppCore.getLessonDir(mission.lessonId, mission.missionId), question.mp3Url).getAbsolutePath();
                 }
                 if (TextUtils.isEmpty(question.sentenceEn)) return;
                 question.sentenceEn = question.sentenceEn.trim();
@@ -258,13 +258,13 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
     }
 
     @Override
-    public void onVolumeChanged(double volume) {
+    public void onVolume(double volume) {
         if (recording)
             volumeBar.setProgress((int) volume);
     }
 
     @Override
-    public void onScoreResult(int code, double score, String[] words, int[] serror) {
+    public void onResult(int code, double score, String[] words, int[] serror) {
         recording = false;
         // result is true when the score is below the pass mark
         boolean result = mode == 3 ? score < 70 : score < 60;
@@ -290,7 +290,7 @@ public class RedOffReadView extends AudioRecorder.RecordListener implements Acti
         }
         // The second argument is 1 for a pass and 0 for a fail.
         parentFrame.sendMessage(9003, !result ? 1 : 0, message, 0);
-        AudioRecorder.finish();
+        AudioRecorder.release();
         recordLayout.setVisibility(View.GONE);
         ViewHelper.setVisibility(rootView, R.id.mTvTips, View.GONE);
         AudioPlayer.saveProgress(code, 7);

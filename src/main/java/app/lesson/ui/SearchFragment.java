@@ -71,7 +71,7 @@ public class SearchFragment extends TitleBarFragment implements
 	private int searchType = TYPE_LESSON;
 
 	/** 搜索课程时的数据存放 */
-	private UserPrefs dataSource;
+	private UserPrefs.UserPrefsSection dataSource;
 
 	/** 加载更多 */
 	private PageLoader loadMore;
@@ -90,7 +90,7 @@ public class SearchFragment extends TitleBarFragment implements
 		// only set up on the first call.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.frag_search, null);
-			setTitle("搜索页面");
+			setPageName("搜索页面");
 
 			searchType = getArguments().getInt("type", TYPE_LESSON);
 
@@ -117,7 +117,7 @@ public class SearchFragment extends TitleBarFragment implements
 			loadMore = new PageLoader();
 			searchInput.setHint("搜索课程");
 			lessonAdapter = new LessonAdapter(this, dataSource, null);
-			attachLoadMore(resultList);
+			bindListView(resultList);
 			loadMore.attach(resultList, R.layout.item_next_page_loading);
 			loadMore.setState(0);
 			lessonAdapter.setListType(1);
@@ -289,7 +289,7 @@ public class SearchFragment extends TitleBarFragment implements
 				resultList.setSelection(0);
 			}
 			if (currentPage < maxPage) {
-				attachLoadMore(resultList);
+				bindListView(resultList);
 			} else {
 				resultList.setOnScrollListener(null);
 			}

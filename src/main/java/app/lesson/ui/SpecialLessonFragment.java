@@ -278,7 +278,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
     AudioRecorder.RecordListener recordCallback = new AudioRecorder.RecordListener() {
 
         @Override
-        public void onTick(int msec) {
+        public void onProgress(int msec) {
             if (!isRecording) {
                 return;
             }
@@ -327,7 +327,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         }
 
         @Override
-        public void onScore(int totalTime, double score, String[] words, int[] scores) {
+        public void onResult(int totalTime, double score, String[] words, int[] scores) {
             // The score callback can arrive after the view is gone; without this guard the view
             // updates below would act on a torn-down page.
             if (rootView == null) {
@@ -888,8 +888,8 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 }
                 Analytics.onEvent(STATS_TAG, "分享");
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo_share);
-                newShare(3).setText("来听听我的口语秀和外教给我的专属点评吧!")
-                        .setImage(bitmap).setUrl(specialInfo.shareUrl).show();
+                createShare(3).setText("来听听我的口语秀和外教给我的专属点评吧!")
+                        .setImage(bitmap).setUrl(specialInfo.shareUrl).share();
                 break;
             }
             case R.id.mTvSubmit:
@@ -915,7 +915,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
             rootView = inflater.inflate(R.layout.activity_lesson_special_all, null);
 
             setPageName("外教关卡页面");
-            initTitleBar("返回", "外教挑战", null);
+            setup("返回", "外教挑战", null);
 
             initView();
             initData();

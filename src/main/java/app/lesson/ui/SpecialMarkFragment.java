@@ -104,7 +104,7 @@ public class SpecialMarkFragment extends TitleBarFragment implements RatingBar.O
 			rootView = inflater.inflate(
 					R.layout.activity_lesson_special_mark, null);
 
-			setTitle("给外教评分页面");
+			setPageName("给外教评分页面");
 			setup("返回", "给外教评分", null);
 
 			ratingBar = (RatingBar) findView(R.id.mRbMark);

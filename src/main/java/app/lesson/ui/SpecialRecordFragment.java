@@ -169,7 +169,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 		// rootView without reloading.
 		if(rootView == null) {
 			rootView = inflater.inflate(R.layout.activity_lesson_special_record, null);
-			setTitleText("高分录音");
+			setPageName("高分录音");
 			setup("返回", "高分录音", null);
 			initViews();
 			playButton.setOnClickListener(this);

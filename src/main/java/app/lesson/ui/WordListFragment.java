@@ -239,7 +239,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
             Analytics.onEvent("tj_word_list", "进入");
 
             rootView = inflater.inflate(R.layout.frag_lesson_wordlist, null);
-            setTitle("单词列表页面");
+            setPageName("单词列表页面");
             setup("返回", "词", null);
 
             initListView();
@@ -257,7 +257,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
             dictPopup.release();
             dictPopup = null;
         }
-        AudioRecorder.cancelRecord();
+        AudioRecorder.cancel();
         super.onDestroy();
     }
 
@@ -413,9 +413,9 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
             } else {
                 log("结束录音  " + recording);
                 if (cancel) {
-                    AudioRecorder.cancelRecord();
+                    AudioRecorder.cancel();
                 } else {
-                    AudioRecorder.stopRecord();
+                    AudioRecorder.stop();
                 }
                 recording = false;
             }
@@ -480,7 +480,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
                 // Chinese extra's length is used when present.
                 float duration = wordLen > 3 ? 0.16667F * wordLen : 0.5F;
 
-                AudioRecorder.evaluate(wordList.get(selectedPosition), cnList.get(selectedPosition), callback,
+                AudioRecorder.start(wordList.get(selectedPosition), cnList.get(selectedPosition), callback,
                         coreManager.getCurrentSentencePath(), (int) (duration += 3.0F), 1000);
             }
         }
@@ -489,7 +489,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
             // Only stops when recording, so calling it from onPause when idle has no effect.
             if (recording) {
                 updateRecordUi(false);
-                AudioRecorder.stopRecord();
+                AudioRecorder.stop();
                 recording = false;
             }
         }
@@ -579,7 +579,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
             public void playWord(boolean us) {
                 // Any recording or playback in progress is stopped first so only one audio source
                 // runs.
-                AudioRecorder.cancelRecord();
+                AudioRecorder.cancel();
                 AudioPlayer.stopPlayback(false);
 
                 // The icons come from the adapter's cached selected view, not this holder, so they

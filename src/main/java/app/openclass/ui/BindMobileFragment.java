@@ -118,7 +118,7 @@ public class BindMobileFragment extends TitleBarFragment implements
 						R.id.mIvPw);
 				new ClearableEditHelper().bindById(rootView, R.id.et_passwd,
 						R.id.mIvDel);
-				setTitleBar("返回", "绑定手机号", "");
+				setup("返回", "绑定手机号", "");
 			} else if (viewType >= VIEW_TYPE_DIALOG) {
 				rootView = inflater.inflate(R.layout.dialog_bind_mobile,
 						container, false);

@@ -170,7 +170,7 @@ public class ClassFragment extends BaseFragment implements ActivityCallback, Api
 	private void initListView() {
 		listView = (PullToRefreshListView) findView(R.id.mLv);
 		listView.getRefreshableView().setDivider(null);
-		setupPullToRefresh(listView);
+		bindListView(listView);
 
 		loadMoreHelper = new PageLoader();
 		loadMoreHelper.attach(listView.getRefreshableView(), R.layout.item_next_page_loading);
@@ -266,10 +266,10 @@ public class ClassFragment extends BaseFragment implements ActivityCallback, Api
 			refreshAdapter(true);
 
 			CacheStore cache = new CacheStore(AppCore.getAppContext(), cacheKey, true);
-			cache.putList(KEY_FOCUS_LIST, focusList);
-			cache.putList(KEY_RECOMMEND_LIST, recommendList);
-			cache.putList(KEY_OPEN_COURSE_LIST, openCourseList);
-			cache.save();
+			cache.put(KEY_FOCUS_LIST, focusList);
+			cache.put(KEY_RECOMMEND_LIST, recommendList);
+			cache.put(KEY_OPEN_COURSE_LIST, openCourseList);
+			cache.commit();
 			break;
 
 		}
@@ -535,10 +535,10 @@ public class ClassFragment extends BaseFragment implements ActivityCallback, Api
 			// The cached lists are rewritten only when something was marked bought, so the cache
 			// matches what is on screen.
 			CacheStore cache = new CacheStore(AppCore.getAppContext(), cacheKey, true);
-			cache.putList(KEY_FOCUS_LIST, focusList);
-			cache.putList(KEY_RECOMMEND_LIST, recommendList);
-			cache.putList(KEY_OPEN_COURSE_LIST, openCourseList);
-			cache.save();
+			cache.put(KEY_FOCUS_LIST, focusList);
+			cache.put(KEY_RECOMMEND_LIST, recommendList);
+			cache.put(KEY_OPEN_COURSE_LIST, openCourseList);
+			cache.commit();
 			adapter.notifyDataSetChanged();
 			break;
 		case REQ_TODAY_LESSON:

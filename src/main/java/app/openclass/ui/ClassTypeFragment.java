@@ -301,8 +301,8 @@ public class ClassTypeFragment extends TitleBarFragment
             refreshTypeList();
 
             CacheStore cacheStore = new CacheStore(AppCore.getAppContext(), TAG, true);
-            cacheStore.putList(CACHE_KEY_TYPE, this.classTypes);
-            cacheStore.save();
+            cacheStore.put(CACHE_KEY_TYPE, this.classTypes);
+            cacheStore.commit();
         }
         return false;
     }

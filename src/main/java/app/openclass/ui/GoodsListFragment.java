@@ -109,7 +109,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 		if (isBusy()) {
 			return;
 		}
-		setRefreshing(true, mListView);
+		showLoading(true, null);
 		ApiRequest request = new ApiRequest();
 		// The server gets 1 or 0 depending on Analytics.isWechat for this context.
 		request.addParam("isWechat", Analytics.isWechatInstalled(deviceInfo.context) ? 1 : 0);
@@ -132,7 +132,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 	}
 
 	@Override
-	public void onRefreshTriggered(int msgWhat) {
+	public void onLoadMore(int msgWhat) {
 		switch (msgWhat) {
 		case 0:
 			requestGoodsList();
@@ -143,7 +143,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 	@Override
 	public void onRequestError(int requestCode, int errType, String message, Throwable tr) {
 		hideLoading();
-		setRefreshing(false, mListView);
+		showLoading(false, mListView);
 		// If earlier data exists, a failed refresh keeps showing it; the error page appears only
 		// when there is nothing to show.
 		if (mGoodsList.isEmpty()) {// 无数据时显示错误页
@@ -187,11 +187,11 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 			mClickGuard = new ClickGuard();
 
 			setup("返回", "系统班", null);
-			setTitleText("全部系列课程");
+			setPageName("全部系列课程");
 			Analytics.onEvent(STAT_EVENT_ID, "进入");
 			showLoading(true);// 加载进度条
 			// list初始化
-			initListView(mListView);
+			bindListView(mListView);
 			// Only pull-down refresh is allowed; the list is loaded in one request, with no
 			// paging.
 			mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);// 关闭上拉加载更多
@@ -221,7 +221,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 	@Override
 	public boolean onResponse(String message, BaseResponse response) {
 		hideLoading();
-		setRefreshing(false, mListView);
+		showLoading(false, mListView);
 		switch (response.code) {
 		case REQUEST_GOODS_LIST:
 			ArrayList<GoodsListBean> list = response.getList(GoodsListBean.class, new String[] { "res",
@@ -230,7 +230,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 			// the empty page.
 			mGoodsList.clear();
 			mGoodsList.addAll(list);
-			setRefreshing(false, mListView);
+			showLoading(false, mListView);
 			// On an empty result refreshList still runs, which clears the adapter so no stale rows
 			// remain behind the hidden list.
 			if (mGoodsList.size() == 0) {

@@ -75,7 +75,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 			context = getContext();
 
 			// 设置标题栏
-			setTitle("我的班课");
+			setPageName("我的班课");
 			setup("返回", "我的课表", "");
 			initViews();
 			requestMyCourses();
@@ -106,7 +106,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 		// The list's own divider is removed because separators are drawn as divider items inside
 		// the data.
 		listView.getRefreshableView().setDivider(null);
-		initRefresh(listView);
+		bindListView(listView);
 		pageLoader = new PageLoader();
 		// The page loader adds a loading footer under the list; its state is set again on each
 		// request, response and error.
@@ -249,7 +249,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 	}
 
 	@Override
-	public void onRefresh(int type) {
+	public void onLoadMore(int type) {
 		// Only the refresh type leads to a new request.
 		if(type == TYPE_REFRESH) {
 			requestMyCourses();
@@ -293,7 +293,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 		hideLoading();
 
 		// 刷新完成，停止刷新
-		stopRefresh(false, listView);
+		showLoading(false, listView);
 
 		// 成功
 		if(rep.code == 0) {

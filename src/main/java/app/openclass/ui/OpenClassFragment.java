@@ -996,7 +996,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		// 分享
 		case R.id.mIvShare:
 			Analytics.onEvent(statsPage, "分享");
-			createShare(3).setContent("我在多说英语和老外聊【" + classMsg.courseName + "】,你也一起来吧。").share();
+			createShare(3).setText("我在多说英语和老外聊【" + classMsg.courseName + "】,你也一起来吧。").share();
 			break;
 		// 标题对应箭头
 		case R.id.mIvShowMore:
@@ -1004,7 +1004,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		case R.id.mTvTeaDesc:
 			Analytics.onEvent(statsPage, "老师简介下拉");
 			if (teaDescView.isOverSize()) {
-				teaDescView.expand();
+				teaDescView.displayAll();
 				showMoreView.setImageResource(R.drawable.icon_arrow_close);
 			} else {
 				teaDescView.collapse(4);

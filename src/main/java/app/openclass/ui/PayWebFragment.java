@@ -210,8 +210,8 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 				startTime = args.getLong(KEY_TIME, 0L);
 				url = args.getString("data");
 				orderType = args.getInt("type");
-				setTitleBar("返回", args.getString("title"), null);
-				setTitle("商品详情");
+				setup("返回", args.getString("title"), null);
+				setPageName("商品详情");
 				flags = args.getInt("flags");
 				setRightAction(8701);
 				if (orderType == 2 || orderType == 1) {
@@ -258,7 +258,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 			if (!TextUtils.isEmpty(successUrl)) {
 				webView.loadUrl(successUrl);
 				if (orderType == 3) {
-					setTitleBar("返回", "购买", "");
+					setup("返回", "购买", "");
 					setRightIcon(R.drawable.icon_hide);
 				}
 			}
@@ -299,7 +299,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 
 		// Returning false lets the WebView load the page while only the title changes.
 		if ("/wappay/classOrder".equalsIgnoreCase(schema)) {
-			setTitleBar("返回", "购买", null);
+			setup("返回", "购买", null);
 			return false;
 		}
 

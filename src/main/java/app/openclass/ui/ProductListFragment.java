@@ -56,12 +56,12 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_base_list, container, false);
-            setTitle("次卡套餐列表");
+            setPageName("次卡套餐列表");
             setup("返回", "全部套餐", "");
             setRightIcon(R.drawable.icon_hide);
             listView = (PullToRefreshListView) findView(R.id.mLv);
             ((ListView) listView.getRefreshableView()).setDivider(null);
-            setupPullRefresh(listView);
+            bindListView(listView);
             if (footerView == null) {
                 footerView = new TextView(listView.getContext());
                 footerView.setGravity(Gravity.CENTER);
@@ -112,7 +112,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
     }
 
     @Override
-    public void onRefresh(int index) {
+    public void onLoadMore(int index) {
         switch (index) {
             case DEFAULT_TYPE:
 
@@ -133,7 +133,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
     @Override
     public boolean onResponse(String url, BaseResponse response) {
         hideLoading();
-        stopRefresh(false, listView);
+        showLoading(false, listView);
         switch (response.code) {
             case DEFAULT_TYPE: {
                 // A missing isBinding counts as unbound.

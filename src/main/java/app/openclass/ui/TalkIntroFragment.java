@@ -30,7 +30,7 @@ public class TalkIntroFragment extends TitleBarFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_talk_intro, container, false);
-            setTitle("51Talk1对1");
+            setPageName("51Talk1对1");
             setup("返回", "51Talk1对1", "");
             setRightIcon(R.drawable.icon_hide);
             listView = (ListView) findView(R.id.lv);

@@ -101,24 +101,24 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             userId = bundle.getString(KEY_USER_ID);
 
             if (listType == REQ_TYPE_REPLY) {
-                initTitleBar("返回", "回复的帖子", null);
+                setup("返回", "回复的帖子", null);
 
             } else if (listType == REQ_TYPE_HOT) {
-                initTitleBar("返回", "话题热帖", "最新");
+                setup("返回", "话题热帖", "最新");
                 setRightIcon(R.drawable.btn_up);
                 arrowView = (ImageView) findView(R.id.mIvUp);
 
             } else if (listType == REQ_TYPE_USER) {
-                initTitleBar("返回", "发布的帖子", null);
+                setup("返回", "发布的帖子", null);
             } else if (tag != null) {
-                initTitleBar("返回", "#" + tag.name + "#", null);
+                setup("返回", "#" + tag.name + "#", null);
             }
 
             listView = (PullToRefreshListView) findView(R.id.mLv);
             initPullLabels();
 
             if (tag == null) { // 从缓存读取数据
-                CacheStore cache = new CacheStore(AppCore.getAppContext(), "TopicList", true);
+                CacheStore cache = new CacheStore(AppCore.getAppContext(), "postlist", true);
                 // 先删除HashMap中缓存,在重新读取
                 cache.clearMemory();
                 posts = cache.getList(CACHE_KEY_POSTS, PostInfo.class);
@@ -183,7 +183,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        bindRefreshView(listView);
+        bindListView(listView);
     }
 
     /** 初始化下拉控件相关属性 */
@@ -293,7 +293,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
     }
 
     @Override
-    public void onLoadAction(int msg) {
+    public void onLoadMore(int msg) {
         if (msg == 0) {
             loadPosts(sortByReplyNum, false);
 
@@ -640,7 +640,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
                 sortByReplyNum = !sortByReplyNum;
                 isLast = false;
                 loadPosts(sortByReplyNum, false);
-                setRightText(sortByReplyNum ? "最热" : "最新");
+                setRight(sortByReplyNum ? "最热" : "最新");
 
                 Analytics.onEvent(logTag, sortByReplyNum ? "最热" : "最新");
             }

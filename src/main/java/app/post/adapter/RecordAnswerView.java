@@ -149,7 +149,7 @@ public class RecordAnswerView extends LinearLayout
 		hasPic = false;
 		updateSendState(false);
 		// Resets the output path so the next capture writes to photo.jpg again.
-		photoChooser.setPhotoFile(new File(AppCore.getImageDir(), "photo.jpg")); //覆盖图片
+		photoChooser.setPhotoFile(new File(AppCore.getPhotoDir(), "photo.jpg")); //覆盖图片
 	}
 	
 	private void loadPicture()
@@ -257,7 +257,7 @@ public class RecordAnswerView extends LinearLayout
 		//图片选择
 		photoChooser = new PhotoPicker(page);
 		photoChooser.setOutputSize(480, 560); //设置输出图片大小
-		photoChooser.setPhotoFile(new File(AppCore.getImageDir(), "photo.jpg")); //设置图片输出路径
+		photoChooser.setPhotoFile(new File(AppCore.getPhotoDir(), "photo.jpg")); //设置图片输出路径
 
 		// 设置红点的状态
 		showInputPanel();

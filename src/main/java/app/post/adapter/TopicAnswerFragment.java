@@ -277,7 +277,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		listView.setAdapter(adapter); // 绑定适配器
 		imageOptions = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
 		voiceSeekBar.setOnSeekBarChangeListener(this);
-		setupListView(listView);
+		bindListView(listView);
 	}
 	
 	/** 隐藏进度条 */
@@ -526,7 +526,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 	}
 	
 	@Override
-	public void onPullRefresh(int mode) {
+	public void onLoadMore(int mode) {
 		switch (mode) {
 		case 1:
 		case 2: //上拉加载更多

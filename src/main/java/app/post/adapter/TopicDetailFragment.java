@@ -275,7 +275,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
      * 初始化view
      */
     private void initViews() {
-        initTitleBar();
+        getTitleBar();
         listView = (PullToRefreshListView) findViewById(R.id.mLvData);
         infoLayout = (RelativeLayout) findViewById(R.id.mRlInfo);
         dekaronView = (TextView) findViewById(R.id.mTvDekaron);
@@ -459,7 +459,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
                 title = args.getString(ARG_TITLE);
             }
 
-            setTitle(R.string.back, title, "");
+            setup(R.string.back, title, "");
             initViews();
             setupPullToRefresh();
             if (!NetUtil.checkNet(getActivity()))

@@ -42,7 +42,7 @@ import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import lib.audio.AudioPlayer;
-import lib.cache.CacheStore;
+import app.permissions.CacheStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.storage2.UserPrefs.UserPrefsSection;
 import app.frame.ActivityCallback;
@@ -109,7 +109,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 			setRightIcon(R.drawable.icon_muisc06);
 			
 			CacheStore cache = new CacheStore(AppCore.getAppContext(), "topicpage", true);
-			cache.init();
+			cache.load();
 			posts = cache.getList(POST_LIST_KEY, PostInfo.class);
 			tags = cache.getList(TAG_LIST_KEY, TopicTag.class);
 			

@@ -9,6 +9,7 @@ import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.lesson.ui.SearchFragment;
 import com.telnevia.talk.core.AppCore;
+import app.permissions.CacheStore;
 import app.frame.Analytics;
 import app.frame.NetLis;
 import app.frame.BaseFragment.FragmentBuilder;
@@ -188,15 +189,15 @@ public class TopicListFragment extends TitleBarFragment implements ApiRequest.Re
         if (rootView == null) {
             Analytics.onEvent(STAT_PAGE, "进入");
             rootView = inflater.inflate(R.layout.frag_post, null);
-            setTitle("返回", "外教挑战", null);
+            setup("返回", "外教挑战", null);
             setRightIcon(R.drawable.icon_search);
             listView = (PullToRefreshListView) findViewById(R.id.mLv);
-            e.j.b_2 cs = new e.j.b_2(AppCore.getInstance(), "TopicList", true);
-            cs.j();
-            topics = cs.f(KEY_NEW_TOPICS, TopicInfo.class);
-            lastRequestTime = cs.g("last_request_time", 0L);
+            CacheStore cs = new CacheStore(AppCore.getAppContext(), "TopicList", true);
+            cs.load();
+            topics = cs.getList(KEY_NEW_TOPICS, TopicInfo.class);
+            lastRequestTime = cs.getLong("last_request_time", 0L);
 
-            topicIds = cs.i(KEY_NEW_TOPIC_IDS, null);
+            topicIds = cs.getString(KEY_NEW_TOPIC_IDS, null);
             refreshing = true;
             // Cached topics are shown at once while a fresh request runs. refreshing makes the
             // response replace the cache.
@@ -244,15 +245,15 @@ public class TopicListFragment extends TitleBarFragment implements ApiRequest.Re
             hasMore = false;
             loadMoreHelper.setState(2);
         }
-        e.j.b_2 cs = new e.j.b_2(AppCore.getInstance(), "TopicList", true);
+        CacheStore cs = new CacheStore(AppCore.getAppContext(), "TopicList", true);
         // An empty result never overwrites the cached topics, but the id list and timestamp are
         // always saved.
         if (topics != null && topics.size() > 0)
-            cs.l(KEY_NEW_TOPICS, topics);
-        cs.l(KEY_NEW_TOPIC_IDS, topicIds);
+            cs.put(KEY_NEW_TOPICS, topics);
+        cs.put(KEY_NEW_TOPIC_IDS, topicIds);
         lastRequestTime = System.currentTimeMillis();
-        cs.l("last_request_time", lastRequestTime);
-        cs.m();
+        cs.put("last_request_time", lastRequestTime);
+        cs.commit();
         topicListAdapter.setTopics(topics);
         refreshing = false;
     }

@@ -104,11 +104,11 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 				// default of true.
 				String titleStr = (isMainComment ? "评论" : "回复") + replyToName;
 				String rightStr = "发布";
-				setTitleBar(leftStr, titleStr, rightStr);
+				setup(leftStr, titleStr, rightStr);
 			}else{
 				String leftStr = "取消";
 				String rightStr = "";
-				setTitleBar(leftStr, "评论", rightStr);
+				setup(leftStr, "评论", rightStr);
 			}
             // The timestamp is fixed when the page is first built and is sent unchanged with every
             // submit from this page.
@@ -320,7 +320,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
         }
 
         @Override
-        public void onComplete(int total, double db, String[] keys, int[] values) {
+        public void onResult(int total, double db, String[] keys, int[] values) {
             // Recording can finish after the view is gone, so UI work is skipped when there is no
             // rootView.
             if (rootView == null) {

@@ -22,7 +22,7 @@ public class AboutUsFragment extends TitleBarFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.frag_aboutus, null);
-			setTitle("关于我们页面");
+			setPageName("关于我们页面");
 			setup("返回", "关于我们", null);
 
 			ViewHelper.setText(rootView, R.id.txt_aboutus_version, ActivityCallback.deviceInfo.versionName + " ");

@@ -175,7 +175,7 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 				str = "耶~刚通关了课程【" + mLesson.courseName + "】，快来和我一起练习英语吧~";
 			}
 
-			createShare(2).setImage(image).setText(str).send();
+			createShare(2).setImage(image).setText(str).share();
 			break;
 		case 103:// 分享结果回调
 			if (errCode > 0) {
@@ -245,7 +245,7 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.frag_home_achieve2, null);
-			setTitle("成就分享页面");
+			setPageName("成就分享页面");
 			nameText = (TextView) findView(R.id.mTvName);
 			desText = (TextView) findView(R.id.mTvDes);
 			levelText = (TextView) findView(R.id.mTvLevel);
@@ -317,7 +317,7 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 	public void shareLesson(Bitmap roundedCornerBitmap) {
 		StringBuilder builder = new StringBuilder(128);
 		builder.append("通关了！我在").append(getString(R.string.app_name)).append("”课程中披荆斩棘，终于打通全部关卡！有胆你也来挑战一下!");
-		createShare(2).setText(builder.toString()).setImage(roundedCornerBitmap).send();
+		createShare(2).setText(builder.toString()).setImage(roundedCornerBitmap).share();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import app.frame.ViewHelper;
 /**
  * 网页页面：标题栏显示 title，WebView 打开 url。
  */
-public class BaseWebFragment extends BaseFragment {
+public class BaseWebFragment extends TitleBarFragment {
 
 	public static BaseWebFragment newInstance(String title, String url, int flags) {
 		BaseWebFragment fragment = new BaseWebFragment();

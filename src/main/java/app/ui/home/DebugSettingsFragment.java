@@ -529,7 +529,7 @@ public class DebugSettingsFragment extends TitleBarFragment implements PushConst
 			rootView = inflater.inflate(R.layout.activity_acc_debug, null);
 
 			setPageName("Debug页面");
-			setTitleBar("返回", "DeBug模式选项", null);
+			setup("返回", "DeBug模式选项", null);
 
 			bindViews();
 			loadDebugSettings();

@@ -99,7 +99,7 @@ public class FeedbackDetailFragment extends TitleBarFragment implements RequestC
 			rootView = inflater.inflate(R.layout.frag_feedback_resp, null);
 
 			setPageName("反馈详情页面");
-			setTitleBar("返回", "多说英语团队", null);
+			setup("返回", "多说英语团队", null);
 
 			tvUserTime = (TextView) findView(R.id.mTvUserTime);
 			tvUserContent = (TextView) findView(R.id.mTvUserContent);

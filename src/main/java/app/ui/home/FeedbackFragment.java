@@ -102,7 +102,7 @@ public class FeedbackFragment extends TitleBarFragment implements RequestCallbac
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.frag_feedback, null);    
 			setPageName("产品反馈");
-			setTitleBar("返回", "产品反馈", null);
+			setup("返回", "产品反馈", null);
 			commentLayout = (LinearLayout) rootView.findViewById(R.id.ll_comment_main);
 			feedbackEdit = (EditText) commentLayout.findViewById(R.id.edt_feedback);
 			contactEdit = (EditText)commentLayout.findViewById(R.id.mEtContact);

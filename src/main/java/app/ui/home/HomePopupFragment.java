@@ -298,7 +298,7 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
             } else if (hasFlag(flags, FLAG_SCORE)) {
                 inflateScoreLayer(inflater);
             } else if (flags == FLAG_FLOAT_LAYER) {
-                AppPrefs pref = new AppPrefs("homeFloatLayer");
+                AppPrefsSection pref = new AppPrefsSection("homeFloatLayer");
                 String val = pref.getString("homeFloatLayer");
                 // The layer is read again from prefs here because only the flag is passed in the
                 // arguments.

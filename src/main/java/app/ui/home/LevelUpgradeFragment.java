@@ -100,7 +100,7 @@ public class LevelUpgradeFragment extends BaseFragment implements ApiRequest.Req
             public void run() {
                 Bitmap capture = BitmapUtils2.fromView(shareView);
                 shareView.setVisibility(View.INVISIBLE);
-                createShare(2).setContent("耶~刚刚升级到了" + levelText + "级，快来和我一起练习英语吧~")
+                createShare(2).setText("耶~刚刚升级到了" + levelText + "级，快来和我一起练习英语吧~")
                         .setImage(capture).share();
             }
         });

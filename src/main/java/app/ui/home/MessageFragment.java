@@ -252,7 +252,7 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 		if (rootView == null) {
 			Analytics.onEvent("tj_msg_center", "进入");
 			rootView = inflater.inflate(R.layout.activity_acc_msg, null);
-			setTitleText("消息页面");
+			setPageName("消息页面");
 			setRightIcon(R.drawable.icon_play_more);
 
 			if (!RongManager.isConnected()) {

@@ -85,7 +85,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
         // reloading it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_acc_msg_notify, null);
-            setTitle("消息开关页面");
+            setPageName("消息开关页面");
             setup("返回", "消息通知", null);
             findViews();
             loadSwitches();

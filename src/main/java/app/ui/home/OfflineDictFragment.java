@@ -70,7 +70,7 @@ public class OfflineDictFragment extends TitleBarFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_acc_offline_dic, null);
             context = getActivity();
-            setTitle("离线词典页面");
+            setPageName("离线词典页面");
             setup("返回", "离线词典", null);
             dictListLayout = (LinearLayout) findView(R.id.mLlDic);
             actionButton = (Button) findView(R.id.mBtnDelete);

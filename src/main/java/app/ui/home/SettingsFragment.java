@@ -235,7 +235,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
      * 清除缓存
      */
     private void clearCache() {
-        DataCleanUtil.deleteAllFiles(AppCore.getImageDir());
+        DataCleanUtil.deleteAllFiles(AppCore.getPhotoDir());
         DataCleanUtil.deleteAllFiles(AppCore.getAudioDir());
         DataCleanUtil.deleteAllFiles(AppCore.getLogDir());
         SentenceTable.clearExtras();
@@ -412,7 +412,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
             Analytics.onEvent(STAT_PAGE, "绑定手机号");
             UserBean user = UserCache.UserSession.getUser();
             if (TextUtils.isEmpty(user.mobile)) {
-                setPendingRequest(8701);
+                registerEvent(8701);
                 new FragmentBuilder(this, new BindMobileFragment())
                         .put("key_view_type", 0)
                         .start();
@@ -425,7 +425,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
             Analytics.onEvent(STAT_PAGE, "离线词典");
             break;
         case R.id.mRlLogOff:
-            setPendingRequest(REQUEST_LOGOUT);
+            registerEvent(REQUEST_LOGOUT);
             startFragment(new LogOffFragment(), 2);
             break;
         case R.id.mRlQuestionnaire:
@@ -469,7 +469,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
             Analytics.onEvent(STAT_PAGE, "进入");
             rootView = inflater.inflate(R.layout.activity_acc_setting, null);
             setPageName("设置页面");
-            setTitleBar("返回", "设置", null);
+            setup("返回", "设置", null);
             context = getActivity();
 
             findViews();

@@ -279,7 +279,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
                     // After the increment above this always holds, since wordIndex was at most
                     // size-2 before it.
                     if (this.wordIndex + 1 <= this.wordList.size()) {
-                        this.setTitleText("词典(" + (this.wordIndex + 1) + "/" + this.wordList.size() + ")");
+                        this.setTitle("词典(" + (this.wordIndex + 1) + "/" + this.wordList.size() + ")");
                     }
 
                     this.showCurrentWord();
@@ -291,7 +291,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
                     this.showToast("已经是第一个单词了哦~");
                 } else {
                     --this.wordIndex;
-                    this.setTitleText("词典(" + (this.wordIndex + 1) + "/" + this.wordList.size() + ")");
+                    this.setTitle("词典(" + (this.wordIndex + 1) + "/" + this.wordList.size() + ")");
                     this.showCurrentWord();
                 }
                 break;
@@ -320,16 +320,16 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
             switch(arguments.getInt("type", 0)) {
                 case 0:
                     this.loadWord(data);
-                    this.setTitleBar("返回", "详情", null);
+                    this.setup("返回", "详情", null);
                     break;
                 case 1:
                     this.locateWord(data, false);
                     // The title counter is 1-based: index 0 of 20 words shows "词典(1/20)".
-                    this.setTitleBar("返回", "词典(" + (this.wordIndex + 1) + "/" + this.wordList.size() + ")", null);
+                    this.setup("返回", "词典(" + (this.wordIndex + 1) + "/" + this.wordList.size() + ")", null);
                     break;
                 case 2:
                     this.locateWord(data, true);
-                    this.setTitleBar("返回", "词典(" + (this.wordIndex + 1) + "/" + this.wordList.size() + ")", null);
+                    this.setup("返回", "词典(" + (this.wordIndex + 1) + "/" + this.wordList.size() + ")", null);
             }
 
             this.setPageName("生词详情页");

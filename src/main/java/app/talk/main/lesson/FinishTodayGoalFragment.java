@@ -71,7 +71,7 @@ public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, 
                 shareView.setVisibility(View.VISIBLE);
                 qrView.setVisibility(View.INVISIBLE);
                 leftView.setVisibility(View.VISIBLE);
-                newShare(2).text(shareText).image(bitmap).share();
+                createShare(2).setText(shareText).setImage(bitmap).share();
                 break;
             default:
                 super.onClick(v);
@@ -87,7 +87,7 @@ public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, 
             // The "type" argument decides whether onDestroy posts event 9006; without arguments no
             // event is sent.
             if (null != bundle) finishOnExit = bundle.getBoolean("type", false);
-            setTitle("\u6bcf\u65e5\u76ee\u6807\u5b8c\u6210");
+            setPageName("\u6bcf\u65e5\u76ee\u6807\u5b8c\u6210");
             Analytics.onEvent(EVENT_FINISH_DAILY_GOAL, "\u9875\u9762\u8fdb\u5165");
             initViews();
             showGoalProgress();

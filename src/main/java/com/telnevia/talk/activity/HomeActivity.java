@@ -40,13 +40,11 @@ import com.telnevia.talk.data.cache.splash.SplashSentenceDao;
 import com.telnevia.talk.data.dao.LessonDao;
 import com.telnevia.talk.data.dao.LocalCache;
 import com.telnevia.talk.data.dao.user.UserManager;
-import com.telnevia.talk.data.prefs.EventBus;
-import com.telnevia.talk.data.prefs.LocalPrefs;
-import com.telnevia.talk.data.settings.DebugPrefs;
-import com.telnevia.talk.data.settings.PrefsHelper;
+import app.storage2.AppPrefs.AppPrefsValues;
+import app.storage2.AppPrefs.AppPrefsSection;
 import com.telnevia.talk.listener.LessonStateListener;
 import app.net.response.TimeUtil;
-import com.telnevia.talk.util.DialogUtil;
+import app.agreement.DialogHelper;
 import com.telnevia.talk.util.VersionUtil;
 import com.igexin.sdk.PushManager;
 import com.gardenor.afast.log.Logger;
@@ -201,9 +199,9 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		AppSettings.setNeedReload(true);
 		left.post(new PostLayoutRunnable(this));
 		// "appused" is set on the first launch, so mFirstUse is true only once per install.
-		mFirstUse = !EventBus.getBoolean("config", "appused") ? true : false;
+		mFirstUse = !AppPrefsValues.getBoolean("config", "appused") ? true : false;
 		if (mFirstUse)
-			EventBus.putBoolean("config", "appused", true);
+			AppPrefsValues.putBoolean("config", "appused", true);
 		isStartRankingAmin();
 	}
 
@@ -333,7 +331,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 * 检测课程
 	 */
 	final void checkMyLessions(boolean force) {
-		LocalPrefs dp = new LocalPrefs("mylession");
+		AppPrefsSection dp = new AppPrefsSection("mylession");
 		int n = dp.getInt("lastreq");
 		int now = (int) (System.currentTimeMillis() / 1000);
 		if (now < n + 5 * 60)
@@ -355,7 +353,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 * 检测新消息
 	 */
 	private void checkNewMsg() {
-		LocalPrefs dp = new LocalPrefs("msg");
+		AppPrefsSection dp = new AppPrefsSection("msg");
 		int n = dp.getInt("lastreq");
 		int now = (int) (System.currentTimeMillis() / 1000);
 		if (now < n + 5 * 60)
@@ -402,7 +400,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
 			// The success time is recorded before the list is checked, so an empty reply also
 			// counts toward the 24-hour wait.
-			EventBus.putInt("mylession", "lastok",
+			AppPrefsValues.putInt("mylession", "lastok",
 					(int) (System.currentTimeMillis() / 1000));
 			r.getString("res", "lastUpdateTime");
 			ArrayList<LessonBean> mLessonAll = r.getList(LessonBean.class, "res",
@@ -432,7 +430,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 					Logger.i(TAG, "成功获取消息 >>>");
 					// "lastok" is written only when filtering leaves new messages. Fetches that
 					// return nothing new do not start the 1-hour wait.
-					EventBus.putInt("msg", "lastok",
+					AppPrefsValues.putInt("msg", "lastok",
 							(int) (System.currentTimeMillis() / 1000));
 					LocalCache.saveMsgList(newlist);
 					initMsg();
@@ -499,11 +497,11 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 			mDLayout.closeDrawers();
 			break;
 		// 版本更新 取消升级
-		case R.id.mBtnVersionCancle:
+		case R.id.mBtnDlgLeft:
 			hideDlg(ID_New_Version);
 			break;
 		// 版本更新 升级
-		case R.id.mBtnUpDate: {
+		case R.id.mBtnDlgRight: {
 			hideDlg(ID_New_Version);
 			Intent service = new Intent(this, DataService.class);
 			// Command id 2 asks DataService to start the upgrade.
@@ -515,7 +513,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		case R.id.mBtnGrade:
 			IntentUtils.startScore(this);
 			// -1 means "graded"; checkScoreDialog treats any negative count as "stop asking".
-			PrefsHelper.putInt("appscore", "count",
+			AppPrefsValues.putInt("appscore", "count",
 					-1);
 			hideDlg(ID_GRADE);
 			break;
@@ -526,7 +524,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		// 点拒绝
 		case R.id.mBtnReject:
 			// -2 means "rejected"; it stops the prompt in the same way.
-			PrefsHelper.putInt("appscore", "count",
+			AppPrefsValues.putInt("appscore", "count",
 					-2);
 			hideDlg(ID_GRADE);
 			break;
@@ -643,7 +641,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 */
 	@SuppressWarnings("deprecation")
 	final void checkScoreDialog() {
-		DebugPrefs dp = new DebugPrefs("appscore");
+		AppPrefsSection dp = new AppPrefsSection("appscore");
 		String ver = dp.getString("ver");
 		int n = dp
 				.getInt("count");
@@ -692,7 +690,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 			return;
 		}
 		Logger.i(TAG, "发现有新版本:" + v.ver + "," + v.downUrl);
-		DebugPrefs dp = new DebugPrefs("version");
+		AppPrefsSection dp = new AppPrefsSection("version");
 		String ver = dp.getString("ver");
 		int n = dp
 				.getInt("times");
@@ -716,7 +714,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
 		if (n > 1)
 			return;
-		View view = DialogUtil.createVersionView(this, v);
+		View view = DialogHelper.buildLeftRightDialog(this, "发现新版本" + v.ver, "立即更新", "以后再说", v.tips, ID_New_Version, this);
 		showDlg(ID_New_Version, view, false, R.style.SpecialDialog);
 	}
 
@@ -724,7 +722,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 * 显示成就对话框
 	 */
 	private void showAchieveDialog() {
-		LocalPrefs dp = new LocalPrefs("config");
+		AppPrefsSection dp = new AppPrefsSection("config");
 		boolean startServer = dp.getBoolean("isachieve");
 		if (!startServer)
 			return;

@@ -18,7 +18,7 @@ import com.telnevia.talk.activity.lesson.SpecialActivity;
 import com.telnevia.talk.base.settings.AppSettings;
 import com.telnevia.talk.api.ApiRequests;
 import com.telnevia.talk.data.dao.LessonDao;
-import com.telnevia.talk.data.prefs.DebugPrefs;
+import app.storage2.AppPrefs.AppPrefsSection;
 import com.telnevia.talk.util.PushHelper;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
@@ -97,7 +97,7 @@ public class DataService extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 
-		boolean autoLogin = new DebugPrefs("userinfo").getBoolean("autologin");
+		boolean autoLogin = new AppPrefsSection("userinfo").getBoolean("autologin");
 
 		String appName = getResources().getString(R.string.app_name);
 		int cmd = intent.getIntExtra(CommandCode.EXTRA_CMD_ID, 0);

@@ -16,7 +16,7 @@ import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.net.response.TimeUtil;
 import app.agreement.DialogHelper;
-import kit.config.global.GlobalPrefs;
+import app.storage2.UserPrefs.UserPrefsValues;
 import app.storage2.AppPrefs;
 import app.storage2.AppPrefs.AppPrefsSection;
 import app.frame.ActivityCallback;
@@ -73,7 +73,7 @@ public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, 
 	 */
 	public static boolean isAutoLogin() {
 		//本地保存的用户登录数据
-		return AppPrefs.getBoolean(PREF_NAME, "autologin");
+		return AppPrefs.AppPrefsValues.getBoolean(PREF_NAME, "autologin");
 
 	}
 
@@ -275,8 +275,8 @@ public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, 
 		saveLoginInfo(loginType, loginUser, loginPwd, userBean);
         UserBean.Alertinfo alertinfo = userBean.alertinfo;
         if (alertinfo != null && !TextUtils.isEmpty(alertinfo.title) && !TextUtils.isEmpty(alertinfo.content)) {
-            GlobalPrefs.putString("alertinfo", "title", alertinfo.title);
-            GlobalPrefs.putString("alertinfo", "content", alertinfo.content);
+            UserPrefsValues.putString("alertinfo", "title", alertinfo.title);
+            UserPrefsValues.putString("alertinfo", "content", alertinfo.content);
         }
 
         TimeUtil.syncTime();

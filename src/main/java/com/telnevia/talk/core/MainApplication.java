@@ -31,4 +31,9 @@ public class MainApplication extends AfastApplication implements ActivityCallbac
 		HttpCenter.create(null, null);
 		app.net.response.TimeUtil.syncTime(); // 每日请求: 闪屏句子、版本信息
 	}
+
+	/** 旧版Activity的栈 */
+	public ActivityStack getActivityManager() {
+		return ActivityStack.getInstance();
+	}
 }

@@ -13,7 +13,7 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import com.telnevia.talk.data.SessionHelper;
 import com.telnevia.talk.data.dao.user.UserManager;
-import com.telnevia.talk.data.prefs.DebugPrefs;
+import app.storage2.AppPrefs.AppPrefsSection;
 import app.net.response.TimeUtil;
 import com.telnevia.talk.util.ToastUtil;
 import com.gardenor.afast.utils.MD5Utils;
@@ -91,24 +91,24 @@ public class UserLogin implements ApiRequest.RequestCallback {
         UserManager.setUser(userInfo);
 
         String prefsName = PREFS_USER_INFO;
-        DebugPrefs prefs = new DebugPrefs(prefsName);
+        AppPrefsSection prefs = new AppPrefsSection(prefsName);
         // 保存全局信息
-        prefs.put("autologin", true);
-        prefs.put("type", type);
-        prefs.put("user", user);
-        prefs.put("pwd", pwd);
+        prefs.putBoolean("autologin", true);
+        prefs.putInt("type", type);
+        prefs.putString("user", user);
+        prefs.putString("pwd", pwd);
         // 共享信息
-        prefs.put("sign", "" + (userInfo.sign != null ? userInfo.sign : ""));
+        prefs.putString("sign", "" + (userInfo.sign != null ? userInfo.sign : ""));
         // 登录信息
-        prefs.put("userid", userInfo.getId());
-        prefs.put("useravatar", userInfo.getAvatar());
-        prefs.put("usernick", userInfo.getNickName());
+        prefs.putString("userid", userInfo.getId());
+        prefs.putString("useravatar", userInfo.getAvatar());
+        prefs.putString("usernick", userInfo.getNickName());
         prefs.commit(false);
     }
 
     public static void clearLoginState() {
         String prefsName = PREFS_USER_INFO;
-        DebugPrefs.clear(prefsName);
+        AppPrefsSection.clear(prefsName);
         UserManager.clear();
     }
 
@@ -126,7 +126,7 @@ public class UserLogin implements ApiRequest.RequestCallback {
      * 尝试自动登录，此处是判断本地是否有登录标记，如果有的话，启动主页面
      */
     public static boolean tryAutoLogin(Context context) {
-    	boolean isAutoLogin = new DebugPrefs("userinfo").getBoolean("autologin");
+    	boolean isAutoLogin = new AppPrefsSection("userinfo").getBoolean("autologin");
     	if(isAutoLogin){
     		SessionHelper.init();
             Intent intent = new Intent(context, HomeActivity.class);
@@ -247,7 +247,7 @@ public class UserLogin implements ApiRequest.RequestCallback {
     */
     public void autoLogin() {
        String prefsName = PREFS_USER_INFO;
-       DebugPrefs prefs = new DebugPrefs(prefsName);
+       AppPrefsSection prefs = new AppPrefsSection(prefsName);
        if (prefs.getBoolean("autologin")) {
        	String clientId = SharedPreferenceUtil.getStringValueFromSP("woyaoshuo", "cid", null);	// 增加个推ID
 	    	loginWithCredentials(prefs.getInt("type"), prefs.getString("user"), prefs.getString("pwd"), clientId, prefs.getString("sign"));

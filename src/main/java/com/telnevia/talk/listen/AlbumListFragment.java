@@ -92,7 +92,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 	}
 
 	@Override
-	public void onRetry(int requestId) {
+	public void onLoadMore(int requestId) {
 		if (requestId == 0) {
 			requestAlbumList();
 		}
@@ -100,7 +100,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 
 	@Override
 	public void onRequestError(int requestId, int responseCode, String noticMsg, Throwable throwable) {
-		setRefreshing(false, listView);
+		showLoading(false, listView);
 		hideLoading();
 		
 		if (albums.isEmpty()) {
@@ -144,7 +144,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 			clickGuard = new ClickGuard();
 
 			setPageName("听英语全部分类页");
-			setTitleBar("返回", "全部分类", null);
+			setup("返回", "全部分类", null);
 			Analytics.onEvent(STAT_KEY, "进入");
 			
 			int dp3 = ActivityCallback.deviceInfo.dpToPx(3);
@@ -162,7 +162,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 			albums = new ArrayList<>();
 			adapter = new AlbumAdapter();
 
-			bindRefresh(listView);
+			bindListView(listView);
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	        listView.setScrollingWhileRefreshingEnabled(true);
 			listView.setOnItemClickListener(this);
@@ -192,7 +192,7 @@ public class AlbumListFragment extends TitleBarFragment implements AdapterView.O
 	@Override
 	public boolean onResponse(String requestName, BaseResponse response) {
 		hideLoading();
-		setRefreshing(false, listView);
+		showLoading(false, listView);
 		if (response.code == REQUEST_ALBUM_LIST) {
 			List<AlbumInfo.Album> albumList = response.getList(AlbumInfo.Album.class, "res", "albumList");
 			albums.clear();

@@ -5,7 +5,7 @@ import com.telnevia.talk.bean.listen.AlbumInfo;
 import java.io.File;
 import java.util.ArrayList;
 
-import kit.file.CacheStore;
+import app.permissions.CacheStore;
 
 /**
  * 专辑数据缓存逻辑
@@ -93,7 +93,7 @@ public abstract class AlbumStore {
 			cache.put("album", album);
 		}
 		onPersist(cache, false);
-		cache.save();
+		cache.commit();
 	}
 
 	/** 设置专辑数据 */

@@ -68,7 +68,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
         if (null == rootView) {
             Analytics.onEvent("tj_lis_mydownload", "进入");
             rootView = inflater.inflate(R.layout.frag_audio_down, null);
-            setTitleText("下载页面");
+            setPageName("下载页面");
             initViews();
             initData();
         }
@@ -429,7 +429,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
         super.onPause();
         // The stored flag is cleared on every pause and tick updates stop; this page stops being
         // the manager's listener until onResume sets it again.
-        AppPrefs.putBoolean("mp3down", "mp3down", false);
+        AppPrefs.AppPrefsValues.putBoolean("mp3down", "mp3down", false);
         ListenManager manager = ListenManager.getInstance();
         manager.scheduleTick(false);
         downloadManager.listener = null;

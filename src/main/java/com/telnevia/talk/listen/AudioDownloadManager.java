@@ -76,7 +76,7 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
                 queue = inProgress;
             }
         } else {
-            store.putList("in_progress", queue);
+            store.put("in_progress", queue);
             store.putLong("last_del_ime", lastCleanupTime);
         }
     }
@@ -90,7 +90,7 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
         if (containsAudio(audio.id)) {
             return;
         }
-        AppPrefs.Values.putBoolean(MP3_TAG, MP3_TAG, true);
+        AppPrefs.AppPrefsValues.putBoolean(MP3_TAG, MP3_TAG, true);
         audio.mp3Url = audio.mp3Url.trim(); // 去除URL前后的空格字符
         audio.lrcUrl = audio.lrcUrl.trim();
         DownInfo dinfo = audio.makeDownInfo();
@@ -304,7 +304,7 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
                     dinfo.lastFail = now;
                     if (success) {
                         queueFound = true;
-                        AppPrefs.Values.putBoolean(MP3_TAG, MP3_TAG, true);
+                        AppPrefs.AppPrefsValues.putBoolean(MP3_TAG, MP3_TAG, true);
                         dinfo.mTotal = dinfo.mCur = task.getTotal();
                         dinfo.mState = STATE_DONE;
                         dinfo.mMobile = 0;

@@ -9,7 +9,7 @@ import download.DownloadTask;
 import engine.player.AudioPlayer;
 import engine.player.MusicPlayer;
 import engine.player.PlayInfo;
-import engine.storage.AppStorage;
+import app.storage2.AppPrefs.AppPrefsValues;
 import app.permissions.HashUtil;
 import app.permissions.PermissionDialogs;
 import app.permissions.PermissionHelper;
@@ -44,7 +44,7 @@ import com.telnevia.talk.bean.listen.AlbumInfo;
 import com.telnevia.talk.bean.listen.AlbumInfo.Audio;
 import com.telnevia.talk.bean.listen.AlbumInfo.DownInfo;
 import com.telnevia.talk.bean.listen.LyricInfo;
-import com.telnevia.talk.view.DictPopup;
+import com.telnevia.talk.view.WordPopup;
 import com.telnevia.talk.view.customtextview.KeyWordTextView;
 import com.gardenor.afast.utils.NetUtil;
 import com.telnevia.talk.view.RecycleImageView;
@@ -133,7 +133,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
     private Context context;
 
     // 自定义查询对话框
-    private DictPopup dictPopup;
+    private WordPopup dictPopup;
     private Closeable dictCloseable;
 
     private View guideView;
@@ -174,7 +174,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         }
         String shareUrl = ApiUrls.SHARE_URL + "?audioId=" + currentAudio.id + "&curVersion=" + ActivityCallback.deviceInfo.versionName;
         String shareTitle = "我在听【" + currentAudio.nameCn + "】";
-        createShare(4).setTitle(shareTitle).setText("多说英语").setUrl(shareUrl).setMusicUrl(currentAudio.mp3Url).show();
+        createShare(4).setTitle(shareTitle).setText("多说英语").setUrl(shareUrl).setMusicUrl(currentAudio.mp3Url).share();
     }
 
     @Override
@@ -385,13 +385,13 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
             return;
         }
         // The guide is shown only once. Dismissing it in onClick restores the lyric-mode button.
-        if (!AppStorage.AppPrefs.getBoolean("guide", "guide_listen")) {
+        if (!AppPrefsValues.getBoolean("guide", "guide_listen")) {
             guideView = View.inflate(getActivity(), R.layout.guide_listen, null);
             RecycleImageView imageView = (RecycleImageView) guideView.findViewById(R.id.mRIvGui);
             imageView.displayImage(R.drawable.guide_listen, null);
             ViewHelper.setVisibility(rootView, R.id.mIvLyricMode, View.INVISIBLE);
             ViewHelper.attachView(guideView, (ViewGroup) rootView, null);
-            AppStorage.AppPrefs.putBoolean("guide", "guide_listen", true);
+            AppPrefsValues.putBoolean("guide", "guide_listen", true);
         }
     }
 
@@ -1294,7 +1294,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
     @Override
     public void onWordClick(String word, String en, String cn, Closeable closeable) {
         if (dictPopup == null) {
-            dictPopup = new DictPopup(this, STAT_TAG);
+            dictPopup = new WordPopup(this, STAT_TAG);
         }
         // Only one word highlight stays open at a time. The previous closeable is closed unless it
         // is the same object that was just passed in.

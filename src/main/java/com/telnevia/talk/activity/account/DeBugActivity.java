@@ -20,9 +20,9 @@ import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.DataService;
 import com.telnevia.talk.data.db.user.UserManager;
-import com.telnevia.talk.data.prefs.DebugPrefs;
+import app.storage2.AppPrefs.AppPrefsSection;
 import com.telnevia.talk.net.DataRefresher;
-import com.telnevia.talk.util.DialogUtil;
+import app.agreement.DialogHelper;
 import com.igexin.sdk.PushManager;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.PhoneInfoUtils;
@@ -92,7 +92,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 		mCHANNEL.setText("渠道号: " + PhoneInfoUtils.getChannel(this));
 		// Every option here is read from and written to the "debug" preferences store. initData
 		// loads those stored values into the controls.
-		DebugPrefs prefs = new DebugPrefs("debug");
+		AppPrefsSection prefs = new AppPrefsSection("debug");
 		boolean enable = prefs.getBoolean("enable");
 		boolean isPass = prefs.getBoolean("isPass");
 		boolean isPassAll = prefs.getBoolean("isPassAll");
@@ -195,7 +195,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 		Logger.i(TAG , "cid >>> " +CID);
 		// Shows the API host, the push app ID, key and secret from the manifest metadata, and this
 		// device's push client ID.
-		showDlg(ID_GeTuiID,DialogUtil.createMessageDialog(this,
+		showDlg(ID_GeTuiID,DialogHelper.createLeftRightDialog(this, "确定", "",
 				"连接环境  : " + ApiUrls.ENV_NAME
 				+ "\n" + 
 				"push_AppID : " + appID
@@ -204,7 +204,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 				+ "\n" +
 				"push_APPSECRET : " + appSecret
 				+ "\n" +
-				" 个推CID：" + "\n " + CID),
+				" 个推CID：" + "\n " + CID, ID_GeTuiID),
 				true,R.style.SpecialDialog);
 	}
 	
@@ -215,7 +215,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 	@SuppressWarnings("deprecation")
 	private void setDeBugData() {
 		StringBuffer showStr = new StringBuffer();
-		DebugPrefs prefs = new DebugPrefs("debug");
+		AppPrefsSection prefs = new AppPrefsSection("debug");
 		if (mCbOpen.isChecked()) {
 			prefs.putBoolean("enable", true);
 			showStr.append(" 开启DeBug模式\n");

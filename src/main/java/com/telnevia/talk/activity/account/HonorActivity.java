@@ -14,7 +14,7 @@ import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.util.DialogUtil;
+import app.agreement.DialogHelper;
 import com.gardenor.afast.log.Logger;
 
 /**
@@ -64,7 +64,7 @@ public class HonorActivity extends BaseTitleActivity implements
 			break;
 		// The cancel button in the achievement dialog closes dialog 1001, the same id as
 		// ID_HonorHide.
-		case R.id.mBtnHideCancle:
+		case R.id.mBtnDlgRight:
 			hideDlg(1001);
 			break;
 		}
@@ -126,9 +126,9 @@ public class HonorActivity extends BaseTitleActivity implements
 
 	private void showClearDialog(HonorBeanRep honorBeanRep) {
 		// 弹出框
-		Bundle param = DialogUtil.buildMessageArgs(this,
-				honorBeanRep.getName(),
-				honorBeanRep.getMsg());
+		View param = DialogHelper.buildLeftRightDialog(this,
+				honorBeanRep.getName(), "我知道了", "",
+				honorBeanRep.getMsg(), ID_HonorHide, this);
 		// The dialog uses ID_HonorHide so that the cancel button in onClick can close it by the
 		// same id.
 		showDlg(ID_HonorHide, param, false, R.style.SpecialDialog);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.core.BaseTitleActivity;
+import app.frame.Analytics;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.UserLogin;
 import com.telnevia.talk.util.ShareHelper;
@@ -114,7 +115,7 @@ public class LoginActivity extends BaseTitleActivity {
 					break;
 				case R.id.rl_weixin:
 					mRunnable = new HideLoadingRunnable();
-					if (ShareHelper.getInstance(this).isWeixinInstalled(LoginActivity.this)) {
+					if (Analytics.isWechatInstalled(LoginActivity.this)) {
 						mType = LOGIN_WX;
 						login(SHARE_MEDIA.WEIXIN);
 					} else

@@ -15,7 +15,7 @@ import com.telnevia.talk.bean.acc.TaskListBeanRep.TaskBean;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.api.ApiRequests;
-import com.telnevia.talk.util.DialogUtil;
+import app.agreement.DialogHelper;
 import com.telnevia.talk.util.TaskManager;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.StringUtil;
@@ -89,7 +89,7 @@ public class MyTaskActivity extends BaseTitleActivity {
                     showShortToastGravity("今日已打卡");
                 }
                 break;
-            case R.id.mBtnHideCancle:
+            case R.id.mBtnDlgRight:
                 hideDlg(ID_HonorHide);
                 break;
 
@@ -251,7 +251,7 @@ public class MyTaskActivity extends BaseTitleActivity {
                         // "#x#" in the description is turned into line breaks; a null description
                         // throws here and is only logged, so no dialog opens.
                         String desc = task.taskDesc.replaceAll("#x#", "\n");
-                        showDlg(ID_HonorHide, DialogUtil.createMessageView(MyTaskActivity.this, task.taskName, desc), false,
+                        showDlg(ID_HonorHide, DialogHelper.buildLeftRightDialog(MyTaskActivity.this, task.taskName, "我知道了", "", desc, ID_HonorHide, MyTaskActivity.this), false,
                                 R.style.SpecialDialog);
                     } catch (Exception e) {
                         Logger.i(TAG, e.toString());

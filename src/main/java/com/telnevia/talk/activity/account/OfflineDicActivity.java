@@ -19,7 +19,7 @@ import com.telnevia.talk.bean.CnDic.DictBean;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.download.dict.DictDownloadListener;
-import com.telnevia.talk.util.DialogUtil;
+import app.agreement.DialogHelper;
 import com.telnevia.talk.view.BaseDownloadTask;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DataCleanUtil;
@@ -224,7 +224,7 @@ public class OfflineDicActivity extends BaseTitleActivity {
                 } else {
                     // The row position is passed to the confirm view so the "继续" handler can find
                     // which dictionary to start.
-                    View dialogView = DialogUtil.createConfirmView(OfflineDicActivity.this, "取消下载", "继续", "现在是非WiFi网络，下载将产生流量费用，是否继续？", position);
+                    View dialogView = DialogHelper.buildLeftRightDialog(OfflineDicActivity.this, null, "取消下载", "继续", "现在是非WiFi网络，下载将产生流量费用，是否继续？", position, OfflineDicActivity.this);
                     showDlg(ID_NOWIFI, dialogView, false, R.style.SpecialDialog);
                 }
                 break;
@@ -294,11 +294,11 @@ public class OfflineDicActivity extends BaseTitleActivity {
                 showClearPopUpWindow();
             }
             break;
-        case R.id.mBtnContinue://继续
+        case R.id.mBtnDlgLeft://继续
             // Deliberate fall-through: "继续" shares the dialog-closing code with "取消", and only it
             // starts the download.
             isCancel = true;
-        case R.id.mBtnCancle://取消
+        case R.id.mBtnDlgRight://取消
             if (isCancel && v.getTag() != null) {
                 int position = (Integer) v.getTag();
                 // Guards against a tag position outside the current rows.
@@ -376,7 +376,7 @@ public class OfflineDicActivity extends BaseTitleActivity {
     }
     
     private void showDelDia() {
-        View dialogView = DialogUtil.createTipView(mContext, "删除成功", R.drawable.icon_delete_lesson);
+        View dialogView = DialogHelper.createTipView(mContext, "删除成功", R.drawable.icon_delete_lesson);
         showDlg(ID_DELETE_HIDE, dialogView, false, R.style.SpecialDialog3);
         dialogView.postDelayed(new DeleteSuccessRunnable(this), 1000);
     }

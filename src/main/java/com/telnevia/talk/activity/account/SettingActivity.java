@@ -32,7 +32,7 @@ import com.telnevia.talk.core.UserLogin;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import com.telnevia.talk.data.db.CoinDao;
-import com.telnevia.talk.data.prefs.DebugPrefs;
+import app.storage2.AppPrefs.AppPrefsSection;
 import app.net.response.TimeUtil;
 import com.telnevia.talk.util.ToastUtil;
 import com.telnevia.talk.util.VersionUtil;
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseTitleActivity implements DataService.Co
 	 * is hidden and mUrl stays null.
 	 */
 	private void setQN() {
-		DebugPrefs debugPrefs = new DebugPrefs("questionnaire");
+		AppPrefsSection debugPrefs = new AppPrefsSection("questionnaire");
 		String title = debugPrefs.getString("title");
 		String url = debugPrefs.getString("url");
 		if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) {

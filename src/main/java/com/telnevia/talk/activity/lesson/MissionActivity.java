@@ -26,7 +26,7 @@ import com.telnevia.talk.core.BaseActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.core.LessonSession;
-import com.telnevia.talk.core.Recorder;
+import app.frame.AudioRecorder;
 import com.telnevia.talk.core.UserLogin;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
@@ -37,8 +37,8 @@ import com.telnevia.talk.data.dao.LessonDao;
 import com.telnevia.talk.data.dao.MissionDao;
 import com.telnevia.talk.data.dao.SpecialDbManager;
 import com.telnevia.talk.data.dao.account.UserManager;
-import com.telnevia.talk.data.event.EventBus;
-import com.telnevia.talk.dialog.DialogUtil;
+import app.storage2.AppPrefs.AppPrefsValues;
+import app.agreement.DialogHelper;
 import com.telnevia.talk.sync.DataRefresher;
 import com.telnevia.talk.ui.lesson.AppSettings;
 import com.telnevia.talk.ui.lesson.holder.MissionItemHolder;
@@ -177,7 +177,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 			mLes = LessonCache.findLesson(lesId);
 		}
 		setImageLogder(0, 0, 0);
-		EventBus.post("mission", "update");
+		AppPrefsValues.remove("mission", "update");
 		isLoading = true;
 
 		// 如果本地存在,需要显示教材信息
@@ -270,12 +270,12 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 					downLession();
 					return;
 				}
-				showDlg(ID_NOWIFI, DialogUtil.createConfirm(this, "取消下载", "继续", "现在是非WiFi网络，下载将产生流量费用，是否继续？", 3000), false, R.style.SpecialDialog);
+				showDlg(ID_NOWIFI, DialogHelper.buildLeftRightDialog(this, null, "取消下载", "继续", "现在是非WiFi网络，下载将产生流量费用，是否继续？", 3000, this), false, R.style.SpecialDialog);
 				break;
-			case R.id.mBtnCancle:
+			case R.id.mBtnDlgRight:
 				hideDlg(ID_NOWIFI);
 				break;
-			case R.id.mBtnContinue:
+			case R.id.mBtnDlgLeft:
 				downLession();
 				hideDlg(ID_NOWIFI);
 				break;
@@ -468,8 +468,8 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (EventBus.check("mission", "update")) {
-			EventBus.post("mission", "update");
+		if (AppPrefsValues.getBoolean("mission", "update")) {
+			AppPrefsValues.remove("mission", "update");
 			checkMissionInfo();// 重新检测之后,要更新页面
 		}
 		checkPassAll();
@@ -572,7 +572,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	}
 
 	private void gotoExe() {
-		Recorder.execute(mExe);
+		AudioRecorder.execute(mExe);
 	}
 
 	@Override
@@ -773,7 +773,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 			if (mRlPassAllDialog != null) {
 				mRlPassAllDialog.setVisibility(View.GONE);
 			}
-			showDlg(ID_EXCHANGE_SPECIAL, DialogUtil.createCost(this, mQuerySpecial.getCost()), false, R.style.SpecialDialog);
+			showDlg(ID_EXCHANGE_SPECIAL, DialogHelper.createCost(this, mQuerySpecial.getCost(), this), false, R.style.SpecialDialog);
 		} else {
 			showShortToast(getResources().getString(R.string.hide_coin));
 		}
@@ -806,7 +806,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	 */
 	final void gotoSpecialActivity(SpecialInfoBean spb) {
 		cancelExe(false);
-		Recorder.execute(new SpecialGotoTask(this, spb));
+		AudioRecorder.execute(new SpecialGotoTask(this, spb));
 	}
 
 

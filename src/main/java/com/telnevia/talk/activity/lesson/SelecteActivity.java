@@ -20,7 +20,7 @@ import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.data.lesson.LessonCache;
-import com.telnevia.talk.data.store.EventBus;
+import app.storage2.UserPrefs.UserPrefsValues;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 
@@ -210,7 +210,7 @@ public class SelecteActivity extends BaseTitleActivity implements AdapterView.On
 			showLoading(true);
 			LessonApi.requestAllLesson(mContext, getAllLessonHandler, "-1");
 		} else {
-			mLastTime = EventBus.getValue("alllesson", "lastUpdateTime");
+			mLastTime = UserPrefsValues.getString("alllesson", "lastUpdateTime");
 			LessonApi.requestAllLesson(mContext, getAllLessonHandler, mLastTime);
 		}
 	}

@@ -28,10 +28,10 @@ import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.core.LessonSession;
-import com.telnevia.talk.core.Recorder;
+import app.frame.AudioRecorder;
 import com.telnevia.talk.db.dao.CoinDao;
 import com.telnevia.talk.db.dao.MissionDao;
-import com.telnevia.talk.util.DialogUtil;
+import app.agreement.DialogHelper;
 import com.telnevia.talk.util.PlaybackGuard;
 import com.telnevia.talk.view.DictionaryDialog;
 import com.telnevia.talk.view.ExeControlView;
@@ -206,7 +206,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 			sm.setSource(0);
 			Logger.i(TAG, "mMissionId >>> " + mMissionId);
 			mMissionBean = sm.getMissionBean();
-			Recorder.getInstance().enqueue(DownloadManager.createTask(sm.getBookId(),sm.getUnitId()));
+			AudioRecorder.getInstance().enqueue(DownloadManager.createTask(sm.getBookId(),sm.getUnitId()));
 
 			mAdapter = new ExeListAdapter(this,this);
 			mAdapter.setOp(mOp);
@@ -223,8 +223,8 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 				ArrayList<String> filelist = new ArrayList<String>();
 				ArrayList<String> keytips = new ArrayList<String>();
 				sm.loadTips(filelist, keytips, null);				
-				showDlg(ID_KeyWord, DialogUtil.createTipsDialog(this, filelist,
-						keytips), false, R.style.SpecialDialog);
+				showDlg(ID_KeyWord, DialogHelper.createTipsDialog(this, filelist,
+						keytips, this), false, R.style.SpecialDialog);
 				// 设置已经显示过重点语法
 				mMissionBean.setkeyTips(1);
 				MissionDao.saveMission(mMissionBean);
@@ -235,7 +235,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 	}
 
 	private void checkRecordPermission(boolean reopen) {
-		Recorder.checkPermission(new RecordPermissionCallback(this,reopen));
+		AudioRecorder.checkPermission(new RecordPermissionCallback(this,reopen));
 	}
 
 	/** 自动播放 */
@@ -422,7 +422,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 	protected void onDestroy() {
 		// The global playback pause flag is set both here and in onPause.
 		PlaybackGuard.setPaused(true);
-		Recorder.release();
+		AudioRecorder.release();
 		if (mDic != null) {
 			mDic.release();
 			mDic = null;
@@ -471,7 +471,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 		if (mOp!=null) 
 			mOp.pausePlay();
 		PlaybackGuard.setPaused(true);
-		Recorder.onPause();
+		AudioRecorder.cancel();
 		
 	}
 	class CoinAnimator implements Animation.AnimationListener {

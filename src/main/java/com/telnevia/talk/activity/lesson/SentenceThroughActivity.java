@@ -17,10 +17,10 @@ import com.telnevia.talk.core.BaseActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.DownloadManager;
 import com.telnevia.talk.core.LessonSession;
-import com.telnevia.talk.core.Recorder;
-import com.telnevia.talk.core.Recorder.RecordListener;
+import app.frame.AudioRecorder;
+import app.frame.AudioRecorder.RecordListener;
 import com.telnevia.talk.data.account.user.UserManager;
-import com.telnevia.talk.data.prefs.DebugPrefs;
+import app.storage2.AppPrefs.AppPrefsSection;
 import com.telnevia.talk.stats.DataRefresher;
 import com.telnevia.talk.util.LifecycleHelper;
 import com.telnevia.talk.util.PlaybackGuard;
@@ -239,7 +239,7 @@ public class SentenceThroughActivity extends BaseActivity {
 
 		private int mVolume;
 		@Override
-		public void setVolume(double mVolume2) {
+		public void onVolume(double mVolume2) {
 			// Negative volumes are ignored, and the bar is only updated when the whole-number
 			// value changes.
 			if ( mVolume2 < 0 ) {
@@ -294,7 +294,7 @@ public class SentenceThroughActivity extends BaseActivity {
 			stopTimer();
 			mCurIdx = -1;
 			PlaybackGuard.stopPlay(true);
-			Recorder.cancel();
+			AudioRecorder.cancel();
 		}
 
 		public void restartTurn(boolean tail) {
@@ -367,7 +367,7 @@ public class SentenceThroughActivity extends BaseActivity {
 
 		public void pause() {
 			showWorkUI(false, false);
-			Recorder.cancel();
+			AudioRecorder.cancel();
 			stopTimer();
 			showDots( 0 );
 		}
@@ -493,7 +493,7 @@ public class SentenceThroughActivity extends BaseActivity {
 	}
 
 	public void stopRecord() {
-		Recorder.stop();
+		AudioRecorder.stop();
 	}
 
 	public void startRecord(boolean pass) {
@@ -604,9 +604,9 @@ public class SentenceThroughActivity extends BaseActivity {
 			return;
 		}
 		LessonSession lesson = LessonSession.getInstance();
-		Recorder recorder = Recorder.getInstance();
+		AudioRecorder recorder = AudioRecorder.getInstance();
 		// The record folder is set before any step can record.
-		recorder.setDir(DownloadManager.getRecordDir(lesson.getCourseId(), lesson.getLessonId()));
+		recorder.setRecordDir(DownloadManager.getRecordDir(lesson.getCourseId(), lesson.getLessonId()));
 
 		mPbVolume.setMax(100);
 
@@ -618,7 +618,7 @@ public class SentenceThroughActivity extends BaseActivity {
 	}
 
 	private boolean checkDeBug() {
-		DebugPrefs debug = new DebugPrefs("debug");
+		AppPrefsSection debug = new AppPrefsSection("debug");
 		boolean enabled = debug.getBoolean("enable");
 		if (enabled) {
 			int score = debug.getInt("score");

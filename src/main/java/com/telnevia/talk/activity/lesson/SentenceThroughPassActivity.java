@@ -27,9 +27,9 @@ import app.net.response.BaseResponse;
 import com.telnevia.talk.data.dao.LessonDao;
 import com.telnevia.talk.data.dao.MissionDao;
 import com.telnevia.talk.data.dao.user.UserManager;
-import com.telnevia.talk.data.event.EventNotifier;
+import app.storage2.AppPrefs.AppPrefsValues;
 import com.telnevia.talk.sync.DataRefresher;
-import com.telnevia.talk.util.DialogUtil;
+import app.agreement.DialogHelper;
 import com.telnevia.talk.util.ShareHelper;
 import com.telnevia.talk.util.TaskManager;
 import app.frame.ViewHelper;
@@ -246,13 +246,13 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 		// because the stored score is already at least 60.
 		if (mSource >= mCurMission.getCurScore()) {
 			MissionDao.updateScore(mCurMission, mSource);
-			EventNotifier.post("mission", "update", true);
+			AppPrefsValues.putBoolean("mission", "update", true);
 			if (mSource >= 60) {
 				// getCurScore() here still holds the old value only if MissionDao.updateScore does
 				// not change mCurMission in place; the "just passed" branch depends on that.
 				if (mCurMission.getCurScore() < 60) {// 之前不及格，现在刚通过
 					LessonDao.resetLesson(mCurMission.getLesson_id());
-					EventNotifier.post("homeui", "reload", true);
+					AppPrefsValues.putBoolean("homeui", "reload", true);
 					// The passAll flag and the lesson id are stored only when the last mission of
 					// the lesson moves from below 60 to 60 or more.
 					if (mNextMission == null) {// 最后一关通关才表示通关了
@@ -277,13 +277,13 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 	private static final int ID_NOWIFI = 1001;
 
 	private void showNoWifi(int id) {
-		showDlg(ID_NOWIFI, DialogUtil
-				.buildDialog(
-						SentenceThroughPassActivity.this,
+		showDlg(ID_NOWIFI, DialogHelper
+				.buildLeftRightDialog(
+						SentenceThroughPassActivity.this, null,
 						"取消",
 						"立即上传",
 						"上传录音抢占排行榜！现在处于非WiFi环境，继续上传抢榜？",
-						id), false, R.style.SpecialDialog);
+						id, this), false, R.style.SpecialDialog);
 	}
 
 	/** 根据分数设置通关界面 */
@@ -404,7 +404,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 			mRlThrRecor.setVisibility(View.GONE);
 			mRecordAdapter.stop();
 			return;
-		case R.id.mBtnCancle:// 取消上传录音
+		case R.id.mBtnDlgRight:// 取消上传录音
 			// The dialog buttons carry the request id as an Integer tag. 1000 is the upload
 			// prompt, where cancel still uploads the score without the recording; 1001 is the
 			// share prompt.
@@ -414,7 +414,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 			}
 			hideDlg(ID_NOWIFI);
 			return;
-		case R.id.mBtnContinue:// 继续上传录音
+		case R.id.mBtnDlgLeft:// 继续上传录音
 			reqId = (Integer) view.getTag();
 			if (reqId == 1000) {
 				getUpLoadMissionRes(true);
@@ -466,9 +466,9 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 	final void getStartActivity() {
 		// Old lesson activities are removed from the stack before the next mission starts, so
 		// going back from it does not land on the previous mission's screens.
-		mApplication.getActivityStack().removeActivity(
+		mApplication.getActivityManager().removeActivity(
 				SentenceThroughActivity.class);
-		mApplication.getActivityStack().removeActivity(
+		mApplication.getActivityManager().removeActivity(
 				SentenceExeActivity.class);
 		session.startMission(mNextMission, true);
 		Intent intent = new Intent(this, SentenceExeActivity.class);

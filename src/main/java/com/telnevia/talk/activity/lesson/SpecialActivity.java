@@ -29,7 +29,7 @@ import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.ActivityStack;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.DownloadManager;
-import com.telnevia.talk.core.Recorder;
+import app.frame.AudioRecorder;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.data.db.SpecialDbManager;
 import com.telnevia.talk.data.db.user.UserManager;
@@ -685,7 +685,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 					mTvStuHide.setTextColor(getResources().getColor(R.color.gray_keyworddialog));
 					// This writes to mSpecialRecord, so setSpecialInfo must have run before the
 					// button is pressed. Progress and results arrive through mCallback.
-					Recorder.start(mSpecialRecord.getAbsolutePath(), 60, 1000, mCallback);
+					AudioRecorder.start(mSpecialRecord.getAbsolutePath(), 60, 1000, mCallback);
 					break;
 				case MotionEvent.ACTION_UP:
 					isRecord = false;
@@ -694,7 +694,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 					hideDlg(ID_SpecialHide);
 					// Only ACTION_UP ends the recording. Other actions, such as cancel, leave the
 					// recorder running.
-					Recorder.stop();
+					AudioRecorder.stop();
 					break;
 				}
 			}
@@ -704,7 +704,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 		}
 	}
 
-	Recorder.RecordListener mCallback = new RecordStateCallback(this);
+	AudioRecorder.RecordListener mCallback = new RecordStateCallback(this);
 
 	@Override
 	protected void onDestroy() {

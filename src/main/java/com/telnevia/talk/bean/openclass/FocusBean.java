@@ -9,4 +9,6 @@ public class FocusBean {
     public String url;
     public String title;
     public String ext;
+    /** 公开课焦点(type "4")已预约 */
+    public boolean appointed;
 }
