@@ -78,6 +78,9 @@ public interface ApiUrls {
 	String PK_INFO = LessonConfig.apiUrl + "/pk/info";
 	String PK_RESULT = LessonConfig.apiUrl + "/pk/result";
 	String PK_USER_LIST = LessonConfig.apiUrl + "/pk/user/list";
+	String POST_COMMENT = LessonConfig.apiUrl + "/post/comment";
+	String POST_COMMENTS = LessonConfig.apiUrl + "/post/comments";
+	String POST_DETAIL = LessonConfig.apiUrl + "/post/detail";
 	String PRAISE_URL = LessonConfig.apiUrl + "/praise";
 	String PRAISE_VOICE = LessonConfig.apiUrl + "/praise/voice";
 	String PRODUCT_LIST_URL = LessonConfig.apiUrl + "/product/list";

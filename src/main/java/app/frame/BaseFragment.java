@@ -372,6 +372,27 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 		Log.d(getClass().getSimpleName(), text);
 	}
 
+	/**
+	 * 页面的点击统一交给 onClick：根视图中可点击、还没有点击监听的视图都由页面监听
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		bindClicks(view);
+	}
+
+	private void bindClicks(View view) {
+		if (view.isClickable() && !view.hasOnClickListeners() && !(view instanceof AbsListView)) {
+			view.setOnClickListener(this);
+		}
+		if (view instanceof ViewGroup && !(view instanceof AbsListView)) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				bindClicks(group.getChildAt(i));
+			}
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		synchronized (sListeners) {

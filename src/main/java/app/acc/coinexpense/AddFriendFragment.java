@@ -294,7 +294,7 @@ public class AddFriendFragment extends TitleBarFragment
                     return;
                 }
                 if (inviteDialog != null) {
-                    inviteDialog.dismiss();
+                    inviteDialog.release();
                     inviteDialog = null;
                     if (inviteInfo != null) {
                         inviteInfo.taskStatus = 1;
@@ -321,8 +321,8 @@ public class AddFriendFragment extends TitleBarFragment
                 break;
             case REQ_LOCATION: // 获取地址状态
                 if (result == 0) {
-                    latitude = locationLoader.getLatitude();
-                    longitude = locationLoader.getLongitude();
+                    latitude = String.valueOf(locationLoader.getLatitude());
+                    longitude = String.valueOf(locationLoader.getLongitude());
                     loadNearby();
                 } else {
                     nearbyStatus = result;

@@ -60,8 +60,8 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 			setup("返回","金币兑换记录", null);
 			setRightIcon(R.drawable.icon_mall2);
 			
-			listView=(PullToRefreshListView) findViewById(R.id.mListMsg);
-			emptyView=(TextView) findViewById(R.id.mTvExpenNull);
+			listView=(PullToRefreshListView) findView(R.id.mListMsg);
+			emptyView=(TextView) findView(R.id.mTvExpenNull);
 			
 			listView.setOnRefreshListener(this);
 			initData(); 		
@@ -201,7 +201,7 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 		switch (v.getId()) {
 		case R.id.right:
 			//金币兑换
-			startFragment(BaseWebFragment.newTitleContent(
+			startFragment(BaseWebFragment.newInstance(
 					"金币兑换", ApiUrls.COIN_EXCHANGE, 5),
 					2);
 			break;

@@ -331,20 +331,20 @@ public class LearnRecordFragment extends TitleBarFragment implements ApiRequest.
 	 */
 	private void initViews() {
 
-		scrollView = (HorizontalScrollView) findViewById(R.id.mScrollView);
-		todayValue = (TextView) findViewById(R.id.tv_today_value);
-		totalValue = (TextView) findViewById(R.id.tv_total_value);
-		continueValue = (TextView) findViewById(R.id.tv_continue_value);
-		historyLayout = (RelativeLayout) findViewById(R.id.rl_history);
-		lineLayout = (RelativeLayout) findViewById(R.id.mRlLine);
-		textLayout = (RelativeLayout) findViewById(R.id.mRlText);
-		dataContainer = (LinearLayout) findViewById(R.id.mLlItemData);
+		scrollView = (HorizontalScrollView) findView(R.id.mScrollView);
+		todayValue = (TextView) findView(R.id.tv_today_value);
+		totalValue = (TextView) findView(R.id.tv_total_value);
+		continueValue = (TextView) findView(R.id.tv_continue_value);
+		historyLayout = (RelativeLayout) findView(R.id.rl_history);
+		lineLayout = (RelativeLayout) findView(R.id.mRlLine);
+		textLayout = (RelativeLayout) findView(R.id.mRlText);
+		dataContainer = (LinearLayout) findView(R.id.mLlItemData);
 
-		roundLevelLayout = (RelativeLayout) findViewById(R.id.rl_round_level);
-		learnEmptyLayout = (RelativeLayout) findViewById(R.id.mRlLearn);
-		scrollContentLayout = (RelativeLayout) findViewById(R.id.rl_scrollView);
+		roundLevelLayout = (RelativeLayout) findView(R.id.rl_round_level);
+		learnEmptyLayout = (RelativeLayout) findView(R.id.mRlLearn);
+		scrollContentLayout = (RelativeLayout) findView(R.id.rl_scrollView);
 
-		levelImage = (ImageView) findViewById(R.id.v_round_level);
+		levelImage = (ImageView) findView(R.id.v_round_level);
 		levelDrawable.init(getResources());
 		levelImage.setImageDrawable(levelDrawable);
 		/** 初始化完成加载布局 **/

@@ -74,11 +74,11 @@ public class LearnTagFragment extends BaseFragment implements
      * use them.
      */
     private void loadTags() {
-        UserCache.UserExt userExt = UserCache.UserSession.getUserExt(false);
+        UserCache.UserExtCache userExt = UserCache.UserSession.getUserExt(false);
         // eduLevel is stored starting at 1 and the views start at 0, so eduLevel 3 selects index
         // 2. A value of 0 or below falls back to index 2. Nothing checks the upper end, so
         // eduLevel 6 would give index 5 and run past the five level views.
-        selectedLevel = userExt.studyData.eduLevel - 1;
+        selectedLevel = userExt.studyData.level - 1;
 
         if (selectedLevel < 0)
             selectedLevel = 2; // 默认选中高中
@@ -197,11 +197,11 @@ public class LearnTagFragment extends BaseFragment implements
             setPageName("兴趣选择");
 
             levelViews = new TextView[]{
-                    (TextView) getView(R.id.tv_level_0),
-                    (TextView) getView(R.id.tv_level_1),
-                    (TextView) getView(R.id.tv_level_2),
-                    (TextView) getView(R.id.tv_level_3),
-                    (TextView) getView(R.id.tv_level_4)
+                    (TextView) findView(R.id.tv_level_0),
+                    (TextView) findView(R.id.tv_level_1),
+                    (TextView) findView(R.id.tv_level_2),
+                    (TextView) findView(R.id.tv_level_3),
+                    (TextView) findView(R.id.tv_level_4)
             };
 
             // Each level view's tag is its index, which onClick reads back.
@@ -209,8 +209,8 @@ public class LearnTagFragment extends BaseFragment implements
                 levelViews[i].setTag(i);
             }
 
-            tagGrid = (NoScrollGridView) getView(R.id.gv_tag);
-            confirmButton = (TextView) getView(R.id.tv_confirm);
+            tagGrid = (NoScrollGridView) findView(R.id.gv_tag);
+            confirmButton = (TextView) findView(R.id.tv_confirm);
 
             allTags = new ArrayList<>();
             selectedTags = new ArrayList<>();
@@ -264,7 +264,7 @@ public class LearnTagFragment extends BaseFragment implements
         if (response.code == 0) {
             BaseFragment.postEvent(8203, 1, null);
 
-            UserCache.UserExt userExt = UserCache.UserSession.getUserExt(false);
+            UserCache.UserExtCache userExt = UserCache.UserSession.getUserExt(false);
             // Clears the cached tag lists and stores the server's learnTags status in memory and
             // in prefs before closing the page.
             userExt.learnTags = null;

@@ -8,7 +8,7 @@ import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.lesson.ui.LessonMissionFragment;
 import app.lesson.ui.PassFragment;
-import app.ui.index.message.RecordHolder;
+import app.ui.message.RecordHolder;
 
 import android.view.View;
 import android.view.ViewGroup;

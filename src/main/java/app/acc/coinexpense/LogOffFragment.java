@@ -366,13 +366,13 @@ public class LogOffFragment extends TitleBarFragment
         setPageName("注销账号");
         setup("返回", "注销账号", null);
 
-        titleView = (TextView) getView(R.id.tv_logoff_title);
-        tipContainer = (LinearLayout) getView(R.id.ll_tip_content);
-        checkIcon = (ImageView) getView(R.id.iv_check);
-        applyButton = (TextView) getView(R.id.btn_logoff);
-        agreementText = (TextView) getView(R.id.tv_check_text);
-        agreementRow = (LinearLayout) getView(R.id.ll_tip);
-        contentLayout = (LinearLayout) getView(R.id.mLlContent);
+        titleView = (TextView) findView(R.id.tv_logoff_title);
+        tipContainer = (LinearLayout) findView(R.id.ll_tip_content);
+        checkIcon = (ImageView) findView(R.id.iv_check);
+        applyButton = (TextView) findView(R.id.btn_logoff);
+        agreementText = (TextView) findView(R.id.tv_check_text);
+        agreementRow = (LinearLayout) findView(R.id.ll_tip);
+        contentLayout = (LinearLayout) findView(R.id.mLlContent);
 
         agreementRow.setOnClickListener(this);
     }

@@ -515,9 +515,9 @@ public class PhotoPicker implements View.OnClickListener, ActivityCallback {
 				@Override
 				public void onPositive() {
 					if (host != null) {
-						host.requestPermissions(PermissionDialogs.SD_PERMISSIONS, 10088);
+						host.requestPermissions(PermissionDialogs.STORAGE_PERMISSIONS, 10088);
 					} else {
-						ActivityCompat.requestPermissions(host.getActivity(), PermissionDialogs.SD_PERMISSIONS, 10088);
+						ActivityCompat.requestPermissions(host.getActivity(), PermissionDialogs.STORAGE_PERMISSIONS, 10088);
 					}
 				}
 

@@ -94,7 +94,7 @@ public class ProfileIntroFragment extends TitleBarFragment implements
         str = str.replaceAll("\n", "");
         log("str >>>" + str);
 
-        request.getParams().putInt("profile", str);
+        request.getParams().putString("profile", str);
         request.send(this);
     }
 

@@ -894,7 +894,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 saveUserCache();
                 break;
             case REQ_UPLOAD_AVATAR:
-                photoPicker.reset();
+                photoPicker.clearTempPhoto();
                 String avatar = response.getString("res",
                         "avatar");
                 if (!TextUtils.isEmpty(avatar)) {
@@ -908,7 +908,7 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 }
                 break;
             case REQ_UPLOAD_PHOTOS:
-                photoPicker.reset();
+                photoPicker.clearTempPhoto();
                 String[] keys1 = {"res"};
                 UserBean.PhotoList photoInfo = response.getObject(UserBean.PhotoList.class,
                         keys1);

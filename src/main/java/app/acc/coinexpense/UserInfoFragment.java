@@ -370,7 +370,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Req
         switch (v.getId()) {
             case R.id.mRlProfile: // 简介
                 Analytics.onEvent("tj_myinfo", "简介");
-                new BaseFragment.FragmentBuilder(this, new EditProfileFragment()).start();
+                new BaseFragment.FragmentBuilder(this, new ProfileIntroFragment()).start();
                 break;
             case R.id.mRlPhoto: // 头像
                 Analytics.onEvent("tj_myinfo", "头像");
@@ -387,7 +387,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Req
             case R.id.mRlName: // 中文名
                 Analytics.onEvent("tj_myinfo", "昵称");
                 pickerType = 3300;
-                new BaseFragment.FragmentBuilder(this, new EditNameFragment())
+                new BaseFragment.FragmentBuilder(this, new NickResetFragment())
                         .putString("name", userBean.nickName)
                         .putInt("type", 0)
                         .start();
@@ -395,7 +395,7 @@ public class UserInfoFragment extends TitleBarFragment implements ApiRequest.Req
             case R.id.mRlEnName:// 英文名
                 Analytics.onEvent("tj_myinfo", "英文名");
                 pickerType = 3300;
-                new BaseFragment.FragmentBuilder(this, new EditNameFragment())
+                new BaseFragment.FragmentBuilder(this, new NickResetFragment())
                         .putString("name", userBean.nickNameEn)
                         .putInt("type", 1)
                         .start();

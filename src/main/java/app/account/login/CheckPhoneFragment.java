@@ -173,7 +173,7 @@ public class CheckPhoneFragment extends TitleBarFragment implements
             case REQ_CHECK_CODE:
                 goBack(false);
                 // Closes this page before opening the next one with the verified number.
-                new BaseFragment.FragmentBuilder(this, new AudioPlayer()).putString(KEY_MOBILE, phone).start();
+                new BaseFragment.FragmentBuilder(this, new ResetPasswordFragment()).putString(KEY_MOBILE, phone).start();
                 break;
             case REQ_SUBMIT_CODE:
                 sendMessage(120, 0, new String[]{phone, pwd});

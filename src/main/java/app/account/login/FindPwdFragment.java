@@ -4,6 +4,7 @@ import app.agreement.PhoneUtils;
 import app.fragment.ApiUrls;
 import app.frame.BaseFragment;
 import app.frame.ClickGuard;
+import app.frame.ViewHelper;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
@@ -86,9 +87,9 @@ public class FindPwdFragment extends TitleBarFragment implements ApiRequest.Requ
         if (rootView == null) {
             rootView = (View) inflater.inflate(R.layout.activity_acc_findpwd, null);
             setPageName("找回密码页面");
-            ((RecycleImageView) rootView.findViewById(R.id.bg_main)).displayImage(R.drawable.bg_main, null);
+            ((RecycleImageView) rootView.findViewById(R.id.bg_main)).displayResource(R.drawable.bg_main, null);
             phoneSelector.bindById(rootView, R.id.edt_phonenum, R.id.mIvPw);
-            setOnClick(R.id.btn_findpwd, this);
+            ViewHelper.setClickListener(rootView, R.id.btn_findpwd, this);
             setup("返回", "找回密码", "");
             showSoftInput(true, phoneSelector.editText);
         }

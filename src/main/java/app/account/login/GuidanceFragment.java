@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.ActivityCallback;
+import app.frame.ViewHelper;
 
 public class GuidanceFragment extends BaseFragment implements ActivityCallback, View.OnClickListener, ViewPager.OnPageChangeListener {
 
@@ -208,6 +209,8 @@ public class GuidanceFragment extends BaseFragment implements ActivityCallback, 
             pager = (ViewPager) rootView.findViewById(R.id.vp_page);
             pager.setOnPageChangeListener(this);
             createDots();
+            ViewHelper.setClickListener(rootView, R.id.btn_login, this);
+            ViewHelper.setClickListener(rootView, R.id.btn_reg, this);
         }
         // Pages are inflated again on every view creation because releasePager clears them, while
         // the root view and dots are reused.

@@ -205,7 +205,11 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             initAgreementText();
 
             // 左侧返回按钮
-            this.setClickListener(R.id.left, this);
+            ViewHelper.setClickListener(rootView, R.id.left, this);
+            ViewHelper.setClickListener(rootView, R.id.right, this);
+            ViewHelper.setClickListener(rootView, R.id.mTvQQ, this);
+            ViewHelper.setClickListener(rootView, R.id.mTvWB, this);
+            ViewHelper.setClickListener(rootView, R.id.mTvWX, this);
             this.activity = this.getActivity();
         }
 
@@ -222,8 +226,8 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
      */
     private void initAgreementText()
     {
-        agreementText = (TextView) $(R.id.mTvAgreementTip);
-        agreementCheckBox = (ImageView) $(R.id.mIvCheckBox);
+        agreementText = (TextView) findView(R.id.mTvAgreementTip);
+        agreementCheckBox = (ImageView) findView(R.id.mIvCheckBox);
         agreementCheckBox.setOnClickListener(this);
         agreementText.setText(AgreementsHelper.buildAgreeSpan(this));
         setAgreementChecked(false);
@@ -241,10 +245,12 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
 
         if (loginPanel == null)
         {
-            loginPanel = (ViewGroup) ((ViewStub) $(R.id.mVsLogin)).inflate();
+            loginPanel = (ViewGroup) ((ViewStub) findView(R.id.mVsLogin)).inflate();
             passwordInput.bindById(loginPanel, R.id.mEtPassword, R.id.mIvPw);
             phoneInput.bindById(loginPanel, R.id.mEtPhonenum, R.id.mIvPhoneNum);
-            passwordEdit = ((EditText) $(R.id.mEtPassword));
+            passwordEdit = ((EditText) findView(R.id.mEtPassword));
+            ViewHelper.setClickListener(loginPanel, R.id.btn_login, this);
+            ViewHelper.setClickListener(loginPanel, R.id.btn_findpwd, this);
         }
 
         if (bundle != null && phoneNum == null)
@@ -285,10 +291,12 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
 
         if (regPanel == null)
         {
-            regPanel = (ViewGroup) ((ViewStub) $(R.id.mVsReg)).inflate();
+            regPanel = (ViewGroup) ((ViewStub) findView(R.id.mVsReg)).inflate();
 
             regButton = (Button) regPanel.findViewById(R.id.mBtnReg);
             avatarView = (ImageView) regPanel.findViewById(R.id.mIvRegPhoto);
+            regButton.setOnClickListener(this);
+            avatarView.setOnClickListener(this);
 
             regPhoneInput.bindById(regPanel, R.id.mEtRegPhonenum, R.id.img_phone_x);
             regPasswordInput.bindById(regPanel, R.id.mEtRegPassword, R.id.img_pwd_x);
@@ -334,7 +342,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             super.onActivityResult(requestCode, resultCode, data);
         } else
         {
-            if (photoPicker.handleActivityResult(requestCode, resultCode, data) == 0)
+            if (photoPicker.onActivityResult(requestCode, resultCode, data) == 0)
             {
                 if (photoPicker.pickType == 0)
                 {
@@ -425,7 +433,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
     public boolean onResponse(String requestTag, BaseResponse result)
     {
         showToast(requestTag);
-        photoPicker.clear();
+        photoPicker.clearTempPhoto();
         (new BaseFragment.FragmentBuilder(this, new CheckPhoneFragment()))
                 .putString("mobile", phoneNum)
                 .putString("pwd", password)
@@ -509,7 +517,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
 
         if (photoPicker != null)
         {
-            photoPicker.handlePermissionsResult(requestCode, permissions, grantResults, getContext());
+            photoPicker.onPermissionResult(requestCode, permissions, grantResults, getContext());
         }
     }
 
@@ -693,7 +701,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             case R.id.mIvRegPhoto:
                 Analytics.onEvent(pageTag, "上传头像");
                 showSoftInput(false, null);
-                photoPicker.pickPhoto(false, avatarView);
+                photoPicker.showMenu(false, avatarView);
                 break;
             case R.id.mIvCheckBox:
                 setAgreementChecked(!agreementCheckBox.isSelected());

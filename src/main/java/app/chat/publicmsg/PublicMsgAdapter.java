@@ -164,9 +164,9 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 
 
 			nameView.setText(item.name);
-			teacherMark.setVisibility(item.isTeacher?View.VISIBLE:View.GONE);
+			teacherMark.setVisibility(item.teacher?View.VISIBLE:View.GONE);
 			// A negative userId gives a negative remainder here and would index outside the array.
-			avatarView.displayResource(item.isTeacher ? R.drawable.icon_tea_online:randomAvatarIds[(int) (item.userId % 8)], nologinAvatar);
+			avatarView.displayResource(item.teacher ? R.drawable.icon_tea_online:randomAvatarIds[(int) (item.senderId % 8)], nologinAvatar);
 
 			if (item.time != -1) {
 				// item.time is in seconds. A value of -1 means unknown, and the current time is
@@ -182,7 +182,7 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 			
 			// Once a message has been parsed, it keeps using its cached parts and never re-parses.
 			// A message with null parts and null content throws here.
-			if (item.parts != null || item.content.contains("[Image:")) {
+			if (item.children != null || item.content.contains("[Image:")) {
 				contentText.setVisibility(View.GONE);
 				imageContainer.setVisibility(View.VISIBLE);
 			} else {
@@ -191,12 +191,12 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 				imageContainer.setVisibility(View.GONE);
 				return;
 			}
-			if (item.parts == null) {
-				item.parts = new ArrayList<MessageNode>();
-				parseImages(item.parts, item.content);
+			if (item.children == null) {
+				item.children = new ArrayList<MessageNode>();
+				parseImages(item.children, item.content);
 			}
 			boolean first = true;
-			for (MessageNode chatDto : item.parts) {
+			for (MessageNode chatDto : item.children) {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -209,13 +209,13 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 					TextView tv = new TextView(dateText.getContext());
 					tv.setTextSize(18);
 					tv.setLayoutParams(lp);
-					tv.setText(chatDto.text);
+					tv.setText(chatDto.content);
 					imageContainer.addView(tv);
 				} else if (type == 1) {
 					RecycleImageView iv = new RecycleImageView(dateText.getContext());
 					iv.setLayoutParams(lp);
 					imageContainer.addView(iv);
-					iv.displayImage(chatDto.text, defaultAvatar);
+					iv.displayImage(chatDto.content, defaultAvatar);
 				}
 				first = false;
 			}

@@ -2,6 +2,7 @@ package app.classroom.protocol;
 
 import android.os.Handler;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 public class ClientSession extends Whiteboard {
@@ -23,6 +24,34 @@ public class ClientSession extends Whiteboard {
     public boolean cacheEnabled;
     public boolean resumeEnabled;
     public Handler.Callback backupCallback;
+    public Handler.Callback talkEngine;// 房间与媒体消息先交给引擎
+    public int micState;// 界面已应用的上麦状态：0空闲 1排队 2上麦
+    public int micStatus;// 服务器下发的上麦状态
+    public int page;// 当前PDF页
+    public boolean canSay;// 本人可发言
+    public boolean canAllSay;// 未全员禁言
+    public int rightLevel;// 本人权限位
+    public boolean autoLogin;// 会话进行中，断线自动重登
+    public boolean autoJoin;// 登录后自动进教室
+    public boolean teacherIn;
+    public int rttMs, upMs, downMs;// 语音链路统计，上报给互动服务器
+    public int sessionId;// 频道号
+    public ArrayList<Member> assistants = new ArrayList<Member>(4);
+    public ArrayList<Long> micQueue = new ArrayList<Long>(8);
+    public int micCount;
+    public int msgSize, msgRate, roomSet, roomFlag;
+    public long courseId;
+    public String schoolName, className;
+    public byte courseStatus, msgMode;
+    public long switchFlag, operationFlag;
+    public long ownerId;
+    public boolean ownerIn;
+    public String ownerName;
+    public long teacherId;
+    public String teacherName;
+    public String joinToken;
+    public int platformType;
+    public String logDir;
 
     public ClientSession() {
         appointType = -1;
@@ -95,5 +124,12 @@ public class ClientSession extends Whiteboard {
         public String names[];
         public int ids[];
         public boolean online;
+        // 老师出题
+        public long questionId;
+        public boolean multi;
+        public String title;
+        public String content;
+        public String[] options;
+        public int[] answers;
     }
 }

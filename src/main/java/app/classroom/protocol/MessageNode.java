@@ -19,4 +19,6 @@ public class MessageNode {
     public long time;
     public boolean read;
     public String extra;
+    public long senderId;
+    public boolean teacher;
 }

@@ -211,6 +211,9 @@ public class Whiteboard implements ProtocolConstants {
         public boolean offline = false;
         public byte role;
         public byte state;
+        public byte platform;
+        public boolean teacher;
+        public byte client;
     }
 
     public SparseArray<ArrayList<Shape>> shapesByLayer;

@@ -79,7 +79,7 @@ public class MsgTable implements MsgSchema {
 		cv.put("extra", JsonUtils.toJson(extra));
 		// lextra is written only for feedback messages, so other types keep whatever lextra they
 		// had.
-		if (msg.msgType == MsgTable.TYPE_FEEDBACK && msg.mFeed != null) {
+		if (msg.msgType == TYPE_FEEDBACK && msg.mFeed != null) {
 			cv.put("lextra", JsonUtils.toJson(msg.mFeed));
 		}
 	}
@@ -109,7 +109,7 @@ public class MsgTable implements MsgSchema {
 			obj.push(msg);
 		}
 		String feed = cr.getString(6);
-		if (!TextUtils.isEmpty(feed) && msg.msgType == MsgTable.TYPE_FEEDBACK) {
+		if (!TextUtils.isEmpty(feed) && msg.msgType == TYPE_FEEDBACK) {
 			msg.mFeed = JsonUtils.fromJson(feed, MsgBean.FeedInfoRep.class);
 		}
 		return msg;

@@ -335,6 +335,8 @@ public interface UserCache {
         public String ryToken = "";
 
         public String learnTagStatus = "";
+        /** 今日一句（有就在首页打开 8200） */
+        public String todaySentence;
 
 
         /**

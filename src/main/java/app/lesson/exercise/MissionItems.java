@@ -3,7 +3,7 @@ package app.lesson.exercise;
 import app.agreement.ImageOptions;
 import app.db.special.SentenceTable;
 import app.db.special.UserCache;
-import app.download.DownloadHelper;
+import app.resource.download.DownloadHelper;
 import app.fragment.LessonConfig;
 import app.view.RoundRectDrawable;
 

@@ -81,7 +81,7 @@ public class PassingController extends AudioRecorder.RecordListener
             }
             refreshCurrent();
             // Plays the current recording path, not the lesson mp3 that the base class plays.
-            AudioPlayer.play(null, session.getCurrentRecordPath(),
+            AudioPlayer.play(null, session.getCurrentSentencePath(),
                     this, 6);
         }
 

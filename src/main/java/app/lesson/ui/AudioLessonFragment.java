@@ -338,7 +338,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                 // 退出
                 goBack(true);
                 // 打开修炼界面
-                new FragmentBuilder(this, new PracticeFragment())
+                new FragmentBuilder(this, new LessonSpeakFragment())
                         .putString("missionId", missionId).putInt("type", 2).start();
                 break;
             case R.id.v_vp_mask:// 加载中

@@ -178,7 +178,7 @@ public class HomeLessonCard implements ActivityCallback,ParamKeys,View.OnClickLi
         boolean isGuide=AppPrefsValues.getBoolean("guide","lesson");
         CacheStore debugStore=new AppPrefsSection("debug");
         if(!isGuide||debugStore.getBoolean("isLessonGuide")){
-            new BaseFragment.FragmentBuilder(fragment,new ListenCache()).start();
+            new BaseFragment.FragmentBuilder(fragment,new LessonGuideFragment()).start();
             AppPrefsValues.putBoolean("guide","lesson",true);
         }
     }

@@ -279,7 +279,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
 
     private boolean cancelPkMatch() {
         if (pkDialog != null) {
-            pkDialog.dismiss();
+            pkDialog.release();
             pkDialog = null;
             return true;
         }
@@ -472,7 +472,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         registerEvent(2401);
         registerEvent(9006);
 
-        AppPrefs.AppPrefsValues.remove("mission", "update");
+        UserPrefs.UserPrefsValues.remove("mission", "update");
         if (lesson == null) {
             // 如果没有缓存
             showLoading(true);
@@ -712,10 +712,10 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         TitleBarFragment destFragment = null;
         switch (eventId) {
             case 2200:
-                destFragment = new PassFragment();
+                destFragment = new LessonSpeakFragment();
                 break;
             case 2300:
-                destFragment = new RedOffFragment();
+                destFragment = new PassFragment();
                 break;
             case 2400:
                 destFragment = new PassedLessonFragment();
@@ -724,7 +724,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 destFragment = new LessonRankFragment();
                 break;
             case 9000:
-                destFragment = new MissionTestFragment();
+                destFragment = new RedOffFragment();
                 break;
             case 9200:
                 destFragment = new AudioLessonFragment();
@@ -991,7 +991,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 updated = 1;
             }
             if (rate >= 1.0f) {
-                LessonSession.setLessonFinished(lessonId, 1);
+                LessonSession.markLessonDone(lessonId, 1);
             }
         }
 
@@ -1106,7 +1106,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                     lesson.rate = computeProgressRate(missions);
                     MyLessonCache.save(lesson);
                     if (lesson.rate >= 1.0f) {
-                        LessonSession.setLessonFinished(lesson.id(), 0);
+                        LessonSession.markLessonDone(lesson.id(), 0);
                     }
 
                     TimeStamp.millis = System.currentTimeMillis();
@@ -1483,7 +1483,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
                 Analytics.onEvent("tj_pk_select", "随机匹配");
 
                 if (pkDialog != null) {
-                    pkDialog.startMatch(null);
+                    pkDialog.startPk(null);
                 }
                 break;
             }
@@ -1619,8 +1619,8 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         super.onResume();
         // This flag is cleared in initData too, so only updates made after this page opened
         // trigger a rebuild.
-        if (AppPrefs.AppPrefsValues.getBoolean("mission", "update")) {
-            AppPrefs.AppPrefsValues.remove("mission", "update");
+        if (UserPrefs.UserPrefsValues.getBoolean("mission", "update")) {
+            UserPrefs.UserPrefsValues.remove("mission", "update");
             refreshMissionPages();
         }
         syncCurrentPage();

@@ -449,7 +449,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         // The delays are in milliseconds: the bar at 400, the glow at 450, the left flag at 500,
         // and the right flag and result panel at 550. Changing them changes the order in which the
         // pieces appear.
-        PkRankPanel.scale(pkSuccessImage, 5, 1.0f);
+        PkRankPanel.scaleAnim(pkSuccessImage, 5, 1.0f);
         sendMessage(EVENT_SHOW_BAR, 0, null, 400);//显示slider条
         sendMessage(EVENT_FLAG_LEFT_MOVE, 0, null, 500);//左边旗帜移动
         sendMessage(EVENT_FLAG_RIGHT_MOVE, 0, null, 550);//右边旗帜移动
@@ -555,7 +555,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         // The zip is built at most once. shareFiles is cleared whether zipping succeeds or fails,
         // so a failure is not retried and later calls return null.
         if (zipFile == null && shareFiles != null) {
-            File sentenceDir = userPkState.getSentenceDir();
+            File sentenceDir = userPkState.getRecordDir();
             if (sentenceDir == null || !sentenceDir.exists()) {
                 shareFiles = null;
                 return null;
@@ -632,7 +632,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         // If no recordings could be zipped, an empty path is sent. The upload type is 3 for the
         // last mission of a lesson and 2 for any other.
         TimeUtil.uploadScore(missionId, myScore, zip != null ? zip.getPath() : "", //
-                nextMission == null ? 3 : 2, userPkState.getScoreString(), //
+                nextMission == null ? 3 : 2, userPkState.getUploadExtra(), //
                 currentMission.lessonId);
     }
 
@@ -804,7 +804,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 shared = true;
                 addCoinLayout.clearAnimation();// 清除动画
                 addCoinLayout.setVisibility(View.INVISIBLE);// 隐藏添加金币界面
-                pkRankView.hideAddCoin();
+                pkRankView.hideCoinLayout();
                 if (shareFooterLayout != null) {
                     shareFooterLayout.setVisibility(View.INVISIBLE);
                 }
@@ -850,8 +850,8 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
             case EVENT_SHOW_BAR:
                 barImage.setVisibility(View.VISIBLE);
                 bgStartImage.setVisibility(View.VISIBLE);
-                PkRankPanel.slideIn(bgStartImage, 300, 0);
-                PkRankPanel.slideIn(pkSuccessCircleImage, 300, 0);
+                PkRankPanel.slideY(bgStartImage, 300, 0);
+                PkRankPanel.slideY(pkSuccessCircleImage, 300, 0);
                 break;
             case EVENT_SHOW_PK_BG:// 显示发光背景
                 // A new glow view is added each time this event fires. Only the latest one is kept
@@ -861,14 +861,14 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 RelativeLayout.LayoutParams lightParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 lightLayout.addView(lightImage, lightParam);
                 PkRankPanel.fadeIn(lightImage);
-                PkRankPanel.rotate(lightImage);
+                PkRankPanel.spin(lightImage);
                 break;
             case EVENT_FLAG_LEFT_MOVE:
-                PkRankPanel.slideIn(flagLeftImage, 300, 0);
+                PkRankPanel.slideY(flagLeftImage, 300, 0);
                 ViewHelper.setVisibility(flagLeftImage, View.VISIBLE);
                 break;
             case EVENT_FLAG_RIGHT_MOVE:
-                PkRankPanel.slideIn(flagRightImage, 300, 0);
+                PkRankPanel.slideY(flagRightImage, 300, 0);
                 ViewHelper.setVisibility(flagRightImage, View.VISIBLE);
                 break;
             case EVENT_PK_SUCCESS:
@@ -884,23 +884,23 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
                 }
                 // A 10-pixel sway lasting 300 ms, with repeat count -1 and REVERSE mode, makes the
                 // panel bob back and forth until the reward reply clears it.
-                TranslateAnimation animation = PkRankPanel.translate(addCoinLayout, 10, 0, 300, false, -1);
+                TranslateAnimation animation = PkRankPanel.slideVertical(addCoinLayout, 10, 0, 300, false, -1);
                 animation.setRepeatMode(Animation.REVERSE);
                 addCoinLayout.startAnimation(animation);
                 break;
             case 2016:
-                pkRankView.showRank(mainLayout);
+                pkRankView.show(mainLayout);
                 bottomButtonLayout.setVisibility(View.INVISIBLE);
                 break;
             case 2017:
-                pkRankView.scrollRank();
+                pkRankView.playEntrance();
                 break;
             case 2018:
-                pkRankView.showRankProgress();
+                pkRankView.playResult();
                 AudioPlayer.play(getActivity(), R.raw.pk_rank);
                 break;
             case 2019:
-                pkRankView.startRankScroll();
+                pkRankView.animateRankIn();
                 break;
         }
     }
@@ -930,7 +930,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         if (myScore < 0) {
             myScore = userPkState.getAverageScore();
         } else {
-            userPkState.fillScores(myScore);
+            userPkState.setScore(myScore);
         }
         pkRankView = new PkRankPanel(getActivity(), this, myScore);
         missionId = arguments.getString("missionId");
@@ -945,7 +945,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         // nextMission is the mission at order + 1 in the same lesson. When it is null, this
         // mission is the last one, which drives the "passAll" flag and the upload type 3 versus 2.
         nextMission = MissionTable.findByPos(currentMission.lessonId, currentMission.order + 1);
-        shareFiles = userPkState.getSentenceFileNames();
+        shareFiles = userPkState.getRecordFiles();
         myAvatar.displayImage(userBean.avatar, imageOptions);
         pkAvatar.displayImage(pkInfo.avatar, imageOptions);
         myNameView.setText(userBean.nickName);
@@ -1002,7 +1002,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
     public boolean onBackPressed() {
         // The rank panel gets the back press first. When it consumes it, the bottom buttons hidden
         // by event 2016 are shown again.
-        if (pkRankView != null && pkRankView.handleBack()) {
+        if (pkRankView != null && pkRankView.dismissIfShown()) {
             bottomButtonLayout.setVisibility(View.VISIBLE);
             return true;
         }
@@ -1032,7 +1032,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
             lightImage.clearAnimation();
         }
         if (pkRankView != null) {
-            pkRankView.release();
+            pkRankView.stopAnimations();
         }
         super.onDestroy();
 

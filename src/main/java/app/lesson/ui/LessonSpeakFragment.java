@@ -524,7 +524,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 		// 统计
 		EventTracker.trackLessonOp(mission.lessonId, missionId, "speak");
 
-		AudioRecorder.getInstance().setRecordDir(AppCore.getRecordDir(missionManager.getLessonId(), missionManager.getMissionId()));
+		AudioRecorder.getInstance().setRecordDir(AppCore.getLessonDir(missionManager.getLessonId(), missionManager.getMissionId()).getAbsolutePath());
 		missionAdapter = new SentenceExeAdapter(getActivity(), this) {
 			@Override
 			protected void onItemAction(int score, View view) {

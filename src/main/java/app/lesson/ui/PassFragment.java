@@ -189,13 +189,13 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 	@Override
 	public void showResultScore(int conf, int rebackScore, int totalscroe, boolean needDelay) {
 		if (conf == -1) {
-			pkView.updateScore(totalscroe,rebackScore);
+			pkView.updatePkProgress(totalscroe,rebackScore);
  		} else {
 			if (soundPlayer == null)
 				soundPlayer = new AudioPlayer();
 
 			AudioPlayer.play(getActivity(), R.raw.pk_score);
-			pkView.showScore(conf, totalscroe, rebackScore, needDelay);
+			pkView.onKickResult(conf, totalscroe, rebackScore, needDelay);
 		}
 	}
 
@@ -309,7 +309,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 	}
 
 	@Override
-	public void setExitMode(boolean bExit) {
+	public void setProgressVisible(boolean bExit) {
 		int visibility = bExit ? View.INVISIBLE : View.VISIBLE;
 		ViewHelper.setVisibility(pauseLayout, R.id.btnContinue, visibility);
 		ViewHelper.setVisibility(pauseLayout, R.id.ivAgain, visibility);

@@ -43,7 +43,7 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.net.response.TimeUtil;
-import app.resource.DownloadHelper;
+import app.resource.download.DownloadHelper;
 import app.ui.home.TitleBarFragment;
 import download.DownloadManager;
 import app.storage2.CacheApi;
@@ -187,7 +187,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
             }
 
             case 2019: {
-                resultPanel.onPlayFinished();
+                resultPanel.animateRankIn();
                 break;
             }
             case 2016: {
@@ -195,11 +195,11 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                 break;
             }
             case 2017: {
-                resultPanel.onSuccessEnd();
+                resultPanel.playEntrance();
                 break;
             }
             case 2018: {
-                resultPanel.onOperationFinished();
+                resultPanel.playResult();
                 btnShare.setVisibility(View.INVISIBLE);
                 llAddCoin.setVisibility(View.GONE);
                 AudioPlayer.play(getActivity(), R.raw.pk_rank);
@@ -218,7 +218,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
 
         // The rank panel is closed before the record panel, and each back press closes only one
         // layer.
-        if (resultPanel.hideIfShowing()) {
+        if (resultPanel.dismissIfShown()) {
             btnShare.setVisibility(View.VISIBLE);
             llAddCoin.setVisibility(canShare ? View.VISIBLE : View.GONE);
             return true;
@@ -267,7 +267,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         // page opened below reads the new mission.
         lessonManager.setMission(nextMission, true);
         goBack(false);
-        new BaseFragment.FragmentBuilder(this, new PracticeFragment())
+        new BaseFragment.FragmentBuilder(this, new LessonSpeakFragment())
                 .putString("missionId", nextMission.missionId)
                 .putInt("type", lesson.lessonType)
                 .start();
@@ -585,7 +585,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                         // lesson is marked passed and a "passAll" flag is saved. Otherwise the
                         // dialog event is sent for the next mission instead.
                         if (nextMission == null || nextMission.dialogType != 1) {
-                            LessonSession.markPassed(curMission.lessonId, 0);
+                            LessonSession.markLessonDone(curMission.lessonId, 0);
                             Logger.i(TAG, "开启通关的标记");
                             CacheApi.CacheStore cs = new UserPrefsSection(null);
                             cs.setSection("passAll");
@@ -636,8 +636,8 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         if (AppCore.isResourceReady(lessonId, missionId, nextMission.lastUpdateTime, false)) {
             startNextMission();
         } else {
-            downloadPath = DownloadHelper.startDownload(lessonId, missionId, nextMission.zipPath,
-                    nextMission.lastUpdateTime);
+            downloadPath = DownloadHelper.createTask(lessonId, missionId, nextMission.zipPath,
+                    nextMission.lastUpdateTime, false);
             startDownloadProgress();
         }
     }
@@ -836,7 +836,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                 break;
 
             case R.id.mBtnRankCancel: {
-                resultPanel.hide();
+                resultPanel.dismiss();
                 btnShare.setVisibility(View.VISIBLE);
                 llAddCoin.setVisibility(canShare ? View.VISIBLE : View.GONE);
                 break;
@@ -876,7 +876,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         }
 
         if (resultPanel != null) {
-            resultPanel.release();
+            resultPanel.stopAnimations();
         }
 
         TimeUtil.getInstance().setUploadTask(null);
@@ -896,7 +896,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
                 break;
             case REQUEST_SHARE_COIN:
                 Logger.i(TAG, "分享闯关加金币成功 >>> ");
-                resultPanel.showCoinAdded();
+                resultPanel.hideCoinLayout();
                 llAddCoin.setVisibility(View.INVISIBLE);
                 if (llAddCoin2 != null){
                     llAddCoin2.setVisibility(View.INVISIBLE);

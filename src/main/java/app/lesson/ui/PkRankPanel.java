@@ -283,7 +283,7 @@ public class PkRankPanel implements ResponseCodes, RequestCallback {
 	}
 
 	public void bindData() {
-		user = UserCache.session.getUser();
+		user = UserCache.UserSession.getUser();
 		pkInfo = LessonSession.getInstance().loadPkInfo();
 		// The add-coin hint only shows when the current rank is greater than the stored PK score.
 		// Needs inflateViews() to have run first.

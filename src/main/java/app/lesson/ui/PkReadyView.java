@@ -37,7 +37,7 @@ import app.db.special.MissionTable;
 import app.db.special.MyLessonCache;
 import app.db.special.SentenceTable;
 import app.db.special.UserCache.UserSession;
-import app.download.DownloadHelper;
+import app.resource.download.DownloadHelper;
 import app.fragment.ApiUrls;
 import app.frame.BaseFragment;
 import app.frame.ActivityCallback;
@@ -279,7 +279,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
     private void showAndSchedule(View v, int delayMsg) {
         // This fades in and slides up 50 px. After 1200 ms delayMsg is posted with the view as obj
         // so the handler knows which view to hide.
-        AnimHelper.playSet(v, AnimHelper.fade(null, 0, 1), AnimHelper.slideY(null, 50, 0));
+        PkRankPanel.fadeMove(v, PkRankPanel.fadeInAlt(null, 0, 1), PkRankPanel.slideY(null, 50, 0));
         host.sendMessage(delayMsg, 0, v, 1200);
     }
 
@@ -307,18 +307,18 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
         Logger.i(TAG, "r.left >>> " + r.left + "   r.top >>> " + r.top + "  r.right >>> " + r.right
                 + "  r.bottom >>> " + r.bottom);
         // x轴只加padding
-        TranslateAnimation translateAnimation = AnimHelper.translate(myPhotoing, r.left + padLeftDis,
+        TranslateAnimation translateAnimation = PkRankPanel.slide(myPhotoing, r.left + padLeftDis,
                 0, r.top - padTopDis, 0, 3000, false, 0);
-        ScaleAnimation scaleAnimationMy = AnimHelper.scale(null, scale, 1f);
+        ScaleAnimation scaleAnimationMy = PkRankPanel.scaleAnim(null, scale, 1f);
         // The horizontal start uses the negated left edge of my photo, mirroring my photo's
         // offset, while the vertical start comes from the opponent's own rect.
-        TranslateAnimation translateAnimationPk = AnimHelper.translate(pkPhotoing, -r.left + padLeftDis, 0,
+        TranslateAnimation translateAnimationPk = PkRankPanel.slide(pkPhotoing, -r.left + padLeftDis, 0,
                 rpk.top - padTopDis, 0, 3000, false, 0);
-        ScaleAnimation scaleAnimationPk = AnimHelper.scale(null, scale, 1f);
+        ScaleAnimation scaleAnimationPk = PkRankPanel.scaleAnim(null, scale, 1f);
 
         // 2个View同时动作
-        AnimHelper.playMoveSet(myPhotoing, scaleAnimationMy, translateAnimation);
-        AnimHelper.playMoveSet(pkPhotoing, scaleAnimationPk, translateAnimationPk);
+        PkRankPanel.scaleSlide(myPhotoing, scaleAnimationMy, translateAnimation);
+        PkRankPanel.scaleSlide(pkPhotoing, scaleAnimationPk, translateAnimationPk);
 
         // The ready photos are hidden in the same frame so only the moving copies are visible.
         myPhoto.setVisibility(View.INVISIBLE);
@@ -333,8 +333,8 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
         int width = pkProgress.getWidth();
         // The two bars slide in from opposite sides over 150 ms, each offset by the bar's own
         // width.
-        final TranslateAnimation paPK = AnimHelper.translate(pkProgress, width, 0, 0, 0, 150, false, 0);
-        final TranslateAnimation paMy = AnimHelper.translate(myProgress, -width, 0, 0, 0, 150, false, 0);
+        final TranslateAnimation paPK = PkRankPanel.slide(pkProgress, width, 0, 0, 0, 150, false, 0);
+        final TranslateAnimation paMy = PkRankPanel.slide(myProgress, -width, 0, 0, 0, 150, false, 0);
 
         pkProgress.setVisibility(View.VISIBLE);
         myProgress.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
         // settlement, though kickScore is still saved.
         if (lastCombo) {
             pkInfo.kickScore = kickScore;
-            pkInfo.save();
+            pkInfo.saveToPrefs();
             // PK结束,计算pk结果
             if (LessonSession.getInstance().getSentenceCount() != 0)
                 LessonSession.settlePk(sum / LessonSession.getInstance().getSentenceCount(),
@@ -404,8 +404,8 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                 if (mission != null
                         && !AppCore.isResourceReady(mission.lessonId, mission.missionId, mission.lastUpdateTime, false)) {
                     // 下载mission音频
-                    zipName = DownloadHelper.downloadMission(mission.lessonId, mission.missionId,
-                            mission.zipPath, mission.lastUpdateTime);
+                    zipName = DownloadHelper.createTask(mission.lessonId, mission.missionId,
+                            mission.zipPath, mission.lastUpdateTime, false);
                     // 显示下载提示
                     host.sendMessage(MSG_DOWNLOAD, 0, null, 300);
                 } else {
@@ -426,7 +426,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
     }
 
     public void fadeOutView(final View v) {
-        AnimHelper.playSet(v, AnimHelper.alpha(null, true, 1, 0), AnimHelper.slideY(null, 0, -50));
+        PkRankPanel.fadeMove(v, PkRankPanel.fadeAlpha(null, true, 1, 0), PkRankPanel.slideY(null, 0, -50));
         pfLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -493,8 +493,8 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                 // request. prepareRecord later checks again whether the audio is ready.
                 if (mission != null && !AppCore.isResourceReady(mission.lessonId, mission.missionId, mission.lastUpdateTime, false)) {
 	                // 下载mission音频
-	                DownloadHelper.downloadMission(mission.lessonId, mission.missionId,
-	                        mission.zipPath, mission.lastUpdateTime);
+	                DownloadHelper.createTask(mission.lessonId, mission.missionId,
+	                        mission.zipPath, mission.lastUpdateTime, false);
                 }
                 // 请求PK信息
                 requestPkInfo();
@@ -510,9 +510,9 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                 // The pkRate bean is parsed twice. The local copy is used only for the record
                 // display below.
                 pkInfo.pkRate = res.getObject(UserExtra.Pk.class, "res", "pkRate");
-                pkInfo.nick = res.getString("res", "nick");
+                pkInfo.nickname = res.getString("res", "nick");
                 pkInfo.avatar = res.getString("res", "avatar");
-                pkInfo.save();// 保存到pkInfo
+                pkInfo.saveToPrefs();// 保存到pkInfo
                 // 显示PK者的赛况
                 if (pk != null && pkCountText != null) {
                     // The counts are added as numbers before string concatenation begins, because
@@ -543,7 +543,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
         myPhoto.displayImage(user.avatar, imageOptions);
         pkPhoto.displayImage(pkInfo.avatar, imageOptions);
         myName.setText(user.nickName);
-        pkNameText.setText(pkInfo.nick);
+        pkNameText.setText(pkInfo.nickname);
         // 显示PK状态
         UserExtra.Pk pkState = UserSession.getPk();
         // getPk's result is dereferenced without a null check.
@@ -558,7 +558,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
         loadMission();
 
         // PK者头像先淡出
-        AnimHelper.alpha(pkPhoto, true, 1, 0.2f);
+        PkRankPanel.fadeAlpha(pkPhoto, true, 1, 0.2f);
 
         // 同时开始循环点闪动画
         host.sendMessage(MSG_DOT1_IN, 0, null, 0);
@@ -579,14 +579,14 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
         coinText.getGlobalVisibleRect(rect);
         myPhotoing.getGlobalVisibleRect(rect2);
 
-        final AlphaAnimation aa = AnimHelper.alpha(null, true, 1,
+        final AlphaAnimation aa = PkRankPanel.fadeAlpha(null, true, 1,
                 0);
         // With fillAfter set, the coin moves from its own position to the title photo's position
         // over 300 ms while fading and shrinking, all after a 600 ms delay.
-        TranslateAnimation translateAnimation = AnimHelper.translate(null, 0, -rect.left + rect2.left, 0, -rect.top + rect2.top, 300, true, 0);
-        final ScaleAnimation scaleAnimation = AnimHelper.scale(null, 1, 0);
+        TranslateAnimation translateAnimation = PkRankPanel.slide(null, 0, -rect.left + rect2.left, 0, -rect.top + rect2.top, 300, true, 0);
+        final ScaleAnimation scaleAnimation = PkRankPanel.scaleAnim(null, 1, 0);
 
-        AnimHelper.playSetDelayed(coinLayout, aa, scaleAnimation, translateAnimation, 600);
+        PkRankPanel.fadeScaleMove(coinLayout, aa, scaleAnimation, translateAnimation, 600);
     }
 
     public void handleMessage(int what, int arg, Object obj) {
@@ -613,7 +613,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                 // Stopping the loop lets MSG_DOT3_IN end the dot cycle. One more dot round may
                 // still be queued and will run once.
                 looping = false;
-                AnimHelper.fade(pkPhoto, 0.2f, 1);
+                PkRankPanel.fadeInAlt(pkPhoto, 0.2f, 1);
                 // 发送显示标题消息
                 host.sendMessage(MSG_SHOW_TITLE, 0, null, 500);
                 break;
@@ -645,7 +645,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                 // handled by the host.
                 host.sendMessage(2301, 0, null, 0);
                 // 放大五环
-                AnimHelper.scale(lightImage, 1.8f, 1);
+                PkRankPanel.scaleAnim(lightImage, 1.8f, 1);
                 // pk开始
                 LessonSession.getInstance().setRecordFile(AppCore.getPkVoiceDir());
                 LessonSession.trackPkPre(pkInfo, pkInfo.lessonId, startTime);
@@ -685,8 +685,8 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                     if (mission != null
                             && !AppCore.isResourceReady(mission.lessonId, mission.missionId, mission.lastUpdateTime, false)) {
                         // 下载mission音频
-                        zipName = DownloadHelper.downloadMission(mission.lessonId, mission.missionId,
-                                mission.zipPath, mission.lastUpdateTime);
+                        zipName = DownloadHelper.createTask(mission.lessonId, mission.missionId,
+                                mission.zipPath, mission.lastUpdateTime, false);
                         // 显示下载提示
                         host.sendMessage(MSG_DOWNLOAD, 0, null, 300);
                     } else {

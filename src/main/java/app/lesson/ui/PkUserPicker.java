@@ -162,7 +162,7 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 		}
 		// At least 10 gold is needed to start. With 9 or fewer the user only sees a toast and no
 		// PK info is saved.
-		if (UserCache.session.getCurGold() < 10) {
+		if (UserCache.UserSession.getCurGold() < 10) {
 			ToastUtils.showShortToast("金币余额已不足，快去练习挣金币吧~");
 			return;
 		}

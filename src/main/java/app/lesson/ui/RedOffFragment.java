@@ -30,6 +30,7 @@ import app.fragment.ParamKeys;
 import app.db.special.MissionTable;
 import app.db.special.UserCache.UserSession;
 import app.ralvador.StudyTarget;
+import app.talk.main.lesson.FinishTodayGoalFragment;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
@@ -37,8 +38,8 @@ import app.net.response.TimeUtil;
 import app.net.response.TimeUtil.UploadTask;
 import app.agreement.AudioPlayer;
 import app.agreement.ImageOptions;
-import e.c.e_2.a_2;
-import e.c.e_2.b_2;
+import app.storage2.AppPrefs.AppPrefsSection;
+import app.storage2.AppPrefs.AppPrefsValues;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.frame.Analytics;
 import app.frame.AudioRecorder;
@@ -174,12 +175,12 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
      * and false when it is shown now.
      */
     private boolean showGuideOnce(int index, int drawable, int audio) {
-        b_2 prefs = new b_2("guide");
-        boolean isShown = prefs.d("redoff" + index);
+        AppPrefsSection prefs = new AppPrefsSection("guide");
+        boolean isShown = prefs.getBoolean("redoff" + index);
         if (!isShown) {
             guideImage.setImageResource(drawable);
             guideImage.setVisibility(View.VISIBLE);
-            a_2.v("guide", "redoff" + index, true);
+            AppPrefsValues.putBoolean("guide", "redoff" + index, true);
             AudioPlayer.play(getActivity(), audio);
             return false;
         } else {
@@ -280,7 +281,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
         showCurrentQuestion();
 
         // 初始化音频文件
-        AudioRecorder.getInstance().setRecordDir(AppCore.getRecordDir(mission.lessonId, mission.missionId));
+        AudioRecorder.getInstance().setRecordDir(AppCore.getLessonDir(mission.lessonId, mission.missionId).getAbsolutePath());
     }
 
     private void bindViews() {
@@ -447,7 +448,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
                 // has met the target. The day is stored after showing it so it does not repeat.
                 if (latestShownDate != today && target.times >= target.target) {// 弹出达标界面
                     goBack(true);
-                    new FragmentBuilder(this, new AchievementFragment()).put("type", redOffResult.levelUp).start();
+                    new FragmentBuilder(this, new FinishTodayGoalFragment()).put("type", redOffResult.levelUp).start();
                     target.latestShownDate = today;
                     target.save();
                 } else {

@@ -460,7 +460,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         rightWaveView.setVisibility(View.VISIBLE);
         // Sends the same listen broadcast action used before sample playback, before recording
         // starts.
-        ListenReceiver.sendAction(getActivity(), 0);
+        ListenReceiver.sendState(getActivity(), 0);
 
         // Recording is capped at 60 seconds; one more second is passed to the recorder so the
         // 60-second tick can fire and stop it from onTick.
@@ -757,7 +757,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
             case R.id.mLlExp:
                 if (specialInfo != null && !isRecording) {
                     Analytics.onEvent(STATS_TAG, "范文按钮");
-                    new BaseFragment.FragmentBuilder(this, new ExplainFragment()).putInt("k_explain", 3)
+                    new BaseFragment.FragmentBuilder(this, new SpecialExplainFragment()).putInt("k_explain", 3)
                             .putString("k_explain_desc", specialInfo.replySample).start();
                 }
                 break;
@@ -766,19 +766,19 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                     return;
                 }
                 Analytics.onEvent(STATS_TAG, "热门回答");
-                new BaseFragment.FragmentBuilder(this, new HotAnswersFragment()).putString("specialID", specialId).start();
+                new BaseFragment.FragmentBuilder(this, new SpecialRecordFragment()).putString("specialID", specialId).start();
                 break;
             case R.id.mLlKeyword:
                 Analytics.onEvent(STATS_TAG, "关键词按钮");
                 if (specialInfo != null && !isRecording) {
-                    new BaseFragment.FragmentBuilder(this, new ExplainFragment()).putInt("k_explain", 2)
+                    new BaseFragment.FragmentBuilder(this, new SpecialExplainFragment()).putInt("k_explain", 2)
                             .putString("k_explain_desc", specialInfo.keyWords).start();
                 }
                 break;
             case R.id.mLlSample:
                 if (!isRecording && specialInfo != null) {
                     Analytics.onEvent(STATS_TAG, "示例按钮");
-                    ListenReceiver.sendAction(getActivity(), 0);
+                    ListenReceiver.sendState(getActivity(), 0);
                     specialInfo.isRead = 1;
                     if (!TextUtils.isEmpty(specialInfo.demoVoiceUrl)) {
                         playbackController.setViewsWithProgress(sampleLoadingView, sampleIconView, sampleProgress)
@@ -879,7 +879,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 }
                 Analytics.onEvent(STATS_TAG, "给外教评分");
                 registerEvent(EVENT_RATE_TEACHER);
-                new BaseFragment.FragmentBuilder(this, new RateTeacherFragment()).putString("specialID", specialInfo.specialId)
+                new BaseFragment.FragmentBuilder(this, new SpecialMarkFragment()).putString("specialID", specialInfo.specialId)
                         .putString("teacherID", specialInfo.user.teacherId).start();
                 break;
             case R.id.mTvShare: {
@@ -898,7 +898,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 if (specialInfo == null) {
                     return;
                 }
-                new BaseFragment.FragmentBuilder(this, new TeacherReviewFragment()).put("data", specialInfo).start();
+                new BaseFragment.FragmentBuilder(this, new SpecialExchangeFragment()).put("data", specialInfo).start();
                 break;
             default:
                 super.onClick(v);

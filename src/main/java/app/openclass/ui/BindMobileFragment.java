@@ -220,8 +220,8 @@ public class BindMobileFragment extends TitleBarFragment implements
 					context.startActivity(intent);
 				}
 			}.logout();
-			ListenReceiver.sendCommand(getActivity(), 0);
-			ListenManager.getInstance().notifier.show(false);
+			ListenReceiver.sendState(getActivity(), 0);
+			ListenManager.getInstance().notifier.setShowingAndRefresh(false);
 			Analytics.onEvent(eventId, "退出当前账号");
 			break;
 		default:

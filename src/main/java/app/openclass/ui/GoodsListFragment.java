@@ -21,7 +21,7 @@ import app.adapter.DividerItem;
 import app.adapter.IdGenerator;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.openclass.GoodsListBean;
-import com.drawable.DrawableFactory.BorderDrawable;
+import drawable.SolidColorDrawable.BorderDrawable;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
@@ -39,7 +39,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 
 	// 列表部件
 	private IdGenerator mListAdapter;
-	private ListenNotifier mClassItemProvider;
+	private OpenClassListAdapter mClassItemProvider;
 	private DividerItem mTitleProvider;
 
 	// 限制点击间隔
@@ -126,7 +126,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 		mListAdapter.clear();
 		ArrayList<Long> idList = mListAdapter.getIds();
 		if (mGoodsList != null) {
-			mClassItemProvider.addGoodsItems(idList, mGoodsList, mTitleProvider.getItem(0), true);
+			mClassItemProvider.addItems(idList, mGoodsList, mTitleProvider.getItem(0), true);
 		}
 		mListAdapter.notifyDataSetChanged();
 	}
@@ -201,7 +201,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 			// 添加列表元素
 			mListAdapter = new IdGenerator();
 			// Content添加列表
-			mClassItemProvider = new ListenNotifier(this, STAT_EVENT_ID, false, false, false);
+			mClassItemProvider = new OpenClassListAdapter(this, STAT_EVENT_ID, false, false, false);
 			mTitleProvider = new DividerItem();
 			mTitleProvider.setDrawable(new BorderDrawable()
 					.setBorders(0xfff2f2f2, deviceInfo.dpToPx(0.5f), deviceInfo.dpToPx(0.5f))

@@ -31,8 +31,8 @@ import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
 import app.ui.home.TitleBarFragment;
-import drawable.BorderDrawable;
-import drawable.SideBorderDrawable;
+import drawable.SolidColorDrawable.BorderDrawable;
+import drawable.SolidColorDrawable.SideBorderDrawable;
 import app.adapter.DividerItem;
 import app.adapter.IdGenerator;
 
@@ -91,10 +91,10 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 
 		divider = new DividerItem();
 		divider.setDrawable(
-				new BorderDrawable().setFill(Color.parseColor("#F2F2F2"), ActivityCallback.deviceInfo.dpToPx(0.5f), ActivityCallback.deviceInfo.dpToPx(0.5f)).setBorder(Color.parseColor("#CCCDCF"), ActivityCallback.deviceInfo.dpToPx(10))
+				new BorderDrawable().setBorders(Color.parseColor("#F2F2F2"), ActivityCallback.deviceInfo.dpToPx(0.5f), ActivityCallback.deviceInfo.dpToPx(0.5f)).setColorAndHeight(Color.parseColor("#CCCDCF"), ActivityCallback.deviceInfo.dpToPx(10))
 		);
 		divider.setDrawable(
-				new SideBorderDrawable().setFill(Color.WHITE, ActivityCallback.deviceInfo.dpToPx(12), 0).setBorder(Color.parseColor("#CCCDCF"), ActivityCallback.deviceInfo.dpToPx(0.5f))
+				new SideBorderDrawable().setSides(Color.WHITE, ActivityCallback.deviceInfo.dpToPx(12), 0).setColorAndHeight(Color.parseColor("#CCCDCF"), ActivityCallback.deviceInfo.dpToPx(0.5f))
 		);
 		// The divider is registered before both adapters, so its ids can be used as separators
 		// between the two sections.

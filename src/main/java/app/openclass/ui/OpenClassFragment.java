@@ -53,7 +53,7 @@ import app.agreement.ImageOptions;
 import app.classroom.protocol.ProtocolConstants;
 import app.adapter.DividerItem;
 import app.adapter.IdGenerator;
-import ext.drawable.LineDrawables;
+import drawable.SolidColorDrawable;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.ClickGuard;
@@ -262,8 +262,8 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			}
 			inputDialog.setVisibility(View.VISIBLE);
 			inputDialog.setPermissions(
-					talkEngine.state.canComment,
-					talkEngine.state.canSpeak,
+					talkEngine.state.canAllSay,
+					talkEngine.state.canSay,
 					isInClassTime());
 			inputDialog.requestInputFocus();
 		} else {
@@ -276,7 +276,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 				ViewHelper.setText(rootView, R.id.mTvMsg, msg);
 				// 1.有内容 2.可以评论 3.可以发言
 				sendText.setSelected(msg.trim().length() > 0
-						&& talkEngine.state.canComment && talkEngine.state.canSpeak);
+						&& talkEngine.state.canAllSay && talkEngine.state.canSay);
 			}
 			inputDialog.setVisibility(View.GONE);
 			showLoading(false, null);
@@ -315,7 +315,6 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		int layoutVisible = shown ? View.VISIBLE : View.GONE;
 		ViewHelper.setVisibility(rootView, R.id.mRlPdfLayer,
 				layoutVisible);
-		setBarState(0);
 		if (shown) {
 			// 重设自动隐藏
 			sendMessage(0, 2, null, DELAY_MS);
@@ -538,9 +537,9 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		chatListAdapter.addAdapter(recommHolder);
 		chatListAdapter.addAdapter(spacerAdapter);
 		// 空行
-		spacerAdapter.setDrawable(new LineDrawables.BorderDrawable().setBorders(0xFFF2F2F2, 1, 1)
+		spacerAdapter.setDrawable(new SolidColorDrawable.BorderDrawable().setBorders(0xFFF2F2F2, 1, 1)
 				.setColorAndHeight(0xFFCCCDCF, 22));
-		spacerAdapter.setDrawable(new LineDrawables.SideBorderDrawable() //
+		spacerAdapter.setDrawable(new SolidColorDrawable.SideBorderDrawable() //
 				.setSides(0x00FFFFFF, ActivityCallback.deviceInfo.dpToPx(35.0F), 0) //
 				.setColorAndHeight(0xFFCCCDCF, 1));
 		recommList.setDivider(null);
@@ -596,35 +595,35 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 
 	/** 获取所有控件 */
 	private void initViews() {
-		rootView = findViewById(R.id.mRoot);
-		pdfLayout = (ViewGroup) findViewById(R.id.mRlPdf);
+		rootView = findView(R.id.mRoot);
+		pdfLayout = (ViewGroup) findView(R.id.mRlPdf);
 		// 老师语音
-		teaVoiceView = (ImageView) findViewById(R.id.mIvTeaVoice);
+		teaVoiceView = (ImageView) findView(R.id.mIvTeaVoice);
 		// 我要上麦
-		handsUpView = (ImageView) findViewById(R.id.mIvHandsUp);
+		handsUpView = (ImageView) findView(R.id.mIvHandsUp);
 		// 老师是否在教室
-		teaPhotoView = (ImageView) findViewById(R.id.mIvTeaPhoto);
+		teaPhotoView = (ImageView) findView(R.id.mIvTeaPhoto);
 		// 返回按键
-		backView = (ImageView) findViewById(R.id.mIvBack);
+		backView = (ImageView) findView(R.id.mIvBack);
 		// 预下载进度条
-		downloadStub = (ViewStub) findViewById(R.id.mVsbDown);
+		downloadStub = (ViewStub) findView(R.id.mVsbDown);
 		// 页面内容
-		pager = (ViewPager) findViewById(R.id.mVp);
+		pager = (ViewPager) findView(R.id.mVp);
 		// 预付款
-		payLayout = (RelativeLayout) findViewById(R.id.mRlPay);
-		payBottomLayout = (LinearLayout) findViewById(R.id.mLlPay);
+		payLayout = (RelativeLayout) findView(R.id.mRlPay);
+		payBottomLayout = (LinearLayout) findView(R.id.mLlPay);
 		// 视频
-		videoView = (ImageView) findViewById(R.id.mIvVideo);
+		videoView = (ImageView) findView(R.id.mIvVideo);
 		// 页签
-		tabViews[0] = (TextView) findViewById(R.id.mTvTab1);
-		tabViews[1] = (TextView) findViewById(R.id.mTvTab2);
-		tabViews[2] = (TextView) findViewById(R.id.mTvTab3);
-		tabViews[3] = (TextView) findViewById(R.id.mTvTab4);
+		tabViews[0] = (TextView) findView(R.id.mTvTab1);
+		tabViews[1] = (TextView) findView(R.id.mTvTab2);
+		tabViews[2] = (TextView) findView(R.id.mTvTab3);
+		tabViews[3] = (TextView) findView(R.id.mTvTab4);
 		// 页签底层线
-		tabLines[0] = findViewById(R.id.mLine1);
-		tabLines[1] = findViewById(R.id.mLine2);
-		tabLines[2] = findViewById(R.id.mLine3);
-		tabLines[3] = findViewById(R.id.mLine4);
+		tabLines[0] = findView(R.id.mLine1);
+		tabLines[1] = findView(R.id.mLine2);
+		tabLines[2] = findView(R.id.mLine3);
+		tabLines[3] = findView(R.id.mLine4);
 		// 初始化页面
 		initPageViews();
 		// 首个页签选中
@@ -842,11 +841,11 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		if (null == publicMsgAdapter) {
 			return;
 		}
-		publicMsgAdapter.setMessages(talkEngine.state.chatMessages);
+		publicMsgAdapter.setMessages(talkEngine.state.pendingMessages);
 		int last = chatList.getAdapter().getCount() - 1;
 		chatList.setSelection(last);
 		chatList.setSelection(130);
-		if (talkEngine.state.chatMessages.size() <= last) {
+		if (talkEngine.state.pendingMessages.size() <= last) {
 		}
 	}
 
@@ -1034,7 +1033,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			// Free courses buy directly unless there is no mobile number and binding was not
 			// skipped. Paid ones open the buy page, but only once classDesc has loaded.
 			if ("免费".equals(classMsg.isFree)) {
-				if (TextUtils.isEmpty(UserCache.Session.getUser().mobile) && !BindMobileFragment.skipped) {
+				if (TextUtils.isEmpty(UserCache.UserSession.getUser().mobile) && !BindMobileFragment.skipped) {
 					new FragmentBuilder(this, new BindMobileFragment()) //
 							.putInt("key_view_type", 2) //
 							.start();
@@ -1310,12 +1309,12 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			break;
 		// 上麦更改状态
 		case 1208:
-			setMicState(talkEngine.state.pendingMicState);
+			setMicState(talkEngine.state.micStatus);
 			break;
 		// 在线人数
 		case 1300:
 			ViewHelper.setText(rootView, R.id.mTvOnlineNum, "在线 "
-					+ talkEngine.state.getOnlineCount() + "人");
+					+ talkEngine.state.countActive() + "人");
 			break;
 		case 2001:
 			if (enterType == 0 && !classMsg.mIsBuy && msg.arg1 > 0) {
@@ -1329,7 +1328,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		// 发言权限变化
 		case 1210:
 		case 1211:
-			if (!talkEngine.state.canSpeak) {
+			if (!talkEngine.state.canSay) {
 				if (publicMsgAdapter.isEmpty()) {
 					chatList.setEmptyView(chatStopText);
 					chatStopText.setVisibility(View.VISIBLE);
@@ -1342,8 +1341,8 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			}
 			if (null != inputDialog) {
 				inputDialog.setPermissions(
-						talkEngine.state.canComment,
-						talkEngine.state.canSpeak,
+						talkEngine.state.canAllSay,
+						talkEngine.state.canSay,
 						isInClassTime());
 			}
 			break;

@@ -32,7 +32,7 @@ import app.frame.BaseFragment;
 import app.frame.ClickGuard;
 import app.frame.ActivityCallback;
 import app.frame.ViewHelper;
-import app.util.ListenNotifier;
+import app.lesson.ui.PkRankPanel;
 
 /**
  * 全屏公开课界面，PDF 文档可能还未下载，在此界面显示下载进度并在下载完毕后显示
@@ -244,11 +244,11 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 		pdfLayout.clearAnimation();
 
 		if(show) {
-			ListenNotifier.animateAlpha(pdfLayout, true, 0, 1);
+			PkRankPanel.fadeAlpha(pdfLayout, true, 0, 1);
 			// Visibility is set 400 ms later in MSG_PDF_LAYER, after the fade has played.
 			sendMessage(MSG_PDF_LAYER, ARG_SHOW, null, 400);
 		} else {
-			ListenNotifier.animateAlpha(pdfLayout, true, 1, 0);
+			PkRankPanel.fadeAlpha(pdfLayout, true, 1, 0);
 			sendMessage(MSG_PDF_LAYER, ARG_HIDE, null, 400);
 		}
 
@@ -305,7 +305,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 			case 1208:
 				// 麦克风申请结果
 				if(null != talkEngine) {
-					updateMicState(talkEngine.state.micApplyState, false);
+					updateMicState(talkEngine.state.micStatus, false);
 				}
 				break;
 			case 1212: {

@@ -236,7 +236,7 @@ public class PostCommentAdapter extends SelectableListAdapter<PostCommentList.Po
                 picView.setVisibility(View.GONE);
             }
             photoView.displayImage(item.reviewAvatar, avatarLoader);
-            timeFormatter.showTime(dateView, item.revTime);
+            timeFormatter.showRelativeTime(dateView, item.revTime);
             /**根据音频时长设置左边距*/
             setVoiceWidth(divider, item.revTimeLength);
         }

@@ -354,7 +354,7 @@ public class RecordAnswerView extends LinearLayout
 	public void onRecordFinished(int seconds)
 	{
 		// If the page has no content view, the call returns without touching any views.
-		if(page.contentView == null)
+		if(page.rootView == null)
 			return;
 
 		recording = false;  //结束录音
@@ -415,6 +415,7 @@ public class RecordAnswerView extends LinearLayout
 
 		ViewHelper.setText(deleteDialogView, R.id.mTvTitle, "重录将删除之前的录音");
 		ViewHelper.setText(deleteDialogView, R.id.mBtnReRec, "重录");
+		ViewHelper.setClickListener(deleteDialogView, R.id.mBtnReRec, this);
 		page.showDialog(6819, deleteDialogView, false, R.style.SpecialDialog);
 	}
 
@@ -484,7 +485,7 @@ public class RecordAnswerView extends LinearLayout
 				break;
 
 			case R.id.mTvCamera: // 拍照
-				photoChooser.requestCamera();
+				photoChooser.openCamera();
 				break;
 
 			case R.id.mTvPic: // 相册
@@ -493,7 +494,7 @@ public class RecordAnswerView extends LinearLayout
 
 			case R.id.mRlVoice:
 				Analytics.onEvent(STAT_TOPIC_RESP,"点击播放");
-				ListenReceiver.sendCommand(this.context, 0);
+				ListenReceiver.sendState(this.context, 0);
 				// -100 is the value the play call receives with the shared voice animation.
 				player.playWithType(audioFile.getAbsolutePath(), -100, voiceAnim, 0);
 				break;

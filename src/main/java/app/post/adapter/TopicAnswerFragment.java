@@ -258,11 +258,11 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		teacherLayout = (RelativeLayout) headView.findViewById(R.id.mRlTeacher); // 老师部分
 		voiceSeekBar = (SeekBar) headView.findViewById(R.id.mSbar); // 语音播放进度
 
-		changeLayout = (RelativeLayout) findViewById(R.id.mRlChange); // 无评论视图
-		bottomLayout = (LinearLayout) findViewById(R.id.mLlBottom);
-		likeIcon = (ImageView) findViewById(R.id.mIvLike); // 赞图标
-		likeCountText = (TextView) findViewById(R.id.mTvLike); // 赞数
-		listView = (PullToRefreshListView) findViewById(R.id.mLvData);
+		changeLayout = (RelativeLayout) findView(R.id.mRlChange); // 无评论视图
+		bottomLayout = (LinearLayout) findView(R.id.mLlBottom);
+		likeIcon = (ImageView) findView(R.id.mIvLike); // 赞图标
+		likeCountText = (TextView) findView(R.id.mTvLike); // 赞数
+		listView = (PullToRefreshListView) findView(R.id.mLvData);
 
 		// The header sits in a FrameLayout so attachHeader can move it between the list and
 		// changeLayout.
@@ -271,7 +271,7 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		headContainer.addView(headView);
 		
 		listView.setOnItemClickListener(this);
-		divider = findViewById(R.id.mView);
+		divider = findView(R.id.mView);
 		
 		adapter = new AnswerAdapter(this, titleHelper); // 初始化评论的适配器
 		listView.setAdapter(adapter); // 绑定适配器

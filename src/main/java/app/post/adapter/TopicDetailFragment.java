@@ -276,11 +276,12 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
      */
     private void initViews() {
         getTitleBar();
-        listView = (PullToRefreshListView) findViewById(R.id.mLvData);
-        infoLayout = (RelativeLayout) findViewById(R.id.mRlInfo);
-        dekaronView = (TextView) findViewById(R.id.mTvDekaron);
-        showTypeView2 = (TextView) findViewById(R.id.mTvShowType2);
-        ansCountView2 = (TextView) findViewById(R.id.mTvAnsCount2);
+        ensureTitleHelper();
+        listView = (PullToRefreshListView) findView(R.id.mLvData);
+        infoLayout = (RelativeLayout) findView(R.id.mRlInfo);
+        dekaronView = (TextView) findView(R.id.mTvDekaron);
+        showTypeView2 = (TextView) findView(R.id.mTvShowType2);
+        ansCountView2 = (TextView) findView(R.id.mTvAnsCount2);
 
 
         // 头文件
@@ -290,7 +291,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
         lessonNameView = (TextView) headView.findViewById(R.id.mTvLessonName);
         tipsView = (TextView) headView.findViewById(R.id.mTvLessonTips);
         // This lookup is overwritten a few lines below by the floating header's count view.
-        ansCountView = (TextView) findViewById(R.id.mTvAnsCount);
+        ansCountView = (TextView) findView(R.id.mTvAnsCount);
         lessonPicView = (RecycleImageView) headView.findViewById(R.id.mIvLesson);
         teacherAvatarView = (RecycleImageView) headView.findViewById(R.id.mTPhoto);
         // 悬浮效果

@@ -41,7 +41,7 @@ import app.net.response.ApiRequest;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
-import lib.audio.AudioPlayer;
+import app.media.events.AudioPlayer;
 import app.permissions.CacheStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.storage2.UserPrefs.UserPrefsSection;
@@ -173,7 +173,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 		
 		musicManager = ListenManager.getInstance();
 		
-		playAnimator.bindIcons(rightIcon, R.drawable.animation_list_music, R.drawable.icon_muisc06);
+		playAnimator.bind(rightIcon, R.drawable.animation_list_music, R.drawable.icon_muisc06);
 	}
 	
 	private void showNetError(boolean bShow, boolean isNetNone) {
@@ -567,7 +567,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				}
 				// Only tagged posts show the tag view, so tags has at least one entry here.
 				PostInfo.Tag tag = post.tags.get(0);
-				new FragmentBuilder(TopicHomeFragment.this, new TagPostsFragment())
+				new FragmentBuilder(TopicHomeFragment.this, new PostListFragment())
 						.put("data", tag)
 						.start();
 				break;
@@ -599,7 +599,7 @@ public class TopicHomeFragment extends TitleBarFragment implements
 	public void onResume() {
 		super.onResume();
 		// Syncs the play icon with the player's current state when the page returns.
-		AudioPlayer player = musicManager.audioPlayer;
+		AudioPlayer player = musicManager.tracker;
 		playAnimator.onStateChanged(player.state, player.position);
 	}
 

@@ -191,7 +191,7 @@ public class TopicListFragment extends TitleBarFragment implements ApiRequest.Re
             rootView = inflater.inflate(R.layout.frag_post, null);
             setup("返回", "外教挑战", null);
             setRightIcon(R.drawable.icon_search);
-            listView = (PullToRefreshListView) findViewById(R.id.mLv);
+            listView = (PullToRefreshListView) findView(R.id.mLv);
             CacheStore cs = new CacheStore(AppCore.getAppContext(), "TopicList", true);
             cs.load();
             topics = cs.getList(KEY_NEW_TOPICS, TopicInfo.class);

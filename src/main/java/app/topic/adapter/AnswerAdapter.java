@@ -223,7 +223,7 @@ public class AnswerAdapter extends BaseAdapter implements ParamKeys{
 				}
 			}
 			photoView.displayImage(comment.reviewAvatar, displayOptions);
-			timeFormatter.setTime(dateView, comment.revTime);
+			timeFormatter.showRelativeTime(dateView, comment.revTime);
 			setVoiceWidth(divider, comment.revTimeLength);
 		}
 

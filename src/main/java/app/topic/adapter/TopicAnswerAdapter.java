@@ -192,7 +192,7 @@ public class TopicAnswerAdapter extends BaseAdapter implements ParamKeys {
 				comNumView.setVisibility(View.GONE);
 			}
 			photoView.displayImage(answer.authorAvatar, displayOptions);
-			timeFormatter.setTime(dateView, answer.upTime);
+			timeFormatter.showRelativeTime(dateView, answer.upTime);
 			
 			// Same length-to-margin mapping as setVoiceWidth in AnswerAdapter: 10 dp under 30 s,
 			// 137 dp over 60 s, and linear between, e.g. 40 s gives 10 + 42.3 = 52.

@@ -310,7 +310,7 @@ public class DebugSettingsFragment extends TitleBarFragment implements PushConst
 				"\n UserType:" + bean.userType;
 
 		ViewHelper.setText(view, R.id.mTvDesc, text);
-		showCustomDialog(DIALOG_PUSH_INFO, view, true, R.style.SpecialDialog);
+		showDialog(DIALOG_PUSH_INFO, view, true, R.style.SpecialDialog);
 	}
 
 

@@ -32,7 +32,7 @@ public class HelpFragment extends TitleBarFragment implements android.view.View.
      */
     public static void openHelpPage(BaseFragment fragment) {
         if (NetUtil.checkNet(fragment.getActivity())) {
-            ProfileIntroFragment helpFragment = ProfileIntroFragment.newInstance("帮助", ApiUrls.HELP_URL, 0);
+            BaseWebFragment helpFragment = BaseWebFragment.newInstance("帮助", ApiUrls.HELP_URL, 0);
             fragment.startFragment(helpFragment, 2);
         } else {
             fragment.startFragment(new HelpFragment(), 2);

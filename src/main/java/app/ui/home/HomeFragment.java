@@ -22,6 +22,7 @@ import app.fragment.ParamKeys;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.frame.ClickGuard;
+import app.frame.ViewHelper;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
@@ -199,7 +200,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
 
                 // 切换到主界面
                 viewPager.setCurrentItem(TAB_HOME);
-                    tabFragments[TAB_HOME].postEvent(id, tab, obj, 20);
+                    tabFragments[TAB_HOME].sendMessage(id, tab, obj, 20);
                 break;
 
             case TAB_INDEX_5:
@@ -310,6 +311,17 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
         setupTabs();
 
         drawerLayout.setDrawerListener(this);
+    }
+
+    /**
+     * 底部标签的点击，并选中当前页的标签
+     */
+    private void setupTabs() {
+        ViewHelper.setClickListener(rootView, R.id.mTvHome, this);
+        ViewHelper.setClickListener(rootView, R.id.mTvTopic, this);
+        ViewHelper.setClickListener(rootView, R.id.mRlPersonalCenter, this);
+        ViewHelper.setClickListener(rootView, R.id.mTvClass, this);
+        tabAdapter.onPageSelected(viewPager.getCurrentItem());
     }
 
     /**

@@ -15,7 +15,7 @@ import com.telnevia.talk.player.PlayIconController;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
 import app.lesson.ui.HomeTopicFragment;
-import audio.player.AudioPlayer;
+import app.media.events.AudioPlayer;
 
 /**
  * 首页
@@ -61,7 +61,7 @@ public class HomeFragment2 extends TitleBarFragment {
 		listenManager = ListenManager.getInstance();
 
 		// The animated drawable shows while audio plays; the static icon is the idle state.
-		musicHelper.bindIcons(rightIcon, R.drawable.animation_list_music, R.drawable.icon_muisc06);
+		musicHelper.bind(rightIcon, R.drawable.animation_list_music, R.drawable.icon_muisc06);
 	}
 
 	private void initViews() {
@@ -172,10 +172,10 @@ public class HomeFragment2 extends TitleBarFragment {
 	public void onResume() {
 		super.onResume();
 
-		AudioPlayer ap = listenManager.player;
+		AudioPlayer ap = listenManager.tracker;
 		// Brings the playing icon in line with the player, since state changes while paused are
 		// not received.
-		musicHelper.onStateChanged(ap.state, ap.extra);
+		musicHelper.onStateChanged(ap.state, ap.position);
 	}
 
 	@Override

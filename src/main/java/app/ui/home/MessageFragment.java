@@ -142,7 +142,7 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 			RecycleImageView mIvNull = (RecycleImageView) nullView.findViewById(R.id.mIvNull);
 
 			mTvNull.setText("你还没有收到消息");
-			mIvNull.displayImage(R.drawable.bg_lesson_null, null);
+			mIvNull.displayResource(R.drawable.bg_lesson_null, null);
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -298,7 +298,7 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 				break;
 			}
 
-			startForResult(ProfileIntroFragment.newInstance(req.title, req.h5Url, 5), 2);
+			startForResult(BaseWebFragment.newInstance(req.title, req.h5Url, 5), 2);
 			log("打开活动页面 >>> ");
 			break;
 		case 4:

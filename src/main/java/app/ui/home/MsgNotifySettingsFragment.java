@@ -352,7 +352,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
             savedTime = pickedTime;
             settingsStore.putInt(LEARN_NOTIFY_TIME_KEY, pickedTime);
             LocalService.scheduleLearnReminder(getActivity(), savedTime);// 设置提醒时间
-            StudyTarget sdata = UserCache.getStudyData();
+            StudyTarget sdata = UserCache.UserSession.getStudyData();
             // Clearing the last push day lets the rescheduled reminder fire again without waiting
             // for the old record.
             sdata.lastPushDay = 0;// 重置上一次提醒时间

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
-import com.telnevia.talk.bean.ranking.TotalRankBean.RankBean;
+import com.telnevia.talk.bean.ranking.RankBean;
 import com.telnevia.talk.bean.ranking.TotalRankBean.ShowTime;
 import com.telnevia.talk.bean.ranking.TotalRankBean.UserRank;
 import com.telnevia.talk.core.LoginManager;
@@ -116,7 +116,7 @@ public class RankingFragment extends TitleBarFragment implements ApiRequest.Requ
     private void initData() {
         imageOptions = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person,
                 R.drawable.bg_nologin_person, 300);
-        userId = UserCache.getUserId();
+        userId = UserCache.UserSession.getUserId();
         setupPages();
     }
 

@@ -214,8 +214,8 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
     }
 
     private void stopListening() {
-        ListenReceiver.stop(getActivity(), 0);
-        ListenManager.getInstance().notifier.setVisible(false);
+        ListenReceiver.sendState(getActivity(), 0);
+        ListenManager.getInstance().notifier.setShowingAndRefresh(false);
     }
 
     private void setPhoneText(String value) {

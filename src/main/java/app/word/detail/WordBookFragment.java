@@ -204,7 +204,7 @@ public class WordBookFragment extends TitleBarFragment implements AdapterView.On
 			TextView nullTv = (TextView) emptyView.findViewById(R.id.mTvNull);
 			RecycleImageView mIvNull = (RecycleImageView) emptyView.findViewById(R.id.mIvNull);
 			nullTv.setText("练习时可将单词添加至生词本哦~");
-			mIvNull.displayImage(R.drawable.bg_lesson_null, null);
+			mIvNull.displayResource(R.drawable.bg_lesson_null, null);
 			((RelativeLayout) rootView).addView(emptyView,
 					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}

@@ -7,9 +7,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 /**
- * zip 解压。
+ * zip 压缩、解压。
  */
 public class ZipUtil {
 
@@ -31,6 +32,24 @@ public class ZipUtil {
 						out.write(buf, 0, n);
 					}
 				}
+			}
+		}
+	}
+
+	/**
+	 * Packs the named files of dir (names relative to dir) into the zip file out.
+	 */
+	public static void zip(File out, File dir, String[] names) throws IOException {
+		byte[] buf = new byte[8192];
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(out))) {
+			for (String name : names) {
+				zos.putNextEntry(new ZipEntry(name));
+				try (FileInputStream in = new FileInputStream(new File(dir, name))) {
+					for (int n; (n = in.read(buf)) > 0; ) {
+						zos.write(buf, 0, n);
+					}
+				}
+				zos.closeEntry();
 			}
 		}
 	}

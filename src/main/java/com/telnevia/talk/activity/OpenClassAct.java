@@ -1,7 +1,6 @@
 package com.telnevia.talk.activity;
 
 import app.fragment.LessonConfig;
-import app.talk.main.config.LessonConstants;
 import app.openclass.ui.OpenClassFragment;
 import app.openclass.ui.OpenClassFullFragment;
 import app.classroom.protocol.ClientSession;
@@ -17,7 +16,7 @@ import app.frame.NetLis;
 import ext.frame.NotifyCenter;
 import download.DownloadManager;
 import download.DownloadTask;
-import lib.download.DownloadConstants;
+import download.DownloadConstants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +42,7 @@ import com.gardenor.afast.utils.NetUtil;
 import java.util.Observable;
 import java.util.Observer;
 
-public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiListener, Observer, LessonConstants, ProtocolConstants, EventSink {
+public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiListener, Observer, LessonConfig, ProtocolConstants, EventSink {
 
     private TalkEngine mClassManag;
 
@@ -214,7 +213,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
         // 创建统一互动管理器
         mClassManag = TalkEngine.getInstance();
         mClassManag.init(this);
-        mClassManag.state.listener = this;
+        mClassManag.state.callback = this;
         mCm.mPDF = mClassManag.renderer;
 
         // 注册网络变化监听器
@@ -275,11 +274,11 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
                 }
                 if (mCm.mIsFull) {
                     if (mFullFrag != null) {
-                        mFullFrag.updateDownProgress(mCm.mDownPro);
+                        mFullFrag.updateDownload(mCm.mDownPro);
                     }
                 }
                 if (mOpenFrag != null) {
-                    mOpenFrag.updateDownProgress(mCm.mDownPro);
+                    mOpenFrag.handleDownProgress(mCm.mDownPro);
                 }
                 break;
             case 18101: { // 说话音量，arg1为0时是学生
@@ -295,7 +294,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
                         // equal to 2 turns speaking off and skips the volume handling for that
                         // event.
                         if (mClassManag.state.micState != 2) {
-                            mClassManag.setSpeaking(false);
+                            mClassManag.setAudioEnabled(false);
                             break;
                         }
                     }
@@ -317,9 +316,9 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
                         if (mCm.mIsFull) {
                             // In full screen only the full fragment is told, which assumes
                             // mFullFrag was created when mIsFull was set in onClick.
-                            mFullFrag.updateTeacherSpeaking();
+                            mFullFrag.refreshTeaVoice();
                         } else {
-                            mOpenFrag.updateTeacherSpeaking();
+                            mOpenFrag.refreshTeaVoice();
                         }
                     }
                     break;
@@ -333,9 +332,9 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
                 if (!mCm.mTeaSpeaking) {
                     mCm.mTeaSpeaking = true;
                     if (mCm.mIsFull) {
-                        mFullFrag.updateTeacherSpeaking();
+                        mFullFrag.refreshTeaVoice();
                     } else {
-                        mOpenFrag.updateTeacherSpeaking();
+                        mOpenFrag.refreshTeaVoice();
                     }
                 }
                 break;
@@ -424,7 +423,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
                     // A user with type 0 who has not bought the class cannot go full screen; the
                     // buy tip is shown instead.
                     if (mCm.mEnterType == 0 && !mCm.mIsBuy) {
-                        mOpenFrag.showBuyTip();
+                        mOpenFrag.showPayLayout();
                         return;
                     }
                     mCm.mIsFull = true;
@@ -498,11 +497,11 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
         // 设置PDF视图底图
         PdfPageAdapter.placeholderColor = R.drawable.animation_list_loading;
         // 设置互动服务器地址和端口
-        ClientSession.serverAddress = LessonConfig.acServer;
+        ClientSession.SERVER_HOST = LessonConfig.acServer;
         // The server address and port are static and must be set before super.onCreate and
         // initData start the session. The port is cast to short, so values above 32767 wrap to
         // negative.
-        ClientSession.serverPort = (short) LessonConfig.acPort;
+        ClientSession.SERVER_PORT = (short) LessonConfig.acPort;
 
         super.onCreate(savedInstanceState);
 
@@ -522,7 +521,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
     protected void onDestroy() {
         super.onDestroy();
         // 清空事件监听
-        mClassManag.state.listener = null;
+        mClassManag.state.callback = null;
         // 互动课堂销毁
         mClassManag.release(false);
         // 注销网络变化监听器
@@ -537,7 +536,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
         if (intent.getIntExtra("type", 0) == 3) {
             enterRoom();
             if (mOpenFrag != null) {
-                mOpenFrag.onReEnter();
+                mOpenFrag.refreshPayState();
             }
         } else {
             mClassManag.release(false);
@@ -547,7 +546,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
             }
             enter();
             if (mOpenFrag != null) {
-                mOpenFrag.onClassChanged();
+                mOpenFrag.refreshAll();
             }
         }
     }
@@ -616,7 +615,7 @@ public class OpenClassAct extends BaseAct implements DownloadConstants.PostUiLis
             // 下载进度有效范围
             if (mCm.mDownPro >= -1 && mCm.mDownPro < 100) {
                 mCm.mDownPro = -5;// 网络断开中断下载
-                mOpenFrag.updateDownProgress(mCm.mDownPro);
+                mOpenFrag.handleDownProgress(mCm.mDownPro);
                 removeActionById(IA_Query_DownLoad_Pro);
             }
         }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.telnevia.talk.R;
 import app.http.HttpCenter;
 import app.net.response.TimeUtil;
-import com.telnevia.talk.util.ToastUtil;
+import com.gardenor.afast.utils.ToastUtils;
 import com.gardenor.afast.utils.StringUtil;
 
 import java.util.Collections;
@@ -290,7 +290,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
     public void showShortToast(String msg){
        // Null or empty messages are dropped without any toast.
        if(StringUtil.isNotEmpty(msg)) {
-           ToastUtil.show(this,msg);
+           ToastUtils.showShortToast(msg);
        }
     }
 
@@ -301,7 +301,9 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 
     public void showShortToastGravity(String msg){
         if(StringUtil.isNotEmpty(msg)) {
-            ToastUtil.showCenter(this, msg);
+            Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            toast.setGravity(android.view.Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 

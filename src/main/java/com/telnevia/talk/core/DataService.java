@@ -15,9 +15,10 @@ import com.telnevia.talk.activity.SplashActivity;
 import com.telnevia.talk.activity.account.FeedBackRepActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
 import com.telnevia.talk.activity.lesson.SpecialActivity;
-import com.telnevia.talk.base.settings.AppSettings;
+import com.telnevia.talk.ui.lesson.AppSettings;
 import com.telnevia.talk.api.ApiRequests;
-import com.telnevia.talk.data.dao.LessonDao;
+import com.telnevia.talk.bean.lesson.LessonBean;
+import app.db.special.MyLessonCache;
 import app.storage2.AppPrefs.AppPrefsSection;
 import com.telnevia.talk.util.PushHelper;
 import com.igexin.sdk.PushManager;
@@ -159,7 +160,11 @@ public class DataService extends Service {
 	                String lessonid = jobj.getString("lessonId");  // 课程ID
 	                String specialid = jobj.getString("specialId");// 专题ID
 					String title = jobj.getString("title");
-					LessonDao.updateStatus(lessonid, "4");		// 专项课状态
+					LessonBean lesson = MyLessonCache.loadLesson(lessonid);
+					if (lesson != null) {
+						lesson.lessonType = 4;		// 专项课状态
+						MyLessonCache.save(lesson);
+					}
 					AppSettings.setHasSpecial(true);
 					if (autoLogin) {
 		                showNotification(appName, CommandCode.TARGET_SPECIAL, appName, title, lessonid, specialid);// 显示通知
@@ -255,4 +260,23 @@ public class DataService extends Service {
 	}
 
     private PushManager pushManager = null;
+
+	/**
+	 * 处理 PushHelper 发来的消息：what 为命令号，CMD_CID 时 obj 为个推 CID
+	 */
+	static class DataServiceHandler extends Handler {
+		private final DataService service;
+
+		DataServiceHandler(DataService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == CommandCode.CMD_CID && msg.obj != null) {
+				service.startService(new Intent(service, DataService.class)
+						.putExtra(CommandCode.EXTRA_CMD_ID, CommandCode.CMD_CID).putExtra("cid", (String) msg.obj));
+			}
+		}
+	}
 }

@@ -11,11 +11,11 @@ import com.telnevia.talk.bean.acc.UserBean;
 import app.fragment.ApiUrls;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.SessionHelper;
-import com.telnevia.talk.data.dao.user.UserManager;
+import app.db.special.UserCache.UserSession;
+import app.frame.ActivityCallback;
 import app.storage2.AppPrefs.AppPrefsSection;
 import app.net.response.TimeUtil;
-import com.telnevia.talk.util.ToastUtil;
+import com.gardenor.afast.utils.ToastUtils;
 import com.gardenor.afast.utils.MD5Utils;
 import com.gardenor.afast.utils.SharedPreferenceUtil;
 
@@ -87,8 +87,8 @@ public class UserLogin implements ApiRequest.RequestCallback {
      * @param userInfo 用户信息
      */
     public static void saveLoginState(int type, String user, String pwd, UserBean userInfo) {
-        SessionHelper.init();
-        UserManager.setUser(userInfo);
+        ActivityCallback.deviceInfo.eventSink.reset();
+        UserSession.saveUserBean(userInfo);
 
         String prefsName = PREFS_USER_INFO;
         AppPrefsSection prefs = new AppPrefsSection(prefsName);
@@ -101,15 +101,15 @@ public class UserLogin implements ApiRequest.RequestCallback {
         prefs.putString("sign", "" + (userInfo.sign != null ? userInfo.sign : ""));
         // 登录信息
         prefs.putString("userid", userInfo.getId());
-        prefs.putString("useravatar", userInfo.getAvatar());
-        prefs.putString("usernick", userInfo.getNickName());
+        prefs.putString("useravatar", userInfo.avatar);
+        prefs.putString("usernick", userInfo.nickName);
         prefs.commit(false);
     }
 
     public static void clearLoginState() {
         String prefsName = PREFS_USER_INFO;
         AppPrefsSection.clear(prefsName);
-        UserManager.clear();
+        UserSession.logout();
     }
 
     /**
@@ -128,7 +128,7 @@ public class UserLogin implements ApiRequest.RequestCallback {
     public static boolean tryAutoLogin(Context context) {
     	boolean isAutoLogin = new AppPrefsSection("userinfo").getBoolean("autologin");
     	if(isAutoLogin){
-    		SessionHelper.init();
+    		ActivityCallback.deviceInfo.eventSink.reset();
             Intent intent = new Intent(context, HomeActivity.class);
             intent.putExtra("autologin", true);
             context.startActivity(intent);
@@ -155,7 +155,7 @@ public class UserLogin implements ApiRequest.RequestCallback {
      */
     private void showToast(String msg) {
         if (context != null) {
-            ToastUtil.show(context, msg);
+            ToastUtils.showShortToast(msg);
         }
     }
 

@@ -206,7 +206,8 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
             musicAnimator.bind(mIvUp, R.drawable.animation_list_music, R.drawable.icon_muisc05);
         }
 
-        initTitleBar();
+        ViewHelper.setClickListener(rootView, R.id.tv_left, this);
+        ViewHelper.setClickListener(rootView, R.id.mIvUp, this);
 
         downloadManager = ListenManager.getInstance().getCache();
         adapter = new AlbumAdapter();
@@ -234,7 +235,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
 
     @Override
     public boolean onState(String id, int state) {
-        musicAnimator.onPlayStateChanged(id, state);
+        musicAnimator.onState(id, state);
 
         // Only states 6 and 9 mark a row as playing. Every other state clears the marker. The list
         // is redrawn only when the marked position actually changes.
@@ -390,7 +391,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
             // setAlbum reports whether the play list changed. Playback restarts at this position
             // when the list changed or the player is not in state 6. Otherwise the current
             // playback continues, and the player page opens either way.
-            if (manager.getPlayList().setAlbum(albumInfo, position) || manager.getPlayState() != 6) {
+            if (manager.getPlayList().setItems(3, albumInfo.audio, position) || manager.tracker.state != 6) {
                 ListenManager.getInstance().playWithSleepCheck(position);
             }
 
@@ -447,7 +448,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
         playManager.put(this, this);
         // The listener is registered first, and then the current player state is applied. Without
         // this, a track that changed while the page was paused would keep a stale playing marker.
-        AudioPlayer player = playManager.player;
+        AudioPlayer player = playManager.tracker;
         onState(player.currentId, player.state);
 
         if (titleView != null) {
@@ -597,9 +598,9 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
             }
 
             /* 缓存数据，需刷新 */
-            AlbumInfo.Audio cache = downloadManager.getDownloadedAudio(item.id);
+            AlbumInfo.Audio cache = downloadManager.getAudioById(item.id);
             if (cache == null) {
-                cache = downloadManager.getQueuedAudio(item.id);
+                cache = downloadManager.findInQueue(item.id);
             }
             if (cache != null) {
                 item.dinfo = cache.dinfo;
@@ -737,8 +738,8 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
                 // only cancels this holder's refresh. After 100 ms, handleMessage calls
                 // refreshDownloadProgress, which posts again while the download is unfinished.
                 sendMessage(MSG_DOWNLOAD_REFRESH, 0, this, 100);
-            } else if (handler != null) {
-                handler.removeMessages(MSG_DOWNLOAD_REFRESH, this);
+            } else {
+                removeMessage(MSG_DOWNLOAD_REFRESH, this);
             }
         }
 
@@ -846,7 +847,7 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
 
             }
 
-            ListenManager.setPlayTimes(countView, item.totalPlayTimes);
+            ListenManager.setTimesText(countView, item.totalPlayTimes);
         }
 
         @Override

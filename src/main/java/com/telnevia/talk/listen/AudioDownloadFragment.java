@@ -4,7 +4,7 @@ import app.agreement.CustomToast;
 import app.agreement.ImageOptions;
 import app.frame.Analytics;
 import app.frame.ViewHelper;
-import ext.audio.tAudioPlayer;
+import app.media.events.AudioPlayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.storage2.AppPrefs;
 import app.ui.home.TitleBarFragment;
@@ -90,7 +90,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
         selectedSets[1] = new HashSet<AlbumInfo.Audio>();
         // These are the manager's own lists, not copies, so changes the manager makes show up here
         // and deletions here change the manager's state.
-        audioLists[0] = downloadManager.downloaded;
+        audioLists[0] = downloadManager.audios;
         audioLists[1] = downloadManager.queue;
 
         adapters[0] = new AudioListAdapter(0);
@@ -116,7 +116,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
             emptyLayout = (LinearLayout) View.inflate(getActivity(), R.layout.frag_null, null);
             emptyText = (TextView) emptyLayout.findViewById(R.id.mTvNull);
             RecycleImageView imageView = (RecycleImageView) emptyLayout.findViewById(R.id.mIvNull);
-            imageView.displayImage(R.drawable.bg_lesson_null, null);
+            imageView.displayResource(R.drawable.bg_lesson_null, null);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -169,7 +169,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
             } else {
                 // Comparing by identity tells the downloaded page from the queue page, since
                 // audioLists holds the manager's own lists.
-                if (audioLists[currentPage] == downloadManager.downloaded) {
+                if (audioLists[currentPage] == downloadManager.audios) {
                     setActionButton(actionButtons[currentPage], 0, countText);
                 } else {
                     setActionButton(actionButtons[currentPage], R.id.mTvPause, "全部暂停");
@@ -202,7 +202,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
     }
 
     private void updateTitleText() {
-        countText = downloadManager.downloaded.size() + "篇音频(共"
+        countText = downloadManager.audios.size() + "篇音频(共"
                 + downloadManager.getBufferedSizeText(getActivity()) + ")";
         downloadingText = (downloadManager.queue.size() == 0) ? "下载中" : "下载中(" + downloadManager.queue.size()
                 + ")";
@@ -393,8 +393,8 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
         // Deleting from the queue frees download slots, so waiting items are promoted before the
         // new state is saved.
         downloadManager.fillDownloadSlots(ListenManager.getInstance());
-        downloadManager.saveState();
-        if (audioLists[currentPage] == downloadManager.downloaded) {
+        downloadManager.save();
+        if (audioLists[currentPage] == downloadManager.audios) {
             updateTitleText();
         }
         selectedSets[currentPage].clear();
@@ -417,8 +417,8 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
         // Playback restarts only when the play list actually changed or the manager is not at
         // position 6; otherwise tapping the item just opens the player page without restarting the
         // current audio.
-        if (manager.getPlayList().update(1, audioLists[currentPage], index)
-                || manager.getPosition() != 6) {
+        if (manager.getPlayList().setItems(1, audioLists[currentPage], index)
+                || manager.tracker.state != 6) {
             manager.playWithSleepCheck(index);
         }
         startFragment(new AudioListenFragment(), 2);
@@ -446,9 +446,9 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
         listenManager.put(this, player);
         downloadManager.listener = this;
         onDataChanged();
-        tAudioPlayer ap = listenManager.audioPlayer;
-        player.onStateChanged(ap.state, ap.stateArg);
-        player.refreshIcon();
+        AudioPlayer ap = listenManager.tracker;
+        player.onStateChanged(ap.state, ap.position);
+        player.refresh();
     }
 
     /**
@@ -540,7 +540,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
             // its slot for the next one.
             onDataChanged();
             downloadManager.fillDownloadSlots(ListenManager.getInstance());
-            downloadManager.saveState();
+            downloadManager.save();
         }
 
         public void updateProgress() {

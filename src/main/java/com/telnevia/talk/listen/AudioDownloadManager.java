@@ -10,7 +10,7 @@ import com.telnevia.talk.bean.listen.AlbumInfo.DownInfo;
 import app.permissions.CacheStore;
 import app.permissions.HashUtil;
 import app.storage2.AppPrefs;
-import app.download.DownloadConstants;
+import download.DownloadConstants;
 import download.DownloadManager;
 import download.DownloadTask;
 

@@ -3,12 +3,12 @@ package com.telnevia.talk.listen;
 import app.ui.home.TitleBarFragment;
 import app.fragment.ApiUrls;
 import app.agreement.CustomToast;
-import engine.download.DownloadConstants;
+import download.DownloadConstants;
 import download.DownloadManager;
 import download.DownloadTask;
-import engine.player.AudioPlayer;
+import app.media.events.AudioPlayer;
 import engine.player.MusicPlayer;
-import engine.player.PlayInfo;
+import app.media.events.PlayerListener;
 import app.storage2.AppPrefs.AppPrefsValues;
 import app.permissions.HashUtil;
 import app.permissions.PermissionDialogs;
@@ -62,7 +62,7 @@ import app.frame.Analytics;
 import app.frame.ActivityCallback;
 import app.frame.ViewHelper;
 
-public class AudioListenFragment extends TitleBarFragment implements DownloadConstants.PostDownloadListener, AudioPlayer.PlayerListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, KeyWordTextView.WordClickListener, Closeable {
+public class AudioListenFragment extends TitleBarFragment implements DownloadConstants.PostDownloadListener, PlayerListener.Callback, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, KeyWordTextView.WordClickListener, Closeable {
     public static final int MSG_LYRIC_LOAD = 5400;
     public static final int MSG_DOWNLOAD_CHECK = 5401;
     public static final int MSG_LYRIC_SCROLL = 5402;
@@ -118,7 +118,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
     public ArrayList<Audio> songList;
     private ListAdapter songAdapter;
     private ListAdapter lyricAdapter;
-    public PlayInfo playInfo = new PlayInfo();
+    public AudioPlayer playInfo = new AudioPlayer();
     private ListenManager player;
     private MusicPlayer seekController;
     private PlaylistInfo playConfig;
@@ -272,7 +272,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 break;
             case R.id.mIvResLoc:
                 Analytics.onEvent(STAT_TAG, "下载");
-                AudioCache cache = player.getCache();
+                AudioDownloadManager cache = player.getCache();
                 // networkMode 0 means no network and 1 downloads straight away. For 2 the user
                 // must confirm in a dialog before downloading.
                 switch (cache.networkMode) {
@@ -388,7 +388,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         if (!AppPrefsValues.getBoolean("guide", "guide_listen")) {
             guideView = View.inflate(getActivity(), R.layout.guide_listen, null);
             RecycleImageView imageView = (RecycleImageView) guideView.findViewById(R.id.mRIvGui);
-            imageView.displayImage(R.drawable.guide_listen, null);
+            imageView.displayResource(R.drawable.guide_listen, null);
             ViewHelper.setVisibility(rootView, R.id.mIvLyricMode, View.INVISIBLE);
             ViewHelper.attachView(guideView, (ViewGroup) rootView, null);
             AppPrefsValues.putBoolean("guide", "guide_listen", true);
@@ -408,17 +408,17 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
      * 刷新播放状态、进度、缓冲
      */
     private void refreshPlayInfo() {
-        PlayInfo info = player.playerState;
-        onPlayStateChanged(info.playId, info.playState);
-        onProgressUpdate(info.playId, info.position, info.buffer, info.total);
+        AudioPlayer info = player.tracker;
+        onState(info.currentId, info.state);
+        onProgress(info.currentId, info.position, info.buffered, info.total);
     }
 
     @Override
-    public boolean onPlayStateChanged(String sourceId, int state) {
+    public boolean onState(String sourceId, int state) {
         // Runs only when playInfo reports a change for this source. A change of current audio
         // resets the lyric and song highlights, loads the lyric from the cache directory or
         // downloads it, and checks whether the audio is already downloaded.
-        if (playInfo.onStateChange(sourceId, state)) {
+        if (playInfo.onState(sourceId, state)) {
             // 播放状态改变
             Audio audio = playConfig.getAudioAt(playConfig.currentPosition);
             if (audio != currentAudio) {
@@ -437,7 +437,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 // The cached lyric file name is the hash of its URL plus ".txt", so the same URL
                 // always maps to the same file. The name also serves as the download key.
                 String md5 = HashUtil.hash(lrcUrl) + ".txt";
-                AudioCache taskDispatcher = player.getCache();
+                AudioDownloadManager taskDispatcher = player.getCache();
                 File lrcFile = new File(taskDispatcher.lrcDir, md5);
                 if (!lrcFile.exists()) {
                     ViewHelper.showLoading(ivLoading, lvLyric);
@@ -450,7 +450,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 }
                 // A completed download shows the local icon. A queued download is polled every
                 // second through MSG_DOWNLOAD_CHECK until its state becomes -3.
-                AlbumInfo.Audio downloadOb = taskDispatcher.findCompleted(currentAudio.id);
+                AlbumInfo.Audio downloadOb = taskDispatcher.getAudioById(currentAudio.id);
                 if (downloadOb != null) {
                     ivResLoc.setImageResource(R.drawable.icon_resloc);
                     downInfo = null;
@@ -503,7 +503,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
     }
 
     private void updateAnimation() {
-        if (player.playerState.playState == 6) {
+        if (player.tracker.state == 6) {
             RotateAnimation myAnimation_Rotate = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             myAnimation_Rotate.setDuration(2500);
             myAnimation_Rotate.setInterpolator(new LinearInterpolator());
@@ -521,7 +521,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
     }
 
     @Override
-    public boolean onProgressUpdate(String sId, int progress, int cacheSize, int totalSize) {
+    public boolean onProgress(String sId, int progress, int cacheSize, int totalSize) {
         // Each field is pushed to the SeekBar only when it changes. An unchanged position returns
         // early, which also skips the lyric lookup.
         if (playInfo.total != totalSize) {
@@ -530,8 +530,8 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
             tvAudioTime.setText(tv);
             sbProgress.setMax(totalSize);
         }
-        if (playInfo.buffer != cacheSize) {
-            playInfo.buffer = cacheSize;
+        if (playInfo.buffered != cacheSize) {
+            playInfo.buffered = cacheSize;
             sbProgress.setSecondaryProgress(cacheSize);
         }
         if (playInfo.position == progress) {
@@ -915,7 +915,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 }
                 lyricEn.setTexts(item1.words, wordsBuffer);
                 lyricEn.showText(false);
-                lyricEn.setClickEnabled(pos == lyricAdapter.currentIndex);
+                lyricEn.setWordClickable(pos == lyricAdapter.currentIndex);
             }
         }
 
@@ -1093,7 +1093,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         if (currentAudio == null || TextUtils.isEmpty(currentAudio.id)) {
             return;
         }
-        Audio downloaded = player.getCache().findCompleted(currentAudio.id);
+        Audio downloaded = player.getCache().getAudioById(currentAudio.id);
         if (downloaded != null) {
             ivResLoc.setImageResource(R.drawable.icon_resloc);
             downInfo = null;

@@ -502,13 +502,20 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 		return pos;
 	}
 
+	/**
+	 * 首页的“正在播放”图标：打开播放页（本页只有一页，tab 与参数不用）
+	 */
+	public void switchTab(int tab, Object data, int arg) {
+		SentenceAct.gotoFrag(rootView.getContext(), 5400);
+	}
+
 	public void playAudios(int type, ArrayList<Audio> items, int index) {
 		if (items != null && items.size() > 0) {
 			boolean resetService = playerManager.getPlayList().setItems(type,
 					items, index);
 			// Playback restarts when setItems asks for a reset, or when the manager's position is
 			// not 6.
-			if (resetService || playerManager.getPosition() != 6) {
+			if (resetService || playerManager.tracker.state != 6) {
 				ListenManager.getInstance().playWithSleepCheck(index);
 			}
 		}

@@ -75,8 +75,8 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 	public ClientSession roomState;
 
 	private NioSocketLoop netManager;
-	private String serverIp = ClientSession.DEFAULT_IP;
-	private short serverPort = ClientSession.DEFAULT_SERVER_PORT;
+	private String serverIp = ClientSession.SERVER_HOST;
+	private short serverPort = ClientSession.SERVER_PORT;
 	private String backupIp;
 	private short backupPort;
 	private static final int DEFAULT_PORT = 0;
@@ -151,7 +151,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 				break;
 
 			case MSG_BOARD_LIST:
-				SparseArray<ArrayList<Whiteboard.Shape>> boards = roomState.boards;
+				SparseArray<ArrayList<Whiteboard.Shape>> boards = roomState.shapesByLayer;
 				if (msg.obj == null) {
 					boards.clear();
 				} else {
@@ -164,23 +164,23 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 					}
 				}
 
-				if (roomState.listener != null) {
-					roomState.listener.handleMessage(msg);
+				if (roomState.talkEngine != null) {
+					roomState.talkEngine.handleMessage(msg);
 				}
 				break;
 
 			case MSG_TEXT_CHAT:
 				addChatMessage((MessageNode) msg.obj);
 
-				if (roomState.listener != null) {
-					roomState.listener.handleMessage(msg);
+				if (roomState.talkEngine != null) {
+					roomState.talkEngine.handleMessage(msg);
 				}
 				break;
 
 			default:
 
-				if (roomState.listener != null) {
-					roomState.listener.handleMessage(msg);
+				if (roomState.talkEngine != null) {
+					roomState.talkEngine.handleMessage(msg);
 				}
 				break;
 		}
@@ -188,10 +188,10 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 	}
 
 	private void addChatMessage(MessageNode msgNode) {
-		if (roomState.chatHistory.size() >= 50) {
-			roomState.chatHistory.remove(0);
+		if (roomState.pendingMessages.size() >= 50) {
+			roomState.pendingMessages.remove(0);
 		}
-		roomState.chatHistory.add(msgNode);
+		roomState.pendingMessages.add(msgNode);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 		loginState = STATE_CONNECTING;
 		NioSocketLoop.NioConnection connection = new NioSocketLoop.NioConnection();
 		// type 0: load balance connection
-		connection.init(ClientSession.DEFAULT_IP, ClientSession.DEFAULT_SERVER_PORT, this, 0);
+		connection.init(ClientSession.SERVER_HOST, ClientSession.SERVER_PORT, this, 0);
 
 		NioSocketLoop.NioConnection previous = currentConnection;
 		currentConnection = connection;
@@ -222,8 +222,8 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 		}
 
 
-		this.serverIp = ClientSession.DEFAULT_IP;
-		this.serverPort = ClientSession.DEFAULT_SERVER_PORT;
+		this.serverIp = ClientSession.SERVER_HOST;
+		this.serverPort = ClientSession.SERVER_PORT;
 		if (recvBuffer != null) {
 			((Buffer) recvBuffer).clear();
 		}
@@ -259,8 +259,8 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 		myUserId = 0;
 		currentConnection.close();
 
-		this.serverIp = ClientSession.DEFAULT_IP;
-		this.serverPort = ClientSession.DEFAULT_SERVER_PORT;
+		this.serverIp = ClientSession.SERVER_HOST;
+		this.serverPort = ClientSession.SERVER_PORT;
 
 		loginState = STATE_IDLE;
 	}
@@ -279,7 +279,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 			return;
 		}
 
-		if (roomId != 0 && roomState.classId != roomId) {
+		if (roomId != 0 && roomState.appointId != roomId) {
 			leaveClass();
 		}
 
@@ -287,7 +287,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 			return;
 		}
 
-		roomState.pageNo = 0; //初始化page
+		roomState.page = 0; //初始化page
 		roomState.teacherIn = false; //teacherin
 		roomState.roomFlag = 0;
 		roomState.micStatus = 0;
@@ -295,7 +295,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 		try {
 			Packet packet = new Packet(myUserId, 1245456);
 
-			final long classId = roomId = roomState.classId;
+			final long classId = roomId = roomState.appointId;
 			packet.addLong(classId).addLong(classId).addLong(classId)
 					.addInt(0)
 					.addString(roomState.joinToken)
@@ -371,19 +371,19 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 		long now = System.currentTimeMillis() / 1000;
 
 		MessageNode msgNode = new MessageNode();
-		msgNode.nickname = "";
-		msgNode.senderName = "我";
+		msgNode.sender = "";
+		msgNode.name = "我";
 		msgNode.senderId = myUserId;
 		msgNode.teacher = false;
 		msgNode.content = text;
-		msgNode.timestamp = now;
+		msgNode.time = now;
 
 		addChatMessage(msgNode);
-		if (roomState.listener != null) {
+		if (roomState.talkEngine != null) {
 			Message msg = Message.obtain();
 			msg.what = MSG_TEXT_CHAT;
 			msg.obj = msgNode;
-			roomState.listener.handleMessage(msg);
+			roomState.talkEngine.handleMessage(msg);
 			msg.recycle();
 		}
 
@@ -397,7 +397,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 
 	public boolean sendPacket(Packet packet) {
 		packet.encode(encryptCipher);
-		packet.roomId = roomId;
+		packet.cid = roomId;
 		logger.log(packet.describe(logBuilder, "send["));
 		NioSocketLoop.NioConnection conn = currentConnection;
 		if (conn == null) {
@@ -429,7 +429,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 		Packet answer = new Packet(myUserId, 1245218);
 		answer.addLong(roomId)
 				.addLong(argQuestion.questionId)
-				.addLong(argQuestion.uid)
+				.addLong(argQuestion.userId)
 				.addInt(answers.length);
 		for (int i = 0; i < answers.length; ++i) {
 			answer.addByte((byte) answers[i]);
@@ -595,8 +595,8 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 					qInfo.answers[i] = packet.readByte();
 					logger.log("CMD_Que_Ctrl ans:" + qInfo.answers[i]);
 				}
-				qInfo.uid = packet.readLong();
-				logger.log("CMD_Que_Ctrl uid:" + qInfo.uid);
+				qInfo.userId = packet.readLong();
+				logger.log("CMD_Que_Ctrl uid:" + qInfo.userId);
 
 				handler.obtainMessage(MSG_QUESTION, qInfo).sendToTarget();
 			}
@@ -610,9 +610,9 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 				byte right = packet.readByte();
 				packet.readByte();
 
-				Member member = roomState.memberMap.get(userId);
+				Member member = roomState.membersById.get(userId);
 				if (member != null) {
-					member.right = right;
+					member.level = right;
 				}
 
 				if (userId == myUserId) {
@@ -637,9 +637,9 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 				}
 				long userId = packet.readLong();
 				byte right = packet.readByte();
-				Member member = roomState.memberMap.get(userId);
+				Member member = roomState.membersById.get(userId);
 				if (member != null) {
-					member.right = right;
+					member.level = right;
 				}
 				if (userId == myUserId) {
 					roomState.rightLevel = right;
@@ -746,7 +746,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 				packet.readByte();
 				int pageCount = packet.readShort();
 				int curPage = packet.readShort();
-				roomState.pageNo = curPage;
+				roomState.page = curPage;
 				synchronized (logBuilder) {
 					logBuilder.setLength(0);
 					logBuilder.append("CMD_PDF_PAGE_CHANGE:").append(curPage).append("/").append(pageCount);
@@ -779,7 +779,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 					boards = parseBoardList(packet);
 				}
 
-				handler.obtainMessage(MSG_BOARD_LIST, roomState.pageNo, 0, boards).sendToTarget();
+				handler.obtainMessage(MSG_BOARD_LIST, roomState.page, 0, boards).sendToTarget();
 			}
 			break;
 
@@ -788,29 +788,29 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 					return;
 				}
 				MessageNode msgNode = new MessageNode();
-				msgNode.timestamp = packet.readLong();
-				msgNode.nickname = packet.readString();
+				msgNode.time = packet.readLong();
+				msgNode.sender = packet.readString();
 				msgNode.content = packet.readString();
 				synchronized (logBuilder) {
 					logBuilder.setLength(0);
-					logBuilder.append("CMD_TEXT_CHAT:").append(packet.senderId).append(",").append(msgNode.nickname).append(",").append(msgNode.content);
+					logBuilder.append("CMD_TEXT_CHAT:").append(packet.uId).append(",").append(msgNode.sender).append(",").append(msgNode.content);
 					logger.log(logBuilder.toString());
 				}
 
-				if (TextUtils.isEmpty(msgNode.nickname) || msgNode.content.length() == 0) {
+				if (TextUtils.isEmpty(msgNode.sender) || msgNode.content.length() == 0) {
 					return;
 				}
 
-				if (roomState.students.size() > 0) {
-					Member member = roomState.memberMap.get(packet.senderId);
+				if (roomState.members.size() > 0) {
+					Member member = roomState.membersById.get(packet.uId);
 					if (member != null) {
-						msgNode.senderName = member.name;
+						msgNode.name = member.name;
 						msgNode.teacher = member.teacher;
 					} else {
-						msgNode.senderName = "unknown";
+						msgNode.name = "unknown";
 						msgNode.teacher = false;
 					}
-					msgNode.senderId = packet.senderId;
+					msgNode.senderId = packet.uId;
 				}
 
 				Message msg = Message.obtain();
@@ -829,18 +829,18 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 					return;
 				}
 				long userId = packet.readLong();
-				Member member = roomState.memberMap.get(userId);
-				synchronized (roomState.students) {
+				Member member = roomState.membersById.get(userId);
+				synchronized (roomState.members) {
 					if (member == null) {
 						member = new Member();
-						member.userId = userId;
-						roomState.students.add(member);
-						roomState.memberMap.put(userId, member);
+						member.id = userId;
+						roomState.members.add(member);
+						roomState.membersById.put(userId, member);
 					}
 
 					member.name = packet.readString();
 					member.platform = packet.readByte();
-					member.right = packet.readByte();
+					member.level = packet.readByte();
 					member.teacher = packet.readLong() == 1;
 					member.client = packet.readByte();
 				}
@@ -849,7 +849,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 					logBuilder.append("CMD_USER_ENTER:id=").append(userId)
 							.append(",").append(member.name)
 							.append(",").append(member.platform)
-							.append(",right=").append(member.right)
+							.append(",right=").append(member.level)
 							.append(",teacher=").append(member.teacher)
 							.append(",client=").append(member.client);
 					logger.log(logBuilder.toString());
@@ -888,10 +888,10 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 				}
 
 
-				Member removeMember = roomState.memberMap.remove(userId);
+				Member removeMember = roomState.membersById.remove(userId);
 				if (removeMember != null) {
-					synchronized (roomState.students) {
-						roomState.students.remove(removeMember);
+					synchronized (roomState.members) {
+						roomState.members.remove(removeMember);
 					}
 					handler.obtainMessage(MSG_ROOM_STATE, 2, (teacherLeft == 1 ? 1 : 0)).sendToTarget(); // 离开教室
 				}
@@ -912,7 +912,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 				}
 
 				ClientSession classInfo = roomState;
-				synchronized (classInfo.students) {
+				synchronized (classInfo.members) {
 					classInfo.micQueue.clear();
 					classInfo.micCount = 0;
 					for (int i = 0; i < queueCount; ++i) {
@@ -970,7 +970,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 				}
 				loginState = STATE_IN_CLASS;
 				roomState.teacherIn = false;
-				roomState.sessionId = packet.readLong();
+				roomState.sessionId = (int) packet.readLong();
 				long cid = packet.readLong();
 				roomState.courseId = packet.readLong();
 				roomState.schoolName = packet.readString();
@@ -1005,29 +1005,29 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 					logger.log(logBuilder.toString());
 				}
 
-				synchronized (roomState.students) {
+				synchronized (roomState.members) {
 					roomState.assistants.clear();
-					roomState.students.clear();
-					roomState.memberMap.clear();
+					roomState.members.clear();
+					roomState.membersById.clear();
 					// assist
 					int assistCount = packet.readInt();
 					ArrayList<Member> assistants = roomState.assistants;
 					for (int i = 0; i < assistCount; ++i) {
 						Member member = new Member();
-						member.userId = packet.readLong();
+						member.id = packet.readLong();
 						member.name = packet.readString();
 						member.platform = packet.readByte();
-						member.right = packet.readByte();
+						member.level = packet.readByte();
 						member.teacher = packet.readByte() == 1;
 						member.client = packet.readByte();
 						packet.readByte();
 						assistants.add(member);
 						synchronized (logBuilder) {
 							logBuilder.setLength(0);
-							logBuilder.append("Assist list:id=").append(member.userId)
+							logBuilder.append("Assist list:id=").append(member.id)
 									.append(",").append(member.name)
 									.append(",").append(member.platform)
-									.append(",right=").append(member.right)
+									.append(",right=").append(member.level)
 									.append(",teacher=").append(member.teacher)
 									.append(",client=").append(member.client);
 							logger.log(logBuilder.toString());
@@ -1036,15 +1036,15 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 
 					// student
 					int studentCount = packet.readInt();
-					ArrayList<Member> students = roomState.students;
-					HashMap<Long, Member> memberMap = roomState.memberMap;
+					ArrayList<Member> students = roomState.members;
+					HashMap<Long, Member> memberMap = roomState.membersById;
 					boolean hasMe = false;
 					for (int i = 0; i < studentCount; ++i) {
 						Member member = new Member();
-						member.userId = packet.readLong();
+						member.id = packet.readLong();
 						member.name = packet.readString();
 						member.platform = packet.readByte();
-						member.right = packet.readByte();
+						member.level = packet.readByte();
 						member.teacher = packet.readByte() == 1;
 						if (member.teacher) {
 							roomState.teacherIn = true;
@@ -1052,19 +1052,19 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 						member.client = packet.readByte();
 						packet.readByte();
 						students.add(member);
-						memberMap.put(member.userId, member);
-						if (member.userId == myUserId) {
-							roomState.rightLevel = member.right;
+						memberMap.put(member.id, member);
+						if (member.id == myUserId) {
+							roomState.rightLevel = member.level;
 							roomState.canSay = (roomState.rightLevel & 1) == 0;
 							handler.sendEmptyMessage(MSG_RIGHT_CHANGED);
 							hasMe = true;
 						}
 						synchronized (logBuilder) {
 							logBuilder.setLength(0);
-							logBuilder.append("student list:id=").append(member.userId)
+							logBuilder.append("student list:id=").append(member.id)
 									.append(",").append(member.name)
 									.append(",").append(member.platform)
-									.append(",right=").append(member.right)
+									.append(",right=").append(member.level)
 									.append(",teacher=").append(member.teacher)
 									.append(",client=").append(member.client);
 							logger.log(logBuilder.toString());
@@ -1229,16 +1229,16 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 			return;
 		}
 
-		serverIp = ClientSession.DEFAULT_IP;
-		serverPort = ClientSession.DEFAULT_SERVER_PORT;
+		serverIp = ClientSession.SERVER_HOST;
+		serverPort = ClientSession.SERVER_PORT;
 		if (ipList.size() > 0) {
 			serverIp = ipList.get(0);
 			backupIp = ipList.size() > 1 ? ipList.get(1) : null;
 			if (portList.size() > 0) {
 				serverPort = (short) portList.get(0);
-				backupPort = (portList.size() > 1 ? (short) portList.get(1) : ClientSession.DEFAULT_SERVER_PORT);
+				backupPort = (portList.size() > 1 ? (short) portList.get(1) : ClientSession.SERVER_PORT);
 			} else {
-				serverIp = ClientSession.DEFAULT_IP;
+				serverIp = ClientSession.SERVER_HOST;
 				backupIp = null;
 			}
 		}
@@ -1264,7 +1264,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 	private ArrayList<Whiteboard.Shape> parseBoardList(Packet pack) {
 		ArrayList<Whiteboard.Shape> shapes = new ArrayList<>();
 		int cnt = pack.readInt();
-		logger.log("parseBoards:count=" + cnt + ",page=" + roomState.pageNo);
+		logger.log("parseBoards:count=" + cnt + ",page=" + roomState.page);
 
 		ByteBuffer recvBuf = pack.buffer;
 		for (int i = 0; i < cnt; ++i) {
@@ -1329,7 +1329,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 			Packet packet = new Packet(myUserId, 0);
 			packet.cmd = 1114129;
 			packet.addInt(roomState.platformType)
-					.addString(roomState.userName)
+					.addString(roomState.nickName)
 					.addString("123421242")
 					.addByte((byte) 0);
 			sendPacket(packet);
@@ -1399,7 +1399,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 			}
 			offset += readOffset;
 			if (packet.cmd != 1245208) {
-				packet.roomId = roomId;
+				packet.cid = roomId;
 				logger.log(packet.describe(logBuilder, "recv["));
 			}
 			try {

@@ -71,20 +71,20 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 		mediaEngine.logger.writer = logger.writer;
 		StringBuilder sb = new StringBuilder(512);
 		sb.append("[beginLog]:uid=")
-			.append(state.uid)
+			.append(state.userId)
 			.append(",user=")
-			.append(state.user == null ? "null" : state.user)
+			.append(state.nickName == null ? "null" : state.nickName)
 			.append(",appver=")
 			.append(ActivityCallback.deviceInfo.versionName);
 		sdk.appendVersion(sb);
 		sb.append(",type=")
-			.append(state.type)
+			.append(state.appointType)
 			.append(",appoint=")
-			.append(state.appoint)
+			.append(state.appointId)
 			.append(",acid=")
-			.append(state.acid)
+			.append(state.packedAppoint)
 			.append(",yyid=")
-			.append(state.yyid);
+			.append(sdk.yyUid);
 		logger.log(sb.toString());
 	}
 
@@ -92,8 +92,8 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 	 * Teardown runs only while a session is active, so repeated calls are harmless.
 	 */
 	public void reset() {// 退出当前会话，保留可复用数据
-		if (state.sessionActive) {
-			state.sessionActive = false;
+		if (state.autoLogin) {
+			state.autoLogin = false;
 			state.pendingMessages.clear();
 			mediaEngine.leaveClass();
 			sdk.logout();
@@ -150,7 +150,7 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 			if (h != null) {
 				h.handleMessage(msg);
 			}
-			if (state.userRole == 2) {
+			if (state.micState == 2) {
 				this.setAudioEnabled(false);
 			}
 			// Forwarded as is first, then the same Message is reused as a 10003 leave event with
@@ -161,7 +161,7 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 		case 1002:// 不转发
 			break;
 		case 1201:
-			renderer.updateCursorPos(state.currentPage, msg.arg1, msg.arg2);
+			renderer.updateCursorPos(state.page, msg.arg1, msg.arg2);
 			break;
 		case 1202: {
 			dispatchState(true, 0, msg);
@@ -172,11 +172,11 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 		}
 			break;
 		case 1204: {
-			dispatchState(state.stateCode, 1, msg);
+			dispatchState(state.teacherIn, 1, msg);
 		}
 			break;
 		case 1206:
-			renderer.goToPage(state.currentPage);
+			renderer.goToPage(state.page);
 			break;
 		case 1207: {
 			Handler.Callback h = state.callback;
@@ -212,8 +212,8 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 	}
 
 	public void startSession() {// 启动视频教室客户端
-		state.joinPending = true;
-		state.sessionActive = true;
+		state.autoJoin = true;
+		state.autoLogin = true;
 		mediaEngine.joinClass();
 		sdk.login();
 	}
@@ -243,7 +243,7 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 	}
 
 	public void suspend() {
-		state.joinPending = true;
+		state.autoJoin = true;
 
 		mediaEngine.login();
 	}
@@ -288,7 +288,7 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 		}
 
 		// Clear first, then set, so a bit in both masks ends up set.
-		mediaEngine.modifyRoomRight(state.flags & ~disableFlags | enableFlags);
+		mediaEngine.modifyRoomRight(state.rightLevel & ~disableFlags | enableFlags);
 	}
 
 	public void sendText(String text, boolean addToList) {
@@ -303,7 +303,7 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 	}
 
 	public void updateState() {
-		this.mediaEngine.sendRaiseHand(state.userRole == 0);
+		this.mediaEngine.sendRaiseHand(state.micState == 0);
 	}
 
 }

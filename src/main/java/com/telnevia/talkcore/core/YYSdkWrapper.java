@@ -123,7 +123,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
                         json.parse(chat);
                         String cmd = json.getString("cmd");
                         if ("pdf_pos_change".equals(cmd)) {
-                            Handler.Callback callback = sessionState.messageCallback;
+                            Handler.Callback callback = sessionState.talkEngine;
                         }
                     }
                     break;
@@ -132,11 +132,11 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
                 case 2:
                     if (yyUid != 0) {
                         yyUid = 0;
-                        if (sessionState.messageCallback != null) {
+                        if (sessionState.talkEngine != null) {
                             Message msg = Message.obtain();
                             msg.what = 18100;
                             msg.arg1 = 2; // logout
-                            sessionState.messageCallback.handleMessage(msg);
+                            sessionState.talkEngine.handleMessage(msg);
                             msg.recycle();
                         }
                     }
@@ -159,7 +159,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
                         // A fresh login starts joining the session and schedules a retry check,
                         // because the join reply may never come.
                         if (!inSession) {
-                            log.log("开始进入频道:" + sessionState.sessionId + ", appuser:" + sessionState.appUserId);
+                            log.log("开始进入频道:" + sessionState.sessionId + ", appuser:" + sessionState.userId);
                             joinSession(sessionState.sessionId, 0);
                             handler.sendEmptyMessageDelayed(MSG_JOIN_SESSION, JOIN_DELAY_MS);
                         } else {
@@ -177,11 +177,11 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
                         setLoggedIn(false);
                         yyUid = 0;
                     }
-                    if (sessionState.messageCallback != null) {
+                    if (sessionState.talkEngine != null) {
                         Message msg = Message.obtain();
                         msg.what = 18100;
                         msg.arg1 = ok ? 1 : 0;
-                        sessionState.messageCallback.handleMessage(msg);
+                        sessionState.talkEngine.handleMessage(msg);
                         msg.recycle();
                     }
                     break;
@@ -297,14 +297,14 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
     }
 
     /**
-     * Needs a non-null videoView and sessionState.messageCallback; 18002 tells the callback
+     * Needs a non-null videoView and sessionState.talkEngine; 18002 tells the callback
      * whether video is shown (arg1 1) or hidden (0).
      */
     private void setVideoVisible(boolean b) {
         videoView.setKeepScreenOn(b);
         videoView.setVisibility(b ? View.VISIBLE : View.GONE);
         Message m = Message.obtain(this.handler, 18002, b ? 1 : 0, 0);
-        sessionState.messageCallback.handleMessage(m);
+        sessionState.talkEngine.handleMessage(m);
         m.recycle();
     }
 
@@ -403,17 +403,17 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
      * logged in twice until logout resets lastAppUserId.
      */
     public void login() {
-        log.log("login:" + sessionState.appUserId);
+        log.log("login:" + sessionState.userId);
         if (topSid != 0 && topSid != sessionState.sessionId) {
             logout();
             handler.sendEmptyMessageDelayed(MSG_LOGIN, 100);
             return;
         }
 
-        if (lastAppUserId == sessionState.appUserId) {
+        if (lastAppUserId == sessionState.userId) {
             return;
         }
-        lastAppUserId = sessionState.appUserId;
+        lastAppUserId = sessionState.userId;
         String sAppUserId = "S_" + lastAppUserId;
 
         String sTempKey = "";
@@ -552,7 +552,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
                 break;
 
             case 204: {
-                if (msg.obj == null || sessionState.messageCallback == null) {
+                if (msg.obj == null || sessionState.talkEngine == null) {
                     break;
                 }
                 AudioVolumeInfo info2 = (AudioVolumeInfo) msg.obj;
@@ -562,7 +562,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
                 msg.arg1 = info2.uid != yyUid ? 1 : 0;
                 msg.arg2 = info2.volume;
                 log.log("onAudioStreamVolume:" + info2.uid + "," + info2.volume);
-                sessionState.messageCallback.handleMessage(msg);
+                sessionState.talkEngine.handleMessage(msg);
                 break;
             }
             case 207:
@@ -571,11 +571,11 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
                 }
                 log.log("onAudioLinkStatics:" + msg.obj);
                 AudioLinkStatics asli = (AudioLinkStatics) msg.obj;
-                sessionState.rtt = asli.rtt;
+                sessionState.rttMs = asli.rtt;
                 // Percent of packets received, rounded: 95 of 100 gives (int)(95.0 + 0.5) = 95. A
                 // zero send count gives a float infinity or NaN before the int cast.
-                sessionState.upRecvRatio = (int) (100f * asli.upRecvNum / asli.upSendNum + 0.5f);
-                sessionState.downRecvRatio = (int) (100f * asli.downRecvNum / asli.downSendNum + 0.5f);
+                sessionState.upMs = (int) (100f * asli.upRecvNum / asli.upSendNum + 0.5f);
+                sessionState.downMs = (int) (100f * asli.downRecvNum / asli.downSendNum + 0.5f);
                 break;
             default:
                 break;

@@ -4,13 +4,13 @@ package com.telnevia.talk.bean.acc;
  * Wrapper for the version info response.
  */
 public class VersionBeanRep {
-	private VerInfoBean verInfo;
+	private IDailyRequest.Ver verInfo;
 
-	public VerInfoBean getVerInfo() {
+	public IDailyRequest.Ver getVerInfo() {
 		return verInfo;
 	}
 
-	public void setVerInfo(VerInfoBean verInfo) {
+	public void setVerInfo(IDailyRequest.Ver verInfo) {
 		this.verInfo = verInfo;
 	}
 

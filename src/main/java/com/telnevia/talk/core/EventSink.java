@@ -1,0 +1,7 @@
+package com.telnevia.talk.core;
+
+/**
+ * 接收课堂事件的界面（标记接口）
+ */
+public interface EventSink {
+}
