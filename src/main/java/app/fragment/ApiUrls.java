@@ -44,6 +44,8 @@ public interface ApiUrls {
 	String HOME_URL = LessonConfig.apiUrl + "/home";
 	String HOT_POSTS = LessonConfig.apiUrl + "/hot/posts";
 	String LEARN_RECORD = LessonConfig.apiUrl + "/learn/record";
+	String LEARN_TIME = LessonConfig.apiUrl + "/learn/time";
+	String STUDY_TARGET = LessonConfig.apiUrl + "/study/target";
 	String LESSON_DETAIL = LessonConfig.apiUrl + "/lesson/detail";
 	String LESSON_GUIDE_URL = LessonConfig.apiUrl + "/lesson/guide";
 	String LESSON_LIST = LessonConfig.apiUrl + "/lesson/list";
@@ -67,6 +69,7 @@ public interface ApiUrls {
 	String MARK_TEACHER = LessonConfig.apiUrl + "/mark/teacher";
 	String MESSAGE_LIST = LessonConfig.apiUrl + "/message/list";
 	String MISSION_RANK = LessonConfig.apiUrl + "/mission/rank";
+	String MISSION_TEST = LessonConfig.apiUrl + "/mission/test";
 	String MORE_SECTION_URL = LessonConfig.apiUrl + "/more/section";
 	String MSG_LIST = LessonConfig.apiUrl + "/msg/list";
 	String MSG_URL = LessonConfig.apiUrl + "/msg";
@@ -134,6 +137,7 @@ public interface ApiUrls {
 	String TUTOR_LESSONS = LessonConfig.apiUrl + "/tutor/lessons";
 	String UPDATE_LEARN_TAGS = LessonConfig.apiUrl + "/update/learn/tags";
 	String UPLOAD_AVATAR = LessonConfig.apiUrl + "/upload/avatar";
+	String UPLOAD_MISSION = LessonConfig.apiUrl + "/upload/mission";
 	String UPLOAD_PHOTOS = LessonConfig.apiUrl + "/upload/photos";
 	String URL_APPLY_TUTOR = LessonConfig.apiUrl + "/apply/tutor";
 	String URL_BIND_MOBILE = LessonConfig.apiUrl + "/bind/mobile";

@@ -125,6 +125,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 	}
 
 	/**
+	 * 取消 r 还没执行的 postDelayed，之后由它自己再 postDelayed（倒计时每次只留一个待执行的 tick）
+	 */
+	public void setListener(Runnable r) {
+		getHandler().removeCallbacks(r);
+	}
+
+	/**
 	 * 全局事件：发给所有 registerEvent(id) 过、还未销毁的页面，在主线程到达各自的 handleMessage(id, arg, obj)
 	 */
 	public static void postEvent(int id, int arg, Object obj) {

@@ -199,9 +199,9 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.R
             case 8001:
                 boolean changed = false;
                 if (msg == 1) {
-                    changed = goodsItemBinder.updateItem((String) data);
+                    changed = goodsItemBinder.markBought((String) data);
                 } else if (msg == 2 || msg == 3) {
-                    changed = classItemBinder.updateItem((String) data);
+                    changed = classItemBinder.markBought((String) data);
                 }
 
                 if (changed) {

@@ -42,7 +42,7 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
   public LessonRecordAdapter(BaseFragment fragment, VoicePlayer requester) {
     this.fragment = fragment;
     this.requester = requester;
-    dataList = new ArrayList<RecordBean>(8);
+    items = new ArrayList<RecordBean>(8);
   }
 
   @Override
@@ -75,8 +75,8 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
     if (fragment == null) {
       return;
     }
-    Object object = dataList.get(position);
-    // A null entry in dataList is ignored, so it opens nothing.
+    Object object = items.get(position);
+    // A null entry in items is ignored, so it opens nothing.
     if (object == null || !(object instanceof RecordBean)) {
       return;
     }
@@ -93,13 +93,13 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
     if (missionBean == null) {
       return;
     }
-    for (int i = 0; i < dataList.size(); i++) {
-      RecordBean record = dataList.get(i);
+    for (int i = 0; i < items.size(); i++) {
+      RecordBean record = items.get(i);
       // Every locked record that matches the mission is unlocked, so duplicates are handled too.
       // The list is refreshed once for each match.
       if (record.unlock == 0 && record.missionId.equals(missionBean.missionId)) {
-        dataList.get(i).unlock = 1;
-        listAdapter.notifyDataSetChanged();
+        items.get(i).unlock = 1;
+        adapter.notifyDataSetChanged();
       }
     }
   }
@@ -111,14 +111,14 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
       switch (v.getId()) {
         case R.id.mIvPlay:
           Analytics.onEvent(TAG_STAT, "录音-播放");
-          selectAndLoad(record.missionVoice, position, v);
+          selectAndLoad(recordBean.missionVoice, position, v);
           break;
         case R.id.mRlPraise:
           Analytics.onEvent(TAG_STAT, "录音-赞");
           int value;
           // The icon, the like flag and the count are all updated before sendPraise runs, so the
           // UI does not wait for the server. A value of -1 removes a like and +1 adds one.
-          if (record.likeStatus) { // 取消点赞
+          if (recordBean.likeStatus) { // 取消点赞
             value = -1;
             IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_big_press,
                     R.drawable.icon_praise_normal);
@@ -127,29 +127,29 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
             IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_normal,
                     R.drawable.icon_praise_big_press);
           }
-          record.likeStatus = !record.likeStatus;
-          record.likeNum += value;
+          recordBean.likeStatus = !recordBean.likeStatus;
+          recordBean.likeNum += value;
           // A count of zero or less shows the "赞" label in place of the number.
-          praiseNumText.setText(record.likeNum > 0 ? record.likeNum + " " : "赞");
+          praiseNumText.setText(recordBean.likeNum > 0 ? recordBean.likeNum + " " : "赞");
           sendPraise(value);
           break;
         case R.id.mLlPK:
           Analytics.onEvent(TAG_STAT, "录音-PK");
           // unlock == 0 means the mission is locked. The record is kept in selectedRecord so the
           // unlock dialog, id 8506, knows which mission was chosen.
-          if (record.unlock == 0) { // 没解锁
-            selectedRecord = record;
+          if (recordBean.unlock == 0) { // 没解锁
+            selectedRecord = recordBean;
             if (LessonRecordAdapter.this.fragment != null) {
               LessonRecordAdapter.this.fragment.showDialog(
                       8506,
                       DialogHelper.createLeftRightDialog(
                               LessonRecordAdapter.this.fragment.getContext(), "取消", "去解锁",
-                              "亲~您还没有解锁关卡《" + record.cnName + "》，解锁后再来找我PK吧！", 3000),
+                              "亲~您还没有解锁关卡《" + recordBean.cnName + "》，解锁后再来找我PK吧！", 3000),
                               false, R.style.SpecialDialog);
             }
             return;
           }
-          if (record.unlock == 1) { // PK前一定要检查
+          if (recordBean.unlock == 1) { // PK前一定要检查
             // At least 10 gold is needed to start a PK, and below that only a toast is shown.
             if (UserCache.UserSession.getUser().curGold < 10) {
               if (LessonRecordAdapter.this.fragment != null) {
@@ -160,14 +160,14 @@ public class LessonRecordAdapter extends SelectableListAdapter<RecordBean> {
               return;
             }
             // The indicator is reset before PassFragment opens in pass_mode 1.
-            DotIndicator.reset();
+            MyRecordFragment.saveRecordFlag();
             // Only TeacherInfoFragment receives the record's share info, and other host fragments
             // go straight to PK.
             if (LessonRecordAdapter.this.fragment instanceof TeacherInfoFragment) {
-              ((TeacherInfoFragment) LessonRecordAdapter.this.fragment).setShareInfo(record);
+              ((TeacherInfoFragment) LessonRecordAdapter.this.fragment).setShareInfo(recordBean);
             }
             new BaseFragment.FragmentBuilder(LessonRecordAdapter.this.fragment, new PassFragment())
-                    .putString("missionId", record.missionId).putInt("pass_mode", 1).start();
+                    .putString("missionId", recordBean.missionId).putInt("pass_mode", 1).start();
           }
           break;
       }

@@ -455,49 +455,49 @@ public class MyRecordFragment extends TitleBarFragment implements RequestCallbac
 						playingPosition = position;
 						notifyDataSetChanged();
 					}
-					String url = record.missionVoice;
+					String url = recordBean.missionVoice;
 					// The play ID packs the holder type into the high bits and the row position
 					// into the low bits, the same layout as the request ID.
 					titleHelper.play(url, type << 24 | position, playButton);
 					break;
 				case R.id.mLlPK:// PK一把
-					if (record.unlock == 0) {
-						tmpBean = record;
+					if (recordBean.unlock == 0) {
+						tmpBean = recordBean;
 						// The record is kept so the dialog's "去解锁" button can open its lesson and
 						// mission.
-						showDialog(REQUEST_PK_DIALOG, DialogHelper.createLeftRightDialog(getActivity(), "取消", "去解锁", "亲~您还没有解锁关卡《" + record.cnName + "》，解锁后再来找我PK吧！", 3000), false,
+						showDialog(REQUEST_PK_DIALOG, DialogHelper.createLeftRightDialog(getActivity(), "取消", "去解锁", "亲~您还没有解锁关卡《" + recordBean.cnName + "》，解锁后再来找我PK吧！", 3000), false,
 								R.style.SpecialDialog);
-					} else if (record.unlock == 1) {
+					} else if (recordBean.unlock == 1) {
 						// A PK needs at least 10 gold. Below that, only a toast is shown.
 						if (UserSession.getUser().curGold < 10) {// 金币不足
 							showToast(getResources().getString(R.string.cannot_pk));
 							return;
 						}
 						LessonSession.PkInfo info = LessonSession.getInstance().loadPkInfo();
-						info.missionId = record.missionId;
-						info.lessonId = record.lessonId;
+						info.missionId = recordBean.missionId;
+						info.lessonId = recordBean.lessonId;
 						info.saveToPrefs();
 						saveRecordFlag();
 						new FragmentBuilder(MyRecordFragment.this, new PassFragment()).putString("missionId",
-								record.missionId).putInt("pass_mode", 1).start();
+								recordBean.missionId).putInt("pass_mode", 1).start();
 					}
 					break;
 				case R.id.mRlCom:// 评论
-					log("answer.answerId >>> " + record.answerId);
-					startFragment(TopicAnswerFragment.newInstance(record.answerId, record.cnName), 2);
+					log("answer.answerId >>> " + recordBean.answerId);
+					startFragment(TopicAnswerFragment.newInstance(recordBean.answerId, recordBean.cnName), 2);
 					break;
 				case R.id.mRlPraise:// 点赞
 					int addPraiseCount = 1;
-					if (record.likeStatus == true) {
+					if (recordBean.likeStatus == true) {
 						addPraiseCount = -1;
 						IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_big_press, R.drawable.icon_praise_normal);
 					} else {
 						IconUtil.switchIcon(praiseIcon, R.drawable.icon_praise_normal, R.drawable.icon_praise_big_press);
 					}
-					record.likeStatus = !record.likeStatus;
-					record.likeNum += addPraiseCount;
+					recordBean.likeStatus = !recordBean.likeStatus;
+					recordBean.likeNum += addPraiseCount;
 					// A count of zero or less shows the word "赞" instead of a number.
-					praiseNumText.setText(record.likeNum > 0 ? record.likeNum + " " : "赞");
+					praiseNumText.setText(recordBean.likeNum > 0 ? recordBean.likeNum + " " : "赞");
 					sendPraise(addPraiseCount);
 					break;
 				default:

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.TaskBean;
-import com.telnevia.talk.core.EventTracker;
 
 import java.util.ArrayList;
 
@@ -263,7 +262,7 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 					sortTasks();
 					refreshTaskViews();		// 数据重新绑定,所有item更新
 				}
-				EventTracker.trackInviteChannel(result);
+				Analytics.onEvent(STAT_PAGE, "邀请渠道" + result);
 			}
 			break;
 		default:

@@ -5,7 +5,7 @@ import app.adapter.IdGenerator;
 import app.agreement.ImageOptions;
 import app.media.events.VoicePlayer;
 import app.db.special.UserCache;
-import app.decor.DividerDrawable;
+import drawable.SolidColorDrawable;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.frame.ActivityCallback;
@@ -266,9 +266,9 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         listAdapter.addAdapter(headerSection);
         listAdapter.addAdapter(waitingSection);
 
-        spacerAdapter.setDrawable(new DividerDrawable.BorderDrawable().setBorders(0xfff2f2f2, 1, 1).setColorAndHeight(0xffd7d7d7,
+        spacerAdapter.setDrawable(new SolidColorDrawable.BorderDrawable().setBorders(0xfff2f2f2, 1, 1).setColorAndHeight(0xffd7d7d7,
                 ActivityCallback.deviceInfo.dpToPx(10)));
-        spacerAdapter.setDrawable(new DividerDrawable.SideBorderDrawable().setSides(0xffffffff, ActivityCallback.deviceInfo.dpToPx(12), 0).setColorAndHeight(0xffcccdcf,
+        spacerAdapter.setDrawable(new SolidColorDrawable.SideBorderDrawable().setSides(0xffffffff, ActivityCallback.deviceInfo.dpToPx(12), 0).setColorAndHeight(0xffcccdcf,
                 1));
 
         infoList.setAdapter(listAdapter);
@@ -1275,19 +1275,19 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
         // When hiding, the pager title slides up 100 and fades to 0.2. When showing, it becomes
         // visible first and then animates back in.
         if (vpTitleLayout.getVisibility() == View.VISIBLE) {
-            TranslateAnimation transLateAnim = PkRankPanel.createTranslate(null, 0, 0, 0, -100,
+            TranslateAnimation transLateAnim = PkRankPanel.slide(null, 0, 0, 0, -100,
                     500, true, 0);
-            AlphaAnimation alphaAnim = PkRankPanel.createAlpha(null, 1.0f, 0.2f);
+            AlphaAnimation alphaAnim = PkRankPanel.fadeAlpha(null, false, 1.0f, 0.2f);
 
-            PkRankPanel.startAnimations(vpTitleLayout, alphaAnim, transLateAnim);
+            PkRankPanel.fadeMove(vpTitleLayout, alphaAnim, transLateAnim);
             vpTitleLayout.clearAnimation();
             vpTitleLayout.setVisibility(View.GONE);
         } else {
-            TranslateAnimation transLateAnim = PkRankPanel.createTranslate(vpTitleLayout, 0, 0, -100,
+            TranslateAnimation transLateAnim = PkRankPanel.slide(vpTitleLayout, 0, 0, -100,
                     0, 500, true, 0);
-            AlphaAnimation alphaAnim = PkRankPanel.createAlpha(null, 0.2f, 1f);
+            AlphaAnimation alphaAnim = PkRankPanel.fadeAlpha(null, false, 0.2f, 1f);
             vpTitleLayout.setVisibility(View.VISIBLE);
-            PkRankPanel.startAnimations(vpTitleLayout, alphaAnim, transLateAnim);
+            PkRankPanel.fadeMove(vpTitleLayout, alphaAnim, transLateAnim);
         }
     }
 
@@ -1563,17 +1563,17 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
      * given. The extra field is always reset before apply.
      */
     public void setShareInfo(RecordBean bean) {
-        LessonSession.PkInfo pk = LessonSession.getInstance().getPkInfo();
+        LessonSession.PkInfo pk = LessonSession.getInstance().loadPkInfo();
         if (teacherInfo != null) {
             pk.avatar = teacherInfo.avatar;
-            pk.nickName = teacherInfo.nickName;
+            pk.nickname = teacherInfo.nickName;
             pk.userId = teacherInfo.id;
         }
         if (bean != null) {
             pk.missionId = bean.missionId;
             pk.lessonId = bean.lessonId;
         }
-        pk.extra = null;
-        pk.apply();
+        pk.pkRate = null;
+        pk.saveToPrefs();
     }
 }

@@ -612,7 +612,7 @@ public class MissionItems implements ActivityCallback {
 		@Override
 		protected void reset() {
 			Logger.i("MissionItem", "下载失败");
-			ToastUtils.showShortToast(R.string.download_net_err);
+			ToastUtils.showShortToast(downProgress.getContext().getString(R.string.download_net_err));
 			setState(DataState.NEED_DOWNLOAD);
 			downProgress.setProgress(0);
 		}

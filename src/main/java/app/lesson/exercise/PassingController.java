@@ -439,7 +439,6 @@ public class PassingController extends AudioRecorder.RecordListener
     public void onPlayEnd(Object user, int error) {
     }
 
-    @Override
     public void onProgress(double progress) {
         // Negative progress is ignored. Repeated integer values are dropped so that each percent
         // step updates the bar only once.

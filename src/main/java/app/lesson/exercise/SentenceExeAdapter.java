@@ -281,11 +281,11 @@ public abstract class SentenceExeAdapter extends BaseAdapter {
 					opLayout.addView(view);
 				}
 				sentenceLayout.setBackgroundResource(R.color.white);
-				enText.setClickEnabled(true);
+				enText.setWordClickable(true);
 			} else {
 				opLayout.removeAllViews();
 				sentenceLayout.setBackgroundResource(R.color.gray_main_back);
-				enText.setClickEnabled(false);
+				enText.setWordClickable(false);
 			}
 		}
 		

@@ -41,7 +41,7 @@ public abstract class SentenceListAdapter extends BaseAdapter {
      * visible row for the current index, which is null when that row is scrolled off.
      */
     private SparseArray<SentenceViewHolder> holders;
-    private KeyWordTextView.OnKeywordListener keywordListener = new KeyWordTextView.OnKeywordListener() {
+    private KeyWordTextView.TipListener keywordListener = new KeyWordTextView.TipListener() {
         @Override
         public void showTip(View parent, Rect rect, String content) {
             onKeywordTip(parent, rect, content);
@@ -225,7 +225,7 @@ public abstract class SentenceListAdapter extends BaseAdapter {
         public RelativeLayout rlItem;
         public int position;
 
-        public void bindKeyword(KeyWordTextView.OnKeywordListener wordTipListener,
+        public void bindKeyword(KeyWordTextView.TipListener wordTipListener,
                 int colorHigh, int colorMid, int colorLow) {
             enText.setOnKeywordListener(wordTipListener);
             enText.setScoreColors(colorHigh, colorMid, colorLow);

@@ -25,7 +25,7 @@ import app.db.special.UserCache.UserSession;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.acc.coinexpense.TeacherInfoFragment;
-import app.talk.main.util.AudioPlayer;
+import app.agreement.AudioPlayer;
 import app.agreement.ImageOptions;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.acc.FollowStatusBean;
@@ -195,8 +195,8 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
             // The callback is set before loadPdf so the rendering messages (11, 12) reach
             // handleMessage.
             lessonPlayer = new PdfLoader();
-            lessonPlayer.callback = this;
-            lessonPlayer.loadPdf(pdfPath);
+            lessonPlayer.listener = this;
+            lessonPlayer.open(pdfPath);
             // 解析歌词
             parseLrc(lrcFile);
         } else {
@@ -267,8 +267,8 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
         switch (msg.what) {
             case 12:// 分页绘图完毕，通过队列放回主线程
                 // 更新指定下标的页面
-                if (lessonPlayer != null && msg.arg1 == lessonPlayer.sessionId) {
-                    if (!lessonPlayer.isRunning()) {
+                if (lessonPlayer != null && msg.arg1 == lessonPlayer.requestId) {
+                    if (!lessonPlayer.isCurrentRequest()) {
                         break;
                     }
                     // positionViews holds only pages the adapter has instantiated; a page already
@@ -284,7 +284,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
                 if (lessonPlayer != null) {
                     // Sent once the page list is ready: build the adapter, clear the mask and
                     // start playback at 0.
-                    pagerAdapter = new LessonPageAdapter(lessonPlayer.pages);
+                    pagerAdapter = new LessonPageAdapter(lessonPlayer.pagePaths);
                     pager.setAdapter(pagerAdapter);
                     // 加载完毕，去除遮罩
                     maskView.setBackgroundColor(0);
@@ -389,7 +389,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
             // 默认隐藏关注视图
             followLayout.setVisibility(View.INVISIBLE);
 
-            setupViews();
+            ensureTitleHelper();
             // 进度条控制
             playController = new AnimationController().setIconIds(R.drawable.icon_rank_pause,
                     R.drawable.icon_rank_play).setViewsWithProgress(loadingView, playButton, seekBar)
@@ -414,10 +414,10 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
 
         }
         if (lessonPlayer != null) {
-            lessonPlayer.release();
+            lessonPlayer.quit();
             // The callback is cleared so that messages arriving after release find lessonPlayer
             // null and are ignored.
-            lessonPlayer.callback = null;
+            lessonPlayer.listener = null;
             lessonPlayer = null;
         }
         super.onDestroy();
@@ -451,7 +451,7 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
         // Shows the page whose lrc time is the last one at or before progress; the page index
         // equals the lrc entry index.
         int index = findLrcIndex(progress);
-        if (index >= 0 && index < lessonPlayer.pages.size()
+        if (index >= 0 && index < lessonPlayer.pagePaths.size()
                 && cur != index) {
             // 切换内容
             pager.setCurrentItem(index, false);
@@ -594,8 +594,8 @@ public class AudioLessonFragment extends TitleBarFragment implements ApiRequest.
             // Records the view for this position so page results (message 12) can later find it.
             positionViews.append(position, imageView);
             String page = null;
-            if (position > -1 && position < lessonPlayer.pages.size()) {
-                page = lessonPlayer.pages.get(position);
+            if (position > -1 && position < lessonPlayer.pagePaths.size()) {
+                page = lessonPlayer.pagePaths.get(position);
             }
 
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

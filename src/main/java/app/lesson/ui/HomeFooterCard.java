@@ -67,7 +67,7 @@ public class HomeFooterCard implements View.OnClickListener,ResponseCodes,ParamK
     }
 
     public void showHintDialog(){
-        int state=studyPlan.checkState();
+        int state=studyPlan.getHintState();
         // State 1 and 2 show hint type 1 or 2; state 3 records the target as set and shows hint
         // type 3; any other non-zero state shows nothing.
         if(state!=0){

@@ -11,10 +11,9 @@ import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import app.client.main.net.ResponseCallback;
 import app.adapter.DividerItem;
 import app.adapter.IdGenerator;
-import lib.drawable.Drawables;
+import drawable.SolidColorDrawable;
 import app.permissions.CacheStore;
 import app.frame.Analytics;
 import app.frame.BaseFragment;
@@ -40,7 +39,7 @@ import java.util.ArrayList;
 
 public class HomeTopicFragment extends BaseFragment implements
         PullToRefreshBase.OnRefreshListener2<ListView>, ApiRequest.RequestCallback,
-        ParamKeys, ResponseCallback {
+        ParamKeys {
 
     public static final int EVENT_INIT = 8200;
     public static final int EVENT_RESET_PAGE_INDEX = 8201;
@@ -104,7 +103,7 @@ public class HomeTopicFragment extends BaseFragment implements
 
 
     private void initViews() {
-        listView = (PullToRefreshListView) findViewById(R.id.mLv);
+        listView = (PullToRefreshListView) findView(R.id.mLv);
         adapter = new IdGenerator();
 
         topSection = new HomeFooterCard(this);
@@ -130,7 +129,7 @@ public class HomeTopicFragment extends BaseFragment implements
         adapter.addAdapter(lessonSection.emptyHolder);
         adapter.addAdapter(topSection.footHolder);
         adapter.addAdapter(openClassSection.holder);
-        titleAdapter.setDrawable(new Drawables.BorderDrawable().setBorders(0xffebebeb, 1,
+        titleAdapter.setDrawable(new SolidColorDrawable.BorderDrawable().setBorders(0xffebebeb, 1,
                 1).setColorAndHeight(0xffd7d7d7, 22));
 
         setupListView();
@@ -406,7 +405,7 @@ public class HomeTopicFragment extends BaseFragment implements
                 break;
             case EVENT_RELOAD_FOCUS:
                 if (lessonSection != null) {
-                    lessonSection.reloadLessons();
+                    lessonSection.loadLessons();
                 }
                 break;
             case EVENT_RELOAD_ALBUMS:
@@ -425,7 +424,7 @@ public class HomeTopicFragment extends BaseFragment implements
                 break;
             case 2402:
                 if (obj != null && obj instanceof String) {
-                    albumSection.refreshPurchase();
+                    albumSection.refreshDoneLessons();
                     refreshAdapter();
 
                 }

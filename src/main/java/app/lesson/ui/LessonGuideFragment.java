@@ -29,7 +29,7 @@ import com.telnevia.talk.view.RecycleImageView;
 import app.agreement.AudioPlayer;
 import app.align.FileUtils;
 import app.align.WordSplitter;
-import app.lesson.ui.CoinFlyAnimator;
+import app.lesson.ui.LessonSpeakFragment.CoinFlyAnimator;
 import app.fragment.ApiUrls;
 import app.frame.Analytics;
 import app.frame.AudioRecorder;
@@ -584,7 +584,7 @@ public class LessonGuideFragment extends TitleBarFragment implements KeyWordText
     private void dismissGuide() {
         boolean reset = false;
         if (rootView != null) {
-            View rootView = rootView.getRootView();
+            View rootView = this.rootView.getRootView();
             if (rootView != null) {
                 View targetView = rootView.findViewWithTag("RecommendMyLessonmWith");
                 if (targetView != null) {

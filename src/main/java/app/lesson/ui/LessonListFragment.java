@@ -164,8 +164,8 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 			lastReqTime = section.getInt("lastreq");
 			lastOkTime = section.getInt("lastok");
 
-			listView = (ListView) findViewById(R.id.mLvLesson);
-			addButton = findViewById(R.id.mIvAdd);
+			listView = (ListView) findView(R.id.mLvLesson);
+			addButton = findView(R.id.mIvAdd);
 			adapter = new LessonAdapter();
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
@@ -289,7 +289,7 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 				TextView textView = (TextView) emptyView.findViewById(R.id.mTvNull);
 				RecycleImageView imageView = (RecycleImageView) emptyView.findViewById(R.id.mIvNull);
 				textView.setText(isEnded ? "暂无已完成课程" : "暂无课程，点击“+”发现更多");
-				imageView.displayImage(R.drawable.icon_main_lesson, null);
+				imageView.displayResource(R.drawable.icon_main_lesson, null);
 			}
 			emptyView.setVisibility(View.VISIBLE);
 		} else if (emptyView != null) {

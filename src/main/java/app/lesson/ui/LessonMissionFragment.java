@@ -230,7 +230,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
          */
         @Override
         protected void reset() {
-            LessonMissionFragment.this.debugLog("下载失败");
+            LessonMissionFragment.this.log("下载失败");
             downloadTask = null;
             showToast(R.string.download_net_err);
             setDownloadViews(false, true);

@@ -631,7 +631,7 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
         File zip = getZipFile();
         // If no recordings could be zipped, an empty path is sent. The upload type is 3 for the
         // last mission of a lesson and 2 for any other.
-        TimeUtil.uploadScore(missionId, myScore, zip != null ? zip.getPath() : "", //
+        TimeUtil.uploadRecord(missionId, myScore, zip != null ? zip.getPath() : "", //
                 nextMission == null ? 3 : 2, userPkState.getUploadExtra(), //
                 currentMission.lessonId);
     }

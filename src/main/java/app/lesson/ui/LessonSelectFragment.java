@@ -483,7 +483,7 @@ public class LessonSelectFragment extends TitleBarFragment implements
 			allList = (PullToRefreshListView) rootView
 					.findViewById(R.id.mLvAllList);
 			subList = (ListView) rootView.findViewById(R.id.mLvSubList);
-			upIcon = (ImageView) findViewById(R.id.mIvUp);
+			upIcon = (ImageView) findView(R.id.mIvUp);
 			//已完成的试听课
 			doneLessonStore = LessonSession.getDoneLessonsStore(true);
 			newLessonStore = new UserPrefsSection(null);

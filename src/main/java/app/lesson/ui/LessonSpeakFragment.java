@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.core.AppCore;
-import com.telnevia.talk.core.EventTracker;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.listen.ListenReceiver;
 import com.telnevia.talk.view.SpeechItemView;
@@ -41,7 +40,7 @@ import app.frame.ViewHelper;
 import app.lesson.exercise.SentenceExeAdapter;
 import app.ui.home.TitleBarFragment;
 import app.db.special.SentenceTable;
-import talk.lesson.main.media.AudioPlayer;
+import app.agreement.AudioPlayer;
 import app.storage2.UserPrefs;
 
 import java.io.Closeable;
@@ -121,13 +120,13 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 	private void selectItem(int position) {
 		speechItem.stopOrDefer(0, -1);
 
-		SentenceExeAdapter.ViewHolder old = missionAdapter.getHolder(missionAdapter.getSelectedPosition());
+		SentenceExeAdapter.ViewHolder2 old = missionAdapter.getHolder(missionAdapter.getSelectedPosition());
 		if (old != null) {
 			old.setAnswerView(null, false);
 		}
 
 		missionAdapter.setSelectedPosition(position);
-		SentenceExeAdapter.ViewHolder holder = missionAdapter.getHolder(position);
+		SentenceExeAdapter.ViewHolder2 holder = missionAdapter.getHolder(position);
 		if (holder != null) {
 			holder.setAnswerView(speechItem, true);
 			speechItem.setHolders(holder);
@@ -522,7 +521,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 		}
 
 		// 统计
-		EventTracker.trackLessonOp(mission.lessonId, missionId, "speak");
+		Analytics.onEvent("speak", mission.lessonId + "_" + missionId);
 
 		AudioRecorder.getInstance().setRecordDir(AppCore.getLessonDir(missionManager.getLessonId(), missionManager.getMissionId()).getAbsolutePath());
 		missionAdapter = new SentenceExeAdapter(getActivity(), this) {

@@ -189,7 +189,7 @@ public class LimitedTimeClassView implements ActivityCallback, Runnable, View.On
 			avatarImage.displayImage(bean.teacherInfo.avatar, avatarOptions);
 			teacherView.setText(bean.teacherInfo.name);
 		} else {
-			avatarImage.displayImage(R.drawable.bg_nologin_person, avatarOptions);
+			avatarImage.displayResource(R.drawable.bg_nologin_person, avatarOptions);
 			teacherView.setText("");
 		}
 		

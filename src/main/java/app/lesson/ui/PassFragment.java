@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.core.AppCore;
-import com.telnevia.talk.core.EventTracker;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.listen.ListenReceiver;
 import com.telnevia.talk.view.RecycleImageView;
@@ -113,7 +112,7 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 		AudioRecorder.getInstance().setRecordDir(dirPath);
 		initController(session.getDialogType() == 1, missionId);
 		
-		EventTracker.trackLessonOp(session.getLessonId(), session.getMissionId(),"pass");
+		Analytics.onEvent("pass", session.getLessonId() + "_" + session.getMissionId());
 	}
 
 	@Override
@@ -168,7 +167,6 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 		}
 	}
 
-	@Override
 	public boolean isPkMode() {
 		return passMode == MODE_PK;
 	}
@@ -500,9 +498,9 @@ public class PassFragment extends TitleBarFragment implements PassingView {
 			if (userAudio) {
 				// The first view passed to setViews is the one that gives way to the second over
 				// 100 ms.
-				avatarSwitcher.setViews(sysAvatar, userAvatar).start(100);
+				avatarSwitcher.bind(sysAvatar, userAvatar).animate(100);
 			} else {
-				avatarSwitcher.setViews(userAvatar, sysAvatar).start(100);
+				avatarSwitcher.bind(userAvatar, sysAvatar).animate(100);
 			}
 		}
 	}

@@ -320,7 +320,7 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
             loadingHelper = TaskHelper.createTaskRequest(getActivity(), 3);
         }
         if (loadingHelper != null) {
-            loadingHelper.start();
+            loadingHelper.sendRequest();
         }
         Bundle args = getArguments();
         if (args == null) {
@@ -397,24 +397,24 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         btnComplete2.setVisibility(btnComplete.getVisibility());
         llAddCoin2.setVisibility(llAddCoin.getVisibility());
 
-        RelativeLayout rootView = findView(R.id.mRlLayout);
+        RelativeLayout rootView = (RelativeLayout) findView(R.id.mRlLayout);
         tipsView = new TipPopupView(getActivity());
         tipsView.setVisibility(View.INVISIBLE);
         rootView.addView(tipsView);
 
         sentenceGuide = new SentenceListAdapter(getActivity()) {
             @Override
-            protected void onShowTips(View targetView, Rect start, String tips) {
-                tipsView.showTips(tips, targetView, start);
+            protected void onKeywordTip(View targetView, Rect start, String tips) {
+                tipsView.showAt(tips, targetView, start);
             }
 
             @Override
-            public void onPlayStop() {
+            public void onFinished() {
                 showStartButton();
             }
         };
         sentenceList.setAdapter(sentenceGuide);
-        sentenceGuide.bindList(sentenceList);
+        sentenceGuide.setListView(sentenceList);
     }
 
     private void bindClickListeners() {
@@ -429,40 +429,40 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
     }
 
     private void findRecordViews() {
-        sentenceList = findView(R.id.mLvSentence);
-        leftInvisible = findView(R.id.mLeftInvisible);
-        btnStartRecord = findView(R.id.mBtnStartRecord);
-        rlNext2 = findView(R.id.mRlNext2);
-        btnAgain2 = findView(R.id.mBtnAgain2);
-        btnComplete2 = findView(R.id.mBtnComplete2);
-        btnPauseRecord = findView(R.id.mBtnPauseRecord);
-        bbDown2 = findView(R.id.mBbDown2);
+        sentenceList = (ListView) findView(R.id.mLvSentence);
+        leftInvisible = (LinearLayout) findView(R.id.mLeftInvisible);
+        btnStartRecord = (Button) findView(R.id.mBtnStartRecord);
+        rlNext2 = (RelativeLayout) findView(R.id.mRlNext2);
+        btnAgain2 = (Button) findView(R.id.mBtnAgain2);
+        btnComplete2 = (Button) findView(R.id.mBtnComplete2);
+        btnPauseRecord = (Button) findView(R.id.mBtnPauseRecord);
+        bbDown2 = (RoundProgressBar) findView(R.id.mBbDown2);
     }
 
     private void findViews() {
-        lvKeyWord = findView(R.id.mLvKeyWord);
-        tvSource = findView(R.id.mTvSource);
-        tvSourceHide = findView(R.id.mTvSourceHide);
-        tvKeyWordHide = findView(R.id.mTvKeyWordHide);
-        ivStart = findView(R.id.mIvStart);
+        lvKeyWord = (ListView) findView(R.id.mLvKeyWord);
+        tvSource = (TextView) findView(R.id.mTvSource);
+        tvSourceHide = (TextView) findView(R.id.mTvSourceHide);
+        tvKeyWordHide = (TextView) findView(R.id.mTvKeyWordHide);
+        ivStart = (ImageView) findView(R.id.mIvStart);
 
-        llBack = findView(R.id.mLlBack);
-        llKeywordBg = findView(R.id.mLlKeywordBg);
+        llBack = (LinearLayout) findView(R.id.mLlBack);
+        llKeywordBg = (LinearLayout) findView(R.id.mLlKeywordBg);
 
-        rlBack = findView(R.id.mRlback);
+        rlBack = (RelativeLayout) findView(R.id.mRlback);
         ivBg = (RecycleImageView) rlBack.findViewById(R.id.mIvBg);
         ivImg = (RecycleImageView) rlBack.findViewById(R.id.mIvImg);
 
-        rlNext = findView(R.id.mRlNext);
-        rlThrRecord = findView(R.id.mRlThrRecor);
-        rlLayout = findView(R.id.mRlLayout);
-        llPassFirst = findView(R.id.mLlPassFrist);
-        llAddCoin = findView(R.id.mLlAddCoin);
-        btnShare = findView(R.id.mBtnShare);
-        btnAgain = findView(R.id.mBtnAgain);
-        btnRecord = findView(R.id.mBtnRecord);
-        btnComplete = findView(R.id.mBtnComplete);
-        bbDown = findView(R.id.mBbDown);
+        rlNext = (RelativeLayout) findView(R.id.mRlNext);
+        rlThrRecord = (RelativeLayout) findView(R.id.mRlThrRecor);
+        rlLayout = (RelativeLayout) findView(R.id.mRlLayout);
+        llPassFirst = (LinearLayout) findView(R.id.mLlPassFrist);
+        llAddCoin = (LinearLayout) findView(R.id.mLlAddCoin);
+        btnShare = (Button) findView(R.id.mBtnShare);
+        btnAgain = (Button) findView(R.id.mBtnAgain);
+        btnRecord = (Button) findView(R.id.mBtnRecord);
+        btnComplete = (Button) findView(R.id.mBtnComplete);
+        bbDown = (RoundProgressBar) findView(R.id.mBbDown);
     }
 
     private void setViewListeners() {
@@ -512,31 +512,31 @@ public class PassedLessonFragment extends TitleBarFragment implements AdapterVie
         // Score bands: 85 and up, 75 to 84, 60 to 74, and below 60 (a failure, with the share
         // button relabelled). For example, a score of 80 uses the second style set.
         if (score >= 85) {
-            ivBg.displayImage(R.drawable.bg_lesson_succes01, null);
-            ivImg.displayImage(R.drawable.icon_lesson_succes01, null);
+            ivBg.displayResource(R.drawable.bg_lesson_succes01, null);
+            ivImg.displayResource(R.drawable.icon_lesson_succes01, null);
             tvSourceHide.setText(resultTexts[0]);
             ViewHelper.setTextColorRes(tvSourceHide, R.color.white);
             ViewHelper.setTextColorRes(tvSource, R.color.white);
             ivStart.setImageResource(R.drawable.icon_lesson_passall_start1);
             llKeywordBg.setBackgroundColor(Color.rgb(0, 162, 0));
         } else if ((score < 85) && (score >= 75)) {
-            ivBg.displayImage(R.drawable.bg_lesson_succes02, null);
-            ivImg.displayImage(R.drawable.icon_lesson_succes02, null);
+            ivBg.displayResource(R.drawable.bg_lesson_succes02, null);
+            ivImg.displayResource(R.drawable.icon_lesson_succes02, null);
             tvSourceHide.setText(resultTexts[1]);
             ViewHelper.setTextColorRes(tvSourceHide, R.color.white);
             ViewHelper.setTextColorRes(tvSource, R.color.white);
             ivStart.setImageResource(R.drawable.icon_lesson_passall_start2);
             llKeywordBg.setBackgroundColor(Color.rgb(228, 132, 0));
         } else if ((score < 75) && (score >= 60)) {
-            ivBg.displayImage(R.drawable.bg_lesson_succes03, null);
-            ivImg.displayImage(R.drawable.icon_lesson_succes03, null);
+            ivBg.displayResource(R.drawable.bg_lesson_succes03, null);
+            ivImg.displayResource(R.drawable.icon_lesson_succes03, null);
             tvSourceHide.setText(resultTexts[2]);
             ViewHelper.setTextColorRes(tvSourceHide, R.color.white);
             ivStart.setImageResource(R.drawable.icon_lesson_passall_start3);
             llKeywordBg.setBackgroundColor(Color.rgb(224, 74, 63));
         } else if (score < 60) {
-            ivBg.displayImage(R.drawable.bg_lesson_succes04, null);
-            ivImg.displayImage(R.drawable.icon_lesson_succes04, null);
+            ivBg.displayResource(R.drawable.bg_lesson_succes04, null);
+            ivImg.displayResource(R.drawable.icon_lesson_succes04, null);
             tvSourceHide.setText(resultTexts[3]);
             btnShare.setText("求安慰");
             ViewHelper.setTextColorRes(tvSourceHide, R.color.gray8);

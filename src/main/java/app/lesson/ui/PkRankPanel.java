@@ -30,6 +30,7 @@ import app.db.special.UserCache;
 import app.net.response.ApiRequest.RequestCallback;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
+import app.net.response.TimeUtil;
 import com.telnevia.talk.core.LessonSession;
 import com.telnevia.talk.core.LessonSession.PkInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -416,7 +417,7 @@ public class PkRankPanel implements ResponseCodes, RequestCallback {
 			pkInfo.saveToPrefs();
 		}
 		// Runs for every success response, whatever its code.
-		fragment.refresh();
+		TimeUtil.syncTime();
 		return true;
 	}
 

@@ -323,7 +323,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
 
         // The upload result comes back to this fragment through the callback, onResult or
         // onRequestFailed. onDestroy clears it so no reply reaches a dead fragment.
-        TimeUtil.getInstance().setCallback(new UploadTask(this, mission.missionId));
+        TimeUtil.getInstance().setUploadTask(new UploadTask(this, mission.missionId));
         TimeUtil.submit(mission.lessonId, mission.missionId, 1);
 
         // 当前用户数据及其相关的控件
@@ -599,7 +599,7 @@ public class RedOffFragment extends TitleBarFragment implements Animation.Animat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TimeUtil.getInstance().setCallback(null);
+        TimeUtil.getInstance().setUploadTask(null);
     }
 
     @Override

@@ -300,9 +300,6 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 countdownView.setText("" + secs);
             } else {
                 countdownLayout.setVisibility(View.GONE);
-                // Pending work is cancelled before stopping so no delayed task acts on a recording
-                // that has already ended.
-                cancelPending();
                 AudioRecorder.stop();
                 // Cleared here so later ticks return early at the top and the stop is not
                 // repeated.
@@ -333,7 +330,6 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
             if (rootView == null) {
                 return;
             }
-            cancelPending();
 
             log(totalTime + "ms");
 
@@ -466,7 +462,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
         // 60-second tick can fire and stop it from onTick.
         int duration = 12 * 5;
         // Any playing audio is stopped first so it does not overlap the recording.
-        AudioPlayer2.reset();
+        titleHelper.reset();
         recordTimerView.setText("0:00");
         recordSeconds = 0;
         AudioRecorder.start(recordFile.getAbsolutePath(), duration + 1, 1000, recordCallback);
@@ -783,7 +779,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                     if (!TextUtils.isEmpty(specialInfo.demoVoiceUrl)) {
                         playbackController.setViewsWithProgress(sampleLoadingView, sampleIconView, sampleProgress)
                                 .setIconIds(R.drawable.icon_spec_sample_play, R.drawable.icon_spec_play);
-                        AudioPlayer2.play(specialInfo.demoVoiceUrl, 2, playbackController);
+                        titleHelper.play(specialInfo.demoVoiceUrl, 2, playbackController);
                         return;
                     }
                     showToast("示例录音不存在");
@@ -794,11 +790,11 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 playbackController.setIconIds(R.drawable.animation_list_voice, R.drawable.anim_voice03)
                         .setViews(myLoadingView, myVoiceView);
                 if (recordFile != null && recordFile.exists()) {
-                    AudioPlayer2.playWithType(recordFile.getAbsolutePath(), 4, playbackController, 0);
+                    titleHelper.playWithType(recordFile.getAbsolutePath(), 4, playbackController, 0);
                     return;
                 }
                 if (specialInfo != null && specialInfo.user != null) {
-                    AudioPlayer2.play(specialInfo.user.userVoiceUrl, 4, playbackController);
+                    titleHelper.play(specialInfo.user.userVoiceUrl, 4, playbackController);
                 }
                 break;
             case R.id.mRlPlay:
@@ -808,7 +804,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                             .setIconIds(R.drawable.icon_exe_pause, R.drawable.icon_spec_tryn);
                     // A return value of 1 from playFile is treated as failure, so any other value
                     // counts as playing.
-                    isPlaying = AudioPlayer2.playWithType(recordFile.getAbsolutePath(), 1, playbackController, 0) != 1;
+                    isPlaying = titleHelper.playWithType(recordFile.getAbsolutePath(), 1, playbackController, 0) != 1;
                     if (isPlaying) {
                         startPlayPro.setRoundProgressColor(Color.rgb(255, 130, 0));
                         // Registers for player state changes so onStateChanged can restore the
@@ -856,7 +852,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                     Analytics.onEvent(STATS_TAG, "播放老师录音");
                     playbackController.setIconIds(R.drawable.animation_list_voice, R.drawable.anim_voice03)
                             .setViews(teacherLoadingView, teacherVoiceView);
-                    AudioPlayer2.play(specialInfo.user.teacherVoiceUrl, 3, playbackController);
+                    titleHelper.play(specialInfo.user.teacherVoiceUrl, 3, playbackController);
                 }
                 break;
             case R.id.mTvCancel:
@@ -997,7 +993,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
      * 初始化数据
      */
     public void initData() {
-        prepare();
+        ensureTitleHelper();
         timeFormatter = new TimeFormatter();
         currentUser = UserCache.UserSession.getUser();
         // Set before the argument checks, so it is true even when no level id was supplied.

@@ -32,9 +32,9 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
 			rootView = inflater.inflate(R.layout.activity_lesson_special_teacher, null);
 			setPageName("外教信息页面");
 			setup("返回", "关于口语老师", null);
-			imageView = (RecycleImageView) findViewById(R.id.mIvTeacherPhoto);
-			nameText = (TextView) findViewById(R.id.mTvTeaName);
-			introduceText = (TextView) findViewById(R.id.mTvTeaContent);
+			imageView = (RecycleImageView) findView(R.id.mIvTeacherPhoto);
+			nameText = (TextView) findView(R.id.mTvTeaName);
+			introduceText = (TextView) findView(R.id.mTvTeaContent);
 			initTeacher();
 		}
 		return rootView;

@@ -21,7 +21,7 @@ import app.db.special.SentenceTable;
 import app.fragment.FontHelper;
 import app.fragment.ParamKeys;
 import app.ui.home.TitleBarFragment;
-import app.client.main.util.AudioPlayer;
+import app.agreement.AudioPlayer;
 import app.agreement.CustomToast;
 import app.word.detail.WordDetailFragment;
 import app.word.detail.WordDetailFragment.TextSizeFitter;
@@ -81,6 +81,18 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
 
     public WordListFragment() {
         wordBookManager = WordDict.getInstance();
+    }
+
+    /** 没有句子时：藏起列表，换成空页面 */
+    private void showEmptyState(boolean empty) {
+        View list = findView(R.id.mLv);
+        if (list != null) {
+            list.setVisibility(empty ? View.GONE : View.VISIBLE);
+        }
+        if (empty && rootView instanceof ViewGroup) {
+            View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.frag_null, (ViewGroup) rootView, false);
+            ((ViewGroup) rootView).addView(emptyView, 0);
+        }
     }
 
     private void initData() {

@@ -482,7 +482,7 @@ public class ClassFragment extends BaseFragment implements ActivityCallback, Api
 				return;
 			}
 			if (b != null) {
-				new FragmentBuilder(this, new AudioPlayer()).putBundle("data", b).start();
+				new FragmentBuilder(this, new SetEnNameFragment()).putBundle("data", b).start();
 			}
 			break;
 		case R.id.tv_hint:

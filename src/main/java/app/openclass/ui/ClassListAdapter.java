@@ -201,11 +201,11 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 				avatar.displayImage(bean.teacherInfo.avatar, avatarOptions);
 				teacherView.setText(bean.teacherInfo.name);
 			} else {
-				avatar.displayImage(R.drawable.bg_nologin_person, avatarOptions);
+				avatar.displayResource(R.drawable.bg_nologin_person, avatarOptions);
 				teacherView.setText("");
 			}
 
-			ClassTagHelper.fillTags(bean, tagLayout, false);
+			OpenClassListAdapter.fillTags(bean, tagLayout, false);
 
 			long time = System.currentTimeMillis();
 			// 已经结束
@@ -308,7 +308,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassInfoBean> implements 
 				case R.id.rl_root: {
 					Analytics.onEvent(evtId, "我的课程整条&进入教室");
 					if (NetUtil.checkNet(v.getContext())) {
-						new FragmentBuilder(fragment, new SetEnNameFragment()).put("data", OpenClassFullFragment.openClass2Msg(null)).start();
+						new FragmentBuilder(fragment, new SetEnNameFragment()).put("data", bean.openClass2Msg(null)).start();
 					} else {
 						fragment.showToast("无网络连接");
 					}

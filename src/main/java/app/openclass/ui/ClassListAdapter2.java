@@ -208,13 +208,11 @@ public class ClassListAdapter2 extends BaseListAdapter<ClassInfoBean> implements
                 }
                 // The request code is set before opening the page so the result can be matched to
                 // this flow.
-                fragment.setRequestCode(8001);
                 new BaseFragment.FragmentBuilder(fragment, new SetEnNameFragment())
                         .put("data", bean.openClass2Msg(null)).start();
             } else if (vId == R.id.mRlEnter) {
                 if (state == 1 || showEnd) {
                     Analytics.onEvent(eventId, "进入教室");
-                    fragment.setRequestCode(8001);
                     new BaseFragment.FragmentBuilder(fragment, new SetEnNameFragment())
                             .put("data", bean.openClass2Msg(null)).start();
                 } else if (state == 0) {

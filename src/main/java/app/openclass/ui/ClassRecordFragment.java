@@ -258,7 +258,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 TimeTableBean bean2 = (TimeTableBean) v.getTag(R.id.key_bean);
                 Analytics.onEvent(TRACK_KEY, "进入教室");
                 if (bean2 == null) return;
-                new FragmentBuilder(this, new SetEnNameFragment()).putString("data", bean2.payClass2Msg(null)).start();
+                new FragmentBuilder(this, new SetEnNameFragment()).putBundle("data", bean2.payClass2Msg(null)).start();
                 break;
             case R.id.tv_enter: {//进入教室
                 final boolean isEnd                    = (boolean) v.getTag(R.id.local_id);
@@ -268,7 +268,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                     playLookBack(bean);
                 } else {
                     Analytics.onEvent(TRACK_KEY, "进入教室");
-                    new FragmentBuilder(this, new SetEnNameFragment()).putString("data", bean.payClass2Msg(null)).start();
+                    new FragmentBuilder(this, new SetEnNameFragment()).putBundle("data", bean.payClass2Msg(null)).start();
                 }
                 break;
             }
@@ -325,16 +325,16 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
             context = getContext();
             int radius = ActivityCallback.deviceInfo.dpToPx(3.0F);
             coverOptions = ImageOptions.create(R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, R.drawable.bg_class_normal_round, radius, radius, radius, radius);
-            coverImage = findView(R.id.riv_cover);
-            tvTitle = findView(R.id.tv_class_title);
-            tvTime = findView(R.id.tv_time);
-            tvProgress = findView(R.id.tv_progress);
-            progressBar = findView(R.id.pb_progress);
-            tvNotEnd = findView(R.id.tv_not_end);
-            tvEnd = findView(R.id.tv_end);
+            coverImage = (RecycleImageView) findView(R.id.riv_cover);
+            tvTitle = (TextView) findView(R.id.tv_class_title);
+            tvTime = (TextView) findView(R.id.tv_time);
+            tvProgress = (TextView) findView(R.id.tv_progress);
+            progressBar = (ProgressBar) findView(R.id.pb_progress);
+            tvNotEnd = (TextView) findView(R.id.tv_not_end);
+            tvEnd = (TextView) findView(R.id.tv_end);
             indicatorStart = findView(R.id.v_indicator_0);
             indicatorEnd = findView(R.id.v_indicator_1);
-            viewPager = findView(R.id.vp);
+            viewPager = (ViewPager) findView(R.id.vp);
             viewPager.addOnPageChangeListener(this);
 
             notEndItems = new ArrayList<>();

@@ -126,7 +126,7 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 		mListAdapter.clear();
 		ArrayList<Long> idList = mListAdapter.getIds();
 		if (mGoodsList != null) {
-			mClassItemProvider.addItems(idList, mGoodsList, mTitleProvider.getItem(0), true);
+			mClassItemProvider.addItems(idList, mGoodsList, mTitleProvider.itemId(0), true);
 		}
 		mListAdapter.notifyDataSetChanged();
 	}

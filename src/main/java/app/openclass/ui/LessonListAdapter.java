@@ -132,7 +132,7 @@ public class LessonListAdapter extends BaseListAdapter<LessonListClassBean> impl
 				teacherView.setText("");
 				// Without teacher info the avatar is reset, so a recycled row does not show the
 				// previous teacher.
-				avatarImage.displayImage(R.drawable.bg_nologin_person, avatarOptions);
+				avatarImage.displayResource(R.drawable.bg_nologin_person, avatarOptions);
 			}
 
 			// The tag row is cleared first; otherwise each rebind would add another tag to a
@@ -152,7 +152,7 @@ public class LessonListAdapter extends BaseListAdapter<LessonListClassBean> impl
 					// The event is logged even when no lesson is bound yet.
 					Analytics.onEvent(eventId, "系列课程");
 					if (lesson != null) {
-						new BaseFragment.FragmentBuilder(fragment, new DotIndicator()).put("data", lesson.name).put("id", lesson.classId).start();
+						new BaseFragment.FragmentBuilder(fragment, new ClassRecordFragment()).put("data", lesson.name).put("id", lesson.classId).start();
 					}
 					break;
 			}

@@ -234,7 +234,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				logEvent("打开Web页面:title=" + " 商品详情" + "," + url);
+				log("打开Web页面:title=" + " 商品详情" + "," + url);
 				try {
 					webView.loadUrl(url);
 				} catch (Exception e) {

@@ -161,7 +161,7 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
                 } else {
                     // Unbound users first see the bind-account page, and message 8701 is sent
                     // right away.
-                    new FragmentBuilder(this, new BindAccountFragment()).putInt("key_view_type", 1).start();//如果是未绑定
+                    new FragmentBuilder(this, new BindMobileFragment()).putInt("key_view_type", 1).start();//如果是未绑定
                     sendMessage(8701);
                 }
             }

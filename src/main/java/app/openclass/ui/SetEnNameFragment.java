@@ -98,7 +98,7 @@ public class SetEnNameFragment extends BaseFragment implements ParamKeys, ApiReq
         request.setUrl(ApiUrls.SET_ENGLISH_NAME).send(this);
     }
 
-    private void showLoading(boolean isShow) {
+    public void showLoading(boolean isShow) {
         if (isShow) {
             //显示loading
             if (loadingView != null) {

@@ -123,7 +123,7 @@ public class TimeTableAdapter extends BaseListAdapter<TimeTableBean> {
 			mTimeView.setSelected(isSelected);
 			// The formatted time is split on spaces: token 0 is the day with any ':' removed, and
 			// token 2 is the time. The format must produce at least three space-separated tokens.
-			String[] times = TimeFormatter.format(mItem.startTimeL,
+			String[] times = TimeFormatter.formatDateCompact(mItem.startTimeL,
 					System.currentTimeMillis()).split(" ");
 			String day = times[0].replace(":", "");
 			String time = times[2];
@@ -153,7 +153,7 @@ public class TimeTableAdapter extends BaseListAdapter<TimeTableBean> {
 				Analytics.onEvent(mEventId, "进入教室");
 				// mItem is the item last bound to this holder, so the click opens the player for
 				// the row currently on screen.
-				new FragmentBuilder(mFragment, new AudioPlayer()).put("data",
+				new FragmentBuilder(mFragment, new SetEnNameFragment()).put("data",
 						mItem.payClass2Msg(null)).start();
 				break;
 			}

@@ -8,6 +8,7 @@ import app.permissions.HashUtil;
 
 import com.telnevia.talk.core.AppCore;
 
+import download.DownloadConstants.PostDownloadListener;
 import download.DownloadConstants.UnzipListener;
 import download.DownloadManager;
 
@@ -36,6 +37,19 @@ public class DownloadHelper {
 		File zip = new File(AppCore.getZipDir(), taskId + ".zip");
 		DownloadManager.download(taskId, zipUrl, zip,
 				new UnzipListener(dir.getAbsolutePath(), tmp.getAbsolutePath(), stamp.getAbsolutePath()));
+		return taskId;
+	}
+
+	/**
+	 * 其他下载（如离线词典）：任务ID为 AppCore.getFilePath(id)（CnDic 按它查进度），zip 下到
+	 * AppCore.getZipDir()，下完由 listener 处理（解压等）。
+	 *
+	 * @return 任务ID
+	 */
+	public static String startDownload(String id, String url, PostDownloadListener listener) {
+		String taskId = AppCore.getFilePath(id);
+		File zip = new File(AppCore.getZipDir(), HashUtil.hash(url) + ".zip");
+		DownloadManager.download(taskId, url, zip, listener);
 		return taskId;
 	}
 }

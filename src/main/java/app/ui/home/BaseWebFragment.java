@@ -17,6 +17,12 @@ import app.frame.ViewHelper;
  */
 public class BaseWebFragment extends TitleBarFragment {
 
+	public WebView webView;
+	public String url;
+	public int flags;// 4 显示关闭按钮，1 同步登录 cookie
+	private int rightAction;// 标题栏右键发给本页的消息
+
+
 	public static BaseWebFragment newInstance(String title, String url, int flags) {
 		BaseWebFragment fragment = new BaseWebFragment();
 		Bundle args = new Bundle();
@@ -39,5 +45,48 @@ public class BaseWebFragment extends TitleBarFragment {
 			setPageName("网页");
 		}
 		return rootView;
+	}
+
+	/**
+	 * 取 WebView，页面内跳转先交给 shouldOverrideUrlLoading；关闭按钮关闭本页
+	 */
+	protected void initViews() {
+		webView = (WebView) findView(R.id.webview);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return BaseWebFragment.this.shouldOverrideUrlLoading(view, url);
+			}
+		});
+		ViewHelper.setClickListener(rootView, R.id.tv_close, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				goBack(true);
+			}
+		});
+	}
+
+	/**
+	 * 返回 true 表示本页已处理该链接，WebView 不再加载
+	 */
+	protected boolean shouldOverrideUrlLoading(WebView view, String url) {
+		return false;
+	}
+
+	/**
+	 * 点标题栏右键时给本页发消息 what
+	 */
+	public void setRightAction(int what) {
+		rightAction = what;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.right && rightAction != 0) {
+			sendMessage(rightAction);
+			return;
+		}
+		super.onClick(v);
 	}
 }

@@ -433,7 +433,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
      * 关闭时间选择器
      */
     @Override
-    public boolean dismissTimePicker() {
+    public boolean onBackPressed() {
         // Returns true only when a visible picker was closed, so the caller can treat the back
         // action as handled.
         if (timePickerShow) {

@@ -25,7 +25,7 @@ import com.gardenor.afast.utils.NetUtil;
 import java.util.ArrayList;
 
 import app.agreement.DialogHelper;
-import app.dict.word.DictDownloadTask;
+import app.dict.word.WordDict.DictDownloadTask;
 import app.frame.ViewHelper;
 import app.resource.download.DownloadHelper;
 import download.DownloadManager;

@@ -3,11 +3,13 @@ package com.telnevia.talk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SplashActivity;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import app.frame.BaseAct;
 import stubs.server.StubServer;
 
 /**
@@ -56,6 +59,10 @@ public class LauncherTour {
 			snap(splash, "privacy-agreement");
 			splash.findViewById(R.id.tv_reject).performClick();
 			snap(splash, "agreement-reject-prompt");
+			((BaseAct) splash).getTopFragment().getView().findViewById(R.id.tv_agree).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			snap(Robolectric.buildActivity(HomeAct.class, next).setup().get(), "guidance");
 		} finally {
 			server.stop();
 		}

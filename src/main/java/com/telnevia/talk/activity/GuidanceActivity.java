@@ -253,7 +253,7 @@ public class GuidanceActivity extends BaseActivity {
     @Override
     public void setLayout() {
         super.setLayout();
-        setContentView(R.layout.activity_guidance_main);
+        setContentView(R.layout.activity_guidance_main_legacy);
     }
 
     @Override

@@ -35,17 +35,17 @@ import com.telnevia.talk.core.DataService;
 import com.telnevia.talk.core.UserLogin;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.SessionHelper;
-import com.telnevia.talk.data.cache.splash.SplashSentenceDao;
-import com.telnevia.talk.data.dao.LessonDao;
-import com.telnevia.talk.data.dao.LocalCache;
-import com.telnevia.talk.data.dao.user.UserManager;
+import app.storage2.DatabaseHelper;
+import app.db.schema.SplashSchema.SplashHelper;
+import app.db.special.MyLessonCache;
+import app.db.special.MsgTable;
+import app.db.special.UserCache.UserSession;
 import app.storage2.AppPrefs.AppPrefsValues;
 import app.storage2.AppPrefs.AppPrefsSection;
 import com.telnevia.talk.listener.LessonStateListener;
 import app.net.response.TimeUtil;
 import app.agreement.DialogHelper;
-import com.telnevia.talk.util.VersionUtil;
+import app.ui.home.HomePopupFragment;
 import com.igexin.sdk.PushManager;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DimensionPixelUtil;
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	@Override
 	public void setLayout() {
 		super.setLayout();
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_home_legacy);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 */
 	public void setSpalshData() {
 
-		SplashSentenceBean sBean = SplashSentenceDao.load();
+		SplashSentenceBean sBean = SplashHelper.getSplashSentence();
 		Logger.e("SplashSentenceBean", "" + sBean);
 		if (sBean == null) {
 			txt_en.setText(R.string.splash_default_en);
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 * 更新消息图标
 	 */
 	private void initMsg() {
-		boolean haveNew = LocalCache.hasNewMsg();
+		boolean haveNew = MsgTable.countUnread() > 0;
 		if (haveNew)
 			mIvRight.setImageResource(R.drawable.icon_information2);
 		else
@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		checkNewMsg();
 		// The avatar is reloaded on every resume, so a changed user picture shows on return.
 		mImageLoader.displayImage(
-				UserManager.getUser().getAvatar(),
+				UserSession.getUser().avatar,
 				mIvPhoto, mOptions, mAnimateFirstListener);
 		showAchieveDialog();
 	}
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		// The newest cached message's time, taken from index 0, becomes the "lastTime" parameter.
 		// With an empty cache, mLastTime keeps whatever it last held, which is null on the first
 		// call.
-		mMsgAll = LocalCache.getMsgList();
+		mMsgAll = MsgTable.listAll();
 		if (mMsgAll == null || mMsgAll.size() == 0)
 			getMsg();
 		else {
@@ -409,16 +409,15 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 				setLessonVisible();
 				// The clear and the insert run in one transaction, so the stored lesson list is
 				// replaced as a whole.
-				SessionHelper.beginTransaction();
-				LessonDao
-						.clear();
-				LessonDao.insertAll(mLessonAll);
-				SessionHelper.endTransaction();
+				DatabaseHelper.beginTransaction();
+				DatabaseHelper.getDatabase().delete(MyLessonCache.TABLE_NAME, null, null);
+				MyLessonCache.saveAll(mLessonAll);
+				DatabaseHelper.endTransaction();
 				mAdapter.reloadLessons();
 			} else {
 				// An empty or missing server list wipes the local lessons and shows the empty-list
 				// view.
-				LessonDao.clear();
+				DatabaseHelper.getDatabase().delete(MyLessonCache.TABLE_NAME, null, null);
 				setLessonNull();
 			}
 			break;
@@ -432,7 +431,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 					// return nothing new do not start the 1-hour wait.
 					AppPrefsValues.putInt("msg", "lastok",
 							(int) (System.currentTimeMillis() / 1000));
-					LocalCache.saveMsgList(newlist);
+					MsgTable.saveAll(newlist);
 					initMsg();
 				}
 			}
@@ -686,7 +685,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 			return;
 		}
 
-		if (!VersionUtil.isNewer(PhoneInfoUtils.getCurrentVersionName(this), v.ver)) {
+		if (!HomePopupFragment.isNewerVersion(PhoneInfoUtils.getCurrentVersionName(this), v.ver)) {
 			return;
 		}
 		Logger.i(TAG, "发现有新版本:" + v.ver + "," + v.downUrl);

@@ -18,8 +18,8 @@ import com.telnevia.talk.bean.MsgsBeanRep;
 import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.net.ResponseHandler;
-import com.telnevia.talk.data.local.LocalCache;
-import com.telnevia.talk.ui.adapter.MsgListAdapter;
+import app.db.special.MsgTable;
+import app.ui.message.MessageAdapter;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DimensionPixelUtil;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
@@ -44,7 +44,7 @@ public class MsgActivity extends BaseTitleActivity implements AdapterView.OnItem
 
 	TextView mTvNull;
 	PullToRefreshListView mPullList;
-	MsgListAdapter mAdapter;
+	MessageAdapter mAdapter;
 	private AlphaInAnimationAdapter mAnimationAdapter;
 
 	private String mLastTime;
@@ -60,7 +60,7 @@ public class MsgActivity extends BaseTitleActivity implements AdapterView.OnItem
 	@Override
 	public void setLayout() {
 		super.setLayout();
-		setContentView(initLayout(R.layout.activity_acc_msg));
+		setContentView(initLayout(R.layout.activity_acc_msg_legacy));
 	}
 
 	@Override
@@ -93,11 +93,11 @@ public class MsgActivity extends BaseTitleActivity implements AdapterView.OnItem
 		// Cached messages are shown right away. The first cached entry's time becomes mLastTime,
 		// which is sent with the request. With an empty cache, mLastTime stays as it was, which is
 		// null on first entry.
-		mQueryAll = LocalCache.queryAll();
+		mQueryAll = MsgTable.listAll();
 		if (mQueryAll == null || mQueryAll.size() == 0) {
 			getMsg();
 		} else {
-			mAdapter.setItems(mQueryAll);
+			mAdapter.setMessages(mQueryAll);
 			mLastTime = mQueryAll.get(0).getMsgTime();
 			getMsg();
 		}
@@ -147,7 +147,7 @@ public class MsgActivity extends BaseTitleActivity implements AdapterView.OnItem
 
 	private void initListData() {
 		// 注入适配器
-		mAdapter = new MsgListAdapter(MsgActivity.this);
+		mAdapter = new MessageAdapter(MsgActivity.this);
 		mPullList.setAdapter(mAdapter);
 
 		// 设置显示动画
@@ -198,7 +198,7 @@ public class MsgActivity extends BaseTitleActivity implements AdapterView.OnItem
 			// Only status "n" is written back to the cache and flipped to "y". The unread dot is
 			// hidden on every click.
 			if ("n".equals(msg.getMsgStatus())) {
-				LocalCache.markRead(msg.getMsgId());
+				MsgTable.markRead(msg.getMsgId());
 				msg.setMsgStatus("y");
 			}
 			ImageView icon = (ImageView) view.findViewById(R.id.mIvDot);

@@ -19,7 +19,7 @@ import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.local.user.UserManager;
+import app.db.special.UserCache.UserSession;
 import app.agreement.ImageOptions;
 import com.telnevia.talk.view.RankingViewPager;
 import com.gardenor.afast.log.Logger;
@@ -85,7 +85,7 @@ public class RankingActivity extends BaseTitleActivity implements ApiRequest.Req
 	public void initData() {
 		super.initData();
 		mOptions = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
-		mMyId = UserManager.getInstance().id;
+		mMyId = UserSession.getUser().id;
 		initViewPager();
 	}
 

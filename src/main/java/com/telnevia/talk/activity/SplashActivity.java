@@ -30,8 +30,7 @@ public class SplashActivity extends BaseAct {
 		switch (msg.what) {
 		case SplashFragment.MSG_NEXT_PAGE:
 		case SplashFragment.MSG_FINISH:
-			// HomeAct is named by class name: it builds together with FragmentFactory
-			Intent intent = new Intent().setClassName(this, "com.telnevia.talk.activity.HomeAct");
+			Intent intent = new Intent(this, HomeAct.class);
 			intent.putExtra("kFID", UserCache.UserSession.isLogin() ? 1900 : 1100);
 			startActivity(intent);
 			finish();

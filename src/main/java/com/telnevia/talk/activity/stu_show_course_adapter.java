@@ -11,18 +11,13 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.adapter.home.AppSettings;
 import com.telnevia.talk.bean.lesson.LessonBean;
 
-import java.util.HashSet;
-
 import app.db.special.MyLessonCache;
-import z.swipelayout.util.Attributes;
 
 /**
- * 首页我的课程列表项：封面、课程名、完成度；长按展开删除按钮（Single 模式下只展开一项），点删除移出我的课程
+ * 首页我的课程列表项：封面、课程名、完成度；侧边栏关闭时显示删除按钮，点删除移出我的课程
  */
 class stu_show_course_adapter extends AppSettings {
 	private final HomeActivity mHome;
-	/** 展开了删除按钮的课程 */
-	private final HashSet<String> mOpened = new HashSet<String>();
 
 	stu_show_course_adapter(Context context, HomeActivity home) {
 		super(context);
@@ -40,32 +35,12 @@ class stu_show_course_adapter extends AppSettings {
 		mHome.mImageLoader.displayImage(lesson.coursePic, (ImageView) convertView.findViewById(R.id.mIvLesson),
 				mHome.mOptions2);
 		View delete = convertView.findViewById(R.id.mTvDelete);
-		delete.setVisibility(mSwipeEnabled && mOpened.contains(lesson.id()) ? View.VISIBLE : View.GONE);
+		delete.setVisibility(mSwipeEnabled ? View.VISIBLE : View.GONE);
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mOpened.remove(lesson.id());
 				MyLessonCache.deleteLesson(lesson.id());
 				reloadLessons();
-			}
-		});
-		convertView.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				if (!mSwipeEnabled) {
-					return false;
-				}
-				boolean open = !mOpened.contains(lesson.id());
-				if (mMode == Attributes.Mode.Single) {
-					mOpened.clear();
-				}
-				if (open) {
-					mOpened.add(lesson.id());
-				} else {
-					mOpened.remove(lesson.id());
-				}
-				notifyDataSetChanged();
-				return true;
 			}
 		});
 		return convertView;

@@ -187,13 +187,13 @@ public class LessonSession {
 		return getSentence(currentIndex);
 	}
 
-	/** hard 为 true 取挑战分，否则取本次会话（练习或闯关）的分 */
+	/** hard 为 true 取挑战分，否则取本次会话（练习或闯关）的分；没有这一句时为 null */
 	public SentenceScore getSentenceScore(int index, boolean hard) {
 		SentenceBean s = getSentence(index);
-		SentenceScore r = new SentenceScore();
 		if (s == null) {
-			return r;
+			return null;
 		}
+		SentenceScore r = new SentenceScore();
 		r.words = s.sentenceEn == null ? new String[0] : s.sentenceEn.trim().split("\\s+");
 		SentenceBean.Extra e = s.extra;
 		if (e != null) {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
+import app.account.login.GuidanceFragment;
 import app.db.schema.SplashSchema.SplashHelper;
 import app.ui.home.PrivacyAgreementDialog;
 import app.ui.home.PrivacyAgreementFragment;
@@ -81,6 +82,10 @@ public class SplashActivityTest {
 		assertEquals("com.telnevia.talk.activity.HomeAct", next.getComponent().getClassName());
 		assertEquals(1100, next.getIntExtra("kFID", 0));
 		assertTrue(activity.isFinishing());
+
+		HomeAct home = Robolectric.buildActivity(HomeAct.class, next).setup().get();
+		assertTrue(home.getTopFragment() instanceof GuidanceFragment);
+		assertTrue(home.findViewById(R.id.btn_login).isShown());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class CoinExpenseActivity extends BaseTitleActivity implements PullToRefr
 	@Override
 	public void setLayout() {
 		super.setLayout();
-		setContentView(initLayout(R.layout.activity_acc_msg));
+		setContentView(initLayout(R.layout.activity_acc_msg_legacy));
 	}
 	
 	@Override

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseTitleActivity {
 	@Override
 	public void setLayout() {
 		super.setLayout();
-		setContentView(initLayout(R.layout.activity_acc_login));
+		setContentView(initLayout(R.layout.activity_acc_login_legacy));
 	}
 
 	@Override

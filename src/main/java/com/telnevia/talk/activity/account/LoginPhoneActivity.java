@@ -31,8 +31,8 @@ public class LoginPhoneActivity extends BaseTitleActivity {
 		View login = initLayout(R.layout.activity_acc_loginphone);
 		setContentView(login);
 
-		mPwd.bindById(login, R.id.edt_password, R.id.mIvPw);
-		mPhone.bindById(login, R.id.edt_phonenum, R.id.mIvPhoneNum);
+		mPwd.bindById(login, R.id.mEtPassword, R.id.mIvPw);
+		mPhone.bindById(login, R.id.mEtPhonenum, R.id.mIvPhoneNum);
 	}
 
 	@Override

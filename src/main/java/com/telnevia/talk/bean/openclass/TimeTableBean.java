@@ -25,6 +25,7 @@ public class TimeTableBean {
     public String bookId; // 书籍ID
     public int appointNum; //已预约人数
     public int totalNum; //最大人数
+    public int completeNum; //已完成节数
     public int bbsIsVideo;
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
