@@ -41,6 +41,11 @@ public class AsrDecoder {
     private Handler handler;
     private boolean enabled = true;
 
+    static {
+        // The native library must be loaded before any Cfg or Core object is created.
+        System.loadLibrary("asr_core");
+    }
+
     public AsrDecoder(DecoderConfig config) {
         this.config = config;
         thread = new HandlerThread("AsrDecoderThread");
@@ -500,6 +505,12 @@ public class AsrDecoder {
         private double vadThreshold = 3.0d;
         private Core core;
         private boolean debugLog = false;
+
+        static {
+            // Also loaded here, because Cfg can be used through this class before any AsrDecoder
+            // exists.
+            System.loadLibrary("asr_core");
+        }
 
         public DecoderConfig setHmmDir(String hmmDir) {
             logDebug("cfgdir:" + hmmDir);

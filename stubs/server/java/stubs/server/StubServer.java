@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's backend (which can't be had): a small HTTP server on this machine, data in
@@ -53,12 +55,96 @@ public class StubServer {
 	/** Daily data: splash sentences (pushList) and the version info, kept in memory. */
 	private JSONObject daily;
 
+	/** Accounts by phone number (accounts.json): password as the app sends it (MD5), "user", "extra", "messages". */
+	private final Map<String, JSONObject> accounts = new HashMap<>();
+	/** Logged-in sessions: the "sid" cookie's value to the account. */
+	private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+	/** Logins per phone number. */
+	private final Map<String, Integer> logins = new ConcurrentHashMap<>();
+	/** The request being answered, for its cookie and the answer's Set-Cookie. */
+	private final ThreadLocal<HttpExchange> exchange = new ThreadLocal<>();
+
 	/** A server with every endpoint of the app registered, its data seeded from DATA_DIR. */
 	public static StubServer create() throws IOException {
 		StubServer s = new StubServer();
 		s.daily = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_DIR, "daily.json")), StandardCharsets.UTF_8));
+		for (Object o : JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_DIR, "accounts.json")), StandardCharsets.UTF_8)).getJSONArray("accounts")) {
+			s.accounts.put(((JSONObject) o).getString("phoneNo"), (JSONObject) o);
+		}
 		s.register("/daily", s::dailyInfo);
+		s.register("/login/phone", s::loginPhone);
+		s.register("/logout", s::logout);
+		s.register("/user/extra", p -> s.account().getJSONObject("extra"));
+		s.register("/message/list", s::messageList);
 		return s;
+	}
+
+	/** Phone login: checks the password (the app sends its MD5), opens a session in the "sid" cookie, answers the user. */
+	private Object loginPhone(Map<String, String> params) throws ApiError {
+		String phone = params.get("phoneNo");
+		JSONObject account = accounts.get(phone);
+		if (account == null) {
+			throw new ApiError(10209, "该手机号未注册");
+		}
+		if (!account.getString("pwd").equals(params.get("pwd"))) {
+			throw new ApiError(10272, "手机号或密码错误");
+		}
+		String sid = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(sid, account);
+		logins.merge(phone, 1, Integer::sum);
+		exchange.get().getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
+		return account.getJSONObject("user");
+	}
+
+	/** Logout: ends the request's session and expires its cookie. */
+	private Object logout(Map<String, String> params) {
+		sessions.remove(sessionId());
+		exchange.get().getResponseHeaders().add("Set-Cookie", "sid=; Path=/; Expires=Thu, 01-Jan-1970 00:00:00 GMT");
+		return null;
+	}
+
+	/** The account's messages newer than lastTime (all without it). */
+	private Object messageList(Map<String, String> params) throws ApiError {
+		long lastTime = params.containsKey("lastTime") ? Long.parseLong(params.get("lastTime")) : -1;
+		JSONArray list = new JSONArray();
+		for (Object o : account().getJSONArray("messages")) {
+			if (((JSONObject) o).getLongValue("msgTime") > lastTime) {
+				list.add(o);
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put("msgList", list);
+		return res;
+	}
+
+	/** The "sid" cookie of the request being answered, or "". */
+	private String sessionId() {
+		String cookies = exchange.get().getRequestHeaders().getFirst("Cookie");
+		for (String c : (cookies == null ? "" : cookies).split(";")) {
+			if (c.trim().startsWith("sid=")) {
+				return c.trim().substring(4);
+			}
+		}
+		return "";
+	}
+
+	/** The logged-in account of the request; without a valid session the app's "not logged in" (212 above 10000). */
+	private JSONObject account() throws ApiError {
+		JSONObject account = sessions.get(sessionId());
+		if (account == null) {
+			throw new ApiError(10212, "请先登录");
+		}
+		return account;
+	}
+
+	/** How often the account of this phone number has logged in. */
+	public int loginCount(String phone) {
+		return logins.getOrDefault(phone, 0);
+	}
+
+	/** Forgets every session, as a server restart or timeout does. */
+	public void expireSessions() {
+		sessions.clear();
 	}
 
 	/** The daily request: sentences already pushed (pushTime not after now) and the version info. */
@@ -99,6 +185,7 @@ public class StubServer {
 			if (endpoint == null) {
 				throw new ApiError(10404, "接口不存在");
 			}
+			this.exchange.set(exchange);
 			answer.put("res", endpoint.handle(readParams(exchange)));
 			answer.put("code", 1);
 		} catch (ApiError e) {
