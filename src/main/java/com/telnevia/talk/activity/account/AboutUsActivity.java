@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.data.DataRefresher;
+import com.telnevia.talk.core.AppCore;
 import com.gardenor.afast.utils.PhoneInfoUtils;
 
 public class AboutUsActivity extends BaseTitleActivity {
@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseTitleActivity {
 	public void initData() {
 		super.initData();
 		txt.setText(PhoneInfoUtils.getCurrentVersionName(this));
-		mTvQQ.setText("用户反馈QQ群 " + DataRefresher.getInstance().qq);
+		mTvQQ.setText("用户反馈QQ群 " + AppCore.getString(AppCore.getConfig(), "qq", ""));
 	}
  
 

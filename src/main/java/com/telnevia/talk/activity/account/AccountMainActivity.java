@@ -29,9 +29,9 @@ import app.frame.ClickGuard;
 import com.telnevia.talk.core.UserLogin;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.account.user.UserManager;
+import app.db.special.UserCache.UserSession;
 import com.telnevia.talk.util.BitmapLoader;
-import com.telnevia.talk.util.file.CachePathManager;
+import com.telnevia.talk.core.AppCore;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.BitmapUtils;
 import com.gardenor.afast.utils.IntentUtils;
@@ -91,8 +91,8 @@ public class AccountMainActivity extends BaseTitleActivity implements
 	protected void onResume() {
 		super.onResume();
 		// 恢复界面后重新读取用户数据并刷新昵称
-		mUserBean = UserManager.getUser();
-		mTvNickName.setText(mUserBean.getNickName());
+		mUserBean = UserSession.getUser();
+		mTvNickName.setText(mUserBean.nickName);
 	}
 
 	@Override
@@ -159,12 +159,12 @@ public class AccountMainActivity extends BaseTitleActivity implements
 	public void initData() {
 		super.initData();
 		mIvAccPhoto.setImageResource(R.drawable.bg_nologin_person);
-		mImagePath = CachePathManager.getInstance().getCachePath(true);
-		mTempFile = new File(CachePathManager.getInstance().getCachePath(false), getPhotoFileName());
-		mUserBean = UserManager.getUser();// 获取用户信息
+		mImagePath = new File(AppCore.getPhotoDir(), "avatar.jpg").getAbsolutePath();
+		mTempFile = new File(AppCore.getPhotoDir().getAbsolutePath(), getPhotoFileName());
+		mUserBean = UserSession.getUser();// 获取用户信息
 		setUserInfo();
 		setImageRoundLogder(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person);
-		mImageLoader.displayImage(mUserBean.getAvatar(), mIvAccPhoto, mOptions, mAnimateFirstListener);// 加载头像
+		mImageLoader.displayImage(mUserBean.avatar, mIvAccPhoto, mOptions, mAnimateFirstListener);// 加载头像
 		initMarLeft();
 		getUserInfo();// 获取个人信息
 		mListener = new AccountLoginListener(this,this,2);// 注册监听登录广播
@@ -197,7 +197,7 @@ public class AccountMainActivity extends BaseTitleActivity implements
 			break;
 		case R.id.tv_nickname: {
 			Bundle data = new Bundle();
-			data.putString("name", mUserBean.getNickName());
+			data.putString("name", mUserBean.nickName);
 			startActivity(SetNewNickNameActivity.class, data);
 			break;
 		}
@@ -265,7 +265,7 @@ public class AccountMainActivity extends BaseTitleActivity implements
 		} else {
 			// The non-avatar cache directory is created first, because the camera writes mTempFile
 			// inside it.
-			File sdcard_file = new File(CachePathManager.getInstance().getCachePath(false));
+			File sdcard_file = new File(AppCore.getPhotoDir().getAbsolutePath());
 			if (!sdcard_file.exists()) {
 				sdcard_file.mkdirs();
 			}
@@ -430,7 +430,7 @@ public class AccountMainActivity extends BaseTitleActivity implements
 		// The upload always sends the file at getCachePath(true), the same path mSdcardTempFile
 		// was built from in setPhoto, so album and crop results both reach here through that one
 		// file.
-		mPhoto = new File(CachePathManager.getInstance().getCachePath(true));
+		mPhoto = new File(new File(AppCore.getPhotoDir(), "avatar.jpg").getAbsolutePath());
 		// When no image was written to that path, no request is made and no loading indicator is
 		// shown.
 		if (mPhoto != null && mPhoto.exists()) {
@@ -458,7 +458,7 @@ public class AccountMainActivity extends BaseTitleActivity implements
 				bean.mergeLogin(mUserBean);// 合并登录
 				mUserBean = bean;
 				setUserInfo();// 对控件进行赋值
-				UserManager.saveUser(mUserBean);// 数据持久化
+				UserSession.saveUserBean(mUserBean);// 数据持久化
 			}
 			// 封装网络开通与数据隐藏和显示
 			dismissDialog();
@@ -468,7 +468,7 @@ public class AccountMainActivity extends BaseTitleActivity implements
 			if (!TextUtils.isEmpty(head)) {
 				showShortToast("\u4fee\u6539\u5934\u50cf\u6210\u529f");
 				// 保存新的头像地址
-				UserManager.saveAvatar(head);
+				UserSession.setAvatar(head);
 			}
 			hideLoading();
 			break;
@@ -515,36 +515,36 @@ public class AccountMainActivity extends BaseTitleActivity implements
 	/** 初始化读取本地数据 */
 	private void setUserInfo() {
 		if (mUserBean != null) {
-			int cur = mUserBean.getCurGold();
-			int total = mUserBean.getTotalGold();
-			int times = mUserBean.getTimes();
-			int days = mUserBean.getDays();
-			int count = mUserBean.getFinishMissionCount();
-			mTvNickName.setText(mUserBean.getNickName());
+			int cur = mUserBean.curGold;
+			int total = mUserBean.totalGold;
+			int times = mUserBean.times;
+			int days = mUserBean.days;
+			int count = mUserBean.finishMissionCount;
+			mTvNickName.setText(mUserBean.nickName);
 			// A value of -1 means the field is not available, so that view keeps its previous
 			// text.
 			if (cur > -1) {
-				mTvCoin.setText(mUserBean.getCurGold() + "");			
+				mTvCoin.setText(mUserBean.curGold + "");			
 			}
 			if (total > -1) {
-				mTvTotalCoin.setText("\u7d2f\u8ba1 " + mUserBean.getTotalGold());
+				mTvTotalCoin.setText("\u7d2f\u8ba1 " + mUserBean.totalGold);
 			}
 			if (times > -1) {
 				// The text shrinks for long numbers so it fits: above 9,999,999 (8+ digits) it
 				// uses size 12, above 999,999 (7 digits) size 14, and otherwise the layout
 				// default.
-				if (mUserBean.getTimes()>9999999) {
+				if (mUserBean.times>9999999) {
 					mTvTime.setTextSize(12);
-				}else if (mUserBean.getTimes()>999999) {
+				}else if (mUserBean.times>999999) {
 					mTvTime.setTextSize(14);
 				}
-				mTvTime.setText(mUserBean.getTimes() + "");
+				mTvTime.setText(mUserBean.times + "");
 			}
 			if (days > -1) {
-				mTvDay.setText("\u8fde\u7eed\u7ec3\u4e60" + mUserBean.getDays() + "\u5929");
+				mTvDay.setText("\u8fde\u7eed\u7ec3\u4e60" + mUserBean.days + "\u5929");
 			}
 			if (count > -1) {
-				mTvFCount.setText("\u95ef\u8fc7" + mUserBean.getFinishMissionCount() + "\u5173");
+				mTvFCount.setText("\u95ef\u8fc7" + mUserBean.finishMissionCount + "\u5173");
 			}
 		
 			// The empty-times panel replaces the stats only when all five values are -1; a single
@@ -570,7 +570,7 @@ public class AccountMainActivity extends BaseTitleActivity implements
 				mTvEventName.setText(mActInfo.actName);//获取活动名称
 			}
 			// 初始化成就
-			ArrayList<UserInfoTitleBean> achList = mUserBean.getAchList();
+			ArrayList<UserInfoTitleBean> achList = mUserBean.achList;
 			// Returns early, so with no achievement list the honor views keep whatever they showed
 			// before.
 			if (achList == null) {return;}

@@ -30,7 +30,7 @@ public class CoinExpenseActivity extends BaseTitleActivity implements PullToRefr
 	int mPage;
 	PullToRefreshListView mPullList;//整个listview
 	ArrayList<CoinExpenseBean> mQueryAll;//硬币兑换列表数据
-	private int mIndex;
+	int mIndex;
 	private TextView mTvExpenNull;
 	private ArrayList<CoinExpenseBean> mListCoin;
 	//兑换记录请求回调

@@ -19,9 +19,9 @@ import com.telnevia.talk.R;
 import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.DataService;
-import com.telnevia.talk.data.db.user.UserManager;
+import app.db.special.UserCache.UserSession;
 import app.storage2.AppPrefs.AppPrefsSection;
-import com.telnevia.talk.net.DataRefresher;
+import app.net.response.TimeUtil;
 import app.agreement.DialogHelper;
 import com.igexin.sdk.PushManager;
 import com.gardenor.afast.log.Logger;
@@ -170,7 +170,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 			// Non-numeric input throws NumberFormatException here. The timestamp is sent in
 			// seconds since the epoch.
 			int timeInt = Integer.parseInt(time);	
-			DataRefresher.sendLearnTime(String.valueOf(currentTime/1000),timeInt);
+			TimeUtil.reportLearnTime(String.valueOf(TimeUtil.getToday()), timeInt, 1);
 		}
 	}
 	
@@ -264,7 +264,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 	
 	
 	private void copyDBToSDcrad() {
-		String str = UserManager.getCurrentUser().getId()+".db";
+		String str = UserSession.getUser().getId()+".db";
 		// Copies the current user's database from the app's private databases directory to
 		// external storage.
 		copyFile("data/data/" + "com.telnevia.talk" + "/databases/" + str, 

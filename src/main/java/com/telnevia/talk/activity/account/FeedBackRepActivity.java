@@ -16,8 +16,8 @@ import com.telnevia.talk.core.ActivityStack;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.BroadCastCode;
 import com.telnevia.talk.core.net.ResponseHandler;
-import com.telnevia.talk.data.local.LocalCache;
-import com.telnevia.talk.data.local.user.UserManager;
+import app.db.special.MsgTable;
+import app.db.special.UserCache.UserSession;
 import com.gardenor.afast.utils.StringUtil;
 
 import java.text.SimpleDateFormat;
@@ -68,14 +68,15 @@ public class FeedBackRepActivity extends BaseTitleActivity {
 	public void initData() {
 		super.initData();
 		setPhoto();
-		mTvUserName.setText(UserManager.getUser().getNickName());
+		mTvUserName.setText(UserSession.getUser().nickName);
 		mMsgId = getIntent().getStringExtra("msgId");
 		mFid = getIntent().getStringExtra("fid");
 		isLoading = getIntent().getBooleanExtra("isLoading", false);
 		
 		// Feedback details are cached under the message id. On a cache hit there is no network
 		// request and no loading dialog.
-		String info = LocalCache.getFeedInfo(mMsgId);
+		MsgBean cached = MsgTable.findById(mMsgId);
+		String info = cached != null && cached.mFeed != null ? JSON.toJSONString(cached.mFeed) : null;
 		if (StringUtil.isNotEmpty(info)) {
 			final FeedInfoRep feedbackInfo = JSON.parseObject(info,
 					FeedInfoRep.class);
@@ -89,7 +90,7 @@ public class FeedBackRepActivity extends BaseTitleActivity {
 		}
 	}
 	private void getMsgData() {
-		mQueryAll = LocalCache.queryAllMsg();
+		mQueryAll = MsgTable.listAll();
 		if (mQueryAll == null || mQueryAll.size() == 0){
 			// 获取消息列表
 			getMsg();
@@ -143,7 +144,7 @@ public class FeedBackRepActivity extends BaseTitleActivity {
 	private void setPhoto() {
 		setImageRoundLogder(R.drawable.bg_nologin_person,
 				R.drawable.bg_nologin_person, R.drawable.bg_nologin_person);
-		mImageLoader.displayImage(UserManager.getUser().getAvatar(), mIvUserPhoto,
+		mImageLoader.displayImage(UserSession.getUser().avatar, mIvUserPhoto,
 				mOptions, mAnimateFirstListener);
 
 	}
@@ -166,7 +167,7 @@ public class FeedBackRepActivity extends BaseTitleActivity {
 			setInfo(bean);
 			// The raw response body is cached, not the parsed bean; initData parses it again on
 			// the next visit.
-			LocalCache.saveData(mMsgId, content);
+			MsgTable.updateFeedback(mMsgId, JSON.parseObject(content, MsgBean.FeedInfoRep.class));
 		}
 
 		@Override

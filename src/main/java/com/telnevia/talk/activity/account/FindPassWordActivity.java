@@ -103,7 +103,7 @@ public class FindPassWordActivity extends BaseTitleActivity  {
 				// server error string is used.
 				onErrorContent(failure.getErrMsg(), getString(R.string.error_server));
 			} else {
-				showToast(R.string.error_server, 0);
+				showToast(getString(R.string.error_server), 0);
 			}
 		}
 	};

@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.adapter.honor.HonorAdapter;
-import com.telnevia.talk.bean.acc.HonorBeanRep;
+import com.telnevia.talk.bean.acc.HonorResp;
 import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
@@ -120,15 +120,15 @@ public class HonorActivity extends BaseTitleActivity implements
 		}
 		// The item at a position is expected to be a HonorBeanRep, which is what HonorAdapter
 		// returns from getItem.
-		HonorBeanRep item = (HonorBeanRep) parent.getItemAtPosition(position);
+		HonorResp.HonorBean item = (HonorResp.HonorBean) parent.getItemAtPosition(position);
 		showClearDialog(item);
 	}
 
-	private void showClearDialog(HonorBeanRep honorBeanRep) {
+	private void showClearDialog(HonorResp.HonorBean honorBeanRep) {
 		// 弹出框
 		View param = DialogHelper.buildLeftRightDialog(this,
-				honorBeanRep.getName(), "我知道了", "",
-				honorBeanRep.getMsg(), ID_HonorHide, this);
+				honorBeanRep.name, "我知道了", "",
+				honorBeanRep.msg, ID_HonorHide, this);
 		// The dialog uses ID_HonorHide so that the cancel button in onClick can close it by the
 		// same id.
 		showDlg(ID_HonorHide, param, false, R.style.SpecialDialog);

@@ -497,13 +497,13 @@ public class LearnRecordActivity extends BaseTitleActivity implements
 			LearnRecordList.Item[] records = list.perDay;
 			
 			// 显示今日学习时间
-			setTodayMinutes(records[records.length - 1].time);
+			setTodayMinutes(records[records.length - 1].seconds / 60);
 
 			// 以最大分钟数(至少30)计算显示比例
 			int maxTrans = 1;
 			for (int i = 0; i < records.length; ++i) {
-				if(records[i].time > maxTrans){
-					maxTrans = records[i].time;
+				if(records[i].seconds / 60 > maxTrans){
+					maxTrans = records[i].seconds / 60;
 				}
 			}
 			calcDispRate(maxTrans < 30 ? 30 : maxTrans);
@@ -517,7 +517,7 @@ public class LearnRecordActivity extends BaseTitleActivity implements
 			int i = 0;
 			for (; i < records.length; ++i) {
 				// 增加一项记录
-				int h = addHistoryItem(records[i].time, records[i].date, d);
+				int h = addHistoryItem(records[i].seconds / 60, records[i].date, d);
 				// A segment needs two points, so the first record only supplies lastHeight. N
 				// records therefore produce N-1 segments.
 				if (lastHeight != -1) {

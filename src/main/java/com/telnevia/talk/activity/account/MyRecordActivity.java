@@ -31,11 +31,10 @@ import com.gardenor.afast.utils.DimensionPixelUtil;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
-import media.audio.AudioPlayer;
+import app.media.events.AudioPlaybackManager;
+import app.media.events.PlayerListener;
 
 import java.util.ArrayList;
-import java.util.Observable;
-import java.util.Observer;
 
 /**
  * 我的闯关录音
@@ -221,7 +220,7 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 	 * 列表适配器
 	 ***********************************************************/
 
-	public class RecordAdapter extends BaseAdapter implements Runnable, Observer {
+	public class RecordAdapter extends BaseAdapter implements Runnable, PlayerListener.Callback {
 
 		/** 空闲 */
 		private static final int STATE_IDLE = 0;
@@ -231,12 +230,12 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 		private static final int STATE_PAUSED = 2;
 
 		/** 音频播放 */
-		private AudioPlayer audioPlayer;
+		private AudioPlaybackManager audioPlayer;
 
 		public RecordAdapter(int tabType) {
 			tabIndex = tabType;
-			audioPlayer = new AudioPlayer(mContext);
-			audioPlayer.addObserver(this);
+			audioPlayer = AudioPlaybackManager.getInstance();
+			audioPlayer.put(this, this);
 		}
 
 		/** 记录条目数据 */
@@ -304,9 +303,9 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 
 			if (null == convertView) {
 				if (tabIndex == 0) {
-					convertView = View.inflate(MyRecordActivity.this, R.layout.item_acc_myrecord, null);
+					convertView = View.inflate(MyRecordActivity.this, R.layout.item_acc_myrecord_legacy, null);
 				} else if (tabIndex == 1) {
-					convertView = View.inflate(MyRecordActivity.this, R.layout.item_acc_myrecord_special, null);
+					convertView = View.inflate(MyRecordActivity.this, R.layout.item_acc_myrecord_special_legacy, null);
 				}
 				holder = new ViewHolder();
 				holder.bindViews(convertView, (position == selectedPosition));
@@ -497,28 +496,28 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 		 * 播放音频的状态
 		 */
 		@Override
-		public void update(Observable observable, Object data) {
-			final AudioPlayer.PlayerEvent event = (AudioPlayer.PlayerEvent) data;
-			switch (event.type) {
-			case 101: // 播放时长
-				Logger.i(TAG, "网络播放时长: " + event.value);
-				// The total duration sets the progress bar's maximum before progress events
-				// arrive, so 103 values are read against that maximum.
-				progressBar.setMax(event.value);
-				break;
-			case 102: // 播放结束
-				resetPlayState();
-				break;
-			case 103: // 播放进度
-				if (progressBar != null) {
-					progressBar.setProgress(event.value);
-				}
-				break;
-			case 104: // 播放出错
-				Toast.makeText(mContext, "加载音频文件出错，请重新加载", Toast.LENGTH_SHORT).show();
-				resetPlayState();
-				break;
+		public boolean onState(String id, int state) {
+			if (currentRecord == null || !TextUtils.equals(id, currentRecord.missionVoice)) {
+				return false;
 			}
+			// 播放结束或出错
+			if (state == PlayerListener.STATE_ERROR && playState != STATE_IDLE) {
+				resetPlayState();
+			}
+			return true;
+		}
+
+		@Override
+		public boolean onProgress(String id, int cur, int buffer, int total) {
+			if (currentRecord == null || !TextUtils.equals(id, currentRecord.missionVoice)) {
+				return false;
+			}
+			// The total duration sets the progress bar's maximum before the position is set.
+			if (progressBar != null) {
+				progressBar.setMax(total);
+				progressBar.setProgress(cur);
+			}
+			return true;
 		}
 
 		@Override
@@ -538,7 +537,7 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 				progressBar.setProgress(0);
 				progressBar.setVisibility(View.VISIBLE);
 				playState = STATE_PLAYING;
-				audioPlayer.play(currentRecord.missionVoice, currentRecord.missionVoice, true);
+				audioPlayer.play(currentRecord.missionVoice, 0);
 			} else {
 				showShortToast(mContext.getResources().getString(R.string.net_exception2));
 			}
@@ -575,7 +574,7 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 				// row's controls.
 				if (playState != STATE_IDLE) {
 					playState = STATE_IDLE;
-					audioPlayer.stop();
+					audioPlayer.stop(false);
 					resetPlayState();
 				}
 
@@ -622,10 +621,9 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 		/** 释放资源 */
 		public void release(boolean isStop) {
 			if (audioPlayer != null) {
-				audioPlayer.stop();
+				audioPlayer.stop(false);
 				if (isStop) {
-					audioPlayer.release();
-					audioPlayer.deleteObserver(this);
+					audioPlayer.remove(this);
 				}
 			}
 			resetPlayState();

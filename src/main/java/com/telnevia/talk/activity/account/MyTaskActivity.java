@@ -16,7 +16,7 @@ import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.api.ApiRequests;
 import app.agreement.DialogHelper;
-import com.telnevia.talk.util.TaskManager;
+import app.agreement.TaskHelper;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.StringUtil;
 
@@ -82,7 +82,7 @@ public class MyTaskActivity extends BaseTitleActivity {
             case R.id.mIvSi:
                 // TaskManager.Task.canFinish(1) gates the sign-in request; when it returns false
                 // no request is sent and only a toast is shown.
-                inTimes = TaskManager.Task.canFinish(1);
+                inTimes = TaskHelper.isTaskAvailable(1);
                 if (inTimes) {
                     ApiRequests.signIn(this, getSigleHandler);
                 } else {

@@ -17,10 +17,12 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.CnDic;
 import com.telnevia.talk.bean.CnDic.DictBean;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.DownloadManager;
-import com.telnevia.talk.download.dict.DictDownloadListener;
+import com.telnevia.talk.core.AppCore;
+import app.dict.word.WordDict.DictDownloadTask;
+import app.resource.download.DownloadHelper;
+import download.DownloadManager;
 import app.agreement.DialogHelper;
-import com.telnevia.talk.view.BaseDownloadTask;
+import com.telnevia.talk.view.BarProgressTask;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DataCleanUtil;
 import com.gardenor.afast.utils.NetUtil;
@@ -118,7 +120,7 @@ public class OfflineDicActivity extends BaseTitleActivity {
     }
 
     /** 词典列表单项 */
-    private class DicItemHolder extends BaseDownloadTask.DownloadListener implements OnClickListener {
+    private class DicItemHolder extends BarProgressTask implements OnClickListener {
 
         private View itemView;
         private TextView nameView;
@@ -180,16 +182,16 @@ public class OfflineDicActivity extends BaseTitleActivity {
 
                 // A null task leaves isDowning unchanged; the flag is only saved when it actually
                 // flips to true.
-                downloadTask = DownloadManager.startDownload(dict.id, dict.url, new DictDownloadListener(dict.id));
-                if (downloadTask != null) {
+                taskId = DownloadHelper.startDownload(dict.id, dict.url, new DictDownloadTask(dict.id));
+                if (taskId != null) {
                     if (!dict.isDowning) {
                         dict.isDowning = true;
                         CnDic.saveDictBean(dict);
                     }
                 }
 
-                bindProgressBar(downloadTask, progressBar);
-                setProgress(0);
+                startWithBar(taskId, progressBar);
+                schedule(0);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
@@ -197,9 +199,9 @@ public class OfflineDicActivity extends BaseTitleActivity {
 
                 // Stopping cancels the running task and clears the reference so a later stop does
                 // not cancel it twice.
-                if (downloadTask != null) {
-                    DownloadManager.cancelDownload(downloadTask);
-                    downloadTask = null;
+                if (taskId != null) {
+                    DownloadManager.removeTask(taskId);
+                    taskId = null;
                 }
                 // 下载状态
                 if (dict.localTime == 0) {
@@ -237,7 +239,7 @@ public class OfflineDicActivity extends BaseTitleActivity {
 
         // 下载失败
         @Override
-        protected void onFailed() {
+        protected void reset() {
             Logger.i(TAG, "下载失败");
             showShortToast("下载失败,请检查您的网络");
             DictBean dict = mDicList.get(position);
@@ -247,8 +249,8 @@ public class OfflineDicActivity extends BaseTitleActivity {
         }
 
         @Override
-        protected boolean onProgress(int progress) {
-            boolean result = super.onProgress(progress);
+        protected boolean updateProgress(int progress) {
+            boolean result = super.updateProgress(progress);
             if (result) {
                 downView.setText("下载中 " + progress + "%");
             }
@@ -256,7 +258,7 @@ public class OfflineDicActivity extends BaseTitleActivity {
         }
 
         @Override
-        protected void onFinished() {
+        protected void onComplete() {
             Logger.i(TAG, "下载完成 >>> ");
             DictBean dict = mDicList.get(position);
             // Marking the local time equal to update_time is what makes the row show "已下载".
@@ -360,7 +362,7 @@ public class OfflineDicActivity extends BaseTitleActivity {
     
     final void clearDic() {
         //清除
-        DataCleanUtil.deleteAllFiles(DownloadManager.getDictDir());
+        DataCleanUtil.deleteAllFiles(AppCore.getDictDir());
         // Every entry is reset and saved after the files are deleted so the stored state matches
         // the now empty directory; rebinding shows "下载" again.
         for (int i = 0; i < mItems.length; i++) {
@@ -385,7 +387,7 @@ public class OfflineDicActivity extends BaseTitleActivity {
     protected void onDestroy() {
         // Each row's download listener is released before the activity goes away.
         for (int i = 0; i < mItems.length; i++) {
-            mItems[i].release(false);
+            mItems[i].cancel(false);
         }
         super.onDestroy();
     }

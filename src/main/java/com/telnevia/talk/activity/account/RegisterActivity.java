@@ -28,7 +28,7 @@ import com.telnevia.talk.core.UserLogin;
 import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.util.BitmapLoader;
 import com.telnevia.talk.util.InputValidator;
-import com.telnevia.talk.util.storage.CachePathManager;
+import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.view.AutoFillHelper;
 import com.telnevia.talk.view.ClearableEditHelper;
 import com.gardenor.afast.log.Logger;
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseTitleActivity {
 	public void setLayout() {
 		super.setLayout();
 
-		View parent = initLayout(R.layout.activity_acc_register);
+		View parent = initLayout(R.layout.activity_acc_register_legacy);
 		setContentView(parent);
 
 		mPhone.bindById(parent, R.id.edt_phonenum, R.id.img_phone_x);
@@ -90,8 +90,8 @@ public class RegisterActivity extends BaseTitleActivity {
 	public void init() {
 		super.init();
 		initTitle("返回", "注册", "");
-		mImagePath = CachePathManager.getInstance().getPath(true);
-		mTempFile = new File(CachePathManager.getInstance().getPath(false), getPhotoFileName());
+		mImagePath = new File(AppCore.getPhotoDir(), "avatar.jpg").getAbsolutePath();
+		mTempFile = new File(AppCore.getPhotoDir().getAbsolutePath(), getPhotoFileName());
 		btn_reg = (Button) findViewById(R.id.btn_reg);
 		iv_reg_photo = (ImageView) findViewById(R.id.iv_reg_photo);
 	}
@@ -107,11 +107,11 @@ public class RegisterActivity extends BaseTitleActivity {
 		super.initData();
 
 		setPhoneNum();
-		mListener = new RegisterLoginListener(this, this, 1);
+		mListener = new LoginOkBroadcastListener(this, this, 1);
 	}
 
 	private void setPhoneNum() {
-		mAutoFill.bind(mPhone.editText, 1000);
+		mAutoFill.attach(mPhone.editText, 1000);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseTitleActivity {
 		if (!isSDcardExit) {
 			showShortToast("SD卡不存在");
 		} else {
-			File file = new File(CachePathManager.getInstance().getPath(false));
+			File file = new File(AppCore.getPhotoDir().getAbsolutePath());
 			if (!file.exists()) {
 				file.mkdirs();
 			}
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseTitleActivity {
 	 */
 	private void sentPicToNext(Intent picdata) {
 		try {
-			Bitmap photo = BitmapLoader.loadBitmap(this, Uri.fromFile(mSdcardTempFile));
+			Bitmap photo = BitmapLoader.decodeUri(this, Uri.fromFile(mSdcardTempFile));
 			iv_reg_photo.setImageBitmap(BitmapUtils.toRoundBitmap(photo));
 			Logger.i(TAG, "拍照后设置头像-->");
 		} catch (Exception e) {
@@ -318,7 +318,7 @@ public class RegisterActivity extends BaseTitleActivity {
 					if (StringUtil.isEmpty(mPhoneNum)) {
 	
 						showShortToast("手机号不能为空");
-					}else if (!InputValidator.isValidPhone(mPhoneNum)){
+					}else if (!InputValidator.isPhoneNumber(mPhoneNum)){
 						showShortToast("输入的手机号不正确");
 					}else {
 						mPassword = mPwd.getTrimmedText();
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseTitleActivity {
 		} else {
 			btn_reg.setEnabled(false);
 			showLoading(true);
-			mPhoto = new File(CachePathManager.getInstance().getPath(true));
+			mPhoto = new File(new File(AppCore.getPhotoDir(), "avatar.jpg").getAbsolutePath());
 			ApiRequests.register(this, mName, mPhoneNum, MD5Utils.encode(mPassword), mPhoto, phoneRegHandler);
 			// 发送带图片文件的请求
 		}
@@ -369,7 +369,7 @@ public class RegisterActivity extends BaseTitleActivity {
 		if (mListener != null) {
 			mListener.unregister();
 		}
-		mAutoFill.release();
+		mAutoFill.clear();
 
 		mPhone.unbind();
 		mPwd.unbind();

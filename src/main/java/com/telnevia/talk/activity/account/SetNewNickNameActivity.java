@@ -12,7 +12,7 @@ import com.telnevia.talk.bean.BaseNetBean;
 import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.net.ResponseHandler;
-import com.telnevia.talk.util.InputValidator;
+import app.agreement.PhoneUtils;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.StringUtil;
 
@@ -104,7 +104,7 @@ public class SetNewNickNameActivity extends BaseTitleActivity {
 			}
 			if (len > 12) {
 				showShortToast("昵称不能超过12字符");
-			} else if(!InputValidator.isValidNick(mNewNick)){
+			} else if(!PhoneUtils.isValidNickname(mNewNick)){
 				showShortToast("抱歉，昵称只支持中英文，数字和下划线");
 			} else if (!NetUtil.checkNet(this)) {// 显示网络错误提示
 				showShortToast("修改失败，请检查您的网络");

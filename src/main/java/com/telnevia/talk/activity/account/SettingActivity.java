@@ -23,20 +23,18 @@ import com.telnevia.talk.activity.GuidanceActivity;
 import com.telnevia.talk.bean.CnDic;
 import com.telnevia.talk.bean.acc.IDailyRequest;
 import app.fragment.ApiUrls;
-import com.telnevia.talk.config.AppConfig;
 import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.DataService;
-import com.telnevia.talk.core.DownloadManager;
+import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.core.UserLogin;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.db.CoinDao;
+import app.db.special.SentenceTable;
 import app.storage2.AppPrefs.AppPrefsSection;
 import app.net.response.TimeUtil;
-import com.telnevia.talk.util.ToastUtil;
-import com.telnevia.talk.util.VersionUtil;
-import com.telnevia.talk.util.cache.CachePathManager;
+import app.fragment.LessonConfig;
+import app.ui.home.HomePopupFragment;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DataCleanUtil;
 import com.gardenor.afast.utils.NetUtil;
@@ -107,8 +105,8 @@ public class SettingActivity extends BaseTitleActivity implements DataService.Co
 		btn_exit = (Button) findViewById(R.id.btn_exit);
 
 		// mRlDeBug is only looked up in debug builds, so every other use of it must sit behind the
-		// same AppConfig.DEBUG check or it will be null.
-		if (AppConfig.DEBUG) {
+		// same LessonConfig.debugMode check or it will be null.
+		if (LessonConfig.debugMode) {
 			mRlDeBug = (RelativeLayout) findViewById(R.id.mRlDeBug);
 			mRlDeBug.setVisibility(View.VISIBLE);
 		}
@@ -131,7 +129,7 @@ public class SettingActivity extends BaseTitleActivity implements DataService.Co
 		mRlHelp.setOnClickListener(this);
 		mRlAboutus.setOnClickListener(this);
 
-		if (AppConfig.DEBUG)
+		if (LessonConfig.debugMode)
 			mRlDeBug.setOnClickListener(this);
 	}
 
@@ -304,17 +302,15 @@ public class SettingActivity extends BaseTitleActivity implements DataService.Co
 	 */
 	final void clearCach() {
 		DataCleanUtil
-				.deleteAllFiles(DownloadManager.getDownloadDir());
+				.deleteAllFiles(AppCore.getZipDir());
 
-		DataCleanUtil.deleteAllFiles(new File(CachePathManager.getInstance()
-				.getPath(false)));
+		DataCleanUtil.deleteAllFiles(AppCore.getPhotoDir());
 
-		DataCleanUtil.deleteAllFiles(DownloadManager.getTempDir());
+		DataCleanUtil.deleteAllFiles(AppCore.getAudioDir());
 
-		CoinDao.clear();
+		SentenceTable.clearExtras();
 
-		ToastUtil.show(SettingActivity.this, "清除成功",
-				Toast.LENGTH_SHORT);
+		showToast("清除成功", Toast.LENGTH_SHORT);
 
 	}
 
@@ -363,11 +359,11 @@ public class SettingActivity extends BaseTitleActivity implements DataService.Co
 		} else {// 有版本信息
 			Logger.i(TAG, "版本号 >>> " + mVer.ver);
 			Logger.i(TAG, "下载地址 >>> " + mVer.downUrl);
-			Logger.i(TAG, "QQ号 >>> " + mVer.qq);
+			Logger.i(TAG, "QQ号 >>> " + AppCore.getString(AppCore.getConfig(), "qq", ""));
 
 			// Only a version newer than the installed version name turns on the update prompt; an
 			// equal or older server version is treated as none.
-			if (VersionUtil.isNewVersion(PhoneInfoUtils
+			if (HomePopupFragment.isNewerVersion(PhoneInfoUtils
 					.getCurrentVersionName(this), mVer.ver)) {
 				Logger.i(TAG, "发现有新版本");
 

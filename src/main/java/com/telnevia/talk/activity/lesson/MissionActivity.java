@@ -24,26 +24,27 @@ import com.telnevia.talk.bean.lesson.SpecialInfoBean;
 import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseActivity;
 import app.frame.ClickGuard;
-import com.telnevia.talk.core.DownloadManager;
+import app.resource.download.DownloadHelper;
 import com.telnevia.talk.core.LessonSession;
 import app.frame.AudioRecorder;
+import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.core.UserLogin;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.SessionHelper;
-import com.telnevia.talk.data.dao.CoinDao;
-import com.telnevia.talk.data.dao.LessonCache;
-import com.telnevia.talk.data.dao.LessonDao;
-import com.telnevia.talk.data.dao.MissionDao;
-import com.telnevia.talk.data.dao.SpecialDbManager;
-import com.telnevia.talk.data.dao.account.UserManager;
+import app.storage2.DatabaseHelper;
+import app.db.special.SentenceTable;
+import app.db.special.AllLessonCache;
+import app.db.special.MyLessonCache;
+import app.db.special.MissionTable;
+import app.db.special.SpecialDao;
+import app.db.special.UserCache.UserSession;
 import app.storage2.AppPrefs.AppPrefsValues;
 import app.agreement.DialogHelper;
-import com.telnevia.talk.sync.DataRefresher;
+import app.net.response.TimeUtil;
 import com.telnevia.talk.ui.lesson.AppSettings;
 import com.telnevia.talk.ui.lesson.holder.MissionItemHolder;
 import com.telnevia.talk.ui.lesson.holder.SpecialItemHolder;
-import com.telnevia.talk.view.BaseDownloadTask;
+import com.telnevia.talk.view.BarProgressTask;
 import com.telnevia.talk.view.ScrollListener;
 import com.telnevia.talk.view.VScrollView;
 import com.gardenor.afast.log.Logger;
@@ -66,8 +67,8 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	public static final String K_LessionId = "lessionId";
 	private static final int ID_NOWIFI = 1001;
 	private static final int ID_EXCHANGE_SPECIAL = 1002;
-	private static final int ID_EXCHANGE_SUCCESS = 1003;
-	private static final int ID_RECORD_FAIL = 1004;
+	static final int ID_EXCHANGE_SUCCESS = 1003;
+	static final int ID_RECORD_FAIL = 1004;
 	private static final int HttpGetDetail = 1200;
 	private static final int HttpUnlockSpecial = 1201;
 
@@ -87,7 +88,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	private ProgressBar mPbAll;
 	RelativeLayout mRlDownAll;
 	private RelativeLayout mRlRoot;
-	private RelativeLayout mMissionTitle;
+	RelativeLayout mMissionTitle;
 	private VScrollView mScrollView;
 
 	private int mPos = -1;
@@ -172,9 +173,9 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 			finish();
 			return;
 		}
-		mLes = LessonDao.findById(lesId);
+		mLes = MyLessonCache.loadLesson(lesId);
 		if (mLes == null) {
-			mLes = LessonCache.findLesson(lesId);
+			mLes = AllLessonCache.loadLesson(lesId);
 		}
 		setImageLogder(0, 0, 0);
 		AppPrefsValues.remove("mission", "update");
@@ -182,9 +183,9 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 
 		// 如果本地存在,需要显示教材信息
 		if (mLes != null) {
-			int level = mLes.getHardLevel();
+			int level = mLes.hardLevel;
 
-			mCouserName.setText(mLes.getCourseName());
+			mCouserName.setText(mLes.courseName);
 			setLessonDesc(mLes);
 			if (1 == level)
 				mTvTitle.setText("新手级");
@@ -193,8 +194,8 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 			else
 				mTvTitle.setText("挑战级");
 
-			mAllMission = MissionDao.findByLesson(mLes.id());
-			mQuerySpecial = SpecialDbManager.getInstance().findByLesson(mLes.id()); // 查找特殊关卡信息(本地)
+			mAllMission = MissionTable.listByLesson(mLes.id());
+			mQuerySpecial = SpecialDao.findSpecial(mLes.id(), true); // 查找特殊关卡信息(本地)
 			// Cached data is only used when both the missions and the special level exist locally;
 			// otherwise isLoading stays true and the screen waits on the network with the title
 			// hidden.
@@ -228,10 +229,10 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 		// 统计总星级
 		int allStar = 0;
 		for (MissionBean m : lClass) {
-			allStar += m.getCurStar();
+			allStar += m.curStar;
 		}
-		allStar += sb.getCurStar();
-		int[] countCoins = CoinDao.countCoins(lClass);
+		allStar += sb.curStar;
+		int[] countCoins = SentenceTable.goldTotals(lClass);
 		int dangNum = countCoins[0];// 当前金币
 		int allNum = countCoins[1];
 		// Each mission is worth 3 stars and the special level 5, so 6 missions give a maximum of
@@ -240,7 +241,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 		// The second count from CoinDao is multiplied by 5, so 4 gives a maximum of 20 coins.
 		mTvCoinCount.setText("金币  " + dangNum + '/' + allNum * 5);
 		// 加载背景图片
-		ImageLoader.getInstance().displayImage(mLes.getCoursePic(), mivMissonPic, mOptions);
+		ImageLoader.getInstance().displayImage(mLes.coursePic, mivMissonPic, mOptions);
 	}
 
 	@Override
@@ -315,7 +316,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 				}
 				mPos = -1;
 				Logger.i(TAG, "点击特殊关卡 >>>");
-				if ("1".equals(mQuerySpecial.getSpecialMissionStatus())) {// 金币兑换
+				if (1 == mQuerySpecial.specialMissionStatus) {// 金币兑换
 					showSpecialDialog();
 				} else {
 					gotoSpecialActivity(mQuerySpecial);
@@ -333,7 +334,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 				break;
 			// 跳转到权限设置
 			case R.id.mBtnRecHide:
-				startActivity(new Intent(this, RecordPermissionActivity.class));
+				SentenceAct.gotoFrag(this, 2700);
 				hideDlg(ID_RECORD_FAIL);
 				break;
 			case R.id.mBtnRecCancle:
@@ -389,25 +390,25 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	 * 把课程设置为本地已添加
 	 */
 	private void setOrder() {
-		mLes.setIsAdd(1);
+		// updateTime > 0 即已添加
 		long l = System.currentTimeMillis() / 1000L;
 		// Seconds since the epoch, narrowed to int to fit the lesson's update time field.
-		mLes.setUpdateTime((int) l);
-		mLes.setRate(MissionDao.getRate(mLes.id()));
-		LessonDao.save(mLes);
+		mLes.updateTime = (int) l;
+		mLes.rate = MissionTable.passRate(mLes.id());
+		MyLessonCache.save(mLes);
 		AppSettings.setNeedSync(true);
 		getAddLesson();
 	}
 
 	private void updateUseTime() {
 		long l = System.currentTimeMillis() / 1000L;
-		mLes.setUpdateTime((int) l);
-		LessonDao.save(mLes);
+		mLes.updateTime = (int) l;
+		MyLessonCache.save(mLes);
 		AppSettings.setNeedSync(true);
 	}
 
 	private void getAddLesson() {
-		DataRefresher.refreshLesson(mLes.id(), true);
+		TimeUtil.markLessonOpened(mLes.id(), true);
 	}
 
 	/**
@@ -476,8 +477,8 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	}
 
 	private void checkMissionInfo() {
-		mAllMission = MissionDao.findByLesson(mLes.id());
-		mQuerySpecial = SpecialDbManager.getInstance().findByLesson(mLes.id()); // 查找特殊关卡信息(本地)
+		mAllMission = MissionTable.listByLesson(mLes.id());
+		mQuerySpecial = SpecialDao.findSpecial(mLes.id(), true); // 查找特殊关卡信息(本地)
 		if (mAllMission.size() > 0 && mQuerySpecial != null) {
 			initLessonDesc(mAllMission, mQuerySpecial);
 			initListView(mAllMission, mQuerySpecial);
@@ -527,7 +528,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 			}
 			hd.bind(i, mb, thiz);
 			// 修改是否可解锁
-			if (thiz != null && mb.getCurScore() < 60) {
+			if (thiz != null && mb.curScore < 60) {
 				thiz = null;
 			}
 		}
@@ -591,7 +592,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 				initLessonDesc(clist, sb);
 				// The list is reloaded from the database so the holders bind to the rows just
 				// saved, with lesson id and order set.
-				mAllMission = MissionDao.findByLesson(mLes.id());
+				mAllMission = MissionTable.listByLesson(mLes.id());
 				initListView(mAllMission, mQuerySpecial);
 				checkTitle(false);
 				changeBtn();
@@ -601,16 +602,16 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 				updateUseTime();
 				// The server's reply carries no balance, so the cost is subtracted from the local
 				// coin count and clamped at 0.
-				int coin = UserManager.getCoin() - mQuerySpecial.getCost();
+				int coin = UserSession.getCurGold() - mQuerySpecial.cost;
 				if (coin < 0) {// 金币不能为负
 					coin = 0;
 				}
-				UserManager.setCoin(coin);
+				UserSession.setCurGold(coin);
 				showExchangeSuccess();
 				// Status "2" is written both to the database and to the in-memory bean, so the
 				// special item rebinds as unlocked at once.
-				SpecialDbManager.getInstance().updateStatus(mQuerySpecial.getSpecialId(), "2");
-				mQuerySpecial.setSpecialMissionStatus("2");
+				SpecialDao.updateMissionStatus(mQuerySpecial.specialId, 2);
+				mQuerySpecial.specialMissionStatus = 2;
 				if (mSpItems != null) {
 					mSpItems.bind(mQuerySpecial, this);
 				}
@@ -662,9 +663,11 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	// 查询获取关卡请求，成功后存储 数据库
 	private void addDB(LessonBean mLes, ArrayList<MissionBean> allMission) {
 		// All lesson, mission, sentence and special writes below happen between begin and end.
-		SessionHelper.begin();
+		DatabaseHelper.beginTransaction();
 		if (this.mLes != null) {
-			this.mLes.mergeDetail(mLes, true);
+			LessonBean.Detail detail = new LessonBean.Detail();
+			detail.pull(mLes);
+			detail.push(this.mLes);
 			// The parameter is rebound to the merged local lesson, so the rate and saves below use
 			// the existing object.
 			mLes = this.mLes;
@@ -680,40 +683,40 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 		float score = 0;
 		int i = 0;
 		for (MissionBean mb : allMission) {
-			mb.setLesson_id(mLes.id());
-			mb.setMission_order(i++);
+			mb.lessonId = mLes.id();
+			mb.order = i++;
 			mAllMission.add(mb);
-			if (mb.getCurScore() >= 60)// 增加通过关卡数
+			if (mb.curScore >= 60)// 增加通过关卡数
 				score++;
 		}
-		MissionDao.saveAll(mAllMission);
+		MissionTable.saveAll(mAllMission);
 		// Turns the count of passed missions (score >= 60) into a fraction: 3 of 5 passed gives
 		// 0.6. It is skipped when the list is empty so there is no division by zero.
 		if (allMission.size() > 0)
 			score /= allMission.size();
 		boolean spChange = false;
 		// The stored rate only ever rises here; a lower server value never replaces it.
-		if (score > mLes.getRate()) {
-			mLes.setRate(score);
+		if (score > mLes.rate) {
+			mLes.rate = score;
 			spChange = true;
 		}
-		LessonDao.save(mLes);
+		MyLessonCache.save(mLes);
 
 		int j = 0;
 		for (MissionBean mb : allMission) {
 			j = 0;
-			for (SentenceBean sb : mb.getSentenceList()) {
-				sb.setMission_id(mb.getMissionId());
-				sb.setOrder(j++);
-				CoinDao.save(sb);
+			for (SentenceBean sb : mb.sentenceList) {
+				sb.mission_id = mb.missionId;
+				sb.order = j++;
+				SentenceTable.save(sb);
 			}
 		}
 		// 特殊关卡是否更新,有变化要进行同步操作
 		try {
 			// Compares the status already stored with the status just received; any exception,
 			// such as a missing special record, is logged and treated as no change.
-			String status = SpecialDbManager.getInstance().getStatus(mQuerySpecial.getSpecialId());
-			if (StringUtil.isNotEmpty(status) && !status.equals(mQuerySpecial.getSpecialMissionStatus())) {
+			int status = SpecialDao.findSpecial(mQuerySpecial.specialId, false).specialMissionStatus;
+			if (status != mQuerySpecial.specialMissionStatus) {
 				spChange = true;
 			}
 		} catch (Exception e) {
@@ -721,12 +724,12 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 		}
 		// mQuerySpecial is used here without a null check, so this method expects onResponse to have
 		// set it first.
-		mQuerySpecial.setCourseId(mLes.id());
-		SpecialDbManager.getInstance().save(mQuerySpecial);
+		mQuerySpecial.courseId = mLes.id();
+		SpecialDao.saveSpecial(mQuerySpecial);
 		if (spChange) {
 			AppSettings.setNeedSync(true);
 		}
-		SessionHelper.end();
+		DatabaseHelper.endTransaction();
 	}
 
 	/**
@@ -735,7 +738,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	 * @param lb
 	 */
 	private void setLessonDesc(LessonBean lb) {
-		StringBuffer sb = new StringBuffer(lb.getCourseDesc());
+		StringBuffer sb = new StringBuffer(lb.courseDesc);
 
 		String desc = sb.toString();
 		// Descriptions of 60 characters or more are cut to 60 characters and followed by five
@@ -757,9 +760,9 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 		if (mPos != -1) {
 			MissionBean cuurent = mAllMission.get(mPos);
 			mPos = -1;
-			LessonSession.getInstance().setCurrent(cuurent, true);
+			LessonSession.getInstance().setMission(cuurent, true);
 			Intent intent = new Intent(this, SentenceExeActivity.class);
-			intent.putExtra("missionID", cuurent.getMissionId());
+			intent.putExtra("missionID", cuurent.missionId);
 			startActivity(intent);
 		}
 	}
@@ -769,11 +772,11 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	 *
 	 */
 	final void showSpecialDialog() {
-		if (UserManager.getCoin() >= mQuerySpecial.getCost()) {
+		if (UserSession.getCurGold() >= mQuerySpecial.cost) {
 			if (mRlPassAllDialog != null) {
 				mRlPassAllDialog.setVisibility(View.GONE);
 			}
-			showDlg(ID_EXCHANGE_SPECIAL, DialogHelper.createCost(this, mQuerySpecial.getCost(), this), false, R.style.SpecialDialog);
+			showDlg(ID_EXCHANGE_SPECIAL, DialogHelper.createCost(this, mQuerySpecial.cost, this), false, R.style.SpecialDialog);
 		} else {
 			showShortToast(getResources().getString(R.string.hide_coin));
 		}
@@ -858,7 +861,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	 * @return
 	 */
 	private boolean judgeIsAdd() {
-		return mLes != null && mLes.getIsAdd() == 1;
+		return mLes != null && mLes.updateTime > 0;
 	}
 
 	/**
@@ -925,7 +928,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 		} else {
 			cancelExe(true);
 		}
-		LessonSession.release();
+		LessonSession.reset();
 		super.onDestroy();
 	}
 
@@ -940,11 +943,11 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 	}
 
 	// 依次下载所有未下载的关卡
-	private class DownloadAllTask extends BaseDownloadTask {
+	private class DownloadAllTask extends BarProgressTask {
 		private int index = 0;
 
 		@Override
-		protected boolean onProgress(int progress) {
+		protected boolean updateProgress(int progress) {
 			// Overall percent treats each mission as an equal 100-point share: with 4 items,
 			// finishing item 1 and reaching 50% on item 2 gives (1*100+50)/4 = 37.
 			int total = (index * 100 + progress) / mItems.length;
@@ -955,7 +958,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 		}
 
 		@Override
-		protected void onFail() {
+		protected void reset() {
 			Logger.i(TAG, "下载失败");
 			showShortToast("下载失败,请检查您的网络");
 			// The task stays assigned to mDAll after a failure, so downLession and single-mission
@@ -965,7 +968,7 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 		}
 
 		@Override
-		protected void onFinish() {
+		protected void onComplete() {
 			// index still points at the mission just downloaded here; it must be refreshed before
 			// being advanced.
 			mItems[index].refresh(false);
@@ -986,12 +989,12 @@ public class MissionActivity extends BaseActivity implements ApiRequest.RequestC
 				MissionItemHolder holder = mItems[index];
 				if (!holder.isDownloaded()) {
 					MissionBean mission = holder.mission;
-					mTask = DownloadManager.create(mission.getLesson_id(), mission.getMissionId(), mission.getZipPath(),
-							mission.lastUpdateTime);
-					start(mTask);
+					startWithBar(DownloadHelper.createTask(mission.lessonId, mission.missionId, mission.zipPath,
+							mission.lastUpdateTime, false), null);
+					schedule(0);
 					break;
 				}
-				onProgress(100);
+				updateProgress(100);
 			} while (++index < mItems.length);
 			// Reached only when every remaining mission was already downloaded, so no task was
 			// started and onFinish will never fire to complete the run.

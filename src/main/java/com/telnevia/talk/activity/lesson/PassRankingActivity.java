@@ -13,15 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
+import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.adapter.lesson.RankAdapter;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.ranking.MissionRankRep;
 import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
-import com.telnevia.talk.core.Recorder;
+import app.permissions.PermissionHelper;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.db.user.UserManager;
+import app.db.special.UserCache.UserSession;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
 
@@ -35,7 +36,7 @@ public class PassRankingActivity extends BaseTitleActivity implements
 
 	static final String TAG = PassRankingActivity.class.getSimpleName();
 	/** 录音权限检测失败的dialog */
-	private static final int ID_RECORD_FAIL = 1;
+	static final int ID_RECORD_FAIL = 1;
 
 	TextView mTvName;// 名字
 	private TextView mTvRank, mTvPercent, mTvScore, mTvUpHide, mTvNotPass;// 排名，胜率，得分
@@ -97,7 +98,7 @@ public class PassRankingActivity extends BaseTitleActivity implements
 
 		Logger.i(TAG, "闯关页面 missionID: " + mMissionID);
 
-		UserBean user = UserManager.getUser();
+		UserBean user = UserSession.getUser();
 		setMyInfo(user);
 
 		// user.getId() assumes UserManager.getUser() returned a user; setMyInfo() already relies
@@ -115,7 +116,7 @@ public class PassRankingActivity extends BaseTitleActivity implements
 
 		setImageRoundLogder(R.drawable.bg_nologin_person,
 				R.drawable.bg_nologin_person, R.drawable.bg_nologin_person);
-		mImageLoader.displayImage(user.getAvatar(), mIvPhoto, mOptions,
+		mImageLoader.displayImage(user.avatar, mIvPhoto, mOptions,
 				mAnimateFirstListener);
 	}
 
@@ -131,8 +132,7 @@ public class PassRankingActivity extends BaseTitleActivity implements
 			checkRecordPermission(true);
 			break;
 		case R.id.mBtnRecHide:// 打开录音权限说明页面
-			Intent intent = new Intent(this, RecordPermissionActivity.class);
-			startActivity(intent);
+			SentenceAct.gotoFrag(this, 2700);
 			hideDlg(ID_RECORD_FAIL);
 			break;
 		case R.id.mBtnRecCancle:// 取消
@@ -295,6 +295,6 @@ public class PassRankingActivity extends BaseTitleActivity implements
 	/** 检测录音权限 */
 	private void checkRecordPermission(boolean showDialog) {
 		// The callback decides whether to show the failure dialog according to showDialog.
-		Recorder.checkPermission(new RecordCheckCallback(this, showDialog));
+		PermissionHelper.checkRecordAudio(this, new RecordCheckCallback(this, showDialog));
 	}
 }

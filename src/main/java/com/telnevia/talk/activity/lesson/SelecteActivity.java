@@ -14,12 +14,12 @@ import com.telnevia.talk.activity.HomeActivity;
 import com.telnevia.talk.adapter.lesson.LessonAdapter;
 import com.telnevia.talk.api.LessonApi;
 import com.telnevia.talk.bean.lesson.LessonBean;
-import com.telnevia.talk.bean.lesson.LessonBeanListRep;
+import com.telnevia.talk.bean.lesson.LessonBean.AllLessons;
 import com.telnevia.talk.core.ActivityStack;
 import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.net.ResponseHandler;
-import com.telnevia.talk.data.lesson.LessonCache;
+import app.db.special.AllLessonCache;
 import app.storage2.UserPrefs.UserPrefsValues;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
@@ -51,7 +51,7 @@ public class SelecteActivity extends BaseTitleActivity implements AdapterView.On
 	 * The handler is created once per activity, so every request made by getAllLesson reports back
 	 * through this same instance.
 	 */
-	private ResponseHandler<LessonBeanListRep> getAllLessonHandler = new GetAllLessonHandler(this, LessonBeanListRep.class);
+	private ResponseHandler<AllLessons> getAllLessonHandler = new GetAllLessonHandler(this, AllLessons.class);
 	private ImageView iv_life;
 	private ImageView iv_travel;
 	private ImageView iv_net;
@@ -129,7 +129,7 @@ public class SelecteActivity extends BaseTitleActivity implements AdapterView.On
 		// 初始化列表
 		initList(mAllLesson);
 		// 获取本地缓存数据
-		List<LessonBean> cacheAllLesson = LessonCache.getAllLessons();
+		List<LessonBean> cacheAllLesson = AllLessonCache.loadAll();
 		// 处理缓存数据
 		if (cacheAllLesson.size() > 0) {
 			// 非第一次

@@ -15,7 +15,7 @@ import com.telnevia.talk.adapter.lesson.LessonAdapter;
 import com.telnevia.talk.bean.lesson.LessonBean;
 import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
-import com.telnevia.talk.data.lesson.LessonCache;
+import app.db.special.AllLessonCache;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.DimensionPixelUtil;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshBase;
@@ -108,7 +108,7 @@ public class SelecteInterestActivity extends BaseTitleActivity implements Adapte
 		initListViewData();
 		Logger.i(TAG, "选择的兴趣类型 >>> " + mType);
 		// 获取本地缓存
-		ArrayList<LessonBean> lesson = LessonCache.getLessonsByType(String.valueOf(mType));
+		ArrayList<LessonBean> lesson = AllLessonCache.loadByType(String.valueOf(mType));
 		// Only cached lessons are shown here and no request is made, so a type with no cache entry
 		// shows just the toast.
 		if (lesson.size() > 0) {

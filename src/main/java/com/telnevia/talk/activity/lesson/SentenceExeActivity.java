@@ -32,7 +32,7 @@ import app.frame.AudioRecorder;
 import com.telnevia.talk.db.dao.CoinDao;
 import com.telnevia.talk.db.dao.MissionDao;
 import app.agreement.DialogHelper;
-import com.telnevia.talk.util.PlaybackGuard;
+import app.agreement.AudioPlayer;
 import com.telnevia.talk.view.DictionaryDialog;
 import com.telnevia.talk.view.ExeControlView;
 import com.telnevia.talk.view.ExeControlView.ExeLoopCallback;
@@ -421,7 +421,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 	@Override
 	protected void onDestroy() {
 		// The global playback pause flag is set both here and in onPause.
-		PlaybackGuard.setPaused(true);
+		AudioPlayer.stopPlayback(true);
 		AudioRecorder.release();
 		if (mDic != null) {
 			mDic.release();
@@ -470,7 +470,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 		ctrlPlay(0);
 		if (mOp!=null) 
 			mOp.pausePlay();
-		PlaybackGuard.setPaused(true);
+		AudioPlayer.stopPlayback(true);
 		AudioRecorder.cancel();
 		
 	}

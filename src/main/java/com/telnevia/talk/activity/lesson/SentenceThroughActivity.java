@@ -23,8 +23,8 @@ import com.telnevia.talk.data.account.user.UserManager;
 import app.storage2.AppPrefs.AppPrefsSection;
 import com.telnevia.talk.stats.DataRefresher;
 import com.telnevia.talk.util.LifecycleHelper;
-import com.telnevia.talk.util.PlaybackGuard;
-import com.telnevia.talk.util.PlaybackGuard.PlayListener;
+import app.agreement.AudioPlayer;
+import app.agreement.AudioPlayer.EvaluateCallback;
 import com.telnevia.talk.view.RoundProgressBar;
 import com.gardenor.afast.log.Logger;
 
@@ -95,7 +95,7 @@ public class SentenceThroughActivity extends BaseActivity {
 		public int state = -1;
 
 		@Override
-		public void stop(Object sender, int arg1) {
+		public void onPlayEnd(Object sender, int arg1) {
 			nextSentence();
 		}
 
@@ -214,7 +214,7 @@ public class SentenceThroughActivity extends BaseActivity {
 		@Override
 		public void pause() {
 			undoCurrentState();
-			PlaybackGuard.stopPlay(true);
+			AudioPlayer.stopPlayback(true);
 			super.pause();
 		}
 	}
@@ -224,17 +224,17 @@ public class SentenceThroughActivity extends BaseActivity {
 	 * and calls onTick once per whole elapsed second and once more, with end set, after the
 	 * deadline.
 	 */
-	private class RecordSteps extends RecordListener implements PlayListener, Runnable {
+	private class RecordSteps extends RecordListener implements EvaluateCallback, Runnable {
 		public long mStartTime = 0;
 		public long mDeadline = 0;
 		public int mElapsedSeconds = 0;
 
 		@Override
-		public void play(MediaPlayer sender, Object arg1) {
+		public void onPrepared(MediaPlayer sender, Object arg1) {
 		}
 
 		@Override
-		public void stop(Object sender, int arg1) {
+		public void onPlayEnd(Object sender, int arg1) {
 		}
 
 		private int mVolume;
@@ -293,7 +293,7 @@ public class SentenceThroughActivity extends BaseActivity {
 		public void release() {
 			stopTimer();
 			mCurIdx = -1;
-			PlaybackGuard.stopPlay(true);
+			AudioPlayer.stopPlayback(true);
 			AudioRecorder.cancel();
 		}
 
@@ -515,7 +515,7 @@ public class SentenceThroughActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LifecycleHelper.attach(this);
+		LifecycleHelper.onResume(this);
 		pauseMusic();
 	}
 
@@ -689,7 +689,7 @@ public class SentenceThroughActivity extends BaseActivity {
 		if ( !isFinishing() ) {
 			mDoSteps.pause();
 		}
-		LifecycleHelper.detach();
+		LifecycleHelper.onPause();
 	}
 
 	private void showNumTips(boolean show) {

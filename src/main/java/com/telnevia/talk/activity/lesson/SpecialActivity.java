@@ -34,14 +34,13 @@ import com.telnevia.talk.core.net.ResponseHandler;
 import com.telnevia.talk.data.db.SpecialDbManager;
 import com.telnevia.talk.data.db.user.UserManager;
 import com.telnevia.talk.util.LifecycleHelper;
-import com.telnevia.talk.util.PlaybackGuard;
 import com.telnevia.talk.util.ShareHelper;
 import com.telnevia.talk.view.VUMeterHor;
 import com.gardenor.afast.log.Logger;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.SharedPreferenceUtil;
 import com.gardenor.afast.utils.StringUtil;
-import media.player.AudioPlayer;
+import media.audio.AudioPlayer;
 
 import java.io.File;
 import java.util.Observable;
@@ -51,7 +50,7 @@ import java.util.Observer;
  * 外教关卡
  * 
  */
-public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.PlayListener, Observer {
+public class SpecialActivity extends BaseTitleActivity implements app.agreement.AudioPlayer.EvaluateCallback, Observer {
 
 	static final String TAG = SpecialActivity.class.getSimpleName();
 
@@ -307,7 +306,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 				mIvDemoPlay.setImageResource(R.drawable.icon_special_play);
 				isDemoPlay = false;
 			}
-			PlaybackGuard.stop(false);
+			app.agreement.AudioPlayer.stopPlayback(false);
 			// Switching from the teacher's recording to the student's forces a fresh start.
 			// Without this, the shared isPlay toggle could be left false and the first tap would
 			// do nothing.
@@ -321,9 +320,9 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 				// The uploaded recording is preferred. Only when no server URL exists does it fall
 				// back to the local file, which must have been set by setSpecialInfo first.
 				if (StringUtil.isNotEmpty(mUserSpecialInfo.getUserVoiceUrl())) {
-					PlaybackGuard.play(this, mUserSpecialInfo.getUserVoiceUrl(), this, null);
+					app.agreement.AudioPlayer.play(this, mUserSpecialInfo.getUserVoiceUrl(), this, null);
 				} else {
-					PlaybackGuard.play(this, mSpecialRecord.getAbsolutePath(), this, null);
+					app.agreement.AudioPlayer.play(this, mSpecialRecord.getAbsolutePath(), this, null);
 				}
 
 				mVuMeterHorStu.startAnim();
@@ -347,7 +346,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 			}
 			mTeaRead.setVisibility(View.INVISIBLE);
 			SpecialDbManager.getInstance().markTeacherRead(mSpecialInfo.getSpecialId());
-			PlaybackGuard.stop(false);
+			app.agreement.AudioPlayer.stopPlayback(false);
 			// The same reset applies in the other direction. Leaving the student's recording for
 			// the teacher's always starts playback rather than flipping the toggle.
 			if (mPlayType == 1) {
@@ -356,7 +355,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 			if (isPlay) {
 				mPlayType = 2;
 				if (StringUtil.isNotEmpty(mUserSpecialInfo.getTeacherVoiceUrl())) {
-					PlaybackGuard.play(this, mUserSpecialInfo.getTeacherVoiceUrl(), this, null);
+					app.agreement.AudioPlayer.play(this, mUserSpecialInfo.getTeacherVoiceUrl(), this, null);
 					mVuMeterHorTea.startAnim();
 				} else {
 					showShortToast("老师录音不存在");
@@ -410,7 +409,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 			// When a PlaybackGuard item is playing, isPlay is false, so that playback is stopped
 			// before the demo audio starts.
 			if (!isPlay) {
-				PlaybackGuard.stop(false);
+				app.agreement.AudioPlayer.stopPlayback(false);
 				isPlay = false;
 			}
 			// The player is created on the first demo tap and registered as an observer, so
@@ -649,11 +648,11 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 	}
 
 	@Override
-	public void play(MediaPlayer mediaPlayer, Object data) {
+	public void onPrepared(MediaPlayer mediaPlayer, Object data) {
 	}
 
 	@Override
-	public void stop(Object data, int reason) {
+	public void onPlayEnd(Object data, int reason) {
 		// Any playback stop resets both level meters to 100 and ends their animations, whichever
 		// recording was playing.
 		mVuMeterHorStu.setValue(100);
@@ -709,7 +708,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 	@Override
 	protected void onDestroy() {
 		/** 释放录音 */
-		PlaybackGuard.stop(true);
+		app.agreement.AudioPlayer.stopPlayback(true);
 		if (mPlayer != null) {
 			mPlayer.release();
 			mPlayer.deleteObserver(this);
@@ -771,7 +770,7 @@ public class SpecialActivity extends BaseTitleActivity implements PlaybackGuard.
 		super.onPause();
 		// Both the guarded playback and the demo audio stop when the screen leaves the foreground.
 		// The player itself is kept for reuse.
-		PlaybackGuard.stop(false);
+		app.agreement.AudioPlayer.stopPlayback(false);
 		stop(false);
 		LifecycleHelper.onPause();
 	}

@@ -11,14 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telnevia.talk.R;
-import com.telnevia.talk.ui.adapter.BaseListAdapter;
 import com.telnevia.talk.bean.acc.UserBean;
 import com.telnevia.talk.bean.lesson.SpecialDemo;
 import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.account.user.UserManager;
+import app.db.special.UserCache.UserSession;
 import app.agreement.ImageOptions;
 import com.telnevia.talk.util.LifecycleHelper;
 import com.gardenor.afast.log.Logger;
@@ -33,7 +32,7 @@ import java.util.Observer;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.media.AudioPlayer;
+import media.audio.AudioPlayer;
 
 /**
  * Shows the demo voice for one special plus a paged list of high-score recordings; the demo has
@@ -56,7 +55,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements ApiReque
 	private ImageView mIvPlay;
 	private TextView mTvUser;
 	private PullToRefreshListView mListView;
-	private BaseListAdapter mAdapter;
+	private RecordListAdapter2 mAdapter;
 	private TextView mTvNull;
 	private ProgressBar mPbPlay;
 	private View mRedPb;
@@ -114,7 +113,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements ApiReque
 	public void initData() {
 		super.initData();
 		mSpecialID = getIntent().getStringExtra("specialID");
-		UserBean user = UserManager.getUser();
+		UserBean user = UserSession.getUser();
 		mOption = ImageOptions.create(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300);
 		
 		mPlayer = new AudioPlayer(mContext);
@@ -133,7 +132,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements ApiReque
 
 	@Override
 	protected void onResume() {
-		LifecycleHelper.register(this);
+		LifecycleHelper.onResume(this);
 		super.onResume();
 	}
 
@@ -335,7 +334,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements ApiReque
 		super.onPause();
 		onStops();
 		mAdapter.setActive(false);
-		LifecycleHelper.unregister();
+		LifecycleHelper.onPause();
 	}
 
 	@Override
