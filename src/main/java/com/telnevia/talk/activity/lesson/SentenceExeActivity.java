@@ -21,17 +21,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
+import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.adapter.lesson.LessonListAdapter;
 import com.telnevia.talk.adapter.lesson.LessonListAdapter.ExeHolder;
 import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.core.BaseTitleActivity;
 import app.frame.ClickGuard;
-import com.telnevia.talk.core.DownloadManager;
+import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.core.LessonSession;
 import app.frame.AudioRecorder;
-import com.telnevia.talk.db.dao.CoinDao;
-import com.telnevia.talk.db.dao.MissionDao;
+import app.db.special.SentenceTable;
+import app.db.special.MissionTable;
 import app.agreement.DialogHelper;
+import app.permissions.PermissionHelper;
 import app.agreement.AudioPlayer;
 import com.telnevia.talk.view.DictionaryDialog;
 import com.telnevia.talk.view.ExeControlView;
@@ -53,7 +55,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 	static final String TAG = SentenceExeActivity.class.getSimpleName();
 
 	/** 录音失败对话框 */
-	private static final int ID_RECORD_FAIL = 1002;
+	static final int ID_RECORD_FAIL = 1002;
 	private static final int ID_NOWIFI = 1003;
 	private static final int ID_KeyWord = 1001;
 
@@ -82,7 +84,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 	private DictionaryDialog 	mDic;
 
 	ShowHideTextView 			mShowHideView;
-	private ShowHideTextView 	mShowPlayHide;
+	ShowHideTextView 	mShowPlayHide;
 	
 	private MissionBean 	mMissionBean;
 	
@@ -178,7 +180,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 
 	/** 求和 */
 	public void sumCoins() {
-        int coins = CoinDao.getCoins(mMissionBean.getMissionId());
+        int coins = SentenceTable.goldSum(mMissionBean.missionId);
         mTvCount.setText("" + coins);
 	}
 
@@ -198,15 +200,15 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 
 		mMissionId = getIntent().getStringExtra(k_MissionId);
 		// An empty mission id ends the activity. sm and mMissionBean then stay null.
-		if(LessonSession.isMissionIdEmpty(mMissionId)){
+		if(LessonSession.needsMissionLoad(mMissionId)){
 			finish();
 		}else{
 			sm = LessonSession.getInstance();
-			sm.setMode("exe");
-			sm.setSource(0);
+			sm.setSessionType("exe");
+			sm.setCurrentIndex(0);
 			Logger.i(TAG, "mMissionId >>> " + mMissionId);
-			mMissionBean = sm.getMissionBean();
-			AudioRecorder.getInstance().enqueue(DownloadManager.createTask(sm.getBookId(),sm.getUnitId()));
+			mMissionBean = sm.getMission();
+			AudioRecorder.getInstance().setRecordDir(AppCore.getLessonDir(sm.getLessonId(), sm.getMissionId()).getAbsolutePath());
 
 			mAdapter = new ExeListAdapter(this,this);
 			mAdapter.setOp(mOp);
@@ -219,15 +221,15 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 			sumCoins();
 
 			// 是否显示重点语法
-			if ( mMissionBean.getKeyTips() == 0 ) {
+			if ( mMissionBean.checkExtra().hasTips == 0 ) {
 				ArrayList<String> filelist = new ArrayList<String>();
 				ArrayList<String> keytips = new ArrayList<String>();
 				sm.loadTips(filelist, keytips, null);				
 				showDlg(ID_KeyWord, DialogHelper.createTipsDialog(this, filelist,
 						keytips, this), false, R.style.SpecialDialog);
 				// 设置已经显示过重点语法
-				mMissionBean.setkeyTips(1);
-				MissionDao.saveMission(mMissionBean);
+				mMissionBean.setTips(1);
+				MissionTable.save(mMissionBean);
 			}else{
 				autoPlay();
 			}			
@@ -235,7 +237,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 	}
 
 	private void checkRecordPermission(boolean reopen) {
-		AudioRecorder.checkPermission(new RecordPermissionCallback(this,reopen));
+		PermissionHelper.checkRecordAudio(this, new RecordPermissionCallback(this,reopen));
 	}
 
 	/** 自动播放 */
@@ -280,7 +282,7 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
 				autoPlay();
 				break;
 			case R.id.mBtnRecHide: //开启麦克风权限
-				startActivity(new Intent(this, RecordPermissionActivity.class));
+				SentenceAct.gotoFrag(this, 2700);
 				hideDlg(ID_RECORD_FAIL);
 				break;
 			case R.id.mBtnRecCancle:
@@ -381,13 +383,13 @@ public class SentenceExeActivity extends BaseTitleActivity implements View.OnTou
                     break;
                 case Lis_Play: // 播放
                     setPlayAgainDraw(R.drawable.icon_exe_listenagain_pause);
-                    if (sm.getPlayCount() > 0) {
+                    if (sm.getSentenceCount() > 0) {
                         int pos = mAdapter.getCurPos();
                         // Resume at the selected row only while it lies before the last played
                         // index (play count minus one); otherwise start again from row 0. For
                         // example, with a play count of 4 and the selection at 2, playback resumes
                         // at 2; with the selection at 3 it restarts at 0.
-                        mCurIdx = sm.getPlayCount()-1 > pos ? pos : 0;
+                        mCurIdx = sm.getSentenceCount()-1 > pos ? pos : 0;
                         playEnglish(mCurIdx);
                     }
 

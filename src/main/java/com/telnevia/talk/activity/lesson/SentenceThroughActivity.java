@@ -12,16 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
-import com.telnevia.talk.adapter.lesson.LessonAdapter;
+import com.telnevia.talk.adapter.lesson.SentenceRunAdapter;
 import com.telnevia.talk.core.BaseActivity;
 import app.frame.ClickGuard;
-import com.telnevia.talk.core.DownloadManager;
+import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.core.LessonSession;
 import app.frame.AudioRecorder;
 import app.frame.AudioRecorder.RecordListener;
-import com.telnevia.talk.data.account.user.UserManager;
+import app.db.special.UserCache.UserSession;
 import app.storage2.AppPrefs.AppPrefsSection;
-import com.telnevia.talk.stats.DataRefresher;
 import com.telnevia.talk.util.LifecycleHelper;
 import app.agreement.AudioPlayer;
 import app.agreement.AudioPlayer.EvaluateCallback;
@@ -71,7 +70,7 @@ public class SentenceThroughActivity extends BaseActivity {
 	private ImageView mIvUser;
 	private RoundProgressBar mPbVolume;
 
-	private LessonAdapter mAdapter;
+	private SentenceRunAdapter mAdapter;
 
 	private RelativeLayout mRlToastTimer;
 	private TextView mTvTost;
@@ -263,7 +262,7 @@ public class SentenceThroughActivity extends BaseActivity {
 			// 2.
 			if ( milsec > 1000 ) {
 				int sec = milsec / 1000;
-				DataRefresher.addDuration(String.valueOf(System.currentTimeMillis()/1000), sec);
+				AudioPlayer.saveProgress(sec * 1000, 3);
 			}
 			nextSentence();
 		}
@@ -574,7 +573,7 @@ public class SentenceThroughActivity extends BaseActivity {
 					R.drawable.bg_nologin_person,
 					R.drawable.bg_nologin_person
 					);
-			ImageLoader.getInstance().displayImage( UserManager.getInstance().getAvatar(), mIvUser, mOptions);
+			ImageLoader.getInstance().displayImage( UserSession.getUser().avatar, mIvUser, mOptions);
 		}
 	}
 
@@ -599,18 +598,18 @@ public class SentenceThroughActivity extends BaseActivity {
 		super.initData();
 		String tid = getIntent().getStringExtra(k_MissionId);
 		// Without a mission id nothing is built, so onDestroy must check mDoSteps for null.
-		if ( LessonSession.isEmpty(tid) ) {
+		if ( LessonSession.needsMissionLoad(tid) ) {
 			finish();
 			return;
 		}
 		LessonSession lesson = LessonSession.getInstance();
 		AudioRecorder recorder = AudioRecorder.getInstance();
 		// The record folder is set before any step can record.
-		recorder.setRecordDir(DownloadManager.getRecordDir(lesson.getCourseId(), lesson.getLessonId()));
+		recorder.setRecordDir(AppCore.getRecordDir(lesson.getLessonId(), lesson.getMissionId()));
 
 		mPbVolume.setMax(100);
 
-		mAdapter = new LessonAdapter(this, tid);
+		mAdapter = new SentenceRunAdapter(this, tid);
 		mLvThr.setAdapter( mAdapter );
 		mAdapter.setSentenceView(findViewById(R.id.rlSent));
 		mAdapter.setEditable(false);

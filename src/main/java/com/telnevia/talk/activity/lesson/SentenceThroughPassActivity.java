@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
-import com.telnevia.talk.adapter.lesson.KeyWordAdapter;
+import app.lesson.exercise.KeywordAdapter;
 import com.telnevia.talk.adapter.lesson.RecordAdapter;
 import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.bean.lesson.ShareMissionBenaRep;
@@ -21,20 +21,21 @@ import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.LessonSession;
-import com.telnevia.talk.core.MissionDownloader;
+import com.telnevia.talk.core.AppCore;
+import app.resource.download.DownloadHelper;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
-import com.telnevia.talk.data.dao.LessonDao;
-import com.telnevia.talk.data.dao.MissionDao;
-import com.telnevia.talk.data.dao.user.UserManager;
+import app.db.special.MyLessonCache;
+import app.db.special.MissionTable;
+import app.db.special.UserCache.UserSession;
 import app.storage2.AppPrefs.AppPrefsValues;
-import com.telnevia.talk.sync.DataRefresher;
+import app.net.response.TimeUtil;
 import app.agreement.DialogHelper;
 import com.telnevia.talk.util.ShareHelper;
-import com.telnevia.talk.util.TaskManager;
+import app.agreement.TaskHelper;
 import app.frame.ViewHelper;
 import app.agreement.BitmapUtils2;
-import com.telnevia.talk.util.ZipHelper;
+import com.gardenor.afast.utils.ZipUtil;
 import com.telnevia.talk.view.RoundProgressBar;
 import com.telnevia.talk.view.customtextview.ShowHideTextView;
 import com.gardenor.afast.log.Logger;
@@ -57,7 +58,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 	public static final String k_Total = "total";
 
 	private final static int GetShareUrl = 100;
-	private final static int PutShareRes = 101;
+	final static int PutShareRes = 101;
 
 	/** 本地缓存声音播放录音界面 */
 	private RecordAdapter mRecordAdapter;
@@ -96,7 +97,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 	private ArrayList<String> mKeyWordEn = new ArrayList<String>();
 	private ArrayList<String> mKeyWordCn = new ArrayList<String>();
 	private ArrayList<Integer> mKeyScoreList = new ArrayList<Integer>();
-	private KeyWordAdapter mAdapter;
+	private KeywordAdapter mAdapter;
 
 	private ListView mLvSentence;
 	private LinearLayout mLeftInvisible;
@@ -152,16 +153,16 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 		mBtnComplete.setOnClickListener(this);
 	}
 
-	private TaskManager.Task mTask;
+	private TaskHelper.TaskRequest mTask;
 
 	@Override
 	public void initData() {
 		super.initData();
 		if (mTask == null) {
-			mTask = TaskManager.getTask(mContext, 3);
+			mTask = TaskHelper.createTaskRequest(mContext, 3);
 		}
 		if (mTask != null)
-			mTask.start();
+			mTask.sendRequest();
 		Intent intent = getIntent();
 		mSource = intent.getIntExtra(k_Total, 0);
 		mMissionID = intent.getStringExtra(k_MissionID);
@@ -172,19 +173,19 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 			return;
 		}
 		session = LessonSession.getInstance();
-		mSenIDs = session.getSentenceIds();
+		mSenIDs = session.getRecordFiles();
 		// A negative k_Total means no score was passed, so the session's default score is shown;
 		// any score of zero or more is written back to the session instead.
 		if (mSource < 0) {
-			mSource = session.getDefaultScore();
+			mSource = session.getScore();
 		} else {
 			session.setScore(mSource);
 		}
-		session.loadKeyWords(mKeyWordEn, mKeyWordCn, mKeyScoreList);
-		mCurMission = session.getCurMission();
+		session.fillKeywords(mKeyWordEn, mKeyWordCn, mKeyScoreList);
+		mCurMission = session.getMission();
 		// A mission with isShare 0 has not been shared yet, so the coin reward hint stays visible;
 		// after a share, onResponse sets isShare to 1 and the hint is hidden.
-		if (mCurMission.getIsShare() == 0) {// 分享以后，就不再显示加金币
+		if (mCurMission.isShare == 0) {// 分享以后，就不再显示加金币
 			mLlAddCoin.setVisibility(View.VISIBLE);
 		} else {
 			mLlAddCoin.setVisibility(View.GONE);
@@ -192,14 +193,14 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 		// The next mission is the one with mission_order plus one in the same lesson; null means
 		// the current mission is the last, which later shows the finish button and marks the
 		// lesson as fully passed.
-		mNextMission = MissionDao.getMission(mCurMission.getLesson_id(),
-				mCurMission.getMission_order() + 1);
+		mNextMission = MissionTable.findByPos(mCurMission.lessonId,
+				mCurMission.order + 1);
 		if (mKeyWordEn != null && mKeyWordEn.size() > 0) {
-			mAdapter = new KeyWordAdapter(this, mKeyWordEn, mKeyWordCn,
+			mAdapter = new KeywordAdapter(this, mKeyWordEn, mKeyWordCn,
 					mKeyScoreList);
 			mLvKeyWord.setAdapter(mAdapter);
 		}
-		// Order matters: setNextState and setSource read mCurMission.getCurScore() before
+		// Order matters: setNextState and setSource read mCurMission.curScore before
 		// setUpLoadMissionRes overwrites it, so both see the best score from before this run.
 		setNextState();
 		setSource();
@@ -210,7 +211,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 	private void setNextState() {
 		// The next button is hidden only when both this run and the best earlier score are below
 		// 60; a mission passed earlier stays open even after a failed retry.
-		if (mSource < 60 && mCurMission.getCurScore() < 60) {
+		if (mSource < 60 && mCurMission.curScore < 60) {
 			mRlNext.setVisibility(View.INVISIBLE);
 		} else {
 			updateNextMission();
@@ -218,13 +219,13 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 	}
 
 	private void updateNextMission() {
-		String lesson_id = mCurMission.getLesson_id();
+		String lesson_id = mCurMission.lessonId;
 		if (mNextMission != null) {
-			String missionId = mNextMission.getMissionId();
+			String missionId = mNextMission.missionId;
 			Logger.i(TAG, "missionId >>> " + missionId);
 			mRlNext.setVisibility(View.VISIBLE);
-			boolean isExist = MissionDownloader.isDownloaded(lesson_id,
-					missionId, mNextMission.lastUpdateTime);
+			boolean isExist = AppCore.isResourceReady(lesson_id,
+					missionId, mNextMission.lastUpdateTime, false);
 			if (isExist) {
 				Logger.i(TAG, "已经下载,直接进入相应关卡");
 				mBbDown.setProgress(100);
@@ -244,14 +245,14 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 		// Only a score of at least the stored best is saved and uploaded; a lower retry changes
 		// nothing. Equal scores are saved again, but the just-passed branch does not repeat
 		// because the stored score is already at least 60.
-		if (mSource >= mCurMission.getCurScore()) {
-			MissionDao.updateScore(mCurMission, mSource);
+		if (mSource >= mCurMission.curScore) {
+			MissionTable.updateScore(mCurMission, mSource);
 			AppPrefsValues.putBoolean("mission", "update", true);
 			if (mSource >= 60) {
 				// getCurScore() here still holds the old value only if MissionDao.updateScore does
 				// not change mCurMission in place; the "just passed" branch depends on that.
-				if (mCurMission.getCurScore() < 60) {// 之前不及格，现在刚通过
-					LessonDao.resetLesson(mCurMission.getLesson_id());
+				if (mCurMission.curScore < 60) {// 之前不及格，现在刚通过
+					MyLessonCache.refreshRate(mCurMission.lessonId);
 					AppPrefsValues.putBoolean("homeui", "reload", true);
 					// The passAll flag and the lesson id are stored only when the last mission of
 					// the lesson moves from below 60 to 60 or more.
@@ -260,7 +261,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 						SharedPreferenceUtil.setBooleanDataIntoSP("config",
 								"passAll", true);
 						SharedPreferenceUtil.setStringDataIntoSP("config",
-								"lessonID", mCurMission.getLesson_id());
+								"lessonID", mCurMission.lessonId);
 					}
 				}
 				if (NetUtil.isWIFIConnection(this)) {
@@ -433,22 +434,22 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 		// The same pass rule as setNextState. It guards against a tap when the next button should
 		// not be reachable. With no next mission the button is hidden, so mNextMission is not null
 		// past this check.
-		if (mSource < 60 && mCurMission.getCurScore() < 60) {
+		if (mSource < 60 && mCurMission.curScore < 60) {
 			showShortToast("分数未达到要求，请重新闯关。");
 		} else {
 			Logger.i(TAG, "开始下一关  >>> ");
-			String lesson_id = mCurMission.getLesson_id();
-			String missionId = mNextMission.getMissionId();
-			boolean isExist = MissionDownloader.isDownloaded(lesson_id,
-					missionId, mNextMission.lastUpdateTime);
+			String lesson_id = mCurMission.lessonId;
+			String missionId = mNextMission.missionId;
+			boolean isExist = AppCore.isResourceReady(lesson_id,
+					missionId, mNextMission.lastUpdateTime, false);
 			if (isExist) {
 				getStartActivity();
 			} else {
 				// The download id is kept for the progress timer. mPb was set by the caller, so
 				// the timer updates whichever progress bar was tapped.
-				mDownId = MissionDownloader.download(lesson_id,
-						missionId, mNextMission.getZipPath(),
-						mNextMission.lastUpdateTime);
+				mDownId = DownloadHelper.createTask(lesson_id,
+						missionId, mNextMission.zipPath,
+						mNextMission.lastUpdateTime, false);
 				fireUpdateTimer();
 			}
 		}
@@ -470,12 +471,12 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 				SentenceThroughActivity.class);
 		mApplication.getActivityManager().removeActivity(
 				SentenceExeActivity.class);
-		session.startMission(mNextMission, true);
+		session.setMission(mNextMission, true);
 		Intent intent = new Intent(this, SentenceExeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 				| Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		intent.putExtra(k_MissionID,
-				mNextMission.getMissionId());
+				mNextMission.missionId);
 		startActivity(intent);
 		finish();
 	}
@@ -489,14 +490,14 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 
 			// An empty path means no recording is attached. The last flag is 1 only when there is
 			// no next mission.
-			DataRefresher.uploadMission(mMissionID, mSource,
+			TimeUtil.uploadRecord(mMissionID, mSource,
 					fileFromRecord != null ? fileFromRecord.getPath() : "",
-					mNextMission == null ? 1 : 0);
+					mNextMission == null ? 1 : 0, session.getUploadExtra(), mCurMission.lessonId);
 		}
 	}
 
 	private File getRecordFile() {
-		File srcDir = session.getRecordFile();
+		File srcDir = session.getRecordDir();
 		File zipFile = null;
 		if (srcDir != null && srcDir.exists()) {
 			// The recordings for the sentence ids in mSenIDs are zipped next to the record folder,
@@ -504,7 +505,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 			// out without a file.
 			zipFile = new File(srcDir.getParent(), srcDir.getName() + ".zip");
 			try {
-				ZipHelper.zip(zipFile, srcDir, mSenIDs);
+				ZipUtil.zip(zipFile, srcDir, mSenIDs);
 				if (zipFile.length() <= 0) {
 					zipFile = null;
 				}
@@ -575,9 +576,9 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 			// The coin count is fixed in the code. The same number is used for the award and the
 			// toast so the two always match.
 			int addNor = 2;
-			UserManager.addCoin(addNor);
-			mCurMission.setIsShare(1);
-			MissionDao.update(mCurMission);
+			UserSession.addCoins(addNor);
+			mCurMission.isShare = 1;
+			MissionTable.save(mCurMission);
 			showShortToast("分享成功，获得" + addNor + "个金币");
 			break;
 		}
@@ -631,7 +632,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 		if (mSnsListener != null)
 			mSnsListener.release();
 		if (mTask != null) {
-			mTask.cancel();
+			mTask.release();
 			mTask = null;
 		}
 		super.onDestroy();

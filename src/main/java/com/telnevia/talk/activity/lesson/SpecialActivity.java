@@ -24,15 +24,15 @@ import com.telnevia.talk.api.LessonApi;
 import com.telnevia.talk.bean.BaseNetBean;
 import com.telnevia.talk.bean.lesson.SpeciaInfoRep;
 import com.telnevia.talk.bean.lesson.SpecialInfoBean;
-import com.telnevia.talk.bean.lesson.UserSpecialInfo;
+import com.telnevia.talk.bean.lesson.SpecialInfoBean.UserSpecialInfo;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.ActivityStack;
 import app.frame.ClickGuard;
-import com.telnevia.talk.core.DownloadManager;
+import com.telnevia.talk.core.AppCore;
 import app.frame.AudioRecorder;
 import com.telnevia.talk.core.net.ResponseHandler;
-import com.telnevia.talk.data.db.SpecialDbManager;
-import com.telnevia.talk.data.db.user.UserManager;
+import app.db.special.SpecialDao;
+import app.db.special.UserCache.UserSession;
 import com.telnevia.talk.util.LifecycleHelper;
 import com.telnevia.talk.util.ShareHelper;
 import com.telnevia.talk.view.VUMeterHor;
@@ -64,7 +64,8 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 	private boolean isDemoPlay = false;
 
 	private LinearLayout mLlGrammar, mLlWord, mLlPronounce;
-	private RelativeLayout mRlShare, mRlStuLayout, mRlTeaLayout2;
+	private RelativeLayout mRlShare, mRlTeaLayout2;
+	RelativeLayout mRlStuLayout;
 	/** 控件的显示与隐藏id */
 	private static final int ID_SpecialHide = 1001, ID_RecordHide = 1002, ID_SpecialTime = 1001;
 	private Button mBtnShareSpecial, mBtnMark, mBtnReRecord, mBtnSubmit;
@@ -104,7 +105,7 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 	@Override
 	public void setLayout() {
 		super.setLayout();
-		setContentView(initLayout(R.layout.activity_lesson_special_all));
+		setContentView(initLayout(R.layout.activity_lesson_special_all_legacy));
 	}
 
 	@Override
@@ -203,9 +204,9 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 		mSpecialInfo = (SpecialInfoBean) getIntent().getBundleExtra("bundle").getSerializable("special");
 
 		if (mSpecialInfo != null) {
-			mSpecialID = mSpecialInfo.getSpecialId();
-			mTvSpecialEN.setText(mSpecialInfo.getEnDesc());
-			mTvSpecialCN.setText(mSpecialInfo.getCnDesc());
+			mSpecialID = mSpecialInfo.specialId;
+			mTvSpecialEN.setText(mSpecialInfo.enDesc);
+			mTvSpecialCN.setText(mSpecialInfo.cnDesc);
 		} else {
 			mSpecialID = getIntent().getBundleExtra("bundle").getString("specialid");
 		}
@@ -213,16 +214,16 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 		setImageRoundLogder(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, R.drawable.bg_nologin_person);
 		// The student avatar is loaded with the default person image as its placeholder. The
 		// teacher avatar options are set later, in setSpecialInfo.
-		mImageLoader.displayImage(UserManager.getInstance().getAvatar(), mIvStuPhoto, mOptions, mAnimateFirstListener);
+		mImageLoader.displayImage(UserSession.getUser().avatar, mIvStuPhoto, mOptions, mAnimateFirstListener);
 
-		SpecialInfoBean spBean = SpecialDbManager.getInstance().getSpecialInfo(mSpecialID);
-		UserSpecialInfo spInfo = SpecialDbManager.getInstance().getUserSpecialInfo(mSpecialID);
-		String shareUrl = SpecialDbManager.getInstance().getShareUrl(mSpecialID);
+		SpecialInfoBean spBean = SpecialDao.findSpecial(mSpecialID, false);
+		UserSpecialInfo spInfo = spBean != null ? spBean.user : null;
+		String shareUrl = spBean != null ? spBean.shareUrl : null;
 		// The cached copy is used only when it is complete: status "4", a teacher voice URL, a
 		// share URL and a teacher remark. If any of these is missing, the data is fetched from the
 		// network, so a half-finished cached state never shows.
-		if (spBean != null && spInfo != null && StringUtil.isNotEmpty(spBean.getSpecialMissionStatus())
-				&& spBean.getSpecialMissionStatus().equals("4") && StringUtil.isNotEmpty(spInfo.getTeacherVoiceUrl())
+		if (spBean != null && spInfo != null && spBean.specialMissionStatus == 4
+				&& StringUtil.isNotEmpty(spInfo.teacherVoiceUrl)
 				&& StringUtil.isNotEmpty(shareUrl) && spBean.hasRemarkedTeacher) {
 			// 本地能读取到数据，可以读取本地数据
 			Logger.i(TAG, "从本地获取外教关卡的回复信息");
@@ -319,8 +320,8 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 				mPlayType = 1;
 				// The uploaded recording is preferred. Only when no server URL exists does it fall
 				// back to the local file, which must have been set by setSpecialInfo first.
-				if (StringUtil.isNotEmpty(mUserSpecialInfo.getUserVoiceUrl())) {
-					app.agreement.AudioPlayer.play(this, mUserSpecialInfo.getUserVoiceUrl(), this, null);
+				if (StringUtil.isNotEmpty(mUserSpecialInfo.userVoiceUrl)) {
+					app.agreement.AudioPlayer.play(this, mUserSpecialInfo.userVoiceUrl, this, null);
 				} else {
 					app.agreement.AudioPlayer.play(this, mSpecialRecord.getAbsolutePath(), this, null);
 				}
@@ -334,7 +335,7 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 			break;
 		case R.id.mIvTeaPhoto:
 			Bundle bt = new Bundle();
-			bt.putString("teacherID", mUserSpecialInfo.getTeacherId());
+			bt.putString("teacherID", mUserSpecialInfo.teacherId);
 			startActivity(SpecialTeacherActivity.class, bt);
 			break;
 		case R.id.mLlRecordTeaHide:
@@ -345,7 +346,8 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 				isDemoPlay = false;
 			}
 			mTeaRead.setVisibility(View.INVISIBLE);
-			SpecialDbManager.getInstance().markTeacherRead(mSpecialInfo.getSpecialId());
+			mSpecialInfo.isRead = 1;
+			SpecialDao.updateSpecial(mSpecialInfo);
 			app.agreement.AudioPlayer.stopPlayback(false);
 			// The same reset applies in the other direction. Leaving the student's recording for
 			// the teacher's always starts playback rather than flipping the toggle.
@@ -354,8 +356,8 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 			}
 			if (isPlay) {
 				mPlayType = 2;
-				if (StringUtil.isNotEmpty(mUserSpecialInfo.getTeacherVoiceUrl())) {
-					app.agreement.AudioPlayer.play(this, mUserSpecialInfo.getTeacherVoiceUrl(), this, null);
+				if (StringUtil.isNotEmpty(mUserSpecialInfo.teacherVoiceUrl)) {
+					app.agreement.AudioPlayer.play(this, mUserSpecialInfo.teacherVoiceUrl, this, null);
 					mVuMeterHorTea.startAnim();
 				} else {
 					showShortToast("老师录音不存在");
@@ -396,7 +398,7 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 		case R.id.mBtnMark:
 			Intent mark = new Intent(this, SpecialMarkTeacher.class);
 			mark.putExtra("specialID", mSpecialID);
-			mark.putExtra("teacherID", mUserSpecialInfo.getTeacherId());
+			mark.putExtra("teacherID", mUserSpecialInfo.teacherId);
 			startActivityForResult(mark, 100);
 			break;
 
@@ -460,7 +462,9 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 	 * completeness check in initData reads back.
 	 */
 	final void addDB(SpeciaInfoRep rep) {
-		SpecialDbManager.getInstance().saveSpecialInfo(rep.getSpecialInfo(), rep.getUserSpecialInfo(), rep.getShareUrl());
+		rep.specialInfo.user = rep.userSpecialInfo;
+		rep.specialInfo.shareUrl = rep.shareUrl;
+		SpecialDao.saveSpecial(rep.specialInfo);
 	}
 
 	final void setSpecialInfo(SpecialInfoBean special, UserSpecialInfo spInfo, String shareUrl) {
@@ -471,14 +475,14 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 
 		// The recording path depends only on the course id and the special id. Each new recording
 		// therefore overwrites the previous file for the same special.
-		mSpecialRecord = DownloadManager.getRecordFile(mSpecialInfo.getCourseId(),
-				mSpecialInfo.getSpecialId() + ".aac");
+		mSpecialRecord = new File(AppCore.getLessonDir(mSpecialInfo.courseId),
+				mSpecialInfo.specialId + ".aac");
 
-		mTvSpecialEN.setText(mSpecialInfo.getEnDesc());
-		mTvSpecialCN.setText(mSpecialInfo.getCnDesc());
+		mTvSpecialEN.setText(mSpecialInfo.enDesc);
+		mTvSpecialCN.setText(mSpecialInfo.cnDesc);
 
 		// 关键字：悠然 / 自在 / 逍遥 / 烂漫 / 骄阳
-		String keyWords = mSpecialInfo.getKeyWords().replace(",", " / ");
+		String keyWords = mSpecialInfo.keyWords.replace(",", " / ");
 		mTvSpecialKeyWor.setText(keyWords);
 
 		// After a teacher remark, the remark button disappears and the share button turns yellow.
@@ -499,10 +503,10 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 			mLlDemoPaly.setVisibility(View.VISIBLE);
 		}
 
-		if (StringUtil.isNotEmpty(mUserSpecialInfo.getUserVoiceUrl())) {
+		if (StringUtil.isNotEmpty(mUserSpecialInfo.userVoiceUrl)) {
 			// Durations are shown with leading spaces and a trailing quote mark. For example, a
 			// length of 12 displays as "    12 \"".
-			mTvRecordStuHide.setText("    " + mUserSpecialInfo.getTimeLength() + " \"");
+			mTvRecordStuHide.setText("    " + mUserSpecialInfo.timeLength + " \"");
 			mTvStuHide.setText(getResources().getString(R.string.special_hide_end));
 			mTvStuHide.setTextColor(getResources().getColor(R.color.black4));
 			mRlStuLayout.setVisibility(View.VISIBLE);// 显示学生部分的录音
@@ -516,7 +520,7 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 			mRlRecord.setVisibility(View.VISIBLE);// 显示底部录音布局
 		}
 
-		if (StringUtil.isNotEmpty(mUserSpecialInfo.getTeacherVoiceUrl())) {
+		if (StringUtil.isNotEmpty(mUserSpecialInfo.teacherVoiceUrl)) {
 			scrollTo(true);
 			mLlTecherLayout1.setVisibility(View.VISIBLE);// 显示老师信息
 			mRlTeaLayout2.setVisibility(View.VISIBLE);// 显示老师信息
@@ -524,36 +528,36 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 			mRlShare.setVisibility(View.VISIBLE);
 			// A read state of 0 shows the unread marker on the teacher reply. Tapping the teacher
 			// recording marks it read in the database.
-			if (SpecialDbManager.getInstance().getTeacherReadState(mSpecialInfo.getSpecialId()) == 0) {
+			if (mSpecialInfo.isRead == 0) {
 				mTeaRead.setVisibility(View.VISIBLE);
 			} else {
 				mTeaRead.setVisibility(View.INVISIBLE);
 			}
 			// The score must be a numeric string, because setStart parses it.
-			setStart(mUserSpecialInfo.getScore());
+			setStart("" + mUserSpecialInfo.score);
 
 			setImageRoundLogder(R.drawable.bg_teacher_normal, R.drawable.bg_teacher_normal,
 					R.drawable.bg_teacher_normal);
-			mImageLoader.displayImage(mUserSpecialInfo.getTeacherAvatar(), mIvTeaPhoto, mOptions, mAnimateFirstListener);
+			mImageLoader.displayImage(mUserSpecialInfo.teacherAvatar, mIvTeaPhoto, mOptions, mAnimateFirstListener);
 
-			mTvRecordTeaHide.setText("    " + mUserSpecialInfo.getRevTimeLength() + " \"");
+			mTvRecordTeaHide.setText("    " + mUserSpecialInfo.revTimeLength + " \"");
 			mVuMeterHorTea.setArcColorId(R.color.gray);
-			if (StringUtil.isNotEmpty(mUserSpecialInfo.getTeacherAvatar())) {
+			if (StringUtil.isNotEmpty(mUserSpecialInfo.teacherAvatar)) {
 				setImageRoundLogder(R.drawable.bg_nologin_person, R.drawable.bg_nologin_person,
 						R.drawable.bg_nologin_person);
-				mImageLoader.displayImage(mUserSpecialInfo.getTeacherAvatar(), mIvTeaPhoto, mOptions, mAnimateFirstListener);
+				mImageLoader.displayImage(mUserSpecialInfo.teacherAvatar, mIvTeaPhoto, mOptions, mAnimateFirstListener);
 			}
-			if (StringUtil.isNotEmpty(mUserSpecialInfo.getRevCorrect())) {
+			if (StringUtil.isNotEmpty(mUserSpecialInfo.revCorrect)) {
 				mLlGrammar.setVisibility(View.VISIBLE);
-				mTvGrammar.setText(mUserSpecialInfo.getRevCorrect());
+				mTvGrammar.setText(mUserSpecialInfo.revCorrect);
 			}
-			if (StringUtil.isNotEmpty(mUserSpecialInfo.getRevVocabulary())) {
+			if (StringUtil.isNotEmpty(mUserSpecialInfo.revVocabulary)) {
 				mLlWord.setVisibility(View.VISIBLE);
-				mTvWord.setText(mUserSpecialInfo.getRevVocabulary());
+				mTvWord.setText(mUserSpecialInfo.revVocabulary);
 				// Pronunciation feedback is shown only when vocabulary feedback is also present.
-				if (StringUtil.isNotEmpty(mUserSpecialInfo.getRevPronunciation())) {
+				if (StringUtil.isNotEmpty(mUserSpecialInfo.revPronunciation)) {
 					mLlPronounce.setVisibility(View.VISIBLE);
-					mTvPronounce.setText(mUserSpecialInfo.getRevPronunciation());
+					mTvPronounce.setText(mUserSpecialInfo.revPronunciation);
 				}
 			}
 		} else {
@@ -629,7 +633,7 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 		// The upload is sent only when the recording file exists. mTempTime is the duration passed
 		// along with it.
 		if (file.exists()) {
-			LessonApi.uploadSpecialRecord(mContext, getUpLoadSpecialResHandler, mSpecialInfo.getSpecialId(), mTempTime, file);
+			LessonApi.uploadSpecialRecord(mContext, getUpLoadSpecialResHandler, mSpecialInfo.specialId, mTempTime, file);
 		} else {
 			showShortToast("录音文件不存在");
 		}
