@@ -304,6 +304,41 @@ public class LessonSession {
 		}
 	}
 
+	/**
+	 * 重点语法：关卡资源 tips 目录里的图片（按文件名排序）和同名 .txt 的文字
+	 *
+	 * @param names 不为 null 时放入图片文件名
+	 */
+	public void loadTips(List<String> files, List<String> tips, List<String> names) {
+		File[] list = new File(AppCore.getLessonDir(getLessonId(), getMissionId()), "tips").listFiles();
+		if (list == null) {
+			return;
+		}
+		java.util.Arrays.sort(list);
+		for (File f : list) {
+			String name = f.getName();
+			int dot = name.lastIndexOf('.');
+			String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+			if (ext.equals("png") || ext.equals("jpg")) {
+				files.add(f.getAbsolutePath());
+				if (names != null) {
+					names.add(name);
+				}
+				File txt = new File(f.getParentFile(), name.substring(0, dot) + ".txt");
+				if (txt.exists()) {
+					byte[] buf = new byte[(int) txt.length()];
+					try {
+						java.io.FileInputStream in = new java.io.FileInputStream(txt);
+						in.read(buf);
+						in.close();
+						tips.add(new String(buf, "UTF-8").trim());
+					} catch (java.io.IOException e) {
+					}
+				}
+			}
+		}
+	}
+
 	public File getRecordDir() {
 		if (recordDir != null) {
 			return recordDir;
