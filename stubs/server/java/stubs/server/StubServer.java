@@ -56,13 +56,13 @@ public class StubServer {
 	private JSONObject daily;
 
 	/** Accounts by phone number (accounts.json): password as the app sends it (MD5), "user", "extra", "messages". */
-	private final Map<String, JSONObject> accounts = new HashMap<>();
+	final Map<String, JSONObject> accounts = new HashMap<>();
 	/** Logged-in sessions: the "sid" cookie's value to the account. */
-	private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+	final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
 	/** Logins per phone number. */
 	private final Map<String, Integer> logins = new ConcurrentHashMap<>();
 	/** The request being answered, for its cookie and the answer's Set-Cookie. */
-	private final ThreadLocal<HttpExchange> exchange = new ThreadLocal<>();
+	final ThreadLocal<HttpExchange> exchange = new ThreadLocal<>();
 
 	/** A server with every endpoint of the app registered, its data seeded from DATA_DIR. */
 	public static StubServer create() throws IOException {
@@ -76,6 +76,7 @@ public class StubServer {
 		s.register("/logout", s::logout);
 		s.register("/user/extra", p -> s.account().getJSONObject("extra"));
 		s.register("/message/list", s::messageList);
+		// each area's endpoints: one class an area beside this file, with static install(StubServer)
 		return s;
 	}
 
@@ -118,7 +119,7 @@ public class StubServer {
 	}
 
 	/** The "sid" cookie of the request being answered, or "". */
-	private String sessionId() {
+	String sessionId() {
 		String cookies = exchange.get().getRequestHeaders().getFirst("Cookie");
 		for (String c : (cookies == null ? "" : cookies).split(";")) {
 			if (c.trim().startsWith("sid=")) {
@@ -129,7 +130,7 @@ public class StubServer {
 	}
 
 	/** The logged-in account of the request; without a valid session the app's "not logged in" (212 above 10000). */
-	private JSONObject account() throws ApiError {
+	JSONObject account() throws ApiError {
 		JSONObject account = sessions.get(sessionId());
 		if (account == null) {
 			throw new ApiError(10212, "请先登录");
