@@ -1,6 +1,7 @@
 package app.frame;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,8 +10,11 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.util.AttributeSet;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 /**
@@ -33,9 +37,10 @@ public class BaseAct extends FragmentActivity implements Handler.Callback, View.
 	}
 
 	/**
-	 * Mode 0 makes the fragment the root page, replacing what the container holds; any other mode
-	 * adds it on top and puts it on the back stack, so back or pop(false) returns to the page
-	 * below.
+	 * Mode 0 makes the fragment the root page, replacing what the container holds. Mode 2 (a page)
+	 * covers the one below as Android's back stack does: the page below is paused and stopped and
+	 * gets its view back, resumed, when back or pop(false) returns to it. Modes 1 and 3 (dialog,
+	 * popup layer) are added over the page below, which stays shown.
 	 */
 	public void pushFragment(Fragment fragment, int mode) {
 		if (fragment == null) {
@@ -44,9 +49,74 @@ public class BaseAct extends FragmentActivity implements Handler.Callback, View.
 		FragmentManager fm = getSupportFragmentManager();
 		if (mode == 0) {
 			fm.beginTransaction().replace(mCntId, fragment).commitAllowingStateLoss();
+		} else if (mode == 2) {
+			fm.beginTransaction().replace(mCntId, fragment).addToBackStack(null).commitAllowingStateLoss();
 		} else {
 			fm.beginTransaction().add(mCntId, fragment).addToBackStack(null).commitAllowingStateLoss();
 		}
+	}
+
+	private static final String[] VIEW_PREFIXES = { "android.widget.", "android.webkit.", "android.app.", "android.view." };
+
+	/** Hands a click to the page the view belongs to (its layout or one of its dialogs), else to the top page, else to this activity. */
+	private final View.OnClickListener pageClick = v -> {
+		Fragment page = pageOf(getSupportFragmentManager(), v);
+		if (page == null && v.getRootView() != getWindow().getDecorView()) {
+			page = getTopFragment();
+		}
+		if (page instanceof BaseFragment) {
+			((BaseFragment) page).onClick(v);
+		} else {
+			onClick(v);
+		}
+	};
+
+	private static Fragment pageOf(FragmentManager fm, View v) {
+		for (Fragment f : fm.getFragments()) {
+			if (f == null) {
+				continue;
+			}
+			Fragment child = pageOf(f.getChildFragmentManager(), v);
+			if (child != null) {
+				return child;
+			}
+			if (f instanceof BaseFragment && ((BaseFragment) f).owns(v)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Every view inflated in this activity (pages, pager pages, list headers, view stubs, popups,
+	 * dialogs) that is clickable gets the click of the page it belongs to; a listener the code sets
+	 * afterwards replaces it.
+	 */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		View view = super.onCreateView(parent, name, context, attrs);
+		if (view == null && !"fragment".equals(name)) {
+			LayoutInflater inflater = LayoutInflater.from(context);
+			try {
+				if (name.indexOf('.') >= 0) {
+					view = inflater.createView(context, name, null, attrs);
+				} else {
+					for (int i = 0; view == null && i < VIEW_PREFIXES.length; i++) {
+						try {
+							view = inflater.createView(context, name, VIEW_PREFIXES[i], attrs);
+						} catch (ClassNotFoundException e) {
+							// the next package
+						}
+					}
+				}
+			} catch (ClassNotFoundException e) {
+				return null;
+			}
+		}
+		if (view != null && view.isClickable() && !(view instanceof AdapterView)) {
+			view.setOnClickListener(pageClick);
+		}
+		return view;
 	}
 
 	/**

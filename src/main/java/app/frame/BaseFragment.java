@@ -388,6 +388,21 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 		bindClicks(view);
 	}
 
+	/** The view is in this page's layout or in one of its dialogs. */
+	public boolean owns(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p == getView() || p == rootView) {
+				return true;
+			}
+		}
+		for (Dialog dlg : dialogs.values()) {
+			if (dlg.getWindow() != null && dlg.getWindow().peekDecorView() == v.getRootView()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void bindClicks(View view) {
 		if (view.isClickable() && !view.hasOnClickListeners() && !(view instanceof AbsListView)) {
 			view.setOnClickListener(this);
