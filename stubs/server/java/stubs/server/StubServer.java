@@ -46,7 +46,7 @@ public class StubServer {
 		}
 	}
 
-	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	final Map<String, Endpoint> endpoints = new HashMap<>();
 	private HttpServer server;
 
 	/** Seed content, read from stubs/server/data (relative to the project root). */
@@ -77,6 +77,7 @@ public class StubServer {
 		s.register("/user/extra", p -> s.account().getJSONObject("extra"));
 		s.register("/message/list", s::messageList);
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
+		AccountApi.install(s);
 		return s;
 	}
 

@@ -1,0 +1,92 @@
+package app.account.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.HomeAct;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.db.special.UserCache;
+import stubs.server.StubServer;
+import testing.AppRun;
+
+/** Phone and password login from the guidance screen, with the wrong-password dialog's two ways on. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static void type(HomeAct act, String password) {
+		((EditText) act.findViewById(R.id.mEtPhonenum)).setText(AppRun.PHONE);
+		((EditText) act.findViewById(R.id.mEtPassword)).setText(password);
+		act.findViewById(R.id.btn_login).performClick();
+	}
+
+	private static Dialog wrongPasswordDialog() {
+		AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.mBtnDlgLeft) != null);
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		assertEquals("密码错误", ((TextView) dlg.findViewById(R.id.mTvTitle)).getText().toString());
+		return dlg;
+	}
+
+	@Test
+	public void wrongPasswordDialogLeadsToRetryOrResetAndTheRightPasswordOpensHome() {
+		HomeAct guide = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("kFID", 1100)).setup().get();
+		guide.findViewById(R.id.btn_login).performClick();
+		AppRun.idleFor(100);
+		guide.findViewById(R.id.mIvCheckBox).performClick();
+
+		// Wrong password: "重新登录" clears the password field and closes the dialog.
+		type(guide, "wrong-pass");
+		Dialog dlg = wrongPasswordDialog();
+		dlg.findViewById(R.id.mBtnDlgRight).performClick();
+		assertFalse(dlg.isShowing());
+		assertEquals("", ((EditText) guide.findViewById(R.id.mEtPassword)).getText().toString());
+
+		// Again: "找回密码" opens the find-password page; back returns to the login page.
+		type(guide, "wrong-pass");
+		dlg = wrongPasswordDialog();
+		dlg.findViewById(R.id.mBtnDlgLeft).performClick();
+		AppRun.idleFor(100);
+		assertFalse(dlg.isShowing());
+		assertTrue(guide.getTopFragment() instanceof CheckPhoneFragment);
+		guide.findViewById(R.id.left).performClick();
+		AppRun.idleFor(100);
+		assertTrue(guide.getTopFragment() instanceof LoginFragment);
+		assertEquals(0, server.loginCount(AppRun.PHONE));
+
+		type(guide, AppRun.PASSWORD);
+		AppRun.await(guide::isFinishing);
+		Intent home = shadowOf(guide).getNextStartedActivity();
+		assertEquals(1900, home.getIntExtra("kFID", 0));
+		assertEquals(1, server.loginCount(AppRun.PHONE));
+		assertEquals("100001", UserCache.UserSession.getUserId());
+		assertTrue(UserCache.UserSession.isLogin());
+	}
+}
