@@ -20,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.special.UserCache;
+import stubs.server.AccountApi;
 import stubs.server.StubServer;
 import testing.AppRun;
 
-/** Phone and password login from the guidance screen, with the wrong-password dialog's two ways on. */
+/** Login from the guidance screen: phone and password (with the wrong-password dialog's two ways on), third-party sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -88,5 +90,23 @@ public class LoginTest {
 		assertEquals(1, server.loginCount(AppRun.PHONE));
 		assertEquals("100001", UserCache.UserSession.getUserId());
 		assertTrue(UserCache.UserSession.isLogin());
+	}
+
+	@Test
+	public void thirdPartySignInTakesTheCancelPathOfTheSignInService() {
+		HomeAct guide = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("kFID", 1100)).setup().get();
+		guide.findViewById(R.id.btn_login).performClick();
+		AppRun.idleFor(100);
+		guide.findViewById(R.id.mIvCheckBox).performClick();
+
+		guide.findViewById(R.id.mTvQQ).performClick();
+		assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
+		AppRun.await(() -> !AccountApi.oauthReports().isEmpty());
+		assertEquals("[{\"platform\":\"qq\",\"result\":2}]", AccountApi.oauthReports().toString());
+
+		guide.findViewById(R.id.mTvWX).performClick();
+		assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+		assertTrue(guide.getTopFragment() instanceof LoginFragment);
+		assertFalse(UserCache.UserSession.isLogin());
 	}
 }
