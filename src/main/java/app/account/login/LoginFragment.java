@@ -25,6 +25,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -564,7 +565,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
         {
             if (loginReceiver != null)
             {
-                this.getActivity().unregisterReceiver(loginReceiver);
+                LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(loginReceiver);
                 loginReceiver = null;
             }
             focusHelper.cancel();
@@ -854,7 +855,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             IntentFilter filter = new IntentFilter();
             filter.addAction("psw.success");
             filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-            this.getActivity().registerReceiver(loginReceiver, filter);
+            LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(loginReceiver, filter);
         }
 
         (new BaseFragment.FragmentBuilder(this, new CheckPhoneFragment()))

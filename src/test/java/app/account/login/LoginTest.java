@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,20 +28,35 @@ import stubs.server.AccountApi;
 import stubs.server.StubServer;
 import testing.AppRun;
 
-/** Login from the guidance screen: phone and password (with the wrong-password dialog's two ways on), third-party sign-in. */
+/**
+ * Login from the guidance screen: phone and password (with the wrong-password dialog's two ways on),
+ * a forgotten password reset by SMS code, third-party sign-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	private static StubServer server;
+	private StubServer server;
+	private ActivityController<HomeAct> guide;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		server = StubServer.create().start(StubServer.PORT);
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	/** Ends the screens as leaving the app does (the login page's reset receiver is app-wide). */
+	@After
+	public void stopServer() {
+		guide.destroy();
 		server.stop();
+	}
+
+	private HomeAct loginPage() {
+		guide = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("kFID", 1100)).setup();
+		HomeAct guide = this.guide.get();
+		guide.findViewById(R.id.btn_login).performClick();
+		AppRun.idleFor(100);
+		guide.findViewById(R.id.mIvCheckBox).performClick();
+		return guide;
 	}
 
 	private static void type(HomeAct act, String password) {
@@ -59,10 +75,7 @@ public class LoginTest {
 
 	@Test
 	public void wrongPasswordDialogLeadsToRetryOrResetAndTheRightPasswordOpensHome() {
-		HomeAct guide = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("kFID", 1100)).setup().get();
-		guide.findViewById(R.id.btn_login).performClick();
-		AppRun.idleFor(100);
-		guide.findViewById(R.id.mIvCheckBox).performClick();
+		HomeAct guide = loginPage();
 
 		// Wrong password: "重新登录" clears the password field and closes the dialog.
 		type(guide, "wrong-pass");
@@ -93,11 +106,37 @@ public class LoginTest {
 	}
 
 	@Test
-	public void thirdPartySignInTakesTheCancelPathOfTheSignInService() {
-		HomeAct guide = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("kFID", 1100)).setup().get();
-		guide.findViewById(R.id.btn_login).performClick();
+	public void forgottenPasswordIsResetWithTheSmsCodeAndTheLoginPageLogsInWithTheNewOne() {
+		HomeAct guide = loginPage();
+		guide.findViewById(R.id.btn_findpwd).performClick();
 		AppRun.idleFor(100);
-		guide.findViewById(R.id.mIvCheckBox).performClick();
+		((EditText) guide.findViewById(R.id.mEtPhoneNum)).setText(AppRun.PHONE);
+		guide.findViewById(R.id.tv_check_waittime).performClick();
+		AppRun.await(() -> AccountApi.sms(AppRun.PHONE) != null);
+		((EditText) guide.findViewById(R.id.et_vcode)).setText("000000".equals(AccountApi.sms(AppRun.PHONE)) ? "111111" : "000000");
+		AppRun.idleFor(1000);
+		guide.findViewById(R.id.bt_check_startcheck).performClick();
+		AppRun.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+		((EditText) guide.findViewById(R.id.et_vcode)).setText(AccountApi.sms(AppRun.PHONE));
+		AppRun.idleFor(1000);
+		guide.findViewById(R.id.bt_check_startcheck).performClick();
+		AppRun.await(() -> guide.getTopFragment() instanceof ResetPasswordFragment);
+		((EditText) guide.findViewById(R.id.edt_pwd)).setText("newpass88");
+		((EditText) guide.findViewById(R.id.edt_new_pwd)).setText("newpass88");
+		guide.findViewById(R.id.btn_save).performClick();
+
+		// The login page gets the new password and logs in with it.
+		AppRun.await(guide::isFinishing);
+		assertEquals(1900, shadowOf(guide).getNextStartedActivity().getIntExtra("kFID", 0));
+		assertEquals(1, server.loginCount(AppRun.PHONE));
+		assertEquals("newpass88", ((EditText) guide.findViewById(R.id.mEtPassword)).getText().toString());
+	}
+
+	@Test
+	public void thirdPartySignInTakesTheCancelPathOfTheSignInService() {
+		HomeAct guide = loginPage();
 
 		guide.findViewById(R.id.mTvQQ).performClick();
 		assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
