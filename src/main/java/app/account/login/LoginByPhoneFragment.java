@@ -29,11 +29,11 @@ public class LoginByPhoneFragment extends TitleBarFragment {
 
     public static final int REQUEST_CODE_LOGIN = 1300;
 
-    // 对话框
-    public static final int REQUEST_CODE_DIALOG = REQUEST_CODE_LOGIN + 1;
+    // 对话框（LoginManager 的密码错误框）
+    public static final int REQUEST_CODE_DIALOG = LoginFragment.DIALOG_REGISTER_FAIL;
 
-    // 在 onTaskEvent 中跳转验证页面
-    public static final int REQUEST_CODE_SUBMIT_RESET = REQUEST_CODE_LOGIN + 2;
+    // 在 onTaskEvent 中跳转验证页面（LoginManager 收到 10275 时发来）
+    public static final int REQUEST_CODE_SUBMIT_RESET = LoginFragment.ACTION_AUTO_LOGIN;
 
     // 手机号跳转参数
     public static final String PHONE_KEY = "phonenum";
