@@ -61,7 +61,12 @@ public final class AppRun {
 	/** Starts the activity the last one started (as Android would), e.g. after a tap that opens a page. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return next(from, shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Starts the intent that from started (taken already with getNextStartedActivity). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			return Robolectric.buildActivity(type, intent).setup().get();

@@ -29,8 +29,8 @@ public class LoginByPhoneFragment extends TitleBarFragment {
 
     public static final int REQUEST_CODE_LOGIN = 1300;
 
-    // 对话框
-    public static final int REQUEST_CODE_DIALOG = REQUEST_CODE_LOGIN + 1;
+    // 对话框：LoginManager 的密码错误框用这个 id
+    public static final int REQUEST_CODE_DIALOG = LoginFragment.DIALOG_REGISTER_FAIL;
 
     // 在 onTaskEvent 中跳转验证页面
     public static final int REQUEST_CODE_SUBMIT_RESET = REQUEST_CODE_LOGIN + 2;
