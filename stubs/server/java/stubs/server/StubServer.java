@@ -11,20 +11,31 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's backend (which can't be had): a small HTTP server on this machine, data in
  * memory. The app reaches it through assets/config.json ("url" = http://localhost:8360/api).
  * Every answer has the shape the app's BaseResponse reads: {"code", "remindMsg", "res", "_timestamp"}.
  * Endpoints are registered by path below /api; an unknown path answers code 10404.
+ * Files are served below /files: everything under DATA_DIR/files, "<folder>.zip" zipped from that
+ * folder on the fly, and what multipart requests uploaded (files/uploads/...).
  * Run alone: see README.md; tests start it in their own JVM with start(port).
  */
 public class StubServer {
@@ -51,6 +62,11 @@ public class StubServer {
 
 	/** Seed content, read from stubs/server/data (relative to the project root). */
 	public static final String DATA_DIR = "stubs/server/data";
+
+	/** The port the server was last started on, for fileUrl. */
+	private static int port = PORT;
+	/** Files uploaded with multipart requests, by their path below files/ ("uploads/<name>"). */
+	private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
 	/** Daily data: splash sentences (pushList) and the version info, kept in memory. */
 	private JSONObject daily;
@@ -171,7 +187,9 @@ public class StubServer {
 	public StubServer start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/api/", this::serve);
+		server.createContext("/files/", this::serveFile);
 		server.start();
+		StubServer.port = server.getAddress().getPort();
 		return this;
 	}
 
@@ -202,7 +220,86 @@ public class StubServer {
 		}
 	}
 
-	private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+	/** The URL the server answers a path below files/ at (e.g. "lesson/1.mp3"). */
+	public static String fileUrl(String path) {
+		return "http://localhost:" + port + "/files/" + path;
+	}
+
+	/** A file below /files: an upload, a file of DATA_DIR/files, or a folder there asked for as "<folder>.zip"; else 404. */
+	private void serveFile(HttpExchange exchange) throws IOException {
+		String path = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring("/files/".length()), "UTF-8");
+		Path root = Paths.get(DATA_DIR, "files").toAbsolutePath().normalize();
+		Path file = root.resolve(path).normalize();
+		Path folder = root.resolve(path.replaceAll("\\.zip$", "")).normalize();
+		byte[] body = uploads.get(path);
+		if (body == null && file.startsWith(root) && Files.isRegularFile(file)) {
+			body = Files.readAllBytes(file);
+		} else if (body == null && path.endsWith(".zip") && folder.startsWith(root) && Files.isDirectory(folder)) {
+			body = zip(folder);
+		}
+		if (body == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		String type = URLConnection.guessContentTypeFromName(path);
+		exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	/** The files of a folder zipped, their entries named relative to it. */
+	private static byte[] zip(Path folder) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		List<Path> files;
+		try (Stream<Path> walk = Files.walk(folder)) {
+			files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+		}
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (Path f : files) {
+				zip.putNextEntry(new ZipEntry(folder.relativize(f).toString().replace('\\', '/')));
+				zip.write(Files.readAllBytes(f));
+				zip.closeEntry();
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * A multipart body as FileUploadProducer sends it: text fields become params; each file part is
+	 * kept in uploads under a new name with its extension, and its param is the URL it is served at.
+	 */
+	private void readMultipart(byte[] body, String boundary, Map<String, String> params) {
+		String all = "\r\n" + new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : all.split(Pattern.quote("\r\n--" + boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			if (end < 0) {
+				continue;
+			}
+			String head = new String(part.substring(0, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			byte[] content = part.substring(end + 4).getBytes(StandardCharsets.ISO_8859_1);
+			String name = disposition(head, "name");
+			String fileName = disposition(head, "filename");
+			if (fileName == null) {
+				params.put(name, new String(content, StandardCharsets.UTF_8));
+			} else {
+				String stored = "uploads/" + UUID.randomUUID().toString().replace("-", "")
+						+ (fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')) : "");
+				uploads.put(stored, content);
+				params.put(name, fileUrl(stored));
+			}
+		}
+	}
+
+	/** A value of a part's Content-Disposition header (name, filename), or null. */
+	private static String disposition(String head, String key) {
+		Matcher m = Pattern.compile("; " + key + "=\"([^\"]*)\"").matcher(head);
+		return m.find() ? m.group(1) : null;
+	}
+
+	private Map<String, String> readParams(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new HashMap<>();
 		String query = exchange.getRequestURI().getRawQuery();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -212,7 +309,12 @@ public class StubServer {
 				body.write(buf, 0, n);
 			}
 		}
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		String form = body.toString("UTF-8");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			readMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + "boundary=".length()), params);
+			form = "";
+		}
 		for (String part : ((query == null ? "" : query) + "&" + form).split("&")) {
 			int eq = part.indexOf('=');
 			if (eq > 0) {
