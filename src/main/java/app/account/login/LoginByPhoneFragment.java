@@ -29,7 +29,7 @@ public class LoginByPhoneFragment extends TitleBarFragment {
 
     public static final int REQUEST_CODE_LOGIN = 1300;
 
-    // 对话框（LoginManager 的密码错误框）
+    // 对话框：LoginManager 的密码错误框用这个 id
     public static final int REQUEST_CODE_DIALOG = LoginFragment.DIALOG_REGISTER_FAIL;
 
     // 在 onTaskEvent 中跳转验证页面（LoginManager 收到 10275 时发来）
