@@ -250,6 +250,7 @@ public class SettingsFragment extends TitleBarFragment implements PushConstants,
     private void goHome() {
         Intent it = new Intent(context, HomeAct.class);
         it.putExtra("kFID", 1100);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(it);
         goBack(false);
     }
