@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
@@ -18,16 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.special.UserCache;
 import app.http.HttpCenter;
+import app.openclass.ui.BindMobileFragment;
 import app.storage2.AppPrefs;
+import stubs.server.AccountApi;
 import stubs.server.StubServer;
 import testing.AppRun;
 
 /** The account jobs reached from settings (home, user centre tab, settings): log out, bind a mobile, log off. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
+
+	private static final String NO_MOBILE = "13900139000";
+	private static final String NEW_MOBILE = "13600136000";
 
 	private StubServer server;
 
@@ -71,5 +81,44 @@ public class AccountSettingsTest {
 		next.getTopFragment().getView().findViewById(R.id.tv_agree).performClick();
 		AppRun.idleFor(10);
 		assertEquals(1100, shadowOf(next).getNextStartedActivity().getIntExtra("kFID", 0));
+	}
+
+	@Test
+	public void accountWithoutMobileBindsOneWithTheSmsCode() {
+		SentenceAct settings = settings(NO_MOBILE);
+		assertEquals(View.GONE, settings.findViewById(R.id.mTvPhone).getVisibility());
+		settings.findViewById(R.id.mRlBindPhone).performClick();
+		AppRun.idleFor(100);
+		assertTrue(settings.getTopFragment() instanceof BindMobileFragment);
+
+		// A number registered to another account: the "绑定失败" panel, closed with "知道了".
+		ViewGroup page = (ViewGroup) settings.getTopFragment().getView();
+		int views = page.getChildCount();
+		bind(settings, AppRun.PHONE);
+		AppRun.await(() -> page.getChildCount() > views);
+		View failed = page.getChildAt(views);
+		assertEquals("绑定失败", ((TextView) failed.findViewById(R.id.tv_title)).getText().toString());
+		failed.findViewById(R.id.tv_left).performClick();
+		assertFalse(failed.isShown());
+
+		AppRun.idleFor(61000); // the wait before another code can be asked for
+
+		bind(settings, NEW_MOBILE);
+		AppRun.await(() -> settings.getTopFragment() instanceof SettingsFragment);
+		assertEquals(NEW_MOBILE, ((TextView) settings.findViewById(R.id.mTvPhone)).getText().toString());
+		assertEquals(NEW_MOBILE, UserCache.UserSession.getUser().mobile);
+		assertEquals("绑定手机号成功", ShadowToast.getTextOfLatestToast());
+		// The number now logs in to the same account with the password given.
+		AppRun.login(NEW_MOBILE, "bindpass1");
+		assertEquals("100002", UserCache.UserSession.getUserId());
+	}
+
+	private static void bind(SentenceAct page, String mobile) {
+		((EditText) page.findViewById(R.id.et_mobile)).setText(mobile);
+		page.findViewById(R.id.tv_get_vcode).performClick();
+		AppRun.await(() -> AccountApi.sms(mobile) != null);
+		((EditText) page.findViewById(R.id.et_vcode)).setText(AccountApi.sms(mobile));
+		((EditText) page.findViewById(R.id.et_passwd)).setText("bindpass1");
+		page.findViewById(R.id.tv_confirm).performClick();
 	}
 }
