@@ -34,8 +34,7 @@ public class LogOffFragment extends TitleBarFragment
         implements ApiRequest.RequestCallback {
 
     /**
-     * These ids tell requests apart in the callbacks. REQ_CHECK_CODE is also used as the view id
-     * of the network error overlay.
+     * These ids tell requests apart in the callbacks.
      */
     public static final int REQ_RESERVED = 9400;
     public static final int REQ_CHECK_CODE = 9401;
@@ -104,9 +103,6 @@ public class LogOffFragment extends TitleBarFragment
                 return;
             networkErrorView = View.inflate(rootView.getContext(), R.layout.common_network_error, null);
             networkErrorView.setOnClickListener(this);
-            // This sets the overlay's id to REQ_CHECK_CODE, while onClick retries on
-            // R.id.mRlNetError.
-            networkErrorView.setId(REQ_CHECK_CODE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if (TextUtils.isEmpty(msg)) {
                 ViewHelper.setText(networkErrorView, R.id.mTvNetError, isNetNone ? "无网络，请检查网络后重试" : "网络不给力啊，请点击页面稍后重试");
@@ -251,8 +247,7 @@ public class LogOffFragment extends TitleBarFragment
             agreementText.setText(logOffResp.agreementButton);
         }
 
-        // Tip views are appended each time this runs, so calling it again after a retry adds a
-        // second copy of the list.
+        tipContainer.removeAllViews();
         int tipSize = logOffResp.list == null ? 0 : logOffResp.list.size();
         for (int index = 0; index < tipSize; index++) {
             View child = createTipView(logOffResp.list.get(index), tipContainer);

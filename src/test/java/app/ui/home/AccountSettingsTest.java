@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.db.special.UserCache;
@@ -120,5 +122,56 @@ public class AccountSettingsTest {
 		((EditText) page.findViewById(R.id.et_vcode)).setText(AccountApi.sms(mobile));
 		((EditText) page.findViewById(R.id.et_passwd)).setText("bindpass1");
 		page.findViewById(R.id.tv_confirm).performClick();
+	}
+
+	@Test
+	public void logOffWithTheSmsCodeLogsOutAndTheAccountCanNoLongerLogIn() {
+		SentenceAct settings = settings(AppRun.PHONE);
+		settings.findViewById(R.id.mRlLogOff).performClick();
+		AppRun.idleFor(100);
+		AppRun.await(() -> settings.findViewById(R.id.mLlContent).isShown());
+		assertEquals("账号内的资产将被清空", ((TextView) settings.findViewById(R.id.tv_sub_title)).getText().toString());
+		View apply = settings.findViewById(R.id.btn_logoff);
+		assertFalse(apply.isEnabled());
+		settings.findViewById(R.id.ll_tip).performClick();
+		apply.performClick();
+
+		AppRun.await(() -> AccountApi.sms(AppRun.PHONE) != null && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
+		Dialog code = ShadowDialog.getLatestDialog();
+		((EditText) code.findViewById(R.id.et_code)).setText(AccountApi.sms(AppRun.PHONE));
+		code.findViewById(R.id.tv_ok).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		textView(confirm.getWindow().getDecorView(), "确定注销").performClick();
+
+		AppRun.await(settings::isFinishing);
+		assertEquals(1100, shadowOf(settings).getNextStartedActivity().getIntExtra("kFID", 0));
+		assertFalse(UserCache.UserSession.isLogin());
+
+		// Logging in again: the server answers 10207, the app keeps nothing of the account.
+		HomeAct guide = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("kFID", 1100)).setup().get();
+		guide.findViewById(R.id.btn_login).performClick();
+		AppRun.idleFor(100);
+		guide.findViewById(R.id.mIvCheckBox).performClick();
+		((EditText) guide.findViewById(R.id.mEtPhonenum)).setText(AppRun.PHONE);
+		((EditText) guide.findViewById(R.id.mEtPassword)).setText(AppRun.PASSWORD);
+		guide.findViewById(R.id.btn_login).performClick();
+		AppRun.await(() -> "该账号已注销".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("该账号已注销", ShadowToast.getTextOfLatestToast());
+		assertFalse(guide.isFinishing());
+		assertFalse(AppPrefs.AppPrefsValues.getBoolean("userinfo", "autologin"));
+	}
+
+	private static View textView(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = textView(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
