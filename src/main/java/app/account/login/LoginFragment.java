@@ -307,7 +307,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             focusHelper.showFor(regPhoneInput.editText, 1000);
 
             photoPicker = new PhotoPicker(this);
-            photoPicker.setPhotoFile(AppCore.getFile("photo.jpg"));
+            photoPicker.setPhotoFile(AppCore.getCacheFile("photo.jpg"));
             avatarTransform = ImageOptions.create(0, 300);
         }
 

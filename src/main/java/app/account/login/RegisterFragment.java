@@ -88,7 +88,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
             setup("返回", "注册", null);
             focusHelper.showFor(phoneInput.editText, 1000);
             cameraHelper = new PhotoPicker(this);
-            cameraHelper.setPhotoFile(AppCore.getFile("photo.jpg"));
+            cameraHelper.setPhotoFile(AppCore.getCacheFile("photo.jpg"));
             imageLoadTask = ImageOptions.create(0, 300);
         }
 
