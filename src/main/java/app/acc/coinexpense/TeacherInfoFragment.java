@@ -334,8 +334,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 showNetworkError(true);
             }
         }
-        // The profile-edit events are registered only when the cached info has an id.
-        if (teacherInfo != null && !TextUtils.isEmpty(teacherInfo.id)) {
+        // The profile-edit events are registered on one's own profile.
+        if (isSelf) {
             registerEvent(EVT_NICKNAME);
             registerEvent(EVT_AVATAR);
             registerEvent(EVT_GENDER);
@@ -1195,7 +1195,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 }
                 break;
             case EVT_NICKNAME:
-                if (isResumed()) {
+                // childKey 0 is the nickname, 1 the English name (NickResetFragment's type)
+                if (isResumed() || childKey != 0) {
                     return;
                 }
                 String cid = (String) value;
