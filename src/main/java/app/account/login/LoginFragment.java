@@ -453,6 +453,7 @@ public class LoginFragment extends TitleBarFragment implements UMAuthListener, A
             loginPanel.setVisibility(View.VISIBLE);
             this.setup("返回", "", "注册");
             regPanel.setVisibility(View.GONE);
+            loginType = PAGE_LOGIN;
             return true;
         }
         return false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.special.UserCache;
 import stubs.server.StubServer;
@@ -117,5 +119,33 @@ public class EditMyInfoTest {
 		// The user centre under it shows the new nickname and intro.
 		assertEquals("小安安", ((TextView) home.findViewById(R.id.tv_nickname)).getText().toString());
 		assertEquals("简介：爱读英文绘本", ((TextView) home.findViewById(R.id.mTvProfile)).getText().toString());
+	}
+
+	private static void save(SentenceAct page, String name, String toast) {
+		AppRun.idleFor(1000);
+		((EditText) page.findViewById(R.id.edt_new_name)).setText(name);
+		page.findViewById(R.id.btn_save).performClick();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void nicknameAndEnglishNameChecksKeepTheOldNames() {
+		AppRun.login();
+		Bundle nick = new Bundle();
+		nick.putString("name", "小安");
+		SentenceAct page = AppRun.open(3300, nick);
+		save(page, "小 安!", "抱歉，昵称只支持中英文，数字和下划线");
+		save(page, "", "请输入昵称");
+
+		Bundle en = new Bundle();
+		en.putString("name", "Ann");
+		en.putInt("type", 1);
+		page = AppRun.open(3300, en);
+		save(page, "A", "英文名只能用2-20位字母组成");
+		save(page, "Ann3", "英文名只能用2-20位字母组成");
+
+		assertTrue(page.getTopFragment() instanceof NickResetFragment);
+		assertEquals("小安", UserCache.UserSession.getUser().nickName);
+		assertEquals("Ann", UserCache.UserSession.getUser().nickNameEn);
 	}
 }
