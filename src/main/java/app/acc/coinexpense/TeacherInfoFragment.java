@@ -334,8 +334,9 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 showNetworkError(true);
             }
         }
-        // The profile-edit events are registered on one's own profile.
-        if (isSelf) {
+        // The profile-edit events are registered only when the cached info has an id (else once the
+        // info arrives).
+        if (teacherInfo != null && !TextUtils.isEmpty(teacherInfo.id)) {
             registerEvent(EVT_NICKNAME);
             registerEvent(EVT_AVATAR);
             registerEvent(EVT_GENDER);
@@ -892,6 +893,12 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 bindUserInfo();
                 photoAdapter.notifyDataSetChanged();
                 saveUserCache();
+                if (!TextUtils.isEmpty(teacherInfo.id)) {
+                    registerEvent(EVT_NICKNAME);
+                    registerEvent(EVT_AVATAR);
+                    registerEvent(EVT_GENDER);
+                    registerEvent(EVT_PROFILE);
+                }
                 break;
             case REQ_UPLOAD_AVATAR:
                 photoPicker.clearTempPhoto();

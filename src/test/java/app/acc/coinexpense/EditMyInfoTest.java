@@ -76,6 +76,7 @@ public class EditMyInfoTest {
 		SentenceAct act = AppRun.next(home);
 		assertTrue(act.getTopFragment() instanceof TeacherInfoFragment);
 		AppRun.idleFor(1000);
+		assertTrue(act.findViewById(R.id.mTvInfoEt).isShown());
 		act.findViewById(R.id.mTvInfoEt).performClick();
 		AppRun.idleFor(100);
 		assertTrue(act.getTopFragment() instanceof UserInfoFragment);
