@@ -1,0 +1,48 @@
+package com.telnevia.talk.listen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.HomeAct;
+
+import org.junit.Test;
+
+import testing.AppRun;
+
+/** The listen home: the learning tab's 听英语 page lists the server's albums and hot audio; a hot track opens the player. */
+public class ListenHomeTest extends ListenRun {
+
+	@Test
+	public void listenTabShowsAlbumsAndHotAudioAndATrackOpensThePlayer() {
+		HomeAct home = AppRun.login();
+		home.findViewById(R.id.mTvMid2).performClick();
+		AppRun.idleFor(100);
+		ListView hot = findListenList(home);
+		AppRun.await(() -> hot.getCount() > 1);
+		// header + three hot rows: two tracks and an album
+		assertEquals(4, hot.getCount());
+		assertEquals(2, ((GridView) home.findViewById(R.id.mGvAlbum)).getCount());
+		TextView title = hot.getAdapter().getView(1, null, hot).findViewById(R.id.mTvTitle);
+		assertEquals("早安故事", title.getText().toString());
+
+		hot.performItemClick(hot.getChildAt(1), 1, hot.getAdapter().getItemId(1));
+		Intent player = shadowOf(home).getNextStartedActivity();
+		assertEquals(5400, player.getIntExtra("kFID", 0));
+	}
+
+	/** The list whose header holds the album grid. */
+	static ListView findListenList(HomeAct home) {
+		View v = home.findViewById(R.id.mGvAlbum);
+		while (!(v instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		return (ListView) v;
+	}
+}

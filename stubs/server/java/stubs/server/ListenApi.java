@@ -1,0 +1,97 @@
+package stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Listening: the listen home (albums, hot audio, banners), the album list and an album's audio.
+ * Seed in data/listen.json; its mp3 and lyric files (data/files/listen/) are named by path below
+ * /files/ and answered as URLs on this server.
+ */
+final class ListenApi {
+
+	private ListenApi() {
+	}
+
+	static void install(StubServer s) throws IOException {
+		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "listen.json")), StandardCharsets.UTF_8));
+		String files = "http://localhost:" + StubServer.PORT + "/files/";
+		JSONArray albums = seed.getJSONArray("albums");
+		JSONArray audios = seed.getJSONArray("audios");
+		for (Object o : audios) {
+			JSONObject a = (JSONObject) o;
+			a.put("mp3Url", files + a.getString("mp3Url"));
+			a.put("lrcUrl", files + a.getString("lrcUrl"));
+		}
+		for (Object o : albums) {
+			JSONObject album = (JSONObject) o;
+			album.put("audioNumber", String.valueOf(albumAudios(audios, album.getString("id")).size()));
+		}
+
+		s.register("/listen/home", p -> {
+			JSONArray hot = new JSONArray();
+			for (Object key : seed.getJSONArray("hot")) {
+				String k = (String) key;
+				if (k.startsWith("album:")) {
+					JSONObject album = find(albums, k.substring(6));
+					JSONObject item = new JSONObject();
+					item.put("id", album.getString("id"));
+					item.put("nameCn", album.getString("nameCn"));
+					item.put("coverImage", album.getString("coverImage"));
+					item.put("type", 2);
+					item.put("audioNumber", album.getIntValue("audioNumber"));
+					hot.add(item);
+				} else {
+					JSONObject item = (JSONObject) find(audios, k).clone();
+					item.put("type", 1);
+					hot.add(item);
+				}
+			}
+			JSONObject res = new JSONObject();
+			res.put("albums", albums);
+			res.put("hotAudios", hot);
+			res.put("focs", seed.getJSONArray("focs"));
+			return res;
+		});
+		s.register("/album/list", p -> {
+			JSONObject res = new JSONObject();
+			res.put("albumList", albums);
+			return res;
+		});
+		s.register("/album/detail", p -> {
+			JSONObject album = find(albums, p.get("albumId"));
+			if (album == null) {
+				throw new StubServer.ApiError(10404, "专辑不存在");
+			}
+			JSONObject res = new JSONObject();
+			res.put("album", album);
+			res.put("audio", albumAudios(audios, album.getString("id")));
+			return res;
+		});
+	}
+
+	private static JSONObject find(JSONArray list, String id) {
+		for (Object o : list) {
+			if (((JSONObject) o).getString("id").equals(id)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	private static JSONArray albumAudios(JSONArray audios, String albumId) {
+		JSONArray list = new JSONArray();
+		for (Object o : audios) {
+			if (albumId.equals(((JSONObject) o).getString("albumId"))) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+}
