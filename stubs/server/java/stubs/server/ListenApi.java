@@ -21,14 +21,8 @@ final class ListenApi {
 
 	static void install(StubServer s) throws IOException {
 		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "listen.json")), StandardCharsets.UTF_8));
-		String files = "http://localhost:" + StubServer.PORT + "/files/";
 		JSONArray albums = seed.getJSONArray("albums");
 		JSONArray audios = seed.getJSONArray("audios");
-		for (Object o : audios) {
-			JSONObject a = (JSONObject) o;
-			a.put("mp3Url", files + a.getString("mp3Url"));
-			a.put("lrcUrl", files + a.getString("lrcUrl"));
-		}
 		for (Object o : albums) {
 			JSONObject album = (JSONObject) o;
 			album.put("audioNumber", String.valueOf(albumAudios(audios, album.getString("id")).size()));
@@ -48,7 +42,7 @@ final class ListenApi {
 					item.put("audioNumber", album.getIntValue("audioNumber"));
 					hot.add(item);
 				} else {
-					JSONObject item = (JSONObject) find(audios, k).clone();
+					JSONObject item = served(find(audios, k));
 					item.put("type", 1);
 					hot.add(item);
 				}
@@ -76,6 +70,14 @@ final class ListenApi {
 		});
 	}
 
+	/** A copy of a seed audio with its mp3 and lyric paths as the URLs the server serves them at. */
+	private static JSONObject served(JSONObject audio) {
+		JSONObject a = (JSONObject) audio.clone();
+		a.put("mp3Url", StubServer.fileUrl(a.getString("mp3Url")));
+		a.put("lrcUrl", StubServer.fileUrl(a.getString("lrcUrl")));
+		return a;
+	}
+
 	private static JSONObject find(JSONArray list, String id) {
 		for (Object o : list) {
 			if (((JSONObject) o).getString("id").equals(id)) {
@@ -89,7 +91,7 @@ final class ListenApi {
 		JSONArray list = new JSONArray();
 		for (Object o : audios) {
 			if (albumId.equals(((JSONObject) o).getString("albumId"))) {
-				list.add(o);
+				list.add(served((JSONObject) o));
 			}
 		}
 		return list;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,27 +21,15 @@ public class ListenHomeTest extends ListenRun {
 	@Test
 	public void listenTabShowsAlbumsAndHotAudioAndATrackOpensThePlayer() {
 		HomeAct home = AppRun.login();
-		home.findViewById(R.id.mTvMid2).performClick();
-		AppRun.idleFor(100);
-		ListView hot = findListenList(home);
-		AppRun.await(() -> hot.getCount() > 1);
+		ListView hot = listenHome(home);
 		// header + three hot rows: two tracks and an album
 		assertEquals(4, hot.getCount());
 		assertEquals(2, ((GridView) home.findViewById(R.id.mGvAlbum)).getCount());
 		TextView title = hot.getAdapter().getView(1, null, hot).findViewById(R.id.mTvTitle);
 		assertEquals("早安故事", title.getText().toString());
 
-		hot.performItemClick(hot.getChildAt(1), 1, hot.getAdapter().getItemId(1));
+		tapRow(hot, 1);
 		Intent player = shadowOf(home).getNextStartedActivity();
 		assertEquals(5400, player.getIntExtra("kFID", 0));
-	}
-
-	/** The list whose header holds the album grid. */
-	static ListView findListenList(HomeAct home) {
-		View v = home.findViewById(R.id.mGvAlbum);
-		while (!(v instanceof ListView)) {
-			v = (View) v.getParent();
-		}
-		return (ListView) v;
 	}
 }
