@@ -626,6 +626,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 long diff = player.timeoutAt - System.currentTimeMillis();
                 if (diff < 0) {
                     // 计时结束
+                    player.pausePlayer();
                     setTimer(TIMER_OFF, true);
                     removeMessage(MSG_TIMER_TICK);
                     break;
@@ -701,6 +702,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                     timerTexts[8].setVisibility(View.GONE);
                     break;
             }
+            player.postTick();
         }
     }
 

@@ -185,7 +185,7 @@ public class ListenManager extends BasePlayer implements DownloadConstants.PostD
 		postTick();
 	}
 
-	private void postTick() {
+	void postTick() {
 		if (!tickPosted && (ticking || timeoutAt > 0)) {
 			tickPosted = true;
 			handler.postDelayed(tick, TICK_MS);
