@@ -651,7 +651,11 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
         private void requestDownloadPermission(final int requestCode) {
             if (PermissionHelper.hasPermission(AlbumDetailFragment.this.getActivity(), 3)
                     && PermissionHelper.hasPermission(AlbumDetailFragment.this.getActivity(), 4)) {
-                startDownload();
+                if (requestCode == 10095) {
+                    addDownload();
+                } else {
+                    startDownload();
+                }
             } else {
                 Context context = AlbumDetailFragment.this.getContext();
                 if (context == null) {

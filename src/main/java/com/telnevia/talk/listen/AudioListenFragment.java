@@ -1111,7 +1111,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
         if (downloaded == null && downloadOb == null) {
             showToast(R.string.download_add);
         }
-        player.getCache().addToQueue(currentAudio, this);
+        player.getCache().addToQueue(currentAudio, player);
         downInfo = currentAudio.dinfo;
         removeMessage(MSG_DOWNLOAD_CHECK);
         sendMessage(MSG_DOWNLOAD_CHECK, 0, null, 1000);
