@@ -69,6 +69,7 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
             Analytics.onEvent("tj_lis_mydownload", "进入");
             rootView = inflater.inflate(R.layout.frag_audio_down, null);
             setPageName("下载页面");
+            setup("返回", "我的本地音频", "");
             initViews();
             initData();
         }
