@@ -10,17 +10,36 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Listening: the listen home (albums, hot audio, banners), the album list and an album's audio.
+ * Listening: the listen home (albums, hot audio, banners), the album list and an album's audio; the
+ * daily answer's offline dictionaries.
  * Seed in data/listen.json; its mp3 and lyric files (data/files/listen/) are named by path below
  * /files/ and answered as URLs on this server.
  */
 final class ListenApi {
 
+	/** The daily answer's offline dictionaries (zips of the folders below files/dict/) and the word audio URL pattern. */
+	private static JSONArray dictionaries;
+	private static String wordAudio;
+
 	private ListenApi() {
+	}
+
+	/** Adds the offline dictionaries to the daily answer (res.dict, res.offlineDictMp3Url). */
+	static void addDictionaries(JSONObject daily) {
+		JSONArray list = new JSONArray();
+		for (Object o : dictionaries) {
+			JSONObject d = (JSONObject) ((JSONObject) o).clone();
+			d.put("url", StubServer.fileUrl(d.getString("url")));
+			list.add(d);
+		}
+		daily.put("dict", list);
+		daily.put("offlineDictMp3Url", StubServer.fileUrl(wordAudio));
 	}
 
 	static void install(StubServer s) throws IOException {
 		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "listen.json")), StandardCharsets.UTF_8));
+		dictionaries = seed.getJSONArray("dict");
+		wordAudio = seed.getString("offlineDictMp3Url");
 		JSONArray albums = seed.getJSONArray("albums");
 		JSONArray audios = seed.getJSONArray("audios");
 		for (Object o : albums) {

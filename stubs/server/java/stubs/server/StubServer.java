@@ -177,6 +177,7 @@ public class StubServer {
 		JSONObject res = new JSONObject();
 		res.put("pushList", sentences);
 		res.put("verInfo", daily.getJSONObject("verInfo"));
+		ListenApi.addDictionaries(res);
 		return res;
 	}
 

@@ -298,6 +298,18 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         }
     }
 
+    /** Reads the offline dictionary (dict.db of dictionary 1, unpacked into files/). */
+    private static class DictCursor extends QueryCursor {
+        @Override
+        public boolean ensureDatabase() {
+            if (db == null && sInstance != null && sInstance.mDictDb.open(false)) {
+                db = sInstance.mDictDb.db;
+            }
+            return db != null;
+        }
+    }
+
+    private AudioDb mDictDb = null;
     private AudioDb mUsDb = null;
     private AudioDb mUkDb = null;
     private DownloadTask mDownloadTask = null;
@@ -307,6 +319,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         // downloads by these ids.
         mUsDb = new AudioDb("1", "us.mp3", "mp3_us.db");
         mUkDb = new AudioDb("2", "uk.mp3", "mp3_uk.db");
+        mDictDb = new AudioDb(CnDic.BaseID, CnDic.BaseDic, CnDic.BaseDic);
     }
 
     public static void saveWord(Word word) {
@@ -449,7 +462,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
             return false;
         }
 
-        QueryCursor cursor = new QueryCursor(isUserDb);
+        QueryCursor cursor = isUserDb ? new QueryCursor(true) : new DictCursor();
         sWordArgs[0] = word;
         // Both the given spelling and its lower-case form are searched, so "Apple" also finds
         // "apple".
@@ -536,6 +549,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         clearCache();
         mUsDb.close();
         mUkDb.close();
+        mDictDb.close();
         sInstance = null;
     }
 

@@ -1,5 +1,6 @@
 package app.net.response;
 
+import com.telnevia.talk.bean.CnDic;
 import com.telnevia.talk.bean.acc.IDailyRequest;
 
 import java.io.File;
@@ -71,6 +72,7 @@ public class TimeUtil {
 			if (all.pushList != null) {
 				SplashHelper.saveSplashSentences(all.pushList);
 			}
+			CnDic.updateFromSvr(all.dict, all.offlineDictMp3Url);
 			if (all.verInfo != null) {
 				versionInfo = all.verInfo;
 			}

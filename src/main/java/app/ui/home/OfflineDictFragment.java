@@ -19,7 +19,6 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.bean.CnDic;
 import com.telnevia.talk.core.AppCore;
 import com.telnevia.talk.view.BarProgressTask;
-import com.gardenor.afast.utils.DataCleanUtil;
 import com.gardenor.afast.utils.NetUtil;
 
 import java.util.ArrayList;
@@ -191,9 +190,11 @@ public class OfflineDictFragment extends TitleBarFragment {
      * 删除已下载词典
      */
     private void deleteAllDicts() {
-        // The whole dictionary folder is removed at once. Then every record is reset and saved so
-        // that no item still looks downloaded.
-        DataCleanUtil.deleteAllFiles(AppCore.getDictDir());
+        // The dictionary files (unpacked into files/) are removed. Then every record is reset and
+        // saved so that no item still looks downloaded.
+        for (String name : new String[] { CnDic.BaseDic, CnDic.USMp3, CnDic.UKMp3 }) {
+            AppCore.getFile(name).delete();
+        }
         for (int i = 0; i < dictItems.length; i++) {
             CnDic.DictBean dic = dictBeans.get(i);
             dic.localTime = 0;
