@@ -58,7 +58,7 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
         this.word = new CnDic.Word();
         this.wordRepository = WordDict.getInstance();
         this.wordIndex = -1;
-        this.audioPlayer = WordDict.getInstance();
+        this.audioPlayer = this.wordRepository;
     }
 
     // Colors every occurrence of lowerWord in lowerText that is not part of a longer word
