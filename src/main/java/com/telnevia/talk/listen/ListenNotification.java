@@ -120,7 +120,7 @@ public class ListenNotification  implements ImageLoadingListener , Handler.Callb
 	private static PendingIntent createPendingIntent(Context context, int event) {
 		// Each event gets its own request code (event + 900) so the PendingIntents stay distinct
 		// and are not merged by FLAG_UPDATE_CURRENT.
-		return PendingIntent.getService(context, event + 900, createEventIntent(context, event), PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getService(context, event + 900, createEventIntent(context, event), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	private void scheduleUpdate(boolean show) {

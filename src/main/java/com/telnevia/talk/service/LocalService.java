@@ -15,15 +15,18 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.activity.SplashActivity;
 import com.telnevia.talk.bean.acc.IDailyRequest;
+import com.telnevia.talk.listen.ListenManager;
+import com.telnevia.talk.listen.ListenNotification;
 
 import app.db.special.UserCache.UserSession;
 import app.net.response.TimeUtil;
 import app.ralvador.StudyTarget;
 
 /**
- * 本地服务：命令 cmdid 2 下载新版本安装包，4 学习提醒（由闹钟定时触发）。
+ * 本地服务：命令 cmdid 2 下载新版本安装包，4 学习提醒（由闹钟定时触发），8 听力通知栏的按钮。
  */
 public class LocalService extends Service {
 
@@ -32,6 +35,8 @@ public class LocalService extends Service {
 	public static final int CMD_DOWNLOAD_APK = 2;
 	/** 学习提醒 */
 	public static final int CMD_LEARN_REMIND = 4;
+	/** 听力通知栏的按钮，evt 见 ListenNotification */
+	public static final int CMD_LISTEN = 8;
 
 	private static final int REMIND_NOTIFY_ID = 4100;
 
@@ -49,6 +54,9 @@ public class LocalService extends Service {
 			break;
 		case CMD_LEARN_REMIND:
 			showLearnReminder();
+			break;
+		case CMD_LISTEN:
+			onListenEvent(intent.getIntExtra(ListenNotification.EXTRA_EVT, 0));
 			break;
 		default:
 			break;
@@ -72,6 +80,28 @@ public class LocalService extends Service {
 		req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		req.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "update.apk");
 		dm.enqueue(req);
+	}
+
+	// 通知栏：播放、暂停、点开到播放页、关闭（停下并收起通知）
+	private void onListenEvent(int evt) {
+		ListenManager manager = ListenManager.getInstance();
+		switch (evt) {
+		case ListenNotification.EVT_PLAY:
+			manager.resumePlayback();
+			break;
+		case ListenNotification.EVT_PAUSE:
+			manager.pausePlayer();
+			break;
+		case ListenNotification.EVT_OPEN:
+			startActivity(new Intent(this, SentenceAct.class).putExtra("kFID", 5400).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			break;
+		case ListenNotification.EVT_CLOSE:
+			manager.pausePlayer();
+			manager.notifier.setShowingAndRefresh(false);
+			break;
+		default:
+			break;
+		}
 	}
 
 	// 今天还没学够目标时间、也还没提醒过，才发提醒
