@@ -163,8 +163,7 @@ public class HomeFragment2 extends TitleBarFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregisters from the manager while paused; onResume only reads player state and does not
-		// register again.
+		// Unregisters from the manager while paused; onResume registers again.
 		listenManager.remove(this);
 	}
 
@@ -176,6 +175,7 @@ public class HomeFragment2 extends TitleBarFragment {
 		// Brings the playing icon in line with the player, since state changes while paused are
 		// not received.
 		musicHelper.onStateChanged(ap.state, ap.position);
+		listenManager.put(this, musicHelper);
 	}
 
 	@Override
