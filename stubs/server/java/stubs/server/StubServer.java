@@ -94,6 +94,7 @@ public class StubServer {
 		s.register("/message/list", s::messageList);
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
 		AccountApi.install(s);
+		ListenApi.install(s);
 		return s;
 	}
 
@@ -177,6 +178,7 @@ public class StubServer {
 		JSONObject res = new JSONObject();
 		res.put("pushList", sentences);
 		res.put("verInfo", daily.getJSONObject("verInfo"));
+		ListenApi.addDictionaries(res);
 		return res;
 	}
 
