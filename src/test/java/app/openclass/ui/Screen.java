@@ -1,0 +1,81 @@
+package app.openclass.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/** Finding what a user sees on a screen: shown views, scrolling lists down as the user does. */
+final class Screen {
+
+	private Screen() {
+	}
+
+	/** The shown, tappable view of this id in the activity's window (list rows included), or null. */
+	static View tappable(Activity act, int id) {
+		return shown(act.getWindow().getDecorView(), id, true);
+	}
+
+	/** The shown view of this id, or null. */
+	static View shown(Activity act, int id) {
+		return shown(act.getWindow().getDecorView(), id, false);
+	}
+
+	/** The text a shown text view of this id holds, or "". */
+	static String text(Activity act, int id) {
+		View v = shown(act, id);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+	}
+
+	static View shown(View root, int id, boolean tappable) {
+		View v = find(root, id, tappable);
+		return v != null ? v : scrollTo(root, id, tappable);
+	}
+
+	private static View find(View v, int id, boolean tappable) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id && (!tappable || v.isClickable() && v.isEnabled())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), id, tappable);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Scrolls each shown list down a row at a time until the view shows. */
+	private static View scrollTo(View v, int id, boolean tappable) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof ListView) {
+			ListView list = (ListView) v;
+			for (int i = 0; i < list.getCount(); i++) {
+				list.setSelection(i);
+				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				View f = find(list, id, tappable);
+				if (f != null) {
+					return f;
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = scrollTo(((ViewGroup) v).getChildAt(i), id, tappable);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}
