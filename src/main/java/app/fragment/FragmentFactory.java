@@ -42,7 +42,6 @@ import app.openclass.ui.ApplyClassFragment;
 import app.openclass.ui.ClassRecordFragment;
 import app.openclass.ui.GoodsListFragment;
 import app.openclass.ui.MyCourseListFragment;
-import app.openclass.ui.OpenClassFragment;
 import app.openclass.ui.PayWebFragment;
 import app.openclass.ui.PaySuccessFragment;
 import app.openclass.ui.SetEnNameFragment;
@@ -265,16 +264,16 @@ public class FragmentFactory {
             case 7200:
                 fragment = new AddFriendFragment();
                 break;
-            // Ids 7300 and 7500 both build OpenClassFragment; any difference between them has to
-            // come from the arguments Bundle.
+            // Ids 7300 and 7500 both lead to the classroom, which lives in its own host
+            // (OpenClassAct): the English-name page opens it with the "data" Bundle.
             case 7300:
-                fragment = new OpenClassFragment();
+                fragment = new SetEnNameFragment();
                 break;
             case 7400:
                 fragment = new LessonGuideFragment();
                 break;
             case 7500:
-                fragment = new OpenClassFragment();
+                fragment = new SetEnNameFragment();
                 break;
             case 7600:
                 fragment = new ClassRecordFragment();

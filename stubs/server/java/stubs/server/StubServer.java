@@ -226,5 +226,6 @@ public class StubServer {
 	public static void main(String[] args) throws IOException {
 		create().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
 		System.out.println("stand-in server on http://localhost:" + (args.length > 0 ? args[0] : PORT) + "/api");
+		RoomServer.main(new String[0]);
 	}
 }

@@ -49,7 +49,7 @@ public class ClientSession extends Whiteboard {
     public String ownerName;
     public long teacherId;
     public String teacherName;
-    public String joinToken;
+    public String joinToken = "";
     public int platformType;
     public String logDir;
 

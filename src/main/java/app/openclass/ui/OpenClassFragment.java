@@ -956,6 +956,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			rootView = inflater.inflate(R.layout.frag_openclass, null);
 			initViews();
 			initSizes();
+			registerEvent(8001);
 		}
 		return rootView;
 	}
@@ -990,7 +991,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			goBack(true);
 			break;
 		case R.id.mBtnDlgRight:
-			sendMessage(REQ_APPOINT);
+			dismissDialog(REQ_APPOINT);
 			break;
 		// 分享
 		case R.id.mIvShare:

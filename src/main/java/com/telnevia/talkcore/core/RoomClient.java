@@ -684,7 +684,7 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 					logBuilder.append("CMD_QUERY_RECORD_INTERVAL:v=").append(interval);
 					logger.log(logBuilder.toString());
 				}
-				if (interval < 0) {
+				if (interval <= 0) {
 					interval = DEFAULT_RTT_INTERVAL_MS;
 				}
 				rttIntervalMs = interval;

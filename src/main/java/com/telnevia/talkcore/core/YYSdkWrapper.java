@@ -378,7 +378,8 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
         if (joinSession) {
             tr.addStr2StrProp(new ProtoReq.Str2StrProp("OPTYPE", "1"));
         }
-        return new String(protoMgr.getYCTokenHex(tr.getBytes()));
+        byte[] hex = protoMgr.getYCTokenHex(tr.getBytes());
+        return hex == null ? "" : new String(hex);
     }
 
     private void sendRequest(byte[] ctx) {
