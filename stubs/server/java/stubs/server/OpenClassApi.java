@@ -225,7 +225,7 @@ public final class OpenClassApi {
 	}
 
 	/** A series lesson as TimeTableBean reads it; a make-up moves it to its make-up lesson's day. */
-	private JSONObject lesson(JSONObject series, JSONObject l) {
+	private JSONObject lesson(JSONObject series, JSONObject l, JSONObject account) {
 		JSONObject t = new JSONObject();
 		long start = minutesFromNow(l, "startInMin");
 		long end = start + l.getLongValue("lengthMin") * 60000L;
@@ -236,7 +236,16 @@ public final class OpenClassApi {
 		t.put("teacherName", teacher(series.getString("teaIds")).getString("name"));
 		t.put("startTime", date(start));
 		t.put("endTime", date(end));
-		t.put("status", end < System.currentTimeMillis() ? 2 : start < System.currentTimeMillis() ? 1 : 0);
+		t.put("status", end >= System.currentTimeMillis() ? (start < System.currentTimeMillis() ? 1 : 0) : 4);
+		JSONObject slot = makeUp(series, account, l.getString("lessonId"));
+		if (slot != null) {
+			// missed, with a make-up lesson taken
+			t.put("status", 3);
+			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + slot.getLongValue("inDays") * 86400000L));
+			String[] hours = slot.getString("time").split("-");
+			t.put("tutorLessonStartTime", day + " " + hours[0] + ":00");
+			t.put("tutorLessonEndTime", day + " " + hours[1] + ":00");
+		}
 		t.put("lookBack", l.getBooleanValue("lookBack"));
 		t.put("ccVideoId", l.getString("ccVideoId"));
 		t.put("bookUrl", "http://localhost:8360/files/openclass/airport.pdf");
@@ -246,11 +255,11 @@ public final class OpenClassApi {
 	}
 
 	private Object lessonList(Map<String, String> p) throws StubServer.ApiError {
-		s.account();
+		JSONObject account = s.account();
 		JSONArray list = new JSONArray();
 		JSONObject series = findSeries(p.get("classId"));
 		for (Object l : series.getJSONArray("lessons")) {
-			list.add(lesson(series, (JSONObject) l));
+			list.add(lesson(series, (JSONObject) l, account));
 		}
 		return res("lessonList", list);
 	}
@@ -331,13 +340,25 @@ public final class OpenClassApi {
 		boolean ended = "1".equals(p.get("isEnd"));
 		JSONArray list = new JSONArray();
 		for (Object l : series.getJSONArray("lessons")) {
-			JSONObject t = lesson(series, (JSONObject) l);
-			boolean over = t.getIntValue("status") == 2;
+			JSONObject t = lesson(series, (JSONObject) l, account);
+			boolean over = t.getIntValue("status") >= 3;
 			if (over == ended) {
 				list.add(t);
 			}
 		}
 		return res("classTimeTable", list);
+	}
+
+	/** The make-up slot the account took for a lesson of the series, or null. */
+	private JSONObject makeUp(JSONObject series, JSONObject account, String lessonId) {
+		String taken = bought(account).getJSONObject("makeUps").getString(lessonId);
+		JSONArray slots = series.getJSONObject("tutorLessons").getJSONArray(lessonId);
+		for (Object slot : taken == null || slots == null ? new JSONArray() : slots) {
+			if (((JSONObject) slot).getString("lessonId").equals(taken)) {
+				return (JSONObject) slot;
+			}
+		}
+		return null;
 	}
 
 	/** Make-up slots for a lesson; none left once one is taken. */

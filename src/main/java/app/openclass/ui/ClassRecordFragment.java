@@ -646,10 +646,11 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 break;
             }
             case REQ_NOT_END_TABLE: {
-                // Assumes the parsed list is not null; addAll would throw on a null list.
                 ArrayList<TimeTableBean> items = response.getList(TimeTableBean.class, "res", "classTimeTable");
                 notEndItems.clear();
-                notEndItems.addAll(items);
+                if (items != null) {
+                    notEndItems.addAll(items);
+                }
                 adapterNotEnd.notifyDataSetChanged();
                 listNotEnd.setVisibility(View.VISIBLE);
                 // A successful reload hides the error page for that tab, and an empty result then
@@ -663,7 +664,9 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
             case REQ_END_TABLE: {
                 ArrayList<TimeTableBean> items = response.getList(TimeTableBean.class, "res", "classTimeTable");
                 endItems.clear();
-                endItems.addAll(items);
+                if (items != null) {
+                    endItems.addAll(items);
+                }
                 adapterEnd.notifyDataSetChanged();
                 listEnd.setVisibility(View.VISIBLE);
                 if (errorViewEnd != null) errorViewEnd.setVisibility(View.INVISIBLE);

@@ -229,7 +229,9 @@ public class GoodsListFragment extends TitleBarFragment implements ApiRequest.Re
 			// The old list is replaced, not merged, so a refresh that returns no items leads to
 			// the empty page.
 			mGoodsList.clear();
-			mGoodsList.addAll(list);
+			if (list != null) {
+				mGoodsList.addAll(list);
+			}
 			showLoading(false, mListView);
 			// On an empty result refreshList still runs, which clears the adapter so no stale rows
 			// remain behind the hidden list.

@@ -2,6 +2,7 @@ package app.openclass.ui;
 
 import android.app.Activity;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,58 @@ final class Screen {
 		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
 	}
 
+	/** Whether a shown text view (list rows included) holds this text. */
+	static boolean showsText(Activity act, String text) {
+		return withText(act.getWindow().getDecorView(), text);
+	}
+
+	private static boolean withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return true;
+		}
+		if (v instanceof ListView) {
+			ListView list = (ListView) v;
+			for (int i = 0; i < list.getCount(); i++) {
+				list.setSelection(i);
+				layout(list);
+				if (childWithText(list, text)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return childWithText(v, text);
+	}
+
+	private static boolean childWithText(View v, String text) {
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (offPage((ViewGroup) v, ((ViewGroup) v).getChildAt(i))) {
+					continue;
+				}
+				if (withText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void layout(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
+	/** A pager shows only its current page (pages are laid out a pager's width apart). */
+	private static boolean offPage(ViewGroup parent, View child) {
+		return parent instanceof ViewPager && parent.getWidth() > 0
+				&& child.getLeft() != ((ViewPager) parent).getCurrentItem() * parent.getWidth();
+	}
+
 	static View shown(View root, int id, boolean tappable) {
 		View v = find(root, id, tappable);
 		return v != null ? v : scrollTo(root, id, tappable);
@@ -42,6 +95,9 @@ final class Screen {
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (offPage((ViewGroup) v, ((ViewGroup) v).getChildAt(i))) {
+					continue;
+				}
 				View f = find(((ViewGroup) v).getChildAt(i), id, tappable);
 				if (f != null) {
 					return f;
@@ -60,9 +116,7 @@ final class Screen {
 			ListView list = (ListView) v;
 			for (int i = 0; i < list.getCount(); i++) {
 				list.setSelection(i);
-				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				layout(list);
 				View f = find(list, id, tappable);
 				if (f != null) {
 					return f;
@@ -70,6 +124,9 @@ final class Screen {
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (offPage((ViewGroup) v, ((ViewGroup) v).getChildAt(i))) {
+					continue;
+				}
 				View f = scrollTo(((ViewGroup) v).getChildAt(i), id, tappable);
 				if (f != null) {
 					return f;

@@ -1,0 +1,94 @@
+package app.openclass.ui;
+
+import static app.openclass.ui.Screen.shown;
+import static app.openclass.ui.Screen.showsText;
+import static app.openclass.ui.Screen.tappable;
+import static app.openclass.ui.Screen.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppRun.await;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.OpenClassAct;
+import com.telnevia.talk.activity.SentenceAct;
+import com.telnevia.talk.player.VideoAct;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.OpenClassApi;
+import stubs.server.StubServer;
+import testing.AppRun;
+
+/** My classes (8400): a series' lessons, entering one, a replay, a make-up slot; with none bought, the goods list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyClassesTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static void tap(SentenceAct act, int id) {
+		AppRun.idleFor(1000);
+		await(() -> tappable(act, id) != null);
+		tappable(act, id).performClick();
+	}
+
+	@Test
+	public void seriesLessonsEnterReplayAndMakeUp() {
+		AppRun.login();
+		SentenceAct act = AppRun.open(8400, null);
+		tap(act, R.id.rl_root);
+		await(() -> text(act, R.id.tv_class_title).length() > 0);
+		assertEquals("Business English series", text(act, R.id.tv_class_title));
+
+		// the lesson on now: entering it opens the classroom for that lesson
+		tap(act, R.id.tv_enter);
+		await(() -> shadowOf(act).peekNextStartedActivity() != null);
+		Intent room = shadowOf(act).getNextStartedActivity();
+		assertEquals(OpenClassAct.class.getName(), room.getComponent().getClassName());
+		assertEquals("602", room.getBundleExtra("data").getString("cId"));
+
+		// the lesson that is over: its replay, then a make-up slot for it
+		tap(act, R.id.tv_end);
+		tap(act, R.id.tv_enter);
+		Intent replay = shadowOf(act).getNextStartedActivity();
+		assertEquals(VideoAct.class.getName(), replay.getComponent().getClassName());
+		assertEquals("v601", replay.getStringExtra("key_video_source"));
+
+		tap(act, R.id.tv_apply);
+		await(() -> shown(act, R.id.mLvApply) != null && ((ListView) shown(act, R.id.mLvApply)).getChildCount() > 0);
+		ListView slots = (ListView) shown(act, R.id.mLvApply);
+		slots.performItemClick(slots.getChildAt(0), 0, slots.getItemIdAtPosition(0));
+		tap(act, R.id.tv_confirm);
+		await(() -> OpenClassApi.makeUpOf(server, AppRun.PHONE, "601") != null);
+		assertEquals("611", OpenClassApi.makeUpOf(server, AppRun.PHONE, "601"));
+		await(() -> shown(act, R.id.tv_another_time) != null);
+		assertNotNull(shown(act, R.id.tv_another_time));
+	}
+
+	@Test
+	public void withNoneBoughtGoToBuyListsTheGoods() {
+		AppRun.login("13800138001", AppRun.PASSWORD);
+		SentenceAct act = AppRun.open(8400, null);
+		tap(act, R.id.mTvGoBuy);
+		await(() -> showsText(act, "30 days of speaking"));
+		assertTrue(showsText(act, "30 days of speaking"));
+	}
+}
