@@ -1072,6 +1072,8 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			if (null != inputDialog) {
 				inputDialog.onClick(v);
 			}
+			// the classroom's controls (hand, full screen, pages, download) are the host's
+			((OpenClassAct) getActivity()).onClick(v);
 			break;
 		}
 	}

@@ -365,7 +365,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 			// 回答问题
 			case R.id.mTvAnswerA: {
 				if(null != currentQuestion) {
-					talkEngine.applySelection(currentQuestion, 0, 1);
+					talkEngine.applySelection(currentQuestion, 0);
 					currentQuestion = null;
 					showAnswerView(false);
 				}
@@ -440,6 +440,8 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 				updateDownload(0);
 				break;
 			default:
+				// the classroom's controls (hand, pages, back) are the host's
+				((OpenClassAct) getActivity()).onClick(v);
 				break;
 		}
 	}

@@ -18,31 +18,20 @@ import com.telnevia.talk.activity.OpenClassAct;
 import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.player.VideoAct;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.OpenClassApi;
-import stubs.server.StubServer;
 import testing.AppRun;
 
 /** My classes (8400): a series' lessons, entering one, a replay, a make-up slot; with none bought, the goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassesTest {
 
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final Servers servers = new Servers();
 
 	private static void tap(SentenceAct act, int id) {
 		AppRun.idleFor(1000);
@@ -77,8 +66,8 @@ public class MyClassesTest {
 		ListView slots = (ListView) shown(act, R.id.mLvApply);
 		slots.performItemClick(slots.getChildAt(0), 0, slots.getItemIdAtPosition(0));
 		tap(act, R.id.tv_confirm);
-		await(() -> OpenClassApi.makeUpOf(server, AppRun.PHONE, "601") != null);
-		assertEquals("611", OpenClassApi.makeUpOf(server, AppRun.PHONE, "601"));
+		await(() -> OpenClassApi.makeUpOf(servers.http, AppRun.PHONE, "601") != null);
+		assertEquals("611", OpenClassApi.makeUpOf(servers.http, AppRun.PHONE, "601"));
 		await(() -> shown(act, R.id.tv_another_time) != null);
 		assertNotNull(shown(act, R.id.tv_another_time));
 	}

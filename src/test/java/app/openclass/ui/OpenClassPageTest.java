@@ -14,31 +14,20 @@ import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.OpenClassAct;
 import com.telnevia.talk.activity.SentenceAct;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.OpenClassApi;
-import stubs.server.StubServer;
 import testing.AppRun;
 
 /** An open class from the home's limited-time card, for a user without an English name. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassPageTest {
 
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final Servers servers = new Servers();
 
 	@Test
 	public void cardAsksTheEnglishNameThenOpensTheClassPageWithItsTabs() {
@@ -50,7 +39,7 @@ public class OpenClassPageTest {
 		((EditText) name.findViewById(R.id.mEdEnName)).setText("Ben");
 		name.findViewById(R.id.mBtnSave).performClick();
 		await(name::isFinishing);
-		assertEquals("Ben", OpenClassApi.englishNameOf(server, "13800138001"));
+		assertEquals("Ben", OpenClassApi.englishNameOf(servers.http, "13800138001"));
 
 		OpenClassAct room = AppRun.next(name);
 		await(() -> text(room, R.id.mTvClassName).length() > 0);

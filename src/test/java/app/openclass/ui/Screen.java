@@ -7,10 +7,28 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import testing.AppRun;
+
 /** Finding what a user sees on a screen: shown views, scrolling lists down as the user does. */
 final class Screen {
 
 	private Screen() {
+	}
+
+	/** Like AppRun.await, letting the main looper's time run too (delayed messages, polling), at most 10 s. */
+	static void awaitTicking(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			AppRun.idleFor(100);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 
 	/** The shown, tappable view of this id in the activity's window (list rows included), or null. */
@@ -75,10 +93,18 @@ final class Screen {
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 	}
 
-	/** A pager shows only its current page (pages are laid out a pager's width apart). */
+	/** A pager shows only its current page (a page's place is in its layout params' "position"). */
 	private static boolean offPage(ViewGroup parent, View child) {
-		return parent instanceof ViewPager && parent.getWidth() > 0
-				&& child.getLeft() != ((ViewPager) parent).getCurrentItem() * parent.getWidth();
+		if (!(parent instanceof ViewPager)) {
+			return false;
+		}
+		try {
+			Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+			position.setAccessible(true);
+			return position.getInt(child.getLayoutParams()) != ((ViewPager) parent).getCurrentItem();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static View shown(View root, int id, boolean tappable) {
