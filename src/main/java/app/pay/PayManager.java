@@ -100,6 +100,7 @@ public class PayManager implements ActivityCallback, ApiRequest.RequestCallback,
 
 		if (TextUtils.isEmpty(orderInfo)) {
 			sPage.sendMessage(0, 0, null, 0);
+			return;
 		}
 
 		sPage.log("支付宝支付串  >>>>> " + orderInfo);
@@ -132,6 +133,7 @@ public class PayManager implements ActivityCallback, ApiRequest.RequestCallback,
 
 			if (TextUtils.isEmpty(result)) {
 				sPage.sendMessage(0, 0, null, 0);
+				return true;
 			}
 
 			String resultStatus = null;

@@ -277,7 +277,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 	protected boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Uri uri = Uri.parse(url);
 
-		// Only the path is compared, so host and query never affect which branch runs.
+		// The path is compared (with the host for the AC page), so the query never affects which branch runs.
 		String schema = uri.getPath();
 
 		// Prepay URLs are never loaded by the WebView. Without a mobile number, and if binding was
@@ -300,6 +300,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 		// Returning false lets the WebView load the page while only the title changes.
 		if ("/wappay/classOrder".equalsIgnoreCase(schema)) {
 			setup("返回", "购买", null);
+			orderType = 1;
 			return false;
 		}
 
@@ -364,7 +365,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 			return true;
 		}
 
-		if ("www.acme.example/ac/AcmeAC.php".equalsIgnoreCase(schema)) {
+		if ("www.acme.example/ac/AcmeAC.php".equalsIgnoreCase(uri.getHost() + schema)) {
 			return true;
 		}
 
@@ -375,10 +376,6 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 			new BaseFragment.FragmentBuilder(this, new BindMobileFragment())
 					.putInt("key_view_type", 1).start();
 			return true;
-		}
-		if ("/wappay/classOrder".equalsIgnoreCase(schema)) {
-			orderType = 1;
-			return false;
 		}
 		// The order page type sets orderType, which later drives pay notifications and the intro
 		// image.
