@@ -1,0 +1,45 @@
+package app.openclass.ui;
+
+import static app.openclass.ui.Screen.shown;
+import static app.openclass.ui.Screen.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppRun.await;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.SentenceAct;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.AppRun;
+
+/** The 1-on-1 products page: SentenceAct with kFID 8600 as FragmentFactory names it (nothing in the app opens it). */
+@RunWith(RobolectricTestRunner.class)
+public class TalkIntroTest {
+
+	@ClassRule
+	public static final Servers servers = new Servers();
+
+	@Test
+	public void introBannersThenProductsThenItsPayPage() {
+		AppRun.login();
+		SentenceAct act = AppRun.open(8600, null);
+		assertEquals(24, ((ListView) shown(act, R.id.lv)).getAdapter().getCount());
+
+		ClassroomTest.tap(act, R.id.tv_buy_now);
+		await(() -> showsText(act, "1-on-1 trial, 4 lessons"));
+		assertTrue(showsText(act, "1-on-1, 20 lessons"));
+
+		ClassroomTest.tap(act, R.id.ll_item_talk_product);
+		await(() -> shown(act, R.id.webview) != null);
+		WebView web = (WebView) shown(act, R.id.webview);
+		assertEquals("http://localhost:8360/files/openclass/buy.html", shadowOf(web).getLastLoadedUrl());
+	}
+}
