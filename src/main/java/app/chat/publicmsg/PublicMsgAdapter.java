@@ -165,8 +165,7 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 
 			nameView.setText(item.name);
 			teacherMark.setVisibility(item.teacher?View.VISIBLE:View.GONE);
-			// A negative userId gives a negative remainder here and would index outside the array.
-			avatarView.displayResource(item.teacher ? R.drawable.icon_tea_online:randomAvatarIds[(int) (item.senderId % 8)], nologinAvatar);
+			avatarView.displayResource(item.teacher ? R.drawable.icon_tea_online:randomAvatarIds[Math.abs((int) (item.senderId % 8))], nologinAvatar);
 
 			if (item.time != -1) {
 				// item.time is in seconds. A value of -1 means unknown, and the current time is
