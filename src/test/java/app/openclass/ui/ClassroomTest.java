@@ -23,7 +23,6 @@ import android.widget.EditText;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.OpenClassAct;
 import com.telnevia.talk.activity.SentenceAct;
-import com.telnevia.talkcore.core.PageDrawable;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -66,10 +65,16 @@ public class ClassroomTest {
 		tappable(act, id).performClick();
 	}
 
-	/** What the slide of this page shows. */
-	private static Drawable page(ViewPager slides, int index) {
+	/** The slide of this page as shown, drawn at 640 × 480 (blank while it has no picture yet). */
+	private static Bitmap slide(ViewPager slides, int index) {
+		Bitmap shown = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 		View page = slides.findViewWithTag(index);
-		return page instanceof ImageView ? ((ImageView) page).getDrawable() : null;
+		Drawable d = page instanceof ImageView ? ((ImageView) page).getDrawable() : null;
+		if (d != null) {
+			d.setBounds(0, 0, 640, 480);
+			d.draw(new Canvas(shown));
+		}
+		return shown;
 	}
 
 	static OpenClassAct enterLessonOnNow() {
@@ -98,10 +103,8 @@ public class ClassroomTest {
 
 		// the teacher's rectangle over page 3, where the server put it on its 640 × 480 canvas
 		servers.room.drawRect(ROOM, 0xFF0000, 4, 640, 480, 100, 100, 300, 200);
-		Screen.awaitTicking(() -> page(slides, 2) instanceof PageDrawable && ((PageDrawable) page(slides, 2)).renderCallback.info.shapesByLayer.get(2) != null);
-		Bitmap shown = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		page(slides, 2).setBounds(0, 0, 640, 480);
-		page(slides, 2).draw(new Canvas(shown));
+		Screen.awaitTicking(() -> slide(slides, 2).getPixel(100, 150) == Color.RED);
+		Bitmap shown = slide(slides, 2);
 		assertEquals(Color.RED, shown.getPixel(100, 150));
 		assertEquals(Color.RED, shown.getPixel(200, 200));
 		assertEquals(Color.WHITE, shown.getPixel(200, 150));
