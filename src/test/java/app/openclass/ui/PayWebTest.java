@@ -16,6 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -47,6 +48,12 @@ public class PayWebTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(buyUrl, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, web.getVisibility());
+
+		// WeChat: the order is made and handed to the WeChat SDK, which (no WeChat app) never answers
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(buyUrl, "payMethod=weixin")));
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(buyUrl, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, web.getVisibility());
 	}
