@@ -3,13 +3,18 @@ package app.acc.coinexpense;
 import static org.junit.Assert.assertEquals;
 import static testing.AppRun.await;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
+import com.telnevia.talk.activity.SentenceAct;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +26,15 @@ import testing.AppRun;
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
-	private static StubServer server;
+	private StubServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		server = StubServer.create().start(StubServer.PORT);
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop();
 	}
 
@@ -40,11 +45,50 @@ public class UserCentreTest {
 		return home;
 	}
 
+	/** Taps a row of the user centre; answers the page it opens. */
+	static SentenceAct tap(Activity home, int row) {
+		home.findViewById(row).performClick();
+		return AppRun.next(home);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity page, int id) {
+		return text(page.getWindow().getDecorView(), id);
+	}
+
+	/** The shown row (a child of list) whose TextView id shows text, or null. */
+	static View row(ViewGroup list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i).findViewById(id);
+			if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void userCentreShowsMyFigures() {
 		HomeAct home = userCentre();
-		TextView coin = (TextView) home.findViewById(R.id.mTvCoin);
-		await(() -> "小安".contentEquals(((TextView) home.findViewById(R.id.tv_nickname)).getText()));
-		assertEquals("120", coin.getText().toString());
+		await(() -> text(home, R.id.mTvRecord).equals("3"));
+		assertEquals("小安", text(home, R.id.tv_nickname));
+		assertEquals("120", text(home, R.id.mTvCoin));
+		assertEquals("3", text(home, R.id.mTvFans));
+	}
+
+	@Test
+	public void followingAFanRaisesMyFollowCount() {
+		HomeAct home = userCentre();
+		SentenceAct fans = tap(home, R.id.mLlMyFan);
+		ViewGroup list = ((PullToRefreshListView) fans.findViewById(R.id.mLvFans)).getRefreshableView();
+		await(() -> row(list, R.id.mTvNick, "小雨") != null);
+		View rain = row(list, R.id.mTvNick, "小雨");
+		assertEquals("加关注", text(rain, R.id.mTvFollow));
+		rain.findViewById(R.id.mTvFollow).performClick();
+		await(() -> text(rain, R.id.mTvFollow).equals("已关注"));
+		assertEquals("3", text(home, R.id.mTvFollow));
 	}
 }
