@@ -19,10 +19,10 @@ public class TaskHelper {
 
     // 任务是否可用
     public static boolean isTaskAvailable(int type) {
-        // The stored value is the time the task was marked finished; the task is available again
-        // only once now exceeds it.
-        int time = UserPrefs.UserPrefsValues.getInteger("task", type + "");
-        return TimeUtil.nowSeconds() > time;
+        // The stored value is the day the task was marked finished; the task is available again
+        // on a later day.
+        int day = UserPrefs.UserPrefsValues.getInteger("task", type + "");
+        return TimeUtil.getToday() > day;
     }
 
     public static TaskRequest createTaskRequest(Context context, int type) {
@@ -43,7 +43,7 @@ public class TaskHelper {
 
     public static void saveTaskStatus(int type, boolean fin) {
         if (fin)
-            UserPrefs.UserPrefsValues.putInt("task", type + "", TimeUtil.nowSeconds());
+            UserPrefs.UserPrefsValues.putInt("task", type + "", TimeUtil.getToday());
         else
             UserPrefs.UserPrefsValues.remove("task", type + "");
 

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 import testing.AppRun;
@@ -90,5 +91,23 @@ public class UserCentreTest {
 		rain.findViewById(R.id.mTvFollow).performClick();
 		await(() -> text(rain, R.id.mTvFollow).equals("已关注"));
 		assertEquals("3", text(home, R.id.mTvFollow));
+	}
+
+	@Test
+	public void signingInOnceADayAddsItsCoins() {
+		HomeAct home = userCentre();
+		SentenceAct tasks = tap(home, R.id.mRlPunch);
+		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 4 个"));
+		tasks.findViewById(R.id.mIvSi).performClick();
+		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 3 个"));
+		assertEquals("打卡签到成功\r\n+5 金币", ShadowToast.getTextOfLatestToast());
+
+		// The same day the tasks page opens signed, and a second tap is turned away.
+		SentenceAct again = tap(home, R.id.mRlPunch);
+		await(() -> text(again, R.id.mTvTaskCount).equals("今日未完成任务 3 个"));
+		again.findViewById(R.id.mIvSi).performClick();
+		assertEquals("今日已打卡", ShadowToast.getTextOfLatestToast());
+		SentenceAct coins = tap(home, R.id.mLlMyCoin);
+		await(() -> text(coins, R.id.mTvCoin).equals("125"));
 	}
 }
