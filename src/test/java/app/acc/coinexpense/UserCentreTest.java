@@ -110,4 +110,35 @@ public class UserCentreTest {
 		SentenceAct coins = tap(home, R.id.mLlMyCoin);
 		await(() -> text(coins, R.id.mTvCoin).equals("125"));
 	}
+
+	/** The header text (mTvDesc) of the ranking page whose text holds word, or "". */
+	static String rankDesc(Activity ranking, String word) {
+		ViewGroup pager = ranking.findViewById(R.id.mVp);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			String desc = text(pager.getChildAt(i), R.id.mTvDesc);
+			if (desc.contains(word)) {
+				return text(pager.getChildAt(i), R.id.mTvRank) + ":" + desc;
+			}
+		}
+		return "";
+	}
+
+	@Test
+	public void coinRankMovesUpAfterTheDaysSignIn() {
+		HomeAct home = userCentre();
+		SentenceAct ranking = tap(home, R.id.mRlRank);
+		await(() -> rankDesc(ranking, "关").startsWith("3:你已闯过 3 关"));
+		ranking.findViewById(R.id.ll_ranking_coint).performClick();
+		await(() -> !rankDesc(ranking, "金币").isEmpty());
+		assertEquals("3:你已获得 20 金币，打败 50% 的人", rankDesc(ranking, "金币"));
+
+		SentenceAct tasks = tap(home, R.id.mRlPunch);
+		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 4 个"));
+		tasks.findViewById(R.id.mIvSi).performClick();
+		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 3 个"));
+		SentenceAct again = tap(home, R.id.mRlRank);
+		again.findViewById(R.id.ll_ranking_coint).performClick();
+		await(() -> !rankDesc(again, "金币").isEmpty());
+		assertEquals("2:你已获得 25 金币，打败 50% 的人", rankDesc(again, "金币"));
+	}
 }
