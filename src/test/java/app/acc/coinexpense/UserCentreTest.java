@@ -1,11 +1,14 @@
 package app.acc.coinexpense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static testing.AppRun.await;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -140,5 +144,23 @@ public class UserCentreTest {
 		again.findViewById(R.id.ll_ranking_coint).performClick();
 		await(() -> !rankDesc(again, "金币").isEmpty());
 		assertEquals("2:你已获得 25 金币，打败 50% 的人", rankDesc(again, "金币"));
+	}
+
+	@Test
+	public void levelAndHonoursComeFromMyFigures() {
+		HomeAct home = userCentre();
+		SentenceAct honours = tap(home, R.id.mRlMyMedal);
+		await(() -> text(honours, R.id.tv_exp).equals("经验值：350/600"));
+		assertEquals("3", text(honours, R.id.tv_level));
+		ListView list = honours.findViewById(R.id.mLv);
+		list.setSelection(list.getCount() - 1);
+		AppRun.idleFor(100);
+		View badges = row(list, R.id.tv_name0, "口语达人");
+		assertEquals("Lv.1", text(badges, R.id.tv_level0));
+		badges.findViewById(R.id.rl0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("完成关卡 8", text(dialog.getWindow().getDecorView(), R.id.mTvContent));
+		dialog.findViewById(R.id.mBtnHideCancle).performClick();
+		assertFalse(dialog.isShowing());
 	}
 }
