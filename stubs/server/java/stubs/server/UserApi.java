@@ -112,6 +112,11 @@ public class UserApi {
 		s.register("/study/target", u::studyTarget);
 	}
 
+	/** The stored account of a phone number (for a test to see what the server keeps). */
+	public static JSONObject account(StubServer s, String phone) {
+		return s.accounts.get(phone);
+	}
+
 	private static JSONArray orEmpty(JSONArray a) {
 		return a != null ? a : new JSONArray();
 	}

@@ -2,6 +2,7 @@ package app.acc.coinexpense;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppRun.await;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
@@ -21,10 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
+import stubs.server.UserApi;
 import testing.AppRun;
 
 /** The "我" tab from the home page after a login: the user centre and the pages its rows open. */
@@ -162,5 +167,26 @@ public class UserCentreTest {
 		assertEquals("完成关卡 8", text(dialog.getWindow().getDecorView(), R.id.mTvContent));
 		dialog.findViewById(R.id.mBtnHideCancle).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void settingsKeepTheVoiceSwitchAndClearTheCache() {
+		HomeAct home = userCentre();
+		SentenceAct settings = tap(home, R.id.rl_setting);
+		settings.findViewById(R.id.RlMsgCenter).performClick();
+		JSONObject extInfo = UserApi.account(server, AppRun.PHONE).getJSONObject("extra").getJSONObject("extInfo");
+		await(() -> extInfo.getIntValue("voiceStatus") == 0);
+		assertEquals(0, extInfo.getIntValue("voiceStatus"));
+
+		AppRun.idleFor(1000);
+		settings.findViewById(R.id.rl_clear).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.rl_version_updata).performClick();
+		assertFalse(popup.isShowing());
+
+		AppRun.idleFor(1000);
+		settings.findViewById(R.id.mRlAboutus).performClick();
+		AppRun.idleFor(500);
+		assertEquals("关于我们", text(settings, R.id.tv_title));
 	}
 }
