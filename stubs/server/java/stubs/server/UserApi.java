@@ -34,7 +34,6 @@ public class UserApi {
 	final Set<String> follows = new LinkedHashSet<>();
 	/** The day (yyyy-MM-dd) each user last signed in. */
 	private final Map<String, String> signed = new HashMap<>();
-	private final Map<String, JSONObject> pushSwitches = new HashMap<>();
 	private final Map<String, JSONObject> feedbacks = new HashMap<>();
 	private int nextId = 1;
 
@@ -642,8 +641,11 @@ public class UserApi {
 	}
 
 	private JSONObject switches() throws StubServer.ApiError {
-		return pushSwitches.computeIfAbsent(me().getString("id"),
-				k -> JSON.parseObject("{\"commentPushStatus\":1,\"reviewPushStatus\":1,\"pkPushStatus\":1,\"followPushStatus\":1}"));
+		JSONObject extra = s.account().getJSONObject("extra");
+		if (!extra.containsKey("pushSwitch")) {
+			extra.put("pushSwitch", JSON.parseObject("{\"commentPushStatus\":1,\"reviewPushStatus\":1,\"pkPushStatus\":1,\"followPushStatus\":1}"));
+		}
+		return extra.getJSONObject("pushSwitch");
 	}
 
 	private Object setSwitch(Map<String, String> p) throws StubServer.ApiError {

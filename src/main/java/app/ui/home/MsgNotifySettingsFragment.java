@@ -413,7 +413,7 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
      */
     private void animateSwitch(View target, boolean open) {
         isOpen = 10f;
-        if (target != null) {
+        if (target == null) {
             return;
         }
         if (open) {

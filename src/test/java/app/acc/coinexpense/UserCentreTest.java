@@ -189,4 +189,26 @@ public class UserCentreTest {
 		AppRun.idleFor(500);
 		assertEquals("关于我们", text(settings, R.id.tv_title));
 	}
+
+	@Test
+	public void notificationSwitchesReachTheServerAndTheReminderTimeIsPicked() {
+		HomeAct home = userCentre();
+		SentenceAct settings = tap(home, R.id.rl_setting);
+		settings.findViewById(R.id.mRlMsgNotify).performClick();
+		AppRun.idleFor(500);
+		settings.findViewById(R.id.RlMsgCenter2).performClick();
+		JSONObject extra = UserApi.account(server, AppRun.PHONE).getJSONObject("extra");
+		await(() -> extra.containsKey("pushSwitch") && extra.getJSONObject("pushSwitch").getIntValue("commentPushStatus") == 0);
+		assertEquals(1, extra.getJSONObject("pushSwitch").getIntValue("followPushStatus"));
+
+		AppRun.idleFor(1000);
+		settings.findViewById(R.id.mRlChangeTime).performClick();
+		AppRun.idleFor(100);
+		((ListView) settings.findViewById(R.id.mLvHour)).setSelection(7);
+		((ListView) settings.findViewById(R.id.mLvMinute)).setSelection(1);
+		AppRun.idleFor(100);
+		settings.findViewById(R.id.mTvComplete).performClick();
+		assertEquals("07:30", text(settings, R.id.mTvNotifyTime));
+		assertEquals(null, settings.findViewById(R.id.mLvHour));
+	}
 }
