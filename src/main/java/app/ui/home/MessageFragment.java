@@ -203,7 +203,7 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.mTvRight:
+		case R.id.right:
 			showPopup(R.layout.pop_msg_menu);
 			break;
 		case R.id.mBtnCancel:

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -57,12 +58,14 @@ public class UserCentreTest {
 
 	/** Taps a row of the user centre; answers the page it opens. */
 	static SentenceAct tap(Activity home, int row) {
-		home.findViewById(row).performClick();
+		((View) home.findViewById(R.id.mLlUserInfo).getParent()).findViewById(row).performClick();
 		return AppRun.next(home);
 	}
 
+	/** The text a TextView of root shows ("" while there is none). */
 	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		TextView view = root.findViewById(id);
+		return view == null ? "" : view.getText().toString();
 	}
 
 	static String text(Activity page, int id) {
@@ -210,5 +213,23 @@ public class UserCentreTest {
 		settings.findViewById(R.id.mTvComplete).performClick();
 		assertEquals("07:30", text(settings, R.id.mTvNotifyTime));
 		assertEquals(null, settings.findViewById(R.id.mLvHour));
+	}
+
+	@Test
+	public void feedbackIsAnsweredInMessagesAndItsReplyOpens() {
+		HomeAct home = userCentre();
+		SentenceAct feedback = tap(home, R.id.rl_feedBack);
+		((EditText) feedback.findViewById(R.id.edt_feedback)).setText("希望有更多商务课程");
+		feedback.findViewById(R.id.btn_feedback).performClick();
+		await(feedback::isFinishing);
+
+		SentenceAct messages = tap(home, R.id.mIvRight);
+		ListView list = messages.findViewById(R.id.mListMsg);
+		await(() -> row(list, R.id.mTvtitle, "意见反馈回复") != null);
+		View reply = row(list, R.id.mTvtitle, "意见反馈回复");
+		AppRun.idleFor(1000);
+		list.performItemClick(reply, list.getPositionForView(reply), 0);
+		await(() -> text(messages, R.id.mTvUserContent).equals("希望有更多商务课程"));
+		assertEquals("感谢你的建议，我们会尽快改进。", text(messages, R.id.mTvTeamContent));
 	}
 }
