@@ -232,4 +232,25 @@ public class UserCentreTest {
 		await(() -> text(messages, R.id.mTvUserContent).equals("希望有更多商务课程"));
 		assertEquals("感谢你的建议，我们会尽快改进。", text(messages, R.id.mTvTeamContent));
 	}
+
+	@Test
+	public void myRecordsShowBothKindsAndTakePraise() {
+		HomeAct home = userCentre();
+		SentenceAct records = tap(home, R.id.mLlMyRecord);
+		ViewGroup pager = records.findViewById(R.id.mVpRecord);
+		await(() -> row(list(pager, 0), R.id.mTvCnName, "你好") != null);
+		View hello = row(list(pager, 0), R.id.mTvCnName, "你好");
+		assertEquals("86分", text(hello, R.id.mTvScore));
+		assertEquals("1", text(hello, R.id.mTvPraiseNum));
+		hello.findViewById(R.id.mRlPraise).performClick();
+		await(() -> text(hello, R.id.mTvPraiseNum).equals("2"));
+
+		records.findViewById(R.id.mTvSpecial).performClick();
+		await(() -> row(list(pager, 1), R.id.mTvCnName, "在机场") != null);
+	}
+
+	/** The list of the records pager's page i. */
+	static ViewGroup list(ViewGroup pager, int i) {
+		return pager.getChildCount() > i ? ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.mListView)).getRefreshableView() : pager;
+	}
 }
