@@ -253,4 +253,39 @@ public class UserCentreTest {
 	static ViewGroup list(ViewGroup pager, int i) {
 		return pager.getChildCount() > i ? ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.mListView)).getRefreshableView() : pager;
 	}
+
+	@Test
+	public void myProfileShowsMyCountsAndOpensTheLearningRecord() {
+		HomeAct home = userCentre();
+		SentenceAct profile = tap(home, R.id.mRlEnter);
+		await(() -> text(profile, R.id.mTvFans).equals("粉丝 3"));
+		assertEquals("小安", text(profile, R.id.mTvName));
+		assertEquals("关注 2", text(profile, R.id.mTvFollows));
+		AppRun.idleFor(1000);
+		profile.findViewById(R.id.mLlLearnTime).performClick();
+		await(() -> text(profile, R.id.tv_total_value).equals("43"));
+		assertEquals("8", text(profile, R.id.tv_today_value));
+		assertEquals("3", text(profile, R.id.tv_continue_value));
+	}
+
+	@Test
+	public void followingFromAProfileRaisesMyFollowsAndTheirFans() {
+		HomeAct home = userCentre();
+		SentenceAct fans = tap(home, R.id.mLlMyFan);
+		ViewGroup list = ((PullToRefreshListView) fans.findViewById(R.id.mLvFans)).getRefreshableView();
+		await(() -> row(list, R.id.mTvNick, "小雨") != null);
+		row(list, R.id.mTvNick, "小雨").findViewById(R.id.mIvPhoto).performClick();
+		await(() -> text(fans, R.id.mTvFans).equals("粉丝 0"));
+		AppRun.idleFor(1000);
+		fans.findViewById(R.id.mLlAdd).performClick();
+		await(() -> text(fans, R.id.mTvFollow).equals("已关注") && text(home, R.id.mTvFollow).equals("3"));
+		assertEquals("3", text(home, R.id.mTvFollow));
+
+		SentenceAct again = tap(home, R.id.mLlMyFan);
+		ViewGroup list2 = ((PullToRefreshListView) again.findViewById(R.id.mLvFans)).getRefreshableView();
+		await(() -> row(list2, R.id.mTvNick, "小雨") != null);
+		row(list2, R.id.mTvNick, "小雨").findViewById(R.id.mIvPhoto).performClick();
+		await(() -> text(again, R.id.mTvFans).equals("粉丝 1"));
+		assertEquals("已关注", text(again, R.id.mTvFollow));
+	}
 }
