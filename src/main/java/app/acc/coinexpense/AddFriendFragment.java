@@ -211,7 +211,7 @@ public class AddFriendFragment extends TitleBarFragment
     private void setupContent() {
 
         // Registers for event 8512 so follow changes made on other pages reach handleEvent.
-        sendMessage(8512);
+        registerEvent(8512);
 
         // 初始化邀请任务
         inviteDialog = TaskHelper.createTaskRequest(rootView.getContext(), 4);

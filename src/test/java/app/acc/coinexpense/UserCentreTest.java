@@ -2,10 +2,18 @@ package app.acc.coinexpense;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppRun.await;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.ContactsContract;
+import android.view.inputmethod.EditorInfo;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -287,5 +296,54 @@ public class UserCentreTest {
 		row(list2, R.id.mTvNick, "小雨").findViewById(R.id.mIvPhoto).performClick();
 		await(() -> text(again, R.id.mTvFans).equals("粉丝 1"));
 		assertEquals("已关注", text(again, R.id.mTvFollow));
+	}
+
+	@Test
+	public void addFriendsBySearchNearbyAndContacts() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.23);
+		fix.setLongitude(121.47);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+
+		HomeAct home = userCentre();
+		SentenceAct friends = tap(home, R.id.rl_invite);
+		ListView list = friends.findViewById(R.id.mLvFriend);
+		EditText search = friends.findViewById(R.id.mEdSearch);
+		search.requestFocus();
+		search.setText("tom");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> row(list, R.id.mTvNick, "Tommy") != null);
+		assertNotNull(row(list, R.id.mTvNick, "Tom"));
+		View tommy = row(list, R.id.mTvNick, "Tommy");
+		tommy.findViewById(R.id.mLlFollow).performClick();
+		await(() -> text(tommy, R.id.mTvFollow).equals("已关注"));
+
+		AppRun.idleFor(1000);
+		friends.findViewById(R.id.mTvCancel).performClick();
+		AppRun.idleFor(100);
+		tapRow(list, "附近的人");
+		await(() -> row(list, R.id.mTvNick, "Lily老师") != null);
+		assertEquals("0.0km", text(row(list, R.id.mTvNick, "Lily老师"), R.id.mTvDistance));
+		assertEquals(null, row(list, R.id.mTvNick, "Tommy"));
+
+		tapRow(list, "附近的人");
+		AppRun.idleFor(100);
+		tapRow(list, "通讯录");
+		await(() -> row(list, R.id.mTvNick, "Tommy") != null);
+		assertEquals("已关注", text(row(list, R.id.mTvNick, "Tommy"), R.id.mTvFollow));
+	}
+
+	/** Taps the shown list row whose mTvNick shows text, as a tap on a list row does. */
+	static void tapRow(ListView list, String text) {
+		View row = row(list, R.id.mTvNick, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 }
