@@ -67,7 +67,7 @@ public class UserCentreTest {
 
 	/** Taps a row of the user centre; answers the page it opens. */
 	static SentenceAct tap(Activity home, int row) {
-		((View) home.findViewById(R.id.mLlUserInfo).getParent()).findViewById(row).performClick();
+		home.findViewById(R.id.mLlAccMain).findViewById(row).performClick();
 		return AppRun.next(home);
 	}
 
@@ -345,5 +345,20 @@ public class UserCentreTest {
 		View row = row(list, R.id.mTvNick, text);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	@Test
+	public void studyTargetIsChangedFromSettings() {
+		HomeAct home = userCentre();
+		SentenceAct settings = tap(home, R.id.rl_setting);
+		settings.findViewById(R.id.mRlChangeTarget).performClick();
+		AppRun.idleFor(500);
+		settings.findViewById(R.id.mBtnNext).performClick();
+		AppRun.idleFor(500);
+		settings.findViewById(R.id.ll5).performClick();
+		settings.findViewById(R.id.mBtnComplete).performClick();
+		JSONObject user = UserApi.account(server, AppRun.PHONE).getJSONObject("user");
+		await(() -> user.containsKey("target") && "45".equals(user.getJSONObject("target").getString("target")));
+		assertEquals("45", user.getJSONObject("target").getString("target"));
 	}
 }
