@@ -361,4 +361,18 @@ public class UserCentreTest {
 		await(() -> user.containsKey("target") && "45".equals(user.getJSONObject("target").getString("target")));
 		assertEquals("45", user.getJSONObject("target").getString("target"));
 	}
+
+	@Test
+	public void coinHistoryListsMyCoinsAndOpensTheExchange() {
+		HomeAct home = userCentre();
+		SentenceAct coins = tap(home, R.id.mLlMyCoin);
+		ListView list = ((PullToRefreshListView) coins.findViewById(R.id.mListMsg)).getRefreshableView();
+		await(() -> row(list, R.id.mTvDesc, "新用户奖励") != null);
+		assertEquals("20  金币 ", text(row(list, R.id.mTvDesc, "闯关奖励"), R.id.mTvGold));
+		assertEquals("360", text(coins, R.id.mTvTotalCoin));
+		AppRun.idleFor(1000);
+		coins.findViewById(R.id.right).performClick();
+		AppRun.idleFor(500);
+		assertEquals("金币兑换", text(coins, R.id.tv_title));
+	}
 }
