@@ -375,4 +375,17 @@ public class UserCentreTest {
 		AppRun.idleFor(500);
 		assertEquals("金币兑换", text(coins, R.id.tv_title));
 	}
+
+	@Test
+	public void studyTargetIsSetFromTheHomeFooter() {
+		HomeAct home = AppRun.login();
+		AppRun.idleFor(1000);
+		home.findViewById(R.id.mRlTargetTime).performClick();
+		SentenceAct target = AppRun.next(home);
+		target.findViewById(R.id.ll3).performClick();
+		target.findViewById(R.id.mBtnComplete).performClick();
+		JSONObject user = UserApi.account(server, AppRun.PHONE).getJSONObject("user");
+		await(() -> user.containsKey("target") && "20".equals(user.getJSONObject("target").getString("target")));
+		assertEquals("20", user.getJSONObject("target").getString("target"));
+	}
 }
