@@ -236,6 +236,12 @@ public class UserCentreTest {
 		ListView list = messages.findViewById(R.id.mListMsg);
 		await(() -> row(list, R.id.mTvtitle, "意见反馈回复") != null);
 		View reply = row(list, R.id.mTvtitle, "意见反馈回复");
+		assertEquals(View.VISIBLE, reply.findViewById(R.id.mIvDot).getVisibility());
+		AppRun.idleFor(1000);
+		messages.findViewById(R.id.right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mRlNotify).performClick();
+		AppRun.idleFor(100);
+		assertEquals(View.INVISIBLE, row(list, R.id.mTvtitle, "意见反馈回复").findViewById(R.id.mIvDot).getVisibility());
 		AppRun.idleFor(1000);
 		list.performItemClick(reply, list.getPositionForView(reply), 0);
 		await(() -> text(messages, R.id.mTvUserContent).equals("希望有更多商务课程"));
