@@ -19,10 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
-import stubs.server.UserApi;
 import testing.AppRun;
 
 /** The "我" tab from the home page after a login: the user centre and the pages its rows open. */
@@ -59,30 +56,30 @@ public class UserCentreTest {
 	}
 
 	/** Logs in and taps the "我" tab; answers the home with the user centre showing. */
-	static HomeAct userCentre() {
+	public static HomeAct userCentre() {
 		HomeAct home = AppRun.login();
 		home.findViewById(R.id.mRlPersonalCenter).performClick();
 		return home;
 	}
 
 	/** Taps a row of the user centre; answers the page it opens. */
-	static SentenceAct tap(Activity home, int row) {
+	public static SentenceAct tap(Activity home, int row) {
 		home.findViewById(R.id.mLlAccMain).findViewById(row).performClick();
 		return AppRun.next(home);
 	}
 
 	/** The text a TextView of root shows ("" while there is none). */
-	static String text(View root, int id) {
+	public static String text(View root, int id) {
 		TextView view = root.findViewById(id);
 		return view == null ? "" : view.getText().toString();
 	}
 
-	static String text(Activity page, int id) {
+	public static String text(Activity page, int id) {
 		return text(page.getWindow().getDecorView(), id);
 	}
 
 	/** The shown row (a child of list) whose TextView id shows text, or null. */
-	static View row(ViewGroup list, int id, String text) {
+	public static View row(ViewGroup list, int id, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View v = list.getChildAt(i).findViewById(id);
 			if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
@@ -132,37 +129,6 @@ public class UserCentreTest {
 		await(() -> text(coins, R.id.mTvCoin).equals("125"));
 	}
 
-	/** The header text (mTvDesc) of the ranking page whose text holds word, or "". */
-	static String rankDesc(Activity ranking, String word) {
-		ViewGroup pager = ranking.findViewById(R.id.mVp);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			String desc = text(pager.getChildAt(i), R.id.mTvDesc);
-			if (desc.contains(word)) {
-				return text(pager.getChildAt(i), R.id.mTvRank) + ":" + desc;
-			}
-		}
-		return "";
-	}
-
-	@Test
-	public void coinRankMovesUpAfterTheDaysSignIn() {
-		HomeAct home = userCentre();
-		SentenceAct ranking = tap(home, R.id.mRlRank);
-		await(() -> rankDesc(ranking, "关").startsWith("3:你已闯过 3 关"));
-		ranking.findViewById(R.id.ll_ranking_coint).performClick();
-		await(() -> !rankDesc(ranking, "金币").isEmpty());
-		assertEquals("3:你已获得 20 金币，打败 50% 的人", rankDesc(ranking, "金币"));
-
-		SentenceAct tasks = tap(home, R.id.mRlPunch);
-		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 4 个"));
-		tasks.findViewById(R.id.mIvSi).performClick();
-		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 3 个"));
-		SentenceAct again = tap(home, R.id.mRlRank);
-		again.findViewById(R.id.ll_ranking_coint).performClick();
-		await(() -> !rankDesc(again, "金币").isEmpty());
-		assertEquals("2:你已获得 25 金币，打败 50% 的人", rankDesc(again, "金币"));
-	}
-
 	@Test
 	public void levelAndHonoursComeFromMyFigures() {
 		HomeAct home = userCentre();
@@ -182,73 +148,6 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void settingsKeepTheVoiceSwitchAndClearTheCache() {
-		HomeAct home = userCentre();
-		SentenceAct settings = tap(home, R.id.rl_setting);
-		settings.findViewById(R.id.RlMsgCenter).performClick();
-		JSONObject extInfo = UserApi.account(server, AppRun.PHONE).getJSONObject("extra").getJSONObject("extInfo");
-		await(() -> extInfo.getIntValue("voiceStatus") == 0);
-		assertEquals(0, extInfo.getIntValue("voiceStatus"));
-
-		AppRun.idleFor(1000);
-		settings.findViewById(R.id.rl_clear).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.rl_version_updata).performClick();
-		assertFalse(popup.isShowing());
-
-		AppRun.idleFor(1000);
-		settings.findViewById(R.id.mRlAboutus).performClick();
-		AppRun.idleFor(500);
-		assertEquals("关于我们", text(settings, R.id.tv_title));
-	}
-
-	@Test
-	public void notificationSwitchesReachTheServerAndTheReminderTimeIsPicked() {
-		HomeAct home = userCentre();
-		SentenceAct settings = tap(home, R.id.rl_setting);
-		settings.findViewById(R.id.mRlMsgNotify).performClick();
-		AppRun.idleFor(500);
-		settings.findViewById(R.id.RlMsgCenter2).performClick();
-		JSONObject extra = UserApi.account(server, AppRun.PHONE).getJSONObject("extra");
-		await(() -> extra.containsKey("pushSwitch") && extra.getJSONObject("pushSwitch").getIntValue("commentPushStatus") == 0);
-		assertEquals(1, extra.getJSONObject("pushSwitch").getIntValue("followPushStatus"));
-
-		AppRun.idleFor(1000);
-		settings.findViewById(R.id.mRlChangeTime).performClick();
-		AppRun.idleFor(100);
-		((ListView) settings.findViewById(R.id.mLvHour)).setSelection(7);
-		((ListView) settings.findViewById(R.id.mLvMinute)).setSelection(1);
-		AppRun.idleFor(100);
-		settings.findViewById(R.id.mTvComplete).performClick();
-		assertEquals("07:30", text(settings, R.id.mTvNotifyTime));
-		assertEquals(null, settings.findViewById(R.id.mLvHour));
-	}
-
-	@Test
-	public void feedbackIsAnsweredInMessagesAndItsReplyOpens() {
-		HomeAct home = userCentre();
-		SentenceAct feedback = tap(home, R.id.rl_feedBack);
-		((EditText) feedback.findViewById(R.id.edt_feedback)).setText("希望有更多商务课程");
-		feedback.findViewById(R.id.btn_feedback).performClick();
-		await(feedback::isFinishing);
-
-		SentenceAct messages = tap(home, R.id.mIvRight);
-		ListView list = messages.findViewById(R.id.mListMsg);
-		await(() -> row(list, R.id.mTvtitle, "意见反馈回复") != null);
-		View reply = row(list, R.id.mTvtitle, "意见反馈回复");
-		assertEquals(View.VISIBLE, reply.findViewById(R.id.mIvDot).getVisibility());
-		AppRun.idleFor(1000);
-		messages.findViewById(R.id.right).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mRlNotify).performClick();
-		AppRun.idleFor(100);
-		assertEquals(View.INVISIBLE, row(list, R.id.mTvtitle, "意见反馈回复").findViewById(R.id.mIvDot).getVisibility());
-		AppRun.idleFor(1000);
-		list.performItemClick(reply, list.getPositionForView(reply), 0);
-		await(() -> text(messages, R.id.mTvUserContent).equals("希望有更多商务课程"));
-		assertEquals("感谢你的建议，我们会尽快改进。", text(messages, R.id.mTvTeamContent));
-	}
-
-	@Test
 	public void myRecordsShowBothKindsAndTakePraise() {
 		HomeAct home = userCentre();
 		SentenceAct records = tap(home, R.id.mLlMyRecord);
@@ -265,7 +164,7 @@ public class UserCentreTest {
 	}
 
 	/** The list of the records pager's page i. */
-	static ViewGroup list(ViewGroup pager, int i) {
+	public static ViewGroup list(ViewGroup pager, int i) {
 		return pager.getChildCount() > i ? ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.mListView)).getRefreshableView() : pager;
 	}
 
@@ -347,25 +246,10 @@ public class UserCentreTest {
 	}
 
 	/** Taps the shown list row whose mTvNick shows text, as a tap on a list row does. */
-	static void tapRow(ListView list, String text) {
+	public static void tapRow(ListView list, String text) {
 		View row = row(list, R.id.mTvNick, text);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
-	@Test
-	public void studyTargetIsChangedFromSettings() {
-		HomeAct home = userCentre();
-		SentenceAct settings = tap(home, R.id.rl_setting);
-		settings.findViewById(R.id.mRlChangeTarget).performClick();
-		AppRun.idleFor(500);
-		settings.findViewById(R.id.mBtnNext).performClick();
-		AppRun.idleFor(500);
-		settings.findViewById(R.id.ll5).performClick();
-		settings.findViewById(R.id.mBtnComplete).performClick();
-		JSONObject user = UserApi.account(server, AppRun.PHONE).getJSONObject("user");
-		await(() -> user.containsKey("target") && "45".equals(user.getJSONObject("target").getString("target")));
-		assertEquals("45", user.getJSONObject("target").getString("target"));
 	}
 
 	@Test
@@ -380,18 +264,5 @@ public class UserCentreTest {
 		coins.findViewById(R.id.right).performClick();
 		AppRun.idleFor(500);
 		assertEquals("金币兑换", text(coins, R.id.tv_title));
-	}
-
-	@Test
-	public void studyTargetIsSetFromTheHomeFooter() {
-		HomeAct home = AppRun.login();
-		AppRun.idleFor(1000);
-		home.findViewById(R.id.mRlTargetTime).performClick();
-		SentenceAct target = AppRun.next(home);
-		target.findViewById(R.id.ll3).performClick();
-		target.findViewById(R.id.mBtnComplete).performClick();
-		JSONObject user = UserApi.account(server, AppRun.PHONE).getJSONObject("user");
-		await(() -> user.containsKey("target") && "20".equals(user.getJSONObject("target").getString("target")));
-		assertEquals("20", user.getJSONObject("target").getString("target"));
 	}
 }

@@ -1,0 +1,148 @@
+package app.ui.home;
+
+import static app.acc.coinexpense.UserCentreTest.tap;
+import static app.acc.coinexpense.UserCentreTest.text;
+import static app.acc.coinexpense.UserCentreTest.userCentre;
+import static org.junit.Assert.assertEquals;
+import static testing.AppRun.await;
+import static app.acc.coinexpense.UserCentreTest.row;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.HomeAct;
+import com.telnevia.talk.activity.SentenceAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+import stubs.server.UserApi;
+import testing.AppRun;
+
+/** Pages of the "我" tab under app.ui.home: rankings, settings, notification switches, feedback and messages. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreSettingsTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The header text (mTvDesc) of the ranking page whose text holds word, or "". */
+	static String rankDesc(Activity ranking, String word) {
+		ViewGroup pager = ranking.findViewById(R.id.mVp);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			String desc = text(pager.getChildAt(i), R.id.mTvDesc);
+			if (desc.contains(word)) {
+				return text(pager.getChildAt(i), R.id.mTvRank) + ":" + desc;
+			}
+		}
+		return "";
+	}
+
+	@Test
+	public void coinRankMovesUpAfterTheDaysSignIn() {
+		HomeAct home = userCentre();
+		SentenceAct ranking = tap(home, R.id.mRlRank);
+		await(() -> rankDesc(ranking, "关").startsWith("3:你已闯过 3 关"));
+		ranking.findViewById(R.id.ll_ranking_coint).performClick();
+		await(() -> !rankDesc(ranking, "金币").isEmpty());
+		assertEquals("3:你已获得 20 金币，打败 50% 的人", rankDesc(ranking, "金币"));
+
+		SentenceAct tasks = tap(home, R.id.mRlPunch);
+		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 4 个"));
+		tasks.findViewById(R.id.mIvSi).performClick();
+		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 3 个"));
+		SentenceAct again = tap(home, R.id.mRlRank);
+		again.findViewById(R.id.ll_ranking_coint).performClick();
+		await(() -> !rankDesc(again, "金币").isEmpty());
+		assertEquals("2:你已获得 25 金币，打败 50% 的人", rankDesc(again, "金币"));
+	}
+
+	@Test
+	public void settingsKeepTheVoiceSwitchAndClearTheCache() {
+		HomeAct home = userCentre();
+		SentenceAct settings = tap(home, R.id.rl_setting);
+		settings.findViewById(R.id.RlMsgCenter).performClick();
+		JSONObject extInfo = UserApi.account(server, AppRun.PHONE).getJSONObject("extra").getJSONObject("extInfo");
+		await(() -> extInfo.getIntValue("voiceStatus") == 0);
+		assertEquals(0, extInfo.getIntValue("voiceStatus"));
+
+		AppRun.idleFor(1000);
+		settings.findViewById(R.id.rl_clear).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.rl_version_updata).performClick();
+		assertFalse(popup.isShowing());
+
+		AppRun.idleFor(1000);
+		settings.findViewById(R.id.mRlAboutus).performClick();
+		AppRun.idleFor(500);
+		assertEquals("关于我们", text(settings, R.id.tv_title));
+	}
+
+	@Test
+	public void notificationSwitchesReachTheServerAndTheReminderTimeIsPicked() {
+		HomeAct home = userCentre();
+		SentenceAct settings = tap(home, R.id.rl_setting);
+		settings.findViewById(R.id.mRlMsgNotify).performClick();
+		AppRun.idleFor(500);
+		settings.findViewById(R.id.RlMsgCenter2).performClick();
+		JSONObject extra = UserApi.account(server, AppRun.PHONE).getJSONObject("extra");
+		await(() -> extra.containsKey("pushSwitch") && extra.getJSONObject("pushSwitch").getIntValue("commentPushStatus") == 0);
+		assertEquals(1, extra.getJSONObject("pushSwitch").getIntValue("followPushStatus"));
+
+		AppRun.idleFor(1000);
+		settings.findViewById(R.id.mRlChangeTime).performClick();
+		AppRun.idleFor(100);
+		((ListView) settings.findViewById(R.id.mLvHour)).setSelection(7);
+		((ListView) settings.findViewById(R.id.mLvMinute)).setSelection(1);
+		AppRun.idleFor(100);
+		settings.findViewById(R.id.mTvComplete).performClick();
+		assertEquals("07:30", text(settings, R.id.mTvNotifyTime));
+		assertEquals(null, settings.findViewById(R.id.mLvHour));
+	}
+
+	@Test
+	public void feedbackIsAnsweredInMessagesAndItsReplyOpens() {
+		HomeAct home = userCentre();
+		SentenceAct feedback = tap(home, R.id.rl_feedBack);
+		((EditText) feedback.findViewById(R.id.edt_feedback)).setText("希望有更多商务课程");
+		feedback.findViewById(R.id.btn_feedback).performClick();
+		await(feedback::isFinishing);
+
+		SentenceAct messages = tap(home, R.id.mIvRight);
+		ListView list = messages.findViewById(R.id.mListMsg);
+		await(() -> row(list, R.id.mTvtitle, "意见反馈回复") != null);
+		View reply = row(list, R.id.mTvtitle, "意见反馈回复");
+		assertEquals(View.VISIBLE, reply.findViewById(R.id.mIvDot).getVisibility());
+		AppRun.idleFor(1000);
+		messages.findViewById(R.id.right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mRlNotify).performClick();
+		AppRun.idleFor(100);
+		assertEquals(View.INVISIBLE, row(list, R.id.mTvtitle, "意见反馈回复").findViewById(R.id.mIvDot).getVisibility());
+		AppRun.idleFor(1000);
+		list.performItemClick(reply, list.getPositionForView(reply), 0);
+		await(() -> text(messages, R.id.mTvUserContent).equals("希望有更多商务课程"));
+		assertEquals("感谢你的建议，我们会尽快改进。", text(messages, R.id.mTvTeamContent));
+	}
+}
