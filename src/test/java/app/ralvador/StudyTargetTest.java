@@ -10,31 +10,20 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
-import stubs.server.UserApi;
+import app.acc.coinexpense.UserCentreTest;
 import testing.AppRun;
 
 /** The study target set from settings and from the home footer, as the user reaches each. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTargetTest {
 
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final UserCentreTest.Server server = new UserCentreTest.Server();
 
 	@Test
 	public void studyTargetIsChangedFromSettings() {
@@ -46,7 +35,7 @@ public class StudyTargetTest {
 		AppRun.idleFor(500);
 		settings.findViewById(R.id.ll5).performClick();
 		settings.findViewById(R.id.mBtnComplete).performClick();
-		JSONObject user = UserApi.account(server, AppRun.PHONE).getJSONObject("user");
+		JSONObject user = server.account(AppRun.PHONE).getJSONObject("user");
 		await(() -> user.containsKey("target") && "45".equals(user.getJSONObject("target").getString("target")));
 		assertEquals("45", user.getJSONObject("target").getString("target"));
 	}
@@ -59,7 +48,7 @@ public class StudyTargetTest {
 		SentenceAct target = AppRun.next(home);
 		target.findViewById(R.id.ll3).performClick();
 		target.findViewById(R.id.mBtnComplete).performClick();
-		JSONObject user = UserApi.account(server, AppRun.PHONE).getJSONObject("user");
+		JSONObject user = server.account(AppRun.PHONE).getJSONObject("user");
 		await(() -> user.containsKey("target") && "20".equals(user.getJSONObject("target").getString("target")));
 		assertEquals("20", user.getJSONObject("target").getString("target"));
 	}

@@ -21,13 +21,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.ExternalResource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +38,35 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
+import stubs.server.UserApi;
 import testing.AppRun;
 
 /** The "我" tab from the home page after a login: the user centre and the pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
-	private StubServer server;
+	/** The stand-in server, started for each test and stopped after it. */
+	public static class Server extends ExternalResource {
+		private StubServer server;
 
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
+		@Override
+		protected void before() throws Exception {
+			server = StubServer.create().start(StubServer.PORT);
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+
+		/** The account the server stores for a phone number. */
+		public JSONObject account(String phone) {
+			return UserApi.account(server, phone);
+		}
 	}
 
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Server server = new Server();
 
 	/** Logs in and taps the "我" tab; answers the home with the user centre showing. */
 	public static HomeAct userCentre() {

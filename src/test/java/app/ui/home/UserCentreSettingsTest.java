@@ -21,32 +21,21 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServer;
-import stubs.server.UserApi;
+import app.acc.coinexpense.UserCentreTest;
 import testing.AppRun;
 
 /** Pages of the "我" tab under app.ui.home: rankings, settings, notification switches, feedback and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreSettingsTest {
 
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final UserCentreTest.Server server = new UserCentreTest.Server();
 
 	/** The header text (mTvDesc) of the ranking page whose text holds word, or "". */
 	static String rankDesc(Activity ranking, String word) {
@@ -84,7 +73,7 @@ public class UserCentreSettingsTest {
 		HomeAct home = userCentre();
 		SentenceAct settings = tap(home, R.id.rl_setting);
 		settings.findViewById(R.id.RlMsgCenter).performClick();
-		JSONObject extInfo = UserApi.account(server, AppRun.PHONE).getJSONObject("extra").getJSONObject("extInfo");
+		JSONObject extInfo = server.account(AppRun.PHONE).getJSONObject("extra").getJSONObject("extInfo");
 		await(() -> extInfo.getIntValue("voiceStatus") == 0);
 		assertEquals(0, extInfo.getIntValue("voiceStatus"));
 
@@ -107,7 +96,7 @@ public class UserCentreSettingsTest {
 		settings.findViewById(R.id.mRlMsgNotify).performClick();
 		AppRun.idleFor(500);
 		settings.findViewById(R.id.RlMsgCenter2).performClick();
-		JSONObject extra = UserApi.account(server, AppRun.PHONE).getJSONObject("extra");
+		JSONObject extra = server.account(AppRun.PHONE).getJSONObject("extra");
 		await(() -> extra.containsKey("pushSwitch") && extra.getJSONObject("pushSwitch").getIntValue("commentPushStatus") == 0);
 		assertEquals(1, extra.getJSONObject("pushSwitch").getIntValue("followPushStatus"));
 
