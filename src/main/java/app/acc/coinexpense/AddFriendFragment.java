@@ -407,6 +407,9 @@ public class AddFriendFragment extends TitleBarFragment
                 }
                 refreshList();
                 break;
+            case REQ_FOLLOW:
+                hideLoading();
+                break;
         }
     }
 

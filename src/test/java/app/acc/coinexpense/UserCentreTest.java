@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -171,6 +174,13 @@ public class UserCentreTest {
 		assertEquals("1", text(hello, R.id.mTvPraiseNum));
 		hello.findViewById(R.id.mRlPraise).performClick();
 		await(() -> text(hello, R.id.mTvPraiseNum).equals("2"));
+
+		String take = "http://localhost:8360/files/user/take1.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		hello.findViewById(R.id.mIvPlay).performClick();
+		AppRun.idleFor(500);
+		ImageView play = row(list(pager, 0), R.id.mTvCnName, "你好").findViewById(R.id.mIvPlay);
+		assertEquals(R.drawable.icon_ranking_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
 
 		records.findViewById(R.id.mTvSpecial).performClick();
 		await(() -> row(list(pager, 1), R.id.mTvCnName, "在机场") != null);
