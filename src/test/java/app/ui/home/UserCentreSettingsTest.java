@@ -69,6 +69,25 @@ public class UserCentreSettingsTest {
 	}
 
 	@Test
+	public void theOverallBoardRanksMeAndItsRowsOpenProfiles() {
+		HomeAct home = userCentre();
+		SentenceAct ranking = tap(home, R.id.mRlRank);
+		AppRun.idleFor(1000);
+		ranking.findViewById(R.id.ll_ranking_all).performClick();
+		await(() -> rankDesc(ranking, "8 关").equals("3:你已闯过 8 关，打败 50% 的人"));
+		ViewGroup pager = ranking.findViewById(R.id.mVp);
+		View board = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			board = text(pager.getChildAt(i), R.id.mTvDesc).contains("8 关") ? pager.getChildAt(i) : board;
+		}
+		View lily = row(board.findViewById(R.id.mListView), R.id.mTvUser, "Lily老师");
+		assertEquals("40 关", text(lily, R.id.mTvCount));
+		lily.findViewById(R.id.mRlItem).performClick();
+		await(() -> text(ranking, R.id.mTvFans).equals("粉丝 1"));
+		assertEquals("Lily老师", text(ranking, R.id.mTvName));
+	}
+
+	@Test
 	public void settingsKeepTheVoiceSwitchAndClearTheCache() {
 		HomeAct home = userCentre();
 		SentenceAct settings = tap(home, R.id.rl_setting);
