@@ -106,6 +106,13 @@ public class UserCentreSettingsTest {
 		settings.findViewById(R.id.mRlAboutus).performClick();
 		AppRun.idleFor(500);
 		assertEquals("关于我们", text(settings, R.id.tv_title));
+		assertFalse(text(settings, R.id.txt_aboutus_version).trim().isEmpty());
+
+		settings.onBackPressed();
+		AppRun.idleFor(1000);
+		settings.findViewById(R.id.mRlHelp).performClick();
+		AppRun.idleFor(500);
+		assertEquals("帮助", text(settings, R.id.tv_title));
 	}
 
 	@Test
