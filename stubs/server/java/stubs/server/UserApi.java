@@ -54,25 +54,30 @@ public class UserApi {
 			follows.add(((JSONArray) o).getString(0) + ">" + ((JSONArray) o).getString(1));
 		}
 		for (JSONObject user : users.values()) {
-			String id = user.getString("id");
-			JSONObject records = seed.getJSONObject("records").getJSONObject(id);
-			user.put("records", records != null ? records : JSON.parseObject("{\"normal\":[],\"special\":[]}"));
-			JSONArray photos = seed.getJSONObject("photos").getJSONArray(id);
-			user.put("photoList", photos != null ? photos : new JSONArray());
-			JSONArray coins = new JSONArray();
-			for (Object o : orEmpty(seed.getJSONObject("coinExpense").getJSONArray(id))) {
-				JSONObject c = (JSONObject) ((JSONObject) o).clone();
-				c.put("id", "c" + nextId++);
-				c.put("addTime", now() - 86400L * c.getIntValue("daysAgo"));
-				coins.add(0, c);
-			}
-			user.put("coinExpense", coins);
-			JSONObject learn = new JSONObject();
-			for (Object o : orEmpty(seed.getJSONObject("learn").getJSONArray(id))) {
-				learn.put(day(((JSONObject) o).getIntValue("daysAgo")), ((JSONObject) o).getIntValue("seconds"));
-			}
-			user.put("learn", learn);
+			seed(user);
 		}
+	}
+
+	/** A user's stored records, photos, coin history and learning time, from the seed where it has them. */
+	private void seed(JSONObject user) {
+		String id = user.getString("id");
+		JSONObject records = seed.getJSONObject("records").getJSONObject(id);
+		user.put("records", records != null ? records : JSON.parseObject("{\"normal\":[],\"special\":[]}"));
+		JSONArray photos = seed.getJSONObject("photos").getJSONArray(id);
+		user.put("photoList", photos != null ? photos : new JSONArray());
+		JSONArray coins = new JSONArray();
+		for (Object o : orEmpty(seed.getJSONObject("coinExpense").getJSONArray(id))) {
+			JSONObject c = (JSONObject) ((JSONObject) o).clone();
+			c.put("id", "c" + nextId++);
+			c.put("addTime", now() - 86400L * c.getIntValue("daysAgo"));
+			coins.add(0, c);
+		}
+		user.put("coinExpense", coins);
+		JSONObject learn = new JSONObject();
+		for (Object o : orEmpty(seed.getJSONObject("learn").getJSONArray(id))) {
+			learn.put(day(((JSONObject) o).getIntValue("daysAgo")), ((JSONObject) o).getIntValue("seconds"));
+		}
+		user.put("learn", learn);
 	}
 
 	public static void install(StubServer s) throws IOException {
@@ -129,8 +134,14 @@ public class UserApi {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L * daysAgo));
 	}
 
+	/** The logged-in user; an account registered after the start joins the users here. */
 	private JSONObject me() throws StubServer.ApiError {
-		return s.account().getJSONObject("user");
+		JSONObject user = s.account().getJSONObject("user");
+		if (!user.containsKey("records")) {
+			seed(user);
+			users.put(user.getString("id"), user);
+		}
+		return user;
 	}
 
 	private JSONObject user(String id) throws StubServer.ApiError {

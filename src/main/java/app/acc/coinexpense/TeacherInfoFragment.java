@@ -334,7 +334,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 showNetworkError(true);
             }
         }
-        // The profile-edit events are registered only when the cached info has an id.
+        // The profile-edit events are registered only when the cached info has an id (else once the
+        // info arrives).
         if (teacherInfo != null && !TextUtils.isEmpty(teacherInfo.id)) {
             registerEvent(EVT_NICKNAME);
             registerEvent(EVT_AVATAR);
@@ -892,6 +893,12 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 bindUserInfo();
                 photoAdapter.notifyDataSetChanged();
                 saveUserCache();
+                if (!TextUtils.isEmpty(teacherInfo.id)) {
+                    registerEvent(EVT_NICKNAME);
+                    registerEvent(EVT_AVATAR);
+                    registerEvent(EVT_GENDER);
+                    registerEvent(EVT_PROFILE);
+                }
                 break;
             case REQ_UPLOAD_AVATAR:
                 photoPicker.clearTempPhoto();
@@ -1195,7 +1202,8 @@ public class TeacherInfoFragment extends TitleBarFragment implements ApiRequest.
                 }
                 break;
             case EVT_NICKNAME:
-                if (isResumed()) {
+                // childKey 0 is the nickname, 1 the English name (NickResetFragment's type)
+                if (isResumed() || childKey != 0) {
                     return;
                 }
                 String cid = (String) value;
