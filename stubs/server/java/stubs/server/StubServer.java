@@ -96,6 +96,7 @@ public class StubServer {
 		AccountApi.install(s);
 		ListenApi.install(s);
 		OpenClassApi.install(s);
+		UserApi.install(s);
 		return s;
 	}
 
