@@ -222,6 +222,8 @@ public class TopicHomeFragment extends TitleBarFragment implements
 		if (tags != null && tags.size() > 0) {
 			itemIds.add(502);
 		}
+		itemIds.add(101);
+		itemIds.add(201);
 		if (posts != null && posts.size() > 0) {
 			itemIds.add(102);
 			for (int index = 0, size = posts.size(); index < size; index++) {
@@ -386,7 +388,6 @@ public class TopicHomeFragment extends TitleBarFragment implements
 				if (view == null) {
 					view = holder.inflateItem(parent, R.layout.item_post_title);
 				}
-				// Only id 102 is ever added, so this row always reads "话题热帖".
 				holder.bindTitle(itemId == 101 ? "外教挑战" : "话题热帖");
 				break;
 			case 1:
