@@ -117,7 +117,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
             listView = (PullToRefreshListView) findView(R.id.mLv);
             initPullLabels();
 
-            if (tag == null) { // 从缓存读取数据
+            if (listType == REQ_TYPE_HOT) { // 从缓存读取数据
                 CacheStore cache = new CacheStore(AppCore.getAppContext(), "postlist", true);
                 // 先删除HashMap中缓存,在重新读取
                 cache.clearMemory();
@@ -141,6 +141,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
                 break;
 
             case R.id.mRlNetError: // 点击网络错误页面
+            case ID_NET_ERROR_VIEW:
                 loadPosts(sortByReplyNum, false);
                 break;
 
@@ -150,9 +151,9 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
                 Object t = v.getTag();
                 if (t instanceof PostInfo) {
                     PostInfo info = (PostInfo) t;
-                    if (info == null) {
+                    if (info != null) {
                         ArrayList<PostInfo.Tag> tags = info.tags;
-                        if (tags == null && tags.size() <= 0) {
+                        if (tags == null || tags.size() <= 0) {
                             return;
                         }
                     }

@@ -15,30 +15,15 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
 import testing.AppRun;
 
 /** The 发现 tab: posts and tags from the server, on to a post, more posts, a tag's posts, the topic list. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicHomeTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class TopicHomeTest extends WithServer {
 
 	/** The visible row of the list whose text view id shows text. */
 	static View row(ListView list, int id, String text) {
@@ -49,6 +34,15 @@ public class TopicHomeTest {
 			}
 		}
 		throw new AssertionError("no row " + text);
+	}
+
+	/** Taps the 发现 tab; answers the topic home's list once it shows the server's rows. */
+	static ListView topicHome(HomeAct home) {
+		home.findViewById(R.id.mTvTopic).performClick();
+		AppRun.idleFor(500);
+		ListView list = ((PullToRefreshListView) page(home.getWindow().getDecorView(), "英语角").findViewById(R.id.mLv)).getRefreshableView();
+		AppRun.await(() -> list.getChildCount() > 4);
+		return list;
 	}
 
 	/** The page under root whose title bar reads title. */
@@ -85,10 +79,7 @@ public class TopicHomeTest {
 	@Test
 	public void discoverTabListsPostsAndTagsAndOpensThem() {
 		HomeAct home = AppRun.login();
-		home.findViewById(R.id.mTvTopic).performClick();
-		AppRun.idleFor(500);
-		ListView list = ((PullToRefreshListView) page(home.getWindow().getDecorView(), "英语角").findViewById(R.id.mLv)).getRefreshableView();
-		AppRun.await(() -> list.getChildCount() > 4);
+		ListView list = topicHome(home);
 
 		// A post row → its detail (6800, with the post).
 		tapRow(list, row(list, R.id.mTvTitle, "机场值机怎么说"));
