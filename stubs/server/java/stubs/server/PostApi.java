@@ -122,6 +122,11 @@ public class PostApi {
 		return s.account().getJSONObject("user").getString("id");
 	}
 
+	/** A seed file's path below files/ as the URL the server serves it at; uploads are URLs already. */
+	private static String url(String v) {
+		return v == null || v.isEmpty() || v.startsWith("http") ? v : StubServer.fileUrl(v);
+	}
+
 	private static long now() {
 		return System.currentTimeMillis() / 1000;
 	}
@@ -266,7 +271,15 @@ public class PostApi {
 		info.put("authorNick", author.getString("nick"));
 		info.put("authorAvatar", author.getString("avatar"));
 		info.put("addTime", post.get("addTime"));
-		info.put("content", post.get("content"));
+		JSONArray content = new JSONArray();
+		for (Object o : post.getJSONArray("content")) {
+			JSONObject part = (JSONObject) ((JSONObject) o).clone();
+			if (part.getIntValue("type") == 2 || part.getIntValue("type") == 3) {
+				part.put("value", url(part.getString("value")));
+			}
+			content.add(part);
+		}
+		info.put("content", content);
 		JSONObject res = new JSONObject();
 		res.put("postInfo", info);
 		return res;
@@ -438,6 +451,7 @@ public class PostApi {
 		for (String key : new String[] {"answerId", "authorUid", "timeLength", "upTime", "voiceUrl", "voiceKey"}) {
 			row.put(key, a.get(key));
 		}
+		row.put("voiceUrl", url(a.getString("voiceUrl")));
 		JSONObject author = user(a.getString("authorUid"));
 		row.put("authorNick", author.getString("nick"));
 		row.put("authorAvatar", author.getString("avatar"));
@@ -523,6 +537,7 @@ public class PostApi {
 		for (String key : new String[] {"teacherVoiceUrl", "revTime", "revTimeLength"}) {
 			info.put(key, a.get(key));
 		}
+		info.put("teacherVoiceUrl", url(a.getString("teacherVoiceUrl")));
 		List<JSONObject> all = commentsOf(a.getString("answerId"));
 		int before = intParam(p, "commentId", 0);
 		JSONArray list = new JSONArray();
