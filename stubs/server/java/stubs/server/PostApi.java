@@ -578,6 +578,11 @@ public class PostApi {
 		return res;
 	}
 
+	/** How many like the post comment commentId. */
+	public int commentLikes(int commentId) {
+		return likes.getOrDefault("c" + commentId, new HashSet<>()).size();
+	}
+
 	/** Whether the account of uid follows other. */
 	public boolean follows(String uid, String other) {
 		return follows.getOrDefault(uid, new HashSet<>()).contains(other);

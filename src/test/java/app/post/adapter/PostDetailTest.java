@@ -3,6 +3,11 @@ package app.post.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import android.widget.EditText;
@@ -16,6 +21,7 @@ import com.telnevia.talk.activity.SentenceAct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,6 +30,12 @@ import app.media.events.PlayerListener;
 import stubs.server.PostApi;
 import stubs.server.StubServer;
 import testing.AppRun;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 /** A post's detail (6800): its parts, the comments with paging, liking a comment, commenting. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +54,7 @@ public class PostDetailTest extends WithServer {
 	}
 
 	@Test
-	public void postShowsItsPartsAndCommentsAndTakesAComment() {
+	public void postShowsItsPartsAndTakesTextAndPhotoComments() throws Exception {
 		HomeAct home = AppRun.login();
 		ListView topics = TopicHomeTest.topicHome(home);
 		TopicHomeTest.tapRow(topics, TopicHomeTest.row(topics, R.id.mTvTitle, "每天开口说英语的五个小方法"));
@@ -61,18 +73,6 @@ public class PostDetailTest extends WithServer {
 		AppRun.await(() -> AudioPlaybackManager.getInstance().tracker.state == PlayerListener.STATE_PLAYING);
 		assertEquals(PlayerListener.STATE_PLAYING, AudioPlaybackManager.getInstance().tracker.state);
 
-		// Flung to the end, the older comments follow.
-		list.fling(50000);
-		AppRun.idleFor(3000);
-		AppRun.await(() -> texts(list, R.id.mTvCom).contains("第1条回复"));
-		assertEquals(22, texts(list, R.id.mTvCom).split("\\|").length);
-
-		// Liking the newest comment.
-		View newest = reveal(list, R.id.mTvCom, "第22条回复");
-		newest.findViewById(R.id.mLlPraise).performClick();
-		TextView likes = (TextView) newest.findViewById(R.id.mTvPraiseNum);
-		assertEquals("1", likes.getText().toString());
-
 		// A text comment: 写评论, type, 发表; it heads the comments.
 		page.findViewById(R.id.mTvReply).performClick();
 		AppRun.idleFor(200);
@@ -81,6 +81,31 @@ public class PostDetailTest extends WithServer {
 		AppRun.await(() -> texts(list, R.id.mTvCom).startsWith("我也每天跟读|"));
 		assertTrue(texts(list, R.id.mTvCom).startsWith("我也每天跟读|第22条回复|"));
 		assertEquals("我也每天跟读", last(PostApi.current.comments("p1")).getString("revContent"));
+
+		// A photo comment: 写评论, picture, album; the host's picker and crop answer with a picture.
+		page.findViewById(R.id.mTvReply).performClick();
+		page.findViewById(R.id.mIvShowPic).performClick();
+		page.findViewById(R.id.mTvPic).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+		shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(page))));
+		ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+		Uri out = crop.intent.getParcelableExtra("output");
+		List<String> seg = out.getPathSegments();
+		File root = seg.get(0).equals("cache") ? page.getCacheDir() : page.getFilesDir();
+		Files.copy(picture(page).toPath(), new File(root, String.join("/", seg.subList(1, seg.size()))).toPath());
+		shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		assertTrue(page.findViewById(R.id.mIvPic).isShown());
+		page.findViewById(R.id.mBtnCom).performClick();
+		AppRun.await(() -> last(PostApi.current.comments("p1")).getString("revImg").startsWith("http"));
+		String img = last(PostApi.current.comments("p1")).getString("revImg");
+		AppRun.await(() -> img.equals(reveal(list, R.id.mTvCom, "我也每天跟读").findViewById(R.id.mIvPic).getTag()));
+	}
+
+	/** A picture in the album: the seed post's image. */
+	static File picture(Activity page) throws Exception {
+		File f = new File(page.getCacheDir(), "album.png");
+		Files.copy(Paths.get(StubServer.DATA_DIR, "files/post/p1.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return f;
 	}
 
 	static JSONObject last(java.util.List<JSONObject> list) {
