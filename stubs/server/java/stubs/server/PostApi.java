@@ -580,7 +580,12 @@ public class PostApi {
 
 	/** How many like the post comment commentId. */
 	public int commentLikes(int commentId) {
-		return likes.getOrDefault("c" + commentId, new HashSet<>()).size();
+		return voiceLikes("c" + commentId);
+	}
+
+	/** How many like the answer voice voiceKey. */
+	public int voiceLikes(String voiceKey) {
+		return likes.getOrDefault(voiceKey, new HashSet<>()).size();
 	}
 
 	/** Whether the account of uid follows other. */
