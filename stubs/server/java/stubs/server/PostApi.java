@@ -619,7 +619,7 @@ public class PostApi {
 		return null;
 	}
 
-	/** A reply on an answer (revType 2 to reviewedId): text and/or a voice (file); answers the answer's replies. */
+	/** A reply on an answer (revType 2 to reviewedId): text and/or a voice (file); answers the new reply as the page adds it. */
 	private Object topicReview(Map<String, String> p) throws StubServer.ApiError {
 		String uid = uid();
 		JSONObject a = answer(p.get("answerId"));
@@ -630,10 +630,7 @@ public class PostApi {
 		}
 		answerComments.add(c);
 		JSONArray list = new JSONArray();
-		List<JSONObject> all = commentsOf(a.getString("answerId"));
-		for (int i = all.size() - 1; i >= 0; i--) {
-			list.add(commentRow(all.get(i), uid));
-		}
+		list.add(commentRow(c, uid));
 		JSONObject res = new JSONObject();
 		res.put("commentList", list);
 		return res;

@@ -208,10 +208,10 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
 		}
 		timeHelper = new TimeFormatter();
 		voiceSeekBar.setEnabled(true); // 开启进度条
-		// Events 8512 and 5002 are requested here; onHandleEvent handles them as follow changes
+		// Events 8512 and 5002 are registered here; handleMessage handles them as follow changes
 		// and new comments.
-		sendMessage(8512);
-		sendMessage(5002);
+		registerEvent(8512);
+		registerEvent(5002);
 	}
 	
 	/**
