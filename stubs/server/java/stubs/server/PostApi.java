@@ -333,11 +333,11 @@ public class PostApi {
 		throw new StubServer.ApiError(10404, "评论不存在");
 	}
 
-	/** A comment or a reply (revType 2 to reviewedId) on a post: text, a voice (file) and/or a photo (image). */
+	/** A comment or a reply (revType 2 to the comment reviewedId) on a post: text, a voice (file) and/or a photo (image). */
 	private Object postComment(Map<String, String> p) throws StubServer.ApiError {
 		String uid = uid();
 		JSONObject post = post(p.get("postId"));
-		JSONObject c = newComment(uid, p, postComments);
+		JSONObject c = newComment(uid, p, "2".equals(p.get("revType")) ? findComment(postComments, p.get("reviewedId")).getString("reviewUid") : null);
 		c.put("postId", post.getString("postId"));
 		c.put("revImg", p.getOrDefault("image", ""));
 		c.put("isOfficial", 1);
@@ -349,12 +349,13 @@ public class PostApi {
 		return null;
 	}
 
-	private JSONObject newComment(String uid, Map<String, String> p, List<JSONObject> replyTo) throws StubServer.ApiError {
+	/** A comment of uid from what p sends; a reply (revType 2) names whom it answers: reviewedUid. */
+	private JSONObject newComment(String uid, Map<String, String> p, String reviewedUid) {
 		JSONObject c = new JSONObject();
 		c.put("reviewUid", uid);
 		c.put("revType", intParam(p, "revType", 1));
 		if (c.getIntValue("revType") == 2) {
-			c.put("reviewedUid", findComment(replyTo, p.get("reviewedId")).getString("reviewUid"));
+			c.put("reviewedUid", reviewedUid);
 		}
 		c.put("revContent", p.getOrDefault("revContent", "").trim());
 		c.put("revVoice", p.getOrDefault("file", ""));
@@ -619,11 +620,11 @@ public class PostApi {
 		return null;
 	}
 
-	/** A reply on an answer (revType 2 to reviewedId): text and/or a voice (file); answers the new reply as the page adds it. */
+	/** A reply on an answer (revType 2 to the user reviewedId): text and/or a voice (file); answers the new reply as the page adds it. */
 	private Object topicReview(Map<String, String> p) throws StubServer.ApiError {
 		String uid = uid();
 		JSONObject a = answer(p.get("answerId"));
-		JSONObject c = newComment(uid, p, answerComments);
+		JSONObject c = newComment(uid, p, p.get("reviewedId"));
 		c.put("answerId", a.getString("answerId"));
 		if (c.getString("revContent").isEmpty() && c.getString("revVoice").isEmpty()) {
 			throw new StubServer.ApiError(10400, "评论内容不能为空");
