@@ -62,16 +62,25 @@ public class PostListTest extends WithServer {
 		assertEquals(10, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
 	}
 
-	@Test
-	public void repliedPostsShowOnlyThoseTheUserRepliedTo() {
-		AppRun.login();
+	/** A user's list as a profile's 查看更多 opens it (TeacherInfoFragment: 7003 for a learner, 7004 for a teacher). */
+	static ListView userList(int type, String userId) {
 		Bundle extras = new Bundle();
-		extras.putString("userId", "100001");
-		extras.putInt("type", 7003);
-		SentenceAct page = AppRun.open(7000, extras);
-		ListView list = ((PullToRefreshListView) page.findViewById(R.id.mLv)).getRefreshableView();
+		extras.putString("userId", userId);
+		extras.putInt("type", type);
+		ListView list = ((PullToRefreshListView) AppRun.open(7000, extras).findViewById(R.id.mLv)).getRefreshableView();
 		AppRun.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		assertEquals("怎样礼貌地打断别人", title(list, list.getHeaderViewsCount()));
+		return list;
+	}
+
+	@Test
+	public void aUsersRepliedAndWrittenPostsShowOnlyTheirOwn() {
+		AppRun.login();
+		ListView replied = userList(7003, "100001");
+		assertEquals(1, replied.getAdapter().getCount() - replied.getHeaderViewsCount() - replied.getFooterViewsCount());
+		assertEquals("怎样礼貌地打断别人", title(replied, replied.getHeaderViewsCount()));
+
+		ListView written = userList(7004, "200001");
+		assertEquals(2, written.getAdapter().getCount() - written.getHeaderViewsCount() - written.getFooterViewsCount());
+		assertEquals("每天开口说英语的五个小方法", title(written, written.getHeaderViewsCount()));
 	}
 }

@@ -68,8 +68,9 @@ public class TopicTest extends WithServer {
 		// Liking 阿杰's answer: the server counts it.
 		View row = PostDetailTest.reveal(answers, R.id.mTvName, "阿杰");
 		row.findViewById(R.id.mLlPraise).performClick();
-		AppRun.await(() -> "1".equals(((TextView) row.findViewById(R.id.mTvPraiseNum)).getText().toString()));
+		AppRun.await(() -> PostApi.current.voiceLikes("voice/a2") == 1);
 		assertEquals(1, PostApi.current.voiceLikes("voice/a2"));
+		assertEquals("1", ((TextView) row.findViewById(R.id.mTvPraiseNum)).getText().toString());
 
 		// The topic's lesson opens its missions.
 		answers.setSelection(0);
