@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,7 +56,7 @@ public class PostDetailTest extends WithServer {
 	}
 
 	@Test
-	public void postShowsItsPartsAndTakesTextAndPhotoComments() throws Exception {
+	public void postShowsItsPartsAndTakesTextPhotoAndVoiceComments() throws Exception {
 		HomeAct home = AppRun.login();
 		ListView topics = TopicHomeTest.topicHome(home);
 		TopicHomeTest.tapRow(topics, TopicHomeTest.row(topics, R.id.mTvTitle, "每天开口说英语的五个小方法"));
@@ -99,6 +101,27 @@ public class PostDetailTest extends WithServer {
 		AppRun.await(() -> last(PostApi.current.comments("p1")).getString("revImg").startsWith("http"));
 		String img = last(PostApi.current.comments("p1")).getString("revImg");
 		AppRun.await(() -> img.equals(reveal(list, R.id.mTvCom, "我也每天跟读").findViewById(R.id.mIvPic).getTag()));
+
+		// A voice comment: 写评论, voice, tap to record, tap to stop, 发表; its row plays the take.
+		shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		ShadowAudioRecord.setSource(TopicReplyTest.noise());
+		page.findViewById(R.id.mTvReply).performClick();
+		page.findViewById(R.id.mIvShowRec).performClick();
+		page.findViewById(R.id.mRlSendBg).performClick();
+		long end = System.currentTimeMillis() + 2200;
+		AppRun.await(() -> System.currentTimeMillis() >= end);
+		page.findViewById(R.id.mRlSendBg).performClick();
+		AppRun.await(() -> page.findViewById(R.id.mRlFinsh).isShown());
+		page.findViewById(R.id.mBtnCom).performClick();
+		AppRun.await(() -> last(PostApi.current.comments("p1")).getIntValue("revTimeLength") >= 2);
+		String take = last(PostApi.current.comments("p1")).getString("revVoice");
+		assertTrue(take.startsWith("http://localhost"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		AppRun.await(() -> texts(list, R.id.mTvTimes).contains("''"));
+		reveal(list, R.id.mTvTimes, "''").findViewById(R.id.mRlRecord).performClick();
+		AppRun.await(() -> take.equals(AudioPlaybackManager.getInstance().tracker.currentId));
+		assertEquals(take, AudioPlaybackManager.getInstance().tracker.currentId);
+		ShadowAudioRecord.clearSource();
 	}
 
 	/** A picture in the album: the seed post's image. */

@@ -48,6 +48,26 @@ public class TopicReplyTest extends WithServer {
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
+	/** A microphone that hears noise at 16 kHz, in real time. */
+	static ShadowAudioRecord.AudioRecordSource noise() {
+		return new ShadowAudioRecord.AudioRecordSource() {
+			final Random random = new Random(1);
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++) {
+					data[offset + i] = (short) random.nextInt(8000);
+				}
+				try {
+					Thread.sleep(size / 16);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return size;
+			}
+		};
+	}
+
 	/** The button id of the dialog showing. */
 	static View dialogButton(int id) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -68,22 +88,7 @@ public class TopicReplyTest extends WithServer {
 		AppRun.idleFor(300);
 
 		shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			final Random random = new Random(1);
-
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++) {
-					data[offset + i] = (short) random.nextInt(8000);
-				}
-				try {
-					Thread.sleep(size / 16);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return size;
-			}
-		});
+		ShadowAudioRecord.setSource(noise());
 		((EditText) page.findViewById(R.id.mEtCom)).setText("发音很清楚");
 		View button = page.findViewById(R.id.mBtnRecord);
 		hold(button, 1500);
