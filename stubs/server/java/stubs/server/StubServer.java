@@ -95,6 +95,7 @@ public class StubServer {
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
 		AccountApi.install(s);
 		ListenApi.install(s);
+		OpenClassApi.install(s);
 		PostApi.install(s);
 		return s;
 	}
@@ -331,5 +332,6 @@ public class StubServer {
 	public static void main(String[] args) throws IOException {
 		create().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
 		System.out.println("stand-in server on http://localhost:" + (args.length > 0 ? args[0] : PORT) + "/api");
+		RoomServer.main(new String[0]);
 	}
 }
