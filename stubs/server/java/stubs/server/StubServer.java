@@ -97,6 +97,7 @@ public class StubServer {
 		ListenApi.install(s);
 		OpenClassApi.install(s);
 		UserApi.install(s);
+		PostApi.install(s);
 		return s;
 	}
 
