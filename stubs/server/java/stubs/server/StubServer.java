@@ -77,6 +77,7 @@ public class StubServer {
 		s.register("/user/extra", p -> s.account().getJSONObject("extra"));
 		s.register("/message/list", s::messageList);
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
+		HomeApi.install(s);
 		return s;
 	}
 
@@ -148,7 +149,13 @@ public class StubServer {
 		sessions.clear();
 	}
 
-	/** The daily request: sentences already pushed (pushTime not after now) and the version info. */
+	/** The daily data as published: a test stands for the operator releasing a version or scheduling a float layer. */
+	public JSONObject daily() {
+		return daily;
+	}
+
+	/** The daily request: sentences already pushed (pushTime not after now), the version info, the hot search
+	 * words, and the home float layer while in its window (startTime to endTime). */
 	private Object dailyInfo(Map<String, String> params) {
 		long now = System.currentTimeMillis() / 1000;
 		JSONArray sentences = new JSONArray();
@@ -160,6 +167,12 @@ public class StubServer {
 		JSONObject res = new JSONObject();
 		res.put("pushList", sentences);
 		res.put("verInfo", daily.getJSONObject("verInfo"));
+		res.put("hotTag", daily.getJSONArray("hotTag"));
+		JSONObject layer = daily.getJSONObject("homepageFloatLayer");
+		if (layer != null && layer.getLongValue("startTime") <= now && now < layer.getLongValue("endTime")) {
+			layer.put("serverTime", now);
+			res.put("homepageFloatLayer", layer);
+		}
 		return res;
 	}
 

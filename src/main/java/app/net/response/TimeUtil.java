@@ -74,6 +74,9 @@ public class TimeUtil {
 			if (all.verInfo != null) {
 				versionInfo = all.verInfo;
 			}
+			if (all.hotTag != null) {
+				AppPrefsValues.putString("hotTag", "hotTag", JsonUtils.toJson(all.hotTag));
+			}
 			if (all.homepageFloatLayer != null) {
 				AppPrefsValues.putString("homeFloatLayer", "homeFloatLayer", JsonUtils.toJson(all.homepageFloatLayer));
 			}

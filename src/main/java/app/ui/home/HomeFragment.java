@@ -186,10 +186,10 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
                 viewPager.setCurrentItem(TAB_HOME);
                 break;
             case TAB_TOPIC:
-                viewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(TAB_TOPIC);
                 break;
             case TAB_PERSONAL:
-                viewPager.setCurrentItem(3);
+                viewPager.setCurrentItem(TAB_PERSONAL);
                 break;
 
             case TAB_INDEX_3:
