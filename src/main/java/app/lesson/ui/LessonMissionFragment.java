@@ -1388,9 +1388,8 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
 
                 }
 
-                // Index 4 is read with no size check, so a lesson with fewer than five missions
-                // throws here.
-                if (missions.get(4).curScore < 60) {
+                // The fifth mission (the last of a shorter lesson) must be passed first.
+                if (missions.get(Math.min(4, missions.size() - 1)).curScore < 60) {
                     showToast("需要先完成前面关卡哦");
                     return;
                 }
@@ -1410,7 +1409,7 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
             case R.id.mRlCom:
             case R.id.mLlWait:
             case R.id.mRlCoin:
-                if (missions.get(4).curScore < 60) {
+                if (missions.get(Math.min(4, missions.size() - 1)).curScore < 60) {
                     showToast("需要先完成前面关卡哦");
                     return;
                 }

@@ -192,7 +192,7 @@ public class RecommendLessonAdapter extends BaseListAdapter<LessonBean> implemen
                 for(LessonBean bean:sec.lessons){
                     // Lessons already done are marked with rate 1 so the done icon shows, and are
                     // held back to be shown only if there are too few new lessons.
-                    if(purchaseInfo.getBoolean(bean.courseId)){
+                    if(purchaseInfo.contains(bean.courseId)){
                         bean.rate=1f;
                         purchase.add(bean);
                     }else{

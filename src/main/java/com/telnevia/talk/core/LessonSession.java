@@ -19,7 +19,7 @@ import com.telnevia.talk.bean.lesson.SentenceBean;
 public class LessonSession {
 
 	/** 已完成（试听）课程的记录 */
-	private static final String SECTION_DONE = "passAll";
+	private static final String SECTION_DONE = "doneLessons";
 	private static final String SECTION_PK = "pkInfo";
 
 	private static LessonSession instance;
