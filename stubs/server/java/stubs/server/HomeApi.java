@@ -34,7 +34,7 @@ public class HomeApi {
 	private final Map<String, JSONObject> lessons = new LinkedHashMap<>();
 	/** Mission id to its lesson id. */
 	private final Map<String, String> missionLesson = new HashMap<>();
-	/** Stored scores: {userId, nickName, avatar, missionId, score, time, voiceKey, voiceUrl, voiceTime}, best a user a mission. */
+	/** Stored scores: {userId, nickName, avatar, missionId, score, time, voiceKey, voiceUrl}, best a user a mission. */
 	private final List<JSONObject> scores = new ArrayList<>();
 	/** Each user's opened lessons (lesson id to opening time), newest last. */
 	private final Map<String, LinkedHashMap<String, Long>> myLessons = new HashMap<>();
@@ -365,7 +365,7 @@ public class HomeApi {
 		e.put("missionId", sc.getString("missionId"));
 		e.put("voiceUrl", sc.getString("voiceUrl"));
 		e.put("voiceKey", sc.getString("voiceKey"));
-		e.put("voiceTime", sc.getLongValue("voiceTime"));
+		e.put("voiceTime", sc.getLongValue("time"));
 		Set<String> likes = praises.getOrDefault(sc.getString("voiceKey"), new HashSet<>());
 		e.put("likeNumber", likes.size());
 		e.put("likeStatus", likes.contains(viewer));

@@ -63,6 +63,15 @@ public class LessonMissionTest {
 		});
 	}
 
+	/** The mission card (pager page) showing this mission name. */
+	static View card(View root, String missionName) {
+		View v = ShownViews.text(root, missionName);
+		while (v.getId() != R.id.mRlItem) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
 	static File missionDir(SentenceAct act, String lessonId, String missionId) {
 		return new File(act.getFilesDir(), "lesson/" + lessonId + "/" + missionId);
 	}
