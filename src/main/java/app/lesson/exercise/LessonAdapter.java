@@ -52,7 +52,7 @@ public class LessonAdapter extends BaseAdapter implements ActivityCallback {
         coverOptions = ImageOptions.create(R.drawable.bg_lesson_normal_small, round, round, round, round);
         // Lesson ids are shown in titles only when debug mode is on and the stored "isShowId" flag
         // is set.
-        showId = LessonConfig.debugMode && AppPrefs.AppPrefsValues.getBoolean("isdebug", "isShowId");
+        showId = LessonConfig.debugMode && AppPrefs.AppPrefsValues.getBoolean("debug", "isShowId");
     }
 
     private class AddLessonHolder implements
