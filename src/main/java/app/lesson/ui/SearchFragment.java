@@ -169,7 +169,7 @@ public class SearchFragment extends TitleBarFragment implements
 			if (lessonAdapter == null) {
 				return;
 			}
-			lessonAdapter.updateLastTime(eventId, (String) extra);
+			lessonAdapter.updateLastTime(event, (String) extra);
 			break;
 
 		default:
