@@ -82,14 +82,10 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
             AppPrefsSection pref = new AppPrefsSection("version");
             String localVer = pref.getString("ver");
             int localCount = pref.getInt("times");
-            // A different server version restarts the count. A matching version removes the stored
-            // "ver", so the next call sees it as empty and restarts the count as well. The prompt
-            // therefore shows on each call while the version stays the same.
+            // A different server version restarts the count.
             if (TextUtils.isEmpty(localVer) || !localVer.equals(info.ver)) {
                 localCount = 0;
                 pref.putString("ver", info.ver);
-            } else {
-                pref.remove("ver");		// 保存的版本一致
             }
             // The count is reset to 0 before the increment. This means the stored value is 1 after
             // a reset, and localCount <= 1 returns the flag.
@@ -112,14 +108,11 @@ public class HomePopupFragment extends BaseFragment implements View.OnClickListe
         String localVer = pref.getString("ver");
         int localCount = pref.getInt("count");
         String curVer = ActivityCallback.deviceInfo.versionName;
-        // The count restarts whenever the stored app version differs from the running one. A
-        // matching version removes "ver", so the next call also restarts the count.
+        // The count restarts whenever the stored app version differs from the running one.
         if (localVer == null || !localVer.equals(curVer)) {
             localVer = curVer;
             localCount = 0;	// 重置评分次数
             pref.putString("ver", localVer);
-        } else {
-            pref.remove("ver");		// 保存的版本一致
         }
 
         // A negative count marks a final choice: -1 after rating, -2 after refusing. The popup
