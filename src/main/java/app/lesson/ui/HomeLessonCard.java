@@ -129,6 +129,7 @@ public class HomeLessonCard implements ActivityCallback,ParamKeys,View.OnClickLi
                 progressView.setNumber(""+percent,false);
             }
             lastPercent=percent;
+            showGuide();
         }
         if(nextLesson!=null){
             int percent=(int) (nextLesson.rate*100);

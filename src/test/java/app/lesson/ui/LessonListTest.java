@@ -5,10 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
-import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
 
 import org.junit.AfterClass;
@@ -22,7 +21,7 @@ import stubs.server.StubServer;
 import testing.AppRun;
 import testing.ShownViews;
 
-/** My lessons (8100), from the home's "我的课程 › 全部". */
+/** My lessons (8100). */
 @RunWith(RobolectricTestRunner.class)
 public class LessonListTest {
 
@@ -39,23 +38,25 @@ public class LessonListTest {
 	}
 
 	@Test
-	public void myLessonsListsTheOpenedLessonAndARowOpensIt() {
-		HomeAct home = AppRun.login();
-		ListView homeList = ((PullToRefreshListView) ShownViews.id(home.getWindow().getDecorView(), R.id.mLv)).getRefreshableView();
-		AppRun.await(() -> ShownViews.scrollTo(homeList, "全部") != null);
-		ShownViews.scrollTo(homeList, "全部").performClick();
+	public void myLessonsListsTheStartedLessonAndARowOpensIt() {
+		// The user starts lesson 1001: it becomes one of my lessons.
+		SentenceAct detail = LessonMissionTest.openLesson("1001");
+		View card = LessonMissionTest.card(detail.getWindow().getDecorView(), "问名字");
+		ShownViews.id(card, R.id.mRlStart).performClick();
+		LessonMissionTest.awaitPolled(() -> ShownViews.text(card, "闯关") != null);
 
-		SentenceAct page = AppRun.next(home);
+		// My lessons, as the home's "我的课程 › 全部" opens it.
+		SentenceAct page = AppRun.open(8100, null);
 		View root = page.getWindow().getDecorView();
-		assertEquals("我的课程", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("我的课程", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		ListView list = (ListView) page.findViewById(R.id.mLvLesson);
-		AppRun.await(() -> ShownViews.text(root, "餐厅点餐") != null);
+		AppRun.await(() -> ShownViews.text(root, "初次见面") != null);
 		assertEquals(1, list.getCount());
 
 		View row = list.getChildAt(0);
 		list.performItemClick(row, 0, list.getItemIdAtPosition(0));
-		Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
-		assertEquals(2000, detail.getIntExtra("kFID", 0));
-		assertEquals("1002", detail.getStringExtra("lessonId"));
+		Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+		assertEquals(2000, next.getIntExtra("kFID", 0));
+		assertEquals("1001", next.getStringExtra("lessonId"));
 	}
 }

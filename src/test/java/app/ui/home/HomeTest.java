@@ -56,10 +56,8 @@ public class HomeTest {
 		ListView list = ((PullToRefreshListView) ShownViews.id(root, R.id.mLv)).getRefreshableView();
 		AppRun.await(() -> ShownViews.scrollTo(list, "相关课程") != null && ShownViews.scrollTo(list, "三十天开口说") != null);
 
-		// My unfinished lesson (opened, one of three missions passed), the class card, focus banners, albums,
-		// the recommended sections.
-		TextView mine = ShownViews.scrollTo(list, "餐厅点餐");
-		assertEquals("33", ((TextView) ((View) mine.getParent()).findViewById(R.id.mTvPro)).getText().toString());
+		// My lessons (none started yet: "现在就去"), the class card, focus banners, albums, the recommended sections.
+		assertNotNull(ShownViews.scrollTo(list, "我的课程"));
 		assertNotNull(ShownViews.scrollTo(list, "Lily"));
 		ShownViews.scrollTo(list, "全部课程");
 		ViewPager focus = ShownViews.id(list, R.id.mVp);
