@@ -88,17 +88,18 @@ public class LessonMissionTest {
 		// One mission: its package is unpacked where the practice screens read it, its buttons come up.
 		((View) ShownViews.text(root, "开始").getParent()).performClick();
 		awaitPolled(() -> ShownViews.text(root, "闯关") != null);
-		assertTrue(new File(missionDir(act, "1001", "1001"), ".nomedia").exists());
+		assertTrue(new File(missionDir(act, "1001", "10011"), ".nomedia").exists());
 		assertEquals("1700000000", new String(java.nio.file.Files.readAllBytes(
-				new File(missionDir(act, "1001", "1001"), "mission.ts").toPath())).trim());
-		assertFalse(new File(missionDir(act, "1001", "1002"), "mission.ts").exists());
+				new File(missionDir(act, "1001", "10011"), "mission.ts").toPath())).trim());
+		assertTrue(new File(missionDir(act, "1001", "10011"), "exercise.ts").exists());
+		assertFalse(new File(missionDir(act, "1001", "10012"), "mission.ts").exists());
 
 		// All: on a mobile network the app asks first; "继续" downloads the rest.
 		ShownViews.tap(root, "下载全部");
 		ShownViews.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
-		awaitPolled(() -> new File(missionDir(act, "1001", "1002"), "mission.ts").exists()
+		awaitPolled(() -> new File(missionDir(act, "1001", "10012"), "mission.ts").exists()
 				&& ShownViews.text(root, "下载全部") == null);
-		assertTrue(new File(missionDir(act, "1001", "1002"), ".nomedia").exists());
+		assertTrue(new File(missionDir(act, "1001", "10012"), ".nomedia").exists());
 
 		// The card's rank opens the mission's rank.
 		((View) ShownViews.text(root, "人挑战 排行榜").getParent()).performClick();
@@ -111,6 +112,6 @@ public class LessonMissionTest {
 		ShownViews.id(root, R.id.mIvDel).performClick();
 		ShownViews.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
 		AppRun.await(act::isFinishing);
-		assertFalse(missionDir(act, "1001", "1001").exists());
+		assertFalse(missionDir(act, "1001", "10011").exists());
 	}
 }

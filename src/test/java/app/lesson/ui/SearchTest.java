@@ -48,18 +48,18 @@ public class SearchTest {
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
-	/** A finger drags the list up to its end and lets go. */
+	/** A finger on the list's last row drags it up and lets go. */
 	private static void swipeUp(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		AppRun.idleFor(50);
 		long t = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
+		float y = list.getChildAt(list.getChildCount() - 1 - list.getFooterViewsCount()).getTop() + 5;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 5; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, list.getHeight() - 10 - i * 60, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, list.getHeight() - 310, 0));
-		AppRun.idleFor(500);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 200, 0));
 	}
 
 	@Test
@@ -81,7 +81,10 @@ public class SearchTest {
 		AppRun.await(() -> ShownViews.text(results, "机场问路") != null);
 		assertEquals(2, results.getAdapter().getCount() - results.getFooterViewsCount());
 		swipeUp(results);
-		AppRun.await(() -> results.getAdapter().getCount() - results.getFooterViewsCount() == 3);
+		AppRun.await(() -> {
+			AppRun.idleFor(100);
+			return results.getAdapter().getCount() - results.getFooterViewsCount() == 3;
+		});
 		assertEquals(3, results.getAdapter().getCount() - results.getFooterViewsCount());
 
 		// Topics, as the topic list opens search (type 2).
