@@ -98,6 +98,7 @@ public class StubServer {
 		OpenClassApi.install(s);
 		UserApi.install(s);
 		PostApi.install(s);
+		HomeApi.install(s);
 		return s;
 	}
 
@@ -169,7 +170,13 @@ public class StubServer {
 		sessions.clear();
 	}
 
-	/** The daily request: sentences already pushed (pushTime not after now) and the version info. */
+	/** The daily data as published: a test stands for the operator releasing a version or scheduling a float layer. */
+	public JSONObject daily() {
+		return daily;
+	}
+
+	/** The daily request: sentences already pushed (pushTime not after now), the version info, the hot search
+	 * words, and the home float layer while in its window (startTime to endTime). */
 	private Object dailyInfo(Map<String, String> params) {
 		long now = System.currentTimeMillis() / 1000;
 		JSONArray sentences = new JSONArray();
@@ -181,6 +188,12 @@ public class StubServer {
 		JSONObject res = new JSONObject();
 		res.put("pushList", sentences);
 		res.put("verInfo", daily.getJSONObject("verInfo"));
+		res.put("hotTag", daily.getJSONArray("hotTag"));
+		JSONObject layer = daily.getJSONObject("homepageFloatLayer");
+		if (layer != null && layer.getLongValue("startTime") <= now && now < layer.getLongValue("endTime")) {
+			layer.put("serverTime", now);
+			res.put("homepageFloatLayer", layer);
+		}
 		ListenApi.addDictionaries(res);
 		return res;
 	}
