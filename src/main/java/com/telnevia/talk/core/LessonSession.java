@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.align.WordSplitter;
+import app.db.special.SentenceTable;
 import app.frame.AudioRecorder;
 import app.frame.JsonUtils;
 import app.storage2.UserPrefs.UserPrefsSection;
@@ -134,6 +136,9 @@ public class LessonSession {
 	/** 开始一个关卡；reset 为 true 时清掉上一次的得分与录音目录 */
 	public void setMission(MissionBean m, boolean reset) {
 		mission = m;
+		if (m != null) {
+			m.sentenceList = SentenceTable.listByMission(m.missionId);
+		}
 		currentIndex = 0;
 		if (reset) {
 			score = -1;
@@ -194,7 +199,7 @@ public class LessonSession {
 			return null;
 		}
 		SentenceScore r = new SentenceScore();
-		r.words = s.sentenceEn == null ? new String[0] : s.sentenceEn.trim().split("\\s+");
+		r.words = s.sentenceEn == null ? new String[0] : split(s.sentenceEn).getWords();
 		SentenceBean.Extra e = s.extra;
 		if (e != null) {
 			boolean pass = "pass".equals(sessionType);
@@ -264,10 +269,18 @@ public class LessonSession {
 		if (s == null) {
 			return;
 		}
-		String[] words = getSentenceScore(currentIndex, false).words;
+		WordSplitter parts = split(s.sentenceEn);
+		String[] words = parts.getWords();
 		// 按词数留出录音时间：每词 0.5 秒，另加 3 秒
 		int maxSec = (int) (words.length * 0.5f) + 3;
-		AudioRecorder.start(words, null, listener, getCurrentSentencePath(), maxSec, 1000);
+		AudioRecorder.start(words, parts.getExtras(), listener, getCurrentSentencePath(), maxSec, 1000);
+	}
+
+	/** 句子按 WordSplitter 分词：词与各词的读法（[w#r]、{w#x} 标记不留在词里） */
+	private static WordSplitter split(String sentenceEn) {
+		WordSplitter parts = new WordSplitter();
+		parts.parse(sentenceEn.trim());
+		return parts;
 	}
 
 	/** 闯关各句的平均分 */

@@ -1,6 +1,6 @@
 // Stand-in for the VisualOn AAC encoder JNI (libVoAACEncoder.so) that AsrDecoder uses to save a
-// take. There is no encoder here: Enc returns an empty array for every PCM chunk, so the take's
-// file is created but stays empty.
+// take. There is no encoder here: Enc hands back the PCM chunk it gets, so the take's file holds
+// the take's samples (raw 16-bit PCM, not AAC).
 package com.sinaapp.bashell;
 
 public class VoAACEncoder {
@@ -8,7 +8,7 @@ public class VoAACEncoder {
     }
 
     public byte[] Enc(byte[] pcm) {
-        return new byte[0];
+        return pcm.clone();
     }
 
     public void Uninit() {

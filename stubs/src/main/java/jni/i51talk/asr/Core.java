@@ -1,7 +1,10 @@
 // Stand-in for the speech engine's decoder (JNI into libasr_core, a PocketSphinx-style decoder; the
-// real class loads that library). It recognises no speech: audio fed to i() is dropped, f() (in
-// speech) is always false and e() (hypothesis) is always null, so a take ends with no hypothesis
-// and AsrDecoder reports the lowest score (0 overall, 0 for every word).
+// real class loads that library). It recognises no speech: by itself f() (in speech) is false and
+// e() (hypothesis) is null, so a take ends with no hypothesis and AsrDecoder reports the lowest
+// score (0 overall, 0 for every word). Only a test may hand it what it "heard": hear(words, voiced)
+// queues one take's hypothesis; the next utterance (n()) takes it, and once audio has been fed to
+// i() in that utterance e() answers those words and f() the voice-activity value. The app's own
+// alignment and scoring (app.align) then run on them.
 // h(word) does answer from the pronunciation dictionary the app configures ("-dict", or g(path)):
 // the dictionary file's phones for that exact spelling ("WORD PH PH ..." lines), or null when the
 // word is not in it, so the app's alignment of the sentence runs as with the real engine.
@@ -12,11 +15,30 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 
 public class Core {
+    private static final ArrayDeque<Object[]> heard = new ArrayDeque<Object[]>();
+
     private final Map<String, String> dictionary = new HashMap<String, String>();
+    private Object[] utterance;
+    private boolean fed;
+
+    /** A test's call: the words the engine "hears" in the next take, and its voice activity. */
+    public static void hear(String words, boolean voiced) {
+        synchronized (heard) {
+            heard.add(new Object[]{words, voiced});
+        }
+    }
+
+    /** A test's call: forgets takes handed to hear() that no utterance has taken. */
+    public static void forget() {
+        synchronized (heard) {
+            heard.clear();
+        }
+    }
 
     public Core(Cfg cfg) {
         k(cfg);
@@ -31,8 +53,9 @@ public class Core {
         }
     }
 
-    /** Loads a pronunciation dictionary file. */
+    /** Loads a pronunciation dictionary file in place of the one loaded before. */
     public void g(String dictPath) {
+        dictionary.clear();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(dictPath), "UTF-8"));
             try {
@@ -79,24 +102,33 @@ public class Core {
 
     /** Starts an utterance. */
     public void n(String uttId) {
+        synchronized (heard) {
+            utterance = heard.poll();
+        }
+        fed = false;
     }
 
     /** Ends the utterance. */
     public void o() {
+        utterance = null;
+        fed = false;
     }
 
     /** Processes raw 16-bit PCM. */
     public void i(short[] data, int offset, int length, boolean noSearch, boolean fullUtt) {
+        if (length > 0) {
+            fed = true;
+        }
     }
 
     /** In speech (voice activity). */
     public boolean f() {
-        return false;
+        return fed && utterance != null && (Boolean) utterance[1];
     }
 
     /** Hypothesis text. */
     public String e() {
-        return null;
+        return fed && utterance != null ? (String) utterance[0] : null;
     }
 
     /** Releases the decoder. */

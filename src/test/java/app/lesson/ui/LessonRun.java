@@ -1,0 +1,131 @@
+package app.lesson.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.telnevia.talk.activity.SentenceAct;
+import com.telnevia.talk.bean.lesson.MissionBean;
+import com.telnevia.talk.bean.lesson.SentenceBean;
+import com.telnevia.talk.core.AppCore;
+import com.telnevia.talk.core.LessonSession;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import app.db.special.MissionTable;
+import app.db.special.SentenceTable;
+import testing.AppRun;
+
+/**
+ * Lesson 1001 as the lesson detail page (2000) leaves it: its missions and sentences saved as the
+ * detail answer is saved, each mission package unpacked where its download puts it (with the
+ * mission.ts stamp), and a practice page opened as LessonMissionFragment.openMission opens it.
+ * The host's part: the sentences' media registered with ShadowMediaPlayer and a sound source for
+ * ShadowAudioRecord.
+ */
+final class LessonRun {
+
+	static final String LESSON = "1001";
+
+	private LessonRun() {
+	}
+
+	/** Lesson 1001 downloaded (after login, as the user has it once the detail page finished). */
+	static void downloaded() throws Exception {
+		JSONObject res;
+		try (InputStream in = LessonRun.class.getResourceAsStream("lesson1001.json")) {
+			res = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		List<MissionBean> missions = res.getJSONArray("missionList").toJavaList(MissionBean.class);
+		int order = 0;
+		for (MissionBean m : missions) {
+			m.lessonId = LESSON;
+			m.order = order++;
+		}
+		MissionTable.saveAll(missions);
+		for (MissionBean m : missions) {
+			int k = 0;
+			for (SentenceBean s : m.sentenceList) {
+				s.mission_id = m.missionId;
+				s.order = k++;
+				SentenceTable.save(s);
+			}
+			unpack(m);
+		}
+	}
+
+	private static void unpack(MissionBean m) throws Exception {
+		File dir = AppCore.getLessonDir(LESSON, m.missionId);
+		String pkg = m.zipPath.substring(m.zipPath.lastIndexOf('/') + 1, m.zipPath.length() - ".zip".length());
+		copy(new File("stubs/server/data/files/lessons/" + pkg), dir);
+		Files.write(AppCore.getStampFile(LESSON, m.missionId, false).toPath(), m.lastUpdateTime.getBytes());
+		for (File f : dir.listFiles()) {
+			if (f.getName().endsWith(".mp3")) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()),
+						new ShadowMediaPlayer.MediaInfo(1000, 0));
+			}
+		}
+	}
+
+	private static void copy(File from, File to) throws Exception {
+		to.mkdirs();
+		for (File f : from.listFiles()) {
+			File t = new File(to, f.getName());
+			if (f.isDirectory()) {
+				copy(f, t);
+			} else {
+				Files.copy(f.toPath(), t.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	/** Opens a mission's page (2200, 2300, 9000, 9200) as LessonMissionFragment.openMission does. */
+	static SentenceAct open(String missionId, int fid) {
+		LessonSession.getInstance().setMission(MissionTable.findById(missionId), true);
+		Bundle args = new Bundle();
+		args.putString("missionId", missionId);
+		args.putInt("type", 1);
+		return AppRun.open(fid, args);
+	}
+
+	/**
+	 * A microphone that hears a voice in real time (16 samples a millisecond): a changing signal;
+	 * the words the engine hears in it are the test's to give (Core.hear).
+	 */
+	static void voice() {
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			int n;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++) {
+					data[offset + i] = (short) ((n++ * 7919) % 20000 - 10000);
+				}
+				try {
+					Thread.sleep(size / 16);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return size;
+			}
+		});
+	}
+
+	/** Idles the main looper until done holds. */
+	static void until(java.util.function.BooleanSupplier done) {
+		AppRun.await(done);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
