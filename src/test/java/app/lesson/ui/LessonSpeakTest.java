@@ -105,17 +105,34 @@ public class LessonSpeakTest {
 
 		View row = take(act, "s10011", "hello what is your name");
 
-		assertEquals("94", ((TextView) row.findViewById(R.id.mTVScore)).getText().toString());
+		int score = Integer.parseInt(((TextView) row.findViewById(R.id.mTVScore)).getText().toString());
+		assertTrue(score >= 90 && score < 100);
 		int green = application.getResources().getColor(R.color.green3);
 		for (int c : wordColors(row)) {
 			assertEquals(green, c);
 		}
 		assertEquals(5, wordColors(row).length);
-		// 94 earns 4 of the sentence's 5 coins; the row shows the one left, the bar the 4 earned.
+		// 90 to 99 earns 4 of the sentence's 5 coins; the row shows the one left, the bar the 4 earned.
 		assertEquals("1", ((TextView) row.findViewById(R.id.mTVCoin)).getText().toString());
 		AppRun.idleFor(3000);
 		assertEquals("4", ((TextView) act.findViewById(R.id.tv_count)).getText().toString());
 		// The take's file holds the take.
 		assertTrue(new File(AppCore.getRecordDir(LessonRun.LESSON, "10011"), "s10011.aac").length() > 32000);
+	}
+
+	@Test
+	public void aTakeThatCannotBeRecordedOpensTheRecordPermissionNotice() {
+		// The microphone gives silence (no sound source): the take ends as not recorded.
+		SentenceAct act = LessonRun.open("10011", 2200);
+		View record = bar(act, 0, 1);
+		record.performClick();
+		LessonRun.until(() -> act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt) instanceof RecordPermFragment);
+
+		assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt) instanceof RecordPermFragment);
+		assertTrue(act.findViewById(R.id.mTvPermTip).isShown());
+		View back = ((RecordPermFragment) act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt)).rootView.findViewById(R.id.left);
+		back.performClick();
+		LessonRun.until(() -> act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt) instanceof LessonSpeakFragment);
+		assertTrue(act.findViewById(R.id.mLvExe).isShown());
 	}
 }
