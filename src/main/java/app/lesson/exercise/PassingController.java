@@ -439,7 +439,8 @@ public class PassingController extends AudioRecorder.RecordListener
     public void onPlayEnd(Object user, int error) {
     }
 
-    public void onProgress(double progress) {
+    @Override
+    public void onVolume(double progress) {
         // Negative progress is ignored. Repeated integer values are dropped so that each percent
         // step updates the bar only once.
         if (progress < 0) return;
@@ -476,8 +477,9 @@ public class PassingController extends AudioRecorder.RecordListener
         }
     }
 
+    /** Ends the take now; its result comes through onResult as usual. */
     public void stop() {
-        releasePlayer();
+        AudioRecorder.stop();
     }
 
     public void showTranslation(int index, TextView textView, int color) {

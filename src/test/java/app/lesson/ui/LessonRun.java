@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telnevia.talk.activity.SentenceAct;
+import com.telnevia.talk.bean.lesson.LessonBean;
 import com.telnevia.talk.bean.lesson.MissionBean;
 import com.telnevia.talk.bean.lesson.SentenceBean;
 import com.telnevia.talk.core.AppCore;
@@ -23,8 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.db.special.MissionTable;
+import app.db.special.MyLessonCache;
 import app.db.special.SentenceTable;
 import testing.AppRun;
 
@@ -48,6 +51,7 @@ final class LessonRun {
 		try (InputStream in = LessonRun.class.getResourceAsStream("lesson1001.json")) {
 			res = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+		MyLessonCache.save(res.getObject("lessonInfo", LessonBean.class));
 		List<MissionBean> missions = res.getJSONArray("missionList").toJavaList(MissionBean.class);
 		int order = 0;
 		for (MissionBean m : missions) {
@@ -124,8 +128,26 @@ final class LessonRun {
 	}
 
 	/** Idles the main looper until done holds. */
-	static void until(java.util.function.BooleanSupplier done) {
+	static void until(BooleanSupplier done) {
 		AppRun.await(done);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Lets time pass on both clocks until done holds (at most 60 s): the main looper's (delayed
+	 * messages, played media) and the real one (the pages' timers read the wall clock, takes are
+	 * recorded in real time). Each round first runs step (a user's tap when its moment comes).
+	 */
+	static void run(BooleanSupplier done, Runnable step) {
+		long end = System.currentTimeMillis() + 60000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			step.run();
+			AppRun.idleFor(100);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 }

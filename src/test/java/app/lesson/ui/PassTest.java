@@ -1,0 +1,112 @@
+package app.lesson.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.SentenceAct;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jni.i51talk.asr.Core;
+import stubs.server.StubServer;
+import testing.AppRun;
+
+/** Passing a mission (PassFragment 2300) and its result (PassedLessonFragment 2400). */
+@RunWith(RobolectricTestRunner.class)
+public class PassTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void downloaded() throws Exception {
+		AppRun.login();
+		LessonRun.downloaded();
+		Core.forget();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		LessonRun.voice();
+	}
+
+	static Fragment top(SentenceAct act) {
+		return act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt);
+	}
+
+	/**
+	 * Runs the dialogue of mission 10011 as the user does: the app plays its lines; on each of the
+	 * user's lines (the engine hears the given words) the user speaks and taps "done" after 1.5 s.
+	 * Answers the highest the volume bar showed.
+	 */
+	static int passDialogue(SentenceAct act, String... heard) {
+		for (String words : heard) {
+			Core.hear(words, true);
+		}
+		View record = act.findViewById(R.id.rlRecord);
+		ProgressBar volume = (ProgressBar) act.findViewById(R.id.pbVolume);
+		long[] shown = {0};
+		int[] loudest = {0};
+		LessonRun.run(() -> top(act) instanceof PassedLessonFragment, () -> {
+			if (!record.isShown()) {
+				shown[0] = 0;
+				return;
+			}
+			loudest[0] = Math.max(loudest[0], volume.getProgress());
+			if (shown[0] == 0) {
+				shown[0] = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - shown[0] > 1500) {
+				shown[0] = 0;
+				record.performClick();
+			}
+		});
+		return loudest[0];
+	}
+
+	@Test
+	public void theDialogueRunsToAPassingScoreThatIsUploadedAndRaisesTheRank() {
+		SentenceAct act = LessonRun.open("10011", 2300);
+		// Paused during the count-down and continued.
+		act.findViewById(R.id.btnPause).performClick();
+		assertTrue(act.findViewById(R.id.btnContinue).isShown());
+		AppRun.idleFor(1000);
+		act.findViewById(R.id.btnContinue).performClick();
+		assertTrue(act.findViewById(R.id.btnPause).isShown());
+
+		// The app says lines 1 and 3, the user line 2; with the roles swapped the user says 1 and 3.
+		int loudest = passDialogue(act, "my name is tom", "hello what is your name", "nice to meet you");
+
+		assertTrue(loudest > 0);
+		int score = Integer.parseInt(((TextView) act.findViewById(R.id.mTvSource)).getText().toString());
+		assertTrue(score >= 90 && score < 100);
+		assertEquals("挑战成功!", ((TextView) act.findViewById(R.id.mTvSourceHide)).getText().toString());
+		assertEquals(3, ((ListView) act.findViewById(R.id.mLvKeyWord)).getCount());
+		// The upload answers the rank change: first (from unranked among 3), passing 小明 (88, now 2nd).
+		AppRun.idleFor(3000);
+		assertEquals("1", ((TextView) act.findViewById(R.id.mTvArrowRight)).getText().toString());
+		assertEquals("小明", ((TextView) act.findViewById(R.id.mTvPKRankName)).getText().toString());
+		assertEquals("88", ((TextView) act.findViewById(R.id.mTvPKRankScore)).getText().toString());
+		assertEquals("2", ((TextView) act.findViewById(R.id.mTvArrowLeft)).getText().toString());
+	}
+}

@@ -1,0 +1,215 @@
+package stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Lesson practice: a mission's passing score and takes (/upload/mission) with the rank change they
+ * bring among the mission's stored scores, the daily pass task's coins (/task/type/3), sharing a
+ * result (/share/mission, /share/coin), the mission test's result and level (/mission/test).
+ * Seed data in lesson.json: other learners' scores a mission, the task, experience a test and the
+ * experience each level starts at.
+ */
+final class LessonApi {
+
+	private final StubServer server;
+	private final JSONObject seed;
+	/** Best score a mission: missionId to the learners' rows (userId, nickName, avatar, score, file). */
+	private final Map<String, List<JSONObject>> scores = new ConcurrentHashMap<>();
+	/** Shares by recordId: userId, missionId, score, file; "coined" once its coins are given. */
+	private final Map<String, JSONObject> shares = new ConcurrentHashMap<>();
+	/** Day the pass task last paid each user. */
+	private final Map<String, String> taskDays = new ConcurrentHashMap<>();
+
+	private LessonApi(StubServer server, JSONObject seed) {
+		this.server = server;
+		this.seed = seed;
+		JSONObject seeded = seed.getJSONObject("scores");
+		for (String mission : seeded.keySet()) {
+			List<JSONObject> rows = new ArrayList<>();
+			for (Object o : seeded.getJSONArray(mission)) {
+				rows.add((JSONObject) ((JSONObject) o).clone());
+			}
+			scores.put(mission, rows);
+		}
+	}
+
+	static void install(StubServer s) throws IOException {
+		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "lesson.json")), StandardCharsets.UTF_8));
+		LessonApi api = new LessonApi(s, seed);
+		s.register("/upload/mission", api::uploadMission);
+		s.register("/task/type/3", api::passTask);
+		s.register("/share/mission", api::shareMission);
+		s.register("/share/coin", api::shareCoin);
+		s.register("/mission/test", api::missionTest);
+	}
+
+	private JSONObject user() throws StubServer.ApiError {
+		return server.account().getJSONObject("user");
+	}
+
+	/** 1-based rank of userId among the rows (higher score first, earlier row first on a tie), 0 if absent. */
+	private static int rank(List<JSONObject> rows, String userId) {
+		List<JSONObject> sorted = new ArrayList<>(rows);
+		sorted.sort((a, b) -> b.getIntValue("score") - a.getIntValue("score"));
+		for (int i = 0; i < sorted.size(); i++) {
+			if (sorted.get(i).getString("userId").equals(userId)) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Keeps the learner's best score and takes for the mission; answers the rank before and after
+	 * and the learner just passed (the best of those now below who were not below before).
+	 */
+	private Object uploadMission(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject user = user();
+		String userId = user.getString("id");
+		int score = Integer.parseInt(p.get("score"));
+		List<JSONObject> rows = scores.computeIfAbsent(p.get("missionId"), k -> new ArrayList<>());
+		synchronized (rows) {
+			JSONObject mine = null;
+			for (JSONObject r : rows) {
+				if (r.getString("userId").equals(userId)) {
+					mine = r;
+				}
+			}
+			int before = rank(rows, userId);
+			int old = mine == null ? -1 : mine.getIntValue("score");
+			if (mine == null) {
+				mine = new JSONObject();
+				mine.put("userId", userId);
+				rows.add(mine);
+			}
+			mine.put("nickName", user.getString("nickName"));
+			mine.put("avatar", user.getString("avatar"));
+			mine.put("extra", p.get("extra"));
+			if (score > old) {
+				mine.put("score", score);
+				mine.put("file", p.get("file"));
+			}
+			int after = rank(rows, userId);
+			JSONObject loser = null;
+			for (JSONObject r : rows) {
+				int s = r.getIntValue("score");
+				if (r != mine && s < score && s >= old && (loser == null || s > loser.getIntValue("score"))) {
+					loser = r;
+				}
+			}
+			JSONObject rankResult = new JSONObject();
+			JSONObject myRank = new JSONObject();
+			myRank.put("before", before == 0 ? rows.size() : before);
+			myRank.put("after", after);
+			rankResult.put("myRank", myRank);
+			if (loser != null) {
+				JSONObject info = new JSONObject();
+				info.put("userId", loser.getString("userId"));
+				info.put("nickName", loser.getString("nickName"));
+				info.put("avatar", loser.getString("avatar"));
+				info.put("score", String.valueOf(loser.getIntValue("score")));
+				info.put("rank", String.valueOf(rank(rows, loser.getString("userId"))));
+				rankResult.put("loserInfo", info);
+			}
+			JSONObject res = new JSONObject();
+			res.put("rankResult", rankResult);
+			return res;
+		}
+	}
+
+	/** The daily pass task: its coins once a day (added to the account), then 10002. */
+	private Object passTask(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject user = user();
+		String today = LocalDate.now().toString();
+		if (today.equals(taskDays.put(user.getString("id"), today))) {
+			throw new StubServer.ApiError(10002, "今天的任务已完成");
+		}
+		JSONObject task = seed.getJSONObject("passTask");
+		user.put("curGold", user.getIntValue("curGold") + task.getIntValue("coinNum"));
+		user.put("totalGold", user.getIntValue("totalGold") + task.getIntValue("coinNum"));
+		JSONObject res = new JSONObject();
+		res.put("taskInfo", task);
+		return res;
+	}
+
+	/** Keeps a shared result (score and takes) and answers its record id, text and page. */
+	private Object shareMission(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject user = user();
+		String recordId = String.valueOf(shares.size() + 1);
+		JSONObject share = new JSONObject();
+		share.put("userId", user.getString("id"));
+		share.put("missionId", p.get("missionId"));
+		share.put("score", p.get("score"));
+		share.put("file", p.get("file"));
+		shares.put(recordId, share);
+		JSONObject res = new JSONObject();
+		res.put("recordId", recordId);
+		res.put("con", user.getString("nickName") + "闯关得了" + p.get("score") + "分，快来听听！");
+		res.put("url", StubServer.fileUrl("share/" + recordId));
+		return res;
+	}
+
+	/** The coins for a share, once a share of the learner's own; 10 coins to the account. */
+	private Object shareCoin(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject user = user();
+		JSONObject share = shares.get(p.get("recordId"));
+		if (share == null || !share.getString("userId").equals(user.getString("id"))
+				|| !share.getString("missionId").equals(p.get("missionId"))) {
+			throw new StubServer.ApiError(10404, "没有这次分享");
+		}
+		if (share.getBooleanValue("coined")) {
+			throw new StubServer.ApiError(10002, "已经领过金币了");
+		}
+		share.put("coined", true);
+		user.put("curGold", user.getIntValue("curGold") + 10);
+		return null;
+	}
+
+	/**
+	 * A passed mission test: the test's experience added to the account once a mission, the level
+	 * it reaches from levelExp, and whether it went up.
+	 */
+	private Object missionTest(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject account = server.account();
+		JSONObject user = account.getJSONObject("user");
+		JSONArray levels = seed.getJSONArray("levelExp");
+		int level = Integer.parseInt(user.getString("empiricLevel"));
+		int exp = account.containsKey("exp") ? account.getIntValue("exp") : levels.getIntValue(level - 1);
+		JSONObject passed = account.containsKey("testsPassed") ? account.getJSONObject("testsPassed") : new JSONObject();
+		int gained = 0;
+		if ("1".equals(p.get("isPass")) && !passed.containsKey(p.get("missionId"))) {
+			gained = seed.getIntValue("testExp");
+			passed.put(p.get("missionId"), true);
+		}
+		exp += gained;
+		int newLevel = level;
+		while (newLevel < levels.size() && exp >= levels.getIntValue(newLevel)) {
+			newLevel++;
+		}
+		account.put("exp", exp);
+		account.put("testsPassed", passed);
+		user.put("empiricLevel", String.valueOf(newLevel));
+		account.getJSONObject("extra").put("empiricLevel", String.valueOf(newLevel));
+		JSONObject res = new JSONObject();
+		res.put("currLevel", String.valueOf(newLevel));
+		res.put("nextLevel", Math.min(newLevel + 1, levels.size()));
+		res.put("matchRate", "100");
+		res.put("exp", gained);
+		res.put("currEmpiricValue", exp);
+		res.put("nextEmpiricValue", levels.getIntValue(Math.min(newLevel, levels.size() - 1)));
+		res.put("levelUp", newLevel > level);
+		return res;
+	}
+}
