@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
 
+import com.telnevia.talk.core.AppCore;
+
+import java.io.File;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import jni.i51talk.asr.Core;
 import stubs.server.StubServer;
@@ -108,5 +114,36 @@ public class PassTest {
 		assertEquals("小明", ((TextView) act.findViewById(R.id.mTvPKRankName)).getText().toString());
 		assertEquals("88", ((TextView) act.findViewById(R.id.mTvPKRankScore)).getText().toString());
 		assertEquals("2", ((TextView) act.findViewById(R.id.mTvArrowLeft)).getText().toString());
+	}
+
+	@Test
+	public void theResultReplaysTheTakesAndOpensTheNextMission() {
+		SentenceAct act = LessonRun.open("10011", 2300);
+		passDialogue(act, "my name is tom", "hello what is your name", "nice to meet you");
+		AppRun.idleFor(3000);
+		act.findViewById(R.id.mBtnRankCancel).performClick();
+		assertTrue(act.findViewById(R.id.mBtnRecord).isShown());
+
+		// The host plays the takes the run recorded.
+		File takes = new File(AppCore.getRecordDir(LessonRun.LESSON, "10011"));
+		for (String take : takes.list()) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(takes, take).getAbsolutePath()),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+		AppRun.idleFor(600);
+		act.findViewById(R.id.mBtnRecord).performClick();
+		assertTrue(act.findViewById(R.id.mLvSentence).isShown());
+		assertTrue(act.findViewById(R.id.mBtnPauseRecord).isShown());
+		AppRun.idleFor(4000);
+		// All three takes played one after another.
+		assertTrue(act.findViewById(R.id.mBtnStartRecord).isShown());
+		act.findViewById(R.id.mLeftInvisible).performClick();
+
+		AppRun.idleFor(600);
+		act.findViewById(R.id.mRlNext).performClick();
+		AppRun.idleFor(100);
+		assertTrue(top(act) instanceof LessonSpeakFragment);
+		View first = ((ListView) act.findViewById(R.id.mLvExe)).getChildAt(0);
+		assertEquals("How are you? ", ((TextView) first.findViewById(R.id.mTvEn)).getText().toString());
 	}
 }
