@@ -1,0 +1,103 @@
+package app.lesson.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.SentenceAct;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+import testing.AppRun;
+
+/** The mission test (RedOffFragment 9000): questions answered, two lives, the result and level. */
+@RunWith(RobolectricTestRunner.class)
+public class RedOffTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void downloaded() throws Exception {
+		AppRun.login();
+		LessonRun.downloaded();
+	}
+
+	/** Taps the option chip showing text, then "continue". Answers what the result said. */
+	static String answer(SentenceAct act, String text) {
+		ViewGroup options = (ViewGroup) act.findViewById(R.id.mFlowAnswer);
+		for (int i = 0; i < options.getChildCount(); i++) {
+			TextView chip = (TextView) options.getChildAt(i);
+			if (chip.getText().toString().equals(text)) {
+				chip.performClick();
+			}
+		}
+		AppRun.idleFor(500);
+		String result = ((TextView) act.findViewById(R.id.mTvAnswerResult)).getText().toString();
+		act.findViewById(R.id.mTvNext).performClick();
+		AppRun.idleFor(100);
+		return result;
+	}
+
+	static SentenceAct openTest() {
+		SentenceAct act = LessonRun.open("10011", 9000);
+		// The first question of its kind shows a guide; a tap puts it away.
+		act.findViewById(R.id.mIvGuide).performClick();
+		assertEquals("我叫汤姆。", ((TextView) act.findViewById(R.id.mTvQue2SenCn)).getText().toString());
+		return act;
+	}
+
+	@Test
+	public void passingTheTestReportsItAndShowsTheLevelReached() {
+		SentenceAct act = openTest();
+		assertEquals("正确", answer(act, "Tom"));
+		assertEquals("错误", answer(act, "see"));
+
+		// One life left: passed. The server adds the test's experience: level 3 (200) + 30 reaches Lv4.
+		LessonRun.until(() -> act.findViewById(R.id.mTvLv) != null && act.findViewById(R.id.mTvLv).isShown());
+		assertEquals("Lv4", ((TextView) act.findViewById(R.id.mTvLv)).getText().toString());
+		assertEquals("经验值: 230/400", ((TextView) act.findViewById(R.id.mTvExp)).getText().toString());
+		AppRun.idleFor(3000);
+		assertEquals("30", ((TextView) act.findViewById(R.id.mAtvExp)).getText().toString());
+	}
+
+	@Test
+	public void twoWrongAnswersEndTheTestWithTheFailedDialog() {
+		SentenceAct act = openTest();
+		assertEquals("错误", answer(act, "Sam"));
+		assertEquals("错误", answer(act, "eat"));
+
+		// No life left: "continue" opens the failed dialog instead of the result.
+		assertTrue(act.findViewById(R.id.mTvFailed).isShown());
+		act.findViewById(R.id.mTvAgain).performClick();
+		assertTrue(act.findViewById(R.id.mTvFailed) == null || !act.findViewById(R.id.mTvFailed).isShown());
+		assertFalse(act.findViewById(R.id.mIvHeart1).isSelected());
+		assertEquals("我叫汤姆。", ((TextView) act.findViewById(R.id.mTvQue2SenCn)).getText().toString());
+
+		answer(act, "Tim");
+		answer(act, "see");
+		act.findViewById(R.id.mTvFinish).performClick();
+		AppRun.idleFor(100);
+		assertTrue(act.isFinishing());
+	}
+}
