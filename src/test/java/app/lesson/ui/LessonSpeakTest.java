@@ -1,6 +1,7 @@
 package app.lesson.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,15 +68,15 @@ public class LessonSpeakTest {
 	}
 
 	/** Plays sentence 0, records the take the original's end starts, stops it; answers the row. */
-	static View take(SentenceAct act, String sentenceId, String heard) {
+	static View take(SentenceAct act, String heard) {
 		Core.hear(heard, true);
-		View score = row(act, 0).findViewById(R.id.mTVScore);
-		score.setVisibility(View.INVISIBLE);
 		bar(act, 0, 0).performClick();
 		AppRun.idleFor(1100);
 		View record = bar(act, 0, 1);
-		File file = new File(AppCore.getRecordDir(LessonRun.LESSON, "10011"), sentenceId + ".aac");
-		LessonRun.until(() -> file.length() > 32000);
+		LessonRun.until(record::isSelected);
+		// The user speaks for 1.5 s, then taps to stop.
+		long start = System.currentTimeMillis();
+		LessonRun.run(() -> System.currentTimeMillis() - start > 1500, () -> { });
 		record.performClick();
 		LessonRun.until(() -> !record.isSelected());
 		return row(act, 0);
@@ -103,7 +104,7 @@ public class LessonSpeakTest {
 		assertEquals(3, ((ListView) act.findViewById(R.id.mLvExe)).getCount());
 		assertEquals("Hello, what is your name? ", ((TextView) row(act, 0).findViewById(R.id.mTvEn)).getText().toString());
 
-		View row = take(act, "s10011", "hello what is your name");
+		View row = take(act, "hello what is your name");
 
 		int score = Integer.parseInt(((TextView) row.findViewById(R.id.mTVScore)).getText().toString());
 		assertTrue(score >= 90 && score < 100);
@@ -134,5 +135,24 @@ public class LessonSpeakTest {
 		back.performClick();
 		LessonRun.until(() -> act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt) instanceof LessonSpeakFragment);
 		assertTrue(act.findViewById(R.id.mLvExe).isShown());
+	}
+
+	@Test
+	public void aTakeWithTheRightWordsScoresHigherAndOnlyScoresFrom60EarnCoins() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		LessonRun.voice();
+		SentenceAct act = LessonRun.open("10011", 2200);
+
+		// One word of five heard: below 60, shown as failed, no coin (all 5 still to earn).
+		View row = take(act, "hello");
+		assertTrue(row.findViewById(R.id.mIVScore).isShown());
+		assertFalse(row.findViewById(R.id.mTVScore).isShown());
+		assertEquals("5", ((TextView) row.findViewById(R.id.mTVCoin)).getText().toString());
+
+		AppRun.idleFor(600);
+		row = take(act, "hello what is your name");
+		assertTrue(Integer.parseInt(((TextView) row.findViewById(R.id.mTVScore)).getText().toString()) >= 90);
+		assertFalse(row.findViewById(R.id.mIVScore).isShown());
+		assertEquals("1", ((TextView) row.findViewById(R.id.mTVCoin)).getText().toString());
 	}
 }

@@ -146,4 +146,16 @@ public class PassTest {
 		View first = ((ListView) act.findViewById(R.id.mLvExe)).getChildAt(0);
 		assertEquals("How are you? ", ((TextView) first.findViewById(R.id.mTvEn)).getText().toString());
 	}
+
+	@Test
+	public void aPassBelow60IsNotUploaded() {
+		SentenceAct act = LessonRun.open("10011", 2300);
+		passDialogue(act, "name", "hello", "you");
+
+		assertTrue(Integer.parseInt(((TextView) act.findViewById(R.id.mTvSource)).getText().toString()) < 60);
+		assertEquals("挑战失败!", ((TextView) act.findViewById(R.id.mTvSourceHide)).getText().toString());
+		AppRun.idleFor(3000);
+		assertEquals(null, act.findViewById(R.id.mTvArrowRight));
+		assertTrue(!act.findViewById(R.id.mRlNext).isShown());
+	}
 }
