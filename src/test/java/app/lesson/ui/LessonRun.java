@@ -75,10 +75,17 @@ final class LessonRun {
 		String pkg = m.zipPath.substring(m.zipPath.lastIndexOf('/') + 1, m.zipPath.length() - ".zip".length());
 		copy(new File("stubs/server/data/files/lessons/" + pkg), dir);
 		Files.write(AppCore.getStampFile(LESSON, m.missionId, false).toPath(), m.lastUpdateTime.getBytes());
+		register(dir);
+	}
+
+	/** Registers the package's mp3s as the host's media: a sentence plays 1 s, the audio lesson 4 s. */
+	private static void register(File dir) {
 		for (File f : dir.listFiles()) {
-			if (f.getName().endsWith(".mp3")) {
+			if (f.isDirectory()) {
+				register(f);
+			} else if (f.getName().endsWith(".mp3")) {
 				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()),
-						new ShadowMediaPlayer.MediaInfo(1000, 0));
+						new ShadowMediaPlayer.MediaInfo(f.getName().equals("eclass.mp3") ? 4000 : 1000, 0));
 			}
 		}
 	}
