@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -25,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import jni.i51talk.asr.Core;
+import app.db.special.UserCache;
 import stubs.server.StubServer;
 import testing.AppRun;
 
@@ -157,5 +160,27 @@ public class PassTest {
 		AppRun.idleFor(3000);
 		assertEquals(null, act.findViewById(R.id.mTvArrowRight));
 		assertTrue(!act.findViewById(R.id.mRlNext).isShown());
+	}
+
+	@Test
+	public void sharingAResultUploadsItAndACancelledShareEarnsNoCoins() {
+		SentenceAct act = LessonRun.open("10011", 2300);
+		passDialogue(act, "my name is tom", "hello what is your name", "nice to meet you");
+		AppRun.idleFor(3000);
+		act.findViewById(R.id.mBtnRankCancel).performClick();
+		assertTrue(act.findViewById(R.id.mLlAddCoin).isShown());
+
+		AppRun.idleFor(600);
+		act.findViewById(R.id.mBtnShare).performClick();
+		// Not on WiFi: the app asks before uploading the takes.
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		ask.findViewById(R.id.mBtnDlgLeft).performClick();
+		// The result and its takes go up (/share/mission); the share panel (stand-in) is cancelled.
+		LessonRun.until(() -> !ask.isShowing());
+		AppRun.idleFor(1000);
+		assertTrue(act.findViewById(R.id.mLlAddCoin).isShown());
+		// 120 and the day's pass task's 5 (/task/type/3); the cancelled share adds none.
+		assertEquals(125, UserCache.UserSession.getUser().curGold);
 	}
 }
