@@ -19,9 +19,8 @@ import com.telnevia.talk.core.AppCore;
 
 import java.io.File;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +38,17 @@ import testing.AppRun;
 @RunWith(RobolectricTestRunner.class)
 public class PassTest {
 
-	private static StubServer server;
+	/** A fresh server a test: the scores one run uploads would change the next one's ranks. */
+	private StubServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop();
 	}
 
 	@Before
 	public void downloaded() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
 		AppRun.login();
 		LessonRun.downloaded();
 		Core.forget();
