@@ -220,7 +220,7 @@ public class FinishTodayGoalFragment extends BaseFragment implements ParamKeys, 
                         // 5 gives "35"; it is built once and reused on later requests.
                         achLevel = String.valueOf(month) + date;
                     }
-                    new ApiRequest().setType(1).setUrl(ApiUrls.ACHIEVEMENT_URL)
+                    new ApiRequest().setType(1).setRequestId(1).setUrl(ApiUrls.ACHIEVEMENT_URL)
                             .addParam("achType", "studyGoal").addParam("achLevel", achLevel)
                             .setCallback(this).send(this);
                 }
