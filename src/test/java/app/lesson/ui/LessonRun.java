@@ -21,20 +21,19 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.db.special.MissionTable;
 import app.db.special.MyLessonCache;
 import app.db.special.SentenceTable;
+import app.resource.download.DownloadHelper;
 import testing.AppRun;
 
 /**
  * Lesson 1001 as the lesson detail page (2000) leaves it: its missions and sentences saved as the
- * detail answer is saved, each mission package unpacked where its download puts it (with the
- * mission.ts stamp), and a practice page opened as LessonMissionFragment.openMission opens it.
+ * detail answer is saved, each mission package downloaded from the stand-in server and unpacked by
+ * the app's downloader, and a practice page opened as LessonMissionFragment.openMission opens it.
  * The host's part: the sentences' media registered with ShadowMediaPlayer and a sound source for
  * ShadowAudioRecord.
  */
@@ -70,12 +69,11 @@ final class LessonRun {
 		}
 	}
 
-	private static void unpack(MissionBean m) throws Exception {
-		File dir = AppCore.getLessonDir(LESSON, m.missionId);
-		String pkg = m.zipPath.substring(m.zipPath.lastIndexOf('/') + 1, m.zipPath.length() - ".zip".length());
-		copy(new File("stubs/server/data/files/lessons/" + pkg), dir);
-		Files.write(AppCore.getStampFile(LESSON, m.missionId, false).toPath(), m.lastUpdateTime.getBytes());
-		register(dir);
+	/** Downloads the mission's package from the stand-in server through the app's downloader. */
+	private static void unpack(MissionBean m) {
+		DownloadHelper.createTask(LESSON, m.missionId, m.zipPath, m.lastUpdateTime, false);
+		run(() -> AppCore.isResourceReady(LESSON, m.missionId, m.lastUpdateTime, false), () -> { });
+		register(AppCore.getLessonDir(LESSON, m.missionId));
 	}
 
 	/** Registers the package's mp3s as the host's media: a sentence plays 1 s, the audio lesson 4 s. */
@@ -86,18 +84,6 @@ final class LessonRun {
 			} else if (f.getName().endsWith(".mp3")) {
 				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()),
 						new ShadowMediaPlayer.MediaInfo(f.getName().equals("eclass.mp3") ? 4000 : 1000, 0));
-			}
-		}
-	}
-
-	private static void copy(File from, File to) throws Exception {
-		to.mkdirs();
-		for (File f : from.listFiles()) {
-			File t = new File(to, f.getName());
-			if (f.isDirectory()) {
-				copy(f, t);
-			} else {
-				Files.copy(f.toPath(), t.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
 	}
