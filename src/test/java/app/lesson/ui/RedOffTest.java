@@ -3,7 +3,9 @@ package app.lesson.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,11 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jni.i51talk.asr.Core;
 
 import stubs.server.StubServer;
 import testing.AppRun;
 
-/** The mission test (RedOffFragment 9000): questions answered, two lives, the result and level. */
+/** The mission test (RedOffFragment 9000): blanks filled, a sentence read aloud, two lives, the result and level. */
 @RunWith(RobolectricTestRunner.class)
 public class RedOffTest {
 
@@ -41,6 +46,9 @@ public class RedOffTest {
 	public void downloaded() throws Exception {
 		AppRun.login();
 		LessonRun.downloaded();
+		Core.forget();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		LessonRun.voice();
 	}
 
 	/** Taps the option chip showing text, then "continue". Answers what the result said. */
@@ -72,6 +80,18 @@ public class RedOffTest {
 		SentenceAct act = openTest();
 		assertEquals("正确", answer(act, "Tom"));
 		assertEquals("错误", answer(act, "see"));
+
+		// Read aloud: the user taps to record, says it (the engine hears the words), taps to end.
+		act.findViewById(R.id.mIvGuide).performClick();
+		Core.hear("nice to meet you", true);
+		View record = act.findViewById(R.id.rlRecord);
+		record.performClick();
+		long start = System.currentTimeMillis();
+		LessonRun.run(() -> System.currentTimeMillis() - start > 1500, () -> { });
+		record.performClick();
+		LessonRun.run(() -> act.findViewById(R.id.mTvNext).isShown(), () -> { });
+		assertEquals("正确", ((TextView) act.findViewById(R.id.mTvAnswerResult)).getText().toString());
+		act.findViewById(R.id.mTvNext).performClick();
 
 		// One life left: passed. The server adds the test's experience: level 3 (200) + 30 reaches Lv4.
 		LessonRun.until(() -> act.findViewById(R.id.mTvLv) != null && act.findViewById(R.id.mTvLv).isShown());
