@@ -74,9 +74,9 @@ public class LessonSpeakTest {
 		AppRun.idleFor(1100);
 		View record = bar(act, 0, 1);
 		LessonRun.until(record::isSelected);
-		// The user speaks for 1.5 s, then taps to stop.
+		// The user speaks for 2.5 s, then taps to stop.
 		long start = System.currentTimeMillis();
-		LessonRun.run(() -> System.currentTimeMillis() - start > 1500, () -> { });
+		LessonRun.run(() -> System.currentTimeMillis() - start > 2500, () -> { });
 		record.performClick();
 		LessonRun.until(() -> !record.isSelected());
 		return row(act, 0);

@@ -62,7 +62,7 @@ public class PassTest {
 
 	/**
 	 * Runs the dialogue of mission 10011 as the user does: the app plays its lines; on each of the
-	 * user's lines (the engine hears the given words) the user speaks and taps "done" after 1.5 s.
+	 * user's lines (the engine hears the given words) the user speaks and taps "done" after 2.5 s.
 	 * Answers the highest the volume bar showed.
 	 */
 	static int passDialogue(SentenceAct act, String... heard) {
@@ -81,7 +81,7 @@ public class PassTest {
 			loudest[0] = Math.max(loudest[0], volume.getProgress());
 			if (shown[0] == 0) {
 				shown[0] = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - shown[0] > 1500) {
+			} else if (System.currentTimeMillis() - shown[0] > 2500) {
 				shown[0] = 0;
 				record.performClick();
 			}

@@ -87,7 +87,7 @@ public class RedOffTest {
 		View record = act.findViewById(R.id.rlRecord);
 		record.performClick();
 		long start = System.currentTimeMillis();
-		LessonRun.run(() -> System.currentTimeMillis() - start > 1500, () -> { });
+		LessonRun.run(() -> System.currentTimeMillis() - start > 2500, () -> { });
 		record.performClick();
 		LessonRun.run(() -> act.findViewById(R.id.mTvNext).isShown(), () -> { });
 		assertEquals("正确", ((TextView) act.findViewById(R.id.mTvAnswerResult)).getText().toString());
