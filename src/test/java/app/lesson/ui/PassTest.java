@@ -176,7 +176,7 @@ public class PassTest {
 		LessonRun.until(() -> !ask.isShowing());
 		AppRun.idleFor(1000);
 		assertTrue(act.findViewById(R.id.mLlAddCoin).isShown());
-		// 120 and the day's pass task's 5 (/task/type/3); the cancelled share adds none.
-		assertEquals(125, UserCache.UserSession.getUser().curGold);
+		// 120 and the day's pass task's 10 (/task/type/3); the cancelled share adds none.
+		assertEquals(130, UserCache.UserSession.getUser().curGold);
 	}
 }
