@@ -1,0 +1,182 @@
+package app.lesson.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.SentenceAct;
+
+import com.telnevia.talk.core.AppCore;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import jni.i51talk.asr.Core;
+import app.db.special.UserCache;
+import stubs.server.StubServer;
+import testing.AppRun;
+
+/** Passing a mission (PassFragment 2300) and its result (PassedLessonFragment 2400). */
+@RunWith(RobolectricTestRunner.class)
+public class PassTest {
+
+	/** A fresh server a test: the scores one run uploads would change the next one's ranks. */
+	private StubServer server;
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void downloaded() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
+		AppRun.login();
+		LessonRun.downloaded();
+		Core.forget();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		LessonRun.voice();
+	}
+
+	static Fragment top(SentenceAct act) {
+		return act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt);
+	}
+
+	/**
+	 * Runs the dialogue of mission 10011 as the user does: the app plays its lines; on each of the
+	 * user's lines (the engine hears the given words) the user speaks and taps "done" after 2.5 s.
+	 * Answers the highest the volume bar showed.
+	 */
+	static int passDialogue(SentenceAct act, String... heard) {
+		for (String words : heard) {
+			Core.hear(words, true);
+		}
+		View record = act.findViewById(R.id.rlRecord);
+		ProgressBar volume = (ProgressBar) act.findViewById(R.id.pbVolume);
+		long[] shown = {0};
+		int[] loudest = {0};
+		LessonRun.run(() -> top(act) instanceof PassedLessonFragment, () -> {
+			if (!record.isShown()) {
+				shown[0] = 0;
+				return;
+			}
+			loudest[0] = Math.max(loudest[0], volume.getProgress());
+			if (shown[0] == 0) {
+				shown[0] = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - shown[0] > 2500) {
+				shown[0] = 0;
+				record.performClick();
+			}
+		});
+		return loudest[0];
+	}
+
+	@Test
+	public void theDialogueRunsToAPassingScoreThatIsUploadedAndRaisesTheRank() {
+		SentenceAct act = LessonRun.open("10011", 2300);
+		// Paused during the count-down and continued.
+		act.findViewById(R.id.btnPause).performClick();
+		assertTrue(act.findViewById(R.id.btnContinue).isShown());
+		AppRun.idleFor(1000);
+		act.findViewById(R.id.btnContinue).performClick();
+		assertTrue(act.findViewById(R.id.btnPause).isShown());
+
+		// The app says lines 1 and 3, the user line 2; with the roles swapped the user says 1 and 3.
+		int loudest = passDialogue(act, "my name is tom", "hello what is your name", "nice to meet you");
+
+		assertTrue(loudest > 0);
+		int score = Integer.parseInt(((TextView) act.findViewById(R.id.mTvSource)).getText().toString());
+		assertTrue(score >= 90 && score < 100);
+		assertEquals("挑战成功!", ((TextView) act.findViewById(R.id.mTvSourceHide)).getText().toString());
+		assertEquals(3, ((ListView) act.findViewById(R.id.mLvKeyWord)).getCount());
+		// The upload answers the rank change: first (from unranked among 3), passing 小明 (88, now 2nd).
+		AppRun.idleFor(3000);
+		assertEquals("1", ((TextView) act.findViewById(R.id.mTvArrowRight)).getText().toString());
+		assertEquals("小明", ((TextView) act.findViewById(R.id.mTvPKRankName)).getText().toString());
+		assertEquals("88", ((TextView) act.findViewById(R.id.mTvPKRankScore)).getText().toString());
+		assertEquals("2", ((TextView) act.findViewById(R.id.mTvArrowLeft)).getText().toString());
+	}
+
+	@Test
+	public void theResultReplaysTheTakesAndOpensTheNextMission() {
+		SentenceAct act = LessonRun.open("10011", 2300);
+		passDialogue(act, "my name is tom", "hello what is your name", "nice to meet you");
+		AppRun.idleFor(3000);
+		act.findViewById(R.id.mBtnRankCancel).performClick();
+		assertTrue(act.findViewById(R.id.mBtnRecord).isShown());
+
+		// The host plays the takes the run recorded.
+		File takes = new File(AppCore.getRecordDir(LessonRun.LESSON, "10011"));
+		for (String take : takes.list()) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(takes, take).getAbsolutePath()),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+		AppRun.idleFor(600);
+		act.findViewById(R.id.mBtnRecord).performClick();
+		assertTrue(act.findViewById(R.id.mLvSentence).isShown());
+		assertTrue(act.findViewById(R.id.mBtnPauseRecord).isShown());
+		AppRun.idleFor(4000);
+		// All three takes played one after another.
+		assertTrue(act.findViewById(R.id.mBtnStartRecord).isShown());
+		act.findViewById(R.id.mLeftInvisible).performClick();
+
+		AppRun.idleFor(600);
+		act.findViewById(R.id.mRlNext).performClick();
+		AppRun.idleFor(100);
+		assertTrue(top(act) instanceof LessonSpeakFragment);
+		View first = ((ListView) act.findViewById(R.id.mLvExe)).getChildAt(0);
+		assertEquals("How are you? ", ((TextView) first.findViewById(R.id.mTvEn)).getText().toString());
+	}
+
+	@Test
+	public void aPassBelow60IsNotUploaded() {
+		SentenceAct act = LessonRun.open("10011", 2300);
+		passDialogue(act, "name", "hello", "you");
+
+		assertTrue(Integer.parseInt(((TextView) act.findViewById(R.id.mTvSource)).getText().toString()) < 60);
+		assertEquals("挑战失败!", ((TextView) act.findViewById(R.id.mTvSourceHide)).getText().toString());
+		AppRun.idleFor(3000);
+		assertEquals(null, act.findViewById(R.id.mTvArrowRight));
+		assertTrue(!act.findViewById(R.id.mRlNext).isShown());
+	}
+
+	@Test
+	public void sharingAResultUploadsItAndACancelledShareEarnsNoCoins() {
+		SentenceAct act = LessonRun.open("10011", 2300);
+		passDialogue(act, "my name is tom", "hello what is your name", "nice to meet you");
+		AppRun.idleFor(3000);
+		act.findViewById(R.id.mBtnRankCancel).performClick();
+		assertTrue(act.findViewById(R.id.mLlAddCoin).isShown());
+
+		AppRun.idleFor(600);
+		act.findViewById(R.id.mBtnShare).performClick();
+		// Not on WiFi: the app asks before uploading the takes.
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		ask.findViewById(R.id.mBtnDlgLeft).performClick();
+		// The result and its takes go up (/share/mission); the share panel (stand-in) is cancelled.
+		LessonRun.until(() -> !ask.isShowing());
+		AppRun.idleFor(1000);
+		assertTrue(act.findViewById(R.id.mLlAddCoin).isShown());
+		// 120 and the day's pass task's 10 (/task/type/3); the cancelled share adds none.
+		assertEquals(130, UserCache.UserSession.getUser().curGold);
+	}
+}
