@@ -3,6 +3,7 @@ package app.lesson.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
+import com.telnevia.talk.core.LessonSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.db.special.MissionTable;
 import stubs.server.StubServer;
 import testing.AppRun;
 
@@ -38,9 +41,14 @@ public class AudioLessonTest {
 
 	@Test
 	public void theSlidesTurnWithTheAudioAndPracticeFollows() throws Exception {
-		AppRun.login();
 		LessonRun.downloaded();
-		SentenceAct act = LessonRun.open("10011", 9200);
+		// No button of a lesson of type 1 opens it (the type-2 card's placeholders are not done yet):
+		// opened as LessonMissionFragment.openMission opens it.
+		LessonSession.getInstance().setMission(MissionTable.findById("10011"), true);
+		Bundle args = new Bundle();
+		args.putString("missionId", "10011");
+		args.putInt("type", 1);
+		SentenceAct act = AppRun.open(9200, args);
 		assertEquals("Lily", ((TextView) act.findViewById(R.id.mTvTeaName)).getText().toString());
 		ViewPager slides = (ViewPager) act.findViewById(R.id.vp_pdf);
 		LessonRun.until(() -> slides.getAdapter() != null);

@@ -2,40 +2,27 @@ package app.lesson.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.telnevia.talk.activity.SentenceAct;
-import com.telnevia.talk.bean.lesson.LessonBean;
-import com.telnevia.talk.bean.lesson.MissionBean;
-import com.telnevia.talk.bean.lesson.SentenceBean;
 import com.telnevia.talk.core.AppCore;
-import com.telnevia.talk.core.LessonSession;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.db.special.MissionTable;
-import app.db.special.MyLessonCache;
-import app.db.special.SentenceTable;
-import app.resource.download.DownloadHelper;
 import testing.AppRun;
+import testing.ShownViews;
 
 /**
- * Lesson 1001 as the lesson detail page (2000) leaves it: its missions and sentences saved as the
- * detail answer is saved, each mission package downloaded from the stand-in server and unpacked by
- * the app's downloader, and a practice page opened as LessonMissionFragment.openMission opens it.
- * The host's part: the sentences' media registered with ShadowMediaPlayer and a sound source for
- * ShadowAudioRecord.
+ * Lesson 1001 as the user reaches it: logged in, its detail page (2000) opened as the home's lesson
+ * rows open it, mission 10011's package downloaded by its card's "开始", then the card's own buttons
+ * tapped. The host's part: the package's media registered with ShadowMediaPlayer and a sound source
+ * for ShadowAudioRecord.
  */
 final class LessonRun {
 
@@ -44,36 +31,14 @@ final class LessonRun {
 	private LessonRun() {
 	}
 
-	/** Lesson 1001 downloaded (after login, as the user has it once the detail page finished). */
-	static void downloaded() throws Exception {
-		JSONObject res;
-		try (InputStream in = LessonRun.class.getResourceAsStream("lesson1001.json")) {
-			res = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-		MyLessonCache.save(res.getObject("lessonInfo", LessonBean.class));
-		List<MissionBean> missions = res.getJSONArray("missionList").toJavaList(MissionBean.class);
-		int order = 0;
-		for (MissionBean m : missions) {
-			m.lessonId = LESSON;
-			m.order = order++;
-		}
-		MissionTable.saveAll(missions);
-		for (MissionBean m : missions) {
-			int k = 0;
-			for (SentenceBean s : m.sentenceList) {
-				s.mission_id = m.missionId;
-				s.order = k++;
-				SentenceTable.save(s);
-			}
-			unpack(m);
-		}
-	}
-
-	/** Downloads the mission's package from the stand-in server through the app's downloader. */
-	private static void unpack(MissionBean m) {
-		DownloadHelper.createTask(LESSON, m.missionId, m.zipPath, m.lastUpdateTime, false);
-		run(() -> AppCore.isResourceReady(LESSON, m.missionId, m.lastUpdateTime, false), () -> { });
-		register(AppCore.getLessonDir(LESSON, m.missionId));
+	/** Lesson 1001's detail page with mission 10011 downloaded by its card's "开始". */
+	static SentenceAct downloaded() {
+		SentenceAct act = LessonMissionTest.openLesson(LESSON);
+		View root = act.getWindow().getDecorView();
+		((View) ShownViews.text(root, "开始").getParent()).performClick();
+		LessonMissionTest.awaitPolled(() -> ShownViews.text(root, "闯关") != null);
+		register(AppCore.getLessonDir(LESSON, "10011"));
+		return act;
 	}
 
 	/** Registers the package's mp3s as the host's media: a sentence plays 1 s, the audio lesson 4 s. */
@@ -88,13 +53,11 @@ final class LessonRun {
 		}
 	}
 
-	/** Opens a mission's page (2200, 2300, 9000, 9200) as LessonMissionFragment.openMission does. */
-	static SentenceAct open(String missionId, int fid) {
-		LessonSession.getInstance().setMission(MissionTable.findById(missionId), true);
-		Bundle args = new Bundle();
-		args.putString("missionId", missionId);
-		args.putInt("type", 1);
-		return AppRun.open(fid, args);
+	/** Taps the shown view with this text (the card's 练习/闯关, the practice page's 直接冲关); its page opens. */
+	static SentenceAct tap(SentenceAct act, String text) {
+		ShownViews.tap(act.getWindow().getDecorView(), text);
+		AppRun.idleFor(500);
+		return act;
 	}
 
 	/**

@@ -3,9 +3,7 @@ package app.lesson.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -49,10 +47,12 @@ public class LessonSpeakTest {
 		server.stop();
 	}
 
+	/** Lesson 1001's detail page, mission 10011 downloaded. */
+	private SentenceAct act;
+
 	@Before
-	public void downloaded() throws Exception {
-		AppRun.login();
-		LessonRun.downloaded();
+	public void downloaded() {
+		act = LessonRun.downloaded();
 		Core.forget();
 	}
 
@@ -98,9 +98,8 @@ public class LessonSpeakTest {
 	@Test
 	public void aTakeOfTheSentenceIsScoredWordByWordAndEarnsCoins() {
 		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		LessonRun.voice();
-		SentenceAct act = LessonRun.open("10011", 2200);
+		LessonRun.tap(act, "练习");
 		assertEquals(3, ((ListView) act.findViewById(R.id.mLvExe)).getCount());
 		assertEquals("Hello, what is your name? ", ((TextView) row(act, 0).findViewById(R.id.mTvEn)).getText().toString());
 
@@ -124,7 +123,7 @@ public class LessonSpeakTest {
 	@Test
 	public void aTakeThatCannotBeRecordedOpensTheRecordPermissionNotice() {
 		// The microphone gives silence (no sound source): the take ends as not recorded.
-		SentenceAct act = LessonRun.open("10011", 2200);
+		LessonRun.tap(act, "练习");
 		View record = bar(act, 0, 1);
 		record.performClick();
 		LessonRun.until(() -> act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt) instanceof RecordPermFragment);
@@ -139,9 +138,8 @@ public class LessonSpeakTest {
 
 	@Test
 	public void aTakeWithTheRightWordsScoresHigherAndOnlyScoresFrom60EarnCoins() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		LessonRun.voice();
-		SentenceAct act = LessonRun.open("10011", 2200);
+		LessonRun.tap(act, "练习");
 
 		// One word of five heard: below 60, shown as failed, no coin (all 5 still to earn).
 		View row = take(act, "hello");

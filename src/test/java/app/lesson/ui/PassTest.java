@@ -2,9 +2,7 @@ package app.lesson.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,13 +43,14 @@ public class PassTest {
 		server.stop();
 	}
 
+	/** Lesson 1001's detail page, mission 10011 downloaded. */
+	private SentenceAct act;
+
 	@Before
 	public void downloaded() throws Exception {
 		server = StubServer.create().start(StubServer.PORT);
-		AppRun.login();
-		LessonRun.downloaded();
+		act = LessonRun.downloaded();
 		Core.forget();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		LessonRun.voice();
 	}
 
@@ -91,7 +89,7 @@ public class PassTest {
 
 	@Test
 	public void theDialogueRunsToAPassingScoreThatIsUploadedAndRaisesTheRank() {
-		SentenceAct act = LessonRun.open("10011", 2300);
+		LessonRun.tap(act, "闯关");
 		// Paused during the count-down and continued.
 		act.findViewById(R.id.btnPause).performClick();
 		assertTrue(act.findViewById(R.id.btnContinue).isShown());
@@ -117,7 +115,7 @@ public class PassTest {
 
 	@Test
 	public void theResultReplaysTheTakesAndOpensTheNextMission() {
-		SentenceAct act = LessonRun.open("10011", 2300);
+		LessonRun.tap(act, "闯关");
 		passDialogue(act, "my name is tom", "hello what is your name", "nice to meet you");
 		AppRun.idleFor(3000);
 		act.findViewById(R.id.mBtnRankCancel).performClick();
@@ -148,7 +146,7 @@ public class PassTest {
 
 	@Test
 	public void aPassBelow60IsNotUploaded() {
-		SentenceAct act = LessonRun.open("10011", 2300);
+		LessonRun.tap(act, "闯关");
 		passDialogue(act, "name", "hello", "you");
 
 		assertTrue(Integer.parseInt(((TextView) act.findViewById(R.id.mTvSource)).getText().toString()) < 60);
@@ -160,7 +158,7 @@ public class PassTest {
 
 	@Test
 	public void sharingAResultUploadsItAndACancelledShareEarnsNoCoins() {
-		SentenceAct act = LessonRun.open("10011", 2300);
+		LessonRun.tap(act, "闯关");
 		passDialogue(act, "my name is tom", "hello what is your name", "nice to meet you");
 		AppRun.idleFor(3000);
 		act.findViewById(R.id.mBtnRankCancel).performClick();

@@ -3,9 +3,7 @@ package app.lesson.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import jni.i51talk.asr.Core;
 
@@ -42,12 +39,13 @@ public class RedOffTest {
 		server.stop();
 	}
 
+	/** Lesson 1001's detail page, mission 10011 downloaded. */
+	private SentenceAct act;
+
 	@Before
-	public void downloaded() throws Exception {
-		AppRun.login();
-		LessonRun.downloaded();
+	public void downloaded() {
+		act = LessonRun.downloaded();
 		Core.forget();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		LessonRun.voice();
 	}
 
@@ -67,8 +65,9 @@ public class RedOffTest {
 		return result;
 	}
 
-	static SentenceAct openTest() {
-		SentenceAct act = LessonRun.open("10011", 9000);
+	/** The test as a lesson of this kind opens it: the card's 练习, then the practice page's 直接冲关. */
+	static SentenceAct openTest(SentenceAct act) {
+		LessonRun.tap(LessonRun.tap(act, "练习"), "直接冲关");
 		// The first question of its kind shows a guide; a tap puts it away.
 		act.findViewById(R.id.mIvGuide).performClick();
 		assertEquals("我叫汤姆。", ((TextView) act.findViewById(R.id.mTvQue2SenCn)).getText().toString());
@@ -77,7 +76,7 @@ public class RedOffTest {
 
 	@Test
 	public void passingTheTestReportsItAndShowsTheLevelReached() {
-		SentenceAct act = openTest();
+		openTest(act);
 		assertEquals("正确", answer(act, "Tom"));
 		assertEquals("错误", answer(act, "see"));
 
@@ -103,7 +102,7 @@ public class RedOffTest {
 
 	@Test
 	public void twoWrongAnswersEndTheTestWithTheFailedDialog() {
-		SentenceAct act = openTest();
+		openTest(act);
 		assertEquals("错误", answer(act, "Sam"));
 		assertEquals("错误", answer(act, "eat"));
 
