@@ -137,9 +137,9 @@ public class PassTest {
 		act.findViewById(R.id.mLeftInvisible).performClick();
 
 		AppRun.idleFor(600);
+		// The next mission is not downloaded yet: the app downloads it, then opens its practice.
 		act.findViewById(R.id.mRlNext).performClick();
-		AppRun.idleFor(100);
-		assertTrue(top(act) instanceof LessonSpeakFragment);
+		LessonMissionTest.awaitPolled(() -> top(act) instanceof LessonSpeakFragment);
 		View first = ((ListView) act.findViewById(R.id.mLvExe)).getChildAt(0);
 		assertEquals("How are you? ", ((TextView) first.findViewById(R.id.mTvEn)).getText().toString());
 	}

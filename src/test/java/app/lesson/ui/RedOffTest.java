@@ -117,6 +117,6 @@ public class RedOffTest {
 		answer(act, "see");
 		act.findViewById(R.id.mTvFinish).performClick();
 		AppRun.idleFor(100);
-		assertTrue(act.isFinishing());
+		assertTrue(PassTest.top(act) instanceof LessonMissionFragment);
 	}
 }
