@@ -30,6 +30,7 @@ import jni.i51talk.asr.Core;
 import app.db.special.UserCache;
 import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ShownViews;
 
 /** Passing a mission (PassFragment 2300) and its result (PassedLessonFragment 2400). */
 @RunWith(RobolectricTestRunner.class)
@@ -146,7 +147,10 @@ public class PassTest {
 
 	@Test
 	public void aPassBelow60IsNotUploaded() {
-		LessonRun.tap(act, "闯关");
+		// Opened from the mission's rank, by its "开始闯关".
+		LessonRun.tap(act, "人挑战 排行榜");
+		AppRun.await(() -> ShownViews.text(act.getWindow().getDecorView(), "开始闯关") != null);
+		LessonRun.tap(act, "开始闯关");
 		passDialogue(act, "name", "hello", "you");
 
 		assertTrue(Integer.parseInt(((TextView) act.findViewById(R.id.mTvSource)).getText().toString()) < 60);
