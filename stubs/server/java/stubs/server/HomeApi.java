@@ -10,16 +10,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Home and lesson catalogue: my lessons, the home sections, goods, the catalogue, albums, search,
- * lesson detail with its missions, mission ranks computed from stored scores, praise, the lesson
- * guide's coins, messages and location. Seed content: data/home.json.
+ * Home and lesson catalogue: my lessons, the home sections, the catalogue, albums, search,
+ * lesson detail with its missions, mission ranks computed from stored scores (their praises are
+ * PostApi's voice likes; /rank/all without a mission is UserApi's), the lesson guide's coins,
+ * messages and location. Seed content: data/home.json.
  */
 public class HomeApi {
 
@@ -38,8 +38,10 @@ public class HomeApi {
 	private final List<JSONObject> scores = new ArrayList<>();
 	/** Each user's opened lessons (lesson id to opening time), newest last. */
 	private final Map<String, LinkedHashMap<String, Long>> myLessons = new HashMap<>();
-	/** Praises: voiceKey to the ids of the users who praised it. */
-	private final Map<String, Set<String>> praises = new HashMap<>();
+	/** Praises of takes are the voice likes posts keep (one /praise). */
+	private final PostApi posts = PostApi.current;
+	/** The whole-time rank without a mission is the user centre's. */
+	private final UserApi userApi = UserApi.current;
 
 	private HomeApi(StubServer s) throws IOException {
 		this.s = s;
@@ -74,7 +76,6 @@ public class HomeApi {
 		s.register("/my/lessons", h::markLesson);
 		s.register("/home", h::home);
 		s.register("/more/section", h::moreSection);
-		s.register("/goods", h::goods);
 		s.register("/all/lessons", h::allLessons);
 		s.register("/album/lessons", h::albumLessons);
 		s.register("/search/lesson", h::searchLesson);
@@ -82,8 +83,7 @@ public class HomeApi {
 		s.register("/lesson/detail", h::lessonDetail);
 		s.register("/mission/rank", h::missionRank);
 		s.register("/rank/week", p -> h.rank(p, 7));
-		s.register("/rank/all", p -> h.rank(p, 0));
-		s.register("/praise", h::praise);
+		s.register("/rank/all", p -> p.containsKey("missionId") ? h.rank(p, 0) : h.userApi.rank("finishMissionCount", "还没有过关记录"));
 		s.register("/lesson/guide", h::lessonGuide);
 	}
 
@@ -232,13 +232,6 @@ public class HomeApi {
 		return res("list", lessonBeans(userId(), batch));
 	}
 
-	private Object goods(Map<String, String> p) {
-		JSONObject res = new JSONObject();
-		res.put("goodsList", new JSONArray());
-		res.put("openCourseList", seed.getJSONArray("openCourseList"));
-		return res;
-	}
-
 	/** The ids of the lessons whose missions the user has all passed. */
 	private JSONArray doneLessonIds(String uid) {
 		JSONArray done = new JSONArray();
@@ -366,7 +359,7 @@ public class HomeApi {
 		e.put("voiceUrl", sc.getString("voiceUrl"));
 		e.put("voiceKey", sc.getString("voiceKey"));
 		e.put("voiceTime", sc.getLongValue("time"));
-		Set<String> likes = praises.getOrDefault(sc.getString("voiceKey"), new HashSet<>());
+		Set<String> likes = posts.likers(sc.getString("voiceKey"));
 		e.put("likeNumber", likes.size());
 		e.put("likeStatus", likes.contains(viewer));
 		e.put("pkNum", 0);
@@ -431,21 +424,6 @@ public class HomeApi {
 		res.put("myRank", my);
 		res.put("rankList", rankList);
 		return res;
-	}
-
-	/** Praises (number 1) a take (url: its voiceKey) or takes the praise back (-1). */
-	private Object praise(Map<String, String> p) throws StubServer.ApiError {
-		String uid = userId();
-		Set<String> likes;
-		synchronized (this) {
-			likes = praises.computeIfAbsent(p.getOrDefault("url", ""), k -> new HashSet<>());
-			if ("-1".equals(p.get("number"))) {
-				likes.remove(uid);
-			} else {
-				likes.add(uid);
-			}
-		}
-		return res("likeNumber", likes.size());
 	}
 
 	/** The lesson guide's coins (num) go to the user. */

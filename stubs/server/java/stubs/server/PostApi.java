@@ -18,7 +18,8 @@ import java.util.Set;
 
 /**
  * Posts and topics: the topic home, post lists, a post with its comments and comment likes, topics
- * with their answers, answer comments (voice replies), voice likes, follows, reports and deletions.
+ * with their answers, answer comments (voice replies), voice likes (/praise, also the mission ranks'),
+ * reports and deletions. Follows are the user centre's (UserApi).
  * Seed content from data/posts.json; everything the app sends is kept in memory.
  */
 public class PostApi {
@@ -41,8 +42,8 @@ public class PostApi {
 	private final List<JSONObject> answerComments = new ArrayList<>();
 	/** Who likes what: "c<commentId>" for a post comment, the voiceKey for an answer. */
 	private final Map<String, Set<String>> likes = new HashMap<>();
-	/** Who follows whom: uid to the uids followed. */
-	private final Map<String, Set<String>> follows = new HashMap<>();
+	/** The user centre's users and follows, which posts share. */
+	private final UserApi userApi = UserApi.current;
 	/** Reports: {uid, commentId, reason}. */
 	public final List<JSONObject> reports = new ArrayList<>();
 	private int nextCommentId = 1;
@@ -73,6 +74,9 @@ public class PostApi {
 			c.put("commentId", nextCommentId++);
 			answerComments.add(c);
 		}
+		for (String uid : users.keySet()) {
+			userApi.join(uid, users.getJSONObject(uid).getString("nick"), users.getJSONObject(uid).getString("avatar"));
+		}
 		JSONObject voiceLikes = seed.getJSONObject("voiceLikes");
 		for (String key : voiceLikes.keySet()) {
 			likes.put(key, new HashSet<>(voiceLikes.getJSONArray(key).toJavaList(String.class)));
@@ -97,7 +101,6 @@ public class PostApi {
 		s.register("/praise", a::praise);
 		s.register("/praise/voice", a::praise);
 		s.register("/comment/list", a::commentList);
-		s.register("/follow", a::follow);
 		s.register("/report", a::report);
 		s.register("/comment/delete", a::deleteComment);
 		s.register("/topic/review", a::topicReview);
@@ -555,27 +558,9 @@ public class PostApi {
 		}
 		JSONObject res = new JSONObject();
 		res.put("answerInfo", info);
-		res.put("followStatus", follows.getOrDefault(uid, new HashSet<>()).contains(a.getString("authorUid")));
+		res.put("followStatus", userApi.follows(uid, a.getString("authorUid")));
 		res.put("hasNextPage", more ? 1 : 0);
 		res.put("commentList", list);
-		return res;
-	}
-
-	/** followStatus 1 follows userId, 0 stops; answers the caller's follow numbers. */
-	private Object follow(Map<String, String> p) throws StubServer.ApiError {
-		String uid = uid();
-		String other = p.getOrDefault("userId", "");
-		if (other.isEmpty() || other.equals(uid)) {
-			throw new StubServer.ApiError(10400, "不能关注自己");
-		}
-		Set<String> mine = follows.computeIfAbsent(uid, k -> new HashSet<>());
-		JSONObject data = s.account().getJSONObject("user").getJSONObject("followData");
-		boolean changed = "1".equals(p.get("followStatus")) ? mine.add(other) : mine.remove(other);
-		if (changed) {
-			data.put("follerNumber", data.getIntValue("follerNumber") + ("1".equals(p.get("followStatus")) ? 1 : -1));
-		}
-		JSONObject res = new JSONObject();
-		res.put("followData", data);
 		return res;
 	}
 
@@ -591,7 +576,12 @@ public class PostApi {
 
 	/** Whether the account of uid follows other. */
 	public boolean follows(String uid, String other) {
-		return follows.getOrDefault(uid, new HashSet<>()).contains(other);
+		return userApi.follows(uid, other);
+	}
+
+	/** The ids of the users who like what key names (a voiceKey: an answer's or a mission take's). */
+	Set<String> likers(String key) {
+		return likes.getOrDefault(key, new HashSet<>());
 	}
 
 	private Object report(Map<String, String> p) throws StubServer.ApiError {

@@ -30,7 +30,9 @@ public class UserApi {
 	private final JSONObject seed;
 	/** Every user by id: the accounts' "user" objects (so logins see changes) and the seed's others. */
 	final Map<String, JSONObject> users = new HashMap<>();
-	/** "a>b": a follows b. */
+	/** Users other areas know (post authors, teachers): followable and with a profile, but in no rank or search. */
+	private final Map<String, JSONObject> others = new HashMap<>();
+	/** "a>b": a follows b; the one follow relation the user centre, posts and lessons read. */
 	final Set<String> follows = new LinkedHashSet<>();
 	/** The day (yyyy-MM-dd) each user last signed in. */
 	private final Map<String, String> signed = new HashMap<>();
@@ -80,8 +82,12 @@ public class UserApi {
 		user.put("learn", learn);
 	}
 
+	/** The instance the last server created installed (the areas installed after it share its users and follows). */
+	static UserApi current;
+
 	public static void install(StubServer s) throws IOException {
 		UserApi u = new UserApi(s);
+		current = u;
 		s.register("/user/info", u::userInfo);
 		s.register("/follow", u::follow);
 		s.register("/fans/list", p -> u.followList(p, false));
@@ -105,11 +111,9 @@ public class UserApi {
 		s.register("/level/honor", u::levelHonor);
 		s.register("/rank/pass", p -> u.rank("weekPass", "还没有闯关成绩"));
 		s.register("/rank/coint", p -> u.rank("weekGold", "本周还没有获得金币"));
-		s.register("/rank/all", p -> u.rank("finishMissionCount", "还没有过关记录"));
 		s.register("/feedback", u::feedback);
 		s.register("/feed/info", u::feedInfo);
 		s.register("/feedback/msg/list", u::feedbackMessages);
-		s.register("/msg", p -> u.unread());
 		s.register("/set/voice/status", u::voiceStatus);
 		s.register("/get/push/switch", p -> u.switches());
 		s.register("/set/push/switch", u::setSwitch);
@@ -144,8 +148,25 @@ public class UserApi {
 		return user;
 	}
 
+	/** Another area's user (id, nick, avatar) joins the users one can follow and whose profile one can open. */
+	void join(String id, String nick, String avatar) {
+		if (!users.containsKey(id) && !others.containsKey(id)) {
+			JSONObject u = new JSONObject();
+			u.put("id", id);
+			u.put("nickName", nick);
+			u.put("avatar", avatar);
+			seed(u);
+			others.put(id, u);
+		}
+	}
+
+	/** Whether uid follows other. */
+	boolean follows(String uid, String other) {
+		return follows.contains(uid + ">" + other);
+	}
+
 	private JSONObject user(String id) throws StubServer.ApiError {
-		JSONObject u = users.get(id);
+		JSONObject u = users.containsKey(id) ? users.get(id) : others.get(id);
 		if (u == null) {
 			throw new StubServer.ApiError(10404, "用户不存在");
 		}
@@ -540,7 +561,7 @@ public class UserApi {
 	}
 
 	/** Everyone ranked by a stored figure (highest first); my rank, the share I beat. */
-	private Object rank(String figure, String zeroDesc) throws StubServer.ApiError {
+	Object rank(String figure, String zeroDesc) throws StubServer.ApiError {
 		JSONObject me = me();
 		List<JSONObject> all = new ArrayList<>(users.values());
 		all.sort((a, b) -> b.getIntValue(figure) != a.getIntValue(figure) ? b.getIntValue(figure) - a.getIntValue(figure)
@@ -636,16 +657,6 @@ public class UserApi {
 	}
 
 	/** Unread messages for the home badge. */
-	private Object unread() throws StubServer.ApiError {
-		int n = 0;
-		for (Object o : s.account().getJSONArray("messages")) {
-			n += "n".equals(((JSONObject) o).getString("msgStatus")) ? 1 : 0;
-		}
-		JSONObject res = new JSONObject();
-		res.put("msgNum", n);
-		return res;
-	}
-
 	private Object voiceStatus(Map<String, String> p) throws StubServer.ApiError {
 		s.account().getJSONObject("extra").getJSONObject("extInfo").put("voiceStatus", Integer.parseInt(p.get("voiceStatus")));
 		return null;

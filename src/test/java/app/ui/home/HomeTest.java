@@ -54,11 +54,11 @@ public class HomeTest {
 		HomeAct home = AppRun.login();
 		View root = home.getWindow().getDecorView();
 		ListView list = ((PullToRefreshListView) ShownViews.id(root, R.id.mLv)).getRefreshableView();
-		AppRun.await(() -> ShownViews.scrollTo(list, "相关课程") != null && ShownViews.scrollTo(list, "三十天开口说") != null);
+		AppRun.await(() -> ShownViews.scrollTo(list, "相关课程") != null && ShownViews.scrollTo(list, "Travel English: at the airport") != null);
 
 		// My lessons (none started yet: "现在就去"), the class card, focus banners, albums, the recommended sections.
 		assertNotNull(ShownViews.scrollTo(list, "我的课程"));
-		assertNotNull(ShownViews.scrollTo(list, "Lily"));
+		assertNotNull(ShownViews.scrollTo(list, "Emma"));
 		ShownViews.scrollTo(list, "全部课程");
 		ViewPager focus = ShownViews.id(list, R.id.mVp);
 		assertEquals(2, focus.getAdapter().getCount());
