@@ -99,6 +99,7 @@ public class StubServer {
 		UserApi.install(s);
 		PostApi.install(s);
 		HomeApi.install(s);
+		LessonApi.install(s);
 		return s;
 	}
 
