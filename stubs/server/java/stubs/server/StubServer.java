@@ -93,6 +93,7 @@ public class StubServer {
 		s.register("/user/extra", p -> s.account().getJSONObject("extra"));
 		s.register("/message/list", s::messageList);
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
+		OlderApi.install(s);
 		return s;
 	}
 

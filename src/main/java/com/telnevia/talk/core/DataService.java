@@ -1,6 +1,7 @@
 package com.telnevia.talk.core;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -30,6 +31,8 @@ import org.json.JSONObject;
 public class DataService extends Service {
 
 	private static final String TAG = DataService.class.getSimpleName();
+	/** 通知渠道 */
+	private static final String CHANNEL_ID = "push";
 
 	/******************************************************************************************************************/
 	/**
@@ -78,6 +81,7 @@ public class DataService extends Service {
 		super.onCreate();
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 		pushManager = PushManager.getInstance();
 	}
 
@@ -205,7 +209,7 @@ public class DataService extends Service {
 	public void showNotification(String ticker, int target, String title, String content,String lessonid,String specialid) {
 
         Intent tagetIntent = buildTargetIntent(target,lessonid,specialid);								// 编辑通知跳转页面
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, tagetIntent, PendingIntent.FLAG_CANCEL_CURRENT);// 设置跳转到对应的页面
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, tagetIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);// 设置跳转到对应的页面
 		Notification notification = buildNotification(ticker);// 编辑通知信息
 		notification.setLatestEventInfo(this, title, content, contentIntent);	// 设置跳转Intent到Notification中
 		notificationManager.notify(R.string.app_name, notification);
@@ -215,7 +219,7 @@ public class DataService extends Service {
 	 * 创建Notification
 	 */
 	private Notification buildNotification(String tickerText) {
-		Notification notification = new Notification();
+		Notification notification = new Notification.Builder(this, CHANNEL_ID).build();
 		notification.icon = R.drawable.logo;												// 通知栏图标
 
 		notification.tickerText = tickerText;	// 上边滚动的弹出信息

@@ -1,0 +1,83 @@
+package com.telnevia.talk.getui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.telnevia.talk.activity.SplashActivity;
+import com.telnevia.talk.activity.account.FeedBackRepActivity;
+import com.telnevia.talk.activity.lesson.SelecteActivity;
+import com.telnevia.talk.activity.lesson.SpecialActivity;
+import com.telnevia.talk.core.DataService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+import stubs.server.OlderApi;
+import stubs.server.StubServer;
+import testing.AppRun;
+
+/** The push service's broadcasts: the client id goes to the server, each payload type shows its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.create().start(StubServer.PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Sends the broadcast the push service sends (action 10002 client id, 10001 payload), then runs the service it starts. */
+	static void push(Intent extras) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.igexin.sdk.action.com.telnevia.talk").setPackage(app.getPackageName()).putExtras(extras));
+		AppRun.await(() -> shadowOf(app).peekNextStartedService() != null);
+		Intent service = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(DataService.class, service).create().startCommand(0, 1);
+	}
+
+	/** Pushes a payload and answers the intent its notification opens. */
+	static Intent notify(String payload) {
+		push(new Intent().putExtra("action", 10001).putExtra("taskid", "t1").putExtra("messageid", "m1")
+				.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("push", n.getChannelId());
+		return shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	@Test
+	public void clientIdReachesTheServerAndEachPayloadOpensItsScreen() {
+		AppRun.login();
+		push(new Intent().putExtra("action", 10002).putExtra("clientid", "cid-42"));
+		AppRun.await(() -> "cid-42".equals(OlderApi.clientId(server, AppRun.PHONE)));
+		assertEquals("cid-42", OlderApi.clientId(server, AppRun.PHONE));
+
+		assertEquals(SplashActivity.class.getName(), notify("{\"t\":1,\"txt\":\"今天也来练一句\"}").getComponent().getClassName());
+		assertEquals(SelecteActivity.class.getName(), notify("{\"t\":2,\"txt\":\"新课上线\"}").getComponent().getClassName());
+		Intent special = notify("{\"t\":3,\"lessonId\":\"101\",\"specialId\":\"s1\",\"title\":\"老师点评了你的录音\"}");
+		assertEquals(SpecialActivity.class.getName(), special.getComponent().getClassName());
+		assertEquals("s1", special.getBundleExtra("bundle").getString("specialid"));
+		Intent feedback = notify("{\"t\":4,\"feedBackId\":\"f1\",\"title\":\"你的反馈有回复了\"}");
+		assertEquals(FeedBackRepActivity.class.getName(), feedback.getComponent().getClassName());
+		assertEquals("f1", feedback.getStringExtra("fid"));
+	}
+}

@@ -1,0 +1,60 @@
+package stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * The older activity screens' own calls (com.telnevia.talk.activity.**) and the push service's client id.
+ * Seed: older.json (the lesson catalogue the older lesson picker lists).
+ */
+public class OlderApi {
+
+	private final StubServer s;
+	private final JSONObject seed;
+
+	private OlderApi(StubServer s, JSONObject seed) {
+		this.s = s;
+		this.seed = seed;
+	}
+
+	public static void install(StubServer s) throws IOException {
+		OlderApi o = new OlderApi(s, JSON.parseObject(new String(
+				Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "older.json")), StandardCharsets.UTF_8)));
+		s.register("/send/client/id", o::sendClientId);
+		s.register("/all/lessons", o::allLessons);
+	}
+
+	/** The push client id the account's device reported last, or null. */
+	public static String clientId(StubServer s, String phone) {
+		return s.accounts.get(phone).getString("clientId");
+	}
+
+	/** Keeps the device's push client id on the account. */
+	private Object sendClientId(Map<String, String> p) throws StubServer.ApiError {
+		s.account().put("clientId", p.get("clientId"));
+		return null;
+	}
+
+	/** The catalogue's lessons updated after lastUpdateTime ("-1": all), with the catalogue's update time. */
+	private Object allLessons(Map<String, String> p) throws StubServer.ApiError {
+		s.account();
+		long since = Long.parseLong(p.getOrDefault("lastUpdateTime", "-1"));
+		JSONArray list = new JSONArray();
+		for (Object o : seed.getJSONArray("lessons")) {
+			if (((JSONObject) o).getLongValue("onlineTime") > since) {
+				list.add(o);
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put("lastUpdateTime", seed.getString("lessonsUpdateTime"));
+		res.put("lessonList", list);
+		return res;
+	}
+}
