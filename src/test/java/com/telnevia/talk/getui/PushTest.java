@@ -8,6 +8,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnevia.talk.R;
+import com.telnevia.talk.activity.HomeActivity;
 
 import com.telnevia.talk.activity.SplashActivity;
 import com.telnevia.talk.activity.account.FeedBackRepActivity;
@@ -79,5 +85,20 @@ public class PushTest {
 		Intent feedback = notify("{\"t\":4,\"feedBackId\":\"f1\",\"title\":\"你的反馈有回复了\"}");
 		assertEquals(FeedBackRepActivity.class.getName(), feedback.getComponent().getClassName());
 		assertEquals("f1", feedback.getStringExtra("fid"));
+	}
+
+	@Test
+	public void newLessonNotificationOpensThePickerWhichListsTheLessonsAndReturnsHome() {
+		AppRun.login();
+		SelecteActivity picker = Robolectric.buildActivity(SelecteActivity.class, notify("{\"t\":2,\"txt\":\"新课上线\"}")).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.mLvLesson);
+		AppRun.await(() -> list.getAdapter().getCount() == 4);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("点咖啡", ((TextView) row.findViewById(R.id.tv_add_title)).getText().toString());
+		list.performItemClick(row, 2, 2);
+		assertEquals("102", shadowOf(picker).getNextStartedActivity().getStringExtra("lessionId"));
+		AppRun.idleFor(600);
+		picker.findViewById(R.id.left).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 	}
 }
