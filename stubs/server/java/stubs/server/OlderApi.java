@@ -29,6 +29,7 @@ public class OlderApi {
 				Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "older.json")), StandardCharsets.UTF_8)));
 		s.register("/send/client/id", o::sendClientId);
 		s.register("/all/lessons", o::allLessons);
+		s.register("/special/detail", o::specialDetail);
 	}
 
 	/** The push client id the account's device reported last, or null. */
@@ -55,6 +56,23 @@ public class OlderApi {
 		JSONObject res = new JSONObject();
 		res.put("lastUpdateTime", seed.getString("lessonsUpdateTime"));
 		res.put("lessonList", list);
+		return res;
+	}
+
+	/** A special lesson with the account's take on it (its recording and the teacher's review) and its share link. */
+	private Object specialDetail(Map<String, String> p) throws StubServer.ApiError {
+		String userId = s.account().getJSONObject("user").getString("id");
+		JSONObject special = seed.getJSONObject("specials").getJSONObject(p.get("specialId"));
+		if (special == null) {
+			throw new StubServer.ApiError(10404, "关卡不存在");
+		}
+		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(userId);
+		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
+		JSONObject res = new JSONObject();
+		res.put("specialInfo", special);
+		res.put("userSpecialInfo", mine == null ? new JSONObject() : mine);
+		res.put("shareUrl", StubServer.fileUrl("older/share.html?specialId=" + p.get("specialId")));
+		res.put("unlockStatus", mine == null ? 2 : mine.getIntValue("status"));
 		return res;
 	}
 }

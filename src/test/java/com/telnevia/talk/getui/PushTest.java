@@ -1,9 +1,11 @@
 package com.telnevia.talk.getui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,6 +21,7 @@ import com.telnevia.talk.activity.SplashActivity;
 import com.telnevia.talk.activity.account.FeedBackRepActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
 import com.telnevia.talk.activity.lesson.SpecialActivity;
+import com.telnevia.talk.activity.lesson.SpecialMarkTeacher;
 import com.telnevia.talk.core.DataService;
 
 import org.junit.AfterClass;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -100,5 +104,26 @@ public class PushTest {
 		AppRun.idleFor(600);
 		picker.findViewById(R.id.left).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void reviewNotificationOpensTheSpecialLessonWithTheTeachersReviewAndReturnsHome() {
+		AppRun.login();
+		SpecialActivity page = Robolectric.buildActivity(SpecialActivity.class,
+				notify("{\"t\":3,\"lessonId\":\"101\",\"specialId\":\"s1\",\"title\":\"老师点评了你的录音\"}")).setup().get();
+		TextView score = (TextView) page.findViewById(R.id.mTvResScore);
+		AppRun.await(() -> "85".equals(score.getText().toString()));
+		Dialog intro = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).findFirst().get();
+		intro.findViewById(R.id.mBtnDismiss).performClick();
+		assertFalse(intro.isShowing());
+		assertEquals("gate 的元音再长一点", ((TextView) page.findViewById(R.id.mTvWord)).getText().toString());
+		AppRun.idleFor(600);
+		page.findViewById(R.id.mBtnMark).performClick();
+		Intent mark = shadowOf(page).getNextStartedActivity();
+		assertEquals(SpecialMarkTeacher.class.getName(), mark.getComponent().getClassName());
+		assertEquals("t1", mark.getStringExtra("teacherID"));
+		AppRun.idleFor(600);
+		page.findViewById(R.id.left).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 }

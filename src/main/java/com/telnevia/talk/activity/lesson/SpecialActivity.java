@@ -189,7 +189,9 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 		mLlRecordTeaHide.setOnClickListener(this);
 
 		mIvTeaPhoto.setOnClickListener(this);
-
+		mBtnMark.setOnClickListener(this);
+		mTvMoreRecord.setOnClickListener(this);
+		mIvDemoPlay.setOnClickListener(this);
 	}
 
 	@Override
@@ -790,7 +792,9 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 	}
 
 	public View getDialogHideView() {
-		return View.inflate(this, R.layout.dialog_special_hide, null);
+		View view = View.inflate(this, R.layout.dialog_special_hide, null);
+		view.findViewById(R.id.mBtnDismiss).setOnClickListener(this);
+		return view;
 	}
 
 	@Override
