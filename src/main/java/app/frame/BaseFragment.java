@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -404,7 +405,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 	}
 
 	private void bindClicks(View view) {
-		if (view.isClickable() && !view.hasOnClickListeners() && !(view instanceof AbsListView)) {
+		if (view.isClickable() && !view.hasOnClickListeners() && !(view instanceof AdapterView)) {
 			view.setOnClickListener(this);
 		}
 		if (view instanceof ViewGroup && !(view instanceof AbsListView)) {

@@ -32,6 +32,7 @@ import com.telnevia.talk.bean.lesson.LessonBean;
 import com.telnevia.talk.core.BaseActivity;
 import app.frame.ClickGuard;
 import com.telnevia.talk.core.DataService;
+import com.telnevia.talk.service.LocalService;
 import com.telnevia.talk.core.UserLogin;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
@@ -502,8 +503,8 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 		// 版本更新 升级
 		case R.id.mBtnDlgRight: {
 			hideDlg(ID_New_Version);
-			Intent service = new Intent(this, DataService.class);
-			// Command id 2 asks DataService to start the upgrade.
+			Intent service = new Intent(this, LocalService.class);
+			// Command id 2 asks LocalService to start the upgrade.
 			service.putExtra("cmdid", 2);
 			startService(service);
 			break;

@@ -19,6 +19,7 @@ import com.telnevia.talk.R;
 import app.fragment.ApiUrls;
 import com.telnevia.talk.core.BaseTitleActivity;
 import com.telnevia.talk.core.DataService;
+import com.telnevia.talk.service.LocalService;
 import app.db.special.UserCache.UserSession;
 import app.storage2.AppPrefs.AppPrefsSection;
 import app.net.response.TimeUtil;
@@ -143,7 +144,7 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 			break;
 			
 		case R.id.mRlDownApk:
-			Intent intent = new Intent(DeBugActivity.this,DataService.class);
+			Intent intent = new Intent(DeBugActivity.this,LocalService.class);
 			intent.putExtra("cmdid", 2);
 			startService(intent);
 			break;

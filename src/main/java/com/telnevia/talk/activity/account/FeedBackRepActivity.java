@@ -112,6 +112,9 @@ public class FeedBackRepActivity extends BaseTitleActivity {
 
 		@Override
 		public void onSuccess(int statusCode, String content) {	
+			if (bean != null && bean.msgList != null) {
+				MsgTable.saveAll(bean.getData(bean.msgList));
+			}
 		}
 		
 		@Override
