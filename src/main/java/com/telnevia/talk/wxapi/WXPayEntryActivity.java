@@ -28,7 +28,9 @@ public class WXPayEntryActivity extends BaseAct implements IWXAPIEventHandler,Ac
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		api = WXAPIFactory.createWXAPI(this, ActivityCallback.deviceInfo.reservedA);
-		api.handleIntent(getIntent(), this);
+		if (!api.handleIntent(getIntent(), this)) {
+			finish();
+		}
 	}
 
 	@Override
