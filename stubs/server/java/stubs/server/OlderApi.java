@@ -30,6 +30,8 @@ public class OlderApi {
 		s.register("/send/client/id", o::sendClientId);
 		s.register("/all/lessons", o::allLessons);
 		s.register("/special/detail", o::specialDetail);
+		s.register("/my/lessons", o::myLessons);
+		s.register("/msg/list", o::msgList);
 	}
 
 	/** The push client id the account's device reported last, or null. */
@@ -73,6 +75,36 @@ public class OlderApi {
 		res.put("userSpecialInfo", mine == null ? new JSONObject() : mine);
 		res.put("shareUrl", StubServer.fileUrl("older/share.html?specialId=" + p.get("specialId")));
 		res.put("unlockStatus", mine == null ? 2 : mine.getIntValue("status"));
+		return res;
+	}
+
+	/** The account's lessons (older home's list), with the catalogue's update time. */
+	private Object myLessons(Map<String, String> p) throws StubServer.ApiError {
+		JSONArray mine = seed.getJSONObject("myLessons").getJSONArray(s.account().getJSONObject("user").getString("id"));
+		JSONArray list = new JSONArray();
+		for (Object o : seed.getJSONArray("lessons")) {
+			if (mine != null && mine.contains(((JSONObject) o).getString("courseId"))) {
+				list.add(o);
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put("lastUpdateTime", seed.getString("lessonsUpdateTime"));
+		res.put("lessonList", list);
+		return res;
+	}
+
+	/** The older home's message poll: the account's messages newer than lastTime, as /message/list answers. */
+	private Object msgList(Map<String, String> p) throws StubServer.ApiError {
+		String last = p.get("lastTime");
+		long lastTime = last == null || last.isEmpty() ? -1 : Long.parseLong(last);
+		JSONArray list = new JSONArray();
+		for (Object o : s.account().getJSONArray("messages")) {
+			if (((JSONObject) o).getLongValue("msgTime") > lastTime) {
+				list.add(o);
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put("msgList", list);
 		return res;
 	}
 }

@@ -7,6 +7,6 @@ import android.os.Handler;
  */
 class HomeHandler extends Handler {
 	HomeHandler(HomeActivity home) {
-		super(home.getMainLooper());
+		super(android.os.Looper.getMainLooper());
 	}
 }
