@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 
 import com.telnevia.talk.activity.lesson.SelecteActivity;
@@ -51,5 +52,20 @@ public class OlderHomeTest {
 		View row = lessons.getAdapter().getView(1, null, lessons);
 		assertEquals("机场问路", ((TextView) row.findViewById(R.id.mTvLessonName)).getText().toString());
 		assertEquals(R.drawable.icon_information2, shadowOf(((ImageView) home.findViewById(R.id.mIvRight)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void homesMessageButtonOpensTheMessagesAndATapMarksOneRead() {
+		AppRun.login();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		home.findViewById(R.id.right).performClick();
+		MsgActivity messages = AppRun.next(home);
+		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.mListMsg)).getRefreshableView();
+		AppRun.await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("欢迎来到口语练习", ((TextView) row.findViewById(R.id.mTvtitle)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		assertEquals(View.GONE, row.findViewById(R.id.mIvDot).getVisibility());
+		assertEquals(0, MsgTable.countUnread());
 	}
 }
