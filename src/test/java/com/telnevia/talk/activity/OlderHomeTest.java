@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 
+import com.telnevia.talk.activity.account.AccountMainActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
 
 import org.junit.AfterClass;
@@ -67,5 +68,18 @@ public class OlderHomeTest {
 		list.performItemClick(row, 1, 1);
 		assertEquals(View.GONE, row.findViewById(R.id.mIvDot).getVisibility());
 		assertEquals(0, MsgTable.countUnread());
+	}
+
+	@Test
+	public void homesNameOpensMyAccountWhoseNicknameOpensTheRenamePage() {
+		AppRun.login();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		home.findViewById(R.id.middle).performClick();
+		AccountMainActivity account = AppRun.next(home);
+		TextView nick = (TextView) account.findViewById(R.id.tv_nickname);
+		assertEquals("小安", nick.getText().toString());
+		assertEquals("120", ((TextView) account.findViewById(R.id.mTvCoin)).getText().toString());
+		nick.performClick();
+		assertEquals("小安", shadowOf(account).getNextStartedActivity().getBundleExtra("bundle").getString("name"));
 	}
 }
