@@ -1,6 +1,7 @@
 package com.telnevia.talk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 
 import com.telnevia.talk.activity.account.AccountMainActivity;
+import com.telnevia.talk.activity.account.SettingActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
 
 import org.junit.AfterClass;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.db.special.MsgTable;
+import app.db.special.UserCache.UserSession;
 import stubs.server.StubServer;
 import testing.AppRun;
 
@@ -81,5 +84,17 @@ public class OlderHomeTest {
 		assertEquals("120", ((TextView) account.findViewById(R.id.mTvCoin)).getText().toString());
 		nick.performClick();
 		assertEquals("小安", shadowOf(account).getNextStartedActivity().getBundleExtra("bundle").getString("name"));
+	}
+
+	@Test
+	public void settingsFromMyAccountLogOutToTheGuidance() {
+		AppRun.login();
+		AccountMainActivity account = Robolectric.buildActivity(AccountMainActivity.class, new Intent()).setup().get();
+		account.findViewById(R.id.right).performClick();
+		SettingActivity settings = AppRun.next(account);
+		settings.findViewById(R.id.btn_exit).performClick();
+		AppRun.await(settings::isFinishing);
+		assertEquals(GuidanceActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(UserSession.isLogin());
 	}
 }
