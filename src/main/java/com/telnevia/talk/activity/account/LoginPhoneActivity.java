@@ -42,6 +42,13 @@ public class LoginPhoneActivity extends BaseTitleActivity {
 	}
 
 	@Override
+	public void setEventListener() {
+		super.setEventListener();
+		findViewById(R.id.btn_reg).setOnClickListener(this);
+		findViewById(R.id.btn_findpwd).setOnClickListener(this);
+	}
+
+	@Override
 	public void initData() {
 		super.initData();
 		setPhoneNum();
