@@ -32,6 +32,7 @@ public class OlderApi {
 		s.register("/special/detail", o::specialDetail);
 		s.register("/my/lessons", o::myLessons);
 		s.register("/msg/list", o::msgList);
+		s.register("/achievement/list", o::achievements);
 	}
 
 	/** The push client id the account's device reported last, or null. */
@@ -105,6 +106,40 @@ public class OlderApi {
 		}
 		JSONObject res = new JSONObject();
 		res.put("msgList", list);
+		return res;
+	}
+
+	/** The nine honours, each leveled by how many of the steps the account's count has passed, rate toward the next. */
+	private Object achievements(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject account = s.account();
+		JSONObject user = account.getJSONObject("user");
+		Map<String, Integer> counts = new java.util.HashMap<>();
+		counts.put("days", user.getIntValue("days"));
+		counts.put("finishMissionCount", user.getIntValue("finishMissionCount"));
+		counts.put("pkWin", account.getJSONObject("extra").getJSONObject("pkRate").getIntValue("win"));
+		JSONArray mine = seed.getJSONObject("myLessons").getJSONArray(user.getString("id"));
+		for (Object o : seed.getJSONArray("lessons")) {
+			JSONObject l = (JSONObject) o;
+			if (mine != null && mine.contains(l.getString("courseId"))) {
+				counts.merge("type" + l.getIntValue("courseType"), 1, Integer::sum);
+			}
+		}
+		JSONArray steps = seed.getJSONArray("honourSteps");
+		JSONObject res = new JSONObject();
+		for (Object o : seed.getJSONArray("honours")) {
+			JSONObject h = (JSONObject) o;
+			int count = counts.getOrDefault(h.getString("of"), 0);
+			int level = 0;
+			while (level < steps.size() && count >= steps.getIntValue(level)) {
+				level++;
+			}
+			JSONObject honour = new JSONObject();
+			honour.put("name", h.getString("name"));
+			honour.put("msg", h.getString("msg") + ": " + count);
+			honour.put("level", String.valueOf(level));
+			honour.put("rate", level == steps.size() ? 1f : (float) count / steps.getIntValue(level));
+			res.put(h.getString("key"), honour);
+		}
 		return res;
 	}
 }

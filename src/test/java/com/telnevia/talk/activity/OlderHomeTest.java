@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 
 import com.telnevia.talk.activity.account.AccountMainActivity;
+import com.telnevia.talk.activity.account.HonorActivity;
 import com.telnevia.talk.activity.account.SettingActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
 
@@ -96,5 +98,20 @@ public class OlderHomeTest {
 		AppRun.await(settings::isFinishing);
 		assertEquals(GuidanceActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(UserSession.isLogin());
+	}
+
+	@Test
+	public void honoursFromMyAccountShowTheLevelsTheAccountReached() {
+		AppRun.login();
+		AccountMainActivity account = Robolectric.buildActivity(AccountMainActivity.class, new Intent()).setup().get();
+		account.findViewById(R.id.mLlHonor).performClick();
+		HonorActivity honours = AppRun.next(account);
+		GridView grid = (GridView) honours.findViewById(R.id.mGv);
+		AppRun.await(() -> grid.getAdapter() != null);
+		assertEquals(9, grid.getAdapter().getCount());
+		View passes = grid.getAdapter().getView(2, null, grid);
+		assertEquals("闯关达人", ((TextView) passes.findViewById(R.id.mTvName)).getText().toString());
+		assertEquals("Lv.2", ((TextView) passes.findViewById(R.id.mTvLevel)).getText().toString());
+		assertEquals("", ((TextView) grid.getAdapter().getView(8, null, grid).findViewById(R.id.mTvLevel)).getText().toString());
 	}
 }
