@@ -14,12 +14,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeActivity;
 
 import com.telnevia.talk.activity.SplashActivity;
 import com.telnevia.talk.activity.account.FeedBackRepActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
+import com.telnevia.talk.activity.lesson.SelecteInterestActivity;
 import com.telnevia.talk.activity.lesson.SpecialActivity;
 import com.telnevia.talk.activity.lesson.SpecialMarkTeacher;
 import com.telnevia.talk.core.DataService;
@@ -101,6 +103,12 @@ public class PushTest {
 		assertEquals("点咖啡", ((TextView) row.findViewById(R.id.tv_add_title)).getText().toString());
 		list.performItemClick(row, 2, 2);
 		assertEquals("102", shadowOf(picker).getNextStartedActivity().getStringExtra("lessionId"));
+		AppRun.idleFor(600);
+		picker.findViewById(R.id.rl_travel).performClick();
+		SelecteInterestActivity travel = AppRun.next(picker);
+		ListView travelList = ((PullToRefreshListView) travel.findViewById(R.id.mListLesson)).getRefreshableView();
+		AppRun.await(() -> travelList.getAdapter().getCount() > 0);
+		assertEquals(1, travelList.getAdapter().getCount() - travelList.getHeaderViewsCount() - travelList.getFooterViewsCount());
 		AppRun.idleFor(600);
 		picker.findViewById(R.id.left).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
