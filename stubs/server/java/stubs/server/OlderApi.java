@@ -33,6 +33,7 @@ public class OlderApi {
 		s.register("/my/lessons", o::myLessons);
 		s.register("/msg/list", o::msgList);
 		s.register("/achievement/list", o::achievements);
+		s.register("/mark/teacher", o::markTeacher);
 	}
 
 	/** The push client id the account's device reported last, or null. */
@@ -72,6 +73,10 @@ public class OlderApi {
 		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(userId);
 		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
 		JSONObject res = new JSONObject();
+		if (mine != null && mine.containsKey("remark")) {
+			special = (JSONObject) special.clone();
+			special.put("hasRemarkedTeacher", true);
+		}
 		res.put("specialInfo", special);
 		res.put("userSpecialInfo", mine == null ? new JSONObject() : mine);
 		res.put("shareUrl", StubServer.fileUrl("older/share.html?specialId=" + p.get("specialId")));
@@ -141,5 +146,22 @@ public class OlderApi {
 			res.put(h.getString("key"), honour);
 		}
 		return res;
+	}
+
+	/** The account's rating of the teacher who reviewed its take on a special lesson; once only. */
+	private Object markTeacher(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(s.account().getJSONObject("user").getString("id"));
+		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
+		if (mine == null || !mine.getString("teacherId").equals(p.get("teacherId"))) {
+			throw new StubServer.ApiError(10404, "没有可评价的点评");
+		}
+		if (mine.containsKey("remark")) {
+			throw new StubServer.ApiError(10400, "已经评价过了");
+		}
+		JSONObject remark = new JSONObject();
+		remark.put("stars", Float.parseFloat(p.get("stars")));
+		remark.put("content", p.get("content"));
+		mine.put("remark", remark);
+		return null;
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -11,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
@@ -130,6 +133,14 @@ public class PushTest {
 		Intent mark = shadowOf(page).getNextStartedActivity();
 		assertEquals(SpecialMarkTeacher.class.getName(), mark.getComponent().getClassName());
 		assertEquals("t1", mark.getStringExtra("teacherID"));
+		SpecialMarkTeacher rating = Robolectric.buildActivity(SpecialMarkTeacher.class, mark).setup().get();
+		((RatingBar) rating.findViewById(R.id.mRbMark)).setRating(4);
+		((EditText) rating.findViewById(R.id.mEdtMark)).setText("讲得很清楚");
+		rating.findViewById(R.id.btn_submit).performClick();
+		AppRun.await(rating::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
+		shadowOf(page).receiveResult(mark, Activity.RESULT_OK, null);
+		assertEquals(View.GONE, page.findViewById(R.id.mBtnMark).getVisibility());
 		AppRun.idleFor(600);
 		page.findViewById(R.id.left).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -53,6 +53,7 @@ public class SpecialMarkTeacher extends BaseTitleActivity implements RatingBar.O
 	public void setEventListener() {
 		super.setEventListener();
 		mRbMark.setOnRatingBarChangeListener(this);
+		findViewById(R.id.btn_submit).setOnClickListener(this);
 	}
 
 	@Override
