@@ -34,6 +34,8 @@ public class OlderApi {
 		s.register("/msg/list", o::msgList);
 		s.register("/achievement/list", o::achievements);
 		s.register("/mark/teacher", o::markTeacher);
+		s.register("/special/record", o::specialRecord);
+		s.register("/teacher/info", o::teacherInfo);
 	}
 
 	/** The push client id the account's device reported last, or null. */
@@ -163,5 +165,45 @@ public class OlderApi {
 		remark.put("content", p.get("content"));
 		mine.put("remark", remark);
 		return null;
+	}
+
+	/** A special lesson's high-scoring takes, the account's own among them, most stars first, ten a page; and its demo voice. */
+	private Object specialRecord(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject user = s.account().getJSONObject("user");
+		JSONObject voices = seed.getJSONObject("specialVoices").getJSONObject(p.get("specialId"));
+		java.util.List<JSONObject> all = new java.util.ArrayList<>();
+		if (voices != null) {
+			voices.getJSONArray("highVoices").forEach(v -> all.add((JSONObject) v));
+		}
+		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(user.getString("id"));
+		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
+		if (mine != null && mine.getString("userVoiceUrl") != null) {
+			JSONObject v = new JSONObject();
+			v.put("userId", user.getString("id"));
+			v.put("nickname", user.getString("nickName"));
+			v.put("avatar", user.getString("avatar"));
+			v.put("stars", mine.getIntValue("score") / 20);
+			v.put("voiceUrl", mine.getString("userVoiceUrl"));
+			v.put("voiceKey", p.get("specialId") + "-" + user.getString("id"));
+			all.add(v);
+		}
+		all.sort((a, b) -> b.getIntValue("stars") - a.getIntValue("stars"));
+		int page = Integer.parseInt(p.getOrDefault("page", "1"));
+		JSONObject res = new JSONObject();
+		res.put("highVoices", all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
+		res.put("demoVoice", voices == null ? null : voices.getJSONObject("demoVoice"));
+		return res;
+	}
+
+	/** A teacher's card. */
+	private Object teacherInfo(Map<String, String> p) throws StubServer.ApiError {
+		s.account();
+		JSONObject teacher = seed.getJSONObject("teachers").getJSONObject(p.get("tid"));
+		if (teacher == null) {
+			throw new StubServer.ApiError(10404, "老师不存在");
+		}
+		JSONObject res = new JSONObject();
+		res.put("teacherInfo", teacher);
+		return res;
 	}
 }
