@@ -2,10 +2,12 @@ package com.telnevia.talk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,7 +16,9 @@ import android.widget.TextView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 
+import com.telnevia.talk.activity.account.AboutUsActivity;
 import com.telnevia.talk.activity.account.AccountMainActivity;
+import com.telnevia.talk.activity.account.HelpActivity;
 import com.telnevia.talk.activity.account.HonorActivity;
 import com.telnevia.talk.activity.account.SettingActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
@@ -113,5 +117,22 @@ public class OlderHomeTest {
 		assertEquals("闯关达人", ((TextView) passes.findViewById(R.id.mTvName)).getText().toString());
 		assertEquals("Lv.2", ((TextView) passes.findViewById(R.id.mTvLevel)).getText().toString());
 		assertEquals("", ((TextView) grid.getAdapter().getView(8, null, grid).findViewById(R.id.mTvLevel)).getText().toString());
+	}
+
+	@Test
+	public void settingsRowsOpenTheHelpAnswersAndTheVersion() {
+		AppRun.login();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+		settings.findViewById(R.id.mRlHelp).performClick();
+		HelpActivity help = AppRun.next(settings);
+		ExpandableListView questions = (ExpandableListView) help.findViewById(R.id.mElist);
+		questions.performItemClick(questions.getExpandableListAdapter().getGroupView(1, false, null, questions), 1, 1);
+		assertTrue(questions.isGroupExpanded(1));
+		TextView answer = (TextView) questions.getExpandableListAdapter().getChildView(1, 0, true, null, questions).findViewById(R.id.mTvContent);
+		assertTrue(answer.getText().length() > 0);
+		AppRun.idleFor(600);
+		settings.findViewById(R.id.mRlAboutus).performClick();
+		AboutUsActivity about = AppRun.next(settings);
+		assertEquals("4.7.0", ((TextView) about.findViewById(R.id.txt_aboutus_version)).getText().toString());
 	}
 }
