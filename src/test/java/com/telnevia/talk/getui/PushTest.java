@@ -22,7 +22,10 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeActivity;
 
 import com.telnevia.talk.activity.SplashActivity;
+import com.telnevia.talk.activity.account.AccountMainActivity;
+import com.telnevia.talk.activity.account.FeedBackActivity;
 import com.telnevia.talk.activity.account.FeedBackRepActivity;
+import com.telnevia.talk.activity.account.FeedBackSourceActivity;
 import com.telnevia.talk.activity.lesson.SelecteActivity;
 import com.telnevia.talk.activity.lesson.SelecteInterestActivity;
 import com.telnevia.talk.activity.lesson.SpecialActivity;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
+import app.db.special.MsgTable;
 import stubs.server.OlderApi;
 import stubs.server.StubServer;
 import testing.AppRun;
@@ -160,5 +164,33 @@ public class PushTest {
 		AppRun.idleFor(600);
 		page.findViewById(R.id.left).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void feedbackReplyNotificationOpensTheReplyAfterTheOlderFeedbackPageSentIt() {
+		AppRun.login();
+		AccountMainActivity account = Robolectric.buildActivity(AccountMainActivity.class, new Intent()).setup().get();
+		account.findViewById(R.id.rl_feedBack).performClick();
+		FeedBackActivity feedback = AppRun.next(account);
+		feedback.findViewById(R.id.rl_backfeed).performClick();
+		Intent pick = shadowOf(feedback).getNextStartedActivity();
+		FeedBackSourceActivity scores = Robolectric.buildActivity(FeedBackSourceActivity.class, pick).setup().get();
+		ListView choices = (ListView) scores.findViewById(R.id.mList);
+		choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+		shadowOf(feedback).receiveResult(pick, shadowOf(scores).getResultCode(), shadowOf(scores).getResultIntent());
+		((EditText) feedback.findViewById(R.id.edt_feedback)).setText("希望多一些商务课程");
+		AppRun.idleFor(600);
+		feedback.findViewById(R.id.btn_feedback).performClick();
+		AppRun.await(feedback::isFinishing);
+
+		String fid = OlderApi.lastFeedbackId(server, AppRun.PHONE);
+		FeedBackRepActivity reply = Robolectric.buildActivity(FeedBackRepActivity.class,
+				notify("{\"t\":4,\"feedBackId\":\"" + fid + "\",\"title\":\"你的反馈有回复了\"}")).setup().get();
+		TextView team = (TextView) reply.findViewById(R.id.mTvTeamContent);
+		AppRun.await(() -> team.getText().length() > 0 && MsgTable.listAll().size() == 2);
+		assertEquals("希望多一些商务课程", ((TextView) reply.findViewById(R.id.mTvUserContent)).getText().toString());
+		assertEquals("感谢你的建议，我们会尽快改进。", team.getText().toString());
+		reply.findViewById(R.id.left).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(reply).getNextStartedActivity().getComponent().getClassName());
 	}
 }
