@@ -25,6 +25,7 @@ import com.telnevia.talk.util.PushHelper;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.gardenor.afast.log.Logger;
+import com.gardenor.afast.utils.SharedPreferenceUtil;
 
 import org.json.JSONObject;
 
@@ -112,8 +113,9 @@ public class DataService extends Service {
 			String cid = intent.getStringExtra("cid");
 			Logger.d(TAG, "GetuiService   cid >>> " + cid);
 
-			// 发送个推cid
+			// 发送个推cid，并记下给登录时带上
 			ApiRequests.sendClientId(cid);
+			SharedPreferenceUtil.setStringDataIntoSP("woyaoshuo", "cid", cid);
 			Tag tag = new Tag();
 			tag.setName("v1");
 			pushManager.setTag(DataService.this, new Tag[] { tag });

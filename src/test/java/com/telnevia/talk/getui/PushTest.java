@@ -34,8 +34,6 @@ import com.telnevia.talk.activity.lesson.SpecialRecordActivity;
 import com.telnevia.talk.activity.lesson.SpecialTeacherActivity;
 import com.telnevia.talk.core.DataService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,24 +45,12 @@ import java.nio.charset.StandardCharsets;
 
 import app.db.special.MsgTable;
 import stubs.server.OlderApi;
-import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ServerTest;
 
 /** The push service's broadcasts: the client id goes to the server, each payload type shows its notification. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class PushTest extends ServerTest {
 
 	/** Sends the broadcast the push service sends (action 10002 client id, 10001 payload), then runs the service it starts. */
 	static void push(Intent extras) {

@@ -11,32 +11,18 @@ import android.content.Intent;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ServerTest;
 
 /** The local service as its callers start it: the debug page's update download, the study reminder's alarm. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalServiceTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class LocalServiceTest extends ServerTest {
 
 	private static void run(Intent service) {
 		assertEquals(LocalService.class.getName(), service.getComponent().getClassName());

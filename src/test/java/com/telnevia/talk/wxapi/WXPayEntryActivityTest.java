@@ -16,8 +16,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ServerTest;
 
 /** WeChat's pay entry as WeChat opens it: with a pay result and with an intent carrying none. */
 @RunWith(RobolectricTestRunner.class)
-public class WXPayEntryActivityTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class WXPayEntryActivityTest extends ServerTest {
 
 	/** Opens the entry the way the WeChat app does (its SDK's channel), with the result in the bundle. */
 	private static WXPayEntryActivity weChatOpens(Bundle result) {

@@ -10,32 +10,18 @@ import com.telnevia.talk.R;
 import com.telnevia.talk.activity.GuidanceActivity;
 import com.telnevia.talk.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.db.special.UserCache.UserSession;
-import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ServerTest;
 
 /** The older sign-in path as the older settings' logout leaves it: guidance, login choices, phone login. */
 @RunWith(RobolectricTestRunner.class)
-public class OlderLoginTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.create().start(StubServer.PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class OlderLoginTest extends ServerTest {
 
 	@Test
 	public void guidanceLeadsToThePhoneLoginWhichLogsInAndOpensHome() {
