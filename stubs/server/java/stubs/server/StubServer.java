@@ -57,7 +57,7 @@ public class StubServer {
 		}
 	}
 
-	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	final Map<String, Endpoint> endpoints = new HashMap<>();
 	private HttpServer server;
 
 	/** Seed content, read from stubs/server/data (relative to the project root). */
@@ -93,6 +93,8 @@ public class StubServer {
 		s.register("/user/extra", p -> s.account().getJSONObject("extra"));
 		s.register("/message/list", s::messageList);
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
+		AccountApi.install(s);
+		ListenApi.install(s);
 		OlderApi.install(s);
 		return s;
 	}
@@ -177,6 +179,7 @@ public class StubServer {
 		JSONObject res = new JSONObject();
 		res.put("pushList", sentences);
 		res.put("verInfo", daily.getJSONObject("verInfo"));
+		ListenApi.addDictionaries(res);
 		return res;
 	}
 
