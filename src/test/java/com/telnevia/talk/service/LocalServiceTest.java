@@ -3,8 +3,11 @@ package com.telnevia.talk.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testing.AppRun;
 import testing.ServerTest;
@@ -40,5 +44,24 @@ public class LocalServiceTest extends ServerTest {
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(dm).getRequestCount());
 		assertEquals("http://localhost:8360/download/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+	}
+
+	@Test
+	public void reminderTimeSetOnTheNotifyPageFiresTheStudyReminder() {
+		AppRun.login();
+		// Settings pushes the notify page (5200); a time picked there schedules the reminder when the page closes.
+		ActivityController<SentenceAct> host = Robolectric.buildActivity(SentenceAct.class, new Intent().putExtra("kFID", 5200)).setup();
+		SentenceAct page = host.get();
+		page.findViewById(R.id.mRlChangeTime).performClick();
+		page.findViewById(R.id.mTvComplete).performClick();
+		page.onBackPressed();
+		AppRun.await(page::isFinishing);
+		host.pause().stop().destroy();
+		Application app = RuntimeEnvironment.getApplication();
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		run(shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("学习提醒", n.extras.getString(Notification.EXTRA_TITLE));
 	}
 }
