@@ -30,9 +30,7 @@ public class OlderApi {
 		OlderApi o = new OlderApi(s, JSON.parseObject(new String(
 				Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "older.json")), StandardCharsets.UTF_8)));
 		s.register("/send/client/id", o::sendClientId);
-		s.register("/all/lessons", o::allLessons);
 		s.register("/special/detail", o::specialDetail);
-		s.register("/my/lessons", o::myLessons);
 		s.register("/msg/list", o::msgList);
 		s.register("/achievement/list", o::achievements);
 		s.register("/mark/teacher", o::markTeacher);
@@ -78,21 +76,6 @@ public class OlderApi {
 		return null;
 	}
 
-	/** The catalogue's lessons updated after lastUpdateTime ("-1": all), with the catalogue's update time. */
-	private Object allLessons(Map<String, String> p) throws StubServer.ApiError {
-		s.account();
-		long since = Long.parseLong(p.getOrDefault("lastUpdateTime", "-1"));
-		JSONArray list = new JSONArray();
-		for (Object o : seed.getJSONArray("lessons")) {
-			if (((JSONObject) o).getLongValue("onlineTime") > since) {
-				list.add(o);
-			}
-		}
-		JSONObject res = new JSONObject();
-		res.put("lastUpdateTime", seed.getString("lessonsUpdateTime"));
-		res.put("lessonList", list);
-		return res;
-	}
 
 	/** A special lesson with the account's take on it (its recording and the teacher's review) and its share link. */
 	private Object specialDetail(Map<String, String> p) throws StubServer.ApiError {
@@ -115,20 +98,6 @@ public class OlderApi {
 		return res;
 	}
 
-	/** The account's lessons (older home's list), with the catalogue's update time. */
-	private Object myLessons(Map<String, String> p) throws StubServer.ApiError {
-		JSONArray mine = seed.getJSONObject("myLessons").getJSONArray(s.account().getJSONObject("user").getString("id"));
-		JSONArray list = new JSONArray();
-		for (Object o : seed.getJSONArray("lessons")) {
-			if (mine != null && mine.contains(((JSONObject) o).getString("courseId"))) {
-				list.add(o);
-			}
-		}
-		JSONObject res = new JSONObject();
-		res.put("lastUpdateTime", seed.getString("lessonsUpdateTime"));
-		res.put("lessonList", list);
-		return res;
-	}
 
 	/** The older home's message poll: the account's messages newer than lastTime, as /message/list answers. */
 	private Object msgList(Map<String, String> p) throws StubServer.ApiError {

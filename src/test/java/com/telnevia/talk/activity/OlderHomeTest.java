@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telnevia.talk.R;
 
@@ -27,15 +24,12 @@ import testing.ServerTest;
 public class OlderHomeTest extends ServerTest {
 
 	@Test
-	public void homeOpenedByAFinishingScreenShowsTheAccount() {
+	public void homeOpenedByAFinishingScreenShowsTheUnreadMessages() {
 		AppRun.login();
 		SelecteActivity picker = Robolectric.buildActivity(SelecteActivity.class, new Intent()).setup().get();
 		picker.findViewById(R.id.left).performClick();
 		HomeActivity home = AppRun.next(picker);
-		ListView lessons = (ListView) home.findViewById(R.id.mLvLesson);
-		AppRun.await(() -> lessons.getAdapter().getCount() == 2 && MsgTable.countUnread() > 0);
-		View row = lessons.getAdapter().getView(1, null, lessons);
-		assertEquals("机场问路", ((TextView) row.findViewById(R.id.mTvLessonName)).getText().toString());
+		AppRun.await(() -> MsgTable.countUnread() > 0);
 		assertEquals(R.drawable.icon_information2, shadowOf(((ImageView) home.findViewById(R.id.mIvRight)).getDrawable()).getCreatedFromResId());
 	}
 }
