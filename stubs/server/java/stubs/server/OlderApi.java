@@ -1,0 +1,245 @@
+package stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * The older activity screens' own calls (com.telnevia.talk.activity.**) and the push service's client id.
+ * Seed: older.json (the lesson catalogue the older lesson picker lists).
+ */
+public class OlderApi {
+
+	private final StubServer s;
+	private final JSONObject seed;
+	/** Feedback by id (until UserApi answers it). */
+	private final Map<String, JSONObject> feedbacks = new java.util.concurrent.ConcurrentHashMap<>();
+
+	private OlderApi(StubServer s, JSONObject seed) {
+		this.s = s;
+		this.seed = seed;
+	}
+
+	public static void install(StubServer s) throws IOException {
+		OlderApi o = new OlderApi(s, JSON.parseObject(new String(
+				Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "older.json")), StandardCharsets.UTF_8)));
+		s.register("/send/client/id", o::sendClientId);
+		s.register("/special/detail", o::specialDetail);
+		s.register("/msg/list", o::msgList);
+		s.register("/achievement/list", o::achievements);
+		s.register("/mark/teacher", o::markTeacher);
+		s.register("/special/record", o::specialRecord);
+		s.register("/teacher/info", o::teacherInfo);
+		if (!present("stubs.server.UserApi")) {
+			// Feedback belongs to the user centre's UserApi; these minimal answers stand in until it is merged.
+			s.register("/feedback", o::feedback);
+			s.register("/feed/info", o::feedInfo);
+		}
+	}
+
+	/** Whether another area's endpoint class is in this build. */
+	private static boolean present(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** The id of the account's newest feedback that has a reply (what the push service names in a feedback push). */
+	public static String lastFeedbackId(StubServer s, String phone) {
+		String id = null;
+		for (Object o : s.accounts.get(phone).getJSONArray("messages")) {
+			JSONObject m = (JSONObject) o;
+			if (m.getIntValue("msgType") == 2) {
+				id = JSON.parseObject(m.getString("msgExt")).getString("feedBackId");
+			}
+		}
+		return id;
+	}
+
+	/** The push client id the account's device reported last, or null. */
+	public static String clientId(StubServer s, String phone) {
+		return s.accounts.get(phone).getString("clientId");
+	}
+
+	/** Keeps the device's push client id on the account. */
+	private Object sendClientId(Map<String, String> p) throws StubServer.ApiError {
+		s.account().put("clientId", p.get("clientId"));
+		return null;
+	}
+
+
+	/** A special lesson with the account's take on it (its recording and the teacher's review) and its share link. */
+	private Object specialDetail(Map<String, String> p) throws StubServer.ApiError {
+		String userId = s.account().getJSONObject("user").getString("id");
+		JSONObject special = seed.getJSONObject("specials").getJSONObject(p.get("specialId"));
+		if (special == null) {
+			throw new StubServer.ApiError(10404, "关卡不存在");
+		}
+		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(userId);
+		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
+		JSONObject res = new JSONObject();
+		if (mine != null && mine.containsKey("remark")) {
+			special = (JSONObject) special.clone();
+			special.put("hasRemarkedTeacher", true);
+		}
+		res.put("specialInfo", special);
+		res.put("userSpecialInfo", mine == null ? new JSONObject() : mine);
+		res.put("shareUrl", StubServer.fileUrl("older/share.html?specialId=" + p.get("specialId")));
+		res.put("unlockStatus", mine == null ? 2 : mine.getIntValue("status"));
+		return res;
+	}
+
+
+	/** The older home's message poll: the account's messages newer than lastTime, as /message/list answers. */
+	private Object msgList(Map<String, String> p) throws StubServer.ApiError {
+		String last = p.get("lastTime");
+		long lastTime = last == null || last.isEmpty() ? -1 : Long.parseLong(last);
+		JSONArray list = new JSONArray();
+		for (Object o : s.account().getJSONArray("messages")) {
+			if (((JSONObject) o).getLongValue("msgTime") > lastTime) {
+				list.add(o);
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put("msgList", list);
+		return res;
+	}
+
+	/** The nine honours, each leveled by how many of the steps the account's count has passed, rate toward the next. */
+	private Object achievements(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject account = s.account();
+		JSONObject user = account.getJSONObject("user");
+		Map<String, Integer> counts = new java.util.HashMap<>();
+		counts.put("days", user.getIntValue("days"));
+		counts.put("finishMissionCount", user.getIntValue("finishMissionCount"));
+		counts.put("pkWin", account.getJSONObject("extra").getJSONObject("pkRate").getIntValue("win"));
+		JSONArray mine = seed.getJSONObject("myLessons").getJSONArray(user.getString("id"));
+		for (Object o : seed.getJSONArray("lessons")) {
+			JSONObject l = (JSONObject) o;
+			if (mine != null && mine.contains(l.getString("courseId"))) {
+				counts.merge("type" + l.getIntValue("courseType"), 1, Integer::sum);
+			}
+		}
+		JSONArray steps = seed.getJSONArray("honourSteps");
+		JSONObject res = new JSONObject();
+		for (Object o : seed.getJSONArray("honours")) {
+			JSONObject h = (JSONObject) o;
+			int count = counts.getOrDefault(h.getString("of"), 0);
+			int level = 0;
+			while (level < steps.size() && count >= steps.getIntValue(level)) {
+				level++;
+			}
+			JSONObject honour = new JSONObject();
+			honour.put("name", h.getString("name"));
+			honour.put("msg", h.getString("msg") + ": " + count);
+			honour.put("level", String.valueOf(level));
+			honour.put("rate", level == steps.size() ? 1f : (float) count / steps.getIntValue(level));
+			res.put(h.getString("key"), honour);
+		}
+		return res;
+	}
+
+	/** The account's rating of the teacher who reviewed its take on a special lesson; once only. */
+	private Object markTeacher(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(s.account().getJSONObject("user").getString("id"));
+		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
+		if (mine == null || !mine.getString("teacherId").equals(p.get("teacherId"))) {
+			throw new StubServer.ApiError(10404, "没有可评价的点评");
+		}
+		if (mine.containsKey("remark")) {
+			throw new StubServer.ApiError(10400, "已经评价过了");
+		}
+		JSONObject remark = new JSONObject();
+		remark.put("stars", Float.parseFloat(p.get("stars")));
+		remark.put("content", p.get("content"));
+		mine.put("remark", remark);
+		return null;
+	}
+
+	/** A special lesson's high-scoring takes, the account's own among them, most stars first, ten a page; and its demo voice. */
+	private Object specialRecord(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject user = s.account().getJSONObject("user");
+		JSONObject voices = seed.getJSONObject("specialVoices").getJSONObject(p.get("specialId"));
+		java.util.List<JSONObject> all = new java.util.ArrayList<>();
+		if (voices != null) {
+			voices.getJSONArray("highVoices").forEach(v -> all.add((JSONObject) v));
+		}
+		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(user.getString("id"));
+		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
+		if (mine != null && mine.getString("userVoiceUrl") != null) {
+			JSONObject v = new JSONObject();
+			v.put("userId", user.getString("id"));
+			v.put("nickname", user.getString("nickName"));
+			v.put("avatar", user.getString("avatar"));
+			v.put("stars", mine.getIntValue("score") / 20);
+			v.put("voiceUrl", mine.getString("userVoiceUrl"));
+			v.put("voiceKey", p.get("specialId") + "-" + user.getString("id"));
+			all.add(v);
+		}
+		all.sort((a, b) -> b.getIntValue("stars") - a.getIntValue("stars"));
+		int page = Integer.parseInt(p.getOrDefault("page", "1"));
+		JSONObject res = new JSONObject();
+		res.put("highVoices", all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
+		res.put("demoVoice", voices == null ? null : voices.getJSONObject("demoVoice"));
+		return res;
+	}
+
+	/** A teacher's card. */
+	private Object teacherInfo(Map<String, String> p) throws StubServer.ApiError {
+		s.account();
+		JSONObject teacher = seed.getJSONObject("teachers").getJSONObject(p.get("tid"));
+		if (teacher == null) {
+			throw new StubServer.ApiError(10404, "老师不存在");
+		}
+		JSONObject res = new JSONObject();
+		res.put("teacherInfo", teacher);
+		return res;
+	}
+
+	/** Feedback stored with the team's reply, which arrives as a type-2 message naming it. */
+	private Object feedback(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject account = s.account();
+		String content = p.getOrDefault("content", "").trim();
+		if (content.isEmpty()) {
+			throw new StubServer.ApiError(10001, "请填写反馈内容");
+		}
+		long now = System.currentTimeMillis() / 1000;
+		String id = "f" + (feedbacks.size() + 1);
+		JSONObject f = new JSONObject();
+		f.put("feedContent", content);
+		f.put("score", p.get("score"));
+		f.put("feedTime", now);
+		f.put("revContent", seed.getString("feedbackReply"));
+		f.put("revTime", now);
+		feedbacks.put(id, f);
+		JSONObject msg = new JSONObject();
+		msg.put("msgId", "m-" + id);
+		msg.put("msgType", 2);
+		msg.put("msgStatus", "n");
+		msg.put("msgTime", String.valueOf(now));
+		msg.put("msgTitle", "意见反馈回复");
+		msg.put("msgContent", seed.getString("feedbackReply"));
+		msg.put("avatar", "");
+		msg.put("msgExt", "{\"feedBackId\":\"" + id + "\"}");
+		account.getJSONArray("messages").add(msg);
+		return null;
+	}
+
+	private Object feedInfo(Map<String, String> p) throws StubServer.ApiError {
+		s.account();
+		JSONObject f = feedbacks.get(p.get("fid"));
+		if (f == null) {
+			throw new StubServer.ApiError(10404, "反馈不存在");
+		}
+		return f;
+	}
+}
