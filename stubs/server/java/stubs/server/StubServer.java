@@ -94,6 +94,7 @@ public class StubServer {
 		s.register("/message/list", s::messageList);
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
 		LessonApi.install(s);
+		PkApi.install(s);
 		return s;
 	}
 

@@ -362,9 +362,8 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
      * 处理拉取特殊关卡详情数据
      */
     private void applyDetail(SpeciaInfoRep response) {
-        // Merges a fresh detail response into the cached level: if a cached record exists it is
-        // updated in place and saved, otherwise the response becomes the new cached record and is
-        // inserted.
+        // Merges a fresh detail response into the level in memory (which onResponse has just set
+        // to the response's) and saves it, inserting the row on the first visit.
         SpecialInfoBean info = response.specialInfo;
         SpecialInfoBean.UserSpecialInfo user = response.userSpecialInfo;
 
@@ -406,7 +405,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
             } else if (specialInfo.user != null) {
                 specialInfo.user.pull(info);
             }
-            SpecialDao.updateSpecial(specialInfo);
+            SpecialDao.saveSpecial(specialInfo);
         } else {
             if (user != null) {
                 user.pull(info);
@@ -868,6 +867,7 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 recordTimerView.setVisibility(View.VISIBLE);
                 recordTimerView.setText("0:00");
                 startRecording();
+                isRecording = true;
                 break;
             case R.id.mTvRate:
                 if (specialInfo == null) {
@@ -1037,9 +1037,8 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 hideLoading();
                 break;
             case REQ_UPLOAD:
-                // No break follows, so execution falls into the default case, which does nothing;
-                // the loading indicator is not hidden on upload failure.
                 showToast(BaseResponse.selectMessage(code, message, "上传失败"));
+                hideLoading();
             default:
                 break;
         }

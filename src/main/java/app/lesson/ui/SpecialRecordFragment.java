@@ -80,6 +80,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 	 */
 	private void initData() {
 		specialId = getArguments().getString("specialID");
+		specialInfo = SpecialDao.findSpecial(specialId, false);
 		UserBean bean = UserCache.UserSession.getUser();
 		imageOptions = ImageOptions.create(R.drawable.bg_nologin_person,
 				R.drawable.bg_nologin_person, R.drawable.bg_nologin_person, 300); 
@@ -131,7 +132,6 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 		itemRootLayout.setVisibility(View.GONE);
 		itemRootLayout.findViewById(R.id.mProStars).setVisibility(View.GONE);
 		user = UserCache.UserSession.getUser();
-		specialInfo = SpecialDao.findSpecial(specialId, false);
 	}
 	
 	private void bindDemoVoice() {
