@@ -97,6 +97,7 @@ public class StubServer {
 		ListenApi.install(s);
 		LessonApi.install(s);
 		PkApi.install(s);
+		OpenClassApi.install(s);
 		return s;
 	}
 
@@ -332,5 +333,6 @@ public class StubServer {
 	public static void main(String[] args) throws IOException {
 		create().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
 		System.out.println("stand-in server on http://localhost:" + (args.length > 0 ? args[0] : PORT) + "/api");
+		RoomServer.main(new String[0]);
 	}
 }
