@@ -6,7 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
@@ -18,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.StubServer;
 import testing.AppRun;
@@ -50,10 +61,11 @@ public class SpecialLessonTest {
 		return act;
 	}
 
-	/** A user's tap, half a second after the last (the page drops faster taps). */
+	/** A user's tap, half a second after the last (the page drops faster taps); a page it opens is shown. */
 	static void tap(android.view.View v) {
 		AppRun.idleFor(600);
 		v.performClick();
+		AppRun.idleFor(100);
 	}
 
 	static String text(SentenceAct act, int id) {
@@ -100,5 +112,103 @@ public class SpecialLessonTest {
 		assertEquals("正在等待外教回复...", text(again, R.id.mTvSubmit));
 		assertEquals("我的回答(已发布)", text(again, R.id.mTvAnswerStatus));
 		assertTrue(text(again, R.id.mTvTimes).matches("3\\d''"));
+	}
+
+	@Test
+	public void aReviewedAnswerShowsTheTeachersScoresAndVoiceAndTheTeacherIsRated() {
+		String voice = StubServer.fileUrl("special/teacher.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		SentenceAct act = open("2602");
+		assertEquals("85", text(act, R.id.mTvAswerPoint));
+		assertEquals(3, ((ProgressBar) act.findViewById(R.id.mProStars)).getProgress());
+		assertEquals("语法/句型结构：句型完整", text(act, R.id.mTvCorrect));
+		assertEquals("35''", text(act, R.id.mTvTimesTea));
+		tap(act.findViewById(R.id.mRlTeaRecord));
+		AppRun.idleFor(300);
+		assertEquals(R.drawable.animation_list_voice,
+				shadowOf(((ImageView) act.findViewById(R.id.mIvVoiceTea)).getDrawable()).getCreatedFromResId());
+
+		// Rating the teacher (SpecialMarkFragment): stars and words; back on the lesson the rate button is gone.
+		tap(act.findViewById(R.id.mTvRate));
+		((RatingBar) act.findViewById(R.id.mRbMark)).setRating(4);
+		((EditText) act.findViewById(R.id.mEdtMark)).setText("讲得很清楚");
+		tap(act.findViewById(R.id.btn_submit));
+		AppRun.await(() -> act.findViewById(R.id.mRbMark) == null);
+		assertTrue(!act.findViewById(R.id.mTvRate).isShown());
+		assertTrue(!open("2602").findViewById(R.id.mTvRate).isShown());
+	}
+
+	@Test
+	public void hotAnswersAreListedPlayedAndLiked() {
+		SentenceAct act = open("2601");
+		assertEquals("6人参与", text(act, R.id.mTvUserCount));
+		tap(act.findViewById(R.id.mLlHot));
+		AppRun.await(() -> row(act, "Lily") != null);
+		View lily = row(act, "Lily");
+		assertEquals("12", ((TextView) lily.findViewById(R.id.mTvPraiseNum)).getText().toString());
+		tap(lily.findViewById(R.id.mRlPraise));
+		AppRun.await(() -> false);
+		assertEquals("13", ((TextView) row(act, "Lily").findViewById(R.id.mTvPraiseNum)).getText().toString());
+		String voice = StubServer.fileUrl("special/demo.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		tap(row(act, "Tom").findViewById(R.id.mIvPlay));
+		AppRun.idleFor(300);
+		assertEquals(R.drawable.icon_ranking_stop,
+				shadowOf(((ImageView) row(act, "Tom").findViewById(R.id.mIvPlay)).getDrawable()).getCreatedFromResId());
+
+		// The like was kept: the list opened again has it.
+		SentenceAct again = open("2601");
+		tap(again.findViewById(R.id.mLlHot));
+		AppRun.await(() -> row(again, "Lily") != null);
+		assertEquals("13", ((TextView) row(again, "Lily").findViewById(R.id.mTvPraiseNum)).getText().toString());
+	}
+
+	/** The hot answers' row of the learner called name, or null. */
+	static View row(SentenceAct act, String name) {
+		PullToRefreshListView list = (PullToRefreshListView) act.findViewById(R.id.mListView);
+		if (list == null) {
+			return null;
+		}
+		ListView rows = list.getRefreshableView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView user = (TextView) rows.getChildAt(i).findViewById(R.id.mTvUser);
+			if (user != null && name.equals(user.getText().toString())) {
+				return rows.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theKeywordAndSampleSheetsShowTheLessonsWords() {
+		SentenceAct act = open("2601");
+		tap(act.findViewById(R.id.mLlKeyword));
+		assertEquals("Keywords", text(act, R.id.mTvTitle));
+		ListView sheet = (ListView) act.findViewById(R.id.mLvDesc);
+		assertEquals("hometown, famous for, local food", ((TextView) sheet.getChildAt(0).findViewById(R.id.mTvDesc)).getText().toString());
+		tap(act.findViewById(R.id.mBtnDismissExplain));
+		AppRun.idleFor(300);
+		assertEquals(null, act.findViewById(R.id.mLvDesc));
+
+		tap(act.findViewById(R.id.mLlExp));
+		assertEquals("Sample", text(act, R.id.mTvTitle));
+		sheet = (ListView) act.findViewById(R.id.mLvDesc);
+		assertTrue(((TextView) sheet.getChildAt(0).findViewById(R.id.mTvDesc)).getText().toString().startsWith("My hometown is"));
+	}
+
+	@Test
+	public void anAnswerUnder30sIsRefusedAndAReviewWithoutEnoughCoinsToo() {
+		SentenceAct act = open("2601");
+		record(act, 3);
+		assertEquals("音频不足30秒,请重新录制", ShadowToast.getTextOfLatestToast());
+		assertTrue(!"发送".equals(text(act, R.id.mTvSend)));
+
+		// 2603's review costs 500 coins, the learner has 120.
+		SentenceAct other = open("2603");
+		tap(other.findViewById(R.id.mTvSubmit));
+		AppRun.await(() -> "500金币兑换".equals(text(other, R.id.mTvExchange)));
+		tap(other.findViewById(R.id.mTvExchange));
+		assertEquals(other.getString(R.string.hide_coin), ShadowToast.getTextOfLatestToast());
+		assertEquals("500金币兑换", text(other, R.id.mTvExchange));
 	}
 }
