@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * /praise/voice, /review/demo, /special/exchange, /mark/teacher): each learner's answer is kept
  * with its length, upload time and voice; an exchange takes the lesson's cost from the coins and
  * puts the answer up for review; a review kept for an answer makes it reviewed; ratings are kept.
- * Seed data in pk.json: the lessons, other learners' answers (and one reviewed answer of the seed
- * account), the demo review.
+ * Seed data in pk.json: a second learner (13900139000, with a teacher's reply message), the
+ * lessons, other learners' answers (and the learners' reviewed answers), the demo review.
  */
 final class PkApi {
 
@@ -36,6 +36,9 @@ final class PkApi {
 
 	private PkApi(StubServer server, JSONObject seed) {
 		this.server = server;
+		for (Object o : seed.getJSONArray("accounts")) {
+			server.accounts.put(((JSONObject) o).getString("phoneNo"), (JSONObject) o);
+		}
 		for (Object o : seed.getJSONArray("specials")) {
 			JSONObject s = (JSONObject) o;
 			specials.put(s.getString("specialId"), s);

@@ -37,6 +37,8 @@ import app.frame.JsonUtils;
 import app.fragment.ApiUrls;
 import app.fragment.ParamKeys;
 import app.lesson.ui.LessonPkPassedFragment;
+import app.lesson.ui.SpecialLessonFragment;
+import com.telnevia.talk.bean.lesson.SpecialInfoBean;
 import app.net.response.ApiRequest;
 import app.net.response.BaseResponse;
 import app.net.response.ResponseCodes;
@@ -300,6 +302,11 @@ public class MessageFragment extends TitleBarFragment implements PullToRefreshBa
 
 			startForResult(BaseWebFragment.newInstance(req.title, req.h5Url, 5), 2);
 			log("打开活动页面 >>> ");
+			break;
+		case 1:
+			SpecialInfoBean special = JsonUtils.fromJson(msg.msgExt, SpecialInfoBean.class);
+			new BaseFragment.FragmentBuilder(MessageFragment.this, new SpecialLessonFragment())
+					.putString(SpecialLessonFragment.EXTRA_SPECIAL_ID, special.specialId).start();
 			break;
 		case 4:
 			PkResult result = JsonUtils.fromJson(msg.msgExt, PkResult.class);

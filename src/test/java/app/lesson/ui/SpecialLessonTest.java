@@ -18,6 +18,7 @@ import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
+import com.telnevia.talk.bean.MsgBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -210,5 +211,20 @@ public class SpecialLessonTest {
 		tap(other.findViewById(R.id.mTvExchange));
 		assertEquals(other.getString(R.string.hide_coin), ShadowToast.getTextOfLatestToast());
 		assertEquals("500金币兑换", text(other, R.id.mTvExchange));
+	}
+
+	@Test
+	public void theTeacherReplyMessageOpensTheReviewedLesson() {
+		AppRun.login("13900139000", AppRun.PASSWORD);
+		SentenceAct act = AppRun.open(3100, null);
+		ListView list = (ListView) act.findViewById(R.id.mListMsg);
+		AppRun.await(() -> list.getCount() > 0);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((MsgBean) list.getItemAtPosition(i)).msgType == 1) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
+		AppRun.await(() -> act.findViewById(R.id.mTvAswerPoint) != null && "92".equals(text(act, R.id.mTvAswerPoint)));
+		assertEquals("What did you do last weekend?", text(act, R.id.mTvTitleEn));
 	}
 }
