@@ -15,7 +15,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * PK and special lessons. Special lessons (/special/detail, /special/upload, /special/voices,
+ * PK and special lessons. PK (/pk/user/list, /pk/info, /pk/result): opponents who have takes of the
+ * mission, nearest PK score first; an opponent's scores a sentence and takes zipped from the seed's
+ * folder; the learner's PK results. Special lessons (/special/detail, /special/upload, /special/voices,
  * /praise/voice, /review/demo, /special/exchange, /mark/teacher): each learner's answer is kept
  * with its length, upload time and voice; an exchange takes the lesson's cost from the coins and
  * puts the answer up for review; a review kept for an answer makes it reviewed; ratings are kept.
@@ -33,6 +35,10 @@ final class PkApi {
 	/** Ratings of teachers: specialId, teacherId, userId, stars, content. */
 	final List<JSONObject> ratings = new ArrayList<>();
 	private final JSONObject demoReview;
+	/** PK opponents: userId, nick, avatar, gender, eduLevel, pkRate and, a mission, their score a sentence and takes' folder. */
+	private final Map<String, JSONObject> opponents = new ConcurrentHashMap<>();
+	/** PK results by pkId, for their owner (the learner raced). */
+	private final Map<String, JSONObject> pkResults = new ConcurrentHashMap<>();
 
 	private PkApi(StubServer server, JSONObject seed) {
 		this.server = server;
@@ -45,6 +51,12 @@ final class PkApi {
 		}
 		for (Object o : seed.getJSONArray("answers")) {
 			answers.add((JSONObject) ((JSONObject) o).clone());
+		}
+		for (Object o : seed.getJSONArray("opponents")) {
+			opponents.put(((JSONObject) o).getString("userId"), (JSONObject) o);
+		}
+		for (Object o : seed.getJSONArray("pkResults")) {
+			pkResults.put(((JSONObject) o).getString("pkId"), (JSONObject) o);
 		}
 		demoReview = seed.getJSONObject("demoReview");
 		demoReview.put("teacherVoiceUrl", StubServer.fileUrl(demoReview.getString("teacherVoiceUrl")));
@@ -60,6 +72,9 @@ final class PkApi {
 		s.register("/review/demo", p -> api.demoReview);
 		s.register("/special/exchange", api::specialExchange);
 		s.register("/mark/teacher", api::markTeacher);
+		s.register("/pk/user/list", api::pkUsers);
+		s.register("/pk/info", api::pkInfo);
+		s.register("/pk/result", api::pkResult);
 	}
 
 	private JSONObject user() throws StubServer.ApiError {
@@ -268,6 +283,69 @@ final class PkApi {
 		a.put("rated", true);
 		JSONObject res = new JSONObject();
 		res.put("remindMsg", "感谢您的评价");
+		return res;
+	}
+
+	/** Opponents for the mission: those with takes of it, the closest PK score to the learner's first. */
+	private Object pkUsers(Map<String, String> p) throws StubServer.ApiError {
+		String me = user().getString("id");
+		int score = p.containsKey("score") ? Integer.parseInt(p.get("score")) : 0;
+		List<JSONObject> rows = new ArrayList<>();
+		for (JSONObject o : opponents.values()) {
+			if (!o.getString("userId").equals(me) && o.getJSONObject("missions").containsKey(p.get("missionId"))) {
+				rows.add(o);
+			}
+		}
+		rows.sort((a, b) -> Math.abs(a.getJSONObject("pkRate").getIntValue("score") - score)
+				- Math.abs(b.getJSONObject("pkRate").getIntValue("score") - score));
+		JSONArray list = new JSONArray();
+		for (JSONObject o : rows) {
+			JSONObject u = new JSONObject();
+			for (String k : new String[]{"userId", "nick", "avatar", "gender", "eduLevel", "pkRate"}) {
+				u.put(k, o.get(k));
+			}
+			u.put("isFocus", false);
+			list.add(u);
+		}
+		JSONObject res = new JSONObject();
+		res.put("pkUsers", list);
+		return res;
+	}
+
+	/** The opponent's run of the mission: a score a sentence and the takes zipped (<sentenceId>.aac). */
+	private Object pkInfo(Map<String, String> p) throws StubServer.ApiError {
+		user();
+		JSONObject o = opponents.get(p.get("uid") == null ? "" : p.get("uid"));
+		JSONObject run = o == null ? null : o.getJSONObject("missions").getJSONObject(p.get("missionId"));
+		if (run == null) {
+			throw new StubServer.ApiError(10404, "对手没有这一关的录音");
+		}
+		JSONObject res = new JSONObject();
+		res.put("lessonId", run.getString("lessonId"));
+		res.put("lastPoint", 0);
+		res.put("sentenceScore", run.getString("sentenceScore"));
+		res.put("voiceZipPath", StubServer.fileUrl(run.getString("takes") + ".zip"));
+		res.put("followStatus", false);
+		res.put("pkRate", o.get("pkRate"));
+		res.put("nick", o.getString("nick"));
+		res.put("avatar", o.getString("avatar"));
+		return res;
+	}
+
+	/** A PK result of the learner's (a PK message's pkId), with the opponent's name, face and PK rank. */
+	private Object pkResult(Map<String, String> p) throws StubServer.ApiError {
+		String me = user().getString("id");
+		JSONObject r = pkResults.get(p.get("pkId") == null ? "" : p.get("pkId"));
+		if (r == null || !r.getString("owner").equals(me)) {
+			throw new StubServer.ApiError(10404, "PK记录不存在");
+		}
+		JSONObject res = (JSONObject) r.clone();
+		res.remove("owner");
+		JSONObject o = opponents.get(r.getString("pkUid"));
+		res.put("pkNickName", o.getString("nick"));
+		res.put("pkAvatar", o.getString("avatar"));
+		res.put("pkRate", o.get("pkRate"));
+		res.put("followStatus", false);
 		return res;
 	}
 }

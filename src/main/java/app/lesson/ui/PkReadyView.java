@@ -447,7 +447,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
         // 获取PK信息
         ApiRequest request = new ApiRequest().setCallback(this).setRequestId(REQ_PK_INFO);
         request.setUrl(ApiUrls.PK_INFO);
-        request.addParam("uid", pkInfo.uid);
+        request.addParam("uid", pkInfo.userId);
         request.addParam("missionId", pkInfo.missionId);
         request.send(this);
     }

@@ -105,13 +105,15 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 		request.send(PkUserPicker.this);
 	}
 
+	/** Requests after a failure so far; a few are tried, then the empty list stays. */
+	private int retries;
+
 	/** if request user list failed, request again */
 	@Override
 	public void onRequestError(int taskId, int msgId, String msg, Throwable error) {
-		// Every failure starts a new request right away with no limit or delay. While the server
-		// keeps failing, requests keep going out until release() cancels them or the network check
-		// fails.
-		requestUsers();
+		if (retries++ < 3) {
+			requestUsers();
+		}
 	}
 
 	/**
