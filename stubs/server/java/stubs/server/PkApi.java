@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * /praise/voice, /review/demo, /special/exchange, /mark/teacher): each learner's answer is kept
  * with its length, upload time and voice; an exchange takes the lesson's cost from the coins and
  * puts the answer up for review; a review kept for an answer makes it reviewed; ratings are kept.
- * Seed data in pk.json: a second learner (13900139000, with a teacher's reply message), the
+ * Seed data in pk.json: a second learner (13500135021, with a teacher's reply message), the
  * lessons, other learners' answers (and the learners' reviewed answers), the demo review.
  */
 final class PkApi {

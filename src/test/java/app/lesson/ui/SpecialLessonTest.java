@@ -215,7 +215,7 @@ public class SpecialLessonTest {
 
 	@Test
 	public void theTeacherReplyMessageOpensTheReviewedLesson() {
-		AppRun.login("13900139000", AppRun.PASSWORD);
+		AppRun.login("13500135021", AppRun.PASSWORD);
 		SentenceAct act = AppRun.open(3100, null);
 		ListView list = (ListView) act.findViewById(R.id.mListMsg);
 		AppRun.await(() -> list.getCount() > 0);
