@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,10 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Lesson practice: a mission's passing score and takes (/upload/mission) with the rank change they
- * bring among the mission's stored scores, the daily pass task's coins (/task/type/3), sharing a
- * result (/share/mission, /share/coin), the mission test's result and level (/mission/test).
- * Seed data in lesson.json: other learners' scores a mission, the task, experience a test and the
- * experience each level starts at.
+ * bring among the mission's stored scores, sharing a result (/share/mission, /share/coin), the
+ * mission test's result and level (/mission/test); the daily pass task (/task/type/3) is UserApi's.
+ * Seed data in lesson.json: other learners' scores a mission, experience a test and the experience
+ * each level starts at.
  */
 final class LessonApi {
 
@@ -29,8 +28,6 @@ final class LessonApi {
 	private final Map<String, List<JSONObject>> scores = new ConcurrentHashMap<>();
 	/** Shares by recordId: userId, missionId, score, file; "coined" once its coins are given. */
 	private final Map<String, JSONObject> shares = new ConcurrentHashMap<>();
-	/** Day the pass task last paid each user. */
-	private final Map<String, String> taskDays = new ConcurrentHashMap<>();
 
 	private LessonApi(StubServer server, JSONObject seed) {
 		this.server = server;
@@ -49,7 +46,6 @@ final class LessonApi {
 		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "lesson.json")), StandardCharsets.UTF_8));
 		LessonApi api = new LessonApi(s, seed);
 		s.register("/upload/mission", api::uploadMission);
-		s.register("/task/type/3", api::passTask);
 		s.register("/share/mission", api::shareMission);
 		s.register("/share/coin", api::shareCoin);
 		s.register("/mission/test", api::missionTest);
@@ -127,21 +123,6 @@ final class LessonApi {
 			res.put("rankResult", rankResult);
 			return res;
 		}
-	}
-
-	/** The daily pass task: its coins once a day (added to the account), then 10002. */
-	private Object passTask(Map<String, String> p) throws StubServer.ApiError {
-		JSONObject user = user();
-		String today = LocalDate.now().toString();
-		if (today.equals(taskDays.put(user.getString("id"), today))) {
-			throw new StubServer.ApiError(10002, "今天的任务已完成");
-		}
-		JSONObject task = seed.getJSONObject("passTask");
-		user.put("curGold", user.getIntValue("curGold") + task.getIntValue("coinNum"));
-		user.put("totalGold", user.getIntValue("totalGold") + task.getIntValue("coinNum"));
-		JSONObject res = new JSONObject();
-		res.put("taskInfo", task);
-		return res;
 	}
 
 	/** Keeps a shared result (score and takes) and answers its record id, text and page. */
