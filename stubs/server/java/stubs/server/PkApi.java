@@ -35,6 +35,8 @@ final class PkApi {
 	/** Ratings of teachers: specialId, teacherId, userId, stars, content. */
 	final List<JSONObject> ratings = new ArrayList<>();
 	private final JSONObject demoReview;
+	/** /praise/voice as registered before (the posts' voice answers): likes of other than special answers go there. */
+	private StubServer.Endpoint otherLikes;
 	/** PK opponents: userId, nick, avatar, gender, eduLevel, pkRate and, a mission, their score a sentence and takes' folder. */
 	private final Map<String, JSONObject> opponents = new ConcurrentHashMap<>();
 	/** PK results by pkId, for their owner (the learner raced). */
@@ -68,6 +70,7 @@ final class PkApi {
 		s.register("/special/detail", api::specialDetail);
 		s.register("/special/upload", api::specialUpload);
 		s.register("/special/voices", api::specialVoices);
+		api.otherLikes = s.endpoint("/praise/voice");
 		s.register("/praise/voice", api::praiseVoice);
 		s.register("/review/demo", p -> api.demoReview);
 		s.register("/special/exchange", api::specialExchange);
@@ -217,7 +220,10 @@ final class PkApi {
 		String me = user().getString("id");
 		String key = p.get("url");
 		JSONObject a = answer(p.get("userId"), p.get("missionId"));
-		if (a == null || !key.equals(p.get("missionId") + "_" + p.get("userId"))) {
+		if (a == null || !(p.get("missionId") + "_" + p.get("userId")).equals(key)) {
+			if (otherLikes != null) {
+				return otherLikes.handle(p);
+			}
 			throw new StubServer.ApiError(10404, "录音不存在");
 		}
 		Set<String> who = likes.computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet());

@@ -205,6 +205,11 @@ public class StubServer {
 		return this;
 	}
 
+	/** The endpoint registered for path, or null (for an area that shares a path with another). */
+	Endpoint endpoint(String path) {
+		return endpoints.get(path);
+	}
+
 	public StubServer start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/api/", this::serve);
