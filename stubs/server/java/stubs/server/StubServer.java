@@ -101,6 +101,7 @@ public class StubServer {
 		PostApi.install(s);
 		HomeApi.install(s);
 		LessonApi.install(s);
+		PkApi.install(s);
 		return s;
 	}
 
@@ -203,6 +204,11 @@ public class StubServer {
 	public StubServer register(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
 		return this;
+	}
+
+	/** The endpoint registered for path, or null (for an area that shares a path with another). */
+	Endpoint endpoint(String path) {
+		return endpoints.get(path);
 	}
 
 	public StubServer start(int port) throws IOException {
