@@ -93,6 +93,7 @@ public class StubServer {
 		s.register("/user/extra", p -> s.account().getJSONObject("extra"));
 		s.register("/message/list", s::messageList);
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
+		OlderApi.install(s);
 		AccountApi.install(s);
 		ListenApi.install(s);
 		OpenClassApi.install(s);
@@ -100,6 +101,7 @@ public class StubServer {
 		PostApi.install(s);
 		HomeApi.install(s);
 		LessonApi.install(s);
+		PkApi.install(s);
 		return s;
 	}
 
@@ -202,6 +204,11 @@ public class StubServer {
 	public StubServer register(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
 		return this;
+	}
+
+	/** The endpoint registered for path, or null (for an area that shares a path with another). */
+	Endpoint endpoint(String path) {
+		return endpoints.get(path);
 	}
 
 	public StubServer start(int port) throws IOException {

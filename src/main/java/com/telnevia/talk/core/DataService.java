@@ -1,6 +1,7 @@
 package com.telnevia.talk.core;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -24,12 +25,15 @@ import com.telnevia.talk.util.PushHelper;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.gardenor.afast.log.Logger;
+import com.gardenor.afast.utils.SharedPreferenceUtil;
 
 import org.json.JSONObject;
 
 public class DataService extends Service {
 
 	private static final String TAG = DataService.class.getSimpleName();
+	/** 通知渠道 */
+	private static final String CHANNEL_ID = "push";
 
 	/******************************************************************************************************************/
 	/**
@@ -78,6 +82,7 @@ public class DataService extends Service {
 		super.onCreate();
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 		pushManager = PushManager.getInstance();
 	}
 
@@ -108,8 +113,9 @@ public class DataService extends Service {
 			String cid = intent.getStringExtra("cid");
 			Logger.d(TAG, "GetuiService   cid >>> " + cid);
 
-			// 发送个推cid
+			// 发送个推cid，并记下给登录时带上
 			ApiRequests.sendClientId(cid);
+			SharedPreferenceUtil.setStringDataIntoSP("woyaoshuo", "cid", cid);
 			Tag tag = new Tag();
 			tag.setName("v1");
 			pushManager.setTag(DataService.this, new Tag[] { tag });
@@ -205,7 +211,7 @@ public class DataService extends Service {
 	public void showNotification(String ticker, int target, String title, String content,String lessonid,String specialid) {
 
         Intent tagetIntent = buildTargetIntent(target,lessonid,specialid);								// 编辑通知跳转页面
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, tagetIntent, PendingIntent.FLAG_CANCEL_CURRENT);// 设置跳转到对应的页面
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, tagetIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);// 设置跳转到对应的页面
 		Notification notification = buildNotification(ticker);// 编辑通知信息
 		notification.setLatestEventInfo(this, title, content, contentIntent);	// 设置跳转Intent到Notification中
 		notificationManager.notify(R.string.app_name, notification);
@@ -215,7 +221,7 @@ public class DataService extends Service {
 	 * 创建Notification
 	 */
 	private Notification buildNotification(String tickerText) {
-		Notification notification = new Notification();
+		Notification notification = new Notification.Builder(this, CHANNEL_ID).build();
 		notification.icon = R.drawable.logo;												// 通知栏图标
 
 		notification.tickerText = tickerText;	// 上边滚动的弹出信息
