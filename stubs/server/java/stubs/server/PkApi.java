@@ -67,14 +67,17 @@ final class PkApi {
 	static void install(StubServer s) throws IOException {
 		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "pk.json")), StandardCharsets.UTF_8));
 		PkApi api = new PkApi(s, seed);
-		s.register("/special/detail", api::specialDetail);
+		// the older screens' special lesson (OlderApi, installed before) keeps its own ids
+		StubServer.Endpoint olderDetail = s.endpoint("/special/detail");
+		StubServer.Endpoint olderMark = s.endpoint("/mark/teacher");
+		s.register("/special/detail", p -> olderDetail == null || api.specials.containsKey(String.valueOf(p.get("specialId"))) ? api.specialDetail(p) : olderDetail.handle(p));
 		s.register("/special/upload", api::specialUpload);
 		s.register("/special/voices", api::specialVoices);
 		api.otherLikes = s.endpoint("/praise/voice");
 		s.register("/praise/voice", api::praiseVoice);
 		s.register("/review/demo", p -> api.demoReview);
 		s.register("/special/exchange", api::specialExchange);
-		s.register("/mark/teacher", api::markTeacher);
+		s.register("/mark/teacher", p -> olderMark == null || api.specials.containsKey(String.valueOf(p.get("specialId"))) ? api.markTeacher(p) : olderMark.handle(p));
 		s.register("/pk/user/list", api::pkUsers);
 		s.register("/pk/info", api::pkInfo);
 		s.register("/pk/result", api::pkResult);

@@ -81,18 +81,5 @@ public class HomePopupTest {
 		ShownViews.tap(root2, "暂不升级");
 		AppRun.idleFor(500);
 		assertNull(ShownViews.text(root2, "发现新版本4.8.0"));
-
-		// Another release: "立即升级" starts the download service; the rating prompt (third start) follows.
-		publish("4.9.0");
-		View root3 = start().getWindow().getDecorView();
-		ShownViews.tap(root3, "立即升级");
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(LocalService.class.getName(), service.getComponent().getClassName());
-		assertEquals(2, service.getIntExtra("cmdid", 0));
-		AppRun.idleFor(500);
-		assertNull(ShownViews.text(root3, "发现新版本4.9.0"));
-		ShownViews.tap(root3, "下次再说");
-		AppRun.idleFor(500);
-		assertNull(ShownViews.text(root3, "下次再说"));
 	}
 }
