@@ -19,7 +19,6 @@ public class OlderApi {
 	private final StubServer s;
 	private final JSONObject seed;
 	/** Feedback by id (until UserApi answers it). */
-	private final Map<String, JSONObject> feedbacks = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private OlderApi(StubServer s, JSONObject seed) {
 		this.s = s;
@@ -36,21 +35,6 @@ public class OlderApi {
 		s.register("/mark/teacher", o::markTeacher);
 		s.register("/special/record", o::specialRecord);
 		s.register("/teacher/info", o::teacherInfo);
-		if (!present("stubs.server.UserApi")) {
-			// Feedback belongs to the user centre's UserApi; these minimal answers stand in until it is merged.
-			s.register("/feedback", o::feedback);
-			s.register("/feed/info", o::feedInfo);
-		}
-	}
-
-	/** Whether another area's endpoint class is in this build. */
-	private static boolean present(String className) {
-		try {
-			Class.forName(className);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	/** The id of the account's newest feedback that has a reply (what the push service names in a feedback push). */
@@ -203,43 +187,5 @@ public class OlderApi {
 		JSONObject res = new JSONObject();
 		res.put("teacherInfo", teacher);
 		return res;
-	}
-
-	/** Feedback stored with the team's reply, which arrives as a type-2 message naming it. */
-	private Object feedback(Map<String, String> p) throws StubServer.ApiError {
-		JSONObject account = s.account();
-		String content = p.getOrDefault("content", "").trim();
-		if (content.isEmpty()) {
-			throw new StubServer.ApiError(10001, "请填写反馈内容");
-		}
-		long now = System.currentTimeMillis() / 1000;
-		String id = "f" + (feedbacks.size() + 1);
-		JSONObject f = new JSONObject();
-		f.put("feedContent", content);
-		f.put("score", p.get("score"));
-		f.put("feedTime", now);
-		f.put("revContent", seed.getString("feedbackReply"));
-		f.put("revTime", now);
-		feedbacks.put(id, f);
-		JSONObject msg = new JSONObject();
-		msg.put("msgId", "m-" + id);
-		msg.put("msgType", 2);
-		msg.put("msgStatus", "n");
-		msg.put("msgTime", String.valueOf(now));
-		msg.put("msgTitle", "意见反馈回复");
-		msg.put("msgContent", seed.getString("feedbackReply"));
-		msg.put("avatar", "");
-		msg.put("msgExt", "{\"feedBackId\":\"" + id + "\"}");
-		account.getJSONArray("messages").add(msg);
-		return null;
-	}
-
-	private Object feedInfo(Map<String, String> p) throws StubServer.ApiError {
-		s.account();
-		JSONObject f = feedbacks.get(p.get("fid"));
-		if (f == null) {
-			throw new StubServer.ApiError(10404, "反馈不存在");
-		}
-		return f;
 	}
 }
