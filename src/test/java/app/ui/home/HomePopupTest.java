@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import app.net.response.TimeUtil;
+
 import com.alibaba.fastjson.JSONObject;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
@@ -27,7 +29,7 @@ import stubs.server.StubServer;
 import testing.AppRun;
 import testing.ShownViews;
 
-/** Home pop-ups: the update prompt for a newer version on the server, the float layer in its time window. */
+/** Home pop-ups: the update prompt for a newer version on the server and both its buttons, the rating prompt, the float layer in its time window. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupTest {
 
@@ -51,14 +53,18 @@ public class HomePopupTest {
 		server.daily().getJSONObject("verInfo").put("ver", ver);
 	}
 
-	/** Logs in as AppRun.login does, letting the daily answer that the login asks for arrive before the home opens. */
+	/**
+	 * Logs in as AppRun.login does and waits (real time: it comes from the server's thread) for the daily answer that
+	 * the login asks for, carrying the version on the server, before the home opens, as on a fresh start of the app.
+	 */
 	private static HomeAct start() {
+		String ver = server.daily().getJSONObject("verInfo").getString("ver");
 		SentenceAct login = AppRun.open(1300, null);
 		((EditText) login.findViewById(R.id.mEtPhonenum)).setText(AppRun.PHONE);
 		((EditText) login.findViewById(R.id.mEtPassword)).setText(AppRun.PASSWORD);
 		login.findViewById(R.id.btn_reg).performClick();
 		AppRun.await(login::isFinishing);
-		AppRun.idleFor(500);
+		AppRun.await(() -> TimeUtil.getVersionInfo() != null && ver.equals(TimeUtil.getVersionInfo().ver));
 		Intent home = shadowOf(login).getNextStartedActivity();
 		HomeAct act = Robolectric.buildActivity(HomeAct.class, home).setup().get();
 		AppRun.idleFor(500);
@@ -81,5 +87,18 @@ public class HomePopupTest {
 		ShownViews.tap(root2, "暂不升级");
 		AppRun.idleFor(500);
 		assertNull(ShownViews.text(root2, "发现新版本4.8.0"));
+
+		// Another release: "立即升级" starts the download service; the rating prompt (third start) follows.
+		publish("4.9.0");
+		View root3 = start().getWindow().getDecorView();
+		ShownViews.tap(root3, "立即升级");
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(LocalService.class.getName(), service.getComponent().getClassName());
+		assertEquals(2, service.getIntExtra("cmdid", 0));
+		AppRun.idleFor(500);
+		assertNull(ShownViews.text(root3, "发现新版本4.9.0"));
+		ShownViews.tap(root3, "下次再说");
+		AppRun.idleFor(500);
+		assertNull(ShownViews.text(root3, "下次再说"));
 	}
 }
