@@ -7,7 +7,9 @@ import java.util.List;
 import app.align.WordSplitter;
 import app.db.special.SentenceTable;
 import app.frame.AudioRecorder;
+import app.frame.BaseFragment;
 import app.frame.JsonUtils;
+import app.lesson.ui.PassedLessonFragment;
 import app.storage2.UserPrefs.UserPrefsSection;
 
 import com.telnevia.talk.bean.acc.UserExtra;
@@ -113,6 +115,7 @@ public class LessonSession {
 		UserPrefsSection store = getDoneLessonsStore(true);
 		store.putInt(lessonId, state);
 		store.commit(false);
+		BaseFragment.postEvent(PassedLessonFragment.EVENT_NEXT_LESSON, state, lessonId); // 课程列表、首页刷新完成标记
 	}
 
 	/** PK 结束：记下自己的平均分与连击得分，score 为 -1 表示中途放弃 */
