@@ -3,9 +3,17 @@ package app.lesson.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import app.ui.home.AchieveShareFragment;
+
+import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
 
@@ -14,15 +22,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
+import jni.i51talk.asr.Core;
 import stubs.server.StubServer;
 import testing.AppRun;
 import testing.ShownViews;
 
-/** The lesson detail's rules: a mission scored 60 or more unlocks the next; a package that fails to download resets. */
+/**
+ * The lesson detail's rules: a mission scored 60 or more unlocks the next; a package that fails to download resets;
+ * a lesson passed to its end keeps its done mark after the pass-all.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LessonMissionRulesTest {
 
@@ -55,5 +70,44 @@ public class LessonMissionRulesTest {
 		LessonMissionTest.awaitPolled(() -> ShownViews.id(next, R.id.mRlStart) != null);
 		assertEquals(act.getString(R.string.download_net_err), ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(LessonMissionTest.missionDir(act, "1002", "1022"), "mission.ts").exists());
+	}
+
+	@Test
+	public void aLessonPassedToItsEndIsMarkedDoneInTheCatalogueAfterItsPassAll() {
+		// The catalogue, as the home's "还不够？猛戳这" opens it: 商场购物 (one mission, 问价格) not done yet.
+		SentenceAct act = LessonSelectTest.open(AppRun.login());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		View root = act.getWindow().getDecorView();
+		ListView all = ((PullToRefreshListView) act.findViewById(R.id.mLvAllList)).getRefreshableView();
+		AppRun.await(() -> ShownViews.scrollTo(all, "商场购物") != null);
+		View row = (View) ShownViews.scrollTo(all, "商场购物").getParent();
+		assertFalse(row.findViewById(R.id.mIvLessonDone).isShown());
+
+		// Its detail: the mission downloaded, then passed (the user says its line in both rounds).
+		row.performClick();
+		AppRun.await(() -> ShownViews.text(root, "下载全部") != null);
+		((View) ShownViews.text(root, "开始").getParent()).performClick();
+		LessonMissionTest.awaitPolled(() -> ShownViews.text(root, "闯关") != null);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(LessonMissionTest.missionDir(act, "1004", "1041"),
+				"s10411.mp3").getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Core.forget();
+		LessonRun.voice();
+		LessonRun.tap(act, "闯关");
+		PassTest.passDialogue(act, "how much is it", "how much is it");
+		assertEquals("挑战成功!", ((TextView) act.findViewById(R.id.mTvSourceHide)).getText().toString());
+
+		// Back from the result: the detail takes the pass-all (its achievement page), then the catalogue.
+		AppRun.idleFor(3000);
+		act.findViewById(R.id.mLlBack).performClick();
+		AppRun.idleFor(600);
+		assertTrue(act.getTopFragment() instanceof AchieveShareFragment);
+		ShownViews.id(root, R.id.mBtnDismiss).performClick();
+		AppRun.idleFor(600);
+		act.onBackPressed();
+		AppRun.idleFor(600);
+		assertTrue(act.getTopFragment() instanceof LessonSelectFragment);
+		row = (View) ShownViews.scrollTo(all, "商场购物").getParent();
+		assertTrue(row.findViewById(R.id.mIvLessonDone).isShown());
 	}
 }

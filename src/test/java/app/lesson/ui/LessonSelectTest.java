@@ -60,13 +60,17 @@ public class LessonSelectTest {
 		return row.findViewById(R.id.mIvLessonDone).getVisibility() == View.VISIBLE;
 	}
 
-	@Test
-	public void allLessonsWithDoneMarksACategoryFilteredByGradeAnAlbumAndARowOpensTheLesson() {
-		HomeAct home = AppRun.login();
+	/** The catalogue as the home's "还不够？猛戳这" opens it. */
+	static SentenceAct open(HomeAct home) {
 		ListView homeList = ((PullToRefreshListView) ShownViews.id(home.getWindow().getDecorView(), R.id.mLv)).getRefreshableView();
 		AppRun.await(() -> ShownViews.scrollTo(homeList, "还不够？猛戳这") != null);
 		ShownViews.scrollTo(homeList, "还不够？猛戳这").performClick();
-		SentenceAct page = AppRun.next(home);
+		return AppRun.next(home);
+	}
+
+	@Test
+	public void allLessonsWithDoneMarksACategoryFilteredByGradeAnAlbumAndARowOpensTheLesson() {
+		SentenceAct page = open(AppRun.login());
 		View root = page.getWindow().getDecorView();
 
 		// All lessons, with the lesson the user has passed marked done.
