@@ -2,6 +2,7 @@ package app.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
+import com.telnevia.talk.activity.SentenceAct;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,6 +75,16 @@ public class HomeTest {
 		ShownViews.scrollTo(list, "换一批").performClick();
 		AppRun.await(() -> "商场购物".equals(firstRelated(list)));
 		assertEquals("商场购物", firstRelated(list));
+
+		// The footer's identity: picked on the page "选择我的身份" opens, the home shows it on return.
+		ShownViews.scrollTo(list, "当前身份:高中");
+		ShownViews.scrollTo(list, "选择我的身份").performClick();
+		SentenceAct identity = AppRun.next(home);
+		identity.findViewById(R.id.mTvGradeLevel4).performClick();
+		AppRun.idleFor(600);
+		identity.findViewById(R.id.mBtnNext).performClick();
+		assertTrue(identity.isFinishing());
+		assertNotNull(ShownViews.scrollTo(list, "当前身份:大学"));
 
 		// The bottom tabs go to the pages their names say.
 		ViewPager tabs = (ViewPager) home.findViewById(R.id.mVpHome);
