@@ -90,6 +90,7 @@ public class UserApi {
 		current = u;
 		s.register("/user/info", u::userInfo);
 		s.register("/follow", u::follow);
+		s.register("/follow/query", u::followQuery);
 		s.register("/fans/list", p -> u.followList(p, false));
 		s.register("/follow/list", p -> u.followList(p, true));
 		s.register("/search", u::search);
@@ -239,6 +240,19 @@ public class UserApi {
 		JSONObject res = new JSONObject();
 		res.put("followStatus", follows.contains(me + ">" + other));
 		res.put("followData", followData(me));
+		return res;
+	}
+
+	/** For each of queryIds (comma-joined): whether I follow them (follow) and they follow me (fan). */
+	private Object followQuery(Map<String, String> p) throws StubServer.ApiError {
+		String me = me().getString("id");
+		JSONObject res = new JSONObject();
+		for (String id : p.getOrDefault("queryIds", "").split(",")) {
+			JSONObject status = new JSONObject();
+			status.put("follow", follows.contains(me + ">" + id));
+			status.put("fan", follows.contains(id + ">" + me));
+			res.put(id, status);
+		}
 		return res;
 	}
 

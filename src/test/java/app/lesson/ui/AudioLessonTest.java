@@ -3,15 +3,14 @@ package app.lesson.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.SentenceAct;
-import com.telnevia.talk.core.LessonSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.db.special.MissionTable;
 import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ShownViews;
 
-/** The audio lesson (AudioLessonFragment 9200): slides turning with the lesson's audio, on to practice. */
+/** The audio lesson (AudioLessonFragment 9200) from a new class's card: slides turning with the audio, the teacher followed, on to practice. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioLessonTest {
 
@@ -40,15 +39,12 @@ public class AudioLessonTest {
 	}
 
 	@Test
-	public void theSlidesTurnWithTheAudioAndPracticeFollows() throws Exception {
-		LessonRun.downloaded();
-		// No button of a lesson of type 1 opens it (the type-2 card's placeholders are not done yet):
-		// opened as LessonMissionFragment.openMission opens it.
-		LessonSession.getInstance().setMission(MissionTable.findById("10011"), true);
-		Bundle args = new Bundle();
-		args.putString("missionId", "10011");
-		args.putInt("type", 1);
-		SentenceAct act = AppRun.open(9200, args);
+	public void theCardsClassOpensItTheSlidesTurnWithTheAudioTheTeacherIsFollowedAndPracticeFollows() {
+		SentenceAct act = LessonRun.newClass();
+		View root = act.getWindow().getDecorView();
+		ShownViews.tap(root, "课堂");
+		AppRun.idleFor(500);
+		assertTrue(act.getTopFragment() instanceof AudioLessonFragment);
 		assertEquals("Lily", ((TextView) act.findViewById(R.id.mTvTeaName)).getText().toString());
 		ViewPager slides = (ViewPager) act.findViewById(R.id.vp_pdf);
 		LessonRun.until(() -> slides.getAdapter() != null);
@@ -60,9 +56,23 @@ public class AudioLessonTest {
 		assertTrue(((SeekBar) act.findViewById(R.id.seek_bar)).getProgress() >= 2000);
 		assertEquals(1, slides.getCurrentItem());
 
-		act.findViewById(R.id.tv_go_practice).performClick();
+		// Following the teacher: the server keeps it, and the page asks it again when it opens next.
+		TextView follow = (TextView) act.findViewById(R.id.mTvFollow);
+		LessonRun.until(() -> follow.isShown());
+		assertEquals("关注", follow.getText().toString());
+		act.findViewById(R.id.mLlFollow).performClick();
+		LessonRun.until(() -> "已关注".equals(follow.getText().toString()));
+		act.findViewById(R.id.left).performClick();
+		AppRun.idleFor(500);
+		ShownViews.tap(root, "课堂");
+		AppRun.idleFor(500);
+		TextView followAgain = ShownViews.id(root, R.id.mTvFollow);
+		LessonRun.until(() -> followAgain != null && "已关注".equals(followAgain.getText().toString()));
+		assertEquals("已关注", followAgain.getText().toString());
+
+		ShownViews.id(root, R.id.tv_go_practice).performClick();
 		AppRun.idleFor(100);
-		assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.scr_cnt) instanceof LessonSpeakFragment);
-		assertEquals(3, ((ListView) act.findViewById(R.id.mLvExe)).getCount());
+		assertTrue(act.getTopFragment() instanceof LessonSpeakFragment);
+		assertEquals(3, ((ListView) ShownViews.id(root, R.id.mLvExe)).getCount());
 	}
 }

@@ -2,12 +2,15 @@ package app.lesson.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.core.AppCore;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +41,25 @@ final class LessonRun {
 		((View) ShownViews.text(root, "开始").getParent()).performClick();
 		LessonMissionTest.awaitPolled(() -> ShownViews.text(root, "闯关") != null);
 		register(AppCore.getLessonDir(LESSON, "10011"));
+		return act;
+	}
+
+	/**
+	 * Lesson 1006, a new class (lesson type 2), opened as its catalogue row opens it, with mission
+	 * 10061 downloaded by its card's "开始": the card then shows 课堂, 练习 and 冲关.
+	 */
+	static SentenceAct newClass() {
+		AppRun.login();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Bundle extras = new Bundle();
+		extras.putString("lessonId", "1006");
+		SentenceAct act = AppRun.open(2000, extras);
+		View root = act.getWindow().getDecorView();
+		AppRun.await(() -> ShownViews.text(root, "开始") != null);
+		((View) ShownViews.text(root, "开始").getParent()).performClick();
+		LessonMissionTest.awaitPolled(() -> ShownViews.text(root, "课堂") != null);
+		register(AppCore.getLessonDir("1006", "10061"));
 		return act;
 	}
 
