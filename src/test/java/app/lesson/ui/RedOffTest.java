@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui.home.LevelUpgradeFragment;
 import jni.i51talk.asr.Core;
 
 import stubs.server.StubServer;
@@ -65,6 +66,23 @@ public class RedOffTest {
 		return result;
 	}
 
+	/**
+	 * Reads aloud: the user taps to record, says it (the engine hears words), taps to end; then
+	 * "continue". Answers what the result said.
+	 */
+	static String readAloud(SentenceAct act, String words) {
+		Core.hear(words, true);
+		View record = act.findViewById(R.id.rlRecord);
+		record.performClick();
+		long start = System.currentTimeMillis();
+		LessonRun.run(() -> System.currentTimeMillis() - start > 2500, () -> { });
+		record.performClick();
+		LessonRun.run(() -> act.findViewById(R.id.mTvNext).isShown(), () -> { });
+		String result = ((TextView) act.findViewById(R.id.mTvAnswerResult)).getText().toString();
+		act.findViewById(R.id.mTvNext).performClick();
+		return result;
+	}
+
 	/** The test as a lesson of this kind opens it: the card's 练习, then the practice page's 直接冲关. */
 	static SentenceAct openTest(SentenceAct act) {
 		LessonRun.tap(LessonRun.tap(act, "练习"), "直接冲关");
@@ -80,17 +98,9 @@ public class RedOffTest {
 		assertEquals("正确", answer(act, "Tom"));
 		assertEquals("错误", answer(act, "see"));
 
-		// Read aloud: the user taps to record, says it (the engine hears the words), taps to end.
+		// Read aloud.
 		act.findViewById(R.id.mIvGuide).performClick();
-		Core.hear("nice to meet you", true);
-		View record = act.findViewById(R.id.rlRecord);
-		record.performClick();
-		long start = System.currentTimeMillis();
-		LessonRun.run(() -> System.currentTimeMillis() - start > 2500, () -> { });
-		record.performClick();
-		LessonRun.run(() -> act.findViewById(R.id.mTvNext).isShown(), () -> { });
-		assertEquals("正确", ((TextView) act.findViewById(R.id.mTvAnswerResult)).getText().toString());
-		act.findViewById(R.id.mTvNext).performClick();
+		assertEquals("正确", readAloud(act, "nice to meet you"));
 
 		// One life left: passed. The server adds the test's experience: level 3 (200) + 30 reaches Lv4.
 		LessonRun.until(() -> act.findViewById(R.id.mTvLv) != null && act.findViewById(R.id.mTvLv).isShown());
@@ -98,6 +108,11 @@ public class RedOffTest {
 		assertEquals("经验值: 230/400", ((TextView) act.findViewById(R.id.mTvExp)).getText().toString());
 		AppRun.idleFor(3000);
 		assertEquals("30", ((TextView) act.findViewById(R.id.mAtvExp)).getText().toString());
+
+		// Continue, today's goal not met: back on the lesson, the level reached shows.
+		act.findViewById(R.id.mTvContinue).performClick();
+		AppRun.idleFor(500);
+		assertTrue(PassTest.top(act) instanceof LevelUpgradeFragment);
 	}
 
 	@Test
