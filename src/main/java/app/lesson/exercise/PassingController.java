@@ -80,8 +80,9 @@ public class PassingController extends AudioRecorder.RecordListener
                 view.setButtons(true, false);
             }
             refreshCurrent();
-            // Plays the current recording path, not the lesson mp3 that the base class plays.
-            AudioPlayer.play(null, session.getCurrentSentencePath(),
+            // Plays the current recording path (the opponent's take), not the lesson mp3 that the
+            // base class plays.
+            AudioPlayer.play(null, session.getCurrentRecordPath(),
                     this, 6);
         }
 

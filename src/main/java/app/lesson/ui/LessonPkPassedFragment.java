@@ -969,6 +969,8 @@ public class LessonPkPassedFragment extends TitleBarFragment implements View.OnC
             log("PK失败 >>>");
             showLoseState();
         }
+        // 自己的 PK 战绩（胜/负/平与 PK 分）记到本地
+        UserCache.UserSession.recordPkResult(resultState, myScore);
         // Saving runs last, after myScore has been resolved from the arguments or the session
         // average, and after nextMission is known.
         checkPassAndSave();

@@ -369,6 +369,7 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
         // settlement, though kickScore is still saved.
         if (lastCombo) {
             pkInfo.kickScore = kickScore;
+            pkInfo.myCoinPerfect = kickScore;
             pkInfo.saveToPrefs();
             // PK结束,计算pk结果
             if (LessonSession.getInstance().getSentenceCount() != 0)
@@ -444,6 +445,10 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
 
     /** 请求PK信息 **/
     public void requestPkInfo() {
+        // 从PK消息“挑战TA”进来时会话里还没有这一关，闯关页要用它
+        if (mission != null && LessonSession.needsMissionLoad(mission.missionId)) {
+            LessonSession.getInstance().setMission(mission, true);
+        }
         // 获取PK信息
         ApiRequest request = new ApiRequest().setCallback(this).setRequestId(REQ_PK_INFO);
         request.setUrl(ApiUrls.PK_INFO);
@@ -504,6 +509,13 @@ public class PkReadyView implements RequestCallback, ResponseCodes, ActivityCall
                 pkInfo.lessonId = res.getString("res", "lessonId");
                 pkInfo.lastPoint = res.getInt(0, "res", "lastPoint");
                 pkInfo.sentenceScore = res.getString("res", "sentenceScore");
+                // 对手的成绩：逐句得分的平均，结果页与自己的比
+                int[] scores = parseSentenceScores();
+                int sum = 0;
+                for (int i = 0; scores != null && i < scores.length; i++) {
+                    sum += scores[i];
+                }
+                pkInfo.score = scores == null ? 0 : sum / scores.length;
                 pkInfo.voiceZipPath = res.getString("res", "voiceZipPath");// 录音文件Url
                 pkInfo.followStatus = res.getBoolean(false, "res", "followStatus");
                 UserExtra.Pk pk = res.getObject(UserExtra.Pk.class, "res", "pkRate");

@@ -30,7 +30,7 @@ public class LessonSession {
 	private int currentIndex;
 	private String sessionType = "exe";
 	private int score = -1;
-	/** PK 时改为对手录音目录；null 用关卡自己的录音目录 */
+	/** PK 时对手录音的目录（getCurrentRecordPath）；null 用关卡自己的录音目录 */
 	private File recordDir;
 	private PkInfo pkInfo;
 
@@ -231,6 +231,12 @@ public class LessonSession {
 		return s == null ? null : new File(getRecordDir(), s.sentenceId + ".aac").getAbsolutePath();
 	}
 
+	/** 当前句在录音目录里的录音：PK 时是对手的（setRecordFile） */
+	public String getCurrentRecordPath() {
+		SentenceBean s = getCurrentSentence();
+		return s == null ? null : new File(recordDir != null ? recordDir : getRecordDir(), s.sentenceId + ".aac").getAbsolutePath();
+	}
+
 	/** 清掉本次会话类型的得分 */
 	public void resetScores() {
 		for (int i = 0; i < getSentenceCount(); i++) {
@@ -352,10 +358,8 @@ public class LessonSession {
 		}
 	}
 
+	/** 本关卡自己的录音目录 */
 	public File getRecordDir() {
-		if (recordDir != null) {
-			return recordDir;
-		}
 		return new File(AppCore.getRecordDir(getLessonId(), getMissionId()));
 	}
 
