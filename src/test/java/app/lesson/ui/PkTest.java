@@ -36,7 +36,7 @@ import testing.ShownViews;
 /**
  * PK on lesson 1001's mission 10011: picking an opponent from the detail page's PK button
  * (PkUserPicker), the race (PassFragment in PK mode), its result (LessonPkPassedFragment).
- * The opponents' seed runs: Lily 90,85,88 (87), Tom 95,95,95 (95).
+ * The opponents' seed runs: Lily 90,85,88 (87), Tom 0,0,0.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
@@ -179,5 +179,26 @@ public class PkTest {
 		AppRun.idleFor(500);
 		assertTrue(top(act) instanceof PassFragment);
 		assertEquals("Lily", text(act, R.id.mTvPKName));
+	}
+
+	@Test
+	public void aRaceIsWonLostOrDrawnAgainstTheOpponentsScore() {
+		// Lily: all my words heard, a few of them; Tom (who said nothing): nothing heard.
+		String[][] runs = {{"Lily"}, WORDS, {"Lily"}, {"name", "hello", "you"}, {"Tom"}, {}};
+		String[] results = new String[3];
+		for (int i = 0; i < 3; i++) {
+			pick(openPicker(act), runs[2 * i][0]);
+			race(act, runs[2 * i + 1]);
+			int mine = Integer.parseInt(text(act, R.id.mTvMyScore));
+			int theirs = Integer.parseInt(text(act, R.id.mTvPKScore));
+			results[i] = Integer.signum(mine - theirs) + " " + text(act, R.id.mTvMyCoin);
+			View cancel = ShownViews.id(act.getWindow().getDecorView(), R.id.mBtnRankCancel);
+			if (cancel != null) {
+				cancel.performClick();
+			}
+			AppRun.idleFor(600);
+			act.findViewById(R.id.mBtnCon).performClick();
+		}
+		assertArrayEquals(new String[]{"1 胜利+15", "-1 失败-10", "0 平局+0"}, results);
 	}
 }
