@@ -16,8 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * PK and special lessons. PK (/pk/user/list, /pk/info, /pk/result): opponents who have takes of the
- * mission, nearest PK score first; an opponent's scores a sentence and takes zipped from the seed's
- * folder; the learner's PK results. Special lessons (/special/detail, /special/upload, /special/voices,
+ * mission (the seed's, and each learner's best uploaded run: /upload/mission, which LessonApi keeps
+ * too), nearest PK score first; an opponent's scores a sentence and takes (the seed's folder zipped,
+ * or the zip the learner uploaded); the learner's PK results. Special lessons (/special/detail, /special/upload, /special/voices,
  * /praise/voice, /review/demo, /special/exchange, /mark/teacher): each learner's answer is kept
  * with its length, upload time and voice; an exchange takes the lesson's cost from the coins and
  * puts the answer up for review; a review kept for an answer makes it reviewed; ratings are kept.
@@ -37,7 +38,7 @@ final class PkApi {
 	private final JSONObject demoReview;
 	/** /praise/voice as registered before (the posts' voice answers): likes of other than special answers go there. */
 	private StubServer.Endpoint otherLikes;
-	/** PK opponents: userId, nick, avatar, gender, eduLevel, pkRate and, a mission, their score a sentence and takes' folder. */
+	/** PK opponents: userId, nick, avatar, gender, eduLevel, pkRate and, a mission, their score a sentence and takes (folder or uploaded zip). */
 	private final Map<String, JSONObject> opponents = new ConcurrentHashMap<>();
 	/** PK results by pkId, for their owner (the learner raced). */
 	private final Map<String, JSONObject> pkResults = new ConcurrentHashMap<>();
@@ -78,6 +79,13 @@ final class PkApi {
 		s.register("/review/demo", p -> api.demoReview);
 		s.register("/special/exchange", api::specialExchange);
 		s.register("/mark/teacher", p -> olderMark == null || api.specials.containsKey(String.valueOf(p.get("specialId"))) ? api.markTeacher(p) : olderMark.handle(p));
+		// a learner's uploaded run with takes (a pass or a race) is kept by LessonApi and here, as an opponent's
+		StubServer.Endpoint upload = s.endpoint("/upload/mission");
+		s.register("/upload/mission", p -> {
+			Object res = upload.handle(p);
+			api.keepRun(p);
+			return res;
+		});
 		s.register("/pk/user/list", api::pkUsers);
 		s.register("/pk/info", api::pkInfo);
 		s.register("/pk/result", api::pkResult);
@@ -295,6 +303,35 @@ final class PkApi {
 		return res;
 	}
 
+	/** Keeps the learner's best uploaded run of a mission with its takes (the zip uploaded) as an opponent's run. */
+	private void keepRun(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject account = server.account();
+		JSONObject user = account.getJSONObject("user");
+		int score = Integer.parseInt(p.get("score"));
+		JSONObject o = opponents.computeIfAbsent(user.getString("id"), k -> {
+			JSONObject n = new JSONObject();
+			n.put("userId", k);
+			n.put("missions", new JSONObject());
+			return n;
+		});
+		synchronized (o) {
+			JSONObject run = o.getJSONObject("missions").getJSONObject(p.get("missionId"));
+			if (p.get("file") == null || (run != null && run.getIntValue("score") >= score)) {
+				return;
+			}
+			o.put("nick", user.getString("nickName"));
+			o.put("avatar", user.getString("avatar"));
+			o.put("gender", user.getIntValue("gender"));
+			o.put("pkRate", account.getJSONObject("extra").get("pkRate"));
+			run = new JSONObject();
+			run.put("lessonId", p.get("lessonId"));
+			run.put("score", score);
+			run.put("sentenceScore", p.get("extra"));
+			run.put("zip", p.get("file"));
+			o.getJSONObject("missions").put(p.get("missionId"), run);
+		}
+	}
+
 	/** Opponents for the mission: those with takes of it, the closest PK score to the learner's first. */
 	private Object pkUsers(Map<String, String> p) throws StubServer.ApiError {
 		String me = user().getString("id");
@@ -333,7 +370,7 @@ final class PkApi {
 		res.put("lessonId", run.getString("lessonId"));
 		res.put("lastPoint", 0);
 		res.put("sentenceScore", run.getString("sentenceScore"));
-		res.put("voiceZipPath", StubServer.fileUrl(run.getString("takes") + ".zip"));
+		res.put("voiceZipPath", run.containsKey("zip") ? run.getString("zip") : StubServer.fileUrl(run.getString("takes") + ".zip"));
 		res.put("followStatus", false);
 		res.put("pkRate", o.get("pkRate"));
 		res.put("nick", o.getString("nick"));

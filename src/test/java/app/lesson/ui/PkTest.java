@@ -72,7 +72,7 @@ public class PkTest {
 		AppRun.idleFor(600);
 		LessonRun.tap(act, "PK");
 		GridView grid = (GridView) act.findViewById(R.id.mGvPkUser);
-		AppRun.await(() -> grid.getChildCount() == 2);
+		AppRun.await(() -> grid.getChildCount() > 1);
 		return grid;
 	}
 
@@ -200,5 +200,38 @@ public class PkTest {
 			act.findViewById(R.id.mBtnCon).performClick();
 		}
 		assertArrayEquals(new String[]{"1 胜利+15", "-1 失败-10", "0 平局+0"}, results);
+	}
+
+	@Test
+	public void myRunWithItsTakesBecomesAnotherLearnersOpponent() throws Exception {
+		pick(openPicker(act), "Lily");
+		race(act, WORDS);
+		File mine = new File(AppCore.getRecordDir(LessonRun.LESSON, "10011"), "s10012.aac");
+
+		// Another learner on lesson 1001's detail page: 小安 (me) among the opponents, with my takes.
+		AppRun.login("13500135021", AppRun.PASSWORD);
+		Bundle extras = new Bundle();
+		extras.putString("lessonId", LessonRun.LESSON);
+		SentenceAct other = AppRun.open(2000, extras);
+		View root = other.getWindow().getDecorView();
+		LessonMissionTest.awaitPolled(() -> ShownViews.text(root, "开始") != null || ShownViews.text(root, "PK") != null);
+		if (ShownViews.text(root, "开始") != null) {
+			((View) ShownViews.text(root, "开始").getParent()).performClick();
+			LessonMissionTest.awaitPolled(() -> ShownViews.text(root, "PK") != null);
+		}
+		GridView grid = openPicker(other);
+		assertEquals("点TA一起练(3人)", text(other, R.id.mTvDesc));
+		pick(grid, "小安");
+		File theirs = new File(AppCore.getPkVoiceDir(), "s10012.aac");
+		byte[] take = Files.readAllBytes(mine.toPath());
+		AppRun.await(() -> {
+			try {
+				return java.util.Arrays.equals(take, Files.readAllBytes(theirs.toPath()));
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+		assertArrayEquals(take, Files.readAllBytes(theirs.toPath()));
+		assertEquals("小安", text(other, R.id.mTvPKName));
 	}
 }
