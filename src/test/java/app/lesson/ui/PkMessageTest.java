@@ -51,7 +51,7 @@ public class PkMessageTest {
 		}
 		AppRun.await(() -> msgs.findViewById(R.id.mTvMyScore) != null && "91".equals(PkTest.text(msgs, R.id.mTvMyScore)));
 		assertEquals("87", PkTest.text(msgs, R.id.mTvPKScore));
-		assertEquals("Lily", PkTest.text(msgs, R.id.mTvPKName));
+		assertEquals("Lily老师", PkTest.text(msgs, R.id.mTvPKName));
 		assertEquals("胜利+6", PkTest.text(msgs, R.id.mTvMyCoin));
 
 		// "挑战TA": the mission (not on this phone) is fetched and downloaded, then the race starts: my turn.

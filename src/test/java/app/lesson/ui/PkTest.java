@@ -36,7 +36,7 @@ import testing.ShownViews;
 /**
  * PK on lesson 1001's mission 10011: picking an opponent from the detail page's PK button
  * (PkUserPicker), the race (PassFragment in PK mode), its result (LessonPkPassedFragment).
- * The opponents' seed runs: Lily 90,85,88 (87), Tom 0,0,0.
+ * The opponents' seed runs: Lily老师 90,85,88 (87), Tom 0,0,0.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
@@ -115,15 +115,15 @@ public class PkTest {
 		LessonRun.tap(act, "随机匹配");
 		assertTrue(top(act) instanceof PassFragment);
 		String name = text(act, R.id.mTvPKName);
-		assertTrue(name.equals("Lily") || name.equals("Tom"));
+		assertTrue(name.equals("Lily老师") || name.equals("Tom"));
 		AppRun.await(() -> !text(act, R.id.mTvPkCount).equals("0战0胜"));
-		assertEquals(name.equals("Lily") ? "13战9胜" : "7战2胜", text(act, R.id.mTvPkCount));
+		assertEquals(name.equals("Lily老师") ? "13战9胜" : "7战2胜", text(act, R.id.mTvPkCount));
 	}
 
 	@Test
 	public void theRacePlaysTheOpponentsTakesAndScoresMine() throws Exception {
-		pick(openPicker(act), "Lily");
-		File seed = new File(StubServer.DATA_DIR, "files/pk/200001/10011/s10012.aac");
+		pick(openPicker(act), "Lily老师");
+		File seed = new File(StubServer.DATA_DIR, "files/pk/100002/10011/s10012.aac");
 		race(act, WORDS);
 
 		// Lily's takes were played (her scores shown), mine recorded beside the mission's, hers kept.
@@ -137,7 +137,7 @@ public class PkTest {
 
 	@Test
 	public void theResultUploadsReplaysRacesAgainAndShowsTheOpponent() {
-		pick(openPicker(act), "Lily");
+		pick(openPicker(act), "Lily老师");
 		race(act, WORDS);
 
 		// Won against Lily's 87 with a combo of three 90s: 15 coins and 2 for the combo.
@@ -165,12 +165,14 @@ public class PkTest {
 		assertTrue(act.findViewById(R.id.mBtnStartRecord).isShown());
 		act.findViewById(R.id.mLeftInvisible).performClick();
 
-		// Lily's profile.
+		// Lily老师's profile.
 		AppRun.idleFor(600);
 		act.findViewById(R.id.mIvPkPhoto).performClick();
 		AppRun.idleFor(500);
 		assertTrue(top(act) instanceof TeacherInfoFragment);
-		assertEquals("200001", top(act).getArguments().getString("id"));
+		View page = act.getWindow().getDecorView();
+		AppRun.await(() -> ShownViews.text(page, "口语老师") != null);
+		assertEquals("Lily老师", ((TextView) ShownViews.id(page, R.id.mTvName)).getText().toString());
 		act.onBackPressed();
 		AppRun.idleFor(600);
 
@@ -178,13 +180,13 @@ public class PkTest {
 		act.findViewById(R.id.mBtnAgain).performClick();
 		AppRun.idleFor(500);
 		assertTrue(top(act) instanceof PassFragment);
-		assertEquals("Lily", text(act, R.id.mTvPKName));
+		assertEquals("Lily老师", text(act, R.id.mTvPKName));
 	}
 
 	@Test
 	public void aRaceIsWonLostOrDrawnAgainstTheOpponentsScore() {
-		// Lily: all my words heard, a few of them; Tom (who said nothing): nothing heard.
-		String[][] runs = {{"Lily"}, WORDS, {"Lily"}, {"name", "hello", "you"}, {"Tom"}, {}};
+		// Lily老师: all my words heard, a few of them; Tom (who said nothing): nothing heard.
+		String[][] runs = {{"Lily老师"}, WORDS, {"Lily老师"}, {"name", "hello", "you"}, {"Tom"}, {}};
 		String[] results = new String[3];
 		for (int i = 0; i < 3; i++) {
 			pick(openPicker(act), runs[2 * i][0]);
@@ -204,7 +206,7 @@ public class PkTest {
 
 	@Test
 	public void myRunWithItsTakesBecomesAnotherLearnersOpponent() throws Exception {
-		pick(openPicker(act), "Lily");
+		pick(openPicker(act), "Lily老师");
 		race(act, WORDS);
 		File mine = new File(AppCore.getRecordDir(LessonRun.LESSON, "10011"), "s10012.aac");
 
