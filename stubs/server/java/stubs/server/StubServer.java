@@ -66,7 +66,7 @@ public class StubServer {
 	/** The port the server was last started on, for fileUrl. */
 	private static int port = PORT;
 	/** Files uploaded with multipart requests, by their path below files/ ("uploads/<name>"). */
-	private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
 	/** Daily data: splash sentences (pushList) and the version info, kept in memory. */
 	private JSONObject daily;

@@ -4,7 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -16,6 +19,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The user centre's endpoints: user info and profiles, follows and fans, friend search, records and
@@ -335,8 +340,25 @@ public class UserApi {
 		return null;
 	}
 
-	/** A photo uploaded (the server's multipart reading gives its URL as the value of "photoes"); with id it replaces that one. */
+	/**
+	 * A photo uploaded: "photoes" is the zip of photo.jpg and thumbnails.jpg (the server's multipart
+	 * reading gives its URL); each picture is kept as an upload of its own. With id it replaces that one.
+	 */
 	private Object uploadPhoto(Map<String, String> p) throws StubServer.ApiError {
+		Map<String, String> pictures = new HashMap<>();
+		byte[] zip = s.uploads.get(p.getOrDefault("photoes", "").replace(StubServer.fileUrl(""), ""));
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip != null ? zip : new byte[0]))) {
+			for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+				String stored = "uploads/p" + nextId++ + "-" + e.getName();
+				s.uploads.put(stored, readAll(in));
+				pictures.put(e.getName(), StubServer.fileUrl(stored));
+			}
+		} catch (IOException e) {
+			throw new StubServer.ApiError(10001, "照片读取失败");
+		}
+		if (!pictures.containsKey("photo.jpg") || !pictures.containsKey("thumbnails.jpg")) {
+			throw new StubServer.ApiError(10001, "照片读取失败");
+		}
 		JSONArray photos = me().getJSONArray("photoList");
 		JSONObject photo = null;
 		for (Object o : photos) {
@@ -349,9 +371,18 @@ public class UserApi {
 			photo.put("id", "p" + nextId++);
 			photos.add(photo);
 		}
-		photo.put("photo", p.get("photoes"));
-		photo.put("thumbnails", p.get("photoes"));
+		photo.put("photo", pictures.get("photo.jpg"));
+		photo.put("thumbnails", pictures.get("thumbnails.jpg"));
 		return photo;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
 	}
 
 	private Object uploadAvatar(Map<String, String> p) throws StubServer.ApiError {
