@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppRun.await;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.ContactsContract;
 import android.widget.ListView;
 
 import com.telnevia.talk.R;
@@ -21,7 +17,6 @@ import com.telnevia.talk.activity.SentenceAct;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,14 +36,7 @@ public class AddFriendPermissionTest {
 	@Test
 	public void askedPermissionsGrantedThenNearbyContactsAndInvite() {
 		Application app = RuntimeEnvironment.getApplication();
-		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.23);
-		fix.setLongitude(121.47);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+		UserCentreTest.hostLocationAndContacts();
 
 		HomeAct home = UserCentreTest.userCentre();
 		await(() -> UserCentreTest.text(home, R.id.mTvRecord).equals("3"));

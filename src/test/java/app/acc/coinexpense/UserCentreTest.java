@@ -231,14 +231,7 @@ public class UserCentreTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.23);
-		fix.setLongitude(121.47);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+		hostLocationAndContacts();
 
 		HomeAct home = userCentre();
 		SentenceAct friends = tap(home, R.id.rl_invite);
@@ -266,6 +259,18 @@ public class UserCentreTest {
 		tapRow(list, "通讯录");
 		await(() -> row(list, R.id.mTvNick, "Tommy") != null);
 		assertEquals("已关注", text(row(list, R.id.mTvNick, "Tommy"), R.id.mTvFollow));
+	}
+
+	/** The host's location fix and address book (ContactsStandIn). */
+	public static void hostLocationAndContacts() {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.23);
+		fix.setLongitude(121.47);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
 	}
 
 	/** Taps the shown list row whose mTvNick shows text, as a tap on a list row does. */

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import android.content.Context;
 
+import app.db.special.MsgTable;
 import app.storage2.AppPrefs.AppPrefsValues;
 
 /**
@@ -52,8 +53,9 @@ public class RongManager {
 		AppPrefsValues.putString("rong", "token", "");
 	}
 
+	// 1 is set while the message centre holds unread messages (MsgTable); 2 would come from private chat
 	public static boolean hasFlagEnabled(int mask) {
-		return (flags & mask) != 0;
+		return ((flags | (MsgTable.countUnread() > 0 ? 1 : 0)) & mask) != 0;
 	}
 
 	public static void clearChatFlag() {
