@@ -118,6 +118,8 @@ public class UserApi {
 		s.register("/get/push/switch", p -> u.switches());
 		s.register("/set/push/switch", u::setSwitch);
 		s.register("/study/target", u::studyTarget);
+		StubServer.Endpoint extra = s.endpoint("/user/extra");
+		s.register("/user/extra", p -> u.studyGoal((JSONObject) extra.handle(p)));
 	}
 
 	/** The stored account of a phone number (for a test to see what the server keeps). */
@@ -422,17 +424,39 @@ public class UserApi {
 		for (String k : learn.keySet()) {
 			seconds += learn.getIntValue(k);
 		}
+		JSONObject res = new JSONObject();
+		res.put("perDay", perDay);
+		res.put("times", seconds / 60);
+		res.put("days", daysInARow(learn));
+		res.put("cur", learn.getIntValue(day(0)));
+		res.put("total", target(me).getIntValue("target") * 60);
+		return res;
+	}
+
+	/** Days learned in a row up to today (or yesterday while today has nothing yet). */
+	private static int daysInARow(JSONObject learn) {
 		int row = 0;
 		for (int i = learn.getIntValue(day(0)) > 0 ? 0 : 1; learn.getIntValue(day(i)) > 0; i++) {
 			row++;
 		}
-		JSONObject res = new JSONObject();
-		res.put("perDay", perDay);
-		res.put("times", seconds / 60);
-		res.put("days", row);
-		res.put("cur", learn.getIntValue(day(0)));
-		res.put("total", target(me).getIntValue("target") * 60);
-		return res;
+		return row;
+	}
+
+	/** The account's extra (/user/extra) with its study goal's figures from the learning time stored: today's and
+	 * yesterday's seconds, days learned, days in a row, and the server's day they are of. */
+	private JSONObject studyGoal(JSONObject extra) throws StubServer.ApiError {
+		JSONObject learn = me().getJSONObject("learn");
+		JSONObject goal = extra.getJSONObject("studyGoal");
+		int total = 0;
+		for (String k : learn.keySet()) {
+			total += learn.getIntValue(k) > 0 ? 1 : 0;
+		}
+		goal.put("times", learn.getIntValue(day(0)));
+		goal.put("yesTimes", learn.getIntValue(day(1)));
+		goal.put("total", total);
+		goal.put("days", daysInARow(learn));
+		goal.put("dayTimestamp", now());
+		return extra;
 	}
 
 	private JSONObject target(JSONObject user) {
