@@ -179,7 +179,7 @@ public class StubServer {
 	}
 
 	/** The daily request: sentences already pushed (pushTime not after now), the version info, the hot search
-	 * words, and the home float layer while in its window (startTime to endTime). */
+	 * words, the questionnaire, and the home float layer while in its window (startTime to endTime). */
 	private Object dailyInfo(Map<String, String> params) {
 		long now = System.currentTimeMillis() / 1000;
 		JSONArray sentences = new JSONArray();
@@ -192,6 +192,7 @@ public class StubServer {
 		res.put("pushList", sentences);
 		res.put("verInfo", daily.getJSONObject("verInfo"));
 		res.put("hotTag", daily.getJSONArray("hotTag"));
+		res.put("questionnaire", daily.getJSONObject("questionnaire"));
 		JSONObject layer = daily.getJSONObject("homepageFloatLayer");
 		if (layer != null && layer.getLongValue("startTime") <= now && now < layer.getLongValue("endTime")) {
 			layer.put("serverTime", now);

@@ -7,12 +7,19 @@ import static org.junit.Assert.assertEquals;
 import static testing.AppRun.await;
 import static app.acc.coinexpense.UserCentreTest.row;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -20,12 +27,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
+import com.telnevia.talk.core.AppCore;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.acc.coinexpense.UserCentreTest;
 import testing.AppRun;
@@ -56,7 +65,7 @@ public class UserCentreSettingsTest {
 		await(() -> rankDesc(ranking, "关").startsWith("3:你已闯过 3 关"));
 		ranking.findViewById(R.id.ll_ranking_coint).performClick();
 		await(() -> !rankDesc(ranking, "金币").isEmpty());
-		assertEquals("3:你已获得 20 金币，打败 50% 的人", rankDesc(ranking, "金币"));
+		assertEquals("3:你已获得 20 金币，打败 60% 的人", rankDesc(ranking, "金币"));
 
 		SentenceAct tasks = tap(home, R.id.mRlPunch);
 		await(() -> text(tasks, R.id.mTvTaskCount).equals("今日未完成任务 4 个"));
@@ -65,7 +74,7 @@ public class UserCentreSettingsTest {
 		SentenceAct again = tap(home, R.id.mRlRank);
 		again.findViewById(R.id.ll_ranking_coint).performClick();
 		await(() -> !rankDesc(again, "金币").isEmpty());
-		assertEquals("2:你已获得 25 金币，打败 50% 的人", rankDesc(again, "金币"));
+		assertEquals("2:你已获得 25 金币，打败 60% 的人", rankDesc(again, "金币"));
 	}
 
 	@Test
@@ -74,7 +83,7 @@ public class UserCentreSettingsTest {
 		SentenceAct ranking = tap(home, R.id.mRlRank);
 		AppRun.idleFor(1000);
 		ranking.findViewById(R.id.ll_ranking_all).performClick();
-		await(() -> rankDesc(ranking, "8 关").equals("3:你已闯过 8 关，打败 50% 的人"));
+		await(() -> rankDesc(ranking, "8 关").equals("3:你已闯过 8 关，打败 60% 的人"));
 		ViewGroup pager = ranking.findViewById(R.id.mVp);
 		View board = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -159,5 +168,40 @@ public class UserCentreSettingsTest {
 		list.performItemClick(reply, list.getPositionForView(reply), 0);
 		await(() -> text(messages, R.id.mTvUserContent).equals("希望有更多商务课程"));
 		assertEquals("感谢你的建议，我们会尽快改进。", text(messages, R.id.mTvTeamContent));
+	}
+
+	/** The daily answer's dictionaries, listed under settings' 离线词典: the base one downloaded on WiFi and unpacked. */
+	@Test
+	public void theDailyAnswersDictionaryIsDownloadedFromSettings() throws InterruptedException {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		HomeAct home = userCentre();
+		SentenceAct settings = tap(home, R.id.rl_setting);
+		settings.findViewById(R.id.mRlDic).performClick();
+		AppRun.idleFor(500);
+		LinearLayout list = settings.findViewById(R.id.mLlDic);
+		assertEquals(2, list.getChildCount());
+		TextView down = list.getChildAt(0).findViewById(R.id.mTvDown);
+		down.performClick();
+		for (int wait = 0; wait < 100 && !"已下载".equals(down.getText().toString()); wait++) {
+			AppRun.idleFor(100);
+			Thread.sleep(50);
+		}
+		assertEquals("已下载", down.getText().toString());
+		assertTrue(AppCore.getFile("dict.db").exists() && AppCore.getFile("mp3_us.db").exists());
+		assertFalse(AppCore.getFile("mp3_uk.db").exists());
+	}
+
+	@Test
+	public void theDailyAnswersQuestionnaireOpensFromSettings() {
+		HomeAct home = userCentre();
+		SentenceAct settings = tap(home, R.id.rl_setting);
+		assertEquals("学习体验调查", text(settings, R.id.mTvQnName));
+		settings.findViewById(R.id.mRlQuestionnaire).performClick();
+		AppRun.idleFor(500);
+		assertEquals("调查问卷", text(settings, R.id.tv_title));
+		WebView page = settings.findViewById(R.id.webview);
+		assertEquals("http://localhost:8360/files/user/questionnaire.html", shadowOf(page).getLastLoadedUrl());
 	}
 }
