@@ -35,6 +35,12 @@ public class OlderApi {
 		s.register("/mark/teacher", o::markTeacher);
 		s.register("/special/record", o::specialRecord);
 		s.register("/teacher/info", o::teacherInfo);
+		// The older register and find-password screens' code calls: AccountApi's own (its accounts and codes),
+		// looked up when called since AccountApi installs after this class.
+		s.register("/reg/send/code", p -> s.endpoint("/send/code/with/pwd").handle(p));
+		s.register("/reg/verify/code", p -> s.endpoint("/check/code/with/pwd").handle(p));
+		s.register("/reset/send/code", p -> s.endpoint("/send/code").handle(p));
+		s.register("/reset/verify/code", p -> s.endpoint("/check/code").handle(p));
 	}
 
 	/** The id of the account's newest feedback that has a reply (what the push service names in a feedback push). */

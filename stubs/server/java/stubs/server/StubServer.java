@@ -192,6 +192,7 @@ public class StubServer {
 		res.put("pushList", sentences);
 		res.put("verInfo", daily.getJSONObject("verInfo"));
 		res.put("hotTag", daily.getJSONArray("hotTag"));
+		res.put("questionnaire", daily.getJSONObject("questionnaire"));
 		JSONObject layer = daily.getJSONObject("homepageFloatLayer");
 		if (layer != null && layer.getLongValue("startTime") <= now && now < layer.getLongValue("endTime")) {
 			layer.put("serverTime", now);

@@ -221,6 +221,7 @@ public class UserApi {
 		invite.put("coinNum", task(4).getIntValue("coinNum"));
 		invite.put("inviteText", task(4).getString("inviteText"));
 		res.put("inviteInfo", invite);
+		res.put("actInfo", seed.getJSONObject("actInfo"));
 		return res;
 	}
 

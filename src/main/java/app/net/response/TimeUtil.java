@@ -79,6 +79,10 @@ public class TimeUtil {
 			if (all.hotTag != null) {
 				AppPrefsValues.putString("hotTag", "hotTag", JsonUtils.toJson(all.hotTag));
 			}
+			if (all.questionnaire != null) {
+				AppPrefsValues.putString("questionnaire", "title", all.questionnaire.title);
+				AppPrefsValues.putString("questionnaire", "url", all.questionnaire.url);
+			}
 			if (all.homepageFloatLayer != null) {
 				AppPrefsValues.putString("homeFloatLayer", "homeFloatLayer", JsonUtils.toJson(all.homepageFloatLayer));
 			}

@@ -128,6 +128,7 @@ public class SettingActivity extends BaseTitleActivity implements DataService.Co
 		mRlDic.setOnClickListener(this);
 		mRlHelp.setOnClickListener(this);
 		mRlAboutus.setOnClickListener(this);
+		mRlQuestionnaire.setOnClickListener(this);
 
 		if (LessonConfig.debugMode)
 			mRlDeBug.setOnClickListener(this);
