@@ -24,7 +24,6 @@ import download.DownloadManager;
 import app.agreement.DialogHelper;
 import com.telnevia.talk.view.BarProgressTask;
 import com.gardenor.afast.log.Logger;
-import com.gardenor.afast.utils.DataCleanUtil;
 import com.gardenor.afast.utils.NetUtil;
 
 import java.util.ArrayList;
@@ -361,8 +360,10 @@ public class OfflineDicActivity extends BaseTitleActivity {
     }
     
     final void clearDic() {
-        //清除
-        DataCleanUtil.deleteAllFiles(AppCore.getDictDir());
+        //清除 (the downloads are unpacked into files/, where WordDict reads them)
+        for (String name : new String[] { CnDic.BaseDic, CnDic.USMp3, CnDic.UKMp3 }) {
+            AppCore.getFile(name).delete();
+        }
         // Every entry is reset and saved after the files are deleted so the stored state matches
         // the now empty directory; rebinding shows "下载" again.
         for (int i = 0; i < mItems.length; i++) {
