@@ -1,11 +1,13 @@
 package com.telnevia.talk.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.telnevia.talk.R;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.special.UserCache.UserSession;
 import stubs.server.AccountApi;
@@ -85,5 +88,34 @@ public class OlderRegisterTest extends ServerTest {
 		assertEquals(HomeActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("newpass88", ((EditText) phone.findViewById(R.id.mEtPassword)).getText().toString());
 		assertEquals(1, server.loginCount(AppRun.PHONE));
+	}
+
+	@Test
+	public void theSmsCheckRefusesAWrongCodeAndAfterTheWaitSendsANewOneThatWorks() {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.rl_shouji).performClick();
+		LoginPhoneActivity phone = AppRun.next(login);
+		phone.findViewById(R.id.btn_findpwd).performClick();
+		FindPassWordActivity find = AppRun.next(phone);
+		type(find, R.id.edt_phonenum, AppRun.PHONE);
+		find.findViewById(R.id.btn_findpwd).performClick();
+		AppRun.await(find::isFinishing);
+		CheckMobileNumActivity check = AppRun.next(find);
+		String first = AccountApi.sms(AppRun.PHONE);
+		type(check, R.id.et_vcode, first.equals("000000") ? "111111" : "000000");
+		check.findViewById(R.id.bt_check_startcheck).performClick();
+		AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("验证超时或失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(check.isFinishing());
+		View resend = check.findViewById(R.id.tv_check_waittime);
+		assertFalse(resend.isEnabled());
+		AppRun.idleFor(60000);
+		resend.performClick();
+		AppRun.await(() -> !first.equals(AccountApi.sms(AppRun.PHONE)));
+		AppRun.idleFor(600);
+		type(check, R.id.et_vcode, AccountApi.sms(AppRun.PHONE));
+		check.findViewById(R.id.bt_check_startcheck).performClick();
+		AppRun.await(check::isFinishing);
+		assertEquals(SetNewPassWordActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 	}
 }
