@@ -81,7 +81,7 @@ public class HomeApi {
 		s.register("/search/lesson", h::searchLesson);
 		s.register("/search/topic", h::searchTopic);
 		s.register("/lesson/detail", h::lessonDetail);
-		s.register("/mission/rank", h::missionRank);
+		s.register("/mission/rank", p -> p.containsKey("missionId") ? h.rank(p, 0) : h.missionRank(p));
 		s.register("/rank/week", p -> h.rank(p, 7));
 		s.register("/rank/all", p -> p.containsKey("missionId") ? h.rank(p, 0) : h.userApi.rank("finishMissionCount", "还没有过关记录"));
 		s.register("/lesson/guide", h::lessonGuide);
@@ -184,9 +184,12 @@ public class HomeApi {
 		return res("lessonList", lessonBeans(uid, list));
 	}
 
-	/** Adds (isAdd 1) a lesson to my lessons or takes it out. */
+	/** Adds (isAdd 1) a lesson to my lessons or takes it out; sent nothing (the older home), answers my lessons. */
 	private Object markLesson(Map<String, String> p) throws StubServer.ApiError {
 		String id = p.get("lessonId");
+		if (id == null) {
+			return olderMyLessons();
+		}
 		if (!lessons.containsKey(id)) {
 			throw new StubServer.ApiError(10404, "课程不存在");
 		}
@@ -198,6 +201,23 @@ public class HomeApi {
 			}
 		}
 		return null;
+	}
+
+	/** The older home's my lessons, the last opened first, each with its opening time (updateTime) and state. */
+	private Object olderMyLessons() throws StubServer.ApiError {
+		String uid = userId();
+		JSONArray list = new JSONArray();
+		for (Map.Entry<String, Long> e : new ArrayList<>(opened(uid).entrySet())) {
+			JSONObject l = lessons.get(e.getKey());
+			JSONObject b = lessonBean(uid, l);
+			b.put("courseDesc", l.getString("courseDesc"));
+			b.put("lessonType", l.getIntValue("lessonType"));
+			b.put("updateTime", e.getValue());
+			list.add(0, b);
+		}
+		JSONObject res = res("lessonList", list);
+		res.put("lastUpdateTime", seed.getString("lastUpdateTime"));
+		return res;
 	}
 
 	/** Recommended sections, focus banners and albums. */
@@ -330,6 +350,8 @@ public class HomeApi {
 		JSONObject res = new JSONObject();
 		res.put("lessonInfo", info);
 		res.put("missionList", missions);
+		// the older mission list (MissionActivity) shows the lesson's special (foreign-teacher) mission after them
+		res.put("specialInfo", l.getJSONObject("special"));
 		return res;
 	}
 
@@ -413,6 +435,7 @@ public class HomeApi {
 			}
 			if (e.getString("userId").equals(uid)) {
 				my.put("rank", i < 100 ? i + 1 : -1);
+				my.put("beatRate", (list.size() - i - 1) * 100 / list.size() + "%");
 				for (String k : new String[] {"voiceUrl", "voiceKey", "voiceTime", "likeNumber", "likeStatus"}) {
 					my.put(k, e.get(k));
 				}
