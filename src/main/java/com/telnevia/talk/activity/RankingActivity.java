@@ -50,7 +50,7 @@ public class RankingActivity extends BaseTitleActivity implements ApiRequest.Req
 	private RankingPagerAdapter mAdapter = new RankingPagerAdapter();
 	private View[] mViewList = new View[3];
 	private ImageView mIvRPass, mIvRCoint, mIvRAll;
-	private LinearLayout mLlRoot;
+	private RelativeLayout mLlRoot;
 	private LinearLayout mLlTitle;
 	private LinearLayout mLlLine;
 	private ImageView mIvIconPass, mIvIconCoint, mIvIconAll;
@@ -73,11 +73,14 @@ public class RankingActivity extends BaseTitleActivity implements ApiRequest.Req
 		mIvRPass = (ImageView) findViewById(R.id.mIvRPass);
 		mIvRCoint = (ImageView) findViewById(R.id.mIvRCoint);
 		mIvRAll = (ImageView) findViewById(R.id.mIvRAll);
-		mLlRoot = (LinearLayout) findViewById(R.id.mLlRoot);
+		mLlRoot = (RelativeLayout) findViewById(R.id.mLlRoot);
 		mLlLine = (LinearLayout) findViewById(R.id.mLlLine);
 		mIvIconPass = (ImageView) findViewById(R.id.mIvIconPass);
 		mIvIconCoint = (ImageView) findViewById(R.id.mIvIconCoint);
 		mIvIconAll = (ImageView) findViewById(R.id.mIvIconAll);
+		findViewById(R.id.ll_ranking_pass).setOnClickListener(this);
+		findViewById(R.id.ll_ranking_coint).setOnClickListener(this);
+		findViewById(R.id.ll_ranking_all).setOnClickListener(this);
 
 	}
 

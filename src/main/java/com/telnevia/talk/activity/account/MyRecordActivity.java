@@ -83,7 +83,8 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 
 	public void setEventListener() {
 		super.setEventListener();
-
+		mTvNormal.setOnClickListener(this);
+		mTvSpecial.setOnClickListener(this);
 	}
 
 	public void initData() {
@@ -385,10 +386,10 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 					bindScore(record);
 					cnNameView.setText(record.cnName);
 					enNameView.setText(record.enName);
-					if ("0".equals(record.likeNum)) {
+					if (record.likeNum == 0) {
 						praiseView.setVisibility(View.GONE);
 					} else {
-						praiseNumView.setText(record.likeNum);
+						praiseNumView.setText(String.valueOf(record.likeNum));
 						praiseView.setVisibility(View.VISIBLE);
 					}
 				}

@@ -61,6 +61,7 @@ public class MyTaskActivity extends BaseTitleActivity {
     @Override
     public void setEventListener() {
         super.setEventListener();
+        mIvSi.setOnClickListener(this);
     }
 
     @Override
