@@ -35,6 +35,7 @@ public class OlderApi {
 		s.register("/mark/teacher", o::markTeacher);
 		s.register("/special/record", o::specialRecord);
 		s.register("/teacher/info", o::teacherInfo);
+		s.register("/special/upload", o::specialUpload);
 	}
 
 	/** The id of the account's newest feedback that has a reply (what the push service names in a feedback push). */
@@ -175,6 +176,32 @@ public class OlderApi {
 		res.put("highVoices", all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
 		res.put("demoVoice", voices == null ? null : voices.getJSONObject("demoVoice"));
 		return res;
+	}
+
+	/** Keeps the account's take on a special lesson (a new take replaces one not yet reviewed), waiting for a teacher. */
+	private Object specialUpload(Map<String, String> p) throws StubServer.ApiError {
+		String userId = s.account().getJSONObject("user").getString("id");
+		if (!seed.getJSONObject("specials").containsKey(p.get("specialId"))) {
+			throw new StubServer.ApiError(10404, "关卡不存在");
+		}
+		if (p.get("file") == null) {
+			throw new StubServer.ApiError(10001, "录音文件为空");
+		}
+		JSONObject takes = seed.getJSONObject("userSpecials");
+		if (!takes.containsKey(userId)) {
+			takes.put(userId, new JSONObject());
+		}
+		JSONObject mine = takes.getJSONObject(userId).getJSONObject(p.get("specialId"));
+		if (mine != null && mine.containsKey("teacherId")) {
+			throw new StubServer.ApiError(10003, "回答已提交点评");
+		}
+		mine = new JSONObject();
+		mine.put("timeLength", Integer.parseInt(p.get("length")));
+		mine.put("upTime", System.currentTimeMillis() / 1000);
+		mine.put("userVoiceUrl", p.get("file"));
+		mine.put("status", 3);
+		takes.getJSONObject(userId).put(p.get("specialId"), mine);
+		return null;
 	}
 
 	/** A teacher's card. */

@@ -70,8 +70,9 @@ final class PkApi {
 		// the older screens' special lesson (OlderApi, installed before) keeps its own ids
 		StubServer.Endpoint olderDetail = s.endpoint("/special/detail");
 		StubServer.Endpoint olderMark = s.endpoint("/mark/teacher");
+		StubServer.Endpoint olderUpload = s.endpoint("/special/upload");
 		s.register("/special/detail", p -> olderDetail == null || api.specials.containsKey(String.valueOf(p.get("specialId"))) ? api.specialDetail(p) : olderDetail.handle(p));
-		s.register("/special/upload", api::specialUpload);
+		s.register("/special/upload", p -> olderUpload == null || api.specials.containsKey(String.valueOf(p.get("specialId"))) ? api.specialUpload(p) : olderUpload.handle(p));
 		s.register("/special/voices", api::specialVoices);
 		api.otherLikes = s.endpoint("/praise/voice");
 		s.register("/praise/voice", api::praiseVoice);

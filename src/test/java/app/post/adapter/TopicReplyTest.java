@@ -40,7 +40,7 @@ public class TopicReplyTest extends WithServer {
 	}
 
 	/** Holds the button down about ms of real time, as a finger does, while the microphone hears noise. */
-	static void hold(View button, int ms) {
+	public static void hold(View button, int ms) {
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		long end = System.currentTimeMillis() + ms;
@@ -49,7 +49,7 @@ public class TopicReplyTest extends WithServer {
 	}
 
 	/** A microphone that hears noise at 16 kHz, in real time. */
-	static ShadowAudioRecord.AudioRecordSource noise() {
+	public static ShadowAudioRecord.AudioRecordSource noise() {
 		return new ShadowAudioRecord.AudioRecordSource() {
 			final Random random = new Random(1);
 
