@@ -150,13 +150,13 @@ public class OlderApi {
 		return null;
 	}
 
-	/** A special lesson's high-scoring takes, the account's own among them, most stars first, ten a page; and its demo voice. */
+	/** A special lesson's high-scoring takes, the account's own among them, most stars first, ten a page, with their likes (kept by voiceKey with the posts' voice likes); and its demo voice. */
 	private Object specialRecord(Map<String, String> p) throws StubServer.ApiError {
 		JSONObject user = s.account().getJSONObject("user");
 		JSONObject voices = seed.getJSONObject("specialVoices").getJSONObject(p.get("specialId"));
 		java.util.List<JSONObject> all = new java.util.ArrayList<>();
 		if (voices != null) {
-			voices.getJSONArray("highVoices").forEach(v -> all.add((JSONObject) v));
+			voices.getJSONArray("highVoices").forEach(v -> all.add((JSONObject) ((JSONObject) v).clone()));
 		}
 		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(user.getString("id"));
 		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
@@ -169,6 +169,11 @@ public class OlderApi {
 			v.put("voiceUrl", mine.getString("userVoiceUrl"));
 			v.put("voiceKey", p.get("specialId") + "-" + user.getString("id"));
 			all.add(v);
+		}
+		for (JSONObject v : all) {
+			java.util.Set<String> likers = PostApi.current.likers(v.getString("voiceKey"));
+			v.put("likeNumber", likers.size());
+			v.put("likeStatus", likers.contains(user.getString("id")));
 		}
 		all.sort((a, b) -> b.getIntValue("stars") - a.getIntValue("stars"));
 		int page = Integer.parseInt(p.getOrDefault("page", "1"));

@@ -1,12 +1,16 @@
 package com.telnevia.talk.activity.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import com.telnevia.talk.R;
 
@@ -17,13 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.post.adapter.TopicReplyTest;
 import testing.AppRun;
 import testing.ServerTest;
 
-/** The older special lesson a learner hasn't answered yet: a held-down take, submitted for a teacher's review. */
+/** The older special lesson: a held-down take submitted for a teacher's review; the high-scoring takes played and praised. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSpecialTest extends ServerTest {
 
@@ -36,7 +42,45 @@ public class OlderSpecialTest extends ServerTest {
 	private static SpecialActivity open(String specialId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("specialid", specialId);
-		return Robolectric.buildActivity(SpecialActivity.class, new Intent().putExtra("bundle", bundle)).setup().get();
+		SpecialActivity page = Robolectric.buildActivity(SpecialActivity.class, new Intent().putExtra("bundle", bundle)).setup().get();
+		// the first visit's intro dialog, closed by its own button
+		ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.mBtnDismiss) != null)
+				.findFirst().ifPresent(intro -> intro.findViewById(R.id.mBtnDismiss).performClick());
+		return page;
+	}
+
+	/** Opens the lesson's high-scoring takes as "更多录音" does; the takes' list. */
+	private static ListView records(SpecialActivity page) {
+		TextView score = (TextView) page.findViewById(R.id.mTvResScore);
+		AppRun.await(() -> score.getText().length() > 0);
+		AppRun.idleFor(600);
+		page.findViewById(R.id.mTvMoreRecord).performClick();
+		SpecialRecordActivity records = AppRun.next(page);
+		ListView voices = ((PullToRefreshListView) records.findViewById(R.id.mListView)).getRefreshableView();
+		AppRun.await(() -> voices.getAdapter().getCount() > voices.getHeaderViewsCount() + 1);
+		return voices;
+	}
+
+	@Test
+	public void theHighScoringTakesPlayAndKeepAPraise() {
+		AppRun.login();
+		SpecialActivity page = open("s1");
+		ListView voices = records(page);
+		View best = voices.getAdapter().getView(voices.getHeaderViewsCount(), null, voices);
+		assertEquals("小明", ((TextView) best.findViewById(R.id.mTvUser)).getText().toString());
+		best.findViewById(R.id.mRlPraise).performClick();
+		TextView likes = (TextView) best.findViewById(R.id.mTvPraiseNum);
+		assertEquals("1", likes.getText().toString());
+		String take = "http://localhost:8360/files/older/s1-user.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		best.findViewById(R.id.mIvPlay).performClick();
+		View playing = voices.getAdapter().getView(voices.getHeaderViewsCount(), null, voices);
+		assertEquals(R.drawable.icon_ranking_stop, shadowOf(((ImageView) playing.findViewById(R.id.mIvPlay)).getDrawable()).getCreatedFromResId());
+
+		ListView again = records(page);
+		View kept = again.getAdapter().getView(again.getHeaderViewsCount(), null, again);
+		assertEquals("1", ((TextView) kept.findViewById(R.id.mTvPraiseNum)).getText().toString());
+		assertEquals(R.drawable.icon_praise_press, shadowOf(((ImageView) kept.findViewById(R.id.mIvPraise)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -45,8 +89,6 @@ public class OlderSpecialTest extends ServerTest {
 		SpecialActivity page = open("s1");
 		TextView keywords = (TextView) page.findViewById(R.id.mTvSpecialKeyWor);
 		AppRun.await(() -> keywords.getText().length() > 0);
-		Dialog intro = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.mBtnDismiss) != null).findFirst().get();
-		intro.findViewById(R.id.mBtnDismiss).performClick();
 		ShadowAudioRecord.setSource(TopicReplyTest.noise());
 		TopicReplyTest.hold(page.findViewById(R.id.mBtnRecord), 2500);
 		AppRun.await(() -> page.findViewById(R.id.mBtnSubmit).isShown());
