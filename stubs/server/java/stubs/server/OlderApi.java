@@ -41,6 +41,7 @@ public class OlderApi {
 		s.register("/reg/verify/code", p -> s.endpoint("/check/code/with/pwd").handle(p));
 		s.register("/reset/send/code", p -> s.endpoint("/send/code").handle(p));
 		s.register("/reset/verify/code", p -> s.endpoint("/check/code").handle(p));
+		s.register("/special/upload", o::specialUpload);
 	}
 
 	/** The id of the account's newest feedback that has a reply (what the push service names in a feedback push). */
@@ -155,13 +156,13 @@ public class OlderApi {
 		return null;
 	}
 
-	/** A special lesson's high-scoring takes, the account's own among them, most stars first, ten a page; and its demo voice. */
+	/** A special lesson's high-scoring takes, the account's own among them, most stars first, ten a page, with their likes (kept by voiceKey with the posts' voice likes); and its demo voice. */
 	private Object specialRecord(Map<String, String> p) throws StubServer.ApiError {
 		JSONObject user = s.account().getJSONObject("user");
 		JSONObject voices = seed.getJSONObject("specialVoices").getJSONObject(p.get("specialId"));
 		java.util.List<JSONObject> all = new java.util.ArrayList<>();
 		if (voices != null) {
-			voices.getJSONArray("highVoices").forEach(v -> all.add((JSONObject) v));
+			voices.getJSONArray("highVoices").forEach(v -> all.add((JSONObject) ((JSONObject) v).clone()));
 		}
 		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(user.getString("id"));
 		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
@@ -175,12 +176,43 @@ public class OlderApi {
 			v.put("voiceKey", p.get("specialId") + "-" + user.getString("id"));
 			all.add(v);
 		}
+		for (JSONObject v : all) {
+			java.util.Set<String> likers = PostApi.current.likers(v.getString("voiceKey"));
+			v.put("likeNumber", likers.size());
+			v.put("likeStatus", likers.contains(user.getString("id")));
+		}
 		all.sort((a, b) -> b.getIntValue("stars") - a.getIntValue("stars"));
 		int page = Integer.parseInt(p.getOrDefault("page", "1"));
 		JSONObject res = new JSONObject();
 		res.put("highVoices", all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
 		res.put("demoVoice", voices == null ? null : voices.getJSONObject("demoVoice"));
 		return res;
+	}
+
+	/** Keeps the account's take on a special lesson (a new take replaces one not yet reviewed), waiting for a teacher. */
+	private Object specialUpload(Map<String, String> p) throws StubServer.ApiError {
+		String userId = s.account().getJSONObject("user").getString("id");
+		if (!seed.getJSONObject("specials").containsKey(p.get("specialId"))) {
+			throw new StubServer.ApiError(10404, "关卡不存在");
+		}
+		if (p.get("file") == null) {
+			throw new StubServer.ApiError(10001, "录音文件为空");
+		}
+		JSONObject takes = seed.getJSONObject("userSpecials");
+		if (!takes.containsKey(userId)) {
+			takes.put(userId, new JSONObject());
+		}
+		JSONObject mine = takes.getJSONObject(userId).getJSONObject(p.get("specialId"));
+		if (mine != null && mine.containsKey("teacherId")) {
+			throw new StubServer.ApiError(10003, "回答已提交点评");
+		}
+		mine = new JSONObject();
+		mine.put("timeLength", Integer.parseInt(p.get("length")));
+		mine.put("upTime", System.currentTimeMillis() / 1000);
+		mine.put("userVoiceUrl", p.get("file"));
+		mine.put("status", 3);
+		takes.getJSONObject(userId).put(p.get("specialId"), mine);
+		return null;
 	}
 
 	/** A teacher's card. */

@@ -81,7 +81,7 @@ public class OlderAccountScreensTest extends ServerTest {
 		row.performClick();
 		QuestionnaireActivity page = AppRun.next(settings);
 		assertEquals("调查问卷", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("http://localhost:8360/files/older/questionnaire.html",
+		assertEquals("http://localhost:8360/files/user/questionnaire.html",
 				shadowOf((WebView) page.findViewById(R.id.mWb)).getLastLoadedUrl());
 	}
 
