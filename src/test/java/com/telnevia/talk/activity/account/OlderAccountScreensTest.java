@@ -77,7 +77,7 @@ public class OlderAccountScreensTest extends ServerTest {
 		SettingActivity settings = AppRun.next(account);
 		View row = settings.findViewById(R.id.mRlQuestionnaire);
 		assertTrue(row.isShown());
-		assertEquals("学习习惯小调查", ((TextView) settings.findViewById(R.id.mTvQnName)).getText().toString());
+		assertEquals("学习体验调查", ((TextView) settings.findViewById(R.id.mTvQnName)).getText().toString());
 		row.performClick();
 		QuestionnaireActivity page = AppRun.next(settings);
 		assertEquals("调查问卷", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
