@@ -1,6 +1,7 @@
 package app.lesson.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -77,7 +78,7 @@ public class NewClassTestTest extends ServerTest {
 		drag(layout, ShownViews.text(act.findViewById(R.id.mLlEn), "name"), ShownViews.text(act.findViewById(R.id.mLlCn), "名字"));
 		drag(layout, ShownViews.text(act.findViewById(R.id.mLlEn), "meet"), ShownViews.text(act.findViewById(R.id.mLlCn), "见面"));
 		assertTrue(act.findViewById(R.id.mTvNext).isShown());
-		assertTrue(!act.findViewById(R.id.mIvHeart1).isSelected());
+		assertFalse(act.findViewById(R.id.mIvHeart1).isSelected());
 		act.findViewById(R.id.mTvNext).performClick();
 		AppRun.idleFor(100);
 
