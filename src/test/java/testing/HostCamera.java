@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -35,14 +36,28 @@ public final class HostCamera {
 	public static void answer(Activity act, int color) {
 		ShadowActivity.IntentForResult asked = shadowOf(act).getNextStartedActivityForResult();
 		Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		write(file(act, out), color);
+		shadowOf(act).receiveResult(asked.intent, Activity.RESULT_OK, null);
+	}
+
+	private static void write(File file, int color) {
 		Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(color);
-		try (OutputStream os = new FileOutputStream(file(act, out))) {
+		try (OutputStream os = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-		shadowOf(act).receiveResult(asked.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Answers the album (the document picker the app started) with a picture of the phone's, then the crop. */
+	public static void pickFromAlbum(Activity act, int color) {
+		ShadowActivity.IntentForResult asked = shadowOf(act).getNextStartedActivityForResult();
+		File picture = new File(act.getCacheDir(), "album.jpg");
+		write(picture, color);
+		shadowOf(act).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		AppRun.idleFor(10);
+		answer(act, color);
 	}
 
 	/** The file behind a uri of the app's FileProvider (res/xml/filepaths: "files" and "cache" folders) or a file uri. */

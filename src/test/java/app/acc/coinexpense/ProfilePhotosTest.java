@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import testing.AppRun;
 import testing.HostCamera;
 
-/** My profile's album: a photo taken with the camera is added, replaced from the big view, and deleted. */
+/** My profile's album: a photo taken with the camera is added, replaced from the big view with one from the phone's album, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePhotosTest {
@@ -58,10 +58,9 @@ public class ProfilePhotosTest {
 				&& Math.abs(Color.blue(colour) - Color.blue(expected)) < 24 && Color.alpha(colour) == 255;
 	}
 
-	/** Taps a menu item of the photo menu (a popup) and answers the camera with a picture of this colour. */
-	private static void takePhoto(SentenceAct act, int colour) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
-		HostCamera.answer(act, colour);
+	/** An item of the photo menu (a popup). */
+	private static View menu(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
 	private static void tapCell(GridView grid, int position) {
@@ -78,18 +77,21 @@ public class ProfilePhotosTest {
 		await(() -> grid.getChildCount() == 1);
 
 		tapCell(grid, 0);
-		takePhoto(profile, Color.BLUE);
+		menu(R.id.tv_camera).performClick();
+		HostCamera.answer(profile, Color.BLUE);
 		await(() -> grid.getChildCount() == 2 && near(shown(grid.getChildAt(0)), Color.BLUE));
 		assertEquals(2, grid.getChildCount());
-		assertTrue(Integer.toHexString(shown(grid.getChildAt(0))), near(shown(grid.getChildAt(0)), Color.BLUE));
+		assertTrue(near(shown(grid.getChildAt(0)), Color.BLUE));
 		assertEquals(1, stored().size());
 		String id = stored().getJSONObject(0).getString("id");
 
-		// The big view's menu replaces the photo shown there.
+		// The big view's menu replaces the photo shown there with a picture from the album.
 		tapCell(grid, 0);
+		assertEquals("1/1", UserCentreTest.text(profile, R.id.mTvPage));
 		AppRun.idleFor(1000);
 		profile.findViewById(R.id.mIvMore).performClick();
-		takePhoto(profile, Color.RED);
+		menu(R.id.tv_album).performClick();
+		HostCamera.pickFromAlbum(profile, Color.RED);
 		await(() -> near(shown(grid.getChildAt(0)), Color.RED));
 		assertTrue(near(shown(grid.getChildAt(0)), Color.RED));
 		assertEquals(1, stored().size());
@@ -97,7 +99,7 @@ public class ProfilePhotosTest {
 
 		AppRun.idleFor(1000);
 		profile.findViewById(R.id.mIvMore).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+		menu(R.id.tv_delete).performClick();
 		await(() -> grid.getChildCount() == 1);
 		assertEquals(1, grid.getChildCount());
 		assertEquals(0, stored().size());
