@@ -9,11 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telnevia.talk.bean.CnDic;
+
 import java.io.Closeable;
 import java.io.IOException;
 
+import app.dict.word.WordDict;
+
 /**
- * 练习页查词浮层：点中的词、释义，点击关闭
+ * 练习页查词浮层：点中的词在词典（WordDict，先查关卡的单词表）里的释义，查不到时显示句中的词和提示；点击关闭
  */
 public class DictionaryDialog implements View.OnClickListener {
 	protected final Context mContext;
@@ -49,8 +53,14 @@ public class DictionaryDialog implements View.OnClickListener {
 			mPanel.addView(mTvTrans);
 			mPanel.setOnClickListener(this);
 		}
-		mTvWord.setText(TextUtils.isEmpty(sep) ? content : sep);
-		mTvTrans.setText(TextUtils.isEmpty(trans) ? "暂无释义" : trans);
+		CnDic.Word word = new CnDic.Word();
+		if (!TextUtils.isEmpty(sep) && WordDict.getInstance().getWord(sep, word)) {
+			mTvWord.setText(word.wd);
+			mTvTrans.setText(word.ex);
+		} else {
+			mTvWord.setText(TextUtils.isEmpty(sep) ? content : sep);
+			mTvTrans.setText(TextUtils.isEmpty(trans) ? "暂无释义" : trans);
+		}
 		mCloseable = cls;
 		mRoot = (ViewGroup) root;
 		RelativeLayout.LayoutParams lop = new RelativeLayout.LayoutParams(-1, -2);
@@ -84,6 +94,7 @@ public class DictionaryDialog implements View.OnClickListener {
 	public void release() {
 		hide();
 		mRoot = null;
+		WordDict.getInstance().release(false);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.telnevia.talk.adapter.lesson;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,12 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.bean.lesson.SentenceBean;
 import com.telnevia.talk.core.LessonSession;
+import com.telnevia.talk.core.LessonSession.SentenceScore;
 import com.telnevia.talk.view.ExeControlView;
 import com.telnevia.talk.view.customtextview.KeyWordTextView;
 import com.telnevia.talk.view.customtextview.KeyWordTextView.WordClickListener;
+
+import app.lesson.exercise.SentenceExeAdapter;
 
 /**
  * 练习页句子列表：选中的句子下挂操作区，点单词查词
@@ -69,7 +73,8 @@ public abstract class LessonListAdapter extends BaseAdapter implements WordClick
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.item_sentence_exe, null);
 			holder = new ExeHolder(convertView);
-			holder.enText.setOnDicListener(this);
+			holder.row.setStyle(this, mContext.getResources().getColor(R.color.green3), Color.BLACK,
+					mContext.getResources().getColor(R.color.red7));
 			convertView.setTag(holder);
 		} else {
 			holder = (ExeHolder) convertView.getTag();
@@ -80,10 +85,15 @@ public abstract class LessonListAdapter extends BaseAdapter implements WordClick
 		holder.position = position;
 		holders.put(position, holder);
 		SentenceBean s = sm.getSentence(position);
-		holder.enText.setText(s.sentenceEn);
+		SentenceScore score = sm.getSentenceScore(position, false);
+		holder.enText.setTexts(score.words, null);
 		holder.cnText.setText(s.sentenceCn);
+		holder.row.bindScore(s, score, 1);
 		boolean selected = position == mCurPos;
 		holder.setSelected(selected ? mOp : null, selected);
+		if (selected && mOp != null) {
+			mOp.setHolders(holder);
+		}
 		return convertView;
 	}
 
@@ -93,8 +103,11 @@ public abstract class LessonListAdapter extends BaseAdapter implements WordClick
 		public TextView cnText;
 		public RelativeLayout sentenceLayout;
 		public int position;
+		/** 分数、金币和按得分上色的单词 */
+		public final SentenceExeAdapter.ViewHolder2 row = new SentenceExeAdapter.ViewHolder2();
 
 		ExeHolder(View convertView) {
+			row.bindViews(convertView);
 			opLayout = (RelativeLayout) convertView.findViewById(R.id.rl_op);
 			enText = (KeyWordTextView) convertView.findViewById(R.id.mTvEn);
 			cnText = (TextView) convertView.findViewById(R.id.mTvCn);

@@ -1,10 +1,17 @@
 package com.telnevia.talk.activity.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,15 +19,24 @@ import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeActivity;
+import com.telnevia.talk.core.AppCore;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import jni.i51talk.asr.Core;
 import testing.AppRun;
 import testing.ServerTest;
+import testing.ShownViews;
 
 /** The older lesson chain: the older home's lessons, a lesson's missions, practising a mission's sentences. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +56,8 @@ public class OlderLessonTest extends ServerTest {
 		return Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
 	}
 
-	@Test
-	public void homesLessonOpensItsMissionsAndAMissionOpensItsPractice() {
+	/** From the older home: lesson 1001's row, its first mission; answers the practice page with the tips shown. */
+	static SentenceExeActivity practice() {
 		HomeActivity home = homeWithLesson();
 		ListView list = (ListView) home.findViewById(R.id.mLvLesson);
 		AppRun.await(() -> list.getAdapter().getCount() == 2);
@@ -56,7 +72,84 @@ public class OlderLessonTest extends ServerTest {
 			AppRun.idleFor(300);
 			return shadowOf(missions).peekNextStartedActivity() != null;
 		});
-		SentenceExeActivity practice = AppRun.next(missions);
+		return AppRun.next(missions);
+	}
+
+	/** The mission package's sentences play 1 s each (the host's media). */
+	static void registerMedia() {
+		for (File f : AppCore.getLessonDir("1001", "10011").listFiles()) {
+			if (f.getName().endsWith(".mp3")) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+			}
+		}
+	}
+
+	@Test
+	public void homesLessonOpensItsMissionsWhosePracticeShowsThePackagesTips() {
+		SentenceExeActivity practice = practice();
 		assertEquals(3, ((ListView) practice.findViewById(R.id.mLvExe)).getAdapter().getCount());
+		Dialog tips = ShadowDialog.getLatestDialog();
+		assertNotNull(ShownViews.text(tips.getWindow().getDecorView(), "What is your name? 问名字：What is + 所有格 + name?"));
+		tips.findViewById(R.id.mBtnDismiss).performClick();
+		assertFalse(tips.isShowing());
+	}
+
+	/** The practice page after its tips, the sentences played once through, sentence 0 tapped; answers row 0. */
+	static View firstRow(SentenceExeActivity practice) {
+		registerMedia();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mBtnDismiss).performClick();
+		AppRun.idleFor(4000);
+		ListView list = (ListView) practice.findViewById(R.id.mLvExe);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AppRun.idleFor(1100);
+		return list.getChildAt(0);
+	}
+
+	@Test
+	public void aTakeOfASentenceIsScoredAndEarnsCoins() {
+		// the microphone hears a voice in real time (16 samples a millisecond)
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			int n;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++) {
+					data[offset + i] = (short) ((n++ * 7919) % 20000 - 10000);
+				}
+				SystemClock.sleep(size / 16);
+				return size;
+			}
+		});
+		SentenceExeActivity practice = practice();
+		View row = firstRow(practice);
+		View record = ((ViewGroup) ((ViewGroup) row.findViewById(R.id.rl_op)).getChildAt(0)).getChildAt(1);
+		Core.hear("hello what is your name", true);
+		record.performClick();
+		long start = System.currentTimeMillis();
+		AppRun.await(() -> System.currentTimeMillis() - start > 2500);
+		record.performClick();
+		TextView score = (TextView) row.findViewById(R.id.mTVScore);
+		AppRun.await(() -> score.getVisibility() == View.VISIBLE);
+		int points = Integer.parseInt(score.getText().toString());
+		assertTrue(points >= 90 && points < 100);
+		// 90 to 99 earns 4 of the sentence's 5 coins; the row shows the one left, the page the 4 earned
+		assertEquals("1", ((TextView) row.findViewById(R.id.mTVCoin)).getText().toString());
+		AppRun.idleFor(3000);
+		assertEquals("4", ((TextView) practice.findViewById(R.id.tv_count)).getText().toString());
+	}
+
+	@Test
+	public void aTappedWordShowsItsLookUp() {
+		SentenceExeActivity practice = practice();
+		View row = firstRow(practice);
+		TextView en = (TextView) row.findViewById(R.id.mTvEn);
+		// the user taps the word "name" (Robolectric lays text out without glyph widths, so a touch can't find
+		// the word: its span gets the click a touch on it gives)
+		Spanned text = (Spanned) en.getText();
+		int word = text.toString().indexOf("name");
+		text.getSpans(word, word + 1, ClickableSpan.class)[0].onClick(en);
+		AppRun.idleFor(100);
+		TextView shown = ShownViews.text(practice.findViewById(R.id.mRlLayout), "name");
+		assertTrue(((TextView) ((ViewGroup) shown.getParent()).getChildAt(1)).getText().toString().startsWith("n. 名字"));
 	}
 }
