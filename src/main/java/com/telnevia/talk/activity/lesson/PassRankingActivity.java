@@ -89,6 +89,7 @@ public class PassRankingActivity extends BaseTitleActivity implements
 	@Override
 	public void setEventListener() {
 		super.setEventListener();
+		mBtnConfirm.setOnClickListener(this);
 	}
 
 	@Override

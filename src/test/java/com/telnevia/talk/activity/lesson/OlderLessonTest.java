@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -151,5 +152,24 @@ public class OlderLessonTest extends ServerTest {
 		AppRun.idleFor(100);
 		TextView shown = ShownViews.text(practice.findViewById(R.id.mRlLayout), "name");
 		assertTrue(((TextView) ((ViewGroup) shown.getParent()).getChildAt(1)).getText().toString().startsWith("n. 名字"));
+	}
+
+	@Test
+	public void practicesRankButtonShowsTheMissionsRankAndItsButtonOpensThePractice() {
+		SentenceExeActivity practice = practice();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mBtnDismiss).performClick();
+		AppRun.idleFor(1000);
+		practice.findViewById(R.id.iv_ranking_pass).performClick();
+		PassRankingActivity rank = AppRun.next(practice);
+		ListView list = (ListView) rank.findViewById(R.id.mListView);
+		AppRun.await(() -> list.getAdapter().getCount() == 2);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("Lucy", ((TextView) first.findViewById(R.id.mTvUser)).getText().toString());
+		assertEquals("92", ((TextView) first.findViewById(R.id.mTvScore)).getText().toString());
+		assertEquals("暂无", ((TextView) rank.findViewById(R.id.mTvRank)).getText().toString());
+		Button join = (Button) rank.findViewById(R.id.mBtnConfirm);
+		assertEquals("我要上榜", join.getText().toString());
+		join.performClick();
+		assertEquals("10011", shadowOf(rank).getNextStartedActivity().getStringExtra(SentenceExeActivity.k_MissionId));
 	}
 }
