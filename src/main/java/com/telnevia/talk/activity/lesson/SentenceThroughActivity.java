@@ -604,8 +604,8 @@ public class SentenceThroughActivity extends BaseActivity {
 		}
 		LessonSession lesson = LessonSession.getInstance();
 		AudioRecorder recorder = AudioRecorder.getInstance();
-		// The record folder is set before any step can record.
-		recorder.setRecordDir(AppCore.getRecordDir(lesson.getLessonId(), lesson.getMissionId()));
+		// The mission folder (its pronunciation dictionary) is set before any step can record.
+		recorder.setRecordDir(AppCore.getLessonDir(lesson.getLessonId(), lesson.getMissionId()).getAbsolutePath());
 
 		mPbVolume.setMax(100);
 

@@ -106,9 +106,9 @@ public class OlderLessonTest extends ServerTest {
 		return list.getChildAt(0);
 	}
 
-	@Test
-	public void aTakeOfASentenceIsScoredAndEarnsCoins() {
-		// the microphone hears a voice in real time (16 samples a millisecond)
+	/** The host's microphone: a voice in real time (16 samples a millisecond); the words heard are the test's (Core.hear). */
+	static void voice() {
+		Core.forget();
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			int n;
 
@@ -121,6 +121,11 @@ public class OlderLessonTest extends ServerTest {
 				return size;
 			}
 		});
+	}
+
+	@Test
+	public void aTakeOfASentenceIsScoredAndEarnsCoins() {
+		voice();
 		SentenceExeActivity practice = practice();
 		View row = firstRow(practice);
 		View record = ((ViewGroup) ((ViewGroup) row.findViewById(R.id.rl_op)).getChildAt(0)).getChildAt(1);
@@ -171,5 +176,40 @@ public class OlderLessonTest extends ServerTest {
 		assertEquals("我要上榜", join.getText().toString());
 		join.performClick();
 		assertEquals("10011", shadowOf(rank).getNextStartedActivity().getStringExtra(SentenceExeActivity.k_MissionId));
+	}
+
+	@Test
+	public void practicesPassRunAlternatesWithTheRecordingAndEndsOnTheResult() {
+		voice();
+		SentenceExeActivity practice = practice();
+		registerMedia();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mBtnDismiss).performClick();
+		AppRun.idleFor(1000);
+		// the app reads sentence 0, the user sentence 1, the app sentence 2; then the roles swap
+		Core.hear("my name is tom", true);
+		Core.hear("hello what is your name", true);
+		Core.hear("nice to meet you", true);
+		practice.findViewById(R.id.mBtnConfirm).performClick();
+		SentenceThroughActivity run = AppRun.next(practice);
+		long end = System.currentTimeMillis() + 90000;
+		long[] recordingSince = {0};
+		while (shadowOf(run).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+			View stop = run.findViewById(R.id.rlRecord);
+			if (!stop.isShown()) {
+				recordingSince[0] = 0;
+			} else if (recordingSince[0] == 0) {
+				recordingSince[0] = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - recordingSince[0] > 2000) {
+				// the user has read the sentence and taps to stop
+				stop.performClick();
+				recordingSince[0] = Long.MAX_VALUE;
+			}
+			AppRun.idleFor(100);
+			SystemClock.sleep(50);
+		}
+		SentenceThroughPassActivity result = AppRun.next(run);
+		int score = Integer.parseInt(((TextView) result.findViewById(R.id.mTvSource)).getText().toString());
+		assertTrue(score >= 90);
+		assertEquals("高分过关!", ((TextView) result.findViewById(R.id.mTvSourceHide)).getText().toString());
 	}
 }
