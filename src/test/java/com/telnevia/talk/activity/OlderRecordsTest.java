@@ -3,7 +3,9 @@ package com.telnevia.talk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -130,5 +133,21 @@ public class OlderRecordsTest extends ServerTest {
 		Intent open = shadowOf(records).getNextStartedActivity();
 		assertEquals(SpecialActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("s1", open.getBundleExtra("bundle").getString("specialid"));
+	}
+
+	@Test
+	public void withoutANetworkTheRanksAndRecordsShowTheNetworkErrorPage() {
+		AccountMainActivity account = account();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		account.findViewById(R.id.rl_Record).performClick();
+		MyRecordActivity records = AppRun.next(account);
+		assertEquals(View.GONE, records.findViewById(R.id.mVpRecord).getVisibility());
+		assertEquals(View.VISIBLE, ShownViews.text(records.getWindow().getDecorView(), "网络不给力啊，请点击页面稍后重试").getVisibility());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		home.findViewById(R.id.left).performClick();
+		RankingActivity ranking = AppRun.next(home);
+		assertEquals(View.GONE, ranking.findViewById(R.id.mVp).getVisibility());
+		assertEquals(View.VISIBLE, ShownViews.text(ranking.getWindow().getDecorView(), "网络不给力啊，请点击页面稍后重试").getVisibility());
 	}
 }
