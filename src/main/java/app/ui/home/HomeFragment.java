@@ -169,9 +169,7 @@ public class HomeFragment extends BaseFragment implements ParamKeys, ApiRequest.
         int tab = arg;
         switch (id) {
         case LOCATION_START_EVENT:
-            if (arg == 0) { // 1: 没有定位
-                uploadLocation();
-            }
+            uploadLocation();
             return;
         case GUIDE_EVENT:
             // 弹出层
