@@ -50,7 +50,7 @@ public class WordLookupTest extends ListenRun {
 	}
 
 	/** A finger on word (text is measured for real: native graphics) in the text view: down and up over its middle. */
-	static void tapWord(TextView view, String word) {
+	public static void tapWord(TextView view, String word) {
 		Layout layout = view.getLayout();
 		int at = view.getText().toString().indexOf(word) + word.length() / 2;
 		int line = layout.getLineForOffset(at);

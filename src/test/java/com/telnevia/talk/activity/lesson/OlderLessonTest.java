@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeActivity;
 import com.telnevia.talk.core.AppCore;
+import com.telnevia.talk.listen.WordLookupTest;
 
 import java.io.File;
 
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -145,16 +145,12 @@ public class OlderLessonTest extends ServerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTappedWordShowsItsLookUp() {
 		SentenceExeActivity practice = practice();
 		View row = firstRow(practice);
 		TextView en = (TextView) row.findViewById(R.id.mTvEn);
-		// the user taps the word "name" (Robolectric lays text out without glyph widths, so a touch can't find
-		// the word: its span gets the click a touch on it gives)
-		Spanned text = (Spanned) en.getText();
-		int word = text.toString().indexOf("name");
-		text.getSpans(word, word + 1, ClickableSpan.class)[0].onClick(en);
-		AppRun.idleFor(100);
+		WordLookupTest.tapWord(en, "name");
 		TextView shown = ShownViews.text(practice.findViewById(R.id.mRlLayout), "name");
 		assertTrue(((TextView) ((ViewGroup) shown.getParent()).getChildAt(1)).getText().toString().startsWith("n. 名字"));
 	}
