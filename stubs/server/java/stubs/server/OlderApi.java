@@ -18,6 +18,8 @@ public class OlderApi {
 
 	private final StubServer s;
 	private final JSONObject seed;
+	/** The lessons of home.json (HomeApi's), whose special missions /special/info unlocks. */
+	private JSONArray homeLessons;
 	/** Feedback by id (until UserApi answers it). */
 
 	private OlderApi(StubServer s, JSONObject seed) {
@@ -42,6 +44,38 @@ public class OlderApi {
 		s.register("/reset/send/code", p -> s.endpoint("/send/code").handle(p));
 		s.register("/reset/verify/code", p -> s.endpoint("/check/code").handle(p));
 		s.register("/special/upload", o::specialUpload);
+		o.homeLessons = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "home.json")),
+				StandardCharsets.UTF_8)).getJSONArray("lessons");
+		s.register("/special/info", o::specialUnlock);
+	}
+
+	/** Unlocks a lesson's special mission (the lessons of home.json) for its cost in the account's coins; once. */
+	private Object specialUnlock(Map<String, String> p) throws StubServer.ApiError {
+		JSONObject special = null;
+		for (Object o : homeLessons) {
+			if (((JSONObject) o).getString("courseId").equals(p.get("lessonId"))) {
+				special = ((JSONObject) o).getJSONObject("special");
+			}
+		}
+		if (special == null) {
+			throw new StubServer.ApiError(10404, "关卡不存在");
+		}
+		JSONObject account = s.account();
+		JSONObject user = account.getJSONObject("user");
+		synchronized (account) {
+			JSONArray unlocked = account.getJSONArray("unlockedSpecials");
+			if (unlocked == null) {
+				account.put("unlockedSpecials", unlocked = new JSONArray());
+			}
+			if (!unlocked.contains(special.getString("specialId"))) {
+				if (user.getIntValue("curGold") < special.getIntValue("cost")) {
+					throw new StubServer.ApiError(10005, "金币不足");
+				}
+				user.put("curGold", user.getIntValue("curGold") - special.getIntValue("cost"));
+				unlocked.add(special.getString("specialId"));
+			}
+		}
+		return null;
 	}
 
 	/** The id of the account's newest feedback that has a reply (what the push service names in a feedback push). */
@@ -54,6 +88,11 @@ public class OlderApi {
 			}
 		}
 		return id;
+	}
+
+	/** The coins the account has now. */
+	public static int coins(StubServer s, String phone) {
+		return s.accounts.get(phone).getJSONObject("user").getIntValue("curGold");
 	}
 
 	/** The push client id the account's device reported last, or null. */

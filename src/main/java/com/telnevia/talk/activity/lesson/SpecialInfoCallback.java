@@ -1,6 +1,7 @@
 package com.telnevia.talk.activity.lesson;
 
 import com.telnevia.talk.bean.lesson.SpeciaInfoRep;
+import com.telnevia.talk.bean.lesson.SpecialInfoBean;
 import com.telnevia.talk.core.net.ResponseHandler;
 
 /**
@@ -16,7 +17,11 @@ class SpecialInfoCallback extends ResponseHandler<SpeciaInfoRep> {
 
 	@Override
 	public void onSuccess(int statusCode, String content) {
-		if (bean != null && bean.specialInfo != null && bean.userSpecialInfo != null) {
+		if (bean != null && bean.specialInfo != null) {
+			// a lesson the user has not answered yet comes without the user's part
+			if (bean.userSpecialInfo == null) {
+				bean.userSpecialInfo = new SpecialInfoBean.UserSpecialInfo();
+			}
 			mAct.addDB(bean);
 			mAct.setSpecialInfo(bean.specialInfo, bean.userSpecialInfo, bean.shareUrl);
 		}

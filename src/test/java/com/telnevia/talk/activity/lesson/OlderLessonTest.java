@@ -46,9 +46,14 @@ public class OlderLessonTest extends ServerTest {
 	/** The older home as the older screens open it, after the user added lesson 1001 (older picker, "添加课程"). */
 	static HomeActivity homeWithLesson() {
 		AppRun.login();
+		return homeWithLesson("1001");
+	}
+
+	/** The older home after the logged-in user added the lesson ("添加课程" on its missions). */
+	static HomeActivity homeWithLesson(String lessonId) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), MissionActivity.class).putExtra(MissionActivity.K_LessionId, "1001");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MissionActivity.class).putExtra(MissionActivity.K_LessionId, lessonId);
 		MissionActivity mission = Robolectric.buildActivity(MissionActivity.class, open).setup().get();
 		AppRun.await(() -> mission.findViewById(R.id.mBtnAddLesson).isShown());
 		mission.findViewById(R.id.mBtnAddLesson).performClick();

@@ -1,8 +1,11 @@
 package com.telnevia.talk.activity.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import com.telnevia.talk.R;
+import com.telnevia.talk.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.post.adapter.TopicReplyTest;
+import stubs.server.OlderApi;
 import testing.AppRun;
 import testing.ServerTest;
 
@@ -59,6 +64,44 @@ public class OlderSpecialTest extends ServerTest {
 		ListView voices = ((PullToRefreshListView) records.findViewById(R.id.mListView)).getRefreshableView();
 		AppRun.await(() -> voices.getAdapter().getCount() > voices.getHeaderViewsCount() + 1);
 		return voices;
+	}
+
+	@Test
+	public void aPassedLessonsSpecialMissionUnlockedForCoinsOpensTheLessonWithItsIntro() {
+		// 13500135021 has passed lesson 1004's one mission and has 60 coins; its special mission (2601) costs 50
+		AppRun.login("13500135021", AppRun.PASSWORD);
+		HomeActivity home = OlderLessonTest.homeWithLesson("1004");
+		ListView lessons = (ListView) home.findViewById(R.id.mLvLesson);
+		AppRun.await(() -> lessons.getAdapter().getCount() == 2);
+		lessons.performItemClick(lessons.getAdapter().getView(1, null, lessons), 1, 1);
+		MissionActivity missions = AppRun.next(home);
+		AppRun.await(() -> missions.findViewById(R.id.item_special_mission) != null);
+		View special = missions.findViewById(R.id.item_special_mission);
+		assertEquals("50金币解锁", ((TextView) special.findViewById(R.id.mTvSpecialState)).getText().toString());
+		special.performClick();
+		AppRun.idleFor(1000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.mBtnExchange).performClick();
+		TextView state = (TextView) special.findViewById(R.id.mTvSpecialState);
+		AppRun.await(() -> state.getText().length() == 0);
+		assertEquals("", state.getText().toString());
+		assertEquals(10, OlderApi.coins(server, "13500135021"));
+		AppRun.idleFor(1500);
+
+		special.performClick();
+		AppRun.await(() -> {
+			AppRun.idleFor(300);
+			return shadowOf(missions).peekNextStartedActivity() != null;
+		});
+		SpecialActivity page = AppRun.next(missions);
+		// the first visit's intro dialog blocks the page until its button closes it
+		Dialog intro = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.mBtnDismiss) != null)
+				.findFirst().get();
+		intro.findViewById(R.id.mBtnDismiss).performClick();
+		assertFalse(intro.isShowing());
+		assertEquals("Tell me about your hometown.", ((TextView) page.findViewById(R.id.mTvSpecialEN)).getText().toString());
+		TextView keywords = (TextView) page.findViewById(R.id.mTvSpecialKeyWor);
+		AppRun.await(() -> keywords.getText().length() > 0);
+		assertTrue(keywords.getText().toString(), keywords.getText().toString().contains("hometown"));
 	}
 
 	@Test
