@@ -212,9 +212,29 @@ public class OlderLessonTest extends ServerTest {
 			AppRun.idleFor(100);
 			SystemClock.sleep(50);
 		}
-		SentenceThroughPassActivity result = AppRun.next(run);
+		Intent toResult = shadowOf(run).getNextStartedActivity();
+		SentenceThroughPassActivity result = AppRun.next(run, toResult);
 		int score = Integer.parseInt(((TextView) result.findViewById(R.id.mTvSource)).getText().toString());
 		assertTrue(score >= 90);
 		assertEquals("高分过关!", ((TextView) result.findViewById(R.id.mTvSourceHide)).getText().toString());
+
+		// "again" runs the mission once more
+		result.findViewById(R.id.mBtnAgain).performClick();
+		Intent again = shadowOf(result).getNextStartedActivity();
+		assertEquals(SentenceThroughActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("10011", again.getStringExtra(SentenceThroughActivity.k_MissionId));
+		assertTrue(result.isFinishing());
+		// the same result page (as the run opens it) taken to the next mission: its package fetched, its practice
+		AppRun.idleFor(1000);
+		SentenceThroughPassActivity sameResult = AppRun.next(run, toResult);
+		sameResult.findViewById(R.id.mRlNext).performClick();
+		AppRun.await(() -> {
+			AppRun.idleFor(500);
+			return shadowOf(sameResult).peekNextStartedActivity() != null;
+		});
+		SentenceExeActivity next = AppRun.next(sameResult);
+		assertEquals("10012", next.getIntent().getStringExtra(SentenceExeActivity.k_MissionId));
+		AppRun.await(() -> ((ListView) next.findViewById(R.id.mLvExe)).getAdapter() != null);
+		assertEquals(2, ((ListView) next.findViewById(R.id.mLvExe)).getAdapter().getCount());
 	}
 }
