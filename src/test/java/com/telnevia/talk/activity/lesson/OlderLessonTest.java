@@ -219,6 +219,7 @@ public class OlderLessonTest extends ServerTest {
 		assertEquals("高分过关!", ((TextView) result.findViewById(R.id.mTvSourceHide)).getText().toString());
 
 		// "again" runs the mission once more
+		assertTrue(result.findViewById(R.id.mBtnAgain).isShown());
 		result.findViewById(R.id.mBtnAgain).performClick();
 		Intent again = shadowOf(result).getNextStartedActivity();
 		assertEquals(SentenceThroughActivity.class.getName(), again.getComponent().getClassName());
@@ -227,6 +228,7 @@ public class OlderLessonTest extends ServerTest {
 		// the same result page (as the run opens it) taken to the next mission: its package fetched, its practice
 		AppRun.idleFor(1000);
 		SentenceThroughPassActivity sameResult = AppRun.next(run, toResult);
+		assertTrue(sameResult.findViewById(R.id.mRlNext).isShown());
 		sameResult.findViewById(R.id.mRlNext).performClick();
 		AppRun.await(() -> {
 			AppRun.idleFor(500);
