@@ -46,9 +46,14 @@ public class OlderLessonTest extends ServerTest {
 	/** The older home as the older screens open it, after the user added lesson 1001 (older picker, "添加课程"). */
 	static HomeActivity homeWithLesson() {
 		AppRun.login();
+		return homeWithLesson("1001");
+	}
+
+	/** The older home after the logged-in user added the lesson ("添加课程" on its missions). */
+	static HomeActivity homeWithLesson(String lessonId) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), MissionActivity.class).putExtra(MissionActivity.K_LessionId, "1001");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MissionActivity.class).putExtra(MissionActivity.K_LessionId, lessonId);
 		MissionActivity mission = Robolectric.buildActivity(MissionActivity.class, open).setup().get();
 		AppRun.await(() -> mission.findViewById(R.id.mBtnAddLesson).isShown());
 		mission.findViewById(R.id.mBtnAddLesson).performClick();
@@ -203,9 +208,31 @@ public class OlderLessonTest extends ServerTest {
 			AppRun.idleFor(100);
 			SystemClock.sleep(50);
 		}
-		SentenceThroughPassActivity result = AppRun.next(run);
+		Intent toResult = shadowOf(run).getNextStartedActivity();
+		SentenceThroughPassActivity result = AppRun.next(run, toResult);
 		int score = Integer.parseInt(((TextView) result.findViewById(R.id.mTvSource)).getText().toString());
 		assertTrue(score >= 90);
 		assertEquals("高分过关!", ((TextView) result.findViewById(R.id.mTvSourceHide)).getText().toString());
+
+		// "again" runs the mission once more
+		assertTrue(result.findViewById(R.id.mBtnAgain).isShown());
+		result.findViewById(R.id.mBtnAgain).performClick();
+		Intent again = shadowOf(result).getNextStartedActivity();
+		assertEquals(SentenceThroughActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("10011", again.getStringExtra(SentenceThroughActivity.k_MissionId));
+		assertTrue(result.isFinishing());
+		// the same result page (as the run opens it) taken to the next mission: its package fetched, its practice
+		AppRun.idleFor(1000);
+		SentenceThroughPassActivity sameResult = AppRun.next(run, toResult);
+		assertTrue(sameResult.findViewById(R.id.mRlNext).isShown());
+		sameResult.findViewById(R.id.mRlNext).performClick();
+		AppRun.await(() -> {
+			AppRun.idleFor(500);
+			return shadowOf(sameResult).peekNextStartedActivity() != null;
+		});
+		SentenceExeActivity next = AppRun.next(sameResult);
+		assertEquals("10012", next.getIntent().getStringExtra(SentenceExeActivity.k_MissionId));
+		AppRun.await(() -> ((ListView) next.findViewById(R.id.mLvExe)).getAdapter() != null);
+		assertEquals(2, ((ListView) next.findViewById(R.id.mLvExe)).getAdapter().getCount());
 	}
 }
