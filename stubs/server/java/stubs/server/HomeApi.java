@@ -34,8 +34,14 @@ public class HomeApi {
 	private final Map<String, JSONObject> lessons = new LinkedHashMap<>();
 	/** Mission id to its lesson id. */
 	private final Map<String, String> missionLesson = new HashMap<>();
-	/** Stored scores: {userId, nickName, avatar, missionId, score, time, voiceKey, voiceUrl}, best a user a mission. */
-	private final List<JSONObject> scores = new ArrayList<>();
+	/** The one installed, whose scores LessonApi's uploads keep. */
+	static HomeApi current;
+
+	/**
+	 * Stored scores: {userId, nickName, avatar, missionId, score, time, voiceKey, voiceUrl}, best a
+	 * user a mission; LessonApi's /upload/mission keeps them too (changed while holding this).
+	 */
+	final List<JSONObject> scores = new ArrayList<>();
 	/** Each user's opened lessons (lesson id to opening time), newest last. */
 	private final Map<String, LinkedHashMap<String, Long>> myLessons = new HashMap<>();
 	/** Praises of takes are the voice likes posts keep (one /praise). */
@@ -69,6 +75,7 @@ public class HomeApi {
 
 	static void install(StubServer s) throws IOException {
 		HomeApi h = new HomeApi(s);
+		current = h;
 		s.register("/msg", h::messages);
 		s.register("/location", h::location);
 		s.register("/lesson", h::myLessonList);
@@ -408,7 +415,7 @@ public class HomeApi {
 	}
 
 	/** A score with the current name and avatar of its user when that user has an account here. */
-	private JSONObject withUser(JSONObject sc) {
+	JSONObject withUser(JSONObject sc) {
 		for (JSONObject a : s.accounts.values()) {
 			JSONObject u = a.getJSONObject("user");
 			if (u.getString("id").equals(sc.getString("userId"))) {

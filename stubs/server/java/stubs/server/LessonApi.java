@@ -15,31 +15,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Lesson practice: a mission's passing score and takes (/upload/mission) with the rank change they
- * bring among the mission's stored scores, sharing a result (/share/mission, /share/coin), the
+ * bring among the mission's stored scores (HomeApi's), sharing a result (/share/mission, /share/coin), the
  * mission test's result and level (/mission/test); the daily pass task (/task/type/3) is UserApi's.
- * Seed data in lesson.json: other learners' scores a mission, experience a test and the experience
- * each level starts at.
+ * Seed data in lesson.json: experience a test and the experience each level starts at.
  */
 final class LessonApi {
 
 	private final StubServer server;
 	private final JSONObject seed;
-	/** Best score a mission: missionId to the learners' rows (userId, nickName, avatar, score, file). */
-	private final Map<String, List<JSONObject>> scores = new ConcurrentHashMap<>();
+	/** The mission scores the rank pages and lesson detail read (HomeApi's), best a learner a mission. */
+	private final HomeApi home = HomeApi.current;
 	/** Shares by recordId: userId, missionId, score, file; "coined" once its coins are given. */
 	private final Map<String, JSONObject> shares = new ConcurrentHashMap<>();
 
 	private LessonApi(StubServer server, JSONObject seed) {
 		this.server = server;
 		this.seed = seed;
-		JSONObject seeded = seed.getJSONObject("scores");
-		for (String mission : seeded.keySet()) {
-			List<JSONObject> rows = new ArrayList<>();
-			for (Object o : seeded.getJSONArray(mission)) {
-				rows.add((JSONObject) ((JSONObject) o).clone());
-			}
-			scores.put(mission, rows);
-		}
 	}
 
 	static void install(StubServer s) throws IOException {
@@ -75,12 +66,16 @@ final class LessonApi {
 		JSONObject user = user();
 		String userId = user.getString("id");
 		int score = Integer.parseInt(p.get("score"));
-		List<JSONObject> rows = scores.computeIfAbsent(p.get("missionId"), k -> new ArrayList<>());
-		synchronized (rows) {
+		String missionId = p.get("missionId");
+		synchronized (home) {
+			List<JSONObject> rows = new ArrayList<>();
 			JSONObject mine = null;
-			for (JSONObject r : rows) {
-				if (r.getString("userId").equals(userId)) {
-					mine = r;
+			for (JSONObject r : home.scores) {
+				if (r.getString("missionId").equals(missionId)) {
+					rows.add(r);
+					if (r.getString("userId").equals(userId)) {
+						mine = r;
+					}
 				}
 			}
 			int before = rank(rows, userId);
@@ -88,14 +83,17 @@ final class LessonApi {
 			if (mine == null) {
 				mine = new JSONObject();
 				mine.put("userId", userId);
+				mine.put("missionId", missionId);
+				mine.put("voiceKey", "v" + userId + "_" + missionId);
 				rows.add(mine);
+				home.scores.add(mine);
 			}
 			mine.put("nickName", user.getString("nickName"));
 			mine.put("avatar", user.getString("avatar"));
-			mine.put("extra", p.get("extra"));
 			if (score > old) {
 				mine.put("score", score);
-				mine.put("file", p.get("file"));
+				mine.put("time", System.currentTimeMillis() / 1000);
+				mine.put("voiceUrl", p.get("file"));
 			}
 			int after = rank(rows, userId);
 			JSONObject loser = null;
@@ -111,6 +109,7 @@ final class LessonApi {
 			myRank.put("after", after);
 			rankResult.put("myRank", myRank);
 			if (loser != null) {
+				loser = home.withUser(loser);
 				JSONObject info = new JSONObject();
 				info.put("userId", loser.getString("userId"));
 				info.put("nickName", loser.getString("nickName"));

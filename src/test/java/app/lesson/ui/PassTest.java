@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -106,12 +107,25 @@ public class PassTest {
 		assertTrue(score >= 90 && score < 100);
 		assertEquals("挑战成功!", ((TextView) act.findViewById(R.id.mTvSourceHide)).getText().toString());
 		assertEquals(3, ((ListView) act.findViewById(R.id.mLvKeyWord)).getCount());
-		// The upload answers the rank change: first (from unranked among 3), passing 小明 (88, now 2nd).
+		// The upload answers the rank change: first (from unranked among 3), passing Lucy (92, now 2nd).
 		AppRun.idleFor(3000);
 		assertEquals("1", ((TextView) act.findViewById(R.id.mTvArrowRight)).getText().toString());
-		assertEquals("小明", ((TextView) act.findViewById(R.id.mTvPKRankName)).getText().toString());
-		assertEquals("88", ((TextView) act.findViewById(R.id.mTvPKRankScore)).getText().toString());
+		assertEquals("Lucy", ((TextView) act.findViewById(R.id.mTvPKRankName)).getText().toString());
+		assertEquals("92", ((TextView) act.findViewById(R.id.mTvPKRankScore)).getText().toString());
 		assertEquals("2", ((TextView) act.findViewById(R.id.mTvArrowLeft)).getText().toString());
+
+		// Back on the lesson, the mission's rank (2500) shows the score with my place.
+		act.findViewById(R.id.mBtnRankCancel).performClick();
+		View root = act.getWindow().getDecorView();
+		AppRun.idleFor(600);
+		ShownViews.id(root, R.id.mLlBack).performClick();
+		// The lesson opens on the next mission; the user swipes back to the passed one.
+		AppRun.await(() -> act.findViewById(R.id.mVpMiss) != null);
+		((ViewPager) act.findViewById(R.id.mVpMiss)).setCurrentItem(0);
+		AppRun.idleFor(500);
+		ShownViews.id(LessonMissionTest.card(root, "问名字"), R.id.mLlRankTop).performClick();
+		AppRun.await(() -> ShownViews.text(root, "小安") != null);
+		assertEquals("1", ((TextView) ((View) ShownViews.id(root, R.id.mView).getParent()).findViewById(R.id.mTvNum)).getText().toString());
 	}
 
 	@Test

@@ -144,9 +144,9 @@ public class PkTest {
 		assertEquals("胜利+15", text(act, R.id.mTvMyCoin));
 		assertEquals("连击+2", text(act, R.id.mTvMyKCoin));
 		assertEquals("失败+0", text(act, R.id.mTvPkCoin));
-		// The upload answers the rank change: first, passing 小明 (88).
+		// The upload answers the rank change: first, passing Lucy (92).
 		assertEquals("1", text(act, R.id.mTvArrowRight));
-		assertEquals("小明", text(act, R.id.mTvPKRankName));
+		assertEquals("Lucy", text(act, R.id.mTvPKRankName));
 		act.findViewById(R.id.mBtnRankCancel).performClick();
 		// The day's pass task (/task/type/3): 10 coins to the 120.
 		assertEquals(130, UserCache.UserSession.getUser().curGold);
