@@ -2,6 +2,7 @@ package app.openclass.ui;
 
 import static app.openclass.ui.Screen.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppRun.await;
@@ -50,6 +51,8 @@ public class PayWebTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(buyUrl, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, web.getVisibility());
+		// unpaid, the page offers no "My classes" link (/wappay/study), which the app takes as paid and opens the class bought
+		assertFalse(served(buyUrl).contains("/wappay/study"));
 
 		// WeChat: the order is made and handed to the WeChat SDK, which (no WeChat app) never answers
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(buyUrl, "payMethod=weixin")));
@@ -60,11 +63,15 @@ public class PayWebTest {
 
 	/** The link of the served page that contains this text, as the WebView shows it. */
 	private static String link(String page, String containing) throws Exception {
+		Matcher m = Pattern.compile("href=\"([^\"]*" + Pattern.quote(containing) + "[^\"]*)\"").matcher(served(page));
+		assertTrue(m.find());
+		return m.group(1).replace("&amp;", "&");
+	}
+
+	/** The page as the server serves it to the WebView. */
+	private static String served(String page) throws Exception {
 		try (InputStream in = new URL(page).openStream()) {
-			Matcher m = Pattern.compile("href=\"([^\"]*" + Pattern.quote(containing) + "[^\"]*)\"")
-					.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertTrue(m.find());
-			return m.group(1).replace("&amp;", "&");
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }

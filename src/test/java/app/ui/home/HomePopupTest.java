@@ -29,7 +29,7 @@ import stubs.server.StubServer;
 import testing.AppRun;
 import testing.ShownViews;
 
-/** Home pop-ups: the update prompt for a newer version on the server and both its buttons, the rating prompt, the float layer in its time window. */
+/** Home pop-ups: the update prompt for a newer version on the server with its release notes and both its buttons, the rating prompt, the float layer in its time window. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupTest {
 
@@ -84,6 +84,7 @@ public class HomePopupTest {
 		// A release: the next start prompts; "暂不升级" closes the prompt.
 		publish("4.8.0");
 		View root2 = start().getWindow().getDecorView();
+		assertNotNull(ShownViews.text(root2, "修复已知问题"));
 		ShownViews.tap(root2, "暂不升级");
 		AppRun.idleFor(500);
 		assertNull(ShownViews.text(root2, "发现新版本4.8.0"));

@@ -100,4 +100,25 @@ public class HomeTest {
 		assertEquals(0, tabs.getCurrentItem());
 		assertNotNull(ShownViews.scrollTo(list, "热门推荐"));
 	}
+
+	@Test
+	public void firstLessonOfAPairOpensItsDetail() {
+		HomeAct home = AppRun.login();
+		ListView list = ((PullToRefreshListView) ShownViews.id(home.getWindow().getDecorView(), R.id.mLv)).getRefreshableView();
+		AppRun.await(() -> ShownViews.scrollTo(list, "电话预约") != null);
+
+		// "出行必备" pairs 机场问路 (first) with 电话预约: a tap on the first one's name lands on its cell.
+		View cell = ShownViews.scrollTo(list, "机场问路");
+		while (!cell.isClickable()) {
+			cell = (View) cell.getParent();
+		}
+		assertEquals(R.id.mRlLesson0, cell.getId());
+		assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
+		AppRun.idleFor(500);
+		cell.performClick();
+		SentenceAct detail = AppRun.next(home);
+		assertEquals("1003", detail.getIntent().getStringExtra("lessonId"));
+		AppRun.await(() -> ShownViews.text(detail.getWindow().getDecorView(), "机场问路") != null);
+		assertNotNull(ShownViews.text(detail.getWindow().getDecorView(), "机场问路"));
+	}
 }
