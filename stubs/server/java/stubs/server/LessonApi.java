@@ -19,7 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * mission test's result and level (/mission/test); the daily pass task (/task/type/3) is UserApi's.
  * Seed data in lesson.json: experience a test and the experience each level starts at.
  */
-final class LessonApi {
+public final class LessonApi {
+
+	private static LessonApi current;
 
 	private final StubServer server;
 	private final JSONObject seed;
@@ -36,10 +38,16 @@ final class LessonApi {
 	static void install(StubServer s) throws IOException {
 		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "lesson.json")), StandardCharsets.UTF_8));
 		LessonApi api = new LessonApi(s, seed);
+		current = api;
 		s.register("/upload/mission", api::uploadMission);
 		s.register("/share/mission", api::shareMission);
 		s.register("/share/coin", api::shareCoin);
 		s.register("/mission/test", api::missionTest);
+	}
+
+	/** The share the server keeps under this record id (userId, missionId, score, file), or null. */
+	public static JSONObject share(String recordId) {
+		return current.shares.get(recordId);
 	}
 
 	private JSONObject user() throws StubServer.ApiError {

@@ -3,11 +3,13 @@ package app.lesson.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +38,7 @@ import testing.ShownViews;
 
 /**
  * The lesson detail's rules: a mission scored 60 or more unlocks the next; a package that fails to download resets;
- * a lesson passed to its end keeps its done mark after the pass-all.
+ * a lesson passed to its end keeps its done mark after the pass-all, whose achievement page shares a filled card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonMissionRulesTest {
@@ -101,6 +103,14 @@ public class LessonMissionRulesTest {
 		AppRun.idleFor(3000);
 		act.findViewById(R.id.mLlBack).performClick();
 		AppRun.idleFor(600);
+		assertTrue(act.getTopFragment() instanceof AchieveShareFragment);
+		// 分享: the card, with the user's name, is drawn for the share panel, which the stand-in answers cancelled.
+		ViewGroup page = (ViewGroup) act.getTopFragment().getView();
+		ShownViews.tap(page, "分享");
+		View card = page.getChildAt(page.getChildCount() - 1);
+		assertEquals("小安", ((TextView) card.findViewById(R.id.mTvName)).getText().toString());
+		AppRun.idleFor(600);
+		assertNull(card.getParent());
 		assertTrue(act.getTopFragment() instanceof AchieveShareFragment);
 		ShownViews.id(root, R.id.mBtnDismiss).performClick();
 		AppRun.idleFor(600);

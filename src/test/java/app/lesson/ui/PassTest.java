@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import jni.i51talk.asr.Core;
+import com.alibaba.fastjson.JSONObject;
 import app.db.special.UserCache;
+import stubs.server.LessonApi;
 import stubs.server.StubServer;
 import testing.AppRun;
 import testing.ShownViews;
@@ -187,9 +189,16 @@ public class PassTest {
 		// Not on WiFi: the app asks before uploading the takes.
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
+		AppRun.idleFor(600);
 		ask.findViewById(R.id.mBtnDlgLeft).performClick();
+		assertTrue(!ask.isShowing());
 		// The result and its takes go up (/share/mission); the share panel (stand-in) is cancelled.
-		LessonRun.until(() -> !ask.isShowing());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		LessonRun.until(() -> !loading.isShowing());
+		JSONObject share = LessonApi.share("1");
+		assertEquals("10011", share.getString("missionId"));
+		assertEquals(((TextView) act.findViewById(R.id.mTvSource)).getText().toString(), share.getString("score"));
+		assertTrue(share.getString("file").contains("/files/uploads/"));
 		AppRun.idleFor(1000);
 		assertTrue(act.findViewById(R.id.mLlAddCoin).isShown());
 		// 120 and the day's pass task's 10 (/task/type/3); the cancelled share adds none.
