@@ -33,7 +33,8 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the app's backend (which can't be had): a small HTTP server on this machine, data in
  * memory. The app reaches it through assets/config.json ("url" = http://localhost:8360/api).
  * Every answer has the shape the app's BaseResponse reads: {"code", "remindMsg", "res", "_timestamp"}.
- * Endpoints are registered by path below /api; an unknown path answers code 10404.
+ * Endpoints are registered by path below /api; an unknown path answers code 10404. An endpoint that
+ * answers a Page (the web pages the app opens at an /api path: help, coin exchange) sends its HTML.
  * Files are served below /files: everything under DATA_DIR/files, "<folder>.zip" zipped from that
  * folder on the fly, and what multipart requests uploaded (files/uploads/...).
  * Run alone: see README.md; tests start it in their own JVM with start(port).
@@ -54,6 +55,15 @@ public class StubServer {
 		public ApiError(int code, String message) {
 			super(message);
 			this.code = code;
+		}
+	}
+
+	/** An endpoint's answer that is a web page the app opens in its WebView: sent as HTML, not in the JSON answer. */
+	public static class Page {
+		final String html;
+
+		public Page(String html) {
+			this.html = html;
 		}
 	}
 
@@ -92,6 +102,8 @@ public class StubServer {
 		s.register("/logout", s::logout);
 		s.register("/user/extra", p -> s.account().getJSONObject("extra"));
 		s.register("/message/list", s::messageList);
+		Page help = new Page(new String(Files.readAllBytes(Paths.get(DATA_DIR, "files", "help.html")), StandardCharsets.UTF_8));
+		s.register("/help", p -> help);
 		// each area's endpoints: one class an area beside this file, with static install(StubServer)
 		OlderApi.install(s);
 		AccountApi.install(s);
@@ -233,7 +245,17 @@ public class StubServer {
 				throw new ApiError(10404, "接口不存在");
 			}
 			this.exchange.set(exchange);
-			answer.put("res", endpoint.handle(readParams(exchange)));
+			Object res = endpoint.handle(readParams(exchange));
+			if (res instanceof Page) {
+				byte[] html = ((Page) res).html.getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				exchange.sendResponseHeaders(200, html.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(html);
+				}
+				return;
+			}
+			answer.put("res", res);
 			answer.put("code", 1);
 		} catch (ApiError e) {
 			answer.put("code", e.code);

@@ -114,6 +114,7 @@ public class UserApi {
 		s.register("/task/type/3", p -> u.finishTask(3));
 		s.register("/task/type/4", p -> u.finishTask(4));
 		s.register("/coin/expense/list", u::coinExpense);
+		s.register("/coin/exchange", u::exchangePage);
 		s.register("/level/honor", u::levelHonor);
 		s.register("/rank/pass", p -> u.rank("weekPass", "还没有闯关成绩"));
 		s.register("/rank/coint", p -> u.rank("weekGold", "本周还没有获得金币"));
@@ -583,6 +584,16 @@ public class UserApi {
 		res.put("totalGold", me.getIntValue("totalGold"));
 		res.put("totp", (all.size() + PAGE - 1) / PAGE);
 		return res;
+	}
+
+	/** The coin exchange web page: the nickname and coins of the session's account (its sid cookie); without one a note to log in. */
+	private Object exchangePage(Map<String, String> p) {
+		JSONObject account = s.sessions.get(s.sessionId());
+		JSONObject me = account == null ? null : account.getJSONObject("user");
+		String body = me == null ? "<p>请先登录</p>"
+				: "<p>" + me.getString("nickName").replace("&", "&amp;").replace("<", "&lt;") + "</p><p>金币：" + me.getIntValue("curGold")
+				+ "</p><p>暂无可兑换的礼品</p>";
+		return new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>金币兑换</title></head><body>" + body + "</body></html>");
 	}
 
 	/** The level reached with exp and the next one. */

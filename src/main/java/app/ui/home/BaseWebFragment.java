@@ -11,6 +11,8 @@ import com.telnevia.talk.R;
 
 import app.frame.BaseFragment;
 import app.frame.ViewHelper;
+import app.http.CookieMatcher;
+import app.http.HttpCenter;
 
 /**
  * 网页页面：标题栏显示 title，WebView 打开 url。
@@ -39,9 +41,16 @@ public class BaseWebFragment extends TitleBarFragment {
 			rootView = inflater.inflate(R.layout.frag_webview, null);
 			Bundle args = getArguments();
 			ViewHelper.setText(rootView, R.id.tv_title, args.getString("title"));
-			WebView webView = (WebView) findView(R.id.webview);
-			webView.setWebViewClient(new WebViewClient());
-			webView.loadUrl(args.getString("url"));
+			initViews();
+			url = args.getString("url");
+			flags = args.getInt("flags");
+			if ((flags & 4) == 4) {
+				ViewHelper.setVisibility(rootView, R.id.tv_close, View.VISIBLE);
+			}
+			if ((flags & 1) == 1) {
+				CookieMatcher.syncWebViewCookies(url, HttpCenter.getCookies());
+			}
+			webView.loadUrl(url);
 			setPageName("网页");
 		}
 		return rootView;

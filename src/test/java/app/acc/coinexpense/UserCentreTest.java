@@ -3,6 +3,7 @@ package app.acc.coinexpense;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppRun.await;
 
@@ -14,6 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.ContactsContract;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,11 @@ import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.rules.ExternalResource;
@@ -281,7 +289,7 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void coinHistoryListsMyCoinsAndOpensTheExchange() {
+	public void coinHistoryListsMyCoinsAndOpensTheExchange() throws Exception {
 		HomeAct home = userCentre();
 		SentenceAct coins = tap(home, R.id.mLlMyCoin);
 		ListView list = ((PullToRefreshListView) coins.findViewById(R.id.mListMsg)).getRefreshableView();
@@ -292,5 +300,26 @@ public class UserCentreTest {
 		coins.findViewById(R.id.right).performClick();
 		AppRun.idleFor(500);
 		assertEquals("金币兑换", text(coins, R.id.tv_title));
+		// the exchange page opens signed in: the server answers my account from the cookie the WebView sends
+		String url = shadowOf((WebView) coins.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals("http://localhost:8360/api/coin/exchange", url);
+		String page = webPage(url);
+		assertTrue(page, page.contains("<p>小安</p><p>金币：120</p>"));
+		assertTrue(coins.findViewById(R.id.tv_close).isShown());
+		coins.findViewById(R.id.tv_close).performClick();
+		AppRun.idleFor(100);
+		assertEquals("金币兑换记录", text(coins, R.id.tv_title));
+	}
+
+	/** The page at url as the app's WebView gets it, sending the cookies the app gave the WebView. */
+	public static String webPage(String url) throws Exception {
+		URLConnection c = new URL(url).openConnection();
+		String cookie = CookieManager.getInstance().getCookie(url);
+		if (cookie != null) {
+			c.setRequestProperty("Cookie", cookie);
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }

@@ -97,7 +97,7 @@ public class UserCentreSettingsTest {
 	}
 
 	@Test
-	public void settingsKeepTheVoiceSwitchAndClearTheCache() {
+	public void settingsKeepTheVoiceSwitchAndClearTheCache() throws Exception {
 		HomeAct home = userCentre();
 		SentenceAct settings = tap(home, R.id.rl_setting);
 		settings.findViewById(R.id.RlMsgCenter).performClick();
@@ -122,6 +122,9 @@ public class UserCentreSettingsTest {
 		settings.findViewById(R.id.mRlHelp).performClick();
 		AppRun.idleFor(500);
 		assertEquals("帮助", text(settings, R.id.tv_title));
+		String help = shadowOf((WebView) settings.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals("http://localhost:8360/api/help", help);
+		assertTrue(UserCentreTest.webPage(help).contains("常见问题"));
 	}
 
 	@Test
