@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Home and lesson catalogue: my lessons, the home sections, the catalogue, albums, search,
+ * Home and lesson catalogue: my lessons, the home sections, the catalogue, albums, lesson search,
  * lesson detail with its missions, mission ranks computed from stored scores (their praises are
  * PostApi's voice likes; /rank/all without a mission is UserApi's), the lesson guide's coins,
  * messages and location. Seed content: data/home.json.
@@ -86,7 +86,6 @@ public class HomeApi {
 		s.register("/all/lessons", h::allLessons);
 		s.register("/album/lessons", h::albumLessons);
 		s.register("/search/lesson", h::searchLesson);
-		s.register("/search/topic", h::searchTopic);
 		s.register("/lesson/detail", h::lessonDetail);
 		s.register("/mission/rank", p -> p.containsKey("missionId") ? h.rank(p, 0) : h.missionRank(p));
 		s.register("/rank/week", p -> h.rank(p, 7));
@@ -292,7 +291,7 @@ public class HomeApi {
 		return res("lessonList", lessonBeans(userId(), list));
 	}
 
-	private static boolean matches(String word, String... texts) {
+	static boolean matches(String word, String... texts) {
 		for (String t : texts) {
 			if (t != null && t.toLowerCase().contains(word.toLowerCase())) {
 				return true;
@@ -316,18 +315,6 @@ public class HomeApi {
 		res.put("lessonList", lessonBeans(userId(), found.subList(from, Math.min(found.size(), from + SEARCH_PAGE))));
 		res.put("maxPage", Math.max(1, (found.size() + SEARCH_PAGE - 1) / SEARCH_PAGE));
 		return res;
-	}
-
-	private Object searchTopic(Map<String, String> p) {
-		String word = p.getOrDefault("word", "").trim();
-		JSONArray list = new JSONArray();
-		for (Object o : seed.getJSONArray("topics")) {
-			JSONObject t = (JSONObject) o;
-			if (!word.isEmpty() && matches(word, t.getString("title"), t.getString("descriptionCn"))) {
-				list.add(t);
-			}
-		}
-		return res("topicList", list);
 	}
 
 	/** A lesson with its missions, each with the user's best score, stars and pass. */

@@ -178,7 +178,7 @@ public class OlderApi {
 		return res;
 	}
 
-	/** The account's rating of the teacher who reviewed its take on a special lesson; once only. */
+	/** The account's rating of the teacher who reviewed its take on a special lesson; once only; thanks in the message. */
 	private Object markTeacher(Map<String, String> p) throws StubServer.ApiError {
 		JSONObject takes = seed.getJSONObject("userSpecials").getJSONObject(s.account().getJSONObject("user").getString("id"));
 		JSONObject mine = takes == null ? null : takes.getJSONObject(p.get("specialId"));
@@ -192,7 +192,7 @@ public class OlderApi {
 		remark.put("stars", Float.parseFloat(p.get("stars")));
 		remark.put("content", p.get("content"));
 		mine.put("remark", remark);
-		return null;
+		return new StubServer.Said("感谢您的评价", null);
 	}
 
 	/** A special lesson's high-scoring takes, the account's own among them, most stars first, ten a page, with their likes (kept by voiceKey with the posts' voice likes); and its demo voice. */

@@ -278,7 +278,7 @@ final class PkApi {
 		return null;
 	}
 
-	/** Keeps the learner's rating of the teacher who reviewed the answer; once an answer. */
+	/** Keeps the learner's rating of the teacher who reviewed the answer; once an answer; thanks in the message. */
 	private Object markTeacher(Map<String, String> p) throws StubServer.ApiError {
 		String userId = user().getString("id");
 		JSONObject a = answer(userId, p.get("specialId"));
@@ -299,9 +299,7 @@ final class PkApi {
 			ratings.add(r);
 		}
 		a.put("rated", true);
-		JSONObject res = new JSONObject();
-		res.put("remindMsg", "感谢您的评价");
-		return res;
+		return new StubServer.Said("感谢您的评价", null);
 	}
 
 	/** Keeps the learner's best uploaded run of a mission with its takes (the zip uploaded) as an opponent's run. */

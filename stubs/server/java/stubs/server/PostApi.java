@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * Posts and topics: the topic home, post lists, a post with its comments and comment likes, topics
- * with their answers, answer comments (voice replies), voice likes (/praise, also the mission ranks'),
+ * (and their search) with their answers, answer comments (voice replies), voice likes (/praise, also the mission ranks'),
  * reports and deletions. Follows are the user centre's (UserApi).
  * Seed content from data/posts.json; everything the app sends is kept in memory.
  */
@@ -97,6 +97,7 @@ public class PostApi {
 		s.register("/comment/like", a::commentLike);
 		s.register("/topic/list", a::topicList);
 		s.register("/topic/detail", a::topicDetail);
+		s.register("/search/topic", a::searchTopic);
 		s.register("/topic/new/answers", a::newAnswers);
 		s.register("/praise", a::praise);
 		s.register("/praise/voice", a::praise);
@@ -438,6 +439,20 @@ public class PostApi {
 		JSONObject res = new JSONObject();
 		res.put("ids", "1".equals(p.get("needMoreIds")) ? String.join(",", wanted) : "");
 		res.put("topics", list);
+		return res;
+	}
+
+	/** Topics whose title or description holds the word. */
+	private Object searchTopic(Map<String, String> p) {
+		String word = p.getOrDefault("word", "").trim();
+		JSONArray list = new JSONArray();
+		for (JSONObject t : topics) {
+			if (!word.isEmpty() && HomeApi.matches(word, t.getString("title"), t.getString("descriptionCn"), t.getString("descriptionEn"))) {
+				list.add(topicRow(t));
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put("topicList", list);
 		return res;
 	}
 

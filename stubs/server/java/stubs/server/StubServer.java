@@ -47,6 +47,17 @@ public class StubServer {
 		Object handle(Map<String, String> params) throws ApiError;
 	}
 
+	/** A successful answer whose message the app shows (the top-level remindMsg), with its res. */
+	static final class Said {
+		final String message;
+		final Object res;
+
+		Said(String message, Object res) {
+			this.message = message;
+			this.res = res;
+		}
+	}
+
 	/** An answer with an error code above 10000 and the message the app shows. */
 	public static class ApiError extends Exception {
 		final int code;
@@ -233,7 +244,12 @@ public class StubServer {
 				throw new ApiError(10404, "接口不存在");
 			}
 			this.exchange.set(exchange);
-			answer.put("res", endpoint.handle(readParams(exchange)));
+			Object res = endpoint.handle(readParams(exchange));
+			if (res instanceof Said) {
+				answer.put("remindMsg", ((Said) res).message);
+				res = ((Said) res).res;
+			}
+			answer.put("res", res);
 			answer.put("code", 1);
 		} catch (ApiError e) {
 			answer.put("code", e.code);

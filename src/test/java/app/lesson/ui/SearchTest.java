@@ -2,6 +2,7 @@ package app.lesson.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -87,12 +88,19 @@ public class SearchTest {
 		});
 		assertEquals(3, results.getAdapter().getCount() - results.getFooterViewsCount());
 
-		// Topics, as the topic list opens search (type 2).
+		// Topics, as the topic list opens search (type 2): the topic found opens with its lesson.
 		Bundle topics = new Bundle();
 		topics.putInt("type", 2);
 		SentenceAct topicPage = AppRun.open(6500, topics);
-		search(topicPage, "餐厅");
-		AppRun.await(() -> ShownViews.text(topicPage.getWindow().getDecorView(), "你最喜欢的餐厅") != null);
-		assertNotNull(ShownViews.text(topicPage.getWindow().getDecorView(), "你最喜欢的餐厅"));
+		ListView found = (ListView) topicPage.findViewById(R.id.mLvSearch);
+		search(topicPage, "hometown");
+		AppRun.await(() -> ShownViews.text(found, "Introduce your hometown") != null);
+		int at = found.getPositionForView(ShownViews.text(found, "Introduce your hometown"));
+		AppRun.idleFor(600);
+		found.performItemClick(found.getChildAt(at - found.getFirstVisiblePosition()), at, found.getItemIdAtPosition(at));
+		View detail = topicPage.getWindow().getDecorView();
+		AppRun.await(() -> ShownViews.text(detail, "问候与介绍") != null);
+		assertNotNull(ShownViews.text(detail, "问候与介绍"));
+		assertNull(ShownViews.text(detail, "网络不给力啊，请点击页面稍后重试"));
 	}
 }

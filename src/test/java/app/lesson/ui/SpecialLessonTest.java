@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.gardenor.afast.view.pulltorefresh.PullToRefreshListView;
 
 import com.telnevia.talk.R;
+import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
 import com.telnevia.talk.bean.MsgBean;
 
@@ -31,19 +32,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.post.adapter.TopicHomeTest;
 import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ShownViews;
 
 /** A special lesson (SpecialLessonFragment 2600): recording an answer, uploading it, its review. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialLessonTest {
 
 	private StubServer server;
+	private HomeAct home;
 
 	@Before
 	public void login() throws Exception {
 		server = StubServer.create().start(StubServer.PORT);
-		AppRun.login();
+		home = AppRun.login();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		LessonRun.voice();
 	}
@@ -59,6 +63,20 @@ public class SpecialLessonTest {
 		args.putString("specialId", specialId);
 		SentenceAct act = AppRun.open(2600, args);
 		AppRun.await(() -> act.findViewById(R.id.mLlAnswer).isShown());
+		return act;
+	}
+
+	/** Reaches a special as a user does: 发现, 外教挑战's 查看更多, the topic (unlocked), 立即挑战. */
+	static SentenceAct reach(HomeAct home, String topic) {
+		ListView section = TopicHomeTest.topicHome(home);
+		TopicHomeTest.tapRow(section, TopicHomeTest.rowWithId(section, 201));
+		SentenceAct act = AppRun.next(home);
+		ListView list = ((PullToRefreshListView) act.findViewById(R.id.mLv)).getRefreshableView();
+		AppRun.await(() -> ShownViews.scrollTo(list, topic) != null);
+		TopicHomeTest.tapRow(list, TopicHomeTest.row(list, R.id.mTvTitle, topic));
+		AppRun.idleFor(300);
+		tap(act.findViewById(R.id.mTvDekaron));
+		AppRun.await(() -> act.findViewById(R.id.mLlAnswer) != null && act.findViewById(R.id.mLlAnswer).isShown());
 		return act;
 	}
 
@@ -86,7 +104,7 @@ public class SpecialLessonTest {
 
 	@Test
 	public void anAnswerOf30sIsUploadedAndWaitsForTheTeachersReviewBoughtWithCoins() {
-		SentenceAct act = open("2601");
+		SentenceAct act = reach(home, "Tell me about your hometown");
 		assertEquals("Tell me about your hometown.", text(act, R.id.mTvTitleEn));
 		assertTrue(act.findViewById(R.id.mRlHot).isShown());
 
@@ -135,6 +153,7 @@ public class SpecialLessonTest {
 		((EditText) act.findViewById(R.id.mEdtMark)).setText("讲得很清楚");
 		tap(act.findViewById(R.id.btn_submit));
 		AppRun.await(() -> act.findViewById(R.id.mRbMark) == null);
+		assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
 		assertTrue(!act.findViewById(R.id.mTvRate).isShown());
 		assertTrue(!open("2602").findViewById(R.id.mTvRate).isShown());
 	}
@@ -205,7 +224,7 @@ public class SpecialLessonTest {
 		assertTrue(!"发送".equals(text(act, R.id.mTvSend)));
 
 		// 2603's review costs 500 coins, the learner has 120.
-		SentenceAct other = open("2603");
+		SentenceAct other = reach(home, "Describe your dream job");
 		tap(other.findViewById(R.id.mTvSubmit));
 		AppRun.await(() -> "500金币兑换".equals(text(other, R.id.mTvExchange)));
 		tap(other.findViewById(R.id.mTvExchange));

@@ -26,7 +26,7 @@ import testing.AppRun;
 public class TopicHomeTest extends WithServer {
 
 	/** The visible row of the list whose text view id shows text. */
-	static View row(ListView list, int id, String text) {
+	public static View row(ListView list, int id, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView t = (TextView) list.getChildAt(i).findViewById(id);
 			if (t != null && t.getVisibility() == View.VISIBLE && t.getText().toString().contains(text)) {
@@ -37,7 +37,7 @@ public class TopicHomeTest extends WithServer {
 	}
 
 	/** Taps the 发现 tab; answers the topic home's list once it shows the server's rows. */
-	static ListView topicHome(HomeAct home) {
+	public static ListView topicHome(HomeAct home) {
 		home.findViewById(R.id.mTvTopic).performClick();
 		AppRun.idleFor(500);
 		ListView list = ((PullToRefreshListView) page(home.getWindow().getDecorView(), "英语角").findViewById(R.id.mLv)).getRefreshableView();
@@ -62,7 +62,7 @@ public class TopicHomeTest extends WithServer {
 		return null;
 	}
 
-	static View rowWithId(ListView list, long id) {
+	public static View rowWithId(ListView list, long id) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getItemIdAtPosition(list.getPositionForView(list.getChildAt(i))) == id) {
 				return list.getChildAt(i);
@@ -71,7 +71,7 @@ public class TopicHomeTest extends WithServer {
 		throw new AssertionError("no row " + id);
 	}
 
-	static void tapRow(ListView list, View row) {
+	public static void tapRow(ListView list, View row) {
 		int pos = list.getPositionForView(row);
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 	}
