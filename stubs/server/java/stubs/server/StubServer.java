@@ -48,6 +48,17 @@ public class StubServer {
 		Object handle(Map<String, String> params) throws ApiError;
 	}
 
+	/** A successful answer whose message the app shows (the top-level remindMsg), with its res. */
+	static final class Said {
+		final String message;
+		final Object res;
+
+		Said(String message, Object res) {
+			this.message = message;
+			this.res = res;
+		}
+	}
+
 	/** An answer with an error code above 10000 and the message the app shows. */
 	public static class ApiError extends Exception {
 		final int code;
@@ -254,6 +265,10 @@ public class StubServer {
 					out.write(html);
 				}
 				return;
+			}
+			if (res instanceof Said) {
+				answer.put("remindMsg", ((Said) res).message);
+				res = ((Said) res).res;
 			}
 			answer.put("res", res);
 			answer.put("code", 1);
