@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.telnevia.talk.R;
+
 /**
  * 承载 Fragment 的 Activity 基类：在 mCntId 容器里压入、弹出页面，执行页面发来的命令（handleMessage），
  * 返回键先交给最上层的页面处理。
@@ -65,6 +67,15 @@ public class BaseAct extends FragmentActivity implements Handler.Callback, View.
 			page = getTopFragment();
 		}
 		if (page instanceof BaseFragment) {
+			View bar = (View) v.getParent();
+			if (v.getId() == R.id.tv_left && bar.getId() == R.id.left || v.getId() == R.id.tv_right && bar.getId() == R.id.right) {
+				// 标题栏的字：先作为它所在的 left/right 交给页面；页面因此离开时就此为止，否则再作为 tv_left/tv_right
+				((BaseFragment) page).onClick(bar);
+				page.getFragmentManager().executePendingTransactions();
+				if (!page.isResumed() || isFinishing()) {
+					return;
+				}
+			}
 			((BaseFragment) page).onClick(v);
 		} else {
 			onClick(v);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import app.db.special.UserCache;
 import stubs.server.AccountApi;
 import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ShownViews;
 
 /**
  * Login from the guidance screen: phone and password (with the wrong-password dialog's two ways on),
@@ -103,6 +105,22 @@ public class LoginTest {
 		assertEquals(1, server.loginCount(AppRun.PHONE));
 		assertEquals("100001", UserCache.UserSession.getUserId());
 		assertTrue(UserCache.UserSession.isLogin());
+	}
+
+	@Test
+	public void theTitleBarsWordsOpenRegisterAndGoBack() {
+		HomeAct guide = loginPage();
+		View bar = guide.getTopFragment().getView().findViewById(R.id.RlTitle);
+		AppRun.idleFor(500);
+		ShownViews.text(bar, "注册").performClick();
+		assertTrue(guide.findViewById(R.id.mBtnReg).isShown());
+		AppRun.idleFor(500);
+		ShownViews.text(bar, "返回").performClick();
+		assertFalse(guide.findViewById(R.id.mBtnReg).isShown());
+		AppRun.idleFor(500);
+		ShownViews.text(bar, "返回").performClick();
+		AppRun.idleFor(100);
+		assertFalse(guide.getTopFragment() instanceof LoginFragment);
 	}
 
 	@Test

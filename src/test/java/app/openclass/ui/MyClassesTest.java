@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.OpenClassApi;
 import testing.AppRun;
+import testing.ShownViews;
 
 /** My classes (8400): a series' lessons, entering one, a replay, a make-up slot; with none bought, the goods list. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,8 @@ public class MyClassesTest {
 		assertEquals("602", room.getBundleExtra("data").getString("cId"));
 
 		// the lesson that is over: its replay, then a make-up slot for it
-		tap(act, R.id.tv_end);
+		AppRun.idleFor(1000);
+		ShownViews.tap(act.getWindow().getDecorView(), "已结束");
 		tap(act, R.id.tv_enter);
 		Intent replay = shadowOf(act).getNextStartedActivity();
 		assertEquals(VideoAct.class.getName(), replay.getComponent().getClassName());

@@ -2,8 +2,10 @@ package app.openclass.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static testing.AppRun.await;
 import static app.openclass.ui.Screen.shown;
+import static app.openclass.ui.Screen.showsText;
 import static app.openclass.ui.Screen.tappable;
 import static app.openclass.ui.Screen.text;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.OpenClassApi;
 import testing.AppRun;
+import testing.ShownViews;
 
 /** An open class from the home's limited-time card, for a user without an English name. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +40,15 @@ public class OpenClassPageTest {
 
 		SentenceAct name = AppRun.next(home);
 		((EditText) name.findViewById(R.id.mEdEnName)).setText("Ben");
-		name.findViewById(R.id.mBtnSave).performClick();
+		AppRun.idleFor(500);
+		ShownViews.tap(name.getWindow().getDecorView(), "保存");
 		await(name::isFinishing);
 		assertEquals("Ben", OpenClassApi.englishNameOf(servers.http, "13800138001"));
 
 		OpenClassAct room = AppRun.next(name);
 		await(() -> text(room, R.id.mTvClassName).length() > 0);
 		assertEquals("Travel English: at the airport", text(room, R.id.mTvClassName));
+		assertTrue(showsText(room, "课程介绍"));
 
 		AppRun.idleFor(1000);
 		tappable(room, R.id.mTvTab2).performClick();

@@ -33,6 +33,7 @@ import app.storage2.AppPrefs;
 import stubs.server.AccountApi;
 import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ShownViews;
 
 /** The account jobs reached from settings (home, user centre tab, settings): log out, bind a mobile, log off. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,11 +118,11 @@ public class AccountSettingsTest {
 
 	private static void bind(SentenceAct page, String mobile) {
 		((EditText) page.findViewById(R.id.et_mobile)).setText(mobile);
-		page.findViewById(R.id.tv_get_vcode).performClick();
+		ShownViews.tap(page.getTopFragment().getView(), "获取验证码");
 		AppRun.await(() -> AccountApi.sms(mobile) != null);
 		((EditText) page.findViewById(R.id.et_vcode)).setText(AccountApi.sms(mobile));
 		((EditText) page.findViewById(R.id.et_passwd)).setText("bindpass1");
-		page.findViewById(R.id.tv_confirm).performClick();
+		ShownViews.tap(page.getTopFragment().getView(), "完成");
 	}
 
 	@Test
