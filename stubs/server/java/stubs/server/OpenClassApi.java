@@ -27,6 +27,9 @@ public final class OpenClassApi {
 	private final StubServer s;
 	private final JSONObject seed;
 
+	/** The instance the last server created installed (a teacher's profile lists its classes). */
+	static OpenClassApi current;
+
 	private OpenClassApi(StubServer s, JSONObject seed) {
 		this.s = s;
 		this.seed = seed;
@@ -38,6 +41,7 @@ public final class OpenClassApi {
 			s.accounts.put(((JSONObject) o).getString("phoneNo"), (JSONObject) o);
 		}
 		OpenClassApi a = new OpenClassApi(s, seed);
+		current = a;
 		s.register("/goods", a::goods);
 		s.register("/set/english/name", a::setEnglishName);
 		s.register("/course/info", a::courseInfo);
@@ -135,6 +139,23 @@ public final class OpenClassApi {
 			list.add(classInfo((JSONObject) o, null));
 		}
 		return list;
+	}
+
+	/** The classes (courseList) and goods (goodsList) the teacher teaId gives, as a profile (UserApi's /user/info) lists them. */
+	JSONObject classesOf(String teaId, JSONObject account) {
+		JSONObject res = res("courseList", new JSONArray());
+		res.put("goodsList", new JSONArray());
+		for (Object o : courses(account, null)) {
+			if (((JSONObject) o).getString("teaIds").equals(teaId)) {
+				res.getJSONArray("courseList").add(o);
+			}
+		}
+		for (Object o : goodsArray()) {
+			if (((JSONObject) o).getString("teaIds").equals(teaId)) {
+				res.getJSONArray("goodsList").add(o);
+			}
+		}
+		return res;
 	}
 
 	/** The home's limited-time card: the open classes on sale. */

@@ -75,7 +75,8 @@ public class PostApi {
 			answerComments.add(c);
 		}
 		for (String uid : users.keySet()) {
-			userApi.join(uid, users.getJSONObject(uid).getString("nick"), users.getJSONObject(uid).getString("avatar"));
+			userApi.join(uid, users.getJSONObject(uid).getString("nick"), users.getJSONObject(uid).getString("avatar"),
+					users.getJSONObject(uid).getBooleanValue("isTeacher"));
 		}
 		JSONObject voiceLikes = seed.getJSONObject("voiceLikes");
 		for (String key : voiceLikes.keySet()) {
@@ -625,6 +626,20 @@ public class PostApi {
 		JSONObject res = new JSONObject();
 		res.put("commentList", list);
 		return res;
+	}
+
+	/** A profile's posts (UserApi's /user/info), newest reply first, as {count, list}: those uid wrote, or else those uid commented on. */
+	JSONObject postsOf(String uid, boolean wrote) {
+		List<JSONObject> of = new ArrayList<>();
+		for (JSONObject post : posts) {
+			if (wrote ? post.getString("authorUid").equals(uid) : !where(comments(post.getString("postId")), "reviewUid", uid).isEmpty()) {
+				of.add(post);
+			}
+		}
+		JSONObject r = new JSONObject();
+		r.put("count", of.size());
+		r.put("list", rows(sorted(of, "replyTime"), 0, of.size()));
+		return r;
 	}
 
 	/** The comments of a post or an answer (oldest first), as stored. */

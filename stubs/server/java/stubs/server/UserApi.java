@@ -156,13 +156,14 @@ public class UserApi {
 		return user;
 	}
 
-	/** Another area's user (id, nick, avatar) joins the users one can follow and whose profile one can open. */
-	void join(String id, String nick, String avatar) {
+	/** Another area's user (id, nick, avatar, whether a teacher) joins the users one can follow and whose profile one can open. */
+	void join(String id, String nick, String avatar, boolean teacher) {
 		if (!users.containsKey(id) && !others.containsKey(id)) {
 			JSONObject u = new JSONObject();
 			u.put("id", id);
 			u.put("nickName", nick);
 			u.put("avatar", avatar);
+			u.put("isTeacher", teacher);
 			seed(u);
 			others.put(id, u);
 		}
@@ -224,6 +225,10 @@ public class UserApi {
 		res.put("voiceNum", records.getJSONArray("normal").size() + records.getJSONArray("special").size());
 		res.put("voiceList", records.getJSONArray("normal"));
 		res.put("isShow", true);
+		// a teacher's page lists the posts they wrote, a learner's those they replied to; and the classes they give
+		boolean teacher = u.getBooleanValue("isTeacher");
+		res.put(teacher ? "forumList" : "replyPostList", PostApi.current.postsOf(id, teacher));
+		res.putAll(OpenClassApi.current.classesOf(id, s.account()));
 		JSONObject invite = new JSONObject();
 		invite.put("taskStatus", day(0).equals(signed.get(id + "#4")) ? 1 : 0);
 		invite.put("coinNum", task(4).getIntValue("coinNum"));

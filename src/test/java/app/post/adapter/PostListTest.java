@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -19,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.AppRun;
+import testing.ShownViews;
 
-/** Post lists (7000): the hot posts sorted both ways and paged; the posts a user replied to. */
+/** Post lists (7000): the hot posts sorted both ways and paged; the posts a user replied to; a profile's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostListTest extends WithServer {
 
@@ -80,7 +82,60 @@ public class PostListTest extends WithServer {
 		assertEquals("怎样礼貌地打断别人", title(replied, replied.getHeaderViewsCount()));
 
 		ListView written = userList(7004, "200001");
-		assertEquals(2, written.getAdapter().getCount() - written.getHeaderViewsCount() - written.getFooterViewsCount());
+		assertEquals(3, written.getAdapter().getCount() - written.getHeaderViewsCount() - written.getFooterViewsCount());
 		assertEquals("每天开口说英语的五个小方法", title(written, written.getHeaderViewsCount()));
+	}
+
+	/** Taps the avatar of the comment showing text; answers the profile's list (8500, on the same page) once its rows show. */
+	static ListView profile(SentenceAct post, ListView comments, String text) {
+		PostDetailTest.reveal(comments, R.id.mTvCom, text).findViewById(R.id.mIvPhoto).performClick();
+		AppRun.idleFor(100);
+		ListView info = ShownViews.id(post.getWindow().getDecorView(), R.id.mLvInfo);
+		AppRun.await(() -> info.getCount() > 3);
+		return info;
+	}
+
+	/** Scrolls the profile to 查看全部帖子 and taps it; answers the titles the post list it opens shows, then goes back to the post. */
+	static String allPosts(SentenceAct post, ListView info) {
+		ShownViews.scrollTo(info, "查看全部帖子");
+		AppRun.idleFor(600);
+		ShownViews.tap(info, "查看全部帖子");
+		AppRun.idleFor(100);
+		ListView list = ShownViews.<PullToRefreshListView>id(post.getWindow().getDecorView(), R.id.mLv).getRefreshableView();
+		AppRun.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		StringBuilder titles = new StringBuilder();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			titles.append(title(list, i)).append('|');
+		}
+		post.onBackPressed();
+		post.onBackPressed();
+		AppRun.idleFor(100);
+		return titles.toString();
+	}
+
+	@Test
+	public void profilesFromCommentsShowTheirPostsAndClassesAndOpenAllPosts() {
+		HomeAct home = AppRun.login();
+		ListView topics = TopicHomeTest.topicHome(home);
+		assertNotNull(ShownViews.scrollTo(topics, "怎样礼貌地打断别人"));
+		TopicHomeTest.tapRow(topics, TopicHomeTest.row(topics, R.id.mTvTitle, "怎样礼貌地打断别人"));
+		SentenceAct post = AppRun.next(home);
+		ListView comments = (ListView) post.findViewById(R.id.mLvData);
+		AppRun.await(() -> PostDetailTest.texts(comments, R.id.mTvCom).contains("May I add something?"));
+
+		// 小林, a learner: two of the posts he replied to, then all three.
+		ListView info = profile(post, comments, "Sorry to interrupt");
+		for (String shown : new String[] {"回复的帖子", "每天开口说英语的五个小方法", "怎样礼貌地打断别人"}) {
+			assertNotNull(shown, ShownViews.scrollTo(info, shown));
+		}
+		assertEquals("每天开口说英语的五个小方法|怎样礼貌地打断别人|自我介绍的三种说法|", allPosts(post, info));
+
+		// Emma老师, a teacher: her classes, two of her posts, then all three.
+		info = profile(post, comments, "May I add something?");
+		for (String shown : new String[] {"名师班课", "30 days of speaking", "Travel English: at the airport", "名师小讲堂",
+				"每天开口说英语的五个小方法", "机场值机怎么说"}) {
+			assertNotNull(shown, ShownViews.scrollTo(info, shown));
+		}
+		assertEquals("每天开口说英语的五个小方法|机场值机怎么说|自我介绍的三种说法|", allPosts(post, info));
 	}
 }
