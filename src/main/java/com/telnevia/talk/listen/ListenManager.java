@@ -219,15 +219,17 @@ public class ListenManager extends BasePlayer implements DownloadConstants.PostD
 		notifier.setPlaying(state == 6);
 		postTick();
 		if (state == MusicPlayer.STATE_COMPLETED) {
-			// 放完接着放下一首，定时关闭到点了就停在这里
+			// 放完接着放下一首；定时关闭到点了或没有下一首就停在这里，报停止（4），页面按停下显示
 			if (timeoutAt > 0 && System.currentTimeMillis() >= timeoutAt) {
 				timeoutAt = -1;
 				playList.timerMode = 7;
-				return true;
+				return super.onState(id, MusicPlayer.STATE_STOPPED);
 			}
 			int next = playList.nextPosition(1, true);
 			if (next >= 0) {
 				play(next);
+			} else {
+				super.onState(id, MusicPlayer.STATE_STOPPED);
 			}
 		}
 		return true;

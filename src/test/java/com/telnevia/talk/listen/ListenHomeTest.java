@@ -1,9 +1,11 @@
 package com.telnevia.talk.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.telnevia.talk.activity.HomeAct;
 import org.junit.Test;
 
 import testing.AppRun;
+import testing.ShownViews;
 
 /** The listen home: the learning tab's 听英语 page lists the server's albums and hot audio; a hot track opens the player. */
 public class ListenHomeTest extends ListenRun {
@@ -31,5 +34,26 @@ public class ListenHomeTest extends ListenRun {
 		tapRow(hot, 1);
 		Intent player = shadowOf(home).getNextStartedActivity();
 		assertEquals(5400, player.getIntExtra("kFID", 0));
+	}
+
+	@Test
+	public void anAlbumTileShowsItsNameUnderTheCoverAndItsPageTheNameAboveTheDescription() {
+		HomeAct home = AppRun.login();
+		listenHome(home);
+		GridView grid = home.findViewById(R.id.mGvAlbum);
+		TextView name = ShownViews.text(grid, "英文小故事");
+		View tile = (View) name.getParent();
+		assertTrue(name.getHeight() > 0 && name.getBottom() <= tile.getHeight());
+		assertTrue(name.getTop() >= tile.findViewById(R.id.mIvAlbumBm).getBottom());
+
+		grid.performItemClick(tile, 0, grid.getAdapter().getItemId(0));
+		AppRun.idleFor(100);
+		View album = ((app.frame.BaseAct) home).getTopFragment().getView();
+		TextView desc = album.findViewById(R.id.mTvListenDesc);
+		AppRun.await(() -> desc.getText().length() > 0);
+		AppRun.idleFor(100);
+		TextView head = ShownViews.id(album, R.id.mTvAlbumHeadName);
+		assertEquals("英文小故事", head.getText().toString());
+		assertTrue(head.getTop() >= 0 && head.getBottom() <= desc.getTop());
 	}
 }
