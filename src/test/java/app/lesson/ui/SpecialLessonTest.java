@@ -160,7 +160,7 @@ public class SpecialLessonTest {
 
 	@Test
 	public void hotAnswersAreListedPlayedAndLiked() {
-		SentenceAct act = open("2601");
+		SentenceAct act = reach(home, "Tell me about your hometown");
 		assertEquals("6人参与", text(act, R.id.mTvUserCount));
 		tap(act.findViewById(R.id.mLlHot));
 		AppRun.await(() -> row(act, "Lily") != null);
