@@ -76,7 +76,8 @@ public class SpecialLessonTest {
 		TopicHomeTest.tapRow(list, TopicHomeTest.row(list, R.id.mTvTitle, topic));
 		AppRun.idleFor(300);
 		tap(act.findViewById(R.id.mTvDekaron));
-		AppRun.await(() -> act.findViewById(R.id.mLlAnswer) != null && act.findViewById(R.id.mLlAnswer).isShown());
+		// the topic page has an mLlAnswer too: wait for the special's own title
+		AppRun.await(() -> act.findViewById(R.id.mTvTitleEn) != null && text(act, R.id.mTvTitleEn).length() > 0);
 		return act;
 	}
 

@@ -75,7 +75,8 @@ public class OlderSpecialTest extends ServerTest {
 		AppRun.await(() -> lessons.getAdapter().getCount() == 2);
 		lessons.performItemClick(lessons.getAdapter().getView(1, null, lessons), 1, 1);
 		MissionActivity missions = AppRun.next(home);
-		AppRun.await(() -> missions.findViewById(R.id.item_special_mission) != null);
+		AppRun.await(() -> missions.findViewById(R.id.item_special_mission) != null
+				&& ((TextView) missions.findViewById(R.id.mTvSpecialState)).getText().length() > 0);
 		View special = missions.findViewById(R.id.item_special_mission);
 		assertEquals("50金币解锁", ((TextView) special.findViewById(R.id.mTvSpecialState)).getText().toString());
 		special.performClick();
