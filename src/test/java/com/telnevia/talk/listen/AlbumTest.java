@@ -34,8 +34,7 @@ public class AlbumTest extends ListenRun {
 	public void albumListOpensAnAlbumWhoseTrackDownloadsAndPlays() {
 		host();
 		HomeAct home = AppRun.login();
-		listenHome(home);
-		home.findViewById(R.id.mTvMore).performClick();
+		listenHome(home).findViewById(R.id.mTvMore).performClick();
 		ListView albums = top(home).findViewById(R.id.mLv).findViewById(android.R.id.list);
 		AppRun.await(() -> albums.getCount() >= 2);
 		View row = albums.getAdapter().getView(albums.getHeaderViewsCount(), null, albums);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,12 +40,16 @@ public class ListenHomeTest extends ListenRun {
 	@Test
 	public void anAlbumTileShowsItsNameUnderTheCoverAndItsPageTheNameAboveTheDescription() {
 		HomeAct home = AppRun.login();
-		listenHome(home);
+		ListView list = listenHome(home);
 		GridView grid = home.findViewById(R.id.mGvAlbum);
 		TextView name = ShownViews.text(grid, "英文小故事");
 		View tile = (View) name.getParent();
 		assertTrue(name.getHeight() > 0 && name.getBottom() <= tile.getHeight());
 		assertTrue(name.getTop() >= tile.findViewById(R.id.mIvAlbumBm).getBottom());
+		// shown in the list without scrolling: the tabs sit in one row above it
+		Rect shown = new Rect(0, 0, name.getWidth(), name.getHeight());
+		list.offsetDescendantRectToMyCoords(name, shown);
+		assertTrue(shown.bottom <= list.getHeight());
 
 		grid.performItemClick(tile, 0, grid.getAdapter().getItemId(0));
 		AppRun.idleFor(100);
