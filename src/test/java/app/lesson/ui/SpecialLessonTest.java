@@ -74,7 +74,7 @@ public class SpecialLessonTest {
 		ListView list = ((PullToRefreshListView) act.findViewById(R.id.mLv)).getRefreshableView();
 		AppRun.await(() -> ShownViews.scrollTo(list, topic) != null);
 		TopicHomeTest.tapRow(list, TopicHomeTest.row(list, R.id.mTvTitle, topic));
-		AppRun.idleFor(300);
+		AppRun.await(() -> act.findViewById(R.id.mTvLessonName) != null && text(act, R.id.mTvLessonName).length() > 0);
 		tap(act.findViewById(R.id.mTvDekaron));
 		// the topic page has an mLlAnswer too: wait for the special's own title
 		AppRun.await(() -> act.findViewById(R.id.mTvTitleEn) != null && text(act, R.id.mTvTitleEn).length() > 0);
