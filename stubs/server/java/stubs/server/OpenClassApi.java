@@ -55,6 +55,7 @@ public final class OpenClassApi {
 		s.register("/tutor/lessons", a::tutorLessons);
 		s.register("/apply/tutor", a::applyTutor);
 		s.register("/goods/list", a::goodsList);
+		s.register("/teacher/class/list", p -> a.classesOf(p.get("teaUid"), s.account()));
 		s.register("/product/list", a::productList);
 		s.register("/alipay/order", p -> res("orderStr", p.getOrDefault("query", "")));
 		s.register("/weixin/order", a::weixinOrder);

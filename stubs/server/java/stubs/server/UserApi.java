@@ -230,6 +230,7 @@ public class UserApi {
 		boolean teacher = u.getBooleanValue("isTeacher");
 		res.put(teacher ? "forumList" : "replyPostList", PostApi.current.postsOf(id, teacher));
 		res.putAll(OpenClassApi.current.classesOf(id, s.account()));
+		res.put("moreCourse", res.getJSONArray("courseList").size() + res.getJSONArray("goodsList").size() > 2);
 		JSONObject invite = new JSONObject();
 		invite.put("taskStatus", day(0).equals(signed.get(id + "#4")) ? 1 : 0);
 		invite.put("coinNum", task(4).getIntValue("coinNum"));

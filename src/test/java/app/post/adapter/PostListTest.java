@@ -136,6 +136,16 @@ public class PostListTest extends WithServer {
 				"每天开口说英语的五个小方法", "机场值机怎么说"}) {
 			assertNotNull(shown, ShownViews.scrollTo(info, shown));
 		}
+		// two of her three classes shown; 查看全部班课 lists all
+		ShownViews.scrollTo(info, "查看全部班课");
+		AppRun.idleFor(600);
+		ShownViews.tap(info, "查看全部班课");
+		AppRun.idleFor(100);
+		ListView classes = ShownViews.<PullToRefreshListView>id(post.getWindow().getDecorView(), R.id.mLv).getRefreshableView();
+		AppRun.await(() -> ShownViews.scrollTo(classes, "Small talk at work") != null);
+		assertNotNull(ShownViews.scrollTo(classes, "Small talk at work"));
+		post.onBackPressed();
+		AppRun.idleFor(100);
 		assertEquals("每天开口说英语的五个小方法|机场值机怎么说|自我介绍的三种说法|", allPosts(post, info));
 	}
 }

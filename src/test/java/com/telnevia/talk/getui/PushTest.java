@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -131,6 +132,7 @@ public class PushTest extends ServerTest {
 		rating.findViewById(R.id.btn_submit).performClick();
 		AppRun.await(rating::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
+		assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
 		shadowOf(page).receiveResult(mark, Activity.RESULT_OK, null);
 		assertEquals(View.GONE, page.findViewById(R.id.mBtnMark).getVisibility());
 		AppRun.idleFor(600);
