@@ -73,8 +73,8 @@ public class ProfilePhotosTest {
 		HostCamera.grant();
 		HomeAct home = UserCentreTest.userCentre();
 		SentenceAct profile = UserCentreTest.tap(home, R.id.mRlEnter);
+		await(() -> profile.findViewById(R.id.mAddimg) != null && ((GridView) profile.findViewById(R.id.mAddimg)).getChildCount() == 1);
 		GridView grid = profile.findViewById(R.id.mAddimg);
-		await(() -> grid.getChildCount() == 1);
 
 		tapCell(grid, 0);
 		menu(R.id.tv_camera).performClick();
