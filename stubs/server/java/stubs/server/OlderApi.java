@@ -192,7 +192,7 @@ public class OlderApi {
 		remark.put("stars", Float.parseFloat(p.get("stars")));
 		remark.put("content", p.get("content"));
 		mine.put("remark", remark);
-		return new StubServer.Said("感谢您的评价", null);
+		return new StubServer.Said("感谢您的评价");
 	}
 
 	/** A special lesson's high-scoring takes, the account's own among them, most stars first, ten a page, with their likes (kept by voiceKey with the posts' voice likes); and its demo voice. */

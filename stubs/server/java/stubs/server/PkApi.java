@@ -299,7 +299,7 @@ final class PkApi {
 			ratings.add(r);
 		}
 		a.put("rated", true);
-		return new StubServer.Said("感谢您的评价", null);
+		return new StubServer.Said("感谢您的评价");
 	}
 
 	/** Keeps the learner's best uploaded run of a mission with its takes (the zip uploaded) as an opponent's run. */

@@ -48,14 +48,12 @@ public class StubServer {
 		Object handle(Map<String, String> params) throws ApiError;
 	}
 
-	/** A successful answer whose message the app shows (the top-level remindMsg), with its res. */
+	/** A successful answer with no res whose message the app shows (the top-level remindMsg). */
 	static final class Said {
 		final String message;
-		final Object res;
 
-		Said(String message, Object res) {
+		Said(String message) {
 			this.message = message;
-			this.res = res;
 		}
 	}
 
@@ -268,7 +266,7 @@ public class StubServer {
 			}
 			if (res instanceof Said) {
 				answer.put("remindMsg", ((Said) res).message);
-				res = ((Said) res).res;
+				res = null;
 			}
 			answer.put("res", res);
 			answer.put("code", 1);

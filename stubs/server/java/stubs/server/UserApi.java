@@ -597,7 +597,7 @@ public class UserApi {
 		JSONObject account = s.sessions.get(s.sessionId());
 		JSONObject me = account == null ? null : account.getJSONObject("user");
 		String body = me == null ? "<p>请先登录</p>"
-				: "<p>" + me.getString("nickName").replace("&", "&amp;").replace("<", "&lt;") + "</p><p>金币：" + me.getIntValue("curGold")
+				: "<p>" + me.getString("nickName") + "</p><p>金币：" + me.getIntValue("curGold")
 				+ "</p><p>暂无可兑换的礼品</p>";
 		return new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>金币兑换</title></head><body>" + body + "</body></html>");
 	}
