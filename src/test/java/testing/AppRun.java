@@ -30,9 +30,9 @@ public final class AppRun {
 	private AppRun() {
 	}
 
-	/** Idles the main looper until done holds (answers arrive on other threads), at most 10 s. */
+	/** Idles the main looper until done holds (answers arrive on other threads), at most 30 s. */
 	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

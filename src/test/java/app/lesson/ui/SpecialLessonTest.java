@@ -168,7 +168,7 @@ public class SpecialLessonTest {
 		View lily = row(act, "Lily");
 		assertEquals("12", ((TextView) lily.findViewById(R.id.mTvPraiseNum)).getText().toString());
 		tap(lily.findViewById(R.id.mRlPraise));
-		AppRun.await(() -> false);
+		AppRun.await(() -> row(act, "Lily") != null && "13".equals(((TextView) row(act, "Lily").findViewById(R.id.mTvPraiseNum)).getText().toString()));
 		assertEquals("13", ((TextView) row(act, "Lily").findViewById(R.id.mTvPraiseNum)).getText().toString());
 		String voice = StubServer.fileUrl("special/demo.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));

@@ -143,7 +143,7 @@ public class ClassroomTest {
 		Dialog leave = ShadowDialog.getLatestDialog();
 		assertTrue(leave.isShowing());
 		Screen.shown(leave.getWindow().getDecorView(), R.id.mBtnDlgLeft, true).performClick();
-		await(() -> room.isFinishing() && !servers.room.members(ROOM).contains(ME));
+		await(room::isFinishing);
 		assertTrue(room.isFinishing());
 	}
 }

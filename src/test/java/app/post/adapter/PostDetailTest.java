@@ -100,7 +100,8 @@ public class PostDetailTest extends WithServer {
 		page.findViewById(R.id.mBtnCom).performClick();
 		AppRun.await(() -> last(PostApi.current.comments("p1")).getString("revImg").startsWith("http"));
 		String img = last(PostApi.current.comments("p1")).getString("revImg");
-		AppRun.await(() -> img.equals(reveal(list, R.id.mTvCom, "我也每天跟读").findViewById(R.id.mIvPic).getTag()));
+		AppRun.await(() -> shownPicture(list, img));
+		assertTrue(shownPicture(list, img));
 
 		// A voice comment: 写评论, voice, tap to record, tap to stop, 发表; its row plays the take.
 		shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -122,6 +123,15 @@ public class PostDetailTest extends WithServer {
 		AppRun.await(() -> take.equals(AudioPlaybackManager.getInstance().tracker.currentId));
 		assertEquals(take, AudioPlaybackManager.getInstance().tracker.currentId);
 		ShadowAudioRecord.clearSource();
+	}
+
+	/** Whether a row of the list shows the comment picture of this address. */
+	private static boolean shownPicture(ListView list, String img) {
+		try {
+			return img.equals(reveal(list, R.id.mIvPic, null).findViewById(R.id.mIvPic).getTag());
+		} catch (AssertionError e) {
+			return false;
+		}
 	}
 
 	/** A picture in the album: the seed post's image. */

@@ -102,7 +102,13 @@ public class TopicHomeTest extends WithServer {
 		SentenceAct tagPage = AppRun.next(home);
 		assertEquals("#旅行英语#", ((TextView) tagPage.findViewById(R.id.tv_title)).getText().toString());
 		ListView tagList = ((PullToRefreshListView) tagPage.findViewById(R.id.mLv)).getRefreshableView();
-		AppRun.await(() -> tagList.getAdapter().getCount() > 2);
+		AppRun.await(() -> {
+			try {
+				return row(tagList, R.id.mTvTitle, "机场值机怎么说") != null;
+			} catch (AssertionError e) {
+				return false;
+			}
+		});
 		row(tagList, R.id.mTvTitle, "机场值机怎么说");
 	}
 }

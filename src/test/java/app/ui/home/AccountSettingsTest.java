@@ -69,7 +69,7 @@ public class AccountSettingsTest {
 	public void logOutReturnsToGuidanceWithNothingLoggedInLeftAndTheNextStartOpensGuidance() {
 		SentenceAct settings = settings(AppRun.PHONE);
 		settings.findViewById(R.id.btn_exit).performClick();
-		AppRun.await(settings::isFinishing);
+		AppRun.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
 
 		Intent guide = shadowOf(settings).getNextStartedActivity();
 		assertEquals(1100, guide.getIntExtra("kFID", 0));
@@ -130,7 +130,7 @@ public class AccountSettingsTest {
 		SentenceAct settings = settings(AppRun.PHONE);
 		settings.findViewById(R.id.mRlLogOff).performClick();
 		AppRun.idleFor(100);
-		AppRun.await(() -> settings.findViewById(R.id.mLlContent).isShown());
+		AppRun.await(() -> settings.findViewById(R.id.mLlContent).isShown() && settings.findViewById(R.id.tv_sub_title) != null);
 		assertEquals("账号内的资产将被清空", ((TextView) settings.findViewById(R.id.tv_sub_title)).getText().toString());
 		View apply = settings.findViewById(R.id.btn_logoff);
 		assertFalse(apply.isEnabled());
@@ -145,7 +145,7 @@ public class AccountSettingsTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		textView(confirm.getWindow().getDecorView(), "确定注销").performClick();
 
-		AppRun.await(settings::isFinishing);
+		AppRun.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
 		assertEquals(1100, shadowOf(settings).getNextStartedActivity().getIntExtra("kFID", 0));
 		assertFalse(UserCache.UserSession.isLogin());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.AppRun;
@@ -54,7 +56,9 @@ public class WXPayEntryActivityTest extends ServerTest {
 		WebView web = (WebView) pay.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"http://wap.shop.example/wappay/prepayOrder?orderid=o1&payMethod=weixin");
-		AppRun.await(() -> ShadowToast.getLatestToast() != null);
+		// The order is asked for behind the loading dialog, which goes once WeChat is handed the request.
+		Dialog loading = ShadowDialog.getLatestDialog();
+		AppRun.await(() -> !loading.isShowing());
 		ShadowToast.reset();
 
 		PayResp cancelled = new PayResp();

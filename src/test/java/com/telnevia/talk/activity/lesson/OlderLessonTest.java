@@ -55,9 +55,13 @@ public class OlderLessonTest extends ServerTest {
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), MissionActivity.class).putExtra(MissionActivity.K_LessionId, lessonId);
 		MissionActivity mission = Robolectric.buildActivity(MissionActivity.class, open).setup().get();
-		AppRun.await(() -> mission.findViewById(R.id.mBtnAddLesson).isShown());
-		mission.findViewById(R.id.mBtnAddLesson).performClick();
-		AppRun.idleFor(1000);
+		// Once the missions load, an added lesson offers 下载全部 in place of 添加课程.
+		View add = mission.findViewById(R.id.mBtnAddLesson);
+		AppRun.await(() -> add.isShown() || mission.findViewById(R.id.mBtnDownAll).getVisibility() == View.VISIBLE);
+		if (add.isShown()) {
+			add.performClick();
+			AppRun.idleFor(1000);
+		}
 		mission.finish();
 		return Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
 	}
