@@ -448,7 +448,7 @@ public class PostApi {
 		String word = p.getOrDefault("word", "").trim();
 		JSONArray list = new JSONArray();
 		for (JSONObject t : topics) {
-			if (!word.isEmpty() && HomeApi.matches(word, t.getString("title"), t.getString("descriptionCn"), t.getString("descriptionEn"))) {
+			if (!word.isEmpty() && HomeApi.matches(word, t.getString("title"), t.getString("descriptionCn"))) {
 				list.add(topicRow(t));
 			}
 		}
