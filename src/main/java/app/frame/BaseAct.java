@@ -68,8 +68,8 @@ public class BaseAct extends FragmentActivity implements Handler.Callback, View.
 		}
 		if (page instanceof BaseFragment) {
 			View bar = (View) v.getParent();
-			if (v.getId() == R.id.tv_left && bar.getId() == R.id.left || v.getId() == R.id.tv_right && bar.getId() == R.id.right) {
-				// 标题栏的字：先作为它所在的 left/right 交给页面；页面因此离开时就此为止，否则再作为 tv_left/tv_right
+			if (v.getId() == R.id.tv_left && bar.getId() == R.id.left || (v.getId() == R.id.tv_right || v.getId() == R.id.mIvUp) && bar.getId() == R.id.right) {
+				// 标题栏的字或图标：先作为它所在的 left/right 交给页面；页面因此离开时就此为止，否则再作为 tv_left/tv_right/mIvUp
 				((BaseFragment) page).onClick(bar);
 				page.getFragmentManager().executePendingTransactions();
 				if (!page.isResumed() || isFinishing()) {

@@ -36,7 +36,7 @@ public class AccountApi {
 	private final Map<String, Boolean> resetAllowed = new ConcurrentHashMap<>();
 	private final List<String> oauthReports = new ArrayList<>();
 	private final Random random = new Random();
-	private int nextId = 200001;
+	private int nextId = 300001;
 
 	private AccountApi(StubServer s, JSONObject seed) {
 		this.s = s;

@@ -40,7 +40,7 @@ public class BaseWebFragment extends TitleBarFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.frag_webview, null);
 			Bundle args = getArguments();
-			ViewHelper.setText(rootView, R.id.tv_title, args.getString("title"));
+			setup("返回", args.getString("title"), null);
 			initViews();
 			url = args.getString("url");
 			flags = args.getInt("flags");

@@ -297,7 +297,7 @@ public class UserCentreTest {
 		assertEquals("20  金币 ", text(row(list, R.id.mTvDesc, "闯关奖励"), R.id.mTvGold));
 		assertEquals("360", text(coins, R.id.mTvTotalCoin));
 		AppRun.idleFor(1000);
-		coins.findViewById(R.id.right).performClick();
+		coins.findViewById(R.id.mIvUp).performClick();
 		AppRun.idleFor(500);
 		assertEquals("金币兑换", text(coins, R.id.tv_title));
 		// the exchange page opens signed in: the server answers my account from the cookie the WebView sends

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
+import com.telnevia.talk.activity.SentenceAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +79,12 @@ public class RegisterTest {
 		assertEquals(1, server.loginCount(PHONE));
 		assertEquals("小南", UserCache.UserSession.getUser().nickName);
 		assertTrue(UserCache.UserSession.getUser().avatar.startsWith("http://localhost:8360/files/uploads/"));
+
+		// The new account's id is its own: an answer that Emma老师 reviewed still names her.
+		Bundle extras = new Bundle();
+		extras.putString("answerId", "a1");
+		SentenceAct answer = AppRun.open(4900, extras);
+		AppRun.await(() -> answer.findViewById(R.id.mTvTName) != null && ((TextView) answer.findViewById(R.id.mTvTName)).length() > 0);
+		assertEquals("Emma老师", ((TextView) answer.findViewById(R.id.mTvTName)).getText().toString());
 	}
 }

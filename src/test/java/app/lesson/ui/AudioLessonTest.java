@@ -66,8 +66,9 @@ public class AudioLessonTest {
 		AppRun.idleFor(500);
 		ShownViews.tap(root, "课堂");
 		AppRun.idleFor(500);
+		LessonRun.until(() -> ShownViews.id(root, R.id.mTvFollow) != null);
 		TextView followAgain = ShownViews.id(root, R.id.mTvFollow);
-		LessonRun.until(() -> followAgain != null && "已关注".equals(followAgain.getText().toString()));
+		LessonRun.until(() -> "已关注".equals(followAgain.getText().toString()));
 		assertEquals("已关注", followAgain.getText().toString());
 
 		ShownViews.id(root, R.id.tv_go_practice).performClick();

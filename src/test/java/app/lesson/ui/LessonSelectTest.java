@@ -90,7 +90,7 @@ public class LessonSelectTest {
 		assertEquals(2, sub.getCount());
 		assertNotNull(ShownViews.text(sub, "初次见面"));
 		assertNotNull(ShownViews.text(sub, "商场购物"));
-		ShownViews.id(root, R.id.right).performClick();
+		ShownViews.id(root, R.id.mIvUp).performClick();
 		AppRun.idleFor(600);
 		View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		tapCell(ShownViews.id(popup, R.id.ll_item), "提高级");

@@ -176,6 +176,9 @@ public class SpecialLessonTest {
 		AppRun.idleFor(300);
 		assertEquals(R.drawable.icon_ranking_stop,
 				shadowOf(((ImageView) row(act, "Tom").findViewById(R.id.mIvPlay)).getDrawable()).getCreatedFromResId());
+		assertEquals("高分录音", text(act, R.id.tv_title));
+		tap(act.findViewById(R.id.tv_left));
+		AppRun.await(() -> act.findViewById(R.id.mLlHot) != null && act.findViewById(R.id.mLlHot).isShown());
 
 		// The like was kept: the list opened again has it.
 		SentenceAct again = open("2601");

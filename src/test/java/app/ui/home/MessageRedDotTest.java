@@ -37,7 +37,7 @@ public class MessageRedDotTest {
 		SentenceAct messages = UserCentreTest.tap(home, R.id.mIvRight);
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.mVRedMsg).getVisibility());
 		AppRun.idleFor(1000);
-		messages.findViewById(R.id.right).performClick();
+		messages.findViewById(R.id.mIvUp).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mRlNotify).performClick();
 		assertEquals(View.GONE, messages.findViewById(R.id.mVRedMsg).getVisibility());
 	}

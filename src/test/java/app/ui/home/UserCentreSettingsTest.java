@@ -125,6 +125,9 @@ public class UserCentreSettingsTest {
 		String help = shadowOf((WebView) settings.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals("http://localhost:8360/api/help", help);
 		assertTrue(UserCentreTest.webPage(help).contains("常见问题"));
+		settings.findViewById(R.id.tv_left).performClick();
+		AppRun.idleFor(500);
+		assertEquals("设置", text(settings, R.id.tv_title));
 	}
 
 	@Test
@@ -163,7 +166,7 @@ public class UserCentreSettingsTest {
 		View reply = row(list, R.id.mTvtitle, "意见反馈回复");
 		assertEquals(View.VISIBLE, reply.findViewById(R.id.mIvDot).getVisibility());
 		AppRun.idleFor(1000);
-		messages.findViewById(R.id.right).performClick();
+		messages.findViewById(R.id.mIvUp).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mRlNotify).performClick();
 		AppRun.idleFor(100);
 		assertEquals(View.INVISIBLE, row(list, R.id.mTvtitle, "意见反馈回复").findViewById(R.id.mIvDot).getVisibility());
