@@ -111,6 +111,11 @@ public class LessonMissionRulesTest {
 		assertEquals("小安", ((TextView) card.findViewById(R.id.mTvName)).getText().toString());
 		AppRun.idleFor(600);
 		assertNull(card.getParent());
+		// The card was laid over the page when drawn: its name, text and date lie inside the picture.
+		for (int id : new int[] {R.id.mTvName, R.id.mTvAchTxt, R.id.mTvTime}) {
+			View words = card.findViewById(id);
+			assertTrue(words.getHeight() > 0 && words.getBottom() <= card.getHeight());
+		}
 		assertTrue(act.getTopFragment() instanceof AchieveShareFragment);
 		ShownViews.id(root, R.id.mBtnDismiss).performClick();
 		AppRun.idleFor(600);

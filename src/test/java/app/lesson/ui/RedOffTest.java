@@ -23,6 +23,7 @@ import jni.i51talk.asr.Core;
 
 import stubs.server.StubServer;
 import testing.AppRun;
+import testing.ShownViews;
 
 /** The mission test (RedOffFragment 9000): blanks filled, a sentence read aloud, two lives, the result and level. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,16 @@ public class RedOffTest {
 		act.findViewById(R.id.mTvContinue).performClick();
 		AppRun.idleFor(500);
 		assertTrue(PassTest.top(act) instanceof LevelUpgradeFragment);
+
+		// 分享: the card, laid over the page, is drawn for the share; the user's name and the date lie inside the picture.
+		ViewGroup page = (ViewGroup) PassTest.top(act).getView();
+		ShownViews.tap(page, "分享");
+		View card = page.getChildAt(page.getChildCount() - 1);
+		AppRun.await(() -> card.getVisibility() == View.INVISIBLE);
+		for (int id : new int[] {R.id.tv_nickname, R.id.tv_time}) {
+			View words = card.findViewById(id);
+			assertTrue(words.getHeight() > 0 && words.getBottom() <= card.getHeight());
+		}
 	}
 
 	@Test
