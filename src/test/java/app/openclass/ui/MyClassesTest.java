@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppRun.await;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -27,14 +28,14 @@ import stubs.server.OpenClassApi;
 import testing.AppRun;
 import testing.ShownViews;
 
-/** My classes (8400): a series' lessons, entering one, a replay, a make-up slot; with none bought, the goods list. */
+/** My classes (8400): a series' lessons, entering one, a replay, a make-up slot; with none bought or a series all over, the goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassesTest {
 
 	@ClassRule
 	public static final Servers servers = new Servers();
 
-	private static void tap(SentenceAct act, int id) {
+	private static void tap(Activity act, int id) {
 		AppRun.idleFor(1000);
 		await(() -> tappable(act, id) != null);
 		tappable(act, id).performClick();
@@ -78,6 +79,22 @@ public class MyClassesTest {
 	public void withNoneBoughtGoToBuyListsTheGoods() {
 		AppRun.login("13800138001", AppRun.PASSWORD);
 		SentenceAct act = AppRun.open(8400, null);
+		tap(act, R.id.mTvGoBuy);
+		await(() -> showsText(act, "30 days of speaking"));
+		assertTrue(showsText(act, "30 days of speaking"));
+	}
+
+	@Test
+	public void aSeriesAllOverGoesToBuyTheGoods() {
+		OpenClassAct room = PayTest.classPage().get();
+		tap(room, R.id.mTvPay);
+		await(() -> shadowOf(room).peekNextStartedActivity() != null);
+		AppRun.idleFor(100);
+		SentenceAct paid = AppRun.next(room, PayTest.started(room).get(SentenceAct.class.getName()));
+		tap(paid, R.id.mTvScanMyClass);
+		SentenceAct act = AppRun.next(paid, PayTest.started(paid).get(SentenceAct.class.getName()));
+		await(() -> showsText(act, "Travel English series"));
+		ShownViews.tap(act.getWindow().getDecorView(), "Travel English series");
 		tap(act, R.id.mTvGoBuy);
 		await(() -> showsText(act, "30 days of speaking"));
 		assertTrue(showsText(act, "30 days of speaking"));

@@ -56,7 +56,7 @@ public class PayTest {
 	}
 
 	/** The activities started from this one, by class. */
-	private static Map<String, Intent> started(Activity from) {
+	static Map<String, Intent> started(Activity from) {
 		Map<String, Intent> all = new HashMap<>();
 		for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
 			all.put(i.getComponent().getClassName(), i);
