@@ -41,6 +41,14 @@ public class MyClassesTest {
 		tappable(act, id).performClick();
 	}
 
+	/** Taps the empty list's shown 现在就去, as wide as a user can tap. */
+	private static void goBuy(Activity act) {
+		await(() -> ShownViews.text(act.getWindow().getDecorView(), "现在就去") != null);
+		AppRun.idleFor(100);
+		assertTrue(ShownViews.text(act.getWindow().getDecorView(), "现在就去").getWidth() > 100);
+		ShownViews.tap(act.getWindow().getDecorView(), "现在就去");
+	}
+
 	@Test
 	public void seriesLessonsEnterReplayAndMakeUp() {
 		AppRun.login();
@@ -79,7 +87,7 @@ public class MyClassesTest {
 	public void withNoneBoughtGoToBuyListsTheGoods() {
 		AppRun.login("13800138001", AppRun.PASSWORD);
 		SentenceAct act = AppRun.open(8400, null);
-		tap(act, R.id.mTvGoBuy);
+		goBuy(act);
 		await(() -> showsText(act, "30 days of speaking"));
 		assertTrue(showsText(act, "30 days of speaking"));
 	}
@@ -95,7 +103,7 @@ public class MyClassesTest {
 		SentenceAct act = AppRun.next(paid, PayTest.started(paid).get(SentenceAct.class.getName()));
 		await(() -> showsText(act, "Travel English series"));
 		ShownViews.tap(act.getWindow().getDecorView(), "Travel English series");
-		tap(act, R.id.mTvGoBuy);
+		goBuy(act);
 		await(() -> showsText(act, "30 days of speaking"));
 		assertTrue(showsText(act, "30 days of speaking"));
 	}
