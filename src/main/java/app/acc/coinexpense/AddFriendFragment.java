@@ -209,6 +209,9 @@ public class AddFriendFragment extends TitleBarFragment
     private DisplayImageOptions avatarOptions;
 
     private void setupContent() {
+        if (adapter != null) {
+            return;
+        }
 
         // Registers for event 8512 so follow changes made on other pages reach handleEvent.
         registerEvent(8512);
@@ -918,7 +921,7 @@ public class AddFriendFragment extends TitleBarFragment
                             text = sectionId == 11 ? "未获得位置权限" : "未获得通讯录";
                             // Tapping the permission hint opens the settings dialog only while a
                             // permission is still missing.
-                            if (!checkPermissions()) {
+                            if (!(PermissionHelper.hasPermission(getContext(), 7) && PermissionHelper.hasPermission(getContext(), 8))) {
                                 nickView.setOnClickListener(AddFriendFragment.this);
                             } else {
                                 nickView.setOnClickListener(null);
