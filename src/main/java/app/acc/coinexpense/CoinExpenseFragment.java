@@ -191,6 +191,9 @@ public class CoinExpenseFragment extends TitleBarFragment implements PullToRefre
 	
 	@Override
 	public void onRequestError(int msgId, int error, String info, Throwable ex) {
+		if(pageIndex > 1){
+			pageIndex--;
+		}
 		listView.onRefreshComplete();
 		hideLoading();
 		showToast(BaseResponse.selectMessage(error, info, "查询失败"));
