@@ -140,6 +140,7 @@ public class CourseListFragment extends TitleBarFragment implements ApiRequest.R
         if (networkErrorView == null) {
             networkErrorView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.common_network_error,
                     (ViewGroup) rootView, false);
+            ViewHelper.setClickListener(networkErrorView, R.id.mRlNetError, this);
             ((ViewGroup) rootView).addView(networkErrorView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         } else {
