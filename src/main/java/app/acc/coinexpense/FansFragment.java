@@ -388,6 +388,7 @@ public class FansFragment extends TitleBarFragment implements
 			// later page is the end of the list, and the rows already loaded stay.
 			if (requestedPage == 1) {//此时刷新到了最后一页没有数据而且当前还是第一页,
 				fansList.clear();
+				adapter.notifyDataSetChanged();
 			}
 		} else {
 			// Page numbering follows the page the server reports back, not requestedPage; a
@@ -471,9 +472,8 @@ public class FansFragment extends TitleBarFragment implements
             private View divider;
 
             private void toggleFollow(boolean target, String userId) {
-                // The flag is flipped locally before the request is sent. onRequestError does
-                // nothing, so after a failure the bean keeps the flipped value while the button
-                // still shows the old text.
+                // The flag is flipped locally before the request is sent. onRequestError flips
+                // it back, so after a failure the bean matches the button's old text again.
                 fans.followStatus = !target;
                 ApiRequest req = new ApiRequest().setCallback(this);
                 req.addParam("userId", userId);
@@ -547,6 +547,7 @@ public class FansFragment extends TitleBarFragment implements
 			@Override
 			public void onRequestError(int flag, int errorCode, String message,
 					Throwable t) {
+				fans.followStatus = !fans.followStatus;
 			}
 
 			@Override
