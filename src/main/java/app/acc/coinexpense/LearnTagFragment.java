@@ -232,8 +232,7 @@ public class LearnTagFragment extends BaseFragment implements
 
         if (position >= 0 && position < tagAdapter.getCount()) {
             // Selection state is read from the view holder, not from the data. getView rebinds
-            // each row from isDefault, so a recycled row can lose a toggle while selectedTags
-            // still keeps it.
+            // each row from selectedTags, so the holder stays in step with it.
             LearnTagAdapter.TagViewHolder holder = (LearnTagAdapter.TagViewHolder) view.getTag();
             // The tag is read with key_bean from the clicked row view. This assumes the row view
             // is the fl_root view that bind() tags.
@@ -316,8 +315,8 @@ public class LearnTagFragment extends BaseFragment implements
 
             if (i >= 0 && i < allTags.size()) {
                 UserExtra.LearnTag item = allTags.get(i);
-                // Selection is redrawn from isDefault each time, not from selectedTags.
-                holder.bind(item, item.isDefault);
+                // Selection is redrawn from selectedTags each time.
+                holder.bind(item, selectedTags.contains(item));
             }
 
             return view;
