@@ -490,7 +490,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.R
                 // The instanceof check tells a layer already swapped in by this holder apart from
                 // the one inflated from the layout.
                 if (d == null || !(d instanceof ProgressClipDrawable)) {
-                    gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.progress_progress);
+                    gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.progress_progress).mutate();
                     ClipDrawable progress = new ProgressClipDrawable(gd, Gravity.LEFT, ClipDrawable.HORIZONTAL);
                     layerDrawable.setDrawableByLayerId(android.R.id.progress, progress);
                 } else {
@@ -550,6 +550,7 @@ public class LevelHonorFragment extends TitleBarFragment implements ApiRequest.R
                 mRl.setTag(item);
                 if (item == null) {
                     mRl.setVisibility(View.GONE);
+                    return;
                 } else {
                     mRl.setVisibility(View.VISIBLE);
                 }
