@@ -232,7 +232,7 @@ public class MyRecordFragment extends TitleBarFragment implements RequestCallbac
 
 	@Override
 	public void handleMessage(int event, int arg, Object extra) {
-		if (event == 2403) {
+		if (event == 2403 && listAdapters[0].records != null) {
 			MissionBean bean = (MissionBean) extra;
 			// Only the normal tab is scanned, because unlocking a mission affects records whose
 			// unlock is 0. This expects that tab's records to be loaded already.
@@ -565,8 +565,9 @@ public class MyRecordFragment extends TitleBarFragment implements RequestCallbac
 		// The flag is cleared before reloading, so a passed challenge triggers only one refresh.
 		if (new UserPrefsSection("record").getBoolean("isPkPassed")) {
 			UserPrefsValues.putBoolean("record", "isPkPassed", false);
-			// A refreshing value of 0 reloads only if the current tab has no list yet.
-			loadRecords(viewPager.getCurrentItem(), 0); // 挑战通过后刷新数据
+			// A tab without a list gets a first load; a tab that holds one is reloaded from page 1.
+			int current = viewPager.getCurrentItem();
+			loadRecords(current, listAdapters[current].records == null ? 0 : 1); // 挑战通过后刷新数据
 		}
 	}
 }
