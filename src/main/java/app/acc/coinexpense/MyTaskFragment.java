@@ -40,7 +40,7 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 	/** 打卡请求 */
 	private final static int REQUEST_TASK_FINISH = 1601;
 
-	private ArrayList<TaskBean> taskList;
+	private ArrayList<TaskBean> taskList = new ArrayList<TaskBean>();
 
 	private LinearLayout itemContainer;
 	private TextView taskCountView;
@@ -342,9 +342,10 @@ public class MyTaskFragment extends TitleBarFragment implements ApiRequest.Reque
 		switch (response.code) {
 			case REQUEST_TASK_LIST:{
 				// 任务列表
-				taskList = response.getList(TaskBean.class, new String[]{"res", "taskList"});
+				ArrayList<TaskBean> list = response.getList(TaskBean.class, new String[]{"res", "taskList"});
 				// A null list leaves the current rows as they are.
-				if(taskList != null){
+				if(list != null){
+					taskList = list;
 					// 同步本地任务状态
 					TaskHelper.syncTaskStatus(taskList);
 					sortTasks();
