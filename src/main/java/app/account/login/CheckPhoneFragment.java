@@ -63,8 +63,8 @@ public class CheckPhoneFragment extends TitleBarFragment implements
      */
     private long waitMillis = 60000;
     /**
-     * Set while a send is pending and cleared only when the countdown finishes. Further taps
-     * during the wait do not send again.
+     * Set while a send is pending and cleared when the countdown finishes, or at once when there
+     * is no network to send on. Further taps during the wait do not send again.
      */
     private boolean sending = false;
     private int sendCount = 0, pageType = TYPE_FIND_PASSWORD;
@@ -94,6 +94,7 @@ public class CheckPhoneFragment extends TitleBarFragment implements
 
     private void requestCode() {
         if (!NetUtil.checkNet(getActivity())) {
+            sending = false;
             showToast("网络连接失败，请稍后再试");
             return;
         }
