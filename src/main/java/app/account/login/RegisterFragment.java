@@ -84,7 +84,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
 
             // 头像
             ViewHelper.setClickListener(rootView, R.id.mIvRegPhoto, this);
-            ViewHelper.setClickListener(rootView, R.id.btn_reg, this);
+            ViewHelper.setClickListener(rootView, R.id.mBtnReg, this);
             setup("返回", "注册", null);
             focusHelper.showFor(phoneInput.editText, 1000);
             cameraHelper = new PhotoPicker(this);
@@ -101,7 +101,7 @@ public class RegisterFragment extends TitleBarFragment implements RequestCallbac
             return;
         }
         switch (v.getId()) {
-            case R.id.btn_reg:
+            case R.id.mBtnReg:
                 // 验证注册数据并提交注册
                 validateForm();
                 break;
