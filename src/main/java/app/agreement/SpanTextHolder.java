@@ -149,12 +149,12 @@ public class SpanTextHolder {
 
     public void showEditor(BaseFragment f, TextView v, EditText edit, RectF rect) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) edit.getLayoutParams();
-        // Positions the editor over the span: the rect is in the TextView's coordinates, so the
-        // view's left and top are added. The edit field must sit in a RelativeLayout.
+        // Positions the editor over the span: the rect is in the text layout's coordinates, so the
+        // view's left and top, its padding and its scroll are applied. The edit field must sit in a RelativeLayout.
         layoutParams.width = (int) (rect.right - rect.left);
         layoutParams.height = (int) (rect.bottom - rect.top);
-        layoutParams.leftMargin = (int) (v.getLeft() + rect.left);
-        layoutParams.topMargin = (int) (v.getTop() + rect.top);
+        layoutParams.leftMargin = (int) (v.getLeft() + v.getTotalPaddingLeft() - v.getScrollX() + rect.left);
+        layoutParams.topMargin = (int) (v.getTop() + v.getTotalPaddingTop() - v.getScrollY() + rect.top);
 
         edit.setLayoutParams(layoutParams);
         edit.setFocusable(true);
