@@ -98,11 +98,11 @@ public class StatusBarUtil {
      */
     public static void clearFitsSystemWindows(ViewGroup parent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Recurses into groups, and only leaf views are cleared; a ViewGroup's own flag is
-            // left as is.
+            // Recurses into groups, and clears the flag on both group and leaf views.
             for (int i = 0, count = parent.getChildCount(); i < count; i++) {
                 View childView = parent.getChildAt(i);
                 if (childView instanceof ViewGroup) {
+                    ViewCompat.setFitsSystemWindows(childView, false);
                     clearFitsSystemWindows((ViewGroup) childView);
                 } else {
                     if (ViewCompat.getFitsSystemWindows(childView)) {
