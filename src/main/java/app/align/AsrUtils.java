@@ -69,11 +69,6 @@ public class AsrUtils {
             }
             recorder = null;
         }
-        // With the default rate, a started recorder is released but still returned, so a caller
-        // passing 0 gets back a released object.
-        if (useDefaultSr && recorder != null) {
-            recorder.release();
-        }
         return recorder;
     }
 
