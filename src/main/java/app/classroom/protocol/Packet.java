@@ -182,6 +182,9 @@ public class Packet implements ProtocolConstants {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                // the frame is skipped with no data, so nothing stale is parsed
+                data = new byte[0];
+                this.length = 0;
             }
         }
         return frameLength;
@@ -242,7 +245,7 @@ public class Packet implements ProtocolConstants {
                     dataSize += valueBytes.length;
                     dataSize += 1 + 4;//string
                     value = valueBytes;
-                    // stays as payload if encryption fails
+                    // replaced by the encrypted payload below
                     payload = valueBytes;
                 }
                 else if (value instanceof Integer) {
@@ -289,6 +292,10 @@ public class Packet implements ProtocolConstants {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                // nothing is sent: a frame that can't be encrypted is dropped
+                data = new byte[0];
+                length = 0;
+                return this;
             }
             length = payload.length + 40 + 1;
 
@@ -397,8 +404,8 @@ public class Packet implements ProtocolConstants {
     }
     public String getStringAt(int index) {
         int len = buffer.getInt(index);
-        String s = new String(data, buffer.position(), len - 1);
-        buffer.position(buffer.position() + len);
+        String s = new String(data, index + 4, len - 1);
+        buffer.position(index + 4 + len);
         return s;
     }
     public boolean differsFrom(int mainCmd, long cid) {
