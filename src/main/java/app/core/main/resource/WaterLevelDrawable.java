@@ -155,6 +155,12 @@ public class WaterLevelDrawable extends Drawable implements Drawable.Callback {
 	}
 
 	@Override
+	protected boolean onLevelChange(int level) {
+		invalidateSelf();
+		return true;
+	}
+
+	@Override
 	public void invalidateDrawable(Drawable who) {
 		invalidateSelf();
 	}
