@@ -22,9 +22,8 @@ public interface CoinExpenseSchema {
 			// Versions before 4 are rebuilt from scratch, so existing coin expense rows are lost
 			// on that upgrade.
 			if (oldVersion < 4) {
-				// Drops the fixed interface table name, while onCreate uses the name passed to the
-				// constructor.
-				DatabaseHelper.dropTable(db, CoinExpenseSchema.tableName);
+				// Drops the table name passed to the constructor, the same one onCreate uses.
+				DatabaseHelper.dropTable(db, tableName);
 				onCreate(db);
 			}
 		}
