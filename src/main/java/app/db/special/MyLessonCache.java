@@ -91,6 +91,7 @@ public class MyLessonCache implements LessonSchema, DbWriter {
             ContentValues cv = new ContentValues();
             String[] where = new String[1];
             for (LessonBean lesson : bean) {
+                cv.clear();
                 if (lesson.lastTime == -1000) {
                     where[0] = lesson.id();
                     fillValues(lesson, cv);
