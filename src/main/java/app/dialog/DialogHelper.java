@@ -6,8 +6,8 @@ import android.view.View;
 public class DialogHelper {
     private Context context;
     /**
-     * Created on the first show and reused afterwards, so later calls replace the text and
-     * listeners on the same dialog.
+     * Created on the first show and reused by showWithBothButtons, which replaces the text and
+     * listeners on the same dialog. showWithPositiveButton always builds a new single-button dialog.
      */
     public JuniorDialog dialog;
 
@@ -71,9 +71,10 @@ public class DialogHelper {
     }
 
     public void showWithPositiveButton(String positiveStr, String msg) {
-        if(dialog == null) {
-            dialog = new JuniorDialog(context);
+        if(dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
+        dialog = new JuniorDialog(context);
         dialog.setMessage(msg)
                 .setPositiveButton(positiveStr, positiveClickListener);
         if(!dialog.isShowing()){
