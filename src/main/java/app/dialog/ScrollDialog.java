@@ -148,7 +148,7 @@ public class ScrollDialog extends Dialog implements DialogInterface {
 
 
     public ScrollDialog setMaxHeight(int maxHeight){
-        messageView.setMaxHeight(ActivityCallback.deviceInfo.dpToPx(400f));
+        messageView.setMaxHeight(ActivityCallback.deviceInfo.dpToPx(maxHeight));
         return this;
     }
 
