@@ -701,7 +701,7 @@ public class WordDict implements AudioPlayer.EvaluateCallback, DownloadConstants
         if (isPath) {
             // Same path as the last call means the cache already holds that file's words, so the
             // file is not read again.
-            if (mWordCache != null && (dataset == mLastPath || (dataset != null && mLastPath != null && dataset.equals(mLastPath)))) {
+            if (mWordCache != null && !mWordCache.isEmpty() && (dataset == mLastPath || (dataset != null && mLastPath != null && dataset.equals(mLastPath)))) {
                 return true;
             }
 
