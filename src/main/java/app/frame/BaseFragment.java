@@ -228,6 +228,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Hand
 		}
 		Dialog dlg = themeResId != 0 ? new Dialog(act, themeResId) : new Dialog(act);
 		LinearLayout root = new LinearLayout(act);
+		if (content.getParent() instanceof ViewGroup) {
+			((ViewGroup) content.getParent()).removeView(content);
+		}
 		root.addView(content);
 		dlg.setContentView(root);
 		dlg.setCanceledOnTouchOutside(false);
