@@ -275,10 +275,10 @@ public class DeviceInfo extends HashMap<String, Object> {
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
 					if (wifiInfo != null) {
-						this.deviceId = wifiInfo.getMacAddress();
+						String macAddress = wifiInfo.getMacAddress();
 
-						if (!TextUtils.isEmpty(this.deviceId))
-							this.deviceId = ("mac_" + this.deviceId);
+						if (!TextUtils.isEmpty(macAddress) && !"02:00:00:00:00:00".equals(macAddress))
+							this.deviceId = ("mac_" + macAddress);
 					}
 				}
 			} catch (Exception e) {
