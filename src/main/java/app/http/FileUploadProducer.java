@@ -91,7 +91,10 @@ public class FileUploadProducer implements org.apache.http.nio.protocol.HttpAsyn
             total += part.length;
         }
         builder.setLength(0);
-        builder.append("\r\n--").append(boundary).append("--\r\n");
+        if (!first) {
+            builder.append("\r\n");
+        }
+        builder.append("--").append(boundary).append("--\r\n");
         data = builder.toString().getBytes();
         parts.add(ByteBuffer.wrap(data));
         total += data.length;
