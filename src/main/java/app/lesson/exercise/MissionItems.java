@@ -523,8 +523,8 @@ public class MissionItems implements ActivityCallback {
 		}
 
 		/**
-		 * The exercise audio info is parsed only when eClassInfo is present. Otherwise the value
-		 * from an earlier bind stays in place, so a reused view can keep stale audio info.
+		 * The exercise audio info is parsed only when eClassInfo is present. Otherwise it is
+		 * cleared, so a reused view does not keep audio info from an earlier bind.
 		 */
 		public void bindData(int seq, MissionBean missionVo, boolean bChallengeAble, String cover) {
 			this.locked = bChallengeAble ? false : true;
@@ -532,6 +532,8 @@ public class MissionItems implements ActivityCallback {
 
 			if (!TextUtils.isEmpty(missionVo.eClassInfo)) {
 				this.audioInfo = JsonUtils.fromJson(this.mission.eClassInfo, AudioClassInfoBean.class);
+			} else {
+				this.audioInfo = null;
 			}
 			// Missing or empty exam info means no exam part, and the matching button and arrow are
 			// hidden.
@@ -677,10 +679,11 @@ public class MissionItems implements ActivityCallback {
 			String lessonId = mission.lessonId;
 			String missionId = mission.missionId;
 			// This branch assigns 1 rather than ORing it, so a state left at 2 by the exercise
-			// check is replaced. When the main zip is missing, state keeps its old value here; it
-			// is not cleared to 0.
+			// check is replaced. When the main zip is missing, state is cleared to 0.
 			if (AppCore.isResourceReady(lessonId, missionId, mission.lastUpdateTime, false)) {
 				state = DataState.NEED_DOWNLOAD;
+			} else {
+				state = DataState.NEED_INIT;
 			}
 			// 2.练习 本地是否有扩展目录
 			if (audioInfo == null || TextUtils.isEmpty(audioInfo.zipPath) || AppCore.isResourceReady(lessonId, missionId, audioInfo.lastUpdateTime, true)) { 
