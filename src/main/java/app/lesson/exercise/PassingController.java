@@ -149,12 +149,14 @@ public class PassingController extends AudioRecorder.RecordListener
 
         @Override
         public void resetScores() {
-            // sumScore and lastSenScore are not cleared here, so played-sentence totals carry over
-            // a restart.
+            // Clears the played-sentence and recorded-sentence scores along with the session
+            // scores.
             super.resetScores();
             streak = 0;
             totalScore = 0;
             lastScore = 0;
+            sumScore = 0;
+            lastSenScore = 0;
             answeredCount = 0;
         }
 
