@@ -381,7 +381,13 @@ public class LessonListFragment extends TitleBarFragment implements AdapterView.
 				return;
 			}
 			if (networkErrorView == null) {
-				networkErrorView = View.inflate(rootView.getContext(), R.layout.common_network_error, null);
+				networkErrorView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.common_network_error,
+						(ViewGroup) rootView, false);
+				((ViewGroup) rootView).addView(networkErrorView, 0);
+				View retryView = networkErrorView.findViewById(R.id.mRlNetError);
+				if (retryView != null) {
+					retryView.setOnClickListener(this);
+				}
 			}
 			networkErrorView.setVisibility(View.VISIBLE);
 		} else if (networkErrorView != null) {
