@@ -655,11 +655,12 @@ public class LessonMissionFragment extends TitleBarFragment implements ApiReques
         if (tops == null || tops.size() == 0 || pages == null)
             return;
 
+        int keysize = tops.size();
         if (tops.size() > pages.length) {
-            int keysize = pages.length;
+            keysize = pages.length;
         }
 
-        for (int i = 0; i < tops.size(); i++) {
+        for (int i = 0; i < keysize; i++) {
             MissionItems.BaseMissionItem page = pages[i];
             if (page == null) {
                 continue;
