@@ -796,8 +796,9 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.R
                     // 不显示排名线
                     redLine.setVisibility(View.INVISIBLE);
                     ViewHelper.setTextColorRes(rankNumView, R.color.gray_keyworddialog);
-                    // A row reused from the current user's row has no PK listener left, because
-                    // the listener is removed above and only set again in bindViews.
+                    // A row reused from the current user's row had its PK listener removed above,
+                    // so it is set again here.
+                    pkLayout.setOnClickListener(this);
                     pkLayout.setVisibility(View.VISIBLE);
                     pkView.setTextColor(pkView.getResources().getColor(R.color.red));
                 }
