@@ -111,8 +111,13 @@ public class PkUserPicker implements AdapterView.OnItemClickListener, RequestCal
 	/** if request user list failed, request again */
 	@Override
 	public void onRequestError(int taskId, int msgId, String msg, Throwable error) {
-		if (retries++ < 3) {
+		if (retries++ < 3 && rootView != null && NetUtil.checkNet(rootView.getContext())) {
 			requestUsers();
+		} else {
+			ViewHelper.hideLoading(loadingImage, null);
+			if (nullView != null) {
+				nullView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
