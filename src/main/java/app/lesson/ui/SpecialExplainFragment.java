@@ -69,7 +69,6 @@ public class SpecialExplainFragment extends TitleBarFragment {
 		setPageName("外教帮助页面");
 
 		descList = (ListView) rootView.findViewById(R.id.mLvDesc);
-		descList.setAdapter(new DescAdapter());
 
 		Bundle bundle = getArguments();
 		// A missing EXPLAIN_KEY reads as 0, giving TYPE_GENERAL with the layout's default title.
@@ -88,6 +87,7 @@ public class SpecialExplainFragment extends TitleBarFragment {
 			// its number and is drawn as a plain paragraph in the larger font set in getView.
 			explainTexts[explainType][0] = explainDesc;
 		}
+		descList.setAdapter(new DescAdapter());
 		return rootView;
 	}
 
@@ -117,10 +117,13 @@ public class SpecialExplainFragment extends TitleBarFragment {
 			// explainType indexes explainTexts directly; a value outside 0..4 throws
 			// ArrayIndexOutOfBoundsException here and in getCount.
 			String tmpText = explainTexts[explainType][position];
-			// An empty row returns a null view instead of a recycled one, so the KEYWORDS and
+			// An empty row is drawn blank, so the KEYWORDS and
 			// SAMPLE placeholders only show text when a description replaces them.
-			if(tmpText == null || tmpText.length() <= 0)
-				return null;
+			if(tmpText == null || tmpText.length() <= 0){
+				((TextView) convertView.findViewById(R.id.mTvDescIdx)).setText("");
+				((TextView) convertView.findViewById(R.id.mTvDesc)).setText("");
+				return convertView;
+			}
 			char tmpIndex = tmpText.charAt(0);
 			// Only one leading digit is read as the label, so an item numbered 10 would show "1."
 			// followed by "0...".
