@@ -640,10 +640,11 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
      */
     private void animateSendExpand() {
 
-        // The wave views must already be set by renderPage; this also runs from onScore when
-        // recording ends.
+        // The wave views must already be set by renderPage or the re-answer tap; this also runs
+        // from onScore when recording ends.
         leftWaveView.setVisibility(View.GONE);
         rightWaveView.setVisibility(View.GONE);
+        sendView.setVisibility(View.VISIBLE);
 
         // Reverse of the shrink in animateSendShrink; its end callback restores the "发送" label
         // when a recording file exists.
@@ -866,6 +867,8 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                 answerStatusView.setText("需要上传30~60秒的录音");
                 recordTimerView.setVisibility(View.VISIBLE);
                 recordTimerView.setText("0:00");
+                leftWaveView = findView(R.id.mIvLeft);
+                rightWaveView = findView(R.id.mIvRight);
                 startRecording();
                 isRecording = true;
                 break;
