@@ -334,6 +334,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 			View redLine;
 			private RecycleImageView photoView;
 			private ProgressBar progressBar;//进度条
+			private Drawable defaultProgressDrawable;
 			private int position;
 			public void bindViews(View convertView) {
 				convertView.setTag(this);
@@ -344,6 +345,7 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 				playButton = (ImageView) convertView.findViewById(R.id.mIvPlay);
 				redLine = convertView.findViewById(R.id.mRedLine);
 				progressBar = (ProgressBar) convertView.findViewById(R.id.mProStars);
+				defaultProgressDrawable = progressBar.getProgressDrawable();
 				praiseLayout = (RelativeLayout) convertView.findViewById(R.id.mRlPraise);
 				playButton.setOnClickListener(this);
 				praiseLayout.setOnClickListener(this);
@@ -383,6 +385,8 @@ public class SpecialRecordFragment extends TitleBarFragment implements ApiReques
 							}
 						}
 					}
+				} else {
+					progressBar.setProgressDrawable(defaultProgressDrawable);
 				}
 				progressBar.setProgress(voice.stars);
 			}
