@@ -142,7 +142,9 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
         loadDictionary();
         int scoreIdx = 0;
         CnDic.Word word = new CnDic.Word();
+        int[] rowOfWord = new int[mWordList.length];
         for (; scoreIdx < mWordList.length; scoreIdx++) {
+            int rowsBefore = wordList.size();
             // A word that has a reading and contains a space is split again, and each sub-word
             // with a dictionary explanation gets its own row; every sub-word reuses the parent
             // word's score and has no Chinese extra.
@@ -163,6 +165,7 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
                 cnList.add(new String[] {mCnList[scoreIdx]});
                 scoresList.add(mScoresList != null ? new int[] {scoreIdx < mScoresList.length ? mScoresList[scoreIdx] : 0} : null);
             }
+            rowOfWord[scoreIdx] = wordList.size() > rowsBefore ? rowsBefore : -1;
         }
 
         // ----- 设置显示 -----
@@ -187,11 +190,12 @@ public class WordListFragment extends TitleBarFragment implements ParamKeys, Abs
             // The checks use > 0 rather than >= 0, so a failed or weak first word leaves
             // selectedPosition at its default of 0 without scrolling; scrolling to row 0 would
             // change nothing anyway.
+            // The scan gives positions in the split sentence words; they are mapped to the first
+            // list row of that word, or -1 when the word has no row.
+            index = index >= 0 && index < rowOfWord.length ? rowOfWord[index] : -1;
+            adverbIdx = adverbIdx >= 0 && adverbIdx < rowOfWord.length ? rowOfWord[adverbIdx] : -1;
             if (index > 0) {
                 adapter.selectedPosition = index;
-                // The index is a position in the split sentence words, which only matches a list
-                // row when every word was kept; words missing a dictionary entry or split into
-                // sub-words shift the rows.
                 listView.setSelectionFromTop(index, 80);
             } else if (adverbIdx > 0) {
                 adapter.selectedPosition = adverbIdx;
