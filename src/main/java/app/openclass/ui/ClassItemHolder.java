@@ -64,8 +64,8 @@ public class ClassItemHolder implements ActivityCallback {
 		mTitle.setText(item.name);
 		mTime.setText(item.classTime);
 		// The progress is an integer percentage, rounded down; e.g. 3 of 8 done gives 37.
-		// progressTotal must not be 0.
-		int progress = item.progressComplete * 100 / item.progressTotal;
+		// A progressTotal of 0 is shown as not started.
+		int progress = item.progressTotal == 0 ? 0 : item.progressComplete * 100 / item.progressTotal;
 		mProgressBar.setProgress(progress);
 		// 0% is shown as not started, not as "0%".
 		if (progress == 0) {
@@ -82,12 +82,9 @@ public class ClassItemHolder implements ActivityCallback {
 	 * @param item
 	 */
 	public void addClassItem(ArrayList<Long> idList, LessonListClassBean item) {
-		// The row id is added even when the data is not bound, so with progressTotal 0 the row
-		// keeps whatever it showed before.
+		// The row id is added and the data is bound for every class, including progressTotal 0.
 		idList.add(IdGenerator.makeId(mItemHolder.cardId, 0));
-		// progressTotal为0时不绑定数据，避免除零
-		if (item.progressTotal != 0) {
-			bindData(item);
-		}
+		// progressTotal为0时按未开始显示，避免除零
+		bindData(item);
 	}
 }
