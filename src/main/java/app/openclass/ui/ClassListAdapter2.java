@@ -119,6 +119,7 @@ public class ClassListAdapter2 extends BaseListAdapter<ClassInfoBean> implements
             boughtText = convertView.findViewById(R.id.tv_bought);
             maskView = convertView.findViewById(R.id.mViewM);
             rootView.setOnClickListener(this);
+            convertView.findViewById(R.id.mRlEnter).setOnClickListener(this);
         }
 
 
@@ -225,8 +226,7 @@ public class ClassListAdapter2 extends BaseListAdapter<ClassInfoBean> implements
         @Override
         public boolean onResponse(String url, BaseResponse response) {
             fragment.hideLoading();
-            // Switches on response.code, not the request id, so the bean only changes when the
-            // code equals one of the two request ids.
+            // response.code carries the request id that submitAppoint set.
             switch (response.code) {
                 case REQ_BUY:
                     //请求成功
