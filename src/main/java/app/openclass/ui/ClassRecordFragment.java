@@ -154,6 +154,8 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 tvGoBuy.setVisibility(View.VISIBLE);
                 tvGoBuy.setOnClickListener(this);
                 pages[0].addView(emptyViewNotEnd);
+            } else {
+                emptyViewNotEnd.setVisibility(View.VISIBLE);
             }
         } else if (pos == 1) {
             if (errorViewEnd != null) errorViewEnd.setVisibility(View.GONE);
@@ -162,6 +164,8 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 TextView tvError = emptyViewEnd.findViewById(R.id.mTvNetError);
                 tvError.setText("暂无已结束课程哦~");
                 pages[1].addView(emptyViewEnd);
+            } else {
+                emptyViewEnd.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -178,6 +182,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 errorViewNotEnd = View.inflate(rootView.getContext(), R.layout.common_network_error, null);
                 View view = errorViewNotEnd.findViewById(R.id.mRlNetError);
                 view.setTag(pos);
+                view.setOnClickListener(this);
                 pages[0].addView(errorViewNotEnd);
             } else {
                 errorViewNotEnd.setVisibility(View.VISIBLE);
@@ -219,6 +224,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 showNetError(1);
                 break;
             case REQ_APPLY_MAKEUP:
+                hideLoading();
                 showToast("查询失败，请稍后重试");
                 canApply = true;
                 break;
@@ -658,6 +664,8 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 if (errorViewNotEnd != null) errorViewNotEnd.setVisibility(View.INVISIBLE);
                 if (notEndItems.size() == 0) {
                     showEmptyView(0);
+                } else if (emptyViewNotEnd != null) {
+                    emptyViewNotEnd.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -672,6 +680,8 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                 if (errorViewEnd != null) errorViewEnd.setVisibility(View.INVISIBLE);
                 if (endItems.size() == 0) {
                     showEmptyView(1);
+                } else if (emptyViewEnd != null) {
+                    emptyViewEnd.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -686,6 +696,7 @@ public class ClassRecordFragment extends TitleBarFragment implements ApiRequest.
                     // The list of tutor lessons and the lesson id of the last tapped row are
                     // handed on; selectedBean must still be that row.
                     new FragmentBuilder(this, new ApplyClassFragment()).putList("data", items).put("id", selectedBean.lessonId).start();
+                    canApply = true;
                 }
                 break;
         }
