@@ -92,7 +92,7 @@ public class ClassTypeFragment extends TitleBarFragment
 
         viewPager = (ViewPager) findView(R.id.vp);
         viewPager.addOnPageChangeListener(this);
-        pagerAdapter = new ClassPagerAdapter(getFragmentManager());
+        pagerAdapter = new ClassPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         refreshTypeList();
@@ -155,7 +155,7 @@ public class ClassTypeFragment extends TitleBarFragment
         @Override
         public ClassTypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_class_type, parent, false);
-            v.setOnClickListener(ClassTypeFragment.this);
+            v.findViewById(R.id.tv_type).setOnClickListener(ClassTypeFragment.this);
             return new ClassTypeHolder(v);
         }
 
@@ -310,6 +310,7 @@ public class ClassTypeFragment extends TitleBarFragment
     @Override
     public void onRequestError(int requestId, int code, String error, Throwable e) {
         // A failed request shows the error view only when there is nothing cached to show.
+        hideLoading();
         if (requestId == 0 && classTypes.isEmpty()) {
             showNetError();
         }
