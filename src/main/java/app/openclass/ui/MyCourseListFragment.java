@@ -127,7 +127,8 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 
 		// The empty layout is inflated into the root view once and reused.
 		if(null == emptyView) {
-			emptyView = View.inflate(getContext(), R.layout.frag_buy_record_empty_list, (ViewGroup) rootView);
+			emptyView = LayoutInflater.from(getContext()).inflate(R.layout.frag_buy_record_empty_list, (ViewGroup) rootView, false);
+			((ViewGroup) rootView).addView(emptyView);
 		}
 
 		TextView tvNetErr = (TextView) findView(R.id.mTvNetError);
@@ -161,6 +162,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 				final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				params.addRule(RelativeLayout.BELOW, R.id.RlTitle);
 				((RelativeLayout) rootView).addView(errorView, params);
+				ViewHelper.setClickListener(errorView, R.id.mRlNetError, this);
 			} else {
 				errorView.setVisibility(View.VISIBLE);
 			}
@@ -175,6 +177,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 		// still empty, so data already shown stays visible.
 		if(!NetUtil.checkNet(context)) {
 			ToastUtils.showShortToast(context.getString(R.string.net_exception2));
+			showLoading(false, listView);
 			if(null == lessonClasses || lessonClasses.size() == 0) {
 				if(null == classes || classes.size() == 0) {
 					showErrorView(true);
@@ -259,6 +262,7 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 	@Override
 	public void onRequestError(int type, int retcode, String reason, Throwable e) {
 		hideLoading();
+		showLoading(false, listView);
 		pageLoader.setState(0);
 
 		// The error view is shown only when no rows are listed, so a failed refresh keeps the old
