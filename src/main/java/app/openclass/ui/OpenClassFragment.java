@@ -515,7 +515,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		if (classMsg.startTimeL == -1
 				|| (serverTime >= classMsg.startTimeL && serverTime <= classMsg.endTimeL)) {
 			long spend = (serverTime - classMsg.startTimeL) / 1000 / 60;
-			textT.setText("课程已开始" + spend + "分钟");
+			textT.setText(classMsg.startTimeL == -1 ? "课程已开始" : "课程已开始" + spend + "分钟");
 		} else if (serverTime <= classMsg.startTimeL) {
 			textT.setText("课程还未开始");
 		}
@@ -795,7 +795,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			int secondsSpan = TimeUtil.nowSeconds() - (int) (classMsg.startTimeL / 1000);
 			if (secondsSpan > 0) {
 				int minutesSpan = secondsSpan / 60;
-				showToast("课程已开始" + (minutesSpan <= 0 ? 1 : minutesSpan) + "分钟");
+				showToast(classMsg.startTimeL == -1 ? "课程已开始" : "课程已开始" + (minutesSpan <= 0 ? 1 : minutesSpan) + "分钟");
 			}
 		}
 		if (classMsg.mIsBuy || enterType == 1) {
@@ -844,7 +844,6 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 		publicMsgAdapter.setMessages(talkEngine.state.pendingMessages);
 		int last = chatList.getAdapter().getCount() - 1;
 		chatList.setSelection(last);
-		chatList.setSelection(130);
 		if (talkEngine.state.pendingMessages.size() <= last) {
 		}
 	}
