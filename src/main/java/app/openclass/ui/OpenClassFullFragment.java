@@ -239,6 +239,7 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 	}
 
 	private void showPdfLayer(boolean show) {
+		controlsVisible = show;
 		teaVoiceView.setSelected(!show);
 		// Any running fade is cleared before a new one starts.
 		pdfLayout.clearAnimation();
@@ -343,12 +344,12 @@ public class OpenClassFullFragment extends BaseFragment implements ProtocolConst
 			// 显示或隐藏 PDF 层
 			case 8000:
 				controlsVisible = !controlsVisible;
-				showPdfLayer(!controlsVisible);
+				showPdfLayer(controlsVisible);
 				break;
 			// 显示或隐藏 PDF 层
 			case R.id.mRoot:
 				controlsVisible = !controlsVisible;
-				showPdfLayer(!controlsVisible);
+				showPdfLayer(controlsVisible);
 				break;
 
 			case R.id.mBtnDlgLeft: {
