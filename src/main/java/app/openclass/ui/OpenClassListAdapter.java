@@ -294,6 +294,9 @@ public class OpenClassListAdapter extends
 			if (goods.teacherInfo != null) {
 				avatarView.displayImage(goods.teacherInfo.avatar, avatarOptions);
 				teacherView.setText(goods.teacherInfo.name);
+			} else {
+				avatarView.displayResource(R.drawable.bg_nologin_person, avatarOptions);
+				teacherView.setText("");
 			}
 			fillTags(goods, tagLayout, true);
 
