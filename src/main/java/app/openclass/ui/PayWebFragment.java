@@ -283,7 +283,7 @@ public class PayWebFragment extends BaseWebFragment implements ResponseCodes,
 		// Prepay URLs are never loaded by the WebView. Without a mobile number, and if binding was
 		// not skipped, the URL is parked in pendingUrl and the binding screen opens; otherwise
 		// payment starts at once.
-		if (schema.equalsIgnoreCase("/wappay/prepayOrder")) {
+		if ("/wappay/prepayOrder".equalsIgnoreCase(schema)) {
 
 			if (TextUtils.isEmpty(UserSession.getUser().mobile)
 					&& !BindMobileFragment.skipped) {
