@@ -78,15 +78,15 @@ public class TimeTableHolder implements ActivityCallback {
         if(this.bean==null){
             rootView.setVisibility(View.GONE);
         }else {
+            rootView.setVisibility(View.VISIBLE);
             // Stored on the clicked view so the fragment's click handler can tell which class was
             // tapped.
             itemView.setTag(R.id.key_bean,this.bean);
             titleView.setText(this.bean.nameCn);
             teacherView.setText("主讲："+this.bean.teacherName);
             classImage.displayImage(this.bean.cover,coverOptions);
-            // Integer percent, truncated: 2 of 3 lessons gives 66. A totalNum of zero throws
-            // ArithmeticException.
-            int progress = this.bean.completeNum*100/this.bean.totalNum;
+            // Integer percent, truncated: 2 of 3 lessons gives 66. A totalNum of zero gives 0.
+            int progress = this.bean.totalNum==0?0:this.bean.completeNum*100/this.bean.totalNum;
             progressView.setText(this.bean.completeNum+"/"+this.bean.totalNum+"节 完成"+progress+"%");
             progressBar.setProgress(progress);
             // A start time of 0 means none was given, so the time views keep their previous state.
