@@ -210,7 +210,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
 
         isLoadingMore = isNext;
 
-        if (isLast) { // 最后一页了
+        if (isLast && isNext) { // 最后一页了
             showLoading(false, listView);
             return;
         }
@@ -258,7 +258,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
 
         } else if (listType == REQ_TYPE_USER) {
             request.setRequestId(REQ_TYPE_USER).setUrl(ApiUrls.TEACHER_POSTS).addParam("teaUid", userId)
-                    .addParam("page", page).send(this);
+                    .addParam("page", isNext ? page : FIRST_PAGE).send(this);
 
         } else if (tag != null) {
             request.setRequestId(REQ_TYPE_TAG).addParam("tagId", tag.id).setUrl(ApiUrls.TAG_POSTS).send(this);
@@ -395,9 +395,7 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
                 }
 
                 int maxPage = respInfo.getInt(1, "res", "maxPage");
-                if (page > maxPage) {
-                    isLast = true;
-                }
+                isLast = page > maxPage;
 
                 break;
         }
