@@ -138,9 +138,9 @@ public class TopicAnswerFragment extends TitleBarFragment implements ApiRequest.
         timeHelper.showRelativeTime(teacherDateText, answer.revTime);
         timesText.setText(answer.revTimeLength + "\'\'");
 
-        // The bar's max is the teacher's recording length, while the countdown in
-        // onProgressChanged uses timeLength.
-        voiceSeekBar.setMax(answer.revTimeLength);
+        // The bar's max is the poster's recording length, matching the countdown in
+        // onProgressChanged, which uses timeLength.
+        voiceSeekBar.setMax(answer.timeLength);
 
         if (answer.commentNums == 0) {
             attachHeader(View.VISIBLE, View.GONE, changeLayout);
