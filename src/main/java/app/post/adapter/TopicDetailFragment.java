@@ -180,7 +180,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
         request.setRequestId(REQ_TOPIC_DETAIL);
         request.setUrl(ApiUrls.TOPIC_DETAIL);
         request.addParam("topicId", topicId);
-        // pg is 0 for the first load; onLoadMore passes page + 1 for later pages.
+        // pg is 0 for the first load; onLoadMore passes page for later pages.
         request.addParam("page", pg);
         request.send(this);
     }
@@ -340,7 +340,7 @@ public class TopicDetailFragment extends TitleBarFragment implements ApiRequest.
                 // nothing to page from, so only a delayed message (id 102) is posted to end the
                 // pull-up.
                 if (page >= 0) {
-                    loadTopicDetail(page + 1);
+                    loadTopicDetail(page);
                 } else {
                     sendMessage(102, 0, listView, 500);
                 }
