@@ -295,6 +295,8 @@ public class TopicHomeFragment extends TitleBarFragment implements
 	public void onRequestError(int code, int errCode, String errMsg, Throwable e) {
 		switch (code) {
 		case REQUEST_TOPIC_HOME:
+			sendMessage(102, 0, listView, 200);
+			ViewHelper.hideLoading(loadingView, null);
 			if (posts == null || posts.size() == 0) {
 				showNetError(true, false);
 			}
