@@ -261,6 +261,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
                             AudioRecorder.start(answerFile.getAbsolutePath(), 120, 1000, recordCallback);
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						isRecording = false;
 						log("松开录音按钮 >>> ");
@@ -416,7 +417,7 @@ public class TopicReplyFragment extends TitleBarFragment implements ApiRequest.R
 		// dispatched and the page closes either way.
 		if (comList != null && comList.size() > 0) {
 			if (isMainComment) {
-				showToast(json);
+				showToast("评论成功");
 			} else {
 				showToast("回复成功");
 			}
