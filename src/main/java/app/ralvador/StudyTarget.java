@@ -249,7 +249,7 @@ public class StudyTarget {
         boolean show = false;
         if (ver == FLAG_ALL)
             show = isNewUser();
-        return true;
+        return show;
     }
 
     public void save(){
