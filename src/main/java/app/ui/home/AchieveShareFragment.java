@@ -172,7 +172,9 @@ public class AchieveShareFragment extends TitleBarFragment implements ApiRequest
 			} else if (mode == 1) {
 				// 课程通关
 				LessonBean mLesson = MyLessonCache.loadLesson(lessonId);
-				str = "耶~刚通关了课程【" + mLesson.courseName + "】，快来和我一起练习英语吧~";
+				if (mLesson != null) {
+					str = "耶~刚通关了课程【" + mLesson.courseName + "】，快来和我一起练习英语吧~";
+				}
 			}
 
 			createShare(2).setImage(image).setText(str).share();
