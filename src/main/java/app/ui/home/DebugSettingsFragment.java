@@ -431,8 +431,14 @@ public class DebugSettingsFragment extends TitleBarFragment implements PushConst
 	private void sendLearnRequest() {
 		String learnTimeTemp = etLearn.getText().toString().trim();
 		if (StringUtil.isNotEmpty(learnTimeTemp)) {
-			// Text that is not a number makes parseInt throw here; blank input sends nothing.
-			int learnTime = Integer.parseInt(learnTimeTemp);
+			// Text that is not a number sends nothing; blank input sends nothing.
+			int learnTime;
+			try {
+				learnTime = Integer.parseInt(learnTimeTemp);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				return;
+			}
 			TimeUtil.reportLearnTime(String.valueOf(TimeUtil.getToday()), learnTime, 1);
 		}
 	}
