@@ -360,8 +360,8 @@ public class MsgNotifySettingsFragment extends TitleBarFragment implements ApiRe
         }
         settingsStore.commit(false);
 
-        // Passes true only when both the master switch and the chat switch are on.
-        RongManager.setBlocked(switchStates[0] && switchStates[7]);
+        // Passes true unless both the master switch and the chat switch are on.
+        RongManager.setBlocked(!(switchStates[0] && switchStates[7]));
 
         super.onDestroyView();
     }
