@@ -211,6 +211,9 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
                     ViewHelper.setVisibility(this.rootView, R.id.mTextIdxF, View.GONE);
                 } else {
                     SpannableStringBuilder firstText = this.buildHighlightedText(first.en);
+                    this.tvSentenceFirst.setVisibility(View.VISIBLE);
+                    this.tvSentenceFirstCn.setVisibility(View.VISIBLE);
+                    ViewHelper.setVisibility(this.rootView, R.id.mTextIdxF, View.VISIBLE);
                     this.tvSentenceFirst.setText(firstText);
                     this.tvSentenceFirstCn.setText(first.cn);
                 }
@@ -223,11 +226,16 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
                     ViewHelper.setVisibility(this.rootView, R.id.mTextIdxS, View.GONE);
                 } else {
                     SpannableStringBuilder secondText = this.buildHighlightedText(examples.get(1).en);
+                    this.tvSentenceSecond.setVisibility(View.VISIBLE);
+                    this.tvSentenceSecondCn.setVisibility(View.VISIBLE);
+                    ViewHelper.setVisibility(this.rootView, R.id.mTextIdxS, View.VISIBLE);
                     this.tvSentenceSecond.setText(secondText);
                     this.tvSentenceSecondCn.setText(examples.get(1).cn);
                 }
             } else if (examples.size() == 1) {
                 ViewHelper.setVisibility(this.rootView, R.id.mTextIdxS, View.INVISIBLE);
+                this.tvSentenceSecond.setText("");
+                this.tvSentenceSecondCn.setText("");
             }
 
         } else {
@@ -446,6 +454,9 @@ public class WordDetailFragment extends TitleBarFragment implements ParamKeys {
                 Rect rect = new Rect();
                 this.container.getLocalVisibleRect(rect);
                 this.maxWidth = rect.width();
+                if (this.maxWidth == 0) {
+                    return;
+                }
                 // measure(0, 0) uses UNSPECIFIED specs, yielding the icon's natural width even
                 // before layout.
                 this.icon.measure(0, 0);
