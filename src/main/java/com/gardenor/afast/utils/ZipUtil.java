@@ -22,6 +22,11 @@ public class ZipUtil {
 		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
 			for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
 				File file = new File(dir, entry.getName());
+				String root = new File(dir).getCanonicalPath();
+				String path = file.getCanonicalPath();
+				if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+					throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
