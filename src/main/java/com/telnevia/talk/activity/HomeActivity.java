@@ -652,7 +652,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 			dp.putString("ver", ver);
 			n = 0;
 		} else {
-			dp.remove("ver");
+			dp.putString("ver", ver);
 		}
 
 		// A negative count stops the prompt for this version. onClick stores -1 after grading and
@@ -700,7 +700,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 			dp.putString("ver", ver);
 			n = 0;
 		} else {
-			dp.remove("ver");
+			dp.putString("ver", ver);
 		}
 
 		// times cycles 1, 2, 3, 4, 1, … and the dialog appears only when it is 1. So a given new
