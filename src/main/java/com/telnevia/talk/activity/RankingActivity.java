@@ -311,6 +311,8 @@ public class RankingActivity extends BaseTitleActivity implements ApiRequest.Req
 				nameView.setText(rankBean.nickName != null ? rankBean.nickName : "");
 				if (!TextUtils.isEmpty(rankBean.avatar))
 					ImageOptions.loader.displayImage(rankBean.avatar, photoView, mOptions, null);
+				else
+					ImageOptions.loader.displayImage(null, photoView, mOptions, null);
 
 				// The red line marks the current user's own row. A row with a null uid never
 				// matches.
