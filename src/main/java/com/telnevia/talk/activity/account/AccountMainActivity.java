@@ -398,7 +398,7 @@ public class AccountMainActivity extends BaseTitleActivity implements
 	/** 相册 */
 	private void startAlbum() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra("output", Uri.fromFile(mSdcardTempFile)); 
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
