@@ -162,6 +162,7 @@ public class CheckMobileNumActivity  extends BaseTitleActivity implements ApiReq
 	 */
 	private void getCheckNum() {
 		if (!NetUtil.checkNet(this)) {
+			mIsSendCheckCode = false;
 			showShortToast("网络连接失败，请稍后再试");
 		}else {
 			ApiRequest request = new ApiRequest();
