@@ -115,11 +115,11 @@ public class EventActivity extends BaseTitleActivity {
 					sb.append(cookie.getName()).append('=').append(cookie.getValue()).append("; domain=")
 							.append(cookie.getDomain()).append("; expires=").append(dateFormat.format(date))
 							.append("; path=").append(cookie.getPath());
+					// Each matching cookie is passed in its own setCookie call.
+					cookieManager.setCookie(url, sb.toString());
+					sb.setLength(0);
 				}
 			}
-			// All matching cookies go into one string in a single setCookie call. If nothing
-			// matches, an empty string is passed.
-			cookieManager.setCookie(url, sb.toString());
 			cookieSyncManager.sync();
 		} catch (Exception e) {
 			e.printStackTrace();
