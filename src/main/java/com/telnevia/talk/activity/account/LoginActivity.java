@@ -162,7 +162,7 @@ public class LoginActivity extends BaseTitleActivity {
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/** 将结果交给SSO授权处理 */
-		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(resultCode);
+		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
