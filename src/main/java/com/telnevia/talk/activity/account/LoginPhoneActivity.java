@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -76,7 +77,11 @@ public class LoginPhoneActivity extends BaseTitleActivity {
 						IntentFilter filter = new IntentFilter();
 						filter.addAction(SUCCESS);
 						filter.setPriority(1000);
-						registerReceiver(mReceiver, filter);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+							registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+						} else {
+							registerReceiver(mReceiver, filter);
+						}
 					}
 					startActivity(FindPassWordActivity.class);
 					break;
