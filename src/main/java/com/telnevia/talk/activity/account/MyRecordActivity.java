@@ -819,9 +819,13 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 	protected void onDestroy() {
 		// 销毁当前界面闯关播放
 		int currentPosition = mVpRecord.getCurrentItem();
-		// Only the current tab's player is released here. The other tab's player was only stopped
-		// when the user left it.
-		mListAdapter[currentPosition].release(true);
+		// Both tabs' players are released here, since each adapter registered itself with the
+		// shared player.
+		for (int i = 0; i < mListAdapter.length; i++) {
+			if (mListAdapter[i] != null) {
+				mListAdapter[i].release(true);
+			}
+		}
 		super.onDestroy();
 	}
 }
