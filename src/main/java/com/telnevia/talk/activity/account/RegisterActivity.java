@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseTitleActivity {
 	 */
 	private void startAlbum() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra("output", Uri.fromFile(mSdcardTempFile));
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
