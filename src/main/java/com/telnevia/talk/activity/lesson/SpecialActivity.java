@@ -692,12 +692,13 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 					// button is pressed. Progress and results arrive through mCallback.
 					AudioRecorder.start(mSpecialRecord.getAbsolutePath(), 60, 1000, mCallback);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					isRecord = false;
 					Logger.i(TAG, "松开录音按钮 >>> ");
 					mBtnRecord.setTextColor(getResources().getColor(R.color.white));
 					hideDlg(ID_SpecialHide);
-					// Only ACTION_UP ends the recording. Other actions, such as cancel, leave the
+					// ACTION_UP and ACTION_CANCEL end the recording. Other actions leave the
 					// recorder running.
 					AudioRecorder.stop();
 					break;
