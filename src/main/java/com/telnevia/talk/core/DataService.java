@@ -213,7 +213,8 @@ public class DataService extends Service {
         Intent tagetIntent = buildTargetIntent(target,lessonid,specialid);								// 编辑通知跳转页面
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, tagetIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);// 设置跳转到对应的页面
 		Notification notification = buildNotification(ticker);// 编辑通知信息
-		notification.setLatestEventInfo(this, title, content, contentIntent);	// 设置跳转Intent到Notification中
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(title).setContentText(content)
+				.setContentIntent(contentIntent).build();	// 设置跳转Intent到Notification中
 		notificationManager.notify(R.string.app_name, notification);
 	}
 	
