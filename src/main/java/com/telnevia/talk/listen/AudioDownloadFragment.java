@@ -158,7 +158,8 @@ public class AudioDownloadFragment extends TitleBarFragment implements AdapterVi
         ViewHelper.setVisibility(pageViews[currentPage], R.id.mRlAudioDel,
                 editModes[currentPage] ? View.VISIBLE : View.GONE);
         downloadingTab.setText(downloadingText);
-        adapters[currentPage].notifyDataSetChanged();
+        adapters[0].notifyDataSetChanged();
+        adapters[1].notifyDataSetChanged();
         // An empty list hides the list header and shows the shared empty view instead.
         if (audioLists[currentPage].size() == 0) {
             setListVisible(false);
