@@ -74,6 +74,13 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
                 queue.clear();
             } else {
                 queue = inProgress;
+                // A download that was running when the list was saved has no task now, so it waits
+                // again.
+                for (Audio audio : queue) {
+                    if (audio != null && audio.dinfo != null && audio.dinfo.mState == STATE_DOWNLOADING) {
+                        audio.dinfo.mState = 0;
+                    }
+                }
             }
         } else {
             store.put("in_progress", queue);
@@ -263,7 +270,7 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
         
         // This is the cutoff time that accept compares file times against. For example, hourToKeep
         // 24 gives now minus 86,400,000 ms.
-        cleanupCutoff = now - hourToKeep * ONE_HOUR_MS;
+        cleanupCutoff = now - (long) hourToKeep * ONE_HOUR_MS;
         saveDir.listFiles(this);
         lastCleanupTime = now;
         save();
@@ -314,6 +321,9 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
                         // A non-negative mState counts failures. After 4, 8, 12 or 16 failures the
                         // audio moves to the end of the queue so others get a turn. At MAX_RETRY
                         // (20) it becomes STATE_FAILED.
+                        if (dinfo.mState == STATE_DOWNLOADING) {
+                            dinfo.mState = 0;
+                        }
                         dinfo.mState++;
                         // 失败4次  则转移到最后
                         if ((dinfo.mState & 3) == 0) {
@@ -404,6 +414,7 @@ public class AudioDownloadManager extends AlbumStore implements DownloadConstant
         if (currentLrcUrl == null && tasks.size() < 2) {
             do {
                 if (lrcQueue.size() <= 0) {
+                    currentLrcUrl = null;
                     break;
                 }
                 currentLrcUrl = lrcQueue.remove(0);//获取歌词URL
