@@ -432,7 +432,8 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                 if (audio != null && !TextUtils.isEmpty(audio.nameCn)) {
                     tvTitle.setText(audio.nameCn);
                 }
-                // audio is dereferenced here even though the line above allows it to be null.
+                // The lyric and download checks below run only when there is a current audio.
+                if (audio != null) {
                 String lrcUrl = audio.lrcUrl;
                 // The cached lyric file name is the hash of its URL plus ".txt", so the same URL
                 // always maps to the same file. The name also serves as the download key.
@@ -462,6 +463,7 @@ public class AudioListenFragment extends TitleBarFragment implements DownloadCon
                         sendMessage(MSG_DOWNLOAD_CHECK, 0, null, 1000);
                     }
                     ivResLoc.setImageResource(R.drawable.icon_resonline);
+                }
                 }
                 lyricAdapter.refresh();
                 songAdapter.refresh();
