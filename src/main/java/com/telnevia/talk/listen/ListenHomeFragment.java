@@ -461,6 +461,7 @@ public class ListenHomeFragment extends BaseFragment implements ResponseCodes, A
 			if(!visible) 
 				return;
 			networkErrorView = View.inflate(rootView.getContext(), R.layout.common_network_error, null);
+			networkErrorView.setOnClickListener(this);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			ViewHelper.setText(networkErrorView, R.id.mTvNetError, "网络不给力啊，请点击页面稍后重试");
 			ViewHelper.attachView(networkErrorView, (ViewGroup)rootView, lp);
