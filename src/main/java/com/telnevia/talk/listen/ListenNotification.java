@@ -45,6 +45,10 @@ public class ListenNotification  implements ImageLoadingListener , Handler.Callb
 	public static final int EVT_EXTRA = 6;
 
 	private RemoteViews remoteViews;
+	private RemoteViews baseViews;
+	private String songDescription;
+	private boolean playing = false;
+	private Bitmap coverImage;
 	private Notification notification;
 	private String currentImageUrl;
 	private boolean showing = false;
@@ -99,6 +103,7 @@ public class ListenNotification  implements ImageLoadingListener , Handler.Callb
 		remoteViews.setOnClickPendingIntent(R.id.btn_custom_play, createPendingIntent(context, EVT_PLAY));
 		remoteViews.setOnClickPendingIntent(R.id.btn_custom_pause, createPendingIntent(context, EVT_PAUSE));
 		remoteViews.setOnClickPendingIntent(R.id.btn_custom_close, createPendingIntent(context, EVT_CLOSE));
+		baseViews = remoteViews.clone();
 
 		builder.setContent(remoteViews).setWhen(System.currentTimeMillis())
 				.setPriority(Notification.PRIORITY_HIGH)
@@ -123,6 +128,17 @@ public class ListenNotification  implements ImageLoadingListener , Handler.Callb
 		return PendingIntent.getService(context, event + 900, createEventIntent(context, event), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
+	private void resetViews() {
+		remoteViews = baseViews.clone();
+		remoteViews.setTextViewText(R.id.tv_custom_song_singer, songDescription);
+		remoteViews.setViewVisibility(R.id.btn_custom_play, playing ? View.GONE : View.VISIBLE);
+		remoteViews.setViewVisibility(R.id.btn_custom_pause, playing ? View.VISIBLE : View.GONE);
+		if(coverImage != null) {
+			remoteViews.setImageViewBitmap(R.id.custom_song_icon, coverImage);
+		}
+		notification.contentView = remoteViews;
+	}
+
 	private void scheduleUpdate(boolean show) {
 		handler.removeMessages(MSG_UPDATE);
 		// Updates are debounced: only the last request within 500ms is applied.
@@ -144,6 +160,7 @@ public class ListenNotification  implements ImageLoadingListener , Handler.Callb
 		// A bitmap is applied only for the current URL, so a late load for an earlier song is
 		// ignored.
 		if(currentImageUrl != null && currentImageUrl.equals(imageUri)) {
+			coverImage = loadedImage;
 			remoteViews.setImageViewBitmap(R.id.custom_song_icon, loadedImage);
 			if(!showing) {
 				return;
@@ -198,7 +215,9 @@ public class ListenNotification  implements ImageLoadingListener , Handler.Callb
 	}
 
 	public void setSong(String description, String imageUrl) {
-		remoteViews.setTextViewText(R.id.tv_custom_song_singer, description);
+		songDescription = description;
+		coverImage = null;
+		resetViews();
 		ImageSize targetSize = new ImageSize(iconSize, iconSize);
 		// The logo is reset first so the previous cover is not shown while the new image loads.
 		remoteViews.setImageViewResource(R.id.custom_song_icon, R.drawable.logo);
@@ -220,6 +239,8 @@ public class ListenNotification  implements ImageLoadingListener , Handler.Callb
 	 * RemoteViews are mutated even while hidden, so the next show picks up the current state.
 	 */
 	public void setPlaying(boolean val) {
+		playing = val;
+		resetViews();
 		if(val) {
 			remoteViews.setViewVisibility(R.id.btn_custom_play, View.GONE);
 			remoteViews.setViewVisibility(R.id.btn_custom_pause, View.VISIBLE);
