@@ -214,8 +214,13 @@ public class ExeControlView extends LinearLayout implements AudioPlayer.Evaluate
 		boolean played = mPlaying;
 		mPlaying = false;
 		refreshButtons();
-		if (played && mLoopCB != null) {
+		if (!played || user == mBackPlay) {
+			return;
+		}
+		if (mLoopCB != null) {
 			mLoopCB.onPlayEnd(this);
+		} else {
+			startRecord();
 		}
 	}
 }
