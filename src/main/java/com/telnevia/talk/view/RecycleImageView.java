@@ -40,6 +40,9 @@ public class RecycleImageView extends ImageView {
 	
 	public RecycleImageView displayImage(String uri, DisplayImageOptions options) {
 		if (TextUtils.isEmpty(uri) && options != null && options.shouldShowImageForEmptyUri()) {
+			this.imageUrl = uri;
+			this.displayOptions = options;
+			pendingLoad = false;
 			setImageDrawable(options.getImageForEmptyUri(getResources()));
 		} else if (this.imageUrl != uri && (this.imageUrl == null || uri == null || !uri.equals(this.imageUrl))) {
 			this.imageUrl = uri;
