@@ -293,6 +293,7 @@ public class KeyWordTextView extends TextView {
         rect.bottom = base + textBottom;
         // The box grows by one pixel on each side so glyph edges stay covered.
         rect.inset(-1, -1);
+        rect.offset(getTotalPaddingLeft(), getTotalPaddingTop());
         canvas.drawRoundRect(rect, 2, 2, paint);
     }
 
