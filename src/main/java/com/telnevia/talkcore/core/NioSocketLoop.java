@@ -252,11 +252,11 @@ public class NioSocketLoop implements Handler.Callback {
 		}
 
 		/**
-		 * Grows by BUFFER_SIZE only once. A len bigger than remaining plus 4096 still overflows.
+		 * Grows by at least BUFFER_SIZE, and by enough to hold len.
 		 */
 		public synchronized void append(byte[] data, int pos, int len) {
 			if (len > buffer.remaining()) {
-				ByteBuffer nb = ByteBuffer.allocate(buffer.capacity() + BUFFER_SIZE);
+				ByteBuffer nb = ByteBuffer.allocate(Math.max(buffer.capacity() + BUFFER_SIZE, buffer.position() + len));
 				((Buffer) buffer).flip();
 				nb.put(buffer);
 				buffer = nb;
