@@ -74,6 +74,8 @@ public class PdfLoader implements Handler.Callback {
             if (idx > 0 && pagePaths.get(idx - 1) == null)
                 return idx - 1;
         }
+        if (pagePaths.isEmpty())
+            return -1;
         idx = lastPage;
         if (idx < 0 || idx >= pagePaths.size())
             idx = 0;
@@ -136,7 +138,7 @@ public class PdfLoader implements Handler.Callback {
             // Rendered pages are cached next to the PDF as "path.N", so a reopen reuses them
             // without rendering.
             String p = path + "." + i;
-            if (new File(p).exists()) {
+            if (!pagePaths.isEmpty() && new File(p).exists()) {
                 logger.log(idx + ":exists:idx=" + i);
                 p = "file://" + p;
                 pagePaths.set(i, p);
