@@ -396,9 +396,11 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 	}
 
 	public boolean sendPacket(Packet packet) {
-		packet.encode(encryptCipher);
-		packet.cid = roomId;
-		logger.log(packet.describe(logBuilder, "send["));
+		synchronized (logBuilder) {
+			packet.encode(encryptCipher);
+			packet.cid = roomId;
+			logger.log(packet.describe(logBuilder, "send["));
+		}
 		NioSocketLoop.NioConnection conn = currentConnection;
 		if (conn == null) {
 			return false;
@@ -1400,7 +1402,9 @@ public class RoomClient implements Handler.Callback, ProtocolConstants, NioSocke
 			offset += readOffset;
 			if (packet.cmd != 1245208) {
 				packet.cid = roomId;
-				logger.log(packet.describe(logBuilder, "recv["));
+				synchronized (logBuilder) {
+					logger.log(packet.describe(logBuilder, "recv["));
+				}
 			}
 			try {
 				dispatchPacket(s, packet);
