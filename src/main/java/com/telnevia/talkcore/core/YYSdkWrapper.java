@@ -176,6 +176,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
                         }
                         setLoggedIn(false);
                         yyUid = 0;
+                        lastAppUserId = -1;
                     }
                     if (sessionState.talkEngine != null) {
                         Message msg = Message.obtain();
@@ -401,7 +402,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
 
     /**
      * Switching to another session logs out first and retries in 100 ms. The same appUserId is not
-     * logged in twice until logout resets lastAppUserId.
+     * logged in twice until logout or a failed login resets lastAppUserId.
      */
     public void login() {
         log.log("login:" + sessionState.userId);
