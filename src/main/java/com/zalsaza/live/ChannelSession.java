@@ -946,11 +946,9 @@ public class ChannelSession {
 	public boolean sendChatText(String sendText, int destClientId, int msgId) {
 		try {
 			// Encodes as UTF-16LE, two bytes per BMP character, so "hi" becomes 4 bytes. The
-			// second and third arguments go into the native outputLength and privatetMsgIndex
-			// slots as they stand, so the native side receives destClientId as the length, not
-			// buffer.length.
+			// native outputLength slot receives buffer.length and privatetMsgIndex receives msgId.
 			byte[] buffer = sendText.getBytes("utf-16LE");
-			int result = SendChatText(context, buffer, destClientId, msgId);
+			int result = SendChatText(context, buffer, buffer.length, msgId);
 			if (result == 0) {
 				return true;
 			} else {
