@@ -139,11 +139,11 @@ public class MediaInterface {
 
 	@SuppressLint("UseSparseArrays")
 	public boolean initialize(Context context, byte[] permissionJson) {
-        // A second call returns true without re-initializing, even if the first native init
-        // failed, because mContext is already set.
+        // A second call does not re-initialize, because mContext is already set; it reports
+        // whether the first native init succeeded.
         if (mContext != null) {
             YCLog.info(MediaInterface.this, "mediainterface init mContext no null");
-            return true;
+            return this.mMediaInterfaceCtx > 0;
         }
         mContext = context;
 
