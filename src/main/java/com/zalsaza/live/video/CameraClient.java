@@ -194,10 +194,15 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
             while (true) {
                 try {
                     VideoRawFrame frame = qframe.take();
-                    // Once isExit is set, any frames still queued are abandoned instead of
-                    // encoded.
-                    if (isExit || frame.data == null) {
+                    // Once isExit is set, any frames still queued are returned to the pool instead
+                    // of encoded.
+                    if (frame.data == null) {
                         break;
+                    }
+                    if (isExit) {
+                        if (framePool.getBufSize() == frame.data.length)
+                            framePool.ReturnByteArray(frame.data);
+                        continue;
                     }
                     int errorCode = 0;
                     // mGpuImageRender is read on every frame, so a switchRender call changes the
