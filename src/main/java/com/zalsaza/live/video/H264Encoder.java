@@ -107,7 +107,7 @@ public class H264Encoder {
 				continue;
 			}
 
-			// Every chosen encoder, whitelisted or fallback, is given semi-planar YUV 4:2:0 input.
+			// Every whitelisted encoder is given semi-planar YUV 4:2:0 input.
 			for (String prefix : supportedH264HwCodecPrefixes) {
 				if (codecInfo.getName().startsWith(prefix)) {
 					mColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
@@ -124,7 +124,7 @@ public class H264Encoder {
 		// Fallback: because the scan runs downward, the last element is the encoder with the
 		// lowest index.
 		MediaCodecInfo codecInfo = possibleCodecNames.get(possibleCodecNames.size() - 1);
-		mColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
+		mColorFormat = getSupportedColorFormat(codecInfo);
 		return codecInfo.getName();
 	}
 
@@ -233,7 +233,7 @@ public class H264Encoder {
 				h264enc = MediaCodec.createByCodecName(mCodecName);
 				mediaFormat = MediaFormat.createVideoFormat("video/avc", mWidth, mHeight);
 				mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, mBps);
-				mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, 0);
+				mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
 				mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, mFps);
 				mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, mColorFormat);
 				// One key frame every 3 seconds.
