@@ -62,7 +62,7 @@ public class IProtoMgr {
 
 	/**
 	 * After deInit every send and token call returns -1 or an empty array, because the impl
-	 * reference is dropped and never restored.
+	 * reference is dropped until init runs again.
 	 */
 	public void deInit() {
 		if (mProtoMgrImpl != null) {
@@ -100,8 +100,10 @@ public class IProtoMgr {
 		PlatformManager.setAppId(appInfo.appKey);
 		PlatformManager.setContext(context);
 
-		// This throws NullPointerException if deInit ran earlier, since mProtoMgrImpl is then
-		// null.
+		// The impl reference is restored here if deInit dropped it earlier.
+		if (mProtoMgrImpl == null) {
+			mProtoMgrImpl = ProtoMgrImpl.instance();
+		}
 		mProtoMgrImpl.init();
 		mPlat.init(context, appInfo);
 		login(loginInfo);
