@@ -24,7 +24,7 @@ public class DownloadTask extends HttpItem implements HttpTask, DownloadConstant
 		int dot = rawPath.lastIndexOf('.');
 		// Downloads go to a temporary file whose suffix sits before the extension, e.g. "/a/b.zip"
 		// becomes "/a/b.pt.zip"; a path with no dot gets ".pt" appended.
-		setFile(dot>=0 ? rawPath.substring(0,dot)+PT_SUFFIX+rawPath.substring(dot) : rawPath+PT_SUFFIX, -1);
+		setFile(dot>rawPath.lastIndexOf(File.separatorChar) ? rawPath.substring(0,dot)+PT_SUFFIX+rawPath.substring(dot) : rawPath+PT_SUFFIX, -1);
 
 		updateTimestamp();		
 	}
