@@ -1,12 +1,14 @@
 package drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
 public class SolidColorDrawable extends PaintRectDrawable {
 	public int color  = 0xFF888888;
 	public int height = 0;
+	protected int drawAlpha = 0xFF;
 
 	// 设置颜色和最小高度
 	public SolidColorDrawable setColorAndHeight(int _color, int _height) {
@@ -28,6 +30,18 @@ public class SolidColorDrawable extends PaintRectDrawable {
 	@Override
 	public int getMinimumHeight() {
 		return (height<=0) ? super.getMinimumHeight() : height;
+	}
+
+	@Override
+	public void setAlpha(int alpha) {
+		drawAlpha = alpha;
+		super.setAlpha(alpha);
+	}
+
+	// 设置画笔颜色, 并叠加整体透明度
+	private static void setPaintColor(Paint p, int c, int a) {
+		p.setColor(c);
+		p.setAlpha(Color.alpha(c) * a / 255);
 	}
 
 	@Override
@@ -62,7 +76,7 @@ public class SolidColorDrawable extends PaintRectDrawable {
 			// Side borders are drawn only when sideColor has a nonzero alpha byte.
 			int borderColor = sideColor & 0xFF000000;
 			if (borderColor != 0) {
-				paint.setColor(sideColor);
+				setPaintColor(paint, sideColor, drawAlpha);
 				if (leftWidth > 0) {
 					bounds.set(DB.left, DB.top, DB.left+leftWidth, DB.bottom);
 					canvas.drawRect(bounds, paint);
@@ -74,7 +88,7 @@ public class SolidColorDrawable extends PaintRectDrawable {
 				}
 			}
 
-			paint.setColor(color);
+			setPaintColor(paint, color, drawAlpha);
 			// 转换的时候没有上下边框
 			bounds.set(DB.left+leftWidth, DB.top, DB.right-rightWidth, DB.bottom);
 			canvas.drawRect(bounds, paint);
@@ -109,7 +123,7 @@ public class SolidColorDrawable extends PaintRectDrawable {
 			// itself is used just for the centre fill.
 			int borderColor = sideColor & 0xFF000000;
 			if (borderColor != 0) {
-				paint.setColor(sideColor);
+				setPaintColor(paint, sideColor, drawAlpha);
 				if (leftWidth > 0) {
 					bounds.set(DB.left, DB.top, DB.left+leftWidth, DB.bottom);
 					canvas.drawRect(bounds, paint);
@@ -128,7 +142,7 @@ public class SolidColorDrawable extends PaintRectDrawable {
 			// reverse of what the names suggest.
 			borderColor = color & 0xFF000000;
 			if (borderColor != 0) {
-				paint.setColor(color);
+				setPaintColor(paint, color, drawAlpha);
 				if (topWidth > 0) {
 					bounds.top = DB.top;
 					bounds.bottom = bounds.top + topWidth;
@@ -144,7 +158,7 @@ public class SolidColorDrawable extends PaintRectDrawable {
 
 			bounds.top 	  = DB.top + topWidth;
 			bounds.bottom = DB.bottom - bottomWidth;
-			paint.setColor(this.borderColor);
+			setPaintColor(paint, this.borderColor, drawAlpha);
 			canvas.drawRect(bounds, paint);
 		}
 	}
@@ -172,14 +186,14 @@ public class SolidColorDrawable extends PaintRectDrawable {
 		public void draw(Canvas canvas) {
 			Rect DB = getBounds();
 			// 画底部的横条
-			paint.setColor(color);
+			setPaintColor(paint, color, drawAlpha);
 			// The bottom strip starts right of the bar and runs to the right edge; rightWidth is
 			// ignored in this class.
 			bounds.set(DB.left+leftWidth+barWidth, DB.bottom-barHeight, DB.right, DB.bottom);
 			canvas.drawRect(bounds, paint);
 
 			// 画左侧的长条
-			paint.setColor(barColor);
+			setPaintColor(paint, barColor, drawAlpha);
 			// The vertical bar spans the full height, just inside the left border.
 			bounds.set(DB.left+leftWidth, DB.top, DB.left+leftWidth+barWidth, DB.bottom);
 			canvas.drawRect(bounds, paint);
