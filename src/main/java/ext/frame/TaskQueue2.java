@@ -144,24 +144,26 @@ public class TaskQueue2 {
 
     /**
      * A null callback cancels and clears every task. Iterating backwards lets entries be removed
-     * by index without skipping any. This method does not lock tasks.
+     * by index without skipping any. This method locks tasks.
      */
     public void cancelFor(TaskCallback callback) {
-        if (callback != null) {
-            for (int i = tasks.size(); i > 0;) {
-                TaskItem ti = tasks.get(--i);
-                if (ti == null || ti.callback == callback) {
+        synchronized (tasks) {
+            if (callback != null) {
+                for (int i = tasks.size(); i > 0;) {
+                    TaskItem ti = tasks.get(--i);
+                    if (ti == null || ti.callback == callback) {
+                        if (ti != null)
+                            ti.cancel(handler);
+                        tasks.remove(i);
+                    }
+                }
+            } else {
+                for (TaskItem ti : tasks) {
                     if (ti != null)
                         ti.cancel(handler);
-                    tasks.remove(i);
                 }
+                tasks.clear();
             }
-        } else {
-            for (TaskItem ti : tasks) {
-                if (ti != null)
-                    ti.cancel(handler);
-            }
-            tasks.clear();
         }
     }
 
