@@ -40,6 +40,7 @@ public class AudioPlayer extends Observable {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private MediaPlayer mPlayer;
+	private boolean mPrepared;
 
 	private final Runnable mProgress = new Runnable() {
 		@Override
@@ -71,6 +72,7 @@ public class AudioPlayer extends Observable {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					if (mp != mPlayer) { return; }
+					mPrepared = true;
 					send(EVENT_DURATION, mp.getDuration());
 					mp.start();
 					if (progress) {
@@ -110,7 +112,7 @@ public class AudioPlayer extends Observable {
 	}
 
 	public void resume() {
-		if (mPlayer != null && !mPlayer.isPlaying()) {
+		if (mPlayer != null && mPrepared && !mPlayer.isPlaying()) {
 			mPlayer.start();
 		}
 	}
@@ -120,6 +122,7 @@ public class AudioPlayer extends Observable {
 		mHandler.removeCallbacks(mProgress);
 		MediaPlayer player = mPlayer;
 		mPlayer = null;
+		mPrepared = false;
 		if (player != null) {
 			try {
 				player.stop();
