@@ -459,7 +459,7 @@ public class PhotoPicker implements View.OnClickListener, ActivityCallback {
 			requestCode = REQUEST_ALBUM_DOC;
 		}//
 		else {
-			intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
 			intent.putExtra("crop", "true");
 			intent.setAction(Intent.ACTION_PICK);
