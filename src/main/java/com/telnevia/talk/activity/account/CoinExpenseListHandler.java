@@ -47,6 +47,9 @@ class CoinExpenseListHandler extends ResponseHandler<CoinExpenseListBeanRep> {
 
 	@Override
 	public void onFailure(int statusCode, Throwable error, String msg) {
+		if (mAct.mIndex > 1) {
+			mAct.mIndex--;
+		}
 		if (error instanceof RequestFailure) {
 			handRequestFailure((RequestFailure) error);
 		} else {
