@@ -168,9 +168,15 @@ public class DeBugActivity extends BaseTitleActivity implements DataService.Comm
 		long currentTime = System.currentTimeMillis();
 		String time = mEtLearn.getText().toString().trim();
 		if (StringUtil.isNotEmpty(time)) {
-			// Non-numeric input throws NumberFormatException here. The timestamp is sent in
+			// Non-numeric input sends nothing. The timestamp is sent in
 			// seconds since the epoch.
-			int timeInt = Integer.parseInt(time);	
+			int timeInt;
+			try {
+				timeInt = Integer.parseInt(time);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				return;
+			}
 			TimeUtil.reportLearnTime(String.valueOf(TimeUtil.getToday()), timeInt, 1);
 		}
 	}
