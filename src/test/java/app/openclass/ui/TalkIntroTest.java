@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppRun.await;
 
+import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppRun;
 
@@ -41,5 +43,18 @@ public class TalkIntroTest {
 		await(() -> shown(act, R.id.webview) != null);
 		WebView web = (WebView) shown(act, R.id.webview);
 		assertEquals("http://localhost:8360/files/openclass/buy.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theIntroOpensAgainAfterItIsClosed() {
+		AppRun.login();
+		SentenceAct act = AppRun.open(8600, null);
+		ClassroomTest.tap(act, R.id.mIvUp);
+		Dialog first = ShadowDialog.getLatestDialog();
+		assertTrue(first.isShowing());
+		first.cancel();
+
+		ClassroomTest.tap(act, R.id.mIvUp);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
