@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,6 +132,14 @@ public class LoginTest {
 		guide.findViewById(R.id.btn_findpwd).performClick();
 		AppRun.idleFor(100);
 		((EditText) guide.findViewById(R.id.mEtPhoneNum)).setText(AppRun.PHONE);
+		// Asked first with no network, the code is asked again once the network is back.
+		ConnectivityManager net = (ConnectivityManager) guide.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		guide.findViewById(R.id.tv_check_waittime).performClick();
+		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		shadowOf(net).setActiveNetworkInfo(online);
+		AppRun.idleFor(1000);
 		guide.findViewById(R.id.tv_check_waittime).performClick();
 		AppRun.await(() -> AccountApi.sms(AppRun.PHONE) != null);
 		((EditText) guide.findViewById(R.id.et_vcode)).setText("000000".equals(AccountApi.sms(AppRun.PHONE)) ? "111111" : "000000");
