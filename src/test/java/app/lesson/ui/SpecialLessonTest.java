@@ -111,6 +111,7 @@ public class SpecialLessonTest {
 
 		record(act, 35);
 		assertEquals("发送", text(act, R.id.mTvSend));
+		assertTrue(act.findViewById(R.id.mTvSend).isShown());
 		tap(act.findViewById(R.id.mRlSendBg));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.mBtnReRec));
 		AppRun.await(() -> act.findViewById(R.id.mRlMyRec).isShown());
