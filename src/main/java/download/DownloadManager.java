@@ -81,7 +81,7 @@ public class DownloadManager implements DownloadConstants {
 			task.getFile().delete();
 			TransferState.deleteFor(task.getFile());
 		}
-		WorkerHandler.post3(new Runnable() {
+		WorkerHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				boolean result	= ok;
@@ -100,7 +100,7 @@ public class DownloadManager implements DownloadConstants {
 				final PostDownloadListener uiListener	= task.listener2;
 				if (uiListener instanceof PostUiListener) {
 					final boolean bOK	= result;
-					MainHandler.post2(new Runnable() {
+					MainHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							((PostUiListener) uiListener).onPostUI(task, bOK);

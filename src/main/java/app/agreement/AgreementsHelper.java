@@ -255,7 +255,7 @@ public class AgreementsHelper {
      */
     public static boolean isAgreementAccepted() {
         final String key = "agreement";
-        return SpHelper.getBoolean3(key, key);
+        return SpHelper.getBooleanFromSp(key, key);
     }
 
 

@@ -23,38 +23,38 @@ public class SpHelper {
      * Writes with commit(), so the value is on disk before this returns; the same holds for every
      * put helper in this class except clearSp and removeKey.
      */
-    public static void putInt2(String keyStr, int valueStr) {
-        putIntToSp(DEFAULT_NAME, keyStr, valueStr);
+    public static void putInt(String key, int value) {
+        putIntToSp(DEFAULT_NAME, key, value);
     }
 
-    public static void putIntToSp(String spName, String keyStr, int valueStr) {
+    public static void putIntToSp(String spName, String key, int value) {
         ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
-                .putInt(keyStr, valueStr)
+                .putInt(key, value)
                 .commit();
     }
 
 
-    public static void putLong2(String keyStr, Long valueStr) {
-        putLongToSp(DEFAULT_NAME, keyStr, valueStr);
+    public static void putLong(String key, Long value) {
+        putLongToSp(DEFAULT_NAME, key, value);
     }
 
-    public static void putLongToSp(String spName, String keyStr, Long valueStr) {
+    public static void putLongToSp(String spName, String key, Long value) {
         ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
-                .putLong(keyStr, valueStr)
+                .putLong(key, value)
                 .commit();
     }
 
 
-    public static void putString2(String keyStr, String valueStr) {
-        putStringToSp(DEFAULT_NAME, keyStr, valueStr);
+    public static void putString(String key, String value) {
+        putStringToSp(DEFAULT_NAME, key, value);
     }
 
-    public static void putStringToSp(String spName, String keyStr, String valueStr) {
+    public static void putStringToSp(String spName, String key, String value) {
         ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
-                .putString(keyStr, valueStr)
+                .putString(key, value)
                 .commit();
     }
 
@@ -80,100 +80,101 @@ public class SpHelper {
     }
 
 
-    public static Map<String, ?> getAll2(String spName) {
+    public static Map<String, ?> getAll(String spName) {
         return ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .getAll();
     }
 
 
-    public static boolean getBoolean5(String keyStr) {
-        return getBoolean3(DEFAULT_NAME, keyStr);
+    public static boolean getBoolean(String key) {
+        return getBooleanFromSp(DEFAULT_NAME, key);
     }
 
-    public static boolean getBoolean4(String keyStr, Boolean defValue) {
-        return getBoolean2(DEFAULT_NAME, keyStr, defValue);
+    public static boolean getBoolean(String key, Boolean defValue) {
+        return getBooleanFromSp(DEFAULT_NAME, key, defValue);
     }
 
-    public static boolean getBoolean3(String spName, String keyStr) {
-        return getBoolean2(spName, keyStr, false);
+    public static boolean getBooleanFromSp(String spName, String key) {
+        return getBooleanFromSp(spName, key, false);
     }
 
     /**
      * A null defaultValue is unboxed for getBoolean and throws, so callers must pass a non-null
      * Boolean.
      */
-    public static boolean getBoolean2(String spName, String keyStr, Boolean defaultValue) {
+    public static boolean getBooleanFromSp(String spName, String key, Boolean defaultValue) {
         return ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE)
-                .getBoolean(keyStr, defaultValue);
+                .getBoolean(key, defaultValue);
     }
 
 
-    public static Float getFloat4(String keyStr) {
-        return getFloat3(DEFAULT_NAME, keyStr);
+    public static Float getFloat(String key) {
+        return getFloatFromSp(DEFAULT_NAME, key);
     }
 
-    public static Float getFloat3(String spName, String keyStr) {
-        // Float default is 0.0F; getFloat4 therefore returns 0.0 for a missing key.
-        return getFloat2(spName, keyStr, 0.0F);
+    public static Float getFloatFromSp(String spName, String key) {
+        // Float default is 0.0F; getFloat(key) therefore returns 0.0 for a missing key.
+        return getFloatFromSp(spName, key, 0.0F);
     }
 
     /**
-     * Same rule as getBoolean2: a null defaultValue throws on unboxing.
+     * Same rule as getBooleanFromSp(spName, key, defaultValue): a null defaultValue throws on
+     * unboxing.
      */
-    public static Float getFloat2(String spName, String keyStr, Float defaultValue) {
+    public static Float getFloatFromSp(String spName, String key, Float defaultValue) {
         return ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE)
-                .getFloat(keyStr, defaultValue);
+                .getFloat(key, defaultValue);
     }
 
 
-    public static int getInt4(String keyStr) {
-        return getInt3(DEFAULT_NAME, keyStr);
+    public static int getInt(String key) {
+        return getIntFromSp(DEFAULT_NAME, key);
     }
 
-    public static int getInt3(String spName, String keyStr) {
-        return getInt2(spName, keyStr, 0);
+    public static int getIntFromSp(String spName, String key) {
+        return getIntFromSp(spName, key, 0);
     }
 
-    public static int getInt2(String spName, String keyStr, int defaultValue) {
+    public static int getIntFromSp(String spName, String key, int defaultValue) {
         return ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE)
-                .getInt(keyStr, defaultValue);
+                .getInt(key, defaultValue);
     }
 
 
-    public static Long getLong4(String keyStr) {
-        return getLong3(DEFAULT_NAME, keyStr);
+    public static Long getLong(String key) {
+        return getLongFromSp(DEFAULT_NAME, key);
     }
 
-    public static Long getLong3(String spName, String keyStr) {
-        return getLong2(spName, keyStr, 0L);
+    public static Long getLongFromSp(String spName, String key) {
+        return getLongFromSp(spName, key, 0L);
     }
 
     /**
-     * A null defaultValue throws on unboxing; getLong3 always passes 0L.
+     * A null defaultValue throws on unboxing; getLongFromSp(spName, key) always passes 0L.
      */
-    public static Long getLong2(String spName, String keyStr, Long defaultValue) {
+    public static Long getLongFromSp(String spName, String key, Long defaultValue) {
         return ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE)
-                .getLong(keyStr, defaultValue);
+                .getLong(key, defaultValue);
     }
 
 
-    public static String getString5(String keyStr) {
-        return getString4(DEFAULT_NAME, keyStr);
+    public static String getString(String key) {
+        return getStringFromSp(DEFAULT_NAME, key);
     }
 
-    public static String getString4(String spName, String keyStr) {
-        // A missing key yields "" rather than null here; only getString3 can return null, and only
-        // when given a null default.
-        return getString3(spName, keyStr, "");
+    public static String getStringFromSp(String spName, String key) {
+        // A missing key yields "" rather than null here; only getStringFromSp(spName, key,
+        // defaultValue) can return null, and only when given a null default.
+        return getStringFromSp(spName, key, "");
     }
 
-    public static String getString3(String spName, String keyStr, String defaultValue) {
+    public static String getStringFromSp(String spName, String key, String defaultValue) {
         return ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
-                .getString(keyStr, defaultValue);
+                .getString(key, defaultValue);
     }
 
 
@@ -209,21 +210,21 @@ public class SpHelper {
     }
 
 
-    public static boolean contains2(String spName, String key) {
+    public static boolean contains(String spName, String key) {
         SharedPreferences p = ActivityCallback.deviceInfo.context
                 .getSharedPreferences(spName, MODE_PRIVATE);
         return p.contains(key);
     }
 
 
-    public static void putBoolean2(String keyStr, Boolean valueStr) {
-        putBooleanToSp(DEFAULT_NAME, keyStr, valueStr);
+    public static void putBoolean(String key, Boolean value) {
+        putBooleanToSp(DEFAULT_NAME, key, value);
     }
 
-    public static void putBooleanToSp(String spName, String keyStr, Boolean valueStr) {
+    public static void putBooleanToSp(String spName, String key, Boolean value) {
         ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
-                .putBoolean(keyStr, valueStr)
+                .putBoolean(key, value)
                 .commit();
     }
 
@@ -259,14 +260,14 @@ public class SpHelper {
     }
 
 
-    public static void putFloat2(String keyStr, Float valueStr) {
-        putFloatToSp(DEFAULT_NAME, keyStr, valueStr);
+    public static void putFloat(String key, Float value) {
+        putFloatToSp(DEFAULT_NAME, key, value);
     }
 
-    public static void putFloatToSp(String spName, String keyStr, Float valueStr) {
+    public static void putFloatToSp(String spName, String key, Float value) {
         ActivityCallback.deviceInfo.context.getSharedPreferences(spName, MODE_PRIVATE)
                 .edit()
-                .putFloat(keyStr, valueStr)
+                .putFloat(key, value)
                 .commit();
     }
 

@@ -383,7 +383,7 @@ public class AsrDecoder {
 
     /**
      * Stops the loop flag and frees native objects; afterwards handler is null, so resetDecoder
-     * and start2 throw NullPointerException.
+     * and start throw NullPointerException.
      */
     public void release() {
         running = false;
@@ -454,7 +454,7 @@ public class AsrDecoder {
      * Ignored while running. A timeout of 0 or less keeps the last one, and a negative progress
      * interval becomes 0, turning progress off.
      */
-    public void start2(int timeout, int msProgress) {
+    public void start(int timeout, int msProgress) {
         config.logDebug("start=" + running + ",sec=" + timeout);
         if (running) {
             return;

@@ -5,7 +5,7 @@ import android.view.View;
 
 public abstract class BaseAnimator {
     /**
-     * Milliseconds. This value is used unless setDuration2 is called before animate builds the
+     * Milliseconds. This value is used unless setDuration is called before animate builds the
      * animators.
      */
     private static final int defaultDuration = 700;
@@ -28,7 +28,7 @@ public abstract class BaseAnimator {
 
     public abstract void animate(View target);
 
-    public void setDuration2(long duration) {
+    public void setDuration(long duration) {
         this.duration = duration;
     }
 

@@ -86,7 +86,7 @@ public class ScrollDialog extends Dialog implements DialogInterface {
     private void startAnimation(AnimatorType animatorType) {
         BaseAnimator animator = animatorType.createAnimator();
         if (duration != -1) {
-            animator.setDuration2(Math.abs(duration));
+            animator.setDuration(Math.abs(duration));
         }
         animator.startAnimation(rootLayout);
     }

@@ -150,7 +150,7 @@ public class TalkalerDialog extends Dialog implements DialogInterface {
     private void startAnimation(AnimatorType animatorType) {
         BaseAnimator animator = animatorType.createAnimator();
         if (duration != -1) {
-            animator.setDuration2(Math.abs(duration));
+            animator.setDuration(Math.abs(duration));
         }
         animator.startAnimation(rootLayout);
     }

@@ -166,7 +166,7 @@ public class AudioRecorder {
 				d.setKeywords(words, extras);
 				d.setWavPath(path);
 				d.setListener(t);
-				d.start2(maxSec, progressMs);
+				d.start(maxSec, progressMs);
 				if (t.stopped) {
 					d.stop();
 				}

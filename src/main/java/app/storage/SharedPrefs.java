@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class SharedPrefs {
-	public static String getString2(Context context, String name, String key, String defValue) {
+	public static String getString(Context context, String name, String key, String defValue) {
 		SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return sp.getString(key, defValue);
 	}

@@ -13,13 +13,13 @@ import java.io.Closeable;
  */
 public class MainHandler implements Closeable{
     public Handler handler=null;
-    public static boolean postDelayed2(Runnable r, long delayMillis){
+    public static boolean postDelayed(Runnable r, long delayMillis){
         return getSharedHandler().postDelayed(r,delayMillis);
     }
-    public static boolean post2(Runnable r){
+    public static boolean post(Runnable r){
         return getSharedHandler().post(r);
     }
-    public static void removeCallbacks2(Runnable r){
+    public static void removeCallbacks(Runnable r){
         getSharedHandler().removeCallbacks(r);
     }
     /**
@@ -34,7 +34,7 @@ public class MainHandler implements Closeable{
         return item.getHandler();
     }
 
-    public static boolean postAtTime2(Runnable r, long uptimeMillis){
+    public static boolean postAtTime(Runnable r, long uptimeMillis){
         return getSharedHandler().postAtTime(r,uptimeMillis);
     }
     @Override

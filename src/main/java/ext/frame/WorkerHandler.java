@@ -22,16 +22,16 @@ public class WorkerHandler implements Closeable{
         }
         return inst;
     }
-    public static boolean postAtTime3(Runnable r, long uptimeMillis){
+    public static boolean postAtTime(Runnable r, long uptimeMillis){
         return getSharedHandler().postAtTime(r,uptimeMillis);
     }
-    public static boolean postDelayed3(Runnable r, long delayMillis){
+    public static boolean postDelayed(Runnable r, long delayMillis){
         return getSharedHandler().postDelayed(r,delayMillis);
     }
-    public static boolean post3(Runnable r){
+    public static boolean post(Runnable r){
         return getSharedHandler().post(r);
     }
-    public static void removeCallbacks3(Runnable r){
+    public static void removeCallbacks(Runnable r){
         getSharedHandler().removeCallbacks(r);
     }
     public static Handler  getSharedHandler(){

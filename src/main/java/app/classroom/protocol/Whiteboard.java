@@ -18,8 +18,8 @@ public class Whiteboard implements ProtocolConstants {
     public static class RectShape extends Shape {
         public static final int TYPE = 1;
         @Override
-        public void draw2(Canvas c, Rect rt, Paint paint) {
-            super.draw2(c, rt, paint);
+        public void draw(Canvas c, Rect rt, Paint paint) {
+            super.draw(c, rt, paint);
             paint.setStyle(Paint.Style.STROKE);
             c.drawRect(left, top, right, bottom, paint);
         }
@@ -40,8 +40,8 @@ public class Whiteboard implements ProtocolConstants {
         public static final int TYPE = 4;
         public float[] points;
         @Override
-        public void draw2(Canvas c, Rect rt, Paint paint) {
-            super.draw2(c, rt, paint);
+        public void draw(Canvas c, Rect rt, Paint paint) {
+            super.draw(c, rt, paint);
             if (points != null) {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 for (int i = 2; i < points.length; i += 2)
@@ -84,8 +84,8 @@ public class Whiteboard implements ProtocolConstants {
         private String text;
         private float textSize = 1f;
         @Override
-        public void draw2(Canvas c, Rect rt, Paint paint) {
-            super.draw2(c, rt, paint);
+        public void draw(Canvas c, Rect rt, Paint paint) {
+            super.draw(c, rt, paint);
             Logger.i("drawText", "l >>> " + this.left + " t>>> " + this.top + " r>>> " + this.right + " b>>>" + this.bottom + " str >>> " + text);
             TextPaint tp = new TextPaint();
             tp.setAntiAlias(true);
@@ -133,7 +133,7 @@ public class Whiteboard implements ProtocolConstants {
         public short id;
         public long timestamp;
 
-        public void draw2(Canvas c, Rect rt, Paint paint) {
+        public void draw(Canvas c, Rect rt, Paint paint) {
             if (rt.width() != width) {
                 float dimRate = rt.width() * 1.f / width;
                 width = rt.width();

@@ -41,7 +41,7 @@ public class DotRenderer {
 			for (int i = 0; i < shp.size(); i++) {
 				Whiteboard.Shape t = shp.get(i);
 				paint.setColor(color);
-				t.draw2(canvas, bounds, highlightPaint);
+				t.draw(canvas, bounds, highlightPaint);
 			}
 		}
 		// draw cursor

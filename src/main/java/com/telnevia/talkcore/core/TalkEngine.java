@@ -231,7 +231,7 @@ public class TalkEngine implements Handler.Callback, ProtocolConstants, Activity
 
 		sdk = new YYSdkWrapper();
 		sdk.sessionState = state;
-		sdk.init2(this.context);
+		sdk.init(this.context);
 
 		mediaEngine = new RoomClient();
 		mediaEngine.roomState = state;

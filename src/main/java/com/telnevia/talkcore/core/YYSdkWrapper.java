@@ -243,7 +243,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
     }
 
     /**
-     * Media config pairs of key to value; only buildSetConfigs is applied in init2.
+     * Media config pairs of key to value; only buildSetConfigs is applied in init.
      */
     public static Map<Integer, Integer> buildDefaultConfig() {
         Map<Integer, Integer> configs = new HashMap<Integer, Integer>();
@@ -593,7 +593,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
         sb.append(')');
     }
 
-    public void release2() {
+    public void release() {
         logout();
     }
 
@@ -601,7 +601,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
      * Must run after sessionState is set; signalling is set up before media, because media init
      * takes protoMgr.
      */
-    public void init2(Context ctx) {
+    public void init(Context ctx) {
         SDKParam.AppInfo info = new AppInfo();
         info.appKey = APP_KEY;
         info.terminalType = TERMINAL_TYPE;
