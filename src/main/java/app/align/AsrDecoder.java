@@ -442,7 +442,7 @@ public class AsrDecoder {
     /**
      * Only marks settings for reload; the new threshold reaches the core at the next initCore.
      */
-    public void startDetect(double vadThreshold) {
+    public void setVadThreshold(double vadThreshold) {
         if (running) {
             return;
         }

@@ -82,9 +82,9 @@ public class FragmentFactory {
     /**
      * Id the factory maps to PrivacyAgreementFragment.
      */
-    public static final int DEFAULT_FRAGMENT_ID = 9300;
+    public static final int PRIVACY_AGREEMENT_ID = 9300;
 
-    public static final int ALT_FRAGMENT_ID = 9400;
+    public static final int LOG_OFF_ID = 9400;
 
     /**
      * Maps a screen id to a new, unattached fragment; an id with no case, including any unlisted
@@ -320,10 +320,10 @@ public class FragmentFactory {
             case 9200:
                 fragment = new AudioLessonFragment();
                 break;
-            case 9300:
+            case PRIVACY_AGREEMENT_ID:
                 fragment = new PrivacyAgreementFragment();
                 break;
-            case 9400:
+            case LOG_OFF_ID:
                 fragment = new LogOffFragment();
                 break;
             // Unknown ids fall through to null, and no arguments are set on that path.

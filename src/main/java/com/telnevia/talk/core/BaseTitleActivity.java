@@ -94,19 +94,19 @@ public class BaseTitleActivity extends BaseActivity {
 	}
 
 	public void initTitle(Drawable ldraw, String title) {
-		isLdraw(ldraw);
-		isTitle(title);
+		applyLeftBackground(ldraw);
+		applyTitle(title);
 	}
 
 	public void initTitle(int ldraw, String title) {
-		isLdraw2(ldraw);
-		isTitle(title);
+		applyLeftBackgroundRes(ldraw);
+		applyTitle(title);
 	}
 
 	public void initTitle(String lstr, String title, String rstr) {
-		isLstr(lstr);
-		isTitle(title);
-		isRstr(rstr);
+		applyLeftText(lstr);
+		applyTitle(title);
+		applyRightText(rstr);
 	}
 
 	/**
@@ -114,68 +114,68 @@ public class BaseTitleActivity extends BaseActivity {
 	 * only tells this overload apart from initTitle(String, String, int).
 	 */
 	public void initTitle(String rstr, String title, Drawable ldraw) {
-		isLdraw(ldraw);
-		isTitle(title);
-		isRstr(rstr);
+		applyLeftBackground(ldraw);
+		applyTitle(title);
+		applyRightText(rstr);
 	}
 
 	public void initTitle(String lstr, String title, int rdraw) {
-		isLstr(lstr);
-		isTitle(title);
-		isRdraw2(rdraw);
+		applyLeftText(lstr);
+		applyTitle(title);
+		applyRightBackgroundRes(rdraw);
 	}
 
 	public void initTitle(int ldraw, String title, String rstr) {
-		isLdraw2(ldraw);
-		isTitle(title);
-		isRstr(rstr);
+		applyLeftBackgroundRes(ldraw);
+		applyTitle(title);
+		applyRightText(rstr);
 	}
 
 	public void initTitle(String title, Drawable rdraw) {
-		isTitle(title);
-		isRdraw(rdraw);
+		applyTitle(title);
+		applyRightBackground(rdraw);
 	}
 
 	public void initTitle(String title, int rdraw) {
-		isTitle(title);
-		isRdraw2(rdraw);
+		applyTitle(title);
+		applyRightBackgroundRes(rdraw);
 	}
 
 	public void initTitle(Drawable ldraw, String title, Drawable rdraw) {
-		isLdraw(ldraw);
-		isTitle(title);
-		isRdraw(rdraw);
+		applyLeftBackground(ldraw);
+		applyTitle(title);
+		applyRightBackground(rdraw);
 	}
 	
 	public void initTitle(int ldraw, String title, int rdraw) {
-		isLdraw2(ldraw);
-		isTitle(title);
-		isRdraw2(rdraw);
+		applyLeftBackgroundRes(ldraw);
+		applyTitle(title);
+		applyRightBackgroundRes(rdraw);
 	}
 	
 	public void initTitle(String lstr, Drawable ldraw, String title,
 			String rstr, Drawable rdraw) {
-		isLstr(lstr);
-		isLdraw(ldraw);
-		isTitle(title);
-		isRstr(rstr);
-		isRdraw(rdraw);
+		applyLeftText(lstr);
+		applyLeftBackground(ldraw);
+		applyTitle(title);
+		applyRightText(rstr);
+		applyRightBackground(rdraw);
 	}
 	
 	public void initTitle(String lstr, int ldraw, String title, String rstr,
 			int rdraw) {
-		isLstr(lstr);
-		isLdraw2(ldraw);
-		isTitle(title);
-		isRstr(rstr);
-		isRdraw2(rdraw);
+		applyLeftText(lstr);
+		applyLeftBackgroundRes(ldraw);
+		applyTitle(title);
+		applyRightText(rstr);
+		applyRightBackgroundRes(rdraw);
 	}
 	
 	/**
 	 * With text present it is coloured and gets a back icon sized to its minimum bounds; if empty,
 	 * the left text goes INVISIBLE and so still holds its space.
 	 */
-	private void isLstr(String left) {
+	private void applyLeftText(String left) {
 		if (StringUtil.isNotEmpty(left)) {
 			mTvLeft.setText(left);
 			mTvLeft.setTextColor(getResources().getColor(R.color.titleColor2));
@@ -189,7 +189,7 @@ public class BaseTitleActivity extends BaseActivity {
 	}
 
 	@SuppressLint("NewApi")
-	private void isLdraw(Drawable ldraw) {
+	private void applyLeftBackground(Drawable ldraw) {
 		// instanceof is false for null, so a null drawable leaves the background unchanged.
 		if (ldraw instanceof Drawable) {
 			mTvLeft.setBackgroundDrawable(ldraw);
@@ -199,14 +199,14 @@ public class BaseTitleActivity extends BaseActivity {
 	/**
 	 * An id of 0 clears the background.
 	 */
-	private void isLdraw2(int ldraw) {
+	private void applyLeftBackgroundRes(int ldraw) {
 		mTvLeft.setBackgroundResource(ldraw);
 	}
 
 	/**
 	 * Only null is skipped, so an empty string still clears the title text.
 	 */
-	private void isTitle(String title) {
+	private void applyTitle(String title) {
 		if (title != null) {
 			mTvTitle.setText(title);
 			mTvTitle.setTextColor(getResources().getColor(R.color.titleColor2));
@@ -216,7 +216,7 @@ public class BaseTitleActivity extends BaseActivity {
 	/**
 	 * For the text "难度" the mIvUp arrow is also shown; empty text leaves the right side unchanged.
 	 */
-	private void isRstr(String right) {
+	private void applyRightText(String right) {
 		if (StringUtil.isNotEmpty(right)) {
 			if("难度".equals(right)){
 				mTvRight.setText(right);
@@ -228,13 +228,13 @@ public class BaseTitleActivity extends BaseActivity {
 		}
 	}
 
-	private void isRdraw(Drawable rdraw) {
+	private void applyRightBackground(Drawable rdraw) {
 		if (rdraw instanceof Drawable) {
 			mTvRight.setBackgroundDrawable(rdraw);
 		}
 	}
 
-	private void isRdraw2(int rdraw) {
+	private void applyRightBackgroundRes(int rdraw) {
 		mTvRight.setBackgroundResource(rdraw);
 	}
 

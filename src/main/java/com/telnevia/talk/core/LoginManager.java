@@ -49,7 +49,7 @@ public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, 
 
 	public static final String	PREF_NAME   = "userinfo";
 
-	public static final int		CODE_SUCCESS       = 10000;
+	public static final int		REQUEST_LOGOUT     = 10000;
 	public static final int		CODE_LOGIN_BASE        = 11000;
 	public static final int		CODE_USER_EXTRA        = 12000;
     public static final int     CODE_SESSION_KICKED = 10207;
@@ -84,8 +84,8 @@ public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, 
 	 * @return 未登录(212)时为false
 	 */
 	public static boolean checkErrCode(int errorCode) {
-		if (errorCode > CODE_SUCCESS) {
-			errorCode -= CODE_SUCCESS;
+		if (errorCode > SUCCESS_CODE_LIMIT) {
+			errorCode -= SUCCESS_CODE_LIMIT;
 		}
 		if (errorCode == 212) {
 			// 未登录, 尝试自动登录
@@ -164,18 +164,18 @@ public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, 
 	@Override
 	public void onRequestError(int requestId, int responseCode, String noticMsg, Throwable throwable) {
 		BaseFragment fragment;
-		if (requestId == CODE_SUCCESS) {
+		if (requestId == REQUEST_LOGOUT) {
 			clearLoginState();
 			return;
 		} else if (requestId == CODE_USER_EXTRA) {
 			return;
 		}
-		if (responseCode > 299 && responseCode < CODE_SUCCESS || TextUtils.isEmpty(noticMsg)) {
+		if (responseCode > 299 && responseCode < SUCCESS_CODE_LIMIT || TextUtils.isEmpty(noticMsg)) {
 			showToast("登录失败，请检查网络状况");
 			return;
 		}
-		if (responseCode > CODE_SUCCESS) {
-			responseCode -= CODE_SUCCESS;
+		if (responseCode > SUCCESS_CODE_LIMIT) {
+			responseCode -= SUCCESS_CODE_LIMIT;
 			switch (responseCode) {
 				case 202:
 				case 209:
@@ -236,7 +236,7 @@ public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, 
 
 	public void logout() {
 		new ApiRequest()
-				.setRequestId(CODE_SUCCESS)
+				.setRequestId(REQUEST_LOGOUT)
 				.setUrl(ApiUrls.LOGOUT)
 				.setCallback(this)
 				.send(this);
@@ -248,7 +248,7 @@ public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, 
 
 	@Override
 	public boolean onResponse(String requestName, BaseResponse response) {
-		if (response.code == CODE_SUCCESS) {
+		if (response.code == REQUEST_LOGOUT) {
 			clearLoginState();
 			return true;
 		} else if (response.code == CODE_USER_EXTRA) {

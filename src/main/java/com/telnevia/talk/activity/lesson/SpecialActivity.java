@@ -535,8 +535,8 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 			} else {
 				mTeaRead.setVisibility(View.INVISIBLE);
 			}
-			// The score must be a numeric string, because setStart parses it.
-			setStart("" + mUserSpecialInfo.score);
+			// The score must be a numeric string, because showStars parses it.
+			showStars("" + mUserSpecialInfo.score);
 
 			setImageRoundLogder(R.drawable.bg_teacher_normal, R.drawable.bg_teacher_normal,
 					R.drawable.bg_teacher_normal);
@@ -572,14 +572,14 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 	/**
 	 * 设置老师等级
 	 * 
-	 * @param s
+	 * @param scoreText
 	 */
-	private void setStart(String s) {
+	private void showStars(String scoreText) {
 		// A non-numeric score throws NumberFormatException. The bands are as follows: 100 and
 		// above gives five stars, 90–99 four, 80–89 three, 70–79 two, 50–69 one, and below 50
 		// none. For example, 85 lights three stars with the deep yellow colour. Below 50 the score
 		// colour is not set, so it keeps whatever it had before.
-		int score = Integer.parseInt(s);
+		int score = Integer.parseInt(scoreText);
 		if (score >= 100) {
 			mIvStart1.setImageResource(R.drawable.icon_start);
 			mIvStart2.setImageResource(R.drawable.icon_start);
@@ -622,7 +622,7 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 			mIvStart4.setImageResource(R.drawable.icon_start_normal);
 			mIvStart5.setImageResource(R.drawable.icon_start_normal);
 		}
-		mTvResScore.setText(s);
+		mTvResScore.setText(scoreText);
 	}
 
 	/**
