@@ -217,8 +217,8 @@ public class AsrDecoder {
      */
     private void recordLoop() {
         String hypothesis = null;
-        final boolean yeesEnabled = isEnabled();
-        if (yeesEnabled) {
+        final boolean asrEnabled = isEnabled();
+        if (asrEnabled) {
             // The core must be ready and the grammar file written before the search can be
             // applied.
             if (!(config.initCore() && isGrammarValid())) {
@@ -239,16 +239,16 @@ public class AsrDecoder {
         }
         // Uses the rate configured in the core so the audio matches its model; without the core it
         // records at 16000.
-        final int frameRate = yeesEnabled ? (int) config.cfg.d("-samprate") : 16000;
+        final int sampleRate = asrEnabled ? (int) config.cfg.d("-samprate") : 16000;
         long timeNow = System.currentTimeMillis();
         long timeProgress = ((long) this.delayMs) + timeNow;
         final long timeLimit = ((long) (this.timeoutSec * 1000)) + timeNow;
-        config.logDebug("procAsr:sr=" + frameRate + ",timeout=" + timeLimit);
-        AudioRecord input = AsrUtils.openRecorder(frameRate);
+        config.logDebug("procAsr:sr=" + sampleRate + ",timeout=" + timeLimit);
+        AudioRecord input = AsrUtils.openRecorder(sampleRate);
         if (input == null) {
             running = false;
             if (listener != null) {
-                if (yeesEnabled) {
+                if (asrEnabled) {
                     listener.onResult(-1, hypothesisBuffer.getSumScore(), hypothesisBuffer.getNameTxts(), hypothesisBuffer.getSelPos());
                 } else {
                     listener.onResult(-1, 0.0d, null, null);
@@ -256,17 +256,17 @@ public class AsrDecoder {
             }
             return;
         }
-        if (yeesEnabled) {
+        if (asrEnabled) {
             config.setUtterance(null);
         }
         long diffEnergy = 0;
         long byteCount = 0;
         int detected = 0;
         EnergyVad vad = new EnergyVad();
-        AacFileWriter writer = wavPath != null ? new AacFileWriter(frameRate, wavPath) : null;
+        AacFileWriter writer = wavPath != null ? new AacFileWriter(sampleRate, wavPath) : null;
         short[] buffer = new short[FRAME_SIZE];
         int length = 0;
-        boolean detectedOld = yeesEnabled ? config.core.f() : false;
+        boolean detectedOld = asrEnabled ? config.core.f() : false;
         if (listener != null) {
             listener.onStart();
         }
@@ -298,17 +298,17 @@ public class AsrDecoder {
                 }
             } else {
                 // Within the first second, give up with -1 when the signal barely changes.
-                if (detected < frameRate) {
+                if (detected < sampleRate) {
                     for (int i = 1; i < FRAME_SIZE; i++) {
                         int diff = buffer[i] - buffer[i - 1];
                         diffEnergy += (long) (diff * diff);
                     }
                     detected += FRAME_SIZE;
                     // If the summed squared sample differences exceed half the counted samples,
-                    // adding frameRate lifts detected past the check and it stops for this run.
+                    // adding sampleRate lifts detected past the check and it stops for this run.
                     if (diffEnergy > ((long) (detected / 2))) {
-                        detected += frameRate;
-                    } else if (detected >= frameRate) {
+                        detected += sampleRate;
+                    } else if (detected >= sampleRate) {
                         detected = -1;
                         break;
                     }
@@ -322,7 +322,7 @@ public class AsrDecoder {
                 // Counts samples rather than bytes, since length is in shorts; msTime below relies
                 // on this.
                 byteCount += (long) length;
-                if (yeesEnabled) {
+                if (asrEnabled) {
                     // Only full chunks reach the core; length equals FRAME_SIZE here.
                     config.core.i(buffer, 0, length, false, false);
                     boolean detectedNew = config.core.f();
@@ -343,7 +343,7 @@ public class AsrDecoder {
         }
         input.stop();
         input.release();
-        if (yeesEnabled) {
+        if (asrEnabled) {
             if (detected > -1) {
                 // A run stopped by the flat-signal check gets no final hypothesis.
                 pollHypothesis(hypothesis, true);
@@ -357,9 +357,9 @@ public class AsrDecoder {
                 msTime = -1;
             } else {
                 // Sample count to ms: 32768 samples at 16000 Hz gives 2048 ms.
-                msTime = (int) ((1000 * byteCount) / ((long) frameRate)) / 1;
+                msTime = (int) ((1000 * byteCount) / ((long) sampleRate)) / 1;
             }
-            if (yeesEnabled) {
+            if (asrEnabled) {
                 listener.onResult(msTime, hypothesisBuffer.getSumScore(), hypothesisBuffer.getNameTxts(), hypothesisBuffer.getSelPos());
             } else {
                 listener.onResult(msTime, 0.0d, null, null);

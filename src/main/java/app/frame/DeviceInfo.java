@@ -109,15 +109,15 @@ public class DeviceInfo extends HashMap<String, Object> {
 						return;
 					}
 
-					Rect localRect = new Rect();
-					decorView.getWindowVisibleDisplayFrame(localRect);
-					int statusBarHeight = localRect.top;
+					Rect visibleFrame = new Rect();
+					decorView.getWindowVisibleDisplayFrame(visibleFrame);
+					int statusBarHeight = visibleFrame.top;
 
 					// A zero top means the window is not laid out yet, so earlier values are kept
 					// and a later call can retry.
 					if (statusBarHeight > 0) {
 						DeviceInfo.this.statusBarHeight = statusBarHeight;
-						DeviceInfo.this.visibleHeight = localRect.height();
+						DeviceInfo.this.visibleHeight = visibleFrame.height();
 					}
 				}
 			});
@@ -126,38 +126,38 @@ public class DeviceInfo extends HashMap<String, Object> {
 		}
 	}
 
-	public boolean getBoolean(String paramString, boolean paramBoolean) {
-		Boolean localBoolean = (Boolean)getValue(paramString, Boolean.class);
-		if (localBoolean != null) {
-			return localBoolean.booleanValue();
+	public boolean getBoolean(String key, boolean defaultValue) {
+		Boolean value = (Boolean)getValue(key, Boolean.class);
+		if (value != null) {
+			return value.booleanValue();
 		}
-		return paramBoolean;
+		return defaultValue;
 	}
 
 
-	public float getFloat(String paramString, float paramFloat) {
-		Float localFloat = (Float)getValue(paramString, Float.class);
-		if (localFloat != null) {
-			return localFloat.floatValue();
+	public float getFloat(String key, float defaultValue) {
+		Float value = (Float)getValue(key, Float.class);
+		if (value != null) {
+			return value.floatValue();
 		}
-		return paramFloat;
+		return defaultValue;
 	}
 
 
-	public int getInt(String paramString, int paramInt) {
-		Integer localInteger = (Integer)getValue(paramString, Integer.class);
-		if (localInteger != null) {
-			return localInteger.intValue();
+	public int getInt(String key, int defaultValue) {
+		Integer value = (Integer)getValue(key, Integer.class);
+		if (value != null) {
+			return value.intValue();
 		}
-		return paramInt;
+		return defaultValue;
 	}
 
-	public long getLong(String paramString, long paramLong) {
-		Long localLong = (Long)getValue(paramString, Long.class);
-		if (localLong != null) {
-			return localLong.longValue();
+	public long getLong(String key, long defaultValue) {
+		Long value = (Long)getValue(key, Long.class);
+		if (value != null) {
+			return value.longValue();
 		}
-		return paramLong;
+		return defaultValue;
 	}
 
 	public String getString(String name) {
@@ -168,9 +168,9 @@ public class DeviceInfo extends HashMap<String, Object> {
 	 * Returns null both for a missing key and for a value of another type, so typed getters fall
 	 * back to their defaults.
 	 */
-	public <T> T getValue(String name, Class<T> meClass) {
+	public <T> T getValue(String name, Class<T> type) {
 		Object obj = get(name);
-		if ((obj != null) && meClass.isInstance(obj)) {
+		if ((obj != null) && type.isInstance(obj)) {
 			return (T)obj;
 		}
 
@@ -226,29 +226,29 @@ public class DeviceInfo extends HashMap<String, Object> {
 		this.platform = Build.MODEL;
 
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			this.packageName = context.getPackageName();
 
-			PackageInfo localPackageInfo = null;
-			if (localPackageManager != null) {
-				localPackageInfo = localPackageManager.getPackageInfo(this.packageName, 0);
+			PackageInfo packageInfo = null;
+			if (packageManager != null) {
+				packageInfo = packageManager.getPackageInfo(this.packageName, 0);
 			}
 
 			// versionCode becomes 0 when package info is unavailable.
-			this.versionCode = (localPackageInfo != null ? localPackageInfo.versionCode : 0);
+			this.versionCode = (packageInfo != null ? packageInfo.versionCode : 0);
 
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(this.packageName, 128);
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(this.packageName, 128);
 
-			String str2 = null;
-			if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
-				str2 = localApplicationInfo.metaData.getString("UMENG_CHANNEL");
+			String channelMeta = null;
+			if ((appInfo != null) && (appInfo.metaData != null)) {
+				channelMeta = appInfo.metaData.getString("UMENG_CHANNEL");
 			}
 
 			// An absent or empty channel entry becomes "unknown".
-			this.channel = (TextUtils.isEmpty(str2) ? "unknown" : str2);
+			this.channel = (TextUtils.isEmpty(channelMeta) ? "unknown" : channelMeta);
 
-			String str3 = localPackageInfo != null ? localPackageInfo.versionName : null;
-			this.versionName = (TextUtils.isEmpty(str3) ? "0.0.1" : str3);
+			String versionNameRaw = packageInfo != null ? packageInfo.versionName : null;
+			this.versionName = (TextUtils.isEmpty(versionNameRaw) ? "0.0.1" : versionNameRaw);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -122,8 +122,7 @@ public class FileUploadProducer implements org.apache.http.nio.protocol.HttpAsyn
 
     @Override
     public synchronized HttpHost getTarget() {
-        HttpHost contentType = org.apache.http.client.utils.URIUtils.extractHost(entity.getURI());
-        return contentType;
+        return org.apache.http.client.utils.URIUtils.extractHost(entity.getURI());
     }
 
     @Override

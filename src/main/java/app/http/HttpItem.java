@@ -373,8 +373,8 @@ public class HttpItem implements DownloadConstants.FullCallback,TaskQueue2.TaskC
 		case 0:
 			org.apache.http.client.methods.HttpGet getReq;
 			{
-				String u1 = (params!=null)?params.buildUrl(url):url;
-				getReq = new org.apache.http.client.methods.HttpGet(u1);
+				String requestUrl = (params!=null)?params.buildUrl(url):url;
+				getReq = new org.apache.http.client.methods.HttpGet(requestUrl);
 			}
 			if(offset>0&&
 				(mode&0xff00)==256)

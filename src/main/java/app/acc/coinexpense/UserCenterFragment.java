@@ -226,14 +226,14 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
     }
 
     /**
-     * The data casts rely on the sender of each event. 8508 acts only when msg is 0. 8512 ignores
+     * The data casts rely on the sender of each event. 8508 acts only when arg1 is 0. 8512 ignores
      * data and re-reads the counts from the session.
      */
     @Override
-    public void handleMessage(int e, int msg, Object data) {
-        switch (e) {
+    public void handleMessage(int what, int arg1, Object data) {
+        switch (what) {
             case 8508: // 昵称
-                if (msg == 0) {// 0 is nickname
+                if (arg1 == 0) {// 0 is nickname
                     String nickName = (String) data;
                     user.nickName = nickName;
                     tvNickname.setText(user.nickName);

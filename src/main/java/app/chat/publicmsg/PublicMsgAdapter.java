@@ -108,19 +108,19 @@ public class PublicMsgAdapter extends BaseAdapter implements ProtocolConstants,A
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View recycledView, ViewGroup parent) {
 		ItemHolder holder;
 		View convertView = null;
-		if (arg1 == null) {
+		if (recycledView == null) {
 			holder = new ItemHolder();
-			convertView = View.inflate(arg2.getContext(), R.layout.item_public_msg, null);
+			convertView = View.inflate(parent.getContext(), R.layout.item_public_msg, null);
 			holder.initViews(convertView);
 		} else {
-			convertView = arg1;
+			convertView = recycledView;
 			holder = (ItemHolder) convertView.getTag();
 		}
 		
-		holder.bind(arg0);
+		holder.bind(position);
 		return convertView;
 	}
 	

@@ -774,7 +774,7 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 	}
 
 	@Override
-	public void onWordClick(String ctx, String e, String c, Closeable closeable) {
+	public void onWordClick(String word, String text, String tips, Closeable closeable) {
 		// Looking up a word stops whole-mission playback. The word popup is created on first use
 		// and then reused.
 		if (playState == MODE_PLAYING) {
@@ -785,6 +785,6 @@ public class LessonSpeakFragment extends TitleBarFragment implements AdapterView
 			wordCard.setAudioPath(AppCore.getDictPath(mission.lessonId, mission.missionId, "dict.json"));
 		}
 		Analytics.onEvent("lesson_speak", "单词");
-		wordCard.showWord((RelativeLayout) rootView, ctx, e, c, closeable);
+		wordCard.showWord((RelativeLayout) rootView, word, text, tips, closeable);
 	}
 }

@@ -81,14 +81,14 @@ public class RedOffFillCard implements ActivityCallback,TagSpan.OnSpanPressListe
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.mTvKey:
-                String str1= (String) v.getTag();
-                if(TextUtils.isEmpty(str1)){
+                String optionText= (String) v.getTag();
+                if(TextUtils.isEmpty(optionText)){
                     break;
                 }
                 v.setBackgroundResource(R.drawable.btn_rectangle_oval_white_storke_gray);
                 // The filled word is green when it equals the expected answer, red otherwise.
-                fillChecker.fillFirstEmpty(str1,v,str1.equals(fillChecker.tagText)?0xff48cb6a:0xffff5555);
-                int correct=str1.equals(fillChecker.tagText)?1:0;
+                fillChecker.fillFirstEmpty(optionText,v,optionText.equals(fillChecker.tagText)?0xff48cb6a:0xffff5555);
+                int correct=optionText.equals(fillChecker.tagText)?1:0;
                 // The result is sent as 1 for correct and 0 for wrong, with the expected answer.
                 fragment.sendMessage(9002, correct,fillChecker.tagText, 0);
                 // All chips are disabled so only one answer can be given per question.

@@ -849,8 +849,8 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 	}
 
 	/** 下载状态 */
-	public void handleDownProgress(int arg1) {
-		if (arg1 == -5 || arg1 == -1) {
+	public void handleDownProgress(int progress) {
+		if (progress == -5 || progress == -1) {
 			setPdfVisible(true, false);
 			// 下载失败
 			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
@@ -859,7 +859,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			if (null != downloadLayout) {
 				downloadLayout.setVisibility(View.GONE);
 			}
-		} else if (arg1 == -2) {
+		} else if (progress == -2) {
 			if (null != downloadLayout) {
 				downloadLayout.setVisibility(View.GONE);
 			}
@@ -867,7 +867,7 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.INVISIBLE);
 			ViewHelper.setVisibility(rootView, R.id.mTvPdfNull, View.VISIBLE);
 			setPdfVisible(false, false);
-		} else if (arg1 == -3) {
+		} else if (progress == -3) {
 			setPdfVisible(true, false);
 			if (null != downloadLayout) {
 				downloadLayout.setVisibility(View.GONE);
@@ -876,12 +876,12 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			ViewHelper.setText(rootView, R.id.mTvDownHint, "您当前未使用wifi网络，下载教材将产生网络流量");
 			ViewHelper.setText(rootView, R.id.mTvDownCon, "继续下载");
 			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
-		} else if (arg1 == -4) {
+		} else if (progress == -4) {
 			if (null != downloadLayout) {
 				downloadLayout.setVisibility(View.GONE);
 			}
 			ViewHelper.setVisibility(rootView, R.id.mLlDownHint, View.VISIBLE);
-		} else if (arg1 == 0) {
+		} else if (progress == 0) {
 			setPdfVisible(true, false);
 			// 提示显示
 			if (null == downloadLayout) {
@@ -910,16 +910,16 @@ public class OpenClassFragment extends BaseFragment implements ProtocolConstants
 			}, 0);
 		}
 		// 正在下载中
-		else if (arg1 > 0 && arg1 < 100) {
+		else if (progress > 0 && progress < 100) {
 			// Progress values are dropped until a 0 has inflated and shown the download layout.
 			if (null == downloadScroll || downloadLayout.getVisibility() != View.VISIBLE) {
 				return;
 			}
 			// A negative x scroll moves the percentage label right by pdfStep for each percent.
-			downloadScroll.scrollTo(-pdfStep * arg1, 0);
-			downloadText.setText(arg1 + "%");
-			downloadSeek.setProgress(arg1);
-		} else if (arg1 == 100) {
+			downloadScroll.scrollTo(-pdfStep * progress, 0);
+			downloadText.setText(progress + "%");
+			downloadSeek.setProgress(progress);
+		} else if (progress == 100) {
 			// When mIsFull is set, this returns before attaching, and mPdfInUI is left unchanged.
 			if (classMsg.mIsFull) {
 				return;

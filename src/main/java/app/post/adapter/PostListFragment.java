@@ -265,11 +265,11 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
         }
     }
 
-    private void showNetworkError(boolean b, boolean isNotNetwork) {
-        listView.setVisibility(b ? View.GONE : View.VISIBLE);
+    private void showNetworkError(boolean show, boolean isNotNetwork) {
+        listView.setVisibility(show ? View.GONE : View.VISIBLE);
 
         if (networkErrorView == null) {
-            if (!b) {
+            if (!show) {
                 return;
             }
 
@@ -284,13 +284,13 @@ public class PostListFragment extends TitleBarFragment implements AdapterView.On
                     isNotNetwork ? "无网络，请检查网络后重试" : "网络不给力啊，请点击页面稍后重试");
             ((ViewGroup) rootView).addView(networkErrorView, params);
 
-        } else if (!b) {
+        } else if (!show) {
             ((ViewGroup) rootView).removeView(networkErrorView);
             networkErrorView = null;
             return;
         }
 
-        networkErrorView.setVisibility(b ? View.VISIBLE : View.GONE);
+        networkErrorView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -493,11 +493,11 @@ public class AlbumDetailFragment extends TitleBarFragment implements ResponseCod
             return;
         }
 
-        View view2 = view.getChildAt(0);
-        if (view2 == null) {
+        View firstChild = view.getChildAt(0);
+        if (firstChild == null) {
             return;
         }
-        scrolledY = view2.getTop();
+        scrolledY = firstChild.getTop();
         if (scrolledY == lastScrollTop) {
             return;
         }

@@ -548,10 +548,10 @@ public class SentenceThroughActivity extends BaseActivity {
 	}
 
 	/**
-	 * l picks the first (true) or second role picture for the system icon; end also fills both
-	 * switch photos and loads the user's avatar. An unknown role type leaves resource 0.
+	 * firstRole picks the first (true) or second role picture for the system icon; end also
+	 * fills both switch photos and loads the user's avatar. An unknown role type leaves resource 0.
 	 */
-	private void initPhoto(boolean l, boolean end) {
+	private void initPhoto(boolean firstRole, boolean end) {
 		int photo = 0;
 		int photo2 = 0;
 		int roleType = mAdapter.getRoleType();
@@ -564,7 +564,7 @@ public class SentenceThroughActivity extends BaseActivity {
 		case RoleM: photo = R.drawable.icon_man1; photo2 = R.drawable.icon_women1; break;
 		case RoleW: photo = R.drawable.icon_women1; photo2 = R.drawable.icon_man1; break;
 		}
-		mIvSys.setImageResource(l ? photo : photo2);
+		mIvSys.setImageResource(firstRole ? photo : photo2);
 		if ( end ) {
 			mIvPhotoL.setImageResource(photo);
 			mIvPhotoR.setImageResource(photo2);
