@@ -241,8 +241,8 @@ public class AsrDecoder {
         // records at 16000.
         final int sampleRate = asrEnabled ? (int) config.cfg.d("-samprate") : 16000;
         long timeNow = System.currentTimeMillis();
-        long timeProgress = ((long) this.delayMs) + timeNow;
-        final long timeLimit = ((long) (this.timeoutSec * 1000)) + timeNow;
+        long timeProgress = this.delayMs + timeNow;
+        final long timeLimit = (this.timeoutSec * 1000) + timeNow;
         config.logDebug("procAsr:sr=" + sampleRate + ",timeout=" + timeLimit);
         AudioRecord input = AsrUtils.openRecorder(sampleRate);
         if (input == null) {

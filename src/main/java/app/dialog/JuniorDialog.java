@@ -147,7 +147,7 @@ public class JuniorDialog extends Dialog {
             screenWidth = widthPixels;
         }
         // Integer arithmetic gives 600/750, or 80%, rounded down, e.g. 1080 px gives 864 px.
-        p.width = (int) (600 * screenWidth / 750);
+        p.width = 600 * screenWidth / 750;
 
         getWindow().setAttributes(p);     //设置生效
 

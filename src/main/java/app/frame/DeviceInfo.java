@@ -127,7 +127,7 @@ public class DeviceInfo extends HashMap<String, Object> {
 	}
 
 	public boolean getBoolean(String key, boolean defaultValue) {
-		Boolean value = (Boolean)getValue(key, Boolean.class);
+		Boolean value = getValue(key, Boolean.class);
 		if (value != null) {
 			return value.booleanValue();
 		}
@@ -136,7 +136,7 @@ public class DeviceInfo extends HashMap<String, Object> {
 
 
 	public float getFloat(String key, float defaultValue) {
-		Float value = (Float)getValue(key, Float.class);
+		Float value = getValue(key, Float.class);
 		if (value != null) {
 			return value.floatValue();
 		}
@@ -145,7 +145,7 @@ public class DeviceInfo extends HashMap<String, Object> {
 
 
 	public int getInt(String key, int defaultValue) {
-		Integer value = (Integer)getValue(key, Integer.class);
+		Integer value = getValue(key, Integer.class);
 		if (value != null) {
 			return value.intValue();
 		}
@@ -153,7 +153,7 @@ public class DeviceInfo extends HashMap<String, Object> {
 	}
 
 	public long getLong(String key, long defaultValue) {
-		Long value = (Long)getValue(key, Long.class);
+		Long value = getValue(key, Long.class);
 		if (value != null) {
 			return value.longValue();
 		}

@@ -172,9 +172,9 @@ public class FileUploadProducer implements org.apache.http.nio.protocol.HttpAsyn
                     fp.channel = fp.raf.getChannel();
                 }
                 if (encoder instanceof org.apache.http.nio.FileContentEncoder) {
-                    bytes = ((org.apache.http.nio.FileContentEncoder) encoder).transfer(fp.channel, fp.offset, (long) (fp.length - fp.offset));
+                    bytes = ((org.apache.http.nio.FileContentEncoder) encoder).transfer(fp.channel, fp.offset, fp.length - fp.offset);
                 } else {
-                    bytes = fp.channel.transferTo(fp.offset, (long) (fp.length), new org.apache.http.nio.ContentEncoderChannel(encoder));
+                    bytes = fp.channel.transferTo(fp.offset, fp.length, new org.apache.http.nio.ContentEncoderChannel(encoder));
                 }
                 // A zero count means nothing was taken this time. The offset check below then
                 // stops the loop.

@@ -85,7 +85,7 @@ public class FindPwdFragment extends TitleBarFragment implements ApiRequest.Requ
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = (View) inflater.inflate(R.layout.activity_acc_findpwd, null);
+            rootView = inflater.inflate(R.layout.activity_acc_findpwd, null);
             setPageName("找回密码页面");
             ((RecycleImageView) rootView.findViewById(R.id.bg_main)).displayResource(R.drawable.bg_main, null);
             phoneSelector.bindById(rootView, R.id.edt_phonenum, R.id.mIvPw);

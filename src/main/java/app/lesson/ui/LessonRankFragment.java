@@ -742,7 +742,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.R
                 praiseIcon = (ImageView) convertView.findViewById(R.id.mIvPraise);
                 photoView = (RecycleImageView) convertView.findViewById(R.id.mIvPhoto);
                 rankIcon = (ImageView) convertView.findViewById(R.id.mIvNum);
-                redLine = (View) convertView.findViewById(R.id.mRedLine);
+                redLine = convertView.findViewById(R.id.mRedLine);
                 praiseLayout = (RelativeLayout) convertView.findViewById(R.id.mRlPraise);
                 photoLayout = (RelativeLayout) convertView.findViewById(R.id.mRlPhoto);
                 pkLayout = (RelativeLayout) convertView.findViewById(R.id.mRlPk);

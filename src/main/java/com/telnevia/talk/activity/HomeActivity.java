@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 */
 	private void getMsg() {
 		new ApiRequest().setRequestId(HttpMsgList).setCallback(this).addParam("lastTime", mLastTime)
-				.setUrl(ApiUrls.MSG_LIST).send((Object) this);
+				.setUrl(ApiUrls.MSG_LIST).send(this);
 	}
 
 	@Override
@@ -538,7 +538,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 	 */
 	private void getUserLesson() {
 		new ApiRequest().setRequestId(HttpMyLession).setCallback(this)
-				.setUrl(ApiUrls.MY_LESSONS).send((Object) this);
+				.setUrl(ApiUrls.MY_LESSONS).send(this);
 	}
 
 	/**

@@ -109,7 +109,7 @@ public class RankingActivity extends BaseTitleActivity implements ApiRequest.Req
 				showLoading(true);
 			}
 			new ApiRequest().setRequestId(1000 + index).setUrl(urls[index]).setCallback(this)
-					.send((Object) this);
+					.send(this);
 		} else {
 			// The network-error overlay is inflated and added to mLlRoot only once. Later offline
 			// attempts just toggle visibility, hiding the tabs and pager.

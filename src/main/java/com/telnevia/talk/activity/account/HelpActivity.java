@@ -175,7 +175,7 @@ public class HelpActivity extends BaseTitleActivity implements View.OnClickListe
 
                 viewHolder.titleView = (TextView) convertView.findViewById(R.id.mTvTitle);
                 viewHolder.arrowView = (ImageView) convertView.findViewById(R.id.mIvArrow);
-                viewHolder.lineView = (View) convertView.findViewById(R.id.mLine);
+                viewHolder.lineView = convertView.findViewById(R.id.mLine);
 
                 convertView.setTag(viewHolder);
 

@@ -82,7 +82,7 @@ public class HonorActivity extends BaseTitleActivity implements
 		// The activity is passed as the listener; its onResponse and onRequestError methods handle the
 		// result.
 		new ApiRequest().setUrl(ApiUrls.ACHIEVEMENT_LIST)
-        .setCallback(this).send((Object) this);
+        .setCallback(this).send(this);
 	}
 
 	@Override

@@ -924,7 +924,7 @@ public class LearnRecordActivity extends BaseTitleActivity implements
 	private void getLearnRecord() {
 		showLoading(true);
 		ApiRequest req = new ApiRequest();
-		req.setCallback(this).setUrl(ApiUrls.LEARN_RECORD).send((Object) this);
+		req.setCallback(this).setUrl(ApiUrls.LEARN_RECORD).send(this);
 	}
 
 	

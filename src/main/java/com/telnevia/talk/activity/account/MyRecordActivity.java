@@ -712,7 +712,7 @@ public class MyRecordActivity extends BaseTitleActivity implements AdapterView.O
 		request.addParam("page", page);
 		// The tab index is packed into the top 8 bits of the request id, and the callbacks unpack
 		// it with >> 24.
-		request.setRequestId(page + (tabType << 24)).setUrl(urls[tabType]).setCallback(this).send((Object) this);
+		request.setRequestId(page + (tabType << 24)).setUrl(urls[tabType]).setCallback(this).send(this);
 	}
 
 	@Override

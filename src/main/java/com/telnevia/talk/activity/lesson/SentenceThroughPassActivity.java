@@ -537,7 +537,7 @@ public class SentenceThroughPassActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 
-				request.setUrl(ApiUrls.SHARE_MISSION).send((Object) this);
+				request.setUrl(ApiUrls.SHARE_MISSION).send(this);
 			} else {
 				gotoUMShare();
 			}

@@ -170,9 +170,9 @@ public class SpecialActivity extends BaseTitleActivity implements app.agreement.
 		mVuMeterHorStu = (VUMeterHor) findViewById(R.id.mVuMeterHorStu);
 		mVuMeterHorTea = (VUMeterHor) findViewById(R.id.mVuMeterHorTea);
 
-		mLine = (View) findViewById(R.id.mLine);
-		mTeaRead = (View) findViewById(R.id.mTeaRead);
-		mMroline = (View) findViewById(R.id.mMroline);
+		mLine = findViewById(R.id.mLine);
+		mTeaRead = findViewById(R.id.mTeaRead);
+		mMroline = findViewById(R.id.mMroline);
 	}
 
 	@Override

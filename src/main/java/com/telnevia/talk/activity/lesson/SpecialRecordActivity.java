@@ -96,7 +96,7 @@ public class SpecialRecordActivity extends BaseTitleActivity implements ApiReque
 		mTvUser = (TextView) findViewById(R.id.mTvUser);
 		mTvNull = (TextView) findViewById(R.id.mTvNull);
 		mPbPlay = (ProgressBar) findViewById(R.id.mPbPlay);
-		mRedPb = (View) findViewById(R.id.mRedPb);
+		mRedPb = findViewById(R.id.mRedPb);
 		mRlPraise.setVisibility(View.GONE);
 		mIvStart.setVisibility(View.GONE);
 		mRlItemRoot.setVisibility(View.GONE);
