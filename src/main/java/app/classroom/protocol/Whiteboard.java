@@ -119,8 +119,7 @@ public class Whiteboard implements ProtocolConstants {
         }
         @Override
         public String toString() {
-            String s = super.appendTo(new StringBuilder(512).append("Text@").append(text == null ? "null" : text));
-            return s;
+            return super.appendTo(new StringBuilder(512).append("Text@").append(text == null ? "null" : text));
         }
     }
 

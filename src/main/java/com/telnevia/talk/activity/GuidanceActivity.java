@@ -234,8 +234,7 @@ public class GuidanceActivity extends BaseActivity {
 
         // Channels are repacked in the same byte order they were read in. An alpha of 128 or more
         // makes the result int negative, which is a normal colour int.
-        int finalBK = color1 | color2 << 8 | color3 << 16 | color4 << 24;
-        return finalBK;
+        return color1 | color2 << 8 | color3 << 16 | color4 << 24;
     }
     /**
      * activeColor first holds a colour resource id. initData replaces it with the resolved colour

@@ -321,8 +321,7 @@ public class YYSdkWrapper implements Handler.Callback, ProtocolConstants {
         tr.addStr2U32Prop(new ProtoReq.Str2U32Prop("VIDEO_SEND", ts));
         tr.addStr2U32Prop(new ProtoReq.Str2U32Prop("TEXT_RECV", ts));
         tr.addStr2U32Prop(new ProtoReq.Str2U32Prop("TEXT_SEND", ts));
-        byte[] res = protoMgr.getYCTokenBin(tr.getBytes());
-        return res;
+        return protoMgr.getYCTokenBin(tr.getBytes());
     }
 
     /**
