@@ -237,7 +237,7 @@ public class DeviceInfo extends HashMap<String, Object> {
 			// versionCode becomes 0 when package info is unavailable.
 			this.versionCode = (packageInfo != null ? packageInfo.versionCode : 0);
 
-			ApplicationInfo appInfo = packageManager.getApplicationInfo(this.packageName, 128);
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(this.packageName, PackageManager.GET_META_DATA);
 
 			String channelMeta = null;
 			if ((appInfo != null) && (appInfo.metaData != null)) {

@@ -425,7 +425,7 @@ public class UserCenterFragment extends TitleBarFragment implements ApiRequest.R
     @Override
     public boolean onResponse(String url, BaseResponse response) {
         /** 获取用户信息 */
-        if (response.code == 2000) {
+        if (response.code == REQUEST_USER_INFO) {
             userInfoLoading = false;
             UserBean temp = response.getObject(UserBean.class, new String[]{"res"});
             if (temp != null) {

@@ -310,7 +310,7 @@ public class LessonRankFragment extends TitleBarFragment implements ApiRequest.R
         // Codes below 10000 are treated as connection failures and replace the pages with the full
         // network error view. Higher codes are server errors whose message is only shown as a
         // toast.
-        if (code < 10000) {
+        if (code < SUCCESS_CODE_LIMIT) {
             showNetworkError();
         } else {
             showToast(msg);

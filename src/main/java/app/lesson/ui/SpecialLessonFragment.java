@@ -1061,9 +1061,8 @@ public class SpecialLessonFragment extends TitleBarFragment implements ApiReques
                     submitView.setEnabled(false);
                 }
                 break;
-            // The same value as EVENT_RATE_TEACHER; after rating the teacher the rate button is
-            // hidden.
-            case 2604:
+            // After rating the teacher the rate button is hidden.
+            case EVENT_RATE_TEACHER:
                 if (rootView != null) {
                     ViewHelper.setVisibility(rootView,R.id.mTvRate,View.GONE);
                 }

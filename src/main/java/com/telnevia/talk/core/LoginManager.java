@@ -87,7 +87,7 @@ public class LoginManager implements ApiRequest.RequestCallback, ResponseCodes, 
 		if (errorCode > SUCCESS_CODE_LIMIT) {
 			errorCode -= SUCCESS_CODE_LIMIT;
 		}
-		if (errorCode == 212) {
+		if (errorCode == CODE_RELOGIN) {
 			// 未登录, 尝试自动登录
 			new LoginManager(false).autoLogin();
 			return false;

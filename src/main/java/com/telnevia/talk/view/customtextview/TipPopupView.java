@@ -99,7 +99,7 @@ public class TipPopupView extends LinearLayout {
 			// A one-step state machine: 0 and 2/3 show the popup, 1 hides it, and -1 is idle.
 			if (step == 0) {
 				step = 1;
-				TipPopupView.this.postDelayed(this, 1000);
+				TipPopupView.this.postDelayed(this, SHOW_DELAY);
 				// 相对坐标
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
 				int x = (anchorRect.left + anchorRect.right - getMeasuredWidth()) / 2;
@@ -123,7 +123,7 @@ public class TipPopupView extends LinearLayout {
 				// The auto-hide is scheduled only when helpIdx is above 4; otherwise the popup
 				// stays visible.
 				if (helpIdx > 4)
-					TipPopupView.this.postDelayed(this, 1000);
+					TipPopupView.this.postDelayed(this, SHOW_DELAY);
 				// 相对坐标
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
 
