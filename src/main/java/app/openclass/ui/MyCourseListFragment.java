@@ -125,9 +125,10 @@ public class MyCourseListFragment extends TitleBarFragment implements ResponseCo
 			errorView.setVisibility(View.GONE);
 		}
 
-		// The empty layout is inflated into the root view once and reused.
+		// The empty layout is added below the title bar once and reused.
 		if(null == emptyView) {
 			emptyView = LayoutInflater.from(getContext()).inflate(R.layout.frag_buy_record_empty_list, (ViewGroup) rootView, false);
+			((RelativeLayout.LayoutParams) emptyView.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.RlTitle);
 			((ViewGroup) rootView).addView(emptyView);
 		}
 

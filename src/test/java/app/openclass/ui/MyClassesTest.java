@@ -12,6 +12,7 @@ import static testing.AppRun.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.telnevia.talk.R;
@@ -87,6 +88,13 @@ public class MyClassesTest {
 	public void withNoneBoughtGoToBuyListsTheGoods() {
 		AppRun.login("13800138001", AppRun.PASSWORD);
 		SentenceAct act = AppRun.open(8400, null);
+		// The empty message sits below the title bar, which stays in sight.
+		await(() -> ShownViews.text(act.getWindow().getDecorView(), "暂无课程，去购买新课程吧~") != null);
+		AppRun.idleFor(100);
+		int[] message = new int[2], title = new int[2];
+		ShownViews.text(act.getWindow().getDecorView(), "暂无课程，去购买新课程吧~").getLocationInWindow(message);
+		act.findViewById(R.id.RlTitle).getLocationInWindow(title);
+		assertTrue(message[1] >= title[1] + act.findViewById(R.id.RlTitle).getHeight());
 		goBuy(act);
 		await(() -> showsText(act, "30 days of speaking"));
 		assertTrue(showsText(act, "30 days of speaking"));
@@ -103,6 +111,9 @@ public class MyClassesTest {
 		SentenceAct act = AppRun.next(paid, PayTest.started(paid).get(SentenceAct.class.getName()));
 		await(() -> showsText(act, "Travel English series"));
 		ShownViews.tap(act.getWindow().getDecorView(), "Travel English series");
+		// The empty message itself, tapped, does nothing; its button goes on.
+		await(() -> ShownViews.text(act.getWindow().getDecorView(), "课程已结束，去购买新课程吧~") != null);
+		((View) ShownViews.text(act.getWindow().getDecorView(), "课程已结束，去购买新课程吧~").getParent()).performClick();
 		goBuy(act);
 		await(() -> showsText(act, "30 days of speaking"));
 		assertTrue(showsText(act, "30 days of speaking"));
