@@ -39,6 +39,7 @@ final class ListenApi {
 	static void install(StubServer s) throws IOException {
 		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_DIR, "listen.json")), StandardCharsets.UTF_8));
 		dictionaries = seed.getJSONArray("dict");
+		s.daily().put("dict", dictionaries); // published with the daily data, where the operator releases a version
 		wordAudio = seed.getString("offlineDictMp3Url");
 		JSONArray albums = seed.getJSONArray("albums");
 		JSONArray audios = seed.getJSONArray("audios");

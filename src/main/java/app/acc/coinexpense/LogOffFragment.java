@@ -213,8 +213,7 @@ public class LogOffFragment extends TitleBarFragment
     @Override
     public boolean onResponse(String api, BaseResponse response) {
         hideLoading();
-        // The switch is on response.code, not on the request id, so a branch runs only when the
-        // server's code equals one of the REQ_* values.
+        // ApiRequest puts the request id in response.code, so each REQ_* request reaches its branch.
         switch (response.code) {
             case REQ_STATUS:
                 bindLogOffInfo(response);

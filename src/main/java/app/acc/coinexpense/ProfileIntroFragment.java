@@ -174,8 +174,7 @@ public class ProfileIntroFragment extends TitleBarFragment implements
 
     @Override
     public boolean onResponse(String key, BaseResponse data) {
-        // The switch is on the response code, not the request code, so this case runs only when
-        // data.code equals REQUEST_PROFILE.
+        // ApiRequest puts the request id in data.code, so the update's answer reaches REQUEST_PROFILE.
         switch (data.code) {
             case REQUEST_PROFILE:
                 String str = profileEdit.getText().toString().replaceAll("\r", "")

@@ -92,7 +92,8 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
     @Override
     public void handleMessage(int what, int arg1, Object arg2) {
         switch (what) {
-            // Posted on the unbound path in onClick; opens the buy page for selectedProduct.
+            // The bind success that onClick awaits on the unbound path; opens the buy page for
+            // selectedProduct.
             case 8701:
                 binding = true;
                 openBuyPage();
@@ -159,10 +160,10 @@ public class ProductListFragment extends TitleBarFragment implements View.OnClic
                 if (binding) {
                     openBuyPage();
                 } else {
-                    // Unbound users first see the bind-account page, and message 8701 is sent
-                    // right away.
+                    // Unbound users first see the bind-account page; its event 8701 arrives once
+                    // the mobile is bound.
                     new FragmentBuilder(this, new BindMobileFragment()).putInt("key_view_type", 1).start();//如果是未绑定
-                    sendMessage(8701);
+                    registerEvent(8701);
                 }
             }
             break;

@@ -155,7 +155,7 @@ public class OfflineDictFragment extends TitleBarFragment {
                 showDeletePopup();
             }
             break;
-        case R.id.mBtnDlgLeft:// dialog取消
+        case R.id.mBtnDlgLeft:// dialog继续下载
             // The tag holds the dictionary position that was passed when the dialog was created.
             // The length check guards against an index outside the current list.
             if (v.getTag() != null) {
@@ -166,7 +166,7 @@ public class OfflineDictFragment extends TitleBarFragment {
                 }
             }
             // 继续关闭弹窗
-        case R.id.mBtnDlgRight:// dialog继续下载
+        case R.id.mBtnDlgRight:// dialog取消下载
             dismissDialog(DIALOG_DOWNLOAD_CONFIRM);
             break;
         default:

@@ -919,7 +919,7 @@ public class YCMedia {
                         break;
                         case 207: { // stop subscribe video
                             YCStopSubscribeVideo video = (YCStopSubscribeVideo) request;
-                            result = mChannelSession.startSubcribeVideo(video.getUserGroupId(), video.getStreamId());
+                            result = mChannelSession.stopSubcribeVideo(video.getUserGroupId(), video.getStreamId());
                         }
                         break;
                         case 203: // switch camera

@@ -70,6 +70,11 @@ public class UserCentreTest {
 			server.stop();
 		}
 
+		/** The daily data the server publishes (StubServer.daily()). */
+		public JSONObject daily() {
+			return server.daily();
+		}
+
 		/** The account the server stores for a phone number. */
 		public JSONObject account(String phone) {
 			return UserApi.account(server, phone);

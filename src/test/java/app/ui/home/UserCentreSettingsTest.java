@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnevia.talk.R;
 import com.telnevia.talk.activity.HomeAct;
 import com.telnevia.talk.activity.SentenceAct;
+import com.telnevia.talk.bean.CnDic;
 import com.telnevia.talk.core.AppCore;
 
 import org.junit.Rule;
@@ -179,6 +180,31 @@ public class UserCentreSettingsTest {
 	/** The daily answer's dictionaries, listed under settings' 离线词典: the base one downloaded on WiFi and unpacked. */
 	@Test
 	public void theDailyAnswersDictionaryIsDownloadedFromSettings() throws InterruptedException {
+		TextView down = downloadTheBaseDictionary();
+		assertEquals("已下载", down.getText().toString());
+		assertTrue(AppCore.getFile("dict.db").exists() && AppCore.getFile("mp3_us.db").exists());
+		assertFalse(AppCore.getFile("mp3_uk.db").exists());
+	}
+
+	/** A new version of the other dictionary, published after the base one was downloaded, leaves it downloaded. */
+	@Test
+	public void aNewVersionOfTheOtherDictionaryKeepsTheBaseOneDownloaded() throws InterruptedException {
+		downloadTheBaseDictionary();
+		String wordAudio = CnDic.loadUrl();
+		server.daily().getJSONArray("dict").getJSONObject(1).put("update_time", 1735689600);
+		HomeAct home = userCentre(); // logging in asks for the daily data again
+		await(() -> CnDic.loadDic().get(1).update_time == 1735689600);
+
+		SentenceAct settings = tap(home, R.id.rl_setting);
+		settings.findViewById(R.id.mRlDic).performClick();
+		AppRun.idleFor(500);
+		LinearLayout list = settings.findViewById(R.id.mLlDic);
+		assertEquals("已下载", ((TextView) list.getChildAt(0).findViewById(R.id.mTvDown)).getText().toString());
+		assertEquals(wordAudio, CnDic.loadUrl());
+	}
+
+	/** On WiFi, taps 下载 of the base dictionary under settings' 离线词典; answers that label once it is done. */
+	private static TextView downloadTheBaseDictionary() throws InterruptedException {
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -194,9 +220,7 @@ public class UserCentreSettingsTest {
 			AppRun.idleFor(100);
 			Thread.sleep(50);
 		}
-		assertEquals("已下载", down.getText().toString());
-		assertTrue(AppCore.getFile("dict.db").exists() && AppCore.getFile("mp3_us.db").exists());
-		assertFalse(AppCore.getFile("mp3_uk.db").exists());
+		return down;
 	}
 
 	@Test

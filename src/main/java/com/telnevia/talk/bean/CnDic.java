@@ -65,11 +65,11 @@ public class CnDic {
 						if (str != null) { // 包含此字典
 							DictBean local = JsonUtils.fromJson(str, DictBean.class);
 							if (local != null) {
-								// When a dictionary's update_time changed, its local download
-								// state is carried over onto the server bean before it is saved.
+								// The local download state is carried over onto the server bean,
+								// so it survives the rewrite when any dictionary changed.
+								d.isDowning = local.isDowning;
+								d.localTime = local.localTime;
 								if (d.update_time != local.update_time) { // 新版本
-									d.isDowning = local.isDowning;
-									d.localTime = local.localTime;
 									diff = true;
 								}
 							} else {
@@ -105,9 +105,9 @@ public class CnDic {
 					ids.put(d.id);
 				}
 				store.putString(DicOrder, ids.toString());
-				// This may write null when the url was unchanged, which replaces the stored url
-				// after the clear.
-				store.putString(DicUrl, url);
+				// An unchanged url was dropped above, so the stored one is written back after the
+				// clear.
+				store.putString(DicUrl, url == null ? localUrl : url);
 				store.commit(true);
 			} else if (url != null) {
 				AppPrefsValues.putString(DicSec, DicUrl, url);
