@@ -40,6 +40,11 @@ public class JsonUtilsTest {
 		assertEquals(-1, resp.getInt(-1, "res", "missing"));
 		assertEquals(5L, resp.getLong(5L, "res", "count", "deeper"));
 		assertEquals(true, resp.getBoolean(true, "nothing"));
+		// 字段为空串或不是布尔文字时给默认值
+		BaseResponse odd = new BaseResponse();
+		odd.parseBody("{\"res\":{\"isLast\":\"\",\"isBinding\":\"yes\"}}");
+		assertEquals(true, odd.getBoolean(true, "res", "isLast"));
+		assertEquals(false, odd.getBoolean(false, "res", "isBinding"));
 		assertNull(resp.getString("res", "list", "id"));
 		assertNull(resp.getObject(Item.class, "res", "none"));
 		assertNull(resp.getList(Item.class, "res", "item"));

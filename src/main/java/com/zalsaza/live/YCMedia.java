@@ -517,11 +517,11 @@ public class YCMedia {
                             YCLog.info(this, "phoneCallIdle, recover channelAudioOn:%B", mChannelMutedBeforeRinging);
                             mInCall = false;
                         }
-                        // mIsOpenmic lives on YCMedia, not in this listener, and is not cleared
-                        // here. A later IDLE event with no call in between will open the mic again
-                        // if it was open before the last call.
+                        // mIsOpenmic lives on YCMedia, not in this listener; it is cleared once the
+                        // mic is reopened, so a later IDLE event leaves the user's choice alone.
                         if (mIsOpenmic) {
                             mChannelSession.openMicphone();
+                            mIsOpenmic = false;
                             YCLog.info(this,"phoneCallIdle, mChannelSession openMicphone");
                         }
                         // A call that rang or went off-hook marks the loudspeaker state for
@@ -703,7 +703,7 @@ public class YCMedia {
     }
 
     public boolean isAudioMuted() {
-        return mChannelSession == null ? true : mChannelSession.isChannelVoiceEnabled();
+        return mChannelSession == null ? true : !mChannelSession.isChannelVoiceEnabled();
     }
 
     public void setGPUImageFilter(GPUImageFilter filter) {
